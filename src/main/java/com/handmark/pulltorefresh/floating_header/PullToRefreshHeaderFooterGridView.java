@@ -1,0 +1,125 @@
+package com.handmark.pulltorefresh.floating_header;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.tencent.wegame.pulltorefresh.R;
+
+/**
+ * Grid version of the pull-to-refresh view. Each state change is also passed to a
+ * FloatingHeaderHelper.
+ */
+public class PullToRefreshHeaderFooterGridView extends PullToRefreshAdapterViewBase
+        implements HeaderOffsetCallbacks {
+    private FloatingHeaderHelper headerHelper;
+
+    @Override
+    protected View b(Context context, AttributeSet attrs) {
+        return this.createGridView(context, attrs);
+    }
+
+    public PullToRefreshHeaderFooterGridView(Context context) {
+        super(context);
+        // headerHelper stays null until super returns, so the state overrides below check it
+        // before use.
+        this.initHelper((AttributeSet)null);
+    }
+
+    public PullToRefreshHeaderFooterGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.initHelper(attrs);
+    }
+
+    public PullToRefreshHeaderFooterGridView(Context context, Mode mode) {
+        super(context, mode);
+        this.initHelper((AttributeSet)null);
+    }
+
+    public PullToRefreshHeaderFooterGridView(Context context, Mode mode, AnimationStyle animStyle) {
+        super(context, mode, animStyle);
+        this.initHelper((AttributeSet)null);
+    }
+
+    private void initHelper(AttributeSet attrs) {
+        this.headerHelper = new FloatingHeaderHelper(this, attrs);
+    }
+
+    @Override
+    public final Orientation a() {
+        return Orientation.VERTICAL;
+    }
+
+    protected final GridViewWithHeaderAndFooter createGridView(Context context, AttributeSet attrs) {
+        GridViewWithHeaderAndFooter gridView = new GridViewWithHeaderAndFooter(context, attrs);
+        // Every onScroll is forwarded to C() through the inner listener slot. The public scroll
+        // listener is cleared right after.
+        gridView.setInnerOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                PullToRefreshHeaderFooterGridView.this.C();
+            }
+        });
+        gridView.setOnScrollListener((AbsListView.OnScrollListener)null);
+        // A fixed id lets the framework save and restore the grid's own view state.
+        gridView.setId(R.id.gridview);
+        return gridView;
+    }
+
+    @Override
+    protected void d() {
+        // The base step runs first. The helper then shows the matching label.
+        super.d();
+        if(this.headerHelper != null) {
+            this.headerHelper.showPullLabel();
+        }
+
+    }
+
+    @Override
+    protected void a(boolean doScroll) {
+        super.a(doScroll);
+        if(this.headerHelper != null) {
+            this.headerHelper.showRefreshing();
+        }
+
+    }
+
+    @Override
+    protected void e() {
+        super.e();
+        if(this.headerHelper != null) {
+            this.headerHelper.showReleaseLabel();
+        }
+
+    }
+
+    @Override
+    protected void f() {
+        super.f();
+        if(this.headerHelper != null) {
+            this.headerHelper.hideHeader();
+        }
+
+    }
+
+    @Override
+    protected void a(Bundle savedInstanceState) {
+        // The base state is restored before the helper's.
+        super.a(savedInstanceState);
+        this.headerHelper.restoreState(savedInstanceState);
+    }
+
+    @Override
+    protected void b(Bundle saveState) {
+        super.b(saveState);
+        this.headerHelper.saveState(saveState);
+    }
+}

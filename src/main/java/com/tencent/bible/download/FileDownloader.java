@@ -1,0 +1,89 @@
+package com.tencent.bible.download;
+
+import android.content.Context;
+
+import com.tencent.bible.download.listener.DownloadListener2;
+import com.tencent.bible.download.log.Logger;
+import com.tencent.bible.download.task.DownloadManager;
+import com.tencent.bible.download.task.DownloadTask2;
+
+public class FileDownloader
+{
+  private static final String logTag = FileDownloader.class.getName();
+  static DownloadManager downloadManager = null;
+
+  private static DownloadManager getManager(Context paramContext)
+  {
+    if (downloadManager == null)
+    {
+      downloadManager = new DownloadManager(paramContext);
+      downloadManager.init();
+      return downloadManager;
+    }
+    return downloadManager;
+  }
+
+  public static void startOrResumeDownload(Context paramContext, String paramString1, String paramString2, String paramString3, DownloadListener2 paramDownloadListener2, String paramString4, boolean paramBoolean)
+  {
+    Logger.info(logTag, "======== [FileDonwloader] startOrResumeDownload:url=" + paramString1);
+    DownloadTask2 localDownloadTask2 = findDownloadTask(paramContext, paramString1);
+    if (localDownloadTask2 != null)
+    {
+      Logger.info(logTag, "======== [FileDonwloader] startOrResumeDownload --> resume task " + localDownloadTask2 + ",url=" + paramString1);
+      localDownloadTask2.setListener(paramDownloadListener2);
+      localDownloadTask2.setFlag(paramBoolean);
+      getManager(paramContext).resumeTask(localDownloadTask2);
+      return;
+    }
+    startDownloadApp(paramContext, paramString1, paramString2, paramString3, paramDownloadListener2, paramString4, paramBoolean);
+  }
+
+  public static boolean startDownloadApp(Context paramContext, String paramString1, String paramString2, String paramString3, DownloadListener2 paramDownloadListener2, String paramString4, boolean paramBoolean)
+  {
+    DownloadTask2 localDownloadTask2 = getManager(paramContext).createTask(paramString1, paramString3, paramString2, true, paramDownloadListener2, paramString4, paramBoolean);
+    Logger.info(logTag, "======== [FileDonwloader] startDownloadApp DownloadTask:" + localDownloadTask2 + "=========,url=" + paramString1);
+    return localDownloadTask2 != null;
+  }
+
+  public static DownloadTask2 findDownloadTask(Context paramContext, String paramString)
+  {
+    return getManager(paramContext).findTask(paramString);
+  }
+
+  public static boolean continueDownloadTask(Context paramContext, DownloadTask2 paramDownloadTask2)
+  {
+    Logger.info(logTag, "======== [FileDonwloader] downloadTaskToNext =========");
+    if (paramDownloadTask2 != null)
+    {
+      switch (paramDownloadTask2.getState())
+      {
+      case 0:
+      case 1:
+      case 2:
+        // a task in one of these states that the manager no longer knows is marked as failed
+        if (getManager(paramContext).findTask(paramDownloadTask2.getUrl()) == null)
+        {
+          Logger.error(logTag, "[FileDownload]File DOWNLOAD_STATE_ERROR.");
+          paramDownloadTask2.setState(15);
+        }
+        return true;
+      case 5:
+      case 6:
+        getManager(paramContext).resumeTask(paramDownloadTask2);
+        return true;
+      default:
+        break;
+      }
+    }
+    return false;
+  }
+
+  public static boolean deleteDownloadTask(Context paramContext, String paramString)
+  {
+    Logger.info(logTag, "======== [FileDonwloader] deleteDownloadTask =========");
+    DownloadTask2 localDownloadTask2 = findDownloadTask(paramContext, paramString);
+    if (localDownloadTask2 != null)
+      return getManager(paramContext).deleteTask(localDownloadTask2.getUrl(), true);
+    return false;
+  }
+}

@@ -1,0 +1,101 @@
+package com.tencent.bible.download;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class Md5Tools
+{
+  protected static MessageDigest digest;
+  protected static char[] hexDigits;
+
+  static
+  {
+    digest = null;
+    try
+    {
+      digest = MessageDigest.getInstance("MD5");
+    }
+    catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
+    {
+      localNoSuchAlgorithmException.printStackTrace();
+    }
+    hexDigits = new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
+  }
+
+  public static String computeFileMd5(String paramString, boolean paramBoolean)
+  {
+    int i = 0;
+    long l1 = System.currentTimeMillis();
+    File localFile = new File(paramString);
+    try
+    {
+      FileInputStream localFileInputStream = new FileInputStream(localFile);
+      byte[] arrayOfByte = new byte[1024];
+      long l2 = localFile.length();
+      // files over 10 MB are only partly hashed (head, then tail) unless a full hash is requested
+      if ((l2 > 10485760L) && (!paramBoolean))
+      {
+        while (true)
+        {
+          int n = localFileInputStream.read(arrayOfByte);
+          if ((n <= 0) || (i >= 10485760L))
+            break;
+          digest.update(arrayOfByte, 0, n);
+          i += n;
+        }
+        localFileInputStream.skip(l2 - 20971520L);
+        while (true)
+        {
+          int k = localFileInputStream.read(arrayOfByte);
+          if (k <= 0)
+            break;
+          digest.update(arrayOfByte, 0, k);
+        }
+        Log.i("Md5Tools", paramString + "  md5usedtime:  " + (System.currentTimeMillis() - l1) + "   totalReadLength:  " + i);
+      }
+      else
+      {
+        while (true)
+        {
+          int j = localFileInputStream.read(arrayOfByte);
+          if (j <= 0)
+            break;
+          digest.update(arrayOfByte, 0, j);
+        }
+        Log.i("Md5Tools", paramString + "  md5usedtime:  " + (System.currentTimeMillis() - l1));
+      }
+      localFileInputStream.close();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      return "";
+    }
+    return bytesToHex(digest.digest());
+  }
+
+  private static String bytesToHex(byte[] paramArrayOfByte)
+  {
+    return bytesToHex(paramArrayOfByte, 0, paramArrayOfByte.length);
+  }
+
+  private static String bytesToHex(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  {
+    StringBuffer localStringBuffer = new StringBuffer(paramInt2 * 2);
+    for (int i = paramInt1; i < paramInt1 + paramInt2; i++)
+      appendHexByte(paramArrayOfByte[i], localStringBuffer);
+    return localStringBuffer.toString();
+  }
+
+  private static void appendHexByte(byte paramByte, StringBuffer paramStringBuffer)
+  {
+    char c1 = hexDigits[((paramByte & 0xF0) >> 4)];
+    char c2 = hexDigits[(paramByte & 0xF)];
+    paramStringBuffer.append(c1);
+    paramStringBuffer.append(c2);
+  }
+}

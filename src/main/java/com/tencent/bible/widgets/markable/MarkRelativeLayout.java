@@ -1,0 +1,61 @@
+package com.tencent.bible.widgets.markable;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+
+/**
+ * 支持标记角标的相对布局
+ */
+public class MarkRelativeLayout extends RelativeLayout implements Markable {
+    private MarkDelegate markDelegate;
+
+    public MarkRelativeLayout(Context context) {
+        super(context);
+        initMark(null);
+    }
+
+    public MarkRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initMark(attrs);
+    }
+
+    public MarkRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initMark(attrs);
+    }
+
+    /**
+     * This view is Markable, so the delegate passes it as the source of mark clicks.
+     */
+    private void initMark(AttributeSet attrs) {
+        markDelegate = new MarkDelegate(this, attrs);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+
+        // Runs after super so the mark is placed using the final width and height.
+        markDelegate.layoutDrawable();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+
+        // Runs after the children are drawn, so the mark sits on top of them.
+        markDelegate.drawMark(canvas);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // The mark sees each touch first. A DOWN or UP it consumes never reaches the layout.
+        if (markDelegate.handleTouchEvent(event)) {
+            return true;
+        }
+        return super.onTouchEvent(event);
+    }
+}

@@ -1,0 +1,26 @@
+package com.tencent.gamehelper.account;
+
+import android.support.annotation.NonNull;
+
+import com.tencent.gamehelper.global.PrefsHelper;
+import com.tencent.gamehelper.manager.AccountMgr;
+
+/**
+ * Returns the platform account type as text when a platform account exists, otherwise the stored
+ * "user_id" preference. For example, type 2 gives "2".
+ */
+public class UserIdUtils {
+
+    @NonNull
+    public static String getUserId() {
+        String userId;
+        if (AccountMgr.getInstance().getPlatformAccountInfo() != null) {
+            userId = "" + AccountMgr.getInstance().getPlatformAccountInfo().type;
+        } else {
+            // Prefixing "" keeps the result non-null; a null lookup would become the text "null".
+            userId = "" + PrefsHelper.getDefault().getString("user_id");
+        }
+        return userId;
+    }
+
+}

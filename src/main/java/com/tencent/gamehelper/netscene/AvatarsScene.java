@@ -1,0 +1,66 @@
+package com.tencent.gamehelper.netscene;
+
+import com.tencent.common.util.JsonUtil;
+import com.tencent.gamehelper.manager.AppContactManager;
+import com.tencent.gamehelper.model.AppContact;
+import com.tencent.gamehelper.storage.AppContactStorage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fetches a friend's avatars and caches the raw JSON array on that friend's contact.
+ */
+public class AvatarsScene extends DeprecatedNetScene {
+    private Map<String, Object> requestParams = new HashMap<String, Object>();
+
+    public AvatarsScene(String strFriendUserId) {
+        requestParams.put("friendUserId", strFriendUserId);
+        requestParams.put("types", "smallUrl,originUrl");
+        requestParams.put("apiVersion", 2);
+    }
+
+    @Override
+    public String getSceneCmd() {
+        return "/user/avatars";
+    }
+
+    @Override
+    protected Map<String, Object> getRequestParams() {
+        return requestParams;
+    }
+
+    @Override
+    protected int onNetEnd(int i, int i1, String s, JSONObject jsonObject) {
+        try {
+            if (i == 0 && i1 == 0) {
+                // Starts empty, so a reply without "data" overwrites the cached avatars with "[]".
+                JSONArray jsonArray = new JSONArray();
+                try {
+                    jsonArray = jsonObject.getJSONArray("data");
+                    if (jsonArray.length() > 0) {
+                        jsonArray.getJSONObject(0).optString("smallUrl");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // The constructor stored friendUserId as a String, which this cast relies on.
+                long lUserId = JsonUtil.toLong((String) requestParams.get("friendUserId"));
+                AppContact contact = AppContactManager.getInstance().getAppContact(lUserId);
+                // An unknown friend gets a new contact that holds only the id and avatars.
+                if (contact == null) {
+                    contact = new AppContact();
+                }
+                contact.f_userId = lUserId;
+                contact.f_avatars = jsonArray.toString();
+                AppContactStorage.getInstance().addOrUpdate(contact);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,33 @@
+package com.tencent.gamehelper.netscene;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Request for /play/dnfroleachieve with userId and roleId. The response is ignored and 0 returned.
+ */
+public class DnfRoleAchieveScene extends DeprecatedNetScene {
+    private Map<String, Object> params = new HashMap<>();
+
+    public DnfRoleAchieveScene(long userId, long roleId) {
+        params.put("userId", userId);
+        params.put("roleId", roleId);
+    }
+
+    @Override
+    public String getSceneCmd() {
+        return "/play/dnfroleachieve";
+    }
+
+    @Override
+    protected Map<String, Object> getRequestParams() {
+        return params;
+    }
+
+    @Override
+    protected int onNetEnd(int errCode, int errorType, String errMsg, JSONObject data) {
+        return 0;
+    }
+}

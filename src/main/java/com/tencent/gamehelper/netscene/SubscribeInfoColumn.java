@@ -1,0 +1,43 @@
+package com.tencent.gamehelper.netscene;
+
+import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.model.GameItem;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 资讯专栏订阅接口
+ */
+
+public class SubscribeInfoColumn extends DeprecatedNetScene {
+    private Map<String, Object> requestParams = new HashMap<>();
+
+    /**
+     * operate is sent under the key "type".
+     */
+    public SubscribeInfoColumn(long columnId, int operate) {
+        requestParams.put("columnId", columnId);
+        requestParams.put("type", operate);
+        GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
+        // Without a current game, gameId 0 is sent.
+        requestParams.put("gameId", gameItem != null ? gameItem.f_gameId : 0);
+    }
+
+    @Override
+    public String getSceneCmd() {
+        return "/game/subinfocolumn";
+    }
+
+    @Override
+    protected Map<String, Object> getRequestParams() {
+        return requestParams;
+    }
+
+    @Override
+    protected int onNetEnd(int errType, int errCode, String errMsg, JSONObject responseData) {
+        return 0;
+    }
+}

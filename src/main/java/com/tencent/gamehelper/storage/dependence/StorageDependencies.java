@@ -1,0 +1,9 @@
+package com.tencent.gamehelper.storage.dependence;
+
+public interface StorageDependencies {
+	public String getDBName();
+	
+	public int getDBVersion();
+
+	public String getUserId();
+}

@@ -1,0 +1,5 @@
+package com.tencent.gamehelper.ui;
+
+public interface Switchable {
+	boolean isOn();
+}

@@ -1,0 +1,5 @@
+package com.tencent.gamehelper.ui;
+
+public class ToggleSettings {
+	public static boolean enabled = true;
+}

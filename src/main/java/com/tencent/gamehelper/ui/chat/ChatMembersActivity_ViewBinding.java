@@ -1,0 +1,29 @@
+package com.tencent.gamehelper.ui.chat;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.tencent.gamehelper.analytics.AppRes;
+
+/**
+ * Binds the list, search box and function button of target by view id. The target must expose
+ * these fields to this package.
+ */
+public class ChatMembersActivity_ViewBinding<T extends ChatMembersActivity> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public ChatMembersActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.mListView = Utils.b(source, AppRes.IdRes.lv_members, "field 'mListView'", ListView.class);
+        target.mEditText = Utils.b(source, AppRes.IdRes.et_search, "field 'mEditText'", EditText.class);
+        target.mTvFunction = Utils.b(source, AppRes.IdRes.funcation, "field 'mTvFunction'", TextView.class);
+    }
+}

@@ -1,0 +1,14 @@
+package com.tencent.gamehelper.ui.chat;
+
+import android.view.KeyEvent;
+
+public interface KeyHandler
+{
+  void setSearchMode(boolean searchMode);
+
+  void reset();
+
+  boolean isOn();
+
+  boolean handleKeyEvent(KeyEvent event);
+}

@@ -1,0 +1,16 @@
+package com.tencent.gamehelper.ui.common;
+
+import android.content.Context;
+
+import com.tencent.gamehelper.view.pagerlistview.PagerListAdapter;
+
+public abstract class NewMsgListAdapter<T> extends PagerListAdapter<T> {
+    public NewMsgListAdapter( Context context ) {
+        super(context);
+    }
+    /**
+     * reload() runs before the page refresh starts. onRefreshDone() runs once that load finishes.
+     */
+    protected abstract void reload();
+    protected abstract void onRefreshDone();
+}

@@ -1,0 +1,35 @@
+package com.tencent.gamehelper.ui.contact.newcommon.service;
+
+import com.tencent.bible.db.annotation.Column;
+import com.tencent.bible.db.annotation.c_2;
+import com.tencent.bible.db.f_2;
+import com.tencent.gamehelper.database.EntityManagerFactory;
+import com.tencent.gamehelper.global.GameEnv;
+import com.tencent.gamehelper.model.AppContact;
+
+/**
+ * A CommunityFriend counts as offline whenever appContact is null, and its no-arg constructor
+ * leaves userId at 0.
+ */
+@c_2(b = 2)
+public class CommunityFriend extends ContactItem {
+    @Column(a = "appContact")
+    public AppContact appContact;
+
+    public CommunityFriend() {
+        super(0L);
+    }
+
+    public CommunityFriend(long userId) {
+        super(userId);
+    }
+
+    public static f_2<CommunityFriend> getEntityManager() {
+        return EntityManagerFactory.create(GameEnv.getInstance().getContext()).createDao(CommunityFriend.class, null);
+    }
+
+    @Override
+    public boolean isOnline() {
+        return this.appContact != null && this.appContact.isOnline();
+    }
+}

@@ -1,0 +1,24 @@
+package com.tencent.gamehelper.ui.contact.newcommon.service;
+
+import com.tencent.bible.db.annotation.Column;
+import com.tencent.bible.db.annotation.c_2;
+
+import java.io.Serializable;
+
+/**
+ * ContactBase is not Serializable, so gameId, roleId and userId are left out of the serialized
+ * form.
+ */
+@c_2(b = 1)
+public abstract class ContactItem extends ContactBase implements Serializable {
+    @Column(a = "categoryId")
+    public String categoryId;
+    @Column(a = "friendName")
+    public String friendName;
+
+    public abstract boolean isOnline();
+
+    public ContactItem(long userId) {
+        super(userId);
+    }
+}

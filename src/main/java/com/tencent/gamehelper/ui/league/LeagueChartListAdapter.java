@@ -1,0 +1,637 @@
+package com.tencent.gamehelper.ui.league;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tencent.bible.vangogh.DisplayOptions;
+import com.tencent.common.log.TLog;
+import com.tencent.gamehelper.base.res.R;
+import com.tencent.gamehelper.entity.HomePageFunction;
+import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.manager.GameManager;
+import com.tencent.gamehelper.manager.LeagueManager;
+import com.tencent.gamehelper.manager.UserConfigManager;
+import com.tencent.gamehelper.model.AlarmItem;
+import com.tencent.gamehelper.model.GameItem;
+import com.tencent.gamehelper.model.League;
+import com.tencent.gamehelper.netscene.LeagueChartScene;
+import com.tencent.gamehelper.netscene.base.NetScene;
+import com.tencent.gamehelper.router.UrlRouter;
+import com.tencent.gamehelper.storage.AlarmStorage;
+import com.tencent.gamehelper.storage.LeagueStorage;
+import com.tencent.gamehelper.ui.chat.LiveVideoLauncher;
+import com.tencent.gamehelper.ui.information.InformationDetailActivity;
+import com.tencent.gamehelper.ui.league.leaguemodel.ChartItem;
+import com.tencent.gamehelper.ui.league.leaguemodel.CompeteVideoItem;
+import com.tencent.gamehelper.ui.league.leagueview.CompeteRecyclerView;
+import com.tencent.gamehelper.utils.AlarmUtils;
+import com.tencent.gamehelper.utils.CalendarUtils;
+import com.tencent.gamehelper.utils.ViewHolderUtils;
+import com.tencent.gamehelper.view.ParentViewPager;
+import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.view.pagerlistview.PagerListAdapter;
+import com.tencent.skin.SkinManager;
+import com.tencent.skin.SkinSupportType;
+import com.tencent.wegame.common.imageloader.ImageLoadUtils;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import permission.util.PermissionUtils;
+
+public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implements View.OnClickListener {
+    private Activity activity;
+    /**
+     * Holds stage names already given a header. In load-more, its last entry decides whether the
+     * next row repeats that header.
+     */
+    private List<String> stageNames = new ArrayList();
+    private CalendarUtils.PermissionRequester permissionRequester;
+    private DisplayOptions videoImageOptions = new DisplayOptions().setDefaultImage(R.drawable.default_video_img);
+
+    private DisplayOptions teamImageOptions = new DisplayOptions().setDefaultImage(R.drawable.default_team_img);
+
+    private int leagueId;
+
+    List<ParentViewPager> parentViewPagers;
+
+    public static class VideoViewHolder extends RecyclerView.ViewHolder {
+        private View root;
+
+        private ImageView videoLogo;
+
+        private ImageView playLogo;
+
+        private TextView videoName;
+
+        private View shadow;
+
+        public VideoViewHolder(View view) {
+            super(view);
+            this.root = view;
+            this.videoLogo = (ImageView) view.findViewById(R.id.iv_video_logo);
+            this.playLogo = (ImageView) view.findViewById(R.id.iv_play_logo);
+            this.videoName = (TextView) view.findViewById(R.id.iv_video_name);
+            this.shadow = view.findViewById(R.id.shadow);
+        }
+    }
+
+    /**
+     * Horizontal strip of videos inside a status 2 row; it always holds at least minCount entries.
+     */
+    private class VideoAdapter extends RecyclerView.Adapter {
+        private List<CompeteVideoItem> videos = new ArrayList();
+
+        private final int minCount = 4;
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+            bindHolder((VideoViewHolder) holder, i);
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return inflateHolder(viewGroup, i);
+        }
+
+        // Pads the given list with empty entries so that at least minCount items are shown.
+        public VideoAdapter(List<CompeteVideoItem> list) {
+            this.videos = list;
+            // The given list itself is padded, so the caller's list grows too. With one video,
+            // three empty items are added to reach four.
+            int size = list.size();
+            if (size < minCount) {
+                int missing = minCount - size;
+                for (int i = 0; i < missing; i++) {
+                    this.videos.add(new CompeteVideoItem());
+                }
+            }
+        }
+
+        public VideoViewHolder inflateHolder(ViewGroup viewGroup, int i) {
+            View view = LayoutInflater.from(context)
+                    .inflate(R.layout.league_compete_video_item_v2, viewGroup, false);
+            return new VideoViewHolder(view);
+        }
+
+        public void bindHolder(VideoViewHolder holder, int i) {
+            CompeteVideoItem video = videos.get(i);
+            View view = holder.root;
+            if (view != null) {
+                // Only the last position has its padding cleared.
+                if (i == getItemCount() - 1) {
+                    view.setPadding(0, 0, 0, 0);
+                }
+                view.setTag(video);
+                view.setOnClickListener(LeagueChartListAdapter.this);
+            }
+
+            // Padding items have no icon, so they show neither the shadow nor the play badge.
+            if (TextUtils.isEmpty(video.iconUrl)) {
+                holder.shadow.setVisibility(View.GONE);
+                holder.playLogo.setVisibility(View.GONE);
+            } else {
+                holder.shadow.setVisibility(View.VISIBLE);
+                holder.playLogo.setVisibility(View.VISIBLE);
+                ImageLoadUtils.display(video.iconUrl, holder.videoLogo, videoImageOptions);
+            }
+
+            if (TextUtils.isEmpty(video.title)) {
+                holder.videoName.setVisibility(View.GONE);
+            } else {
+                holder.videoName.setVisibility(View.VISIBLE);
+                holder.videoName.setText(video.title);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return videos.size();
+        }
+    }
+
+    public void setParentViewPagers(List<ParentViewPager> viewPagers) {
+        this.parentViewPagers = viewPagers;
+    }
+
+    public void setPermissionRequester(CalendarUtils.PermissionRequester requester) {
+        this.permissionRequester = requester;
+    }
+
+    @Override
+    public NetScene createLoadMoreScene() {
+        // Page 0 starts a fresh list, so header deduplication must not remember stage names from
+        // an earlier load.
+        if (currentPage == 0) {
+            stageNames.clear();
+        }
+        int i2 = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
+        LeagueChartScene learningArticleSceneV3 = new LeagueChartScene(i2, leagueId, currentPage);
+        // saveCache casts this object back to Integer, so it must stay the game id used for this
+        // request. The cache is then keyed by that id rather than the one current at save time.
+        learningArticleSceneV3.setObject(Integer.valueOf(i2));
+        return learningArticleSceneV3;
+    }
+
+    @Override
+    public NetScene createRefreshScene() {
+        int i2 = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
+        LeagueChartScene learningArticleSceneV3 = new LeagueChartScene(i2, leagueId, refreshPage);
+        learningArticleSceneV3.setObject(Integer.valueOf(i2));
+        return learningArticleSceneV3;
+    }
+
+    // New items go in front; the old first item loses its stage header if the new items already show it.
+    @Override
+    public void prependItems(List<ChartItem> list) {
+        if (dataList.size() > 0) {
+            Set hashSet = new HashSet();
+            for (ChartItem chartItem : list) {
+                if (!TextUtils.isEmpty(chartItem.sName)) {
+                    hashSet.add(chartItem.sName);
+                }
+            }
+
+            // Only the old first row is checked; later old rows keep their headers.
+            ChartItem chartItem2 = dataList.get(0);
+            if (!TextUtils.isEmpty(chartItem2.sName) && hashSet.contains(chartItem2.sName)) {
+                chartItem2.sName = "";
+            }
+        }
+        super.prependItems(list);
+    }
+
+    @Override
+    public void loadCache() {
+        int i2 = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
+        // This reads the same (game, league, 6) key that saveCache writes. Rows are appended to
+        // whatever dataList already holds, and parsing also records their stage names.
+        League leagueItem = LeagueManager.getInstance().getLeagueItem(i2, leagueId, 6);
+        if (leagueItem != null) {
+            String str = leagueItem.f_leagueInfo;
+            try {
+                JSONObject jSONObject = new JSONObject(str);
+                List<ChartItem> items = parseLoadMoreItems(jSONObject);
+                if (items.size() > 0) {
+                    dataList.addAll(items);
+                    notifyDataSetChanged();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void showLoadingFooter() {
+        // mId 0 marks the loading footer row. A footer is added only when the list is empty or its
+        // last row is not already a footer, so repeated calls never stack footers.
+        if (dataList.size() <= 0 || dataList.get(dataList.size() - 1).mId != 0) {
+            ChartItem chartItem = new ChartItem(0L, "");
+            dataList.add(chartItem);
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void hideLoadingFooter() {
+        // Only a trailing footer row is removed.
+        if (dataList.size() != 0) {
+            ChartItem chartItem = dataList.get(dataList.size() - 1);
+            if (chartItem.mId == 0) {
+                dataList.remove(chartItem);
+                notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    public void saveCache(JSONObject jSONObject, Object obj) {
+        // obj is the Integer set on the scene when it was created. Any other type throws
+        // ClassCastException here, outside the try.
+        int intValue = ((Integer) obj).intValue();
+        try {
+            League league = new League();
+            league.f_gameId = intValue;
+            league.f_leagueId = leagueId;
+            league.f_type = 6;
+            league.f_leagueInfo = jSONObject.toString();
+            LeagueStorage.getInstance().addOrUpdate(league);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean isLastPage(JSONObject jSONObject) {
+        boolean hasMore;
+        try {
+            // A response without "data" counts as having more pages, so loading continues. A
+            // "data" object without "hasMore" reads as false and ends paging.
+            hasMore = jSONObject.getJSONObject("data").optBoolean("hasMore");
+        } catch (Exception e) {
+            e.printStackTrace();
+            hasMore = true;
+        }
+        return !hasMore;
+    }
+
+    @Override
+    public List<ChartItem> parseLoadMoreItems(JSONObject jSONObject) {
+        List<ChartItem> arrayList = new ArrayList<>();
+        try {
+            JSONArray jSONArray = jSONObject.getJSONObject("data").getJSONArray("list");
+            int length = jSONArray.length();
+            for (int i2 = 0; i2 < length; i2++) {
+                JSONObject jSONObject2 = jSONArray.getJSONObject(i2);
+                String optString = jSONObject2.optString("sName");
+                int size = stageNames.size();
+                // A header is kept only when this stage name differs from the last recorded one,
+                // and stageNames survives across pages. So stages A, A, B, A get headers on the
+                // first, third and fourth rows, and a page that continues the previous page's last
+                // stage shows no header.
+                boolean z = size > 0 && TextUtils.equals(stageNames.get(size - 1), optString);
+                ChartItem chartItem = z ? new ChartItem(jSONObject2, "") : new ChartItem(jSONObject2, optString);
+                if (!z) {
+                    stageNames.add(optString);
+                }
+
+                // A row not yet reserved is shown as reserved (status 3) when a type 1 alarm is
+                // already stored for its mId.
+                if (chartItem.leagueStatus == 0 && AlarmStorage.getInstance().getAlarmItem(1, chartItem.mId) != null) {
+                    chartItem.leagueStatus = 3;
+                }
+                arrayList.add(chartItem);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return arrayList;
+    }
+
+    @Override
+    public List<ChartItem> parseRefreshItems(JSONObject jSONObject) {
+        List<ChartItem> arrayList = new ArrayList<>();
+        try {
+            Set hashSet = new HashSet();
+            JSONArray jSONArray = jSONObject.getJSONObject("data").getJSONArray("list");
+            int length = jSONArray.length();
+            for (int i2 = 0; i2 < length; i2++) {
+                JSONObject jSONObject2 = jSONArray.getJSONObject(i2);
+                String optString = jSONObject2.optString("sName");
+                // Unlike load-more, this drops the header for any stage name already seen anywhere
+                // earlier in the response, not just in the row before.
+                ChartItem chartItem = hashSet.contains(optString) ? new ChartItem(jSONObject2, "") : new ChartItem(jSONObject2, optString);
+                if (!hashSet.contains(optString)) {
+                    hashSet.add(optString);
+                }
+
+                if (chartItem.leagueStatus == 0 && AlarmStorage.getInstance().getAlarmItem(1, chartItem.mId) != null) {
+                    chartItem.leagueStatus = 3;
+                }
+                arrayList.add(chartItem);
+            }
+            stageNames.addAll(hashSet);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return arrayList;
+    }
+
+    @Override
+    public boolean isRefreshFinished(JSONObject jSONObject) {
+        boolean hasMore;
+        try {
+            hasMore = jSONObject.getJSONObject("data").optBoolean("hasMore");
+        } catch (Exception e) {
+            e.printStackTrace();
+            hasMore = true;
+        }
+        return !hasMore;
+    }
+
+    @Override
+    public int getCount() {
+        return dataList.size();
+    }
+
+    @Override
+    public Object getItem(int i2) {
+        return dataList.get(i2);
+    }
+
+    @Override
+    public long getItemId(int i2) {
+        return (long) i2;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int i2) {
+        // Type 0 is the footer row (mId 0) and type 1 a chart row. Both must stay below
+        // getViewTypeCount so a recycled view always matches its row's layout.
+        return dataList.get(i2).mId == 0 ? 0 : 1;
+    }
+
+    @Override
+    public View getView(int i2, View view, ViewGroup viewGroup) {
+        ChartItem chartItem = dataList.get(i2);
+        int itemViewType = getItemViewType(i2);
+        View view2 = view;
+        if (view2 == null) {
+            if (chartItem.mId == 0) {
+                // Both layouts are inflated without a parent, so the list does not supply their
+                // root layout parameters.
+                view2 = LayoutInflater.from(context).inflate(R.layout.loading_foot, null);
+            } else {
+                view2 = LayoutInflater.from(context).inflate(R.layout.league_chart_item_v2, null);
+            }
+        }
+
+        if (itemViewType > 0) {
+            View header = ViewHolderUtils.get(view2, R.id.header);
+            TextView text = (TextView) ViewHolderUtils.get(view2, R.id.step);
+            TextView text2 = (TextView) ViewHolderUtils.get(view2, R.id.date);
+            TextView text3 = (TextView) ViewHolderUtils.get(view2, R.id.time);
+            ImageView imageView = (ImageView) ViewHolderUtils.get(view2, R.id.teama_logo);
+            TextView text4 = (TextView) ViewHolderUtils.get(view2, R.id.teama_name);
+            ImageView imageView2 = (ImageView) ViewHolderUtils.get(view2, R.id.teamb_logo);
+            TextView text5 = (TextView) ViewHolderUtils.get(view2, R.id.teamb_name);
+            TextView text6 = (TextView) ViewHolderUtils.get(view2, R.id.teama_score);
+            TextView text7 = (TextView) ViewHolderUtils.get(view2, R.id.teamb_score);
+            TextView text8 = (TextView) ViewHolderUtils.get(view2, R.id.team_button);
+            View footer = ViewHolderUtils.get(view2, R.id.footer);
+            CompeteRecyclerView recyclerView = (CompeteRecyclerView) ViewHolderUtils.get(view2, R.id.video_list);
+            // Every chart row passes the same parentViewPagers list to its video strip.
+            recyclerView.setParentViewPagers(parentViewPagers);
+
+            if (TextUtils.isEmpty(chartItem.sName)) {
+                header.setVisibility(View.GONE);
+            } else {
+                header.setVisibility(View.VISIBLE);
+                text.setText(chartItem.sName);
+            }
+
+            text2.setText(chartItem.leagueDate);
+            text3.setText(chartItem.leagueTime);
+            ImageLoadUtils.display(chartItem.teamaLogo, imageView, teamImageOptions);
+            text4.setText(chartItem.teamaName);
+            ImageLoadUtils.display(chartItem.teambLogo, imageView2, teamImageOptions);
+            text5.setText(chartItem.teambName);
+            // Concatenating with "" hands setText a string; a bare int would be looked up as a
+            // string resource id.
+            text6.setText("" + chartItem.teamaScore);
+            text7.setText("" + chartItem.teambScore);
+            if (chartItem.leagueStatus == 1) {
+                text8.setText(R.string.league_play);
+                text8.setTextColor(ContextCompat.getColorStateList(context, R.color.c10_white_text_selector));
+                text8.setBackgroundResource(R.drawable.league_chart_button_play_selector);
+                // Status 2 clears the listener. The other states route taps to onClick, which
+                // reads the row from the tag set below.
+                text8.setOnClickListener(this);
+            } else if (chartItem.leagueStatus == 2) {
+                text8.setText(R.string.league_over);
+                text8.setTextColor(ContextCompat.getColor(context, R.color.c5));
+                text8.setBackgroundResource(R.drawable.league_chart_button_over_shape);
+                text8.setOnClickListener(null);
+            } else if (chartItem.leagueStatus == 3) {
+                text8.setText(R.string.league_reserved);
+                text8.setTextColor(ContextCompat.getColorStateList(context, R.color.c5_white_text_selector));
+                text8.setBackgroundResource(R.drawable.league_chart_button_over_selector);
+                text8.setOnClickListener(this);
+            } else {
+                text8.setText(R.string.league_reserve);
+                SkinManager.getInstance().applySkin(text8, new int[]{R.styleable.SkinTheme_com_text_color}, SkinSupportType.TextColor);
+                text8.setBackgroundResource(R.drawable.league_chart_button_reserve_selector);
+                text8.setOnClickListener(this);
+            }
+            text8.setTag(chartItem);
+
+            List arrayList = new ArrayList<CompeteVideoItem>();
+            // Videos are parsed only for status 2 rows. A malformed entry stops parsing but keeps
+            // the videos read before it.
+            if (chartItem.leagueStatus == 2 && chartItem.videoJson != null && !TextUtils.isEmpty(chartItem.videoJson)) {
+                try {
+                    JSONArray optJSONArray = new JSONArray(chartItem.videoJson);
+                    int length = optJSONArray.length();
+                    for (int i3 = 0; i3 < length; i3++) {
+                        JSONObject jSONObject = optJSONArray.getJSONObject(i3);
+                        CompeteVideoItem video = new CompeteVideoItem();
+                        video.url = jSONObject.optString("url");
+                        video.title = jSONObject.optString("title");
+                        video.iconUrl = jSONObject.optString("icon");
+                        video.infoId = jSONObject.optInt("iInfoId", -1);
+                        arrayList.add(video);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            // When no videos are parsed, the footer is hidden and the recycler keeps whatever
+            // adapter it had.
+            if (arrayList.size() <= 0) {
+                footer.setVisibility(View.GONE);
+            } else {
+                footer.setVisibility(View.VISIBLE);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+                linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                recyclerView.setLayoutManager(linearLayoutManager);
+                recyclerView.setAdapter(new VideoAdapter(arrayList));
+            }
+
+        }
+        return view2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.team_button) {
+            Object tag = view.getTag();
+            if (tag != null && (tag instanceof ChartItem)) {
+                ChartItem chartItem = (ChartItem) tag;
+                if (chartItem.leagueStatus == 1) {
+                    LiveVideoLauncher.launch(context, chartItem);
+                } else if (chartItem.leagueStatus == 0) {
+                    // Reserving and cancelling both need calendar read and write access. Without
+                    // it, only the permission request is made and nothing else happens, so the
+                    // user must tap again.
+                    if (!PermissionUtils.hasSelfPermissions(context, new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"})) {
+                        if (permissionRequester != null) {
+                            permissionRequester.requestPermission();
+                        }
+                    } else {
+                        reserveAlarm(chartItem);
+                    }
+                } else if (chartItem.leagueStatus == 3) {
+                    if (!PermissionUtils.hasSelfPermissions(context, new String[]{"android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR"})) {
+                        if (permissionRequester != null) {
+                            permissionRequester.requestPermission();
+                        }
+                    } else {
+                        cancelAlarm(chartItem);
+                    }
+                }
+
+            }
+        } else if (id == R.id.iv_compete_video) {
+            Object tag2 = view.getTag();
+            if (tag2 != null && (tag2 instanceof CompeteVideoItem)) {
+                CompeteVideoItem video = (CompeteVideoItem) tag2;
+                // A positive infoId opens the article detail. Otherwise the url is routed, and an
+                // item with neither does nothing.
+                if (video.infoId > 0) {
+                    try {
+                        JSONObject jSONObject = new JSONObject();
+                        jSONObject.put("iInfoId", video.infoId);
+                        Intent intent = new Intent(context, InformationDetailActivity.class);
+                        intent.putExtra("KEY_HOMEPAGEFUNCTION_PARAM", jSONObject.toString());
+                        GameItem currentGameInfo = AccountMgr.getInstance().getCurrentGameInfo();
+                        // -1 is sent when no current game is set.
+                        int i2 = -1;
+                        if (currentGameInfo != null) {
+                            i2 = currentGameInfo.f_gameId;
+                        }
+                        intent.putExtra("game_ID", i2);
+                        intent.putExtra("KEY_HOMEPAGEFUNCTION_NAME", context.getString(R.string.information_detail_title));
+                        context.startActivity(intent);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else if (!TextUtils.isEmpty(video.url)) {
+                    UrlRouter.INSTANCE.open(context, video.url);
+                }
+            }
+        }
+    }
+
+    private void reserveAlarm(ChartItem chartItem) {
+        HomePageFunction homePageFunction = new HomePageFunction();
+        homePageFunction.type = 10005;
+        homePageFunction.uri = "com.tencent.gamehelper.ui.chat.LiveVideoChatFragment";
+        homePageFunction.param = new JSONObject();
+        try {
+            homePageFunction.param.put("groupId", chartItem.videoGroupId);
+            homePageFunction.param.put("iGroupId", chartItem.imageGroupId);
+            homePageFunction.param.put("isLive", 1);
+            homePageFunction.belongGameId = chartItem.subGameId;
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+
+        // If an alarm is already stored, no new calendar event is made. The row is still switched
+        // to reserved and the success toast still shows.
+        if (AlarmStorage.getInstance().getAlarmItem(1, chartItem.mId) != null) {
+            TLog.d("LeagueChartListAdapterV2", "Alarm already exist.");
+        } else {
+            String string = context.getResources().getString(R.string.league_alarm_title);
+            String string2 = context.getResources().getString(R.string.league_alarm_content, chartItem.teamaName, chartItem.teambName);
+            if (GameManager.isCFIP()) {
+                // Under isCFIP, the resource title and text are replaced by fixed wording built
+                // from leagueName and leagueTime.
+                string = "掌上超越火线" + chartItem.leagueName;
+                string2 = "你预定的掌火赛事即将在" + chartItem.leagueTime + "开始";
+            }
+            // Multiplying stime by 1000L makes the product a long even if stime is an int. At
+            // 3,000,000 the result, 3,000,000,000, is already beyond the int maximum of
+            // 2,147,483,647.
+            long alarmId = CalendarUtils.addEvent(context, string, string2, chartItem.stime * 1000L, chartItem.eId);
+            // Only a positive event id is stored. The status change and toast below happen whether
+            // or not the event was created.
+            if (alarmId > 0) {
+                AlarmItem alarmItem = new AlarmItem();
+                alarmItem.f_alarmId = alarmId;
+                alarmItem.f_alarmType = 1;
+                alarmItem.f_linkId = chartItem.mId;
+                AlarmStorage.getInstance().addOrUpdate(alarmItem);
+            }
+        }
+        chartItem.leagueStatus = 3;
+        notifyDataSetChanged();
+        TGTToast.showToast(context.getResources().getString(R.string.league_alarm_success));
+    }
+
+    private void cancelAlarm(ChartItem chartItem) {
+        // Without a stored alarm nothing changes: the row keeps its status and the calendar event
+        // is not deleted.
+        AlarmItem alarmItem = AlarmStorage.getInstance().getAlarmItem(1, chartItem.mId);
+        if (alarmItem == null) {
+            TLog.d("LeagueChartListAdapterV2", "Alarm not exist.");
+        } else {
+            // The stored alarm is cleared and removed before the row returns to status 0. The
+            // calendar event is deleted last, by eId.
+            AlarmUtils.setAlarm(context, alarmItem.f_alarmId, 0L, 0L, 0, false);
+            AlarmStorage.getInstance().del(alarmItem);
+            TGTToast.showToast(context.getResources().getString(R.string.league_alarm_cancel));
+            chartItem.leagueStatus = 0;
+            notifyDataSetChanged();
+            CalendarUtils.deleteEvent(context, chartItem.eId);
+        }
+    }
+
+    protected LeagueChartListAdapter(Activity activity, int leagueId) {
+        super(activity);
+        this.leagueId = leagueId;
+        this.activity = activity;
+    }
+
+}

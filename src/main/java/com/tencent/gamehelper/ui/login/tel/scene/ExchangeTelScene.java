@@ -1,0 +1,37 @@
+package com.tencent.gamehelper.ui.login.tel.scene;
+
+import com.tencent.gamehelper.netscene.DeprecatedNetScene;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class ExchangeTelScene extends DeprecatedNetScene {
+
+    private String telNum;
+    private String message;
+
+    public ExchangeTelScene(String telNum, String message) {
+        this.telNum = telNum;
+        this.message = message;
+    }
+
+    @Override
+    public String getSceneCmd() {
+        return "/user/telexchange";
+    }
+
+    @Override
+    protected Map<String, Object> getRequestParams() {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("telNum", telNum);
+        map.put("message", message);
+        return map;
+    }
+
+    @Override
+    protected int onNetEnd(int errCode, int serCode, String strMsg, JSONObject jsonObj) {
+        return 0;
+    }
+}

@@ -1,0 +1,108 @@
+package com.tencent.gamehelper.ui.moment;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Build;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Drives the permission flow for picking a video in SubmitMomentFragment. Request code 0 comes
+ * from requestCameraPermission. Request code 1 resolves pendingRequest.
+ */
+final class MomentPermissionHelper {
+    private static final String[] PERMISSIONS = {
+            Manifest.permission.CAMERA,
+            Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    private static final String[] LEGACY_PERMISSIONS = {
+            Manifest.permission.CAMERA,
+            Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    private static b.a.a_2 pendingRequest;
+
+    /**
+     * This has three outcomes: open the video picker at once, ask through a callback that may
+     * request with code 0, or request with code 0 directly.
+     */
+    static void requestCameraPermission(final SubmitMomentFragment fragment) {
+        if (b.a.c_2.a((Context) fragment.getActivity(), PERMISSIONS)) {
+            fragment.onPickVideoClick();
+        } else if (b.a.c_2.a(fragment.getActivity(), PERMISSIONS)) {
+            fragment.requestCameraPermissionsWithCallback(new WeakPermissionCallback(fragment));
+        } else {
+            fragment.requestPermissions(PERMISSIONS, 0);
+        }
+    }
+
+    /**
+     * Results for any request code other than 0 or 1 are ignored.
+     */
+    static void onRequestPermissionsResult(SubmitMomentFragment fragment, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 0: {
+                // This compares a value against Build.VERSION_CODES.M, which is API level 23.
+                if (b.a.c_2.a(fragment.getActivity()) < Build.VERSION_CODES.M && !b.a.c_2.a((Context) fragment.getActivity(), PERMISSIONS)) {
+                    fragment.onPermissionsReset();
+                } else if (b.a.c_2.a(grantResults)) {
+                    fragment.onPickVideoClick();
+                } else if (!b.a.c_2.a(fragment.getActivity(), PERMISSIONS)) {
+                    fragment.requestCameraPermissions();
+                } else {
+                    fragment.onPermissionsReset();
+                }
+                break;
+            }
+            case 1:
+                if (b.a.c_2.a(fragment.getActivity()) < Build.VERSION_CODES.M && !b.a.c_2.a((Context) fragment.getActivity(), LEGACY_PERMISSIONS)) {
+                    fragment.onPermissionsReset();
+                } else if (b.a.c_2.a(grantResults)) {
+                    if (pendingRequest != null) {
+                        pendingRequest.c();
+                    }
+                } else if (!b.a.c_2.a(fragment.getActivity(), LEGACY_PERMISSIONS)) {
+                    fragment.requestCameraPermissions();
+                } else {
+                    fragment.onPermissionsReset();
+                }
+                // Cleared after every code 1 result, whatever the outcome, so a later result
+                // cannot run the same pending request again.
+                pendingRequest = null;
+                break;
+        }
+    }
+
+    /**
+     * Holds the fragment only weakly, so a callback that is still pending does not keep a finished
+     * fragment alive. Both callbacks do nothing once the fragment has been collected.
+     */
+    private static final class WeakPermissionCallback implements b.a.b_2 {
+        private final WeakReference<SubmitMomentFragment> fragmentRef;
+
+        private WeakPermissionCallback(SubmitMomentFragment fragment) {
+            this.fragmentRef = new WeakReference<>(fragment);
+        }
+
+        @Override
+        public void a() {
+            SubmitMomentFragment fragment = fragmentRef.get();
+            if (fragment != null) {
+                // Uses request code 0, the same as the direct path, so the result is handled by
+                // case 0.
+                fragment.requestPermissions(PERMISSIONS, 0);
+            }
+        }
+
+        @Override
+        public void b() {
+            SubmitMomentFragment fragment = fragmentRef.get();
+            if (fragment != null) {
+                fragment.onPermissionsReset();
+            }
+        }
+    }
+}

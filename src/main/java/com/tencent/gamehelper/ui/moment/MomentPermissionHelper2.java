@@ -1,0 +1,74 @@
+package com.tencent.gamehelper.ui.moment;
+
+import android.Manifest;
+import android.content.Context;
+
+import b.a.c_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Request code 2 is used both when asking and in handlePermissionResult. Changing one without the
+ * other leaves results unhandled.
+ */
+final class MomentPermissionHelper2 {
+    private static final String[] PERMISSIONS = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    static void checkPermissions(SubmitLongMomentFragment target) {
+        if (c_2.a((Context) target.getActivity(), PERMISSIONS)) {
+            target.onInsertVideo();
+        } else if (c_2.a(target.getActivity(), PERMISSIONS)) {
+            target.requestPermissionWithRationale(new PermissionCallback(target));
+        } else {
+            target.requestPermissions(PERMISSIONS, 2);
+        }
+    }
+
+    static void handlePermissionResult(SubmitLongMomentFragment target, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 2:
+                if (c_2.a(target.getActivity()) < 23 && !c_2.a((Context) target.getActivity(), PERMISSIONS)) {
+                    target.onPermissionGranted();
+                    return;
+                } else if (c_2.a(grantResults)) {
+                    target.onInsertVideo();
+                    return;
+                } else if (!c_2.a(target.getActivity(), PERMISSIONS)) {
+                    target.requestCameraPermission();
+                    return;
+                }
+                target.onPermissionGranted();
+                return;
+            default:
+        }
+    }
+
+    /**
+     * Holds the fragment weakly so a pending callback does not keep it reachable. If it has been
+     * collected, both methods do nothing.
+     */
+    private static final class PermissionCallback implements b.a.b_2 {
+        private final WeakReference<SubmitLongMomentFragment> fragmentRef;
+
+        private PermissionCallback(SubmitLongMomentFragment target) {
+            this.fragmentRef = new WeakReference(target);
+        }
+
+
+        @Override
+        public void a() {
+            SubmitLongMomentFragment target = (SubmitLongMomentFragment) this.fragmentRef.get();
+            if (target != null) {
+                target.requestPermissions(MomentPermissionHelper2.PERMISSIONS, 2);
+            }
+        }
+
+        @Override
+        public void b() {
+            SubmitLongMomentFragment target = (SubmitLongMomentFragment) this.fragmentRef.get();
+            if (target != null) {
+                target.onPermissionGranted();
+            }
+        }
+    }
+}

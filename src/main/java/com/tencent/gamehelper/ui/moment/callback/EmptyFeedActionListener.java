@@ -1,0 +1,41 @@
+package com.tencent.gamehelper.ui.moment.callback;
+
+import com.tencent.gamehelper.model.FeedItem;
+import com.tencent.gamehelper.ui.moment.ContextWrapper;
+
+/**
+ * Every callback does nothing, so a subclass overrides only the actions it handles.
+ */
+public class EmptyFeedActionListener implements FeedActionListener {
+
+    @Override
+    public void onItemClick3(FeedItem feedItem) {
+
+    }
+
+    @Override
+    public void onItemAction(ContextWrapper contextWrapper, FeedItem feedItem) {
+
+    }
+
+    @Override
+    public void onItemLike(FeedItem feedItem) {
+
+    }
+
+    @Override
+    public void onItemComment(FeedItem feedItem) {
+
+    }
+
+    @Override
+    public void onItemShare(FeedItem feedItem) {
+
+    }
+
+    @Override
+    public void onItemDelete(FeedItem feedItem) {
+
+    }
+
+}

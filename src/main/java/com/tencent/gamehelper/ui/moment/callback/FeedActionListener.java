@@ -1,0 +1,23 @@
+package com.tencent.gamehelper.ui.moment.callback;
+
+import com.tencent.gamehelper.model.FeedItem;
+import com.tencent.gamehelper.ui.moment.ContextWrapper;
+
+/**
+ * Callbacks for user actions on a feed item. Each one receives the item acted on.
+ */
+public interface FeedActionListener {
+
+    void onItemClick3(FeedItem feedItem);
+
+    void onItemAction(ContextWrapper contextWrapper, FeedItem feedItem);
+
+    void onItemLike(FeedItem feedItem);
+
+    void onItemComment(FeedItem feedItem);
+
+    void onItemShare(FeedItem feedItem);
+
+    void onItemDelete(FeedItem feedItem);
+
+}

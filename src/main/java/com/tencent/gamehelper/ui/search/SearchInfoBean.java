@@ -1,0 +1,21 @@
+package com.tencent.gamehelper.ui.search;
+
+import com.tencent.gamehelper.model.InformationBean;
+
+/**
+ * 资讯数据结构定义
+ */
+public class SearchInfoBean {
+    // 关键词
+    public String keyword;
+    public  String title;
+    public InformationBean information;
+
+    /**
+     * Only the keyword is set here. title and information start null.
+     */
+    public SearchInfoBean(String keyword) {
+        this.keyword = keyword;
+    }
+
+}

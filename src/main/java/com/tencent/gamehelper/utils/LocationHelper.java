@@ -1,0 +1,93 @@
+package com.tencent.gamehelper.utils;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.tencent.common.log.TLog;
+import com.tencent.gamehelper.global.LooperHolder;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.tencent.map.geolocation.TencentLocationRequest;
+
+/**
+ * One-shot location lookup: updates are removed after the first result, whether success or
+ * failure.
+ */
+public class LocationHelper implements TencentLocationListener {
+    private Context appContext;
+    private LocationCallback callback;
+
+    public LocationHelper(Context context) {
+        // Holds the application context so the helper never keeps an Activity alive.
+        this.appContext = context.getApplicationContext();
+    }
+
+    /**
+     * 请求当前位置
+     */
+    public void requestLocation(final LocationCallback callback2) {
+        new Handler(LooperHolder.getNetLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // Set on the net looper thread. A later request replaces the callback, so only
+                    // the latest caller is notified.
+                    callback = callback2;
+                    TencentLocationRequest request = TencentLocationRequest.create();
+                    TencentLocationManager manager = TencentLocationManager.getInstance(appContext);
+                    manager.requestLocationUpdates(request, LocationHelper.this);
+                } catch (Throwable th) {
+                    // Setup failures are reported straight to callback2, because callback may not
+                    // have been set.
+                    TLog.e("LocationHelper", "", th);
+                    if (callback2 != null) {
+                        callback2.onLocationFailed();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onLocationChanged(TencentLocation location, int error, String reason) {
+        if (error == TencentLocation.ERROR_OK) {
+            double latitude = location.getLatitude();
+            double longitude = location.getLongitude();
+            if (callback != null) {
+                callback.onLocationReceived(latitude, longitude);
+            }
+        } else { // 定位失败
+            if (callback != null) {
+                callback.onLocationFailed();
+            }
+        }
+
+        // Stops after the first result, so each request delivers at most one callback.
+        stopLocationUpdates();
+    }
+
+    @Override
+    public void onStatusUpdate(String s, int i, String s1) {
+
+    }
+
+    /**
+     * 停止定位
+     */
+    private void stopLocationUpdates() {
+        TencentLocationManager.getInstance(appContext).removeUpdates(this);
+    }
+
+    public interface LocationCallback {
+        /**
+         * 收到定位结果
+         */
+        void onLocationReceived(double latitude, double longitude);
+
+        /**
+         * 定位失败
+         */
+        void onLocationFailed();
+    }
+}

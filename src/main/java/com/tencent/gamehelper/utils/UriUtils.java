@@ -1,0 +1,11 @@
+package com.tencent.gamehelper.utils;
+
+import android.net.Uri;
+
+public class UriUtils {
+
+    public static String getQueryParameter2(String url, String key) {
+        // A null url gives "", but a url without the key gives null.
+        return url == null ? "" : Uri.parse(url).getQueryParameter(key);
+    }
+}
