@@ -4,10 +4,13 @@
 Compiles every source file with javac, drops the files that have errors, and compiles again until
 what is left compiles; what was dropped is written into the pom, one line a file.
 Run from the project's root: python3 tools/excludes.py
+With --dry it writes nothing and prints the files that don't compile (those under the given path
+prefixes, if any); BUILD_DIR names another build folder than target/.
 """
 import os, re, subprocess, sys, tempfile
 
-ROOTS = ['src/main/java', 'stubs', 'target/generated-sources/r']
+BUILD = os.environ.get('BUILD_DIR', 'target')
+ROOTS = ['src/main/java', 'stubs', BUILD + '/generated-sources/r']
 ERR = re.compile(r'^(/[^:]+\.java):\d+: error:', re.M)
 
 
@@ -20,9 +23,12 @@ def sources():
 
 
 def main():
-    subprocess.run(['mvn', '-B', '-q', 'generate-sources', 'dependency:build-classpath', '-DincludeScope=compile',
-                    '-Dmdep.outputFile=target/cp.txt'], check=True)
-    cp = 'target/classes:' + open('target/cp.txt').read().strip()
+    dry = '--dry' in sys.argv
+    prefixes = [a for a in sys.argv[1:] if a != '--dry']
+    build = os.path.abspath(BUILD)
+    subprocess.run(['mvn', '-B', '-q', '-Dbuild.dir=' + build, 'generate-sources', 'dependency:build-classpath',
+                    '-DincludeScope=compile', '-Dmdep.outputFile=' + build + '/cp.txt'], check=True)
+    cp = build + '/classes:' + open(build + '/cp.txt').read().strip()
     left, dropped = sources(), set()
     base = os.path.abspath('src/main/java') + '/'
     while True:
@@ -44,6 +50,12 @@ def main():
         dropped |= bad
         left = [f for f in left if f not in bad]
         print(f'{len(bad)} more files with errors; {len(left)} left', flush=True)
+    if dry:
+        for f in sorted(dropped):
+            if not prefixes or any(f[len(base):].startswith(p) for p in prefixes):
+                print('does not compile:', f[len(base):])
+        print(f'{len(dropped)} files do not compile, {len([f for f in left if f.startswith(base)])} compile')
+        return
     lines = ''.join(f'                        <exclude>{f[len(base):]}</exclude>\n' for f in sorted(dropped))
     pom = open('pom.xml').read()
     pom = re.sub(r'(<excludes>\n).*?(\s*</excludes>\n\s*</configuration>\n\s*</plugin>\n\s*<plugin>\n\s*<groupId>org.apache.maven.plugins</groupId>\n\s*<artifactId>maven-surefire)',
