@@ -15,7 +15,7 @@ import com.tencent.gamehelper.view.TGTToast;
 
 import java.util.Arrays;
 
-import permission.request.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Base fragment that holds the progress dialog, a destroyed check and the permission request flow.

@@ -137,7 +137,7 @@ public class MainApplication
     static {
         // Runs at class load, before attachBaseContext, so the tracer already exists when
         // attachBaseContext and onCreate log to it.
-        InformationHolder.startupTracer = new StartupTracer("AppLaunch", "");
+        InformationHolder.sharedInstance = new StartupTracer("AppLaunch", "");
     }
     public static final String QALSERVICE = ":QALSERVICE";
     public static final String XG_SERVICE_V3 = ":xg_service_v3";
@@ -181,7 +181,7 @@ public class MainApplication
 
     @Override
     public void onCreate() {
-        InformationHolder.startupTracer.log("MainApplication.onCreate start");
+        InformationHolder.sharedInstance.log("MainApplication.onCreate start");
         ImageLoadHelper.unlockHiddenApi();
 
         String currentProcessName = PluginHelper.getProcessName(this);
@@ -384,16 +384,17 @@ public class MainApplication
                 gForegroundActivity = activity != null ? activity.getComponentName().getClassName() : "";
                 pauseActivityHashcode = -1;
                 // The online report is sent only on the change from background to foreground, and
-                // only when account info exists, login has not failed and field b is non-empty.
+                // only when account info exists, login has not failed and its access token is
+                // non-empty.
                 if (!isForeground) {
                     isForeground = true;
                     if (AccountMgr.getInstance().getPlatformAccountInfo() != null
                             && !SessionStatsReporter.isLoginFailed()
-                            && !TextUtils.isEmpty(AccountMgr.getInstance().getPlatformAccountInfo().b)) {
+                            && !TextUtils.isEmpty(AccountMgr.getInstance().getPlatformAccountInfo().accessToken)) {
                         ThreadPool.execute(new Runnable() {
                             @Override
                             public void run() {
-                                OnlineReportScene onlineReportScene = new OnlineReportScene(AccountMgr.getInstance().getPlatformAccountInfo().b, 1, "onActivityResumed "+ activity);
+                                OnlineReportScene onlineReportScene = new OnlineReportScene(AccountMgr.getInstance().getPlatformAccountInfo().accessToken, 1, "onActivityResumed "+ activity);
                                 SceneCenter.getInstance().send(onlineReportScene);
                             }
                         });
@@ -545,10 +546,10 @@ public class MainApplication
 
             @Override
             public long getUin() {
-                // Stays 0 if account info is null or its field a is not a number.
+                // Stays 0 if account info is null or its uin is not a number.
                 long uin = 0;
                 try {
-                    uin = Long.parseLong(AccountMgr.getInstance().getPlatformAccountInfo().a);
+                    uin = Long.parseLong(AccountMgr.getInstance().getPlatformAccountInfo().uin);
                 } catch (Exception e) {
                 }
 
@@ -629,7 +630,7 @@ public class MainApplication
         // before.
         StartupTracer.enabled = ApiConfig.isTestEnv;
 
-        InformationHolder.startupTracer.log("MainApplication.onCreate end");
+        InformationHolder.sharedInstance.log("MainApplication.onCreate end");
     }
 
     private void initCronetContext() {
@@ -898,16 +899,16 @@ public class MainApplication
 
     @Override
     protected void attachBaseContext(Context base) {
-        InformationHolder.startupTracer.log("attachBaseContext");
+        InformationHolder.sharedInstance.log("attachBaseContext");
         super.attachBaseContext(base);
         // MultiDex.install must run before anything touches classes outside the primary dex, so it
         // comes straight after super.attachBaseContext and ahead of Beta.installTinker and the
         // BetaPatchToastListener.
         MultiDex.install(base);
-        InformationHolder.startupTracer.log("attachBaseContext MultiDex.install");
+        InformationHolder.sharedInstance.log("attachBaseContext MultiDex.install");
         Beta.installTinker();
         Beta.betaPatchListener = new BetaPatchToastListener(this);
-        InformationHolder.startupTracer.log("attachBaseContext Beta.installTinker()");
+        InformationHolder.sharedInstance.log("attachBaseContext Beta.installTinker()");
     }
 
     public static MainApplication getMainApplication() {
@@ -916,6 +917,11 @@ public class MainApplication
 
     public Application getApplication() {
         return mainApplication;
+    }
+
+    /** The application context, once the application is created. */
+    public static Context getAppContext() {
+        return GameEnv.getInstance().getContext();
     }
 
     public static RefWatcher getRefWatcher() {

@@ -153,6 +153,14 @@ public abstract class LifecycleDispatcher2
         ((LifecycleDispatcher2.FragmentCallbacks)arrayOfObject[i]).onFragmentDetached(paramFragment);
   }
 
+  void dispatchFragmentStarted(Fragment paramFragment)
+  {
+    Object[] arrayOfObject = snapshotFragmentCallbacks();
+    if (arrayOfObject != null)
+      for (int i = 0; i < arrayOfObject.length; i++)
+        ((LifecycleDispatcher2.FragmentCallbacks)arrayOfObject[i]).onFragmentStarted(paramFragment);
+  }
+
   void dispatchFragmentResumed(Fragment paramFragment)
   {
     Object[] arrayOfObject = snapshotFragmentCallbacks();
@@ -381,6 +389,10 @@ public abstract class LifecycleDispatcher2
     public abstract void onFragmentAttached(Fragment paramFragment);
 
     public abstract void onFragmentActivityCreated(Fragment paramFragment, Bundle paramBundle);
+
+    default void onFragmentStarted(Fragment paramFragment)
+    {
+    }
 
     public abstract void onFragmentResumed(Fragment paramFragment);
 

@@ -31,6 +31,52 @@ public class RouteMatcher {
     private Map<String, String> aliases;
 
     /**
+     * Query parameters handed on as int, long or boolean extras; every other parameter is handed
+     * on as a String.
+     */
+    private String[] intExtras;
+    private String[] longExtras;
+    private String[] booleanExtras;
+
+    public void setIntExtras(String[] keys) {
+        this.intExtras = keys;
+    }
+
+    public void setLongExtras(String[] keys) {
+        this.longExtras = keys;
+    }
+
+    public void setBooleanExtras(String[] keys) {
+        this.booleanExtras = keys;
+    }
+
+    /**
+     * Puts each query parameter of the uri into the bundle, typed as declared. A typed value that
+     * doesn't parse is left out.
+     */
+    public void putExtras(android.net.Uri uri, android.os.Bundle out) {
+        if (uri == null || uri.isOpaque()) {
+            return;
+        }
+        for (String key : uri.getQueryParameterNames()) {
+            String value = uri.getQueryParameter(key);
+            try {
+                if (containsPattern(intExtras, key)) {
+                    out.putInt(key, Integer.parseInt(value.trim()));
+                } else if (containsPattern(longExtras, key)) {
+                    out.putLong(key, Long.parseLong(value.trim()));
+                } else if (containsPattern(booleanExtras, key)) {
+                    out.putBoolean(key, "true".equalsIgnoreCase(value.trim()) || "1".equals(value.trim()));
+                } else {
+                    out.putString(key, value);
+                }
+            } catch (RuntimeException e) {
+                // a typed parameter with a bad value is dropped
+            }
+        }
+    }
+
+    /**
      * 设置第一组 path 匹配范围
      *
      * @param paths

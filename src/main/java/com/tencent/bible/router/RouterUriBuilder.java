@@ -47,7 +47,49 @@ public class RouterUriBuilder
 		return appendParam(key, value);
 	}
 
-	private RouterUriBuilder appendParam(String key, Object value)
+	/**
+	 * Sets the uri's path: the route's name when the uri has no authority. Returns this builder
+	 * as the caller's builder type.
+	 */
+	@SuppressWarnings("unchecked")
+	public <B extends RouterUriBuilder> B path(String path)
+	{
+		builder.path(path);
+		return (B) this;
+	}
+
+	public <B extends RouterUriBuilder> B setPath(String path)
+	{
+		return path(path);
+	}
+
+	public <B extends RouterUriBuilder> B withPath(String path)
+	{
+		return path(path);
+	}
+
+	public <B extends RouterUriBuilder> B setPage(String path)
+	{
+		return path(path);
+	}
+
+	public <B extends RouterUriBuilder> B putParam(String key, Object value)
+	{
+		return appendParam(key, value);
+	}
+
+	public <B extends RouterUriBuilder> B putString(String key, String value)
+	{
+		return appendParam(key, value);
+	}
+
+	public <B extends RouterUriBuilder> B putInt(String key, int value)
+	{
+		return appendParam(key, value);
+	}
+
+	@SuppressWarnings("unchecked")
+	public <B extends RouterUriBuilder> B appendParam(String key, Object value)
 	{
 		// Only the String overload can pass null here, because the primitive overloads box to
 		// non-null values.
@@ -61,7 +103,7 @@ public class RouterUriBuilder
 			// "false".
 			builder.appendQueryParameter(key, value.toString());
 		}
-		return this;
+		return (B) this;
 	}
 
 	/**

@@ -13,4 +13,10 @@ public class LoginInfo {
     public String refreshToken;
     public int expiresIn;
     public String unionId;
+    /** The same values under the names the rest of the app reads them by. */
+    public String userId;
+    public String uin;
+    public String token;
+    public int type;
+    public int accountType;
 }

@@ -518,4 +518,72 @@ public class GameEventReporter {
         Properties properties =  createEventProperties("620");
         StatReporter.reportEvent(GameEnv.getInstance().getContext(), "23601", properties);
     }
+
+    // ----- reports that screens make under their own names: the two-number forms are
+    // reportGameEventByType; the others are sent as events named by the report, their arguments
+    // as properties arg0, arg1, ...
+
+    public static void reportEvent(int type, int eventRightType) {
+        reportGameEventByType(type, eventRightType);
+    }
+
+    public static void reportClick(int type, int eventRightType) {
+        reportGameEventByType(type, eventRightType);
+    }
+
+    public static void reportEvent() {
+        reportAction("reportEvent");
+    }
+
+    public static void reportGameEvent(int gameId) {
+        reportAction("reportGameEvent", gameId);
+    }
+
+    public static void reportChangeRoleClick() {
+        reportAction("reportChangeRoleClick");
+    }
+
+    public static void reportEmojiClick(int index) {
+        reportAction("reportEmojiClick", index);
+    }
+
+    public static void reportGroupId(long groupId) {
+        reportAction("reportGroupId", groupId);
+    }
+
+    public static void reportChatRoomEnter(int gameId, long roomId) {
+        reportAction("reportChatRoomEnter", gameId, roomId);
+    }
+
+    public static void reportRoleEvent(int gameId, long roleId) {
+        reportAction("reportRoleEvent", gameId, roleId);
+    }
+
+    public static void reportPickEntryClick(int gameId, long id) {
+        reportAction("reportPickEntryClick", gameId, id);
+    }
+
+    public static void reportPkgDetailShown(int gameId, long id) {
+        reportAction("reportPkgDetailShown", gameId, id);
+    }
+
+    public static void reportPkgRecordClick(int gameId, long id) {
+        reportAction("reportPkgRecordClick", gameId, id);
+    }
+
+    public static void reportPkgResendClick(int gameId, long id) {
+        reportAction("reportPkgResendClick", gameId, id);
+    }
+
+    public static void reportRecordPageShow(int gameId, long id) {
+        reportAction("reportRecordPageShow", gameId, id);
+    }
+
+    private static void reportAction(String name, Object... args) {
+        Properties properties = StatReporter.getProperties(name);
+        for (int i = 0; i < args.length; i++) {
+            properties.put("arg" + i, String.valueOf(args[i]));
+        }
+        StatReporter.reportEvent(GameEnv.getInstance().getContext(), name, properties);
+    }
 }

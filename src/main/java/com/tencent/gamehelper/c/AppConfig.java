@@ -27,6 +27,10 @@ public class AppConfig {
 
     public static Boolean isMonkeyTest = false;
 
+    public static Boolean debugMode = false;
+
+    public static boolean leakSwitchEnabled = false;
+
     public static Boolean isPerformanceTest = false;
 
     public static String encodedBlob = "CnTPVpydRiWpS4jobA3BbaBemORw3xzWQf+z5yVJWVfR0RD83Hi/lhku1T3yG7BS+LqAyftDdlIDzGeDIyVengTbt8D7wGJzG0z6QGyWNOBrgGJXfPmJFVeiG8j2xmcz2byovgzJt6OiHvg7JMjvLjKb/Mg47cR4RT+5LYyIxFhup+0QY2Seri0wRvqaN3ku71ZNTN5YaAS/bNu3P/vleJUUp7fdCyYkVsj1BnPyhMwG0U1TbZ8We15uoREZ1dBQXDLNdNwo7qf7rtmSCp8Z/TizPYfZQDL9knG0X9drmTofWnlpjFewXPn8RM17ghUrYI+0PbgSkmXBTlHJwuGAOQ==";

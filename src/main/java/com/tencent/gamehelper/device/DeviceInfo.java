@@ -202,6 +202,10 @@ public class DeviceInfo {
         return "" + appVersionName;
     }
 
+    public String getVersionName() {
+        return getAppVersionName();
+    }
+
     public int getAppVersionCode() {
         // -1 marks the code as not yet read. A failed lookup leaves it at -1 and is retried.
         if (appVersionCode == -1) {

@@ -161,6 +161,14 @@ public class EventCenter {
         return getInstance().removeListener(String.valueOf(eventId.ordinal()), listener);
     }
 
+    public static boolean registerObserver(EventId eventId, EventObserver listener) {
+        return register(eventId, listener);
+    }
+
+    public static boolean unregisterObserver(EventId eventId, EventObserver listener) {
+        return unregister(eventId, listener);
+    }
+
     public boolean register(EventId eventId, EventListener2 eventListener2) {
         return addListener(String.valueOf(eventId.ordinal()), eventListener2);
     }

@@ -62,4 +62,8 @@ public class EventRegistrar {
             EventCenter.getInstance().unregister(subscription.eventId, subscription.listener);
         }
     }
+
+    public void release() {
+        unregisterAll();
+    }
 }

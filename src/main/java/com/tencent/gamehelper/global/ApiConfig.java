@@ -16,6 +16,10 @@ public class ApiConfig {
     public static final long timeout = AppConfig.sdkAppIdQq;
     
     public static final boolean enableLog  = AppConfig.enableLog;
+    /** Setting of the api server's url, e.g. http://127.0.0.1:8080. */
+    public static final String SERVER_SETTING = "gamehelper.server";
+    /** Setting of the long connection's host:port. */
+    public static final String TCP_SERVER_SETTING = "gamehelper.server.tcp";
     private static String hostUrl;
     private static String hostName;
     private static int port;
@@ -27,6 +31,15 @@ public class ApiConfig {
      * port 9503 with a beta or test host chosen by environment type; release uses port 80.
      */
     private static void initHosts() {
+        // The server setting, when given, points every host at that server (e.g. the local one).
+        String api = System.getProperty(SERVER_SETTING);
+        String tcp = System.getProperty(TCP_SERVER_SETTING);
+        if (!TextUtils.isEmpty(api) && !TextUtils.isEmpty(tcp)) {
+            hostUrl = api;
+            hostName = tcp.substring(0, tcp.lastIndexOf(':'));
+            port = Integer.parseInt(tcp.substring(tcp.lastIndexOf(':') + 1));
+            return;
+        }
         if (isTestEnv) {
             if (EnvironmentManager.getEnvType() == EnviromentType.EnvTypeBeta) {
                 hostUrl  = "https://beta.api.service.example";

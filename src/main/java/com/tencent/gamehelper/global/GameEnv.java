@@ -108,6 +108,10 @@ public class GameEnv {
         return this.mainHandler;
     }
 
+    public Handler getMainHandler() {
+        return this.mainHandler;
+    }
+
     public String getChannel() {
         // Concatenation turns a channel that was never loaded into the text "null".
         return "" + this.channel;

@@ -179,6 +179,69 @@ public class PrefsHelper {
         return getPrefs().contains(key);
     }
 
+    /** The default helper, bound to GameEnv's context. */
+    public static PrefsHelper getInstance() {
+        return getDefault();
+    }
+
+    // The numbered names below are the forms most callers use; each is the plain method of the
+    // same name and arguments.
+    public String getString3(String key) {
+        return getString(key);
+    }
+
+    public void putString2(String key, String value) {
+        putString(key, value);
+    }
+
+    public int getInt2(String key) {
+        return getInt(key);
+    }
+
+    public int getInt3(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    public boolean putInt2(String key, int value) {
+        return putInt(key, value);
+    }
+
+    public void save(String key, int value) {
+        putInt(key, value);
+    }
+
+    public long getLong2(String key) {
+        return getLong(key);
+    }
+
+    public long getLong3(String key, long defaultValue) {
+        return getLong(key, defaultValue);
+    }
+
+    public void putLong2(String key, long value) {
+        putLong(key, value);
+    }
+
+    public boolean getBoolean2(String key) {
+        return getBoolean(key);
+    }
+
+    public boolean getBoolean3(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
+    public void putBoolean2(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public void remove2(String key) {
+        remove(key);
+    }
+
+    public boolean contains2(String key) {
+        return contains(key);
+    }
+
     /**
      * Opened through GameEnv's context, not the stored one, so GameEnv.init must have run.
      */

@@ -16,7 +16,7 @@ import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventListener2;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.global.PrefsHelper;
-import com.tencent.gamehelper.imagesave.Md5Helper;
+import com.tencent.common.util.Md5Utils;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.storage.GameStorage;
@@ -111,7 +111,7 @@ public class AccountMgr implements EventListener2 {
         mPlatformAccountInfo = loginInfo;
         LoginInfoHolder holder = new LoginInfoHolder();
         holder.info = loginInfo;
-        EventCenter.getInstance().dispatch(holder);
+        EventCenter.getInstance().register(holder);
     }
 
     public LoginInfo getPlatformAccountInfo() {
@@ -130,6 +130,11 @@ public class AccountMgr implements EventListener2 {
         mPlatformAccountInfo.accessToken    = userId;
         mPlatformAccountInfo.unionId        = nickName;
         mPlatformAccountInfo.expiresIn      = accountType;
+        mPlatformAccountInfo.userId         = userId;
+        mPlatformAccountInfo.uin            = accountName;
+        mPlatformAccountInfo.token          = token;
+        mPlatformAccountInfo.type           = accountType;
+        mPlatformAccountInfo.accountType    = accountType;
         return mPlatformAccountInfo;
     }
 
@@ -394,7 +399,7 @@ public class AccountMgr implements EventListener2 {
     public boolean saveLoginSig(String userName, String loginSig) {
         // The file is named by the MD5 of userName plus ".dat". The platform default charset is
         // used for the bytes.
-        String filePath = StorageConfig.getStorageDir() + Md5Helper.md5(userName)+ ".dat";
+        String filePath = StorageConfig.getStorageDir() + Md5Utils.md5(userName)+ ".dat";
         boolean result = FileUtils.writeBytes(loginSig.getBytes(), filePath );
         mLoginSig = loginSig;
         return  result;
@@ -405,7 +410,7 @@ public class AccountMgr implements EventListener2 {
     }
 
     public String getLoginSigFromDisk(String userName) {
-        String filePath = StorageConfig.getStorageDir() + Md5Helper.md5(userName)+ ".dat";
+        String filePath = StorageConfig.getStorageDir() + Md5Utils.md5(userName)+ ".dat";
         byte[] data = FileUtils.readBytes(filePath);
         // A missing file gives "". An empty file gives the cached sig, which may be null. A
         // non-empty file also updates the cache.

@@ -115,6 +115,13 @@ public class InformationBean extends DBItem implements Serializable {
 
     public int f_channelType;
 
+    /** The list's view type of the row (InfoItemData). */
+    public int f_type;
+    /** 0 not yet reported as seen, -1 reporting, 1 reported. */
+    public int f_reported;
+    /** The role the list was loaded for. */
+    public long f_roleId;
+
     public ArrayList<FollowTeamInfo> followTeamInfos;
     public InfoPromotion infoPromotion;
     public static DBInfo dbInfo = DBItem.initAutoDBInfo(InformationBean.class);

@@ -26,12 +26,12 @@ public class CreateOrderScene extends GameNetScene<byte[]> {
     private Role                role;
 
     @Override
-    protected ProtocolResponse decode(Map headers, Object bodyBytes) {
-        return parseResponse(headers, (byte[])bodyBytes);
+    protected ProtocolResponse decode(Map<String, String> headers, byte[] bodyBytes) {
+        return parseResponse(headers, bodyBytes);
     }
 
     @Override
-    protected Object transformResponseDatas(Map headers, byte[] bodyBytes) {
+    protected byte[] transformResponseDatas(Map<String, String> headers, byte[] bodyBytes) {
         return processResponseBytes(headers, bodyBytes);
     }
 

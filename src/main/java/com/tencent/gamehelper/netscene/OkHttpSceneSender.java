@@ -1,6 +1,6 @@
 package com.tencent.gamehelper.netscene;
 
-import com.tencent.bible.net.http.HttpErrorCodes;
+import com.tencent.bible.net.http.HttpErrorCode;
 import com.tencent.bible.net.http.HttpRequestListener;
 import com.tencent.bible.net.http.HttpResponse;
 import com.tencent.bible.net.http.request.HttpRequest;
@@ -15,23 +15,23 @@ import com.tencent.gamehelper.netscene.report.NetReporter;
  * Every finished request is reported to NetReporter under the same "OKHttp_Proto"/"h2" tags.
  */
 public class OkHttpSceneSender implements SceneTransport {
-    private HttpTemplateClient client = new HttpTemplateClient(NetSceneManager.getHttpClient());
+    private HttpTemplateClient client = new HttpTemplateClient(NetSceneManager.getContext());
 
     @Override
-    public void sendCachedRequest(String path, NetScene scene, boolean isMobileNet) {
-        // The cached path builds a byte request and carries the mobile-network flag. sendRequest
+    public void sendRequest(String path, NetScene scene, boolean isMobileNet) {
+        // This form builds a byte request and carries the mobile-network flag. The two-argument form
         // builds a string request without that flag.
         HttpBytesRequest request = new HttpBytesRequest(scene);
         request.setUrl(path);
         request.setMobileNet(isMobileNet);
-        this.client.send(request, new HttpResponseCallback(scene));
+        this.client.execute(request, new HttpResponseCallback(scene));
     }
 
     @Override
     public void sendRequest(String path, NetScene scene) {
         HttpStringRequest strRequest = new HttpStringRequest(scene);
         strRequest.setUrl(path);
-        this.client.send(strRequest, new HttpResponseCallback(scene));
+        this.client.execute(strRequest, new HttpResponseCallback(scene));
     }
 
     private class HttpResponseCallback implements HttpRequestListener {
@@ -54,7 +54,7 @@ public class OkHttpSceneSender implements SceneTransport {
         @Override
         public void onFailure(HttpRequest call, HttpResponse response) {
             if (response.getBody() != null) {
-                int errCode = HttpErrorCodes.toErrorCode(response.getError().getException());
+                int errCode = HttpErrorCode.fromException(response.getError().getException());
                 this.scene.onRequestFailed(errCode, "");
                 NetReporter.getInstance().report("OKHttp_Proto", "h2", this.scene.getCmd(), errCode, this.scene.getCost());
             }

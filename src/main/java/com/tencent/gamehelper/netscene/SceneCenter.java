@@ -134,14 +134,14 @@ public class SceneCenter {
             CacheableSceneRequest cacheableScene = (CacheableSceneRequest) scene;
             if (!TextUtils.isEmpty(cacheableScene.getCacheKey())) {
                 byte[] cacheData = cacheableScene.getDataFromCache();
-                int cacheMode = cacheableScene.getCacheMode();
+                int cacheMode = cacheableScene.getZipBody();
                 if (cacheData != null) {
                     HashMap<String, String> headers = null;
                     if (cacheMode == 1) {
                         headers = new HashMap<String, String>();
                         headers.put("GH-gzip", "true");
                     }
-                    cacheableScene.onCacheHit(200, headers, cacheData);
+                    cacheableScene.onCacheLoaded(200, headers, cacheData);
                 }
             }
         }
@@ -165,7 +165,7 @@ public class SceneCenter {
         if (sceneListener != null) {
             sceneListener.onRequestStart(scene.getCmd(), scene);
         }
-        transport.send(url, scene, addCookie);
+        transport.sendRequest(url, scene, addCookie);
     }
 
     private void reportNoNetwork(final NetScene scene) {
@@ -197,7 +197,7 @@ public class SceneCenter {
 
     /**
      * Unlike send, this skips common headers, the cache lookup, cookie handling and the listener,
-     * and calls sendDirect.
+     * and sends the scene without a body.
      */
     public void sendAsync(final NetScene scene) {
         ThreadPool.getInstance().submit(new ThreadPool.PoolTask<Object>(){
@@ -208,10 +208,28 @@ public class SceneCenter {
                     return null;
                 }
                 String url = rewriteHost(scene.getUrl(), scene);
-                transport.sendDirect(url, scene);
+                transport.sendRequest(url, scene);
                 return null;
             }
         });
+    }
+
+    public void doScene(NetScene scene) {
+        send(scene);
+    }
+
+    /** Posts a scene to the comment service. */
+    public void doCommentPostScene(NetScene scene) {
+        send(scene);
+    }
+
+    /** Asks the comment service with the query in the url, without a body. */
+    public void doCommentScene(NetScene scene) {
+        sendAsync(scene);
+    }
+
+    public void sendCommentRequest(NetScene scene) {
+        sendAsync(scene);
     }
 
     /**

@@ -4824,4 +4824,19 @@ public final class ResourceIds {
             status_bar_height = 2131165861;
         }
     }
+    // --- nested classes that the code reads through this holder: each is the generated R value ---
+    public static final class AppResources {
+        public static final class ColorIds {
+            public static final int c7 = com.tencent.gamehelper.R.color.c7;
+            public static final int page_background_color = com.tencent.gamehelper.R.color.page_background_color;
+        }
+        public static final class IdRes {
+            public static final int current_state = com.tencent.gamehelper.R.id.current_state;
+            public static final int moment_title_bar = com.tencent.gamehelper.R.id.moment_title_bar;
+            public static final int moment_title_bg = com.tencent.gamehelper.R.id.moment_title_bg;
+            public static final int state_frame = com.tencent.gamehelper.R.id.state_frame;
+            public static final int switch_state = com.tencent.gamehelper.R.id.switch_state;
+        }
+    }
+    // --- end ---
 }

@@ -187,6 +187,31 @@ public class StatReporter
 		sendEvent(context, "", content, properties);
 	}
 
+	public static void report(int gameId, int eventId)
+	{
+		reportEvent(gameId, eventId);
+	}
+
+	public static void report(String eventId, String content)
+	{
+		reportEvent(eventId, content);
+	}
+
+	public static void report(String eventId, String content, Properties properties)
+	{
+		reportEvent(eventId, content, properties);
+	}
+
+	public static void reportPage(String eventId, String content)
+	{
+		reportEvent(eventId, content);
+	}
+
+	public static void reportEvent(Context context, String eventId, String content, Properties properties)
+	{
+		sendEvent(context, eventId, content, properties);
+	}
+
 	public static void sendEvent(Context context, String eventId, String content,
 			Properties properties)
 	{

@@ -11,7 +11,7 @@ import com.tencent.android.tpush.XGPushManager;
 import com.tencent.bible.utils.thread.ThreadPool;
 import com.tencent.common.util.LogUtil2;
 import com.tencent.gamehelper.account.LoginInfo;
-import com.tencent.gamehelper.app.AppConfig;
+import com.tencent.gamehelper.config.AppConfig;
 import com.tencent.gamehelper.config.BuildSettings;
 import com.tencent.gamehelper.global.FeatureFlags;
 import com.tencent.gamehelper.global.GameEnv;

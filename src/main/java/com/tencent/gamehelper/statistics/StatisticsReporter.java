@@ -1824,6 +1824,507 @@ public class StatisticsReporter {
         logEventProperties(modId, eventId, properties);
     }
 
+
+    // ----- reports that screens make under their own names. Where one matches an event above it
+    // is sent as that event; the others are sent as events named by the report, their arguments
+    // as properties arg0, arg1, ...
+
+    private static void reportAction(String name, Object... args) {
+        Properties properties = buildBaseProperties(name);
+        for (int i = 0; i < args.length; i++) {
+            properties.put("arg" + i, String.valueOf(args[i]));
+        }
+        reportEvent(name, properties);
+    }
+
+    public static void logError(String a0) {
+        reportAction("logError", a0);
+    }
+
+    public static void logEvent(String modId, String eventId) {
+        reportEvent(eventId, buildBaseProperties(modId));
+    }
+
+    public static void logEvent(String modId, String eventId, Properties extra) {
+        Properties properties = buildBaseProperties(modId);
+        if (extra != null) {
+            properties.putAll(extra);
+        }
+        reportEvent(eventId, properties);
+    }
+
+    public static void logInfo(String msg) {
+        TLog.i(TAG, msg);
+    }
+
+    public static void logShareToQQ(String a0, String a1, String a2) {
+        reportAction("logShareToQQ", a0, a1, a2);
+    }
+
+    public static void logShareToQZone(String a0, String a1, String a2) {
+        reportAction("logShareToQZone", a0, a1, a2);
+    }
+
+    public static void logShareToRole(String a0, String a1, String a2) {
+        reportAction("logShareToRole", a0, a1, a2);
+    }
+
+    public static void logShareToWeChatSession(String a0, String a1, String a2) {
+        reportAction("logShareToWeChatSession", a0, a1, a2);
+    }
+
+    public static void logShareToWeChatTimeline(String a0, String a1, String a2) {
+        reportAction("logShareToWeChatTimeline", a0, a1, a2);
+    }
+
+    public static void onLaunchBegin() {
+        beginEvent20004();
+    }
+
+    public static void onLaunchFinish() {
+        endEvent20004();
+    }
+
+    public static void release() {
+        endScan();
+    }
+
+    public static void report(List<?> a0) {
+        reportAction("report", a0);
+    }
+
+    public static void reportAboutPage() {
+        reportAction("reportAboutPage");
+    }
+
+    public static void reportActivityTime(String activityName, long launchTimeCost, long onCreateTimeCost) {
+        reportActivityLaunch(activityName, launchTimeCost, onCreateTimeCost);
+    }
+
+    public static void reportAddFriendSuccess() {
+        reportAction("reportAddFriendSuccess");
+    }
+
+    public static void reportAddRole(int a0) {
+        reportAction("reportAddRole", a0);
+    }
+
+    public static void reportAddRoleFail(int a0, int a1, String a2, JSONObject a3, int a4) {
+        reportAction("reportAddRoleFail", a0, a1, a2, a3, a4);
+    }
+
+    public static void reportAddRoleFailure(int a0, int a1, String a2, JSONObject a3, int a4) {
+        reportAction("reportAddRoleFailure", a0, a1, a2, a3, a4);
+    }
+
+    public static void reportAddRoleStart(int a0) {
+        reportAction("reportAddRoleStart", a0);
+    }
+
+    public static void reportAddRoleSuccess(int a0) {
+        reportAction("reportAddRoleSuccess", a0);
+    }
+
+    public static void reportAlbumUploadFailed() {
+        reportAction("reportAlbumUploadFailed");
+    }
+
+    public static void reportAlbumUploadSuccess() {
+        reportAction("reportAlbumUploadSuccess");
+    }
+
+    public static void reportAllRolesUploadFail() {
+        reportAction("reportAllRolesUploadFail");
+    }
+
+    public static void reportAllRolesUploadSuccess() {
+        reportAction("reportAllRolesUploadSuccess");
+    }
+
+    public static void reportAppExit() {
+        reportAction("reportAppExit");
+    }
+
+    public static void reportAvatarChange() {
+        reportAction("reportAvatarChange");
+    }
+
+    public static void reportAvatarReport(String a0) {
+        reportAction("reportAvatarReport", a0);
+    }
+
+    public static void reportAvatarUploadFailed() {
+        reportAction("reportAvatarUploadFailed");
+    }
+
+    public static void reportAvatarUploadSuccess() {
+        reportAction("reportAvatarUploadSuccess");
+    }
+
+    public static void reportBindRoleClick(int a0) {
+        reportAction("reportBindRoleClick", a0);
+    }
+
+    public static void reportCheckUpdate() {
+        reportAction("reportCheckUpdate");
+    }
+
+    public static void reportClearLogin(String a0) {
+        reportAction("reportClearLogin", a0);
+    }
+
+    public static void reportClick(String a0, String a1) {
+        reportAction("reportClick", a0, a1);
+    }
+
+    public static void reportCurRoleUploadFail() {
+        reportAction("reportCurRoleUploadFail");
+    }
+
+    public static void reportCurRoleUploadSuccess() {
+        reportAction("reportCurRoleUploadSuccess");
+    }
+
+    public static void reportDeleteAccount(String a0) {
+        reportAction("reportDeleteAccount", a0);
+    }
+
+    public static void reportDeleteAccountFailure(String a0, int a1, int a2, String a3, JSONObject a4) {
+        reportAction("reportDeleteAccountFailure", a0, a1, a2, a3, a4);
+    }
+
+    public static void reportDeleteAccountSuccess(String a0) {
+        reportAction("reportDeleteAccountSuccess", a0);
+    }
+
+    public static void reportDeleteAvatar() {
+        reportAction("reportDeleteAvatar");
+    }
+
+    public static void reportDeleteRole() {
+        reportAction("reportDeleteRole");
+    }
+
+    public static void reportDeleteRoleFail(int a0, int a1, String a2, JSONObject a3) {
+        reportAction("reportDeleteRoleFail", a0, a1, a2, a3);
+    }
+
+    public static void reportDeleteRoleFailure(int a0, int a1, String a2, JSONObject a3) {
+        reportAction("reportDeleteRoleFailure", a0, a1, a2, a3);
+    }
+
+    public static void reportDeleteRoleStart() {
+        reportAction("reportDeleteRoleStart");
+    }
+
+    public static void reportDeleteRoleSuccess() {
+        reportAction("reportDeleteRoleSuccess");
+    }
+
+    public static void reportEventCount(int a0, int a1, int a2) {
+        reportAction("reportEventCount", a0, a1, a2);
+    }
+
+    public static void reportEventId(String modId, String eventId) {
+        reportEvent(eventId, buildBaseProperties(modId));
+    }
+
+    public static void reportEventWithProperties(String modId, String eventId, Properties extra) {
+        Properties properties = buildBaseProperties(modId);
+        if (extra != null) {
+            properties.putAll(extra);
+        }
+        reportEvent(eventId, properties);
+    }
+
+    public static void reportFailure(int result, int returnCode, String returnMsg, JSONObject data) {
+        reportResult(result, returnCode, returnMsg, data);
+    }
+
+    public static void reportFeedbackEnter() {
+        reportAction("reportFeedbackEnter");
+    }
+
+    public static void reportFeedbackExit() {
+        reportAction("reportFeedbackExit");
+    }
+
+    public static void reportFeedbackShow() {
+        reportAction("reportFeedbackShow");
+    }
+
+    public static void reportFeedbackSubmit() {
+        reportAction("reportFeedbackSubmit");
+    }
+
+    public static void reportFirstCancel() {
+        reportAction("reportFirstCancel");
+    }
+
+    public static void reportFirstConfirm() {
+        reportAction("reportFirstConfirm");
+    }
+
+    public static void reportFirstStart() {
+        reportAction("reportFirstStart");
+    }
+
+    public static void reportGameEntered(int a0) {
+        reportAction("reportGameEntered", a0);
+    }
+
+    public static void reportGameExited() {
+        reportAction("reportGameExited");
+    }
+
+    public static void reportGameNotify(int a0) {
+        reportAction("reportGameNotify", a0);
+    }
+
+    public static void reportHistoryItemClick() {
+        reportAction("reportHistoryItemClick");
+    }
+
+    public static void reportHomeClick() {
+        reportAction("reportHomeClick");
+    }
+
+    public static void reportLoadError(int a0, int a1, String a2) {
+        reportAction("reportLoadError", a0, a1, a2);
+    }
+
+    public static void reportLoginDataCleared(String a0) {
+        reportAction("reportLoginDataCleared", a0);
+    }
+
+    public static void reportLoginFailure(String a0, String a1, String a2, int a3) {
+        reportAction("reportLoginFailure", a0, a1, a2, a3);
+    }
+
+    public static void reportLoginSuccess(String a0, String a1, int a2, int a3) {
+        reportAction("reportLoginSuccess", a0, a1, a2, a3);
+    }
+
+    public static void reportLogout() {
+        reportAction("reportLogout");
+    }
+
+    public static void reportMatchHidden(long a0) {
+        reportAction("reportMatchHidden", a0);
+    }
+
+    public static void reportMatchVisible(long a0) {
+        reportAction("reportMatchVisible", a0);
+    }
+
+    public static void reportMenuClosed() {
+        reportAction("reportMenuClosed");
+    }
+
+    public static void reportMenuOpened() {
+        reportAction("reportMenuOpened");
+    }
+
+    public static void reportMoreClick() {
+        reportAction("reportMoreClick");
+    }
+
+    public static void reportMyHomePage() {
+        reportAction("reportMyHomePage");
+    }
+
+    public static void reportOtherHomePage() {
+        reportAction("reportOtherHomePage");
+    }
+
+    public static void reportOwnRoleCardClick(int a0, long a1) {
+        reportAction("reportOwnRoleCardClick", a0, a1);
+    }
+
+    public static void reportPageEnter(int a0, int a1) {
+        reportAction("reportPageEnter", a0, a1);
+    }
+
+    public static void reportPageLeave(int a0) {
+        reportAction("reportPageLeave", a0);
+    }
+
+    public static void reportPageLeft() {
+        reportAction("reportPageLeft");
+    }
+
+    public static void reportPageShown() {
+        reportAction("reportPageShown");
+    }
+
+    public static void reportPhotoUploadFail() {
+        reportAction("reportPhotoUploadFail");
+    }
+
+    public static void reportPhotoUploadSuccess() {
+        reportAction("reportPhotoUploadSuccess");
+    }
+
+    public static void reportPublishClick() {
+        reportAction("reportPublishClick");
+    }
+
+    public static void reportQuickSearchType(String a0) {
+        reportAction("reportQuickSearchType", a0);
+    }
+
+    public static void reportResultItemClick() {
+        reportAction("reportResultItemClick");
+    }
+
+    public static void reportRoleCardClick(int a0, long a1, String a2) {
+        reportAction("reportRoleCardClick", a0, a1, a2);
+    }
+
+    public static void reportRoleDelete(int a0) {
+        reportAction("reportRoleDelete", a0);
+    }
+
+    public static void reportRoleDeleteFailure(int a0, int a1, String a2, JSONObject a3) {
+        reportAction("reportRoleDeleteFailure", a0, a1, a2, a3);
+    }
+
+    public static void reportRoleDeleteSuccess() {
+        reportAction("reportRoleDeleteSuccess");
+    }
+
+    public static void reportRoleIconUploadFail() {
+        reportAction("reportRoleIconUploadFail");
+    }
+
+    public static void reportRoleIconUploadSuccess() {
+        reportAction("reportRoleIconUploadSuccess");
+    }
+
+    public static void reportRolePublish(int a0) {
+        reportAction("reportRolePublish", a0);
+    }
+
+    public static void reportRolePublishFailure(int a0, int a1, String a2, JSONObject a3, int a4) {
+        reportAction("reportRolePublishFailure", a0, a1, a2, a3, a4);
+    }
+
+    public static void reportRolePublishSuccess(int a0) {
+        reportAction("reportRolePublishSuccess", a0);
+    }
+
+    public static void reportSaveAvatar(long a0, String a1) {
+        reportAction("reportSaveAvatar", a0, a1);
+    }
+
+    public static void reportScanStart(String scanUserAccount, String scanAppName, int gameId) {
+        beginScan(scanUserAccount, scanAppName, gameId);
+    }
+
+    public static void reportScannerEntry() {
+        reportAction("reportScannerEntry");
+    }
+
+    public static void reportSearchHistory(String a0) {
+        reportAction("reportSearchHistory", a0);
+    }
+
+    public static void reportSearchResultClick() {
+        reportAction("reportSearchResultClick");
+    }
+
+    public static void reportSecondCancel() {
+        reportAction("reportSecondCancel");
+    }
+
+    public static void reportSecondConfirm() {
+        reportAction("reportSecondConfirm");
+    }
+
+    public static void reportSession(long begin, long end, String userId, String token, String uin, String nickName) {
+        reportEvent20013(begin, end, userId, token, uin, nickName);
+    }
+
+    public static void reportSetMainRoleClick(Role a0, Role a1) {
+        reportAction("reportSetMainRoleClick", a0, a1);
+    }
+
+    public static void reportSetMainRoleError(Role a0, Role a1, int a2, int a3, String a4, JSONObject a5) {
+        reportAction("reportSetMainRoleError", a0, a1, a2, a3, a4, a5);
+    }
+
+    public static void reportSetMainRoleFailure(Role a0, Role a1, int a2, int a3, String a4, JSONObject a5) {
+        reportAction("reportSetMainRoleFailure", a0, a1, a2, a3, a4, a5);
+    }
+
+    public static void reportSetMainRoleRequest(Role a0, Role a1) {
+        reportAction("reportSetMainRoleRequest", a0, a1);
+    }
+
+    public static void reportSetMainRoleResult(Role a0, Role a1) {
+        reportAction("reportSetMainRoleResult", a0, a1);
+    }
+
+    public static void reportSetMainRoleSuccess(Role a0, Role a1) {
+        reportAction("reportSetMainRoleSuccess", a0, a1);
+    }
+
+    public static void reportSettingClose() {
+        reportAction("reportSettingClose");
+    }
+
+    public static void reportSettingOpen() {
+        reportAction("reportSettingOpen");
+    }
+
+    public static void reportSettingView() {
+        reportAction("reportSettingView");
+    }
+
+    public static void reportShare(String a0, String a1, String a2, Object a3) {
+        reportAction("reportShare", a0, a1, a2, a3);
+    }
+
+    public static void reportShareAvatar(long a0, String a1) {
+        reportAction("reportShareAvatar", a0, a1);
+    }
+
+    public static void reportShareChannel(String a0, String a1) {
+        reportAction("reportShareChannel", a0, a1);
+    }
+
+    public static void reportTabClick() {
+        reportAction("reportTabClick");
+    }
+
+    public static void reportUin(String a0) {
+        reportAction("reportUin", a0);
+    }
+
+    public static void reportUnbindAccountList(List<?> a0) {
+        reportAction("reportUnbindAccountList", a0);
+    }
+
+    public static void reportUnbindClick(String a0) {
+        reportAction("reportUnbindClick", a0);
+    }
+
+    public static void reportUnbindFailure(String a0, int a1, int a2, String a3, JSONObject a4) {
+        reportAction("reportUnbindFailure", a0, a1, a2, a3, a4);
+    }
+
+    public static void reportUnbindStart(String a0) {
+        reportAction("reportUnbindStart", a0);
+    }
+
+    public static void reportUnbindSuccess(String a0) {
+        reportAction("reportUnbindSuccess", a0);
+    }
+
+    public static void reportUpdate(String a0) {
+        reportAction("reportUpdate", a0);
+    }
+
     // keeps the login token out of the debug log
     private static Properties maskToken(Properties properties) {
         // With no token key, the same instance is returned untouched. Otherwise only a copy is
@@ -1839,7 +2340,7 @@ public class StatisticsReporter {
     }
 
     // long property dumps are logged in chunks of 3072 characters
-    private static final void logEventProperties(String modId, String eventId, Properties obj) {
+    public static final void logEventProperties(String modId, String eventId, Properties obj) {
         // Every exception here is swallowed on purpose, so debug logging can never throw back into
         // a reporting call.
         try {

@@ -128,7 +128,7 @@ public class StorageManager implements EventListener2 {
         StorageInitEvent event = new StorageInitEvent();
         event.dbName = dbName;
         event.manual = manual;
-        EventCenter.getInstance().postEvent(event);
+        EventCenter.getInstance().register(event);
     }
 
     private synchronized StorageDbHelper getDbHelper() {

@@ -10,6 +10,7 @@ import android.graphics.Matrix;
 import android.os.Process;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,6 +23,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.tencent.common.util.DensityUtil;
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.account.UserIdUtils;
+import com.tencent.gamehelper.device.DeviceInfo;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
@@ -243,5 +245,92 @@ public final class AppUtils {
 
     public static Bitmap captureBitmap(Context context, ViewGroup viewGroup) {
         return ActivityUtil.captureBitmap(context, viewGroup);
+    }
+
+    // ----- the names other screens use for the methods above and for the device's and account's values
+
+    public static void copyText(String s) {
+        copyToClipboard(s);
+    }
+
+    public static Bitmap createQrCode(Context context, String content, int widthPix, int heightPix, Bitmap logoBm) {
+        return createQrCodeWithLogo(context, content, widthPix, heightPix, logoBm);
+    }
+
+    @Nullable
+    public static Activity getActivity(View v) {
+        return findActivity(v);
+    }
+
+    public static View.OnClickListener getOnClickListener(View v) {
+        return getClickListener(v);
+    }
+
+    public static String getCopyrightText(boolean exists2017FuSion) {
+        return getCopyright(exists2017FuSion);
+    }
+
+    @NonNull
+    public static String getCurrentUserId() {
+        return getUserId();
+    }
+
+    @NonNull
+    public static String getAppUserId() {
+        return getUserId();
+    }
+
+    @NonNull
+    public static String getDefaultUserId() {
+        return getUserId();
+    }
+
+    public static boolean isAppInstalled(String pkgName) {
+        return isAvailable(pkgName);
+    }
+
+    public static boolean isInstalled(String pkgName) {
+        return isAvailable(pkgName);
+    }
+
+    public static void toggleSoftInput(View view, boolean show) {
+        ActivityUtil.setSoftInputVisible(view, show);
+    }
+
+    public static void toggleActivitySoftInput(Activity activity, boolean show) {
+        ActivityUtil.setSoftInputVisible(activity, show);
+    }
+
+    /** The app's version name; settings that are kept per version are keyed by it. */
+    public static String getVersionName() {
+        return DeviceInfo.getInstance().getAppVersionName();
+    }
+
+    public static String getAppVersion(Context context) {
+        return getVersionName();
+    }
+
+    /** The platform key of the per-version settings: the version name. */
+    public static String getPlatform() {
+        return getVersionName();
+    }
+
+    /** The login's skey (empty when not logged in). */
+    public static String getLlSkey() {
+        return DeviceInfo.getInstance().getSkey();
+    }
+
+    /** The device's id: its Android id. */
+    public static String getDeviceId() {
+        return String.valueOf(DeviceInfo.getInstance().getAndroidId());
+    }
+
+    /** A QQ account is named by its uin, all digits; WeChat accounts are not. */
+    public static boolean isQqUin(String account) {
+        return account != null && account.length() > 0 && TextUtils.isDigitsOnly(account);
+    }
+
+    public static boolean isQqAccount(String account) {
+        return isQqUin(account);
     }
 }

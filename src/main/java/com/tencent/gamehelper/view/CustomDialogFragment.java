@@ -313,4 +313,93 @@ public class CustomDialogFragment extends DialogFragment {
     public void setLineSpacing2(int lineSpacing) {
         this.lineSpacing = lineSpacing;
     }
+
+    // ----- the names other screens use for the setters above
+
+    public void setTitleText(CharSequence title) {
+        setTitle(title);
+    }
+
+    public void setContent(CharSequence message) {
+        setMessage(message);
+    }
+
+    /** The smaller tip under the message; shown when it is not empty. */
+    public void setContentText(CharSequence contentText) {
+        this.contentText = contentText;
+    }
+
+    public void setContentGravity(int gravity) {
+        setGravity2(gravity);
+    }
+
+    public void setLeftButtonText(CharSequence text) {
+        setLeftText(text);
+    }
+
+    public void setRightButtonText(CharSequence text) {
+        setRightText(text);
+    }
+
+    public void setConfirmText(CharSequence text) {
+        setRightText(text);
+    }
+
+    public void setLeftButtonListener(View.OnClickListener listener) {
+        setLeftClickListener(listener);
+    }
+
+    public void setCancelListener(View.OnClickListener listener) {
+        setLeftClickListener(listener);
+    }
+
+    public void setRightButtonListener(View.OnClickListener listener) {
+        setRightClickListener(listener);
+    }
+
+    public void setRightListener(View.OnClickListener listener) {
+        setRightClickListener(listener);
+    }
+
+    public void setConfirmListener(View.OnClickListener listener) {
+        setRightClickListener(listener);
+    }
+
+    public void setConfirmClickListener(View.OnClickListener listener) {
+        setRightClickListener(listener);
+    }
+
+    public void setOnConfirmClickListener(View.OnClickListener listener) {
+        setRightClickListener(listener);
+    }
+
+    public void setRightButtonColor(int colorRes) {
+        setRightTextColor(colorRes);
+    }
+
+    public void setConfirmButtonColor(int colorRes) {
+        setRightTextColor(colorRes);
+    }
+
+    /** Colours the right button like setRightButtonColor (its callers pass a text colour). */
+    public void setRightButtonBackground(int colorRes) {
+        setRightTextColor(colorRes);
+    }
+
+    /** Anything but VISIBLE leaves the left button alone in the dialog. */
+    public void setRightButtonVisibility(int visibility) {
+        setSingleButton(visibility != View.VISIBLE);
+    }
+
+    public void setSingleButtonMode(boolean singleButton) {
+        setSingleButton(singleButton);
+    }
+
+    public void setCountDown(boolean countdown) {
+        setAutoCountdown(countdown);
+    }
+
+    public void setCountDownSeconds(int seconds) {
+        setCountdownSeconds(seconds);
+    }
 }

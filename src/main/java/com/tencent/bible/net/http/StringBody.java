@@ -47,6 +47,7 @@ public class StringBody extends HttpBody {
      * 获取 MIME 类型
      * @return
      */
+    @Override
     public String getMimeType() {
         return mimeType;
     }
@@ -57,6 +58,11 @@ public class StringBody extends HttpBody {
      */
     public String getText() {
         return text;
+    }
+
+    @Override
+    public byte[] getContent() {
+        return text.getBytes(charset);
     }
 
 }

@@ -164,7 +164,7 @@ public class MethodRouter {
      * @return 立刻返回的结果，可能为空
      */
     public static <T> T invokeWithLoader(Uri uri, Bundle params, Map extra, ClassLoader resultClassLoader, ResultCallback<T> callback) {
-        T t = invokeInternal(uri, params, extra, wrapCallback(callback, resultClassLoader), null, false);
+        T t = (T) invokeInternal(uri, params, extra, wrapCallback(callback, resultClassLoader), null, false);
         if(t != null){
             if(t instanceof ParcelableResult){
                 if(resultClassLoader == null){

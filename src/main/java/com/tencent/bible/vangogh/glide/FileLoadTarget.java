@@ -11,7 +11,7 @@ import com.tencent.bible.vangogh.glide.module.ProgressManager;
 
 import java.io.File;
 
-class FileLoadTarget extends com.bumptech.glide.request.a.f_2<File> implements ProgressListener {
+class FileLoadTarget extends com.bumptech.glide.request.target.SimpleTarget<File> implements ProgressListener {
 
     private ImageLoadCallback<File> callback;
     private String url;
@@ -23,7 +23,7 @@ class FileLoadTarget extends com.bumptech.glide.request.a.f_2<File> implements P
 
     // 开始加载
     @Override
-    public void b(@Nullable Drawable placeholder) {
+    public void onLoadStarted(@Nullable Drawable placeholder) {
         if (callback != null) {
             callback.onLoadStart(url);
         }
@@ -31,7 +31,7 @@ class FileLoadTarget extends com.bumptech.glide.request.a.f_2<File> implements P
 
     // 加载失败，以 null 结果回调
     @Override
-    public void c(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         // Unregisters this url's progress listener before reporting a null result.
         ProgressManager.removeListener(url, this);
         if (callback != null) {
@@ -41,14 +41,14 @@ class FileLoadTarget extends com.bumptech.glide.request.a.f_2<File> implements P
 
     // 加载被清除
     @Override
-    public void a(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
         // Only unregisters; the callback is not told.
         ProgressManager.removeListener(url, this);
     }
 
     // 资源就绪
     @Override
-    public void a(@NonNull File resource, @Nullable com.bumptech.glide.request.b.f_2<? super File> transition) {
+    public void onResourceReady(@NonNull File resource, @Nullable com.bumptech.glide.request.transition.Transition<? super File> transition) {
         ProgressManager.removeListener(url, this);
         if (callback != null) {
             callback.onLoadSuccess(url, resource);

@@ -2,7 +2,10 @@ package com.tencent.bible.vangogh.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.b.o;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.tencent.bible.vangogh.CacheConfig;
 import com.tencent.bible.vangogh.DataServices;
 
@@ -18,7 +21,7 @@ public class GlideCacheManager {
     private static volatile GlideCacheManager instance;
 
     private CacheConfig cacheConfig;
-    private o<com.bumptech.glide.load.b.g, InputStream> modelLoader;
+    private ModelLoaderFactory<GlideUrl, InputStream> modelLoader;
 
     public static GlideCacheManager getInstance() {
         if (instance == null) {
@@ -46,15 +49,15 @@ public class GlideCacheManager {
      * Returns null until setCacheConfig has been given a non-null config. The config decides
      * between DataServices and the internal cache.
      */
-    public com.bumptech.glide.load.engine.a.d createDiskCache(Context context) {
-        com.bumptech.glide.load.engine.a.d diskCache = null;
+    public DiskCache.Factory createDiskCache(Context context) {
+        DiskCache.Factory diskCache = null;
         if (cacheConfig != null) {
             long cacheSize = getCacheConfigValue(cacheConfig);
             String cacheDir = getCacheDirName(cacheConfig);
             if (cacheConfig.isExternalCache()) {
                 diskCache = new DataServices(context, cacheDir, cacheSize);
             } else {
-                diskCache = new com.bumptech.glide.load.engine.a.f_2(context, cacheDir, cacheSize);
+                diskCache = new InternalCacheDiskCacheFactory(context, cacheDir, cacheSize);
             }
         }
         return diskCache;
@@ -116,7 +119,7 @@ public class GlideCacheManager {
         return cacheDir;
     }
 
-    public o<com.bumptech.glide.load.b.g, InputStream> getModelLoader() {
+    public ModelLoaderFactory<GlideUrl, InputStream> getModelLoader() {
         return modelLoader;
     }
 }

@@ -20,7 +20,14 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.util.Util;
 import com.tencent.bible.vangogh.AsyncImageable;
 import com.tencent.bible.vangogh.BaseImageLoader;
 import com.tencent.bible.vangogh.CacheConfig;
@@ -28,7 +35,7 @@ import com.tencent.bible.vangogh.ImageLoadCallback;
 import com.tencent.bible.vangogh.ImageOptions;
 import com.tencent.bible.vangogh.ImageRequest;
 import com.tencent.bible.vangogh.RequestFactory;
-import com.tencent.bible.vangogh.ResourceCallback;
+import com.tencent.bible.vangogh.Target;
 import com.tencent.bible.vangogh.RoundingOptions;
 import com.tencent.bible.vangogh.UriUtils;
 import com.tencent.bible.vangogh.Vangogh;
@@ -42,7 +49,7 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 /**
- * Glide-backed image loader. Loads start at once when the check com.bumptech.glide.f.i.c() passes,
+ * Glide-backed image loader. Loads start at once when the check Util.isOnMainThread() passes,
  * or when the request is sync. Otherwise they are posted to mainHandler and start later on the
  * main thread.
  */
@@ -54,7 +61,7 @@ public class GlideImageLoader extends BaseImageLoader {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public GlideImageLoader() {
-        com.bumptech.glide.request.a.i.a(VangoghGlideResources.Id.vangogh_glide_tag);
+        ViewTarget.setTagId(VangoghGlideResources.Id.vangogh_glide_tag);
     }
 
     @Override
@@ -77,7 +84,7 @@ public class GlideImageLoader extends BaseImageLoader {
         if (!TextUtils.isEmpty(url) && callback != null) {
             // When this check fails, the load is deferred through mainHandler instead of starting
             // on the calling thread.
-            if (!com.bumptech.glide.f.i.c()) {
+            if (!Util.isOnMainThread()) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -99,33 +106,33 @@ public class GlideImageLoader extends BaseImageLoader {
             if (config != null) {
                 // Only ARGB_8888 maps to PREFER_ARGB_8888. Every other non-null config falls to
                 // PREFER_RGB_565.
-                requestOptions = requestOptions.a(config == Bitmap.Config.ARGB_8888 ? DecodeFormat.PREFER_ARGB_8888 : DecodeFormat.PREFER_RGB_565);
+                requestOptions = requestOptions.format(config == Bitmap.Config.ARGB_8888 ? DecodeFormat.PREFER_ARGB_8888 : DecodeFormat.PREFER_RGB_565);
             }
             // The global config is read on every call, so a later init affects only loads started
             // after it.
             CacheConfig cacheConfig = GlideCacheManager.getInstance().getCacheConfig();
             if (cacheConfig != null && !cacheConfig.isMemoryCacheEnabled()) {
-                requestOptions = requestOptions.d();
+                requestOptions = requestOptions.skipMemoryCache(true);
             }
-            Glide.b(context)
-                    .g()
-                    .a(uri)
-                    .a(requestOptions)
-                    .a(new com.bumptech.glide.request.a.f_2<Bitmap>() {
+            Glide.with(context)
+                    .asBitmap()
+                    .load(uri)
+                    .apply(requestOptions)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void b(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                             callback.onCleared(url);
                         }
 
                         @Override
-                        public void a(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.b.f_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             callback.onResult(url, resource);
                         }
 
                         // Failure is reported as onResult with a null bitmap, so callers must
                         // treat null as "not loaded".
                         @Override
-                        public void c(@Nullable Drawable errorDrawable) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             callback.onResult(url, null);
                         }
                     });
@@ -144,13 +151,13 @@ public class GlideImageLoader extends BaseImageLoader {
                     // Null options give null here, and the request then runs with no options
                     // applied.
                     RequestOptions requestOptions = buildRequestOptions(options, null);
-                    RequestBuilder<Bitmap> requestBuilder = Glide.b(context)
-                            .g()
-                            .a(uri);
+                    RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+                            .asBitmap()
+                            .load(uri);
                     if (requestOptions != null) {
-                        requestBuilder = requestBuilder.a(requestOptions);
+                        requestBuilder = requestBuilder.apply(requestOptions);
                     }
-                    bitmap = requestBuilder.c().get();
+                    bitmap = requestBuilder.submit().get();
                 } catch (InterruptedException e) {
                     Log.e("Vangogh.GlideImageLoade", e.getMessage(), e);
                 } catch (ExecutionException e) {
@@ -171,7 +178,7 @@ public class GlideImageLoader extends BaseImageLoader {
             // A sync request runs on the calling thread even when the check below fails. The
             // callback may be null here, unlike in loadBitmap.
             boolean loadSync = options != null && options.isSync();
-            if (loadSync || com.bumptech.glide.f.i.c()) {
+            if (loadSync || Util.isOnMainThread()) {
                 downloadAsync(context, url, options, callback);
             } else {
                 mainHandler.post(new Runnable() {
@@ -196,13 +203,13 @@ public class GlideImageLoader extends BaseImageLoader {
             // request is issued. An unconvertible url registers nothing.
             FileLoadTarget downloadTarget = new FileLoadTarget(url, callback);
             ProgressManager.addListener(url, downloadTarget);
-            RequestBuilder<File> requestBuilder = Glide.b(context)
-                    .i()
-                    .a(uri);
+            RequestBuilder<File> requestBuilder = Glide.with(context)
+                    .downloadOnly()
+                    .load(uri);
             if (requestOptions != null) {
-                requestBuilder = requestBuilder.a(requestOptions);
+                requestBuilder = requestBuilder.apply(requestOptions);
             }
-            requestBuilder.b(downloadTarget);
+            requestBuilder.into(downloadTarget);
         }
     }
 
@@ -211,14 +218,14 @@ public class GlideImageLoader extends BaseImageLoader {
         // Precedence: original size, then an explicit width and height (both must be > 0), then
         // the view. With none of these, no size is set.
         if (options.isOriginalSize()) {
-            requestOptions = requestOptions.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            requestOptions = requestOptions.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
         } else if (options.getWidth() > 0 && options.getHeight() > 0) {
-            requestOptions = requestOptions.a(options.getWidth(), options.getHeight());
+            requestOptions = requestOptions.override(options.getWidth(), options.getHeight());
         } else if (imageView != null) {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             // Only when both dimensions are WRAP_CONTENT is the original size requested.
             if (layoutParams != null && layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT && layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                requestOptions = requestOptions.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                requestOptions = requestOptions.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
             } else {
                 int wantedWidth = imageView.getWidth();
                 int wantedHeight = imageView.getHeight();
@@ -232,7 +239,7 @@ public class GlideImageLoader extends BaseImageLoader {
                     }
                 }
                 if (wantedWidth > 0 && wantedHeight > 0) {
-                    requestOptions = requestOptions.a(wantedWidth, wantedHeight);
+                    requestOptions = requestOptions.override(wantedWidth, wantedHeight);
                 }
             }
         }
@@ -246,51 +253,51 @@ public class GlideImageLoader extends BaseImageLoader {
             requestOptions = new RequestOptions();
             // A resource id wins over a drawable, for both the placeholder and the error image.
             if (options.getPlaceholderResId() != 0) {
-                requestOptions = requestOptions.a(options.getPlaceholderResId());
+                requestOptions = requestOptions.placeholder(options.getPlaceholderResId());
             } else if (options.getPlaceholderDrawable() != null) {
-                requestOptions = requestOptions.a(options.getPlaceholderDrawable());
+                requestOptions = requestOptions.placeholder(options.getPlaceholderDrawable());
             }
             if (options.getErrorResId() != 0) {
-                requestOptions = requestOptions.b(options.getErrorResId());
+                requestOptions = requestOptions.error(options.getErrorResId());
             } else if (options.getErrorDrawable() != null) {
-                requestOptions = requestOptions.b(options.getErrorDrawable());
+                requestOptions = requestOptions.error(options.getErrorDrawable());
             }
             requestOptions = applySize(options, requestOptions, imageView);
             if (options.isHighPriority()) {
-                requestOptions = requestOptions.a(Priority.HIGH);
+                requestOptions = requestOptions.priority(Priority.HIGH);
             }
             if (options.getConfig() != null) {
-                requestOptions = requestOptions.a(options.getConfig() == Bitmap.Config.ARGB_8888 ? DecodeFormat.PREFER_ARGB_8888 : DecodeFormat.PREFER_RGB_565);
+                requestOptions = requestOptions.format(options.getConfig() == Bitmap.Config.ARGB_8888 ? DecodeFormat.PREFER_ARGB_8888 : DecodeFormat.PREFER_RGB_565);
             }
             // A per-request cache option overrides the global CacheConfig. The global setting is
             // consulted only when the request carries none.
             if (options.hasCacheOption()) {
                 if (!options.isCacheEnabled()) {
-                    requestOptions = requestOptions.d();
+                    requestOptions = requestOptions.skipMemoryCache(true);
                 }
             } else {
                 CacheConfig cacheConfig = GlideCacheManager.getInstance().getCacheConfig();
                 if (cacheConfig != null && !cacheConfig.isMemoryCacheEnabled()) {
-                    requestOptions = requestOptions.d();
+                    requestOptions = requestOptions.skipMemoryCache(true);
                 }
             }
             if (!options.isDiskCacheEnabled()) {
-                requestOptions = requestOptions.b(DiskCacheStrategy.b);
+                requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
             }
-            requestOptions = requestOptions.d(!options.isMemoryCacheEnabled());
-            requestOptions = requestOptions.c(options.isOnlyFromCache());
+            requestOptions = requestOptions.skipMemoryCache(!options.isMemoryCacheEnabled());
+            requestOptions = requestOptions.onlyRetrieveFromCache(options.isOnlyFromCache());
             RoundingOptions roundingOptions = options.getRoundingOptions();
             if (roundingOptions != null) {
                 // Circle wins over corner radii. Radii arrays shorter than 8 are ignored, and so
                 // are radii rejected by buildRoundedCorners.
                 if (roundingOptions.isCircle()) {
-                    requestOptions = requestOptions.h();
+                    requestOptions = requestOptions.circleCrop();
                 } else {
                     float[] radii = roundingOptions.getRadii();
                     if (radii != null && radii.length >= 8) {
                         RoundedCornersTransformation roundedCorners = buildRoundedCorners(roundingOptions);
                         if (roundedCorners != null) {
-                            requestOptions = requestOptions.a(roundedCorners);
+                            requestOptions = requestOptions.transform(roundedCorners);
                         }
                     }
                 }
@@ -299,7 +306,7 @@ public class GlideImageLoader extends BaseImageLoader {
             if (transformations != null && transformations.size() > 0) {
                 // A single transformation is used as is. Several are combined in list order.
                 Transformation transformation = transformations.size() > 1 ? new MultiTransformation(transformations) : transformations.get(0);
-                requestOptions.a(new VangoghTransformation(transformation));
+                requestOptions = requestOptions.transform(new VangoghTransformation(transformation));
             }
         }
         return requestOptions;
@@ -360,12 +367,12 @@ public class GlideImageLoader extends BaseImageLoader {
         File file = null;
         if (!TextUtils.isEmpty(url)) {
             try {
-                RequestOptions requestOptions = new RequestOptions().c(true);
-                file = Glide.b(context)
-                        .i()
-                        .a(url)
-                        .a(requestOptions)
-                        .c()
+                RequestOptions requestOptions = new RequestOptions().onlyRetrieveFromCache(true);
+                file = Glide.with(context)
+                        .downloadOnly()
+                        .load(url)
+                        .apply(requestOptions)
+                        .submit()
                         .get();
             } catch (InterruptedException e) {
                 Log.e("Vangogh.GlideImageLoade", e.getMessage(), e);
@@ -377,28 +384,56 @@ public class GlideImageLoader extends BaseImageLoader {
     }
 
     @Override
+    public void clearMemory(Context context) {
+        Glide.get(context).clearMemory();
+        DrawableCache.getInstance().clear();
+    }
+
+    /** Empties the disk cache; runs on a background thread, as Glide wants. */
+    @Override
+    public void clearDiskCache(final Context context) {
+        if (Util.isOnMainThread()) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Glide.get(context).clearDiskCache();
+                }
+            }, "vangogh-clear-disk").start();
+        } else {
+            Glide.get(context).clearDiskCache();
+        }
+    }
+
+    /** Whether loaded drawables are kept in memory (the global cache setting). */
+    @Override
+    public boolean isCached(Context context) {
+        CacheConfig cacheConfig = GlideCacheManager.getInstance().getCacheConfig();
+        return cacheConfig == null || cacheConfig.isMemoryCacheEnabled();
+    }
+
+    @Override
     public void pauseRequests(Context context) {
-        Glide.b(context)
-                .b();
+        Glide.with(context)
+                .pauseRequests();
     }
 
     @Override
     public void resumeRequests(Context context) {
-        Glide.b(context)
-                .c();
+        Glide.with(context)
+                .resumeRequests();
     }
 
     @Override
     public boolean isPaused(Context context) {
-        return Glide.b(context)
-                .a();
+        return Glide.with(context)
+                .isPaused();
     }
 
     @Override
     public <ResourceType> void doLoad(
             final Context context,
             final ImageRequest<ResourceType> request,
-            final ResourceCallback<ResourceType> callback,
+            final Target<ResourceType> callback,
             @Nullable final ImageView imageView) {
         final ImageOptions options = request.getOptions();
         RequestOptions requestOptions = buildRequestOptions(options, imageView);
@@ -425,20 +460,20 @@ public class GlideImageLoader extends BaseImageLoader {
             // through the Activity overload.
             Context requestContext = imageView != null ? imageView.getContext() : context;
             if (requestContext instanceof Activity) {
-                glideRequestManager = Glide.a((Activity) requestContext);
+                glideRequestManager = Glide.with((Activity) requestContext);
             } else {
-                glideRequestManager = Glide.b(requestContext);
+                glideRequestManager = Glide.with(requestContext);
             }
         }
 
         final Class<ResourceType> resourceClass = request.getResourceClass();
 
-        RequestBuilder requestBuilder = glideRequestManager.a(resourceClass);
+        RequestBuilder requestBuilder = glideRequestManager.as(resourceClass);
         // Applies only to the class GlideRequestFactory.asDrawable() requests, and only when the
         // existing options do not pass k().
-        if (com.bumptech.glide.load.resource.d.c_2.class.equals(resourceClass)) {
-            if (null == requestOptions || !requestOptions.k()) {
-                requestOptions = (requestOptions != null ? requestOptions : new RequestOptions()).b(DiskCacheStrategy.c);
+        if (GifDrawable.class.equals(resourceClass)) {
+            if (null == requestOptions || !requestOptions.isDiskCacheStrategySet()) {
+                requestOptions = (requestOptions != null ? requestOptions : new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.DATA);
             }
         }
 
@@ -446,33 +481,33 @@ public class GlideImageLoader extends BaseImageLoader {
         // ignore it.
         if (options != null && options.getBlurRadius() > 0) {
             if (Bitmap.class.equals(resourceClass)) {
-                requestBuilder = requestBuilder.a(new com.bumptech.glide.load.resource.bitmap.f_2().a(options.getBlurRadius()));
+                requestBuilder = requestBuilder.transition(new BitmapTransitionOptions().crossFade(options.getBlurRadius()));
             } else if (Drawable.class.equals(resourceClass)) {
-                requestBuilder = requestBuilder.a(new com.bumptech.glide.load.resource.b.c_2().a(options.getBlurRadius()));
+                requestBuilder = requestBuilder.transition(new DrawableTransitionOptions().crossFade(options.getBlurRadius()));
             }
         }
 
         // A resource id takes precedence over the uri as the load source.
         if (request.hasResourceId()) {
-            requestBuilder = requestBuilder.a(Integer.valueOf(request.getResourceId()));
+            requestBuilder = requestBuilder.load(Integer.valueOf(request.getResourceId()));
         } else {
-            requestBuilder = requestBuilder.a(request.getUri());
+            requestBuilder = requestBuilder.load(request.getUri());
         }
 
         if (requestOptions != null) {
-            requestBuilder = requestBuilder.a(requestOptions);
+            requestBuilder = requestBuilder.apply(requestOptions);
         }
 
         // Attached even when requestListener is null, so Bitmap and Drawable results are always
         // offered to DrawableCache.
-        requestBuilder = requestBuilder.a(new ImageRequestListener<>(request, requestListener));
+        requestBuilder = requestBuilder.listener(new ImageRequestListener<>(request, requestListener));
 
         final RequestBuilder<ResourceType> builder = requestBuilder;
 
         boolean loadSync = options != null && options.isSync();
         // Sync requests start on the calling thread. Others follow the same main-thread rule as
         // loadBitmap.
-        if (loadSync || com.bumptech.glide.f.i.c()) {
+        if (loadSync || Util.isOnMainThread()) {
             startLoad(builder, request, options, callback, imageView);
         } else {
             mainHandler.post(new Runnable() {
@@ -489,13 +524,13 @@ public class GlideImageLoader extends BaseImageLoader {
             RequestBuilder<ResourceType> builder,
             final ImageRequest<ResourceType> request,
             final ImageOptions options,
-            final ResourceCallback<ResourceType> callback,
+            final Target<ResourceType> callback,
             @Nullable ImageView imageView) {
         if (imageView != null) {
             // With a view the sync flag is ignored. The key below is built the same way as in
             // ImageRequestListener, so hits come from earlier successful loads of an equal
             // request.
-            builder.a(imageView);
+            builder.into(imageView);
             if (Vangogh.isCached()) {
                 Drawable drawable = DrawableCache.getInstance().get(new MemoryCacheKey(request));
                 if (drawable != null) {
@@ -511,7 +546,7 @@ public class GlideImageLoader extends BaseImageLoader {
             // The calling thread waits for the result. Failures are only logged, and the callback
             // is never told.
             try {
-                ResourceType resource = builder.c().get();
+                ResourceType resource = builder.submit().get();
                 if (callback != null) {
                     callback.onSyncResourceReady(resource);
                 }
@@ -519,30 +554,23 @@ public class GlideImageLoader extends BaseImageLoader {
                 Log.e("Vangogh.GlideImageLoade", e.getMessage(), e);
             }
         } else {
-            builder.a(new com.bumptech.glide.request.a.f_2<ResourceType>() {
+            builder.into(new SimpleTarget<ResourceType>() {
                 @Override
-                public void a(@NonNull ResourceType resource, @Nullable com.bumptech.glide.request.b.f_2<? super ResourceType> transition) {
+                public void onResourceReady(@NonNull ResourceType resource, @Nullable Transition<? super ResourceType> transition) {
                     if (callback != null) {
                         callback.onResourceReady(resource);
                     }
                 }
 
                 @Override
-                public void a(@Nullable Drawable placeholder) {
-                    if (callback != null) {
-                        callback.onLoadFailed(placeholder);
-                    }
-                }
-
-                @Override
-                public void b(@Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     if (callback != null) {
                         callback.onLoadFailed(errorDrawable);
                     }
                 }
 
                 @Override
-                public void c(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                     if (callback != null) {
                         callback.onLoadCleared(placeholder);
                     }

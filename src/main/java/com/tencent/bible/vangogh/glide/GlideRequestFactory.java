@@ -46,6 +46,6 @@ public class GlideRequestFactory extends RequestFactory {
     @Override
     public ImageRequest<? extends Drawable> asDrawable() {
         // doLoad checks for this exact class when deciding on a disk cache strategy.
-        return createRequest(com.bumptech.glide.load.resource.d.c_2.class);
+        return createRequest(com.bumptech.glide.load.resource.gif.GifDrawable.class);
     }
 }

@@ -25,17 +25,17 @@ class ImageRequestListener<ResourceType> implements RequestListener<ResourceType
 
 
     @Override
-    public boolean a(@Nullable GlideException e, Object model, com.bumptech.glide.request.a.h<ResourceType> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<ResourceType> target, boolean isFirstResource) {
         // Returns the wrapped listener's result, or false when there is none.
-        return requestListener != null && requestListener.a(e, model, target, isFirstResource);
+        return requestListener != null && requestListener.onLoadFailed(e, model, target, isFirstResource);
     }
 
     @Override
-    public boolean a(ResourceType resourceType, Object model, com.bumptech.glide.request.a.h<ResourceType> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(ResourceType resourceType, Object model, com.bumptech.glide.request.target.Target<ResourceType> target, DataSource dataSource, boolean isFirstResource) {
         if (requestListener != null) {
             // The wrapped listener's return value is ignored on this path. false is always
             // returned.
-            requestListener.a(resourceType, model, target, dataSource, isFirstResource);
+            requestListener.onResourceReady(resourceType, model, target, dataSource, isFirstResource);
         }
         if (resourceType instanceof Drawable || resourceType instanceof Bitmap) {
             MemoryCacheKey cacheKey = new MemoryCacheKey(imageRequest);

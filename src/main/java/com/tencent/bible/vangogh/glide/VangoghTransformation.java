@@ -3,7 +3,7 @@ package com.tencent.bible.vangogh.glide;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 
-import com.tencent.bible.vangogh.a.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.tencent.bible.vangogh.a.Transformation;
 
@@ -17,7 +17,7 @@ class VangoghTransformation extends BitmapTransformation {
         // Built once per class, so every instance writes the same bytes to the digest whatever
         // transformation it wraps.
         String hash = VangoghTransformation.class.getName() + ".1";
-        ID_BYTES = hash.getBytes(a);
+        ID_BYTES = hash.getBytes(CHARSET);
     }
 
     Transformation transformation;
@@ -27,7 +27,7 @@ class VangoghTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap a(@NonNull BitmapPool pool, @NonNull Bitmap source, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap source, int outWidth, int outHeight) {
         // The pool is wrapped in a BitmapPoolHolder so Transformation implementations receive that
         // type. The output size arguments are not passed on.
         BitmapPoolHolder bitmapPoolHolder = new BitmapPoolHolder(pool);
@@ -35,7 +35,7 @@ class VangoghTransformation extends BitmapTransformation {
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
     }
 }

@@ -22,7 +22,7 @@ import com.tencent.gamehelper.view.TGTToast;
 
 import java.util.Arrays;
 
-import permission.request.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Base activity that handles hook-driven startup, progress dialogs, skin resources and permission

@@ -161,7 +161,7 @@ public abstract class GameNetScene<ResponseDataType> extends NetScene<byte[], Re
 			params.put("cCurrentGameId", 0);
 		}
 
-		AccountProvider2 accountProvider = NetSceneManager.getAccountProvider();
+		AccountProvider2 accountProvider = NetSceneManager.getAccountProvider2();
 		if (accountProvider != null) {
 			// 用户id/用户token
 			params.put("userId", accountProvider.getUserId());

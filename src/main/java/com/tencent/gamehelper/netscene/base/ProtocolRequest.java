@@ -20,8 +20,8 @@ public class ProtocolRequest extends EncryptedNetScene
     private Map<String, Object> requestParams;
 
     @Override
-    protected ProtocolResponse decode(Map headers, Object responseDatas) {
-        return parseResponse(headers, (byte[]) responseDatas);
+    protected ProtocolResponse decode(Map<String, String> headers, byte[] responseDatas) {
+        return parseResponse(headers, responseDatas);
     }
 
 

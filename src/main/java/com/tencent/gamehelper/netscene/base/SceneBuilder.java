@@ -20,6 +20,11 @@ public abstract class SceneBuilder<Scene, BuilderType extends SceneBuilder> {
     protected ProtocolListener listener;
 
 
+    public BuilderType setUrl(String url) {
+        this.url = url;
+        return (BuilderType) this;
+    }
+
     public BuilderType setCmd(String cmd) {
         this.cmd = cmd;
         return (BuilderType) this;

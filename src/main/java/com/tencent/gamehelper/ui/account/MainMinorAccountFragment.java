@@ -47,7 +47,7 @@ import com.tencent.gamehelper.utils.ViewUtil;
 import com.tencent.gamehelper.view.CustomDialogFragment;
 import com.tencent.gamehelper.view.PopupHelper;
 import com.tencent.gamehelper.wuxia.R;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.ArrayList;
 import java.util.HashMap;

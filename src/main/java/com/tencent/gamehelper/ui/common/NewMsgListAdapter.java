@@ -5,6 +5,9 @@ import android.content.Context;
 import com.tencent.gamehelper.view.pagerlistview.PagerListAdapter;
 
 public abstract class NewMsgListAdapter<T> extends PagerListAdapter<T> {
+    /** The list's state; below 2 the screen switches between the list and its empty view. */
+    public int state;
+
     public NewMsgListAdapter( Context context ) {
         super(context);
     }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.config.AppConfig;
-import com.tencent.gamehelper.utils.LoginHelper;
 import com.tencent.gamehelper.wuxia.R;
 
 import oicq.wlogin_sdk.devicelock.DevlockInfo;

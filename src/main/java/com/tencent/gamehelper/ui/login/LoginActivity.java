@@ -457,7 +457,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
      */
     private LoginAuthCallback wxAuthListener = new LoginAuthCallback() {
         @Override
-        public void onAuthResult(SendAuth.Resp resp) {
+        public void onAuthSuccess(SendAuth.Resp resp) {
             // The flag is cleared before any branch runs, so the onResume that follows does not
             // hide the progress of the server request started below.
             authPending = false;
@@ -561,7 +561,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         }
 
         @Override
-        public void onAuthError(SendAuth.Resp resp) {
+        public void onAuthFailure(SendAuth.Resp resp) {
             authPending = false;
             hideProgress();
             if (resp == null) {

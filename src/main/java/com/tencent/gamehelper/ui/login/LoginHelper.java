@@ -7,6 +7,8 @@ import com.tencent.bible.utils.DebugUtil;
 import com.tencent.gamehelper.c.AppConfig;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.global.PrefsHelper;
+import com.tencent.gamehelper.utils.TgtUtils;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import oicq.wlogin_sdk.request.WUserSigInfo;
 import oicq.wlogin_sdk.request.WtloginHelper;
@@ -61,6 +63,32 @@ public class LoginHelper {
         addCookieDomains(sreq.userSigInfo);
 
         return sreq;
+    }
+
+    /**
+     * A new, empty sig info with this app's cookie domains, for the SDK calls that fill one in.
+     */
+    public static WUserSigInfo newUserSigInfo() {
+        WUserSigInfo userSigInfo = new WUserSigInfo();
+        addCookieDomains(userSigInfo);
+        return userSigInfo;
+    }
+
+    /**
+     * Asks WeChat for an auth code; the callback gets the response, or a failure.
+     */
+    public static void requestWxAuth(final WxAuthCallback callback) {
+        TgtUtils.requestWxLogin(new LoginAuthCallback() {
+            @Override
+            public void onAuthSuccess(SendAuth.Resp resp) {
+                callback.onAuthSuccess(resp);
+            }
+
+            @Override
+            public void onAuthFailure(SendAuth.Resp resp) {
+                callback.onAuthFailed(resp);
+            }
+        });
     }
 
     /**

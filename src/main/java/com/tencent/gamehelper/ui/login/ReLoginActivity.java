@@ -206,7 +206,7 @@ public class ReLoginActivity extends TranslucentBaseActivity implements EventLis
         }
 
         @Override
-        public void onAuthError(SendAuth.Resp resp) {
+        public void onAuthFailure(SendAuth.Resp resp) {
             waitingWechatAuth = false;
             hideProgress();
             if (resp == null) {
@@ -404,7 +404,7 @@ public class ReLoginActivity extends TranslucentBaseActivity implements EventLis
                 }
             });
 
-            StatisticsReporter.buildBaseProperties(accounts);
+            StatisticsReporter.reportUnbindAccountList(accounts);
             // Unbind events raised elsewhere are handled in eventProc.
             EventCenter.getInstance().register(EventId.ON_UNBIND_ACCOUNT, this);
             EventCenter.getInstance().register(EventId.ON_UNBIND_LOGIN_ACCOUNT, this);

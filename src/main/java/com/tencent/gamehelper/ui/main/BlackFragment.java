@@ -20,7 +20,7 @@ public class BlackFragment extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so the root's layout params from the XML are not applied.
         View view = inflater.inflate(AppResources.LayoutIds.black_fragment, null);
-        InfoStatePanel stateView = new InfoStatePanel(getActivity(), (LinearLayout) view.findViewById(AppResources.ViewIds.tips_layout), view.findViewById(AppResources.ViewIds.content_layout));
+        InfoStatePanel stateView = new InfoStatePanel(getActivity(), (LinearLayout) view.findViewById(AppResources.ViewIds.tips_layout), (View) view.findViewById(AppResources.ViewIds.content_layout));
         // The fragment has no content of its own; it only shows the black_tips text in the state
         // panel.
         stateView.showEmpty(GameEnv.getInstance().getContext().getString(AppResources.StringIds.black_tips), false);

@@ -66,7 +66,7 @@ public class CfipGuideDialogManager {
                     }
                 },
                 imageResIds
-            ).getView((ViewGroup) null, false);
+            ).createView((ViewGroup) null, false);
             guideDialog.setContentView(contentView);
             guideDialog.setDimAcount(0.8f);
             guideDialog.setCancelable(false);

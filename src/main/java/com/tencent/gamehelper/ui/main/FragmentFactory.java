@@ -322,6 +322,18 @@ public class FragmentFactory {
     }
 
     /**
+     * Returns the first menu item of gameId's menu with a matching buttonId, or null.
+     */
+    public FunctionMenuItem getMenuItemByButtonId(int gameId, int buttonId) {
+        for (FunctionMenuItem item : getMenuItems(gameId)) {
+            if (item.buttonId == buttonId) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Uses the same rule as getFunctions but always looks up gameId directly, even for gather
      * games. Returns false when the game item is unknown.
      */
@@ -459,7 +471,7 @@ public class FragmentFactory {
     }
 
     private BaseContentFragment createFragment(String tag) {
-        InformationHolder.INSTANCE.log("FragmentFactory.createFragment tag=" + tag);
+        InformationHolder.sharedInstance.log("FragmentFactory.createFragment tag=" + tag);
         BaseContentFragment fragment = null;
         if (TextUtils.equals(tag, "home_btn")) {
             fragment = new SlideMenuContentFragment();

@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity implements EventListener2 {
             }
         }, ThreadPool.Priority.HIGH);
         TimeUtils.setAppStarted(true);
-        GlobalPrefs.getInstance().putStringAsync("CURRENT_VERSION", DeviceInfo.getInstance().getAppVersionCode());
+        GlobalPrefs.getInstance().putIntAsync("CURRENT_VERSION", DeviceInfo.getInstance().getAppVersionCode());
         // Cleared before each query so an earlier result is not reused. The observer sets it again
         // only for a positive network_star.
         kartinRet = null;
@@ -1250,7 +1250,7 @@ public class MainActivity extends BaseActivity implements EventListener2 {
                                         // already downloaded and valid is shown even inside the
                                         // delay window.
                                         if (!forceUpdate && !(DownloadDbHelper.getInstance().isFinished(apkUrl)
-                                                && UpdateUtils.isApkValid(apkUrl))
+                                                && UpdateUtils.apkFileExists(apkUrl))
                                                 && isUpdateDelayed())
                                         {
                                             UpdateTask updateTask = new UpdateTask();

@@ -20,7 +20,7 @@ public class MsgFolderSetActivity_ViewBinding<T extends MsgFolderSetActivity> im
   public MsgFolderSetActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mListView = Utils.b(source, AppResources.ViewIds.listview, "field 'mListView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.listview, "field 'mListView'", ListView.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ final class PhonePermissionHelper {
         if (PermissionUtils.hasSelfPermissions(activity, phonePermissions)) {
             activity.launchAfterPermission();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, phonePermissions)) {
-            activity.showRationale2(new WeakPermissionCallback(activity));
+            activity.showRationale(new WeakPermissionCallback(activity));
         } else {
             // 申请权限
             ActivityCompat.requestPermissions(activity, phonePermissions, 1);

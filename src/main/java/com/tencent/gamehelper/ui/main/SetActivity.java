@@ -115,7 +115,7 @@ public class SetActivity extends BaseActivity {
 					UpdateTask updateTask = new UpdateTask(SetActivity.this);
 					updateTask.setSource(2);
 					updateTask.setMd5(apkMd5);
-					updateTask.startUpdate(updateContent, apkUrl, clientVersion);
+					updateTask.start(updateContent, apkUrl, clientVersion);
 				} else {// 如果没有，提示已是最新版
 					showToast("已是最新版本");
 				}
@@ -258,11 +258,11 @@ public class SetActivity extends BaseActivity {
 		LoginInfo loginInfo = AccountMgr.getInstance().getPlatformAccountInfo();
 		String curUserId = GlobalPrefs.getInstance().getString("user_id");
 		accountNameText.setText(curUserId);
-		if (loginInfo.loginType == 1) {
-			platformAccount.setText(loginInfo.qqAccount);
+		if (loginInfo.accountType == 1) {
+			platformAccount.setText(loginInfo.openId);
 			loginTypeText.setText(getString(AppResources.StringIds.setting_login_account,"QQ号"));
-		} else if (loginInfo.loginType == 2) {
-			platformAccount.setText(loginInfo.wxAccount);
+		} else if (loginInfo.accountType == 2) {
+			platformAccount.setText(loginInfo.openId);
 			loginTypeText.setText(getString(AppResources.StringIds.setting_login_account,"微信号"));
 		}
 
@@ -458,7 +458,7 @@ public class SetActivity extends BaseActivity {
 				}
 			}
 
-			if (loginInfo.loginType == 2)
+			if (loginInfo.accountType == 2)
 				ret = true;
 
 			// Logout continues only if the last ClearUserLoginData call returned true, or if the

@@ -105,6 +105,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import permissions.dispatcher.PermissionRequest;
+
 public class SlideMenuFirstFragment extends BaseFragment implements View.OnClickListener, EventListener2 {
 
     private static final String LOG_TAG = "devname|" + SlideMenuFirstFragment.class.getSimpleName();
@@ -118,7 +120,7 @@ public class SlideMenuFirstFragment extends BaseFragment implements View.OnClick
      * rationale covers camera and storage together.
      */
     @Override
-    public void showCameraRationale(final b.a.b_2 callback) {
+    public void showCameraRationale(final PermissionRequest callback) {
         if (isDestroyedOrFinishing()) {
             return;
         }
@@ -129,12 +131,12 @@ public class SlideMenuFirstFragment extends BaseFragment implements View.OnClick
         PermissionDialogs.showRationaleDialog(getContext(), "相机、存储", permissions, getContext().getResources().getString(com.tencent.gamehelper.base.ui.R.string.permission_rationa_barcodescan_text), new PermissionDialogs.PermissionCallback() {
             @Override
             public void onAllowed() {
-                callback.a();
+                callback.proceed();
             }
 
             @Override
             public void onDenied() {
-                callback.b();
+                callback.cancel();
             }
         });
 
@@ -597,7 +599,7 @@ public class SlideMenuFirstFragment extends BaseFragment implements View.OnClick
         // 调试入口
         TextView debugEntryView = (TextView) getView().findViewById(R.id.iv_debug);
         
-        String envInfo = "调试入口" + "\n" + LoginActivity.getLoginEnvName();
+        String envInfo = "调试入口" + "\n" + LoginActivity.getEnvironmentName();
 
         debugEntryView.setText(envInfo);
         File debugFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/gamehelper_test@12345.txt");
@@ -914,7 +916,7 @@ public class SlideMenuFirstFragment extends BaseFragment implements View.OnClick
             startActivity(intent);
         }
         else if (id == R.id.iv_qr_scan) {
-            requestCameraPermission();
+            requestCameraSafely();
         }
         else if (id == R.id.slide_left_avatar) {
             long userId = JsonUtil.toLong(AccountMgr.getInstance().getPlatformAccountInfo().accessToken);

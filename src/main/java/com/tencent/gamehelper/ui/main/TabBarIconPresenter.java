@@ -97,7 +97,7 @@ public class TabBarIconPresenter {
                                     // only if the button is checked when loading ends.
                                     if ("gif".equals(icon)) {
                                         GifDrawable gifDrawable = new GifDrawable(gifFile);
-                                        gifDrawable.a(1);
+                                        gifDrawable.setLoopCount(1);
                                         gifDrawable.seekTo(0);
                                         gifDrawable.stop();
 
@@ -262,7 +262,7 @@ public class TabBarIconPresenter {
                     // The lookup uses iGameId, while the loop bound came from dstGameId.
                     FunctionMenuItem menuItem = fragmentFactory.getMenuItemByButtonId(iGameId, buttonId);
                     if (menuItem != null) {
-                        String itemId = menuItem.key;
+                        String itemId = menuItem.tag;
                         // MSG_BTN matches only the key "msg_btn", and MOMENT matches only
                         // "moment".
                         if (TextUtils.equals(itemId, "msg_btn") && byId == AddTipBtn.MSG_BTN) {

@@ -68,7 +68,7 @@ public class UserLevelPanel implements EventListener2 {
      */
     public UserLevelPanel(View rootView) {
         this.rootView = rootView;
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         cfUserLevelLayout = rootView.findViewById(R.id.cf_user_level_layout);
         levelLayout = rootView.findViewById(R.id.level_layout);
         currentLevelIcon = rootView.findViewById(R.id.current_level_icon);

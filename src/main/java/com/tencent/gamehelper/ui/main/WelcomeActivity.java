@@ -85,8 +85,8 @@ import oicq.wlogin_sdk.tools.util;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b.a.b_2;
-import b.a.c_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 public class WelcomeActivity extends BaseActivity implements EventListener2 {
 
@@ -283,17 +283,17 @@ public class WelcomeActivity extends BaseActivity implements EventListener2 {
     }
 
     /**
-     * On first run the tips dialog calls callback.a() on click and then clears the first-run flag.
-     * Later runs skip the dialog and go straight to launchAfterPermission without calling
+     * On first run the tips dialog calls callback.proceed() on click and then clears the first-run
+     * flag. Later runs skip the dialog and go straight to launchAfterPermission without calling
      * callback.
      */
-    public void showRationale(final b_2 callback) {
+    public void showRationale(final PermissionRequest callback) {
         TLog.d(TAG, "showRationaleForNeccessaryPermission");
         if (isFirstReadPhoneState()) {
             PermissionDialogs.showPermissionTips(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.a();
+                    callback.proceed();
                     if (isFirstReadPhoneState()) {
                         setFirstReadPhoneState(false);
                     }
@@ -779,7 +779,7 @@ public class WelcomeActivity extends BaseActivity implements EventListener2 {
 
     /**
      * This runs on a pool thread. The location request is posted to the main thread and made only
-     * when the c_2.a check passes. The contact info request is sent either way.
+     * when the location permission check passes. The contact info request is sent either way.
      */
     public void onSelfContactReady(AppContact contact) {
         if (contact != null) {
@@ -787,7 +787,7 @@ public class WelcomeActivity extends BaseActivity implements EventListener2 {
             scene.setCallback(new NetSceneCallback() {
                 @Override
                 public void onNetEnd(final int flag, final int errCode, final String errMsg, final JSONObject data, Object sceneData) {
-                    if (c_2.a(WelcomeActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}) == false) {
+                    if (PermissionUtils.hasSelfPermissions(WelcomeActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}) == false) {
                         Log.i(TAG, "No permission skip");
                     } else {
                         MainThreadHandler.getInstance().post(new Runnable() {
@@ -989,7 +989,7 @@ public class WelcomeActivity extends BaseActivity implements EventListener2 {
     }
 
     private void requestLocation() {
-        if (c_2.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
+        if (PermissionUtils.hasSelfPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
             LocationHelper helper = new LocationHelper(getApplication());
             helper.requestLocation(locationListener);
             TLog.i(TAG, "onLocationPermissionGot:" + Thread.currentThread().getId());

@@ -490,6 +490,27 @@ public class CenterTabPageIndicator extends HorizontalScrollView implements Page
         notifyDataSetChanged();
     }
 
+    public void setIndicatorStyle(int style) {
+        setTabStyle(style);
+    }
+
+    public void setStyle(int style) {
+        setTabStyle(style);
+    }
+
+    public void setStyleAttr(int style) {
+        setTabStyle(style);
+    }
+
+    /** Centre mode keeps each tab at its own width instead of stretching the row. */
+    public void setCenterMode(boolean centerMode) {
+        setWrapContent(centerMode);
+    }
+
+    public void populateTabs() {
+        notifyDataSetChanged();
+    }
+
     public void setSelectTextBold(boolean isBold) {
         selectTextBold = isBold;
     }

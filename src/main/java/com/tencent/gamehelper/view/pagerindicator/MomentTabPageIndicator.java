@@ -340,6 +340,10 @@ public class MomentTabPageIndicator extends HorizontalScrollView implements Page
         refresh();
     }
 
+    public void populateTabs() {
+        refresh();
+    }
+
     @Override
     public void refresh() {
         if (viewPager == null || tabContainer == null) {

@@ -32,6 +32,10 @@ public class ImageRequests {
         loadBitmapWithOptions(context, imageUrl, (ImageOptions) null, callback);
     }
 
+    public static void loadBitmapInContext(Context context, String imageUrl, ImageTransform<Bitmap> imageTransform, ImageLoadCallback<Bitmap> callback) {
+        loadBitmapWithTransform(context, imageUrl, imageTransform, null, callback);
+    }
+
     public static void loadBitmapWithOptions(Context context, String imageUrl, ImageOptions imageOptions, ImageLoadCallback<Bitmap> callback) {
         loadBitmapWithTransform(context, imageUrl, null, imageOptions, callback);
     }
@@ -82,6 +86,26 @@ public class ImageRequests {
     public static void loadImage(String imageUrl, final ImageView imageView) {
         // Binds the request to the ImageView itself, so the loaded bitmap is shown in it.
         Vangogh.with(imageView).load(imageUrl).into(imageView);
+    }
+
+    public static void loadImage(String imageUrl, ImageView imageView, ImageOptions imageOptions, ImageLoadCallback<Bitmap> callback) {
+        loadImageWithOptionsAndCallback(imageUrl, imageView, imageOptions, callback);
+    }
+
+    public static void loadImage(String imageUrl, ImageView imageView, ImageOptions imageOptions) {
+        loadImageWithOptions(imageUrl, imageView, imageOptions);
+    }
+
+    public static void displayImage(String imageUrl, ImageView imageView) {
+        loadImage(imageUrl, imageView);
+    }
+
+    public static void displayImage(String imageUrl, ImageView imageView, ImageOptions imageOptions) {
+        loadImageWithOptions(imageUrl, imageView, imageOptions);
+    }
+
+    public static void displayImageWithOptions(String imageUrl, ImageView imageView, ImageOptions imageOptions) {
+        loadImageWithOptions(imageUrl, imageView, imageOptions);
     }
 
     public static void loadImageWithOptions(String imageUrl, final ImageView imageView, ImageOptions imageOptions) {

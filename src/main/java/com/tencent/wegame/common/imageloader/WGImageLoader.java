@@ -74,6 +74,18 @@ public class WGImageLoader {
         loadIntoWithContext(null, imageUrl, imageView);
     }
 
+    public static void displayImage(String imageUrl, ImageView imageView) {
+        loadInto(imageUrl, imageView);
+    }
+
+    public static void displayImage(String imageUrl, ImageView imageView, int placeholderId) {
+        loadWithPlaceholder(imageUrl, imageView, placeholderId);
+    }
+
+    public static void displayImage(String imageUrl, ImageView imageView, ImageOptions imageOptions) {
+        loadWithOptions(imageUrl, imageView, imageOptions, null);
+    }
+
     public static void loadWithOptions(String imageUrl, ImageView imageView, ImageOptions imageOptions, BitmapCallback callback) {
         loadWithDrawableAndOptions(null, imageUrl, imageView, null, imageOptions, callback);
     }

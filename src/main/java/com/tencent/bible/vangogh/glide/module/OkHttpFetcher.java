@@ -21,10 +21,10 @@ import okhttp3.ResponseBody;
 /**
  * A DataFetcher that retrieves an {@link InputStream} for a url.
  */
-public class OkHttpFetcher implements com.bumptech.glide.load.a.d<InputStream>, Callback {
+public class OkHttpFetcher implements com.bumptech.glide.load.data.DataFetcher<InputStream>, Callback {
 
     private final Call.Factory callFactory;
-    private final com.bumptech.glide.load.b.g glideUrl;
+    private final com.bumptech.glide.load.model.GlideUrl glideUrl;
     private InputStream stream;
     private ResponseBody responseBody;
     /**
@@ -32,24 +32,24 @@ public class OkHttpFetcher implements com.bumptech.glide.load.a.d<InputStream>, 
      * call.
      */
     private volatile Call call;
-    private com.bumptech.glide.load.a.d.a_2<? super InputStream> callback;
+    private com.bumptech.glide.load.data.DataFetcher.DataCallback<? super InputStream> callback;
     private FetchTimer timer;
 
-    public OkHttpFetcher(Call.Factory callFactory, com.bumptech.glide.load.b.g glideUrl) {
+    public OkHttpFetcher(Call.Factory callFactory, com.bumptech.glide.load.model.GlideUrl glideUrl) {
         this.callFactory = callFactory;
         this.glideUrl = glideUrl;
         // The timer starts at construction. Reported totals therefore run from when the loader
         // built this fetcher, not from when loading began.
-        timer = new FetchTimer(glideUrl.b());
+        timer = new FetchTimer(glideUrl.toStringUrl());
         timer.start();
     }
 
     @Override
-    public void a(@NonNull Priority priority, @NonNull com.bumptech.glide.load.a.d.a_2<? super InputStream> callback) {
+    public void loadData(@NonNull Priority priority, @NonNull com.bumptech.glide.load.data.DataFetcher.DataCallback<? super InputStream> callback) {
         Request.Builder requestBuilder = new Request.Builder()
-                .url(glideUrl.b());
+                .url(glideUrl.toStringUrl());
         // Map keys are unique, so each header name is added once.
-        for (Map.Entry<String, String> headerEntry : glideUrl.c().entrySet()) {
+        for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
             requestBuilder.addHeader(key, headerEntry.getValue());
         }
@@ -72,7 +72,7 @@ public class OkHttpFetcher implements com.bumptech.glide.load.a.d<InputStream>, 
         // notifyError.
         timer.reportFailure(HttpErrorCode.fromException(e), e.getMessage(), null);
         timer.reportException(e);
-        callback.a(e);
+        callback.onLoadFailed(e);
     }
 
     @Override
@@ -81,21 +81,21 @@ public class OkHttpFetcher implements com.bumptech.glide.load.a.d<InputStream>, 
         if (response.isSuccessful()) {
             // OkHttp's contentLength is -1 when the length is unknown, and that value is reported
             // unchanged.
-            long contentLength = com.bumptech.glide.f.h.a(responseBody).contentLength();
-            stream = com.bumptech.glide.f.b_2.a(responseBody.byteStream(), contentLength);
-            callback.a(stream);
+            long contentLength = com.bumptech.glide.util.Preconditions.checkNotNull(responseBody).contentLength();
+            stream = com.bumptech.glide.util.ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
+            callback.onDataReady(stream);
             // Reported after the callback, so totalTime includes the time spent handing the stream
             // on.
             timer.reportSuccess(contentLength, null);
         } else {
             timer.reportFailure(HttpErrorCode.fromStatusCode(response.code()), response.message(), null);
             // responseBody is also kept for non-success responses, so cleanup in b() closes it.
-            callback.a(new HttpException(response.message(), response.code()));
+            callback.onLoadFailed(new HttpException(response.message(), response.code()));
         }
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
         try {
             // The stream wraps the body, so it is closed first. Its IOException is ignored because
             // the body close still follows.
@@ -112,7 +112,7 @@ public class OkHttpFetcher implements com.bumptech.glide.load.a.d<InputStream>, 
     }
 
     @Override
-    public void c() {
+    public void cancel() {
         // Read once into a local so the null check and cancel use the same call. It is still null
         // if loading never started.
         Call local = call;
@@ -123,13 +123,13 @@ public class OkHttpFetcher implements com.bumptech.glide.load.a.d<InputStream>, 
 
     @NonNull
     @Override
-    public Class<InputStream> a() {
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @NonNull
     @Override
-    public DataSource d() {
+    public DataSource getDataSource() {
         return DataSource.REMOTE;
     }
 }

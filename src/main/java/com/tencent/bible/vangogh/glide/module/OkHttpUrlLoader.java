@@ -2,9 +2,11 @@ package com.tencent.bible.vangogh.glide.module;
 
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.load.b.n;
-import com.bumptech.glide.load.b.o;
-import com.bumptech.glide.load.b.r;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
@@ -17,7 +19,7 @@ import okhttp3.OkHttpClient;
  *
  * @see OkHttpFetcher
  */
-public class OkHttpUrlLoader implements n<com.bumptech.glide.load.b.g, InputStream> {
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
     private final Call.Factory callFactory;
 
@@ -26,24 +28,24 @@ public class OkHttpUrlLoader implements n<com.bumptech.glide.load.b.g, InputStre
     }
 
     @Override
-    public boolean a(@NonNull com.bumptech.glide.load.b.g model) {
+    public boolean handles(@NonNull GlideUrl model) {
         // Always assume yes.
         return true;
     }
 
     @Override
-    public n.a_2<InputStream> a(@NonNull com.bumptech.glide.load.b.g model,
+    public LoadData<InputStream> buildLoadData(@NonNull GlideUrl model,
                                              int width,
                                              int height,
-                                             @NonNull com.bumptech.glide.load.e options) {
+                                             @NonNull Options options) {
         // A new fetcher per load, so each load gets its own FetchTimer started at this point.
-        return new n.a_2<>(model, new OkHttpFetcher(callFactory, model));
+        return new LoadData<>(model, new OkHttpFetcher(callFactory, model));
     }
 
     /**
      * The default factory for {@link OkHttpUrlLoader}s.
      */
-    public static class Factory implements o<com.bumptech.glide.load.b.g, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
         /**
          * Volatile for double-checked locking, so a thread that sees a non-null value also sees a
@@ -83,7 +85,7 @@ public class OkHttpUrlLoader implements n<com.bumptech.glide.load.b.g, InputStre
 
         @NonNull
         @Override
-        public n<com.bumptech.glide.load.b.g, InputStream> a(r multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
             // Every loader from one factory shares that factory's callFactory.
             return new OkHttpUrlLoader(callFactory);
         }
@@ -92,7 +94,7 @@ public class OkHttpUrlLoader implements n<com.bumptech.glide.load.b.g, InputStre
          * Nothing is released, because the client may be shared with other factories.
          */
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing.
         }
     }

@@ -9,9 +9,15 @@ import android.text.format.Formatter;
 import android.util.Log;
 
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.b.o;
-import com.bumptech.glide.load.engine.bitmap_recycle.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.tencent.bible.vangogh.CacheConfig;
 import com.tencent.bible.vangogh.glide.GlideCacheManager;
 
@@ -21,22 +27,22 @@ import java.io.InputStream;
  * Sets Glide's disk cache, memory cache and bitmap pool from the shared cache config, and
  * registers the loader used for url models with an InputStream result.
  */
-public final class VangoghGlideModule extends com.bumptech.glide.c.a_2 {
+public final class VangoghGlideModule extends AppGlideModule implements com.bumptech.glide.module.GlideModule {
 
     private CacheConfig config;
 
     @Override
-    public void a(@NonNull Context context, @NonNull com.bumptech.glide.f_2 builder) {
-        super.a(context, builder);
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+        super.applyOptions(context, builder);
         config = GlideCacheManager.getInstance().getCacheConfig();
         // Zero means no size has been chosen yet. If memorySize is still zero after the config and
         // default steps, the calculator below sets both sizes.
         long bitmapPoolSize = 0L;
         long memorySize = 0L;
         if (config != null){
-            com.bumptech.glide.load.engine.a.d diskCacheFactory = GlideCacheManager.getInstance().getDiskCacheFactory(context);
+            DiskCache.Factory diskCacheFactory = GlideCacheManager.getInstance().createDiskCache(context);
             if (diskCacheFactory != null) {
-                builder.a(diskCacheFactory);
+                builder.setDiskCache(diskCacheFactory);
             }
             memorySize = config.getMaxSize();
             // A negative configured size counts as unset.
@@ -63,15 +69,15 @@ public final class VangoghGlideModule extends com.bumptech.glide.c.a_2 {
                 bitmapPoolSize = (long) (memorySize * 0.5);
             }
         } else {
-            com.bumptech.glide.load.engine.a.i calculator = new com.bumptech.glide.load.engine.a.i.a_2(context).a();
-            memorySize = calculator.a();
-            bitmapPoolSize = calculator.b();
+            MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
+            memorySize = calculator.getMemoryCacheSize();
+            bitmapPoolSize = calculator.getBitmapPoolSize();
         }
 
-        com.bumptech.glide.load.engine.a.g lruResourceCache = new com.bumptech.glide.load.engine.a.g(memorySize);
-        builder.a(lruResourceCache);
-        k bitmapPool = new k(bitmapPoolSize);
-        builder.a(bitmapPool);
+        LruResourceCache lruResourceCache = new LruResourceCache(memorySize);
+        builder.setMemoryCache(lruResourceCache);
+        LruBitmapPool bitmapPool = new LruBitmapPool(bitmapPoolSize);
+        builder.setBitmapPool(bitmapPool);
         Log.i("VangoghGlideModule", "appMemorySize:" + Formatter.formatFileSize(context, appMemorySize) +
                 ",memorySize:" + Formatter.formatFileSize(context, memorySize) +
                 ",bitmpaPoolSize:" + Formatter.formatFileSize(context, bitmapPoolSize));
@@ -85,14 +91,14 @@ public final class VangoghGlideModule extends com.bumptech.glide.c.a_2 {
     }
 
     @Override
-    public void a(@NonNull Context context, @NonNull e_2 glide, @NonNull Registry registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // A loader from the cache manager takes precedence. Otherwise the OkHttp loader uses
         // ProgressManager's client, so downloads report progress.
-        o<com.bumptech.glide.load.b.g, InputStream> modelLoader = GlideCacheManager.getInstance().getModelLoader();
+        ModelLoaderFactory<GlideUrl, InputStream> modelLoader = GlideCacheManager.getInstance().getModelLoader();
         if (modelLoader == null) {
             modelLoader = new OkHttpUrlLoader.Factory(ProgressManager.getClient());
         }
-        registry.b(com.bumptech.glide.load.b.g.class,
+        registry.replace(GlideUrl.class,
                 InputStream.class,
                 modelLoader);
     }

@@ -51,31 +51,31 @@ public class BindTelActivity extends BaseActivity {
     /**
      * 手机号输入框
      */
-    @BindView
+    @BindView(AppResources.ViewIds.tel_input_editor)
     protected ClearEditText telInputEditor;
 
     /**
      * 验证码输入框
      */
-    @BindView
+    @BindView(AppResources.ViewIds.verify_code_input_editor)
     protected ClearEditText verifyCodeInputEditor;
 
     /**
      * 获取验证码/重新获取
      */
-    @BindView
+    @BindView(AppResources.ViewIds.request_verify_code)
     protected TextView requestVerifyCode;
 
     /**
      * 绑定/更换
      */
-    @BindView
+    @BindView(AppResources.ViewIds.dobind)
     protected Button doBind;
 
     /**
      * 顶部绑定说明字段
      */
-    @BindView
+    @BindView(AppResources.ViewIds.bind_guide_text)
     protected TextView bindGuideText;
 
     /**

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.login.tel;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
@@ -52,5 +53,25 @@ public class BindTelActivity_ViewBinding<T extends BindTelActivity> implements U
         target.doBind(p0);
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.bindGuideText = null;
+    target.telInputEditor = null;
+    target.verifyCodeInputEditor = null;
+    target.requestVerifyCode = null;
+    target.doBind = null;
+
+    requestVerifyView.setOnClickListener(null);
+    requestVerifyView = null;
+    doBindView.setOnClickListener(null);
+    doBindView = null;
+
+    this.target = null;
   }
 }

@@ -22,13 +22,13 @@ import com.tencent.gamehelper.view.TGTToast;
  */
 public class BindingInfoActivity extends BaseActivity {
 
-    @BindView
+    @BindView(AppResources.ViewIds.tel_num)
     protected TextView vTelNum;
 
-    @BindView
+    @BindView(AppResources.ViewIds.change_tel)
     protected Button vChangeTel;
 
-    @BindView
+    @BindView(AppResources.ViewIds.unbind_tel)
     protected Button vUnbindTel;
 
     /**

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.login.tel;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
@@ -47,5 +48,23 @@ public class BindingInfoActivity_ViewBinding<T extends BindingInfoActivity> impl
             target.toUnbindTel(v);
          }
       });
+   }
+
+   @Override
+   @CallSuper
+   public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.vTelNum = null;
+      target.vChangeTel = null;
+      target.vUnbindTel = null;
+
+      changeTelView.setOnClickListener(null);
+      changeTelView = null;
+      unbindTelView.setOnClickListener(null);
+      unbindTelView = null;
+
+      this.target = null;
    }
 }

@@ -91,7 +91,7 @@ public class TelCheckActivity extends BaseActivity {
         // Surrounding spaces are trimmed so they do not fail the format check.
         final String telNum = telNumInputEditor.getText().toString().trim();
         //数字格式校验
-        if (!PhoneNumberValidator.isValidTelNum(telNum)) {
+        if (!PhoneNumberValidator.isValid(telNum)) {
             showToast("请输入正确的手机号码");
             return;
         }
@@ -102,7 +102,7 @@ public class TelCheckActivity extends BaseActivity {
             UnbindTelScene scene = new UnbindTelScene(telNum);
             scene.setCallback(new AbstractSceneCallback() {
                 @Override
-                protected void onSceneEnd(int errCode, int serCode, String strMsg, JSONObject jsonObj, Object returnObj) {
+                protected void handleResult(int errCode, int serCode, String strMsg, JSONObject jsonObj, Object returnObj) {
                     // The reply can arrive after the screen is gone. In that case the views are
                     // left alone and nothing is finished.
                     if (isDestroyed_()) return;
@@ -131,7 +131,7 @@ public class TelCheckActivity extends BaseActivity {
             ExchangeCheckScene scene = new ExchangeCheckScene(telNum);
             scene.setCallback(new AbstractSceneCallback() {
                 @Override
-                protected void onSceneEnd(int errCode, int serCode, String strMsg, JSONObject jsonObj, Object returnObj) {
+                protected void handleResult(int errCode, int serCode, String strMsg, JSONObject jsonObj, Object returnObj) {
                     if (isDestroyed_()) return;
 
                     hideProgress();

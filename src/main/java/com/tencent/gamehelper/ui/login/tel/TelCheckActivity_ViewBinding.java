@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.login.tel;
 
+import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
@@ -33,5 +34,20 @@ public class TelCheckActivity_ViewBinding<T extends TelCheckActivity> implements
             target.doNext(v);
          }
       });
+   }
+
+   @Override
+   @CallSuper
+   public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.telNumInputEditor = null;
+      target.doNext = null;
+
+      doNextView.setOnClickListener(null);
+      doNextView = null;
+
+      this.target = null;
    }
 }

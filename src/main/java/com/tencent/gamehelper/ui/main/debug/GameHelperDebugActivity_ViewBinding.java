@@ -18,9 +18,9 @@ public class GameHelperDebugActivity_ViewBinding<T extends GameHelperDebugActivi
     public GameHelperDebugActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.applyTinkerPatch = Utils.b(source, AppResources.ViewIds.apply_tinker_patch, "field 'applyTinkerPatch'", TextView.class);
-        target.urlInput = Utils.b(source, AppResources.ViewIds.url_input, "field 'urlInput'", EditText.class);
-        target.openWebView = Utils.b(source, AppResources.ViewIds.open_url, "field 'openWebView'", TextView.class);
+        target.applyTinkerPatch = Utils.findRequiredViewAsType(source, AppResources.ViewIds.apply_tinker_patch, "field 'applyTinkerPatch'", TextView.class);
+        target.urlInput = Utils.findRequiredViewAsType(source, AppResources.ViewIds.url_input, "field 'urlInput'", EditText.class);
+        target.openWebView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.open_url, "field 'openWebView'", TextView.class);
     }
 
     /**

@@ -1,0 +1,24 @@
+package com.tencent.bible.db.condition;
+
+import com.tencent.bible.db.query.Condition;
+
+/** A {@link Condition} that starts with where(...), as {@link com.tencent.bible.db.query.QueryCondition}. */
+public class QueryCondition extends Condition {
+    public static QueryCondition where(String column, String op, Object value) {
+        QueryCondition c = new QueryCondition();
+        c.and(column, op, value);
+        return c;
+    }
+
+    @Override
+    public QueryCondition and(String column, String op, Object value) {
+        super.and(column, op, value);
+        return this;
+    }
+
+    @Override
+    public QueryCondition or(String column, String op, Object value) {
+        super.or(column, op, value);
+        return this;
+    }
+}

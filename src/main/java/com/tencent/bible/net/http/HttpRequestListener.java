@@ -1,0 +1,7 @@
+package com.tencent.bible.net.http;
+
+/**
+ * A caller's listener of a request's steps.
+ */
+public interface HttpRequestListener extends HttpCallback {
+}

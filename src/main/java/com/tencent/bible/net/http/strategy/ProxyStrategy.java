@@ -1,0 +1,8 @@
+package com.tencent.bible.net.http.strategy;
+
+/**
+ * Proxy use of an attempt.
+ */
+public enum ProxyStrategy {
+    DEFAULT
+}

@@ -1,0 +1,4 @@
+package com.tencent.common.util;
+
+public interface ResultCallback extends UriCallback {
+}

@@ -1,0 +1,33 @@
+package com.tencent.gamehelper.model;
+
+public class League extends DBItem {
+    public static DBInfo dbInfo = initAutoDBInfo(League.class);
+    public static String CREATE_TABLE = getCreateSql(dbInfo);
+
+    @DBFieldAnnotation(primaryKey = 1, defValue = "")
+    public long f_id;
+    public int f_gameId;
+    public long f_leagueId;
+    public String f_leagueInfo;
+    public int f_type;
+
+    @Override
+    public DBInfo getDBInfo() {
+        return dbInfo;
+    }
+
+    @Override
+    public void setRowId(long id) {
+        f_id = id;
+    }
+
+    @Override
+    public long getRowId() {
+        return f_id;
+    }
+
+    @Override
+    public String[] getWhereArgs() {
+        return new String[]{"f_leagueId"};
+    }
+}

@@ -1,0 +1,33 @@
+package com.tencent.gamehelper.netscene;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Sends its constructor's arguments to /game/channelupdate; the caller's callback reads the reply.
+ */
+public class ChannelUpdateScene extends DeprecatedNetScene {
+    private final Map<String, Object> params = new HashMap<>();
+
+    public ChannelUpdateScene(int arg0, Object arg1) {
+        params.put("arg0", arg0);
+        params.put("arg1", arg1);
+    }
+
+    @Override
+    public String getSceneCmd() {
+        return "/game/channelupdate";
+    }
+
+    @Override
+    protected Map<String, Object> getRequestParams() {
+        return params;
+    }
+
+    @Override
+    protected int onNetEnd(int type, int errCode, String errorMsg, JSONObject responseJson) {
+        return 0;
+    }
+}

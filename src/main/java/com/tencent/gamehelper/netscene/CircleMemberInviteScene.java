@@ -1,0 +1,35 @@
+package com.tencent.gamehelper.netscene;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Sends its constructor's arguments to /circle/memberinvite; the caller's callback reads the reply.
+ */
+public class CircleMemberInviteScene extends DeprecatedNetScene {
+    private final Map<String, Object> params = new HashMap<>();
+
+    public CircleMemberInviteScene(long roleId, long groupId, long roleId2, int arg3) {
+        params.put("roleId", roleId);
+        params.put("groupId", groupId);
+        params.put("roleId2", roleId2);
+        params.put("arg3", arg3);
+    }
+
+    @Override
+    public String getSceneCmd() {
+        return "/circle/memberinvite";
+    }
+
+    @Override
+    protected Map<String, Object> getRequestParams() {
+        return params;
+    }
+
+    @Override
+    protected int onNetEnd(int type, int errCode, String errorMsg, JSONObject responseJson) {
+        return 0;
+    }
+}

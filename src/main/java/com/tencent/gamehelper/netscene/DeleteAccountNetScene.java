@@ -1,0 +1,33 @@
+package com.tencent.gamehelper.netscene;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Sends its constructor's arguments to /user/deleteaccount; the caller's callback reads the reply.
+ */
+public class DeleteAccountNetScene extends DeprecatedNetScene {
+    private final Map<String, Object> params = new HashMap<>();
+
+    public DeleteAccountNetScene(int gameId, String uin) {
+        params.put("gameId", gameId);
+        params.put("uin", uin);
+    }
+
+    @Override
+    public String getSceneCmd() {
+        return "/user/deleteaccount";
+    }
+
+    @Override
+    protected Map<String, Object> getRequestParams() {
+        return params;
+    }
+
+    @Override
+    protected int onNetEnd(int type, int errCode, String errorMsg, JSONObject responseJson) {
+        return 0;
+    }
+}

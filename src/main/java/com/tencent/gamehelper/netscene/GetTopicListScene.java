@@ -1,0 +1,29 @@
+package com.tencent.gamehelper.netscene;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Sends its constructor's arguments to /moment/gettopiclist; the caller's callback reads the reply.
+ */
+public class GetTopicListScene extends DeprecatedNetScene {
+    private final Map<String, Object> params = new HashMap<>();
+
+
+    @Override
+    public String getSceneCmd() {
+        return "/moment/gettopiclist";
+    }
+
+    @Override
+    protected Map<String, Object> getRequestParams() {
+        return params;
+    }
+
+    @Override
+    protected int onNetEnd(int type, int errCode, String errorMsg, JSONObject responseJson) {
+        return 0;
+    }
+}

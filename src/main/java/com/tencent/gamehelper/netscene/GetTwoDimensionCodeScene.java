@@ -1,0 +1,29 @@
+package com.tencent.gamehelper.netscene;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Sends its constructor's arguments to /user/gettwodimensioncode; the caller's callback reads the reply.
+ */
+public class GetTwoDimensionCodeScene extends DeprecatedNetScene {
+    private final Map<String, Object> params = new HashMap<>();
+
+
+    @Override
+    public String getSceneCmd() {
+        return "/user/gettwodimensioncode";
+    }
+
+    @Override
+    protected Map<String, Object> getRequestParams() {
+        return params;
+    }
+
+    @Override
+    protected int onNetEnd(int type, int errCode, String errorMsg, JSONObject responseJson) {
+        return 0;
+    }
+}

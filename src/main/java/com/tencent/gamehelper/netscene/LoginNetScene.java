@@ -1,0 +1,42 @@
+package com.tencent.gamehelper.netscene;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Sends its constructor's arguments to /user/login; the caller's callback reads the reply.
+ */
+public class LoginNetScene extends DeprecatedNetScene {
+    private final Map<String, Object> params = new HashMap<>();
+
+    public LoginNetScene(int gameId, String account, Object _sig, Object _sig3, boolean replace, int loginType) {
+        params.put("gameId", gameId);
+        params.put("account", account);
+        params.put("_sig", _sig);
+        params.put("_sig3", _sig3);
+        params.put("replace", replace);
+        params.put("loginType", loginType);
+    }
+
+    /** Attached to the scene and handed back to its callback. */
+    public void setUserData(String userData) {
+        setObject(userData);
+    }
+
+    @Override
+    public String getSceneCmd() {
+        return "/user/login";
+    }
+
+    @Override
+    protected Map<String, Object> getRequestParams() {
+        return params;
+    }
+
+    @Override
+    protected int onNetEnd(int type, int errCode, String errorMsg, JSONObject responseJson) {
+        return 0;
+    }
+}

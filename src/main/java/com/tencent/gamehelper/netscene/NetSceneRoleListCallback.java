@@ -1,0 +1,45 @@
+package com.tencent.gamehelper.netscene;
+
+import com.tencent.gamehelper.model.Role;
+import com.tencent.gamehelper.role.RoleParser;
+import com.tencent.gamehelper.storage.RoleStorage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Keeps a role list that arrives as a reply ({"data": {"roles": [...], "hasMore": ...}}) or as
+ * the list itself: each role is added to the stored roles, or updated.
+ */
+public class NetSceneRoleListCallback {
+
+    public int onNetEnd(int errCode, int subCode, String errMsg, JSONObject jsonObject) {
+        JSONObject data = jsonObject != null ? jsonObject.optJSONObject("data") : null;
+        if (errCode != 0 || subCode != 0 || data == null) {
+            return -1;
+        }
+        JSONArray roles = data.optJSONArray("roles");
+        handleList(true, roles, data.optBoolean("hasMore"), roles != null ? roles.length() : 0);
+        return 0;
+    }
+
+    public void handleList(boolean result, JSONArray roles, boolean hasMore, int count) {
+        if (!result || roles == null) {
+            return;
+        }
+        List<Role> list = new ArrayList<>();
+        for (int i = 0; i < roles.length(); i++) {
+            JSONObject object = roles.optJSONObject(i);
+            Role role = object != null ? RoleParser.parseRole(object) : null;
+            if (role != null) {
+                list.add(role);
+            }
+        }
+        if (!list.isEmpty()) {
+            RoleStorage.getInstance().addOrUpdateList(list);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.tencent.gamehelper.netscene;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Sends its constructor's arguments to /game/rolelist; the caller's callback reads the reply.
+ */
+public class RoleListRequest extends DeprecatedNetScene {
+    private final Map<String, Object> params = new HashMap<>();
+
+    public RoleListRequest(int currentGameId, String gameName, String uin) {
+        params.put("currentGameId", currentGameId);
+        params.put("gameName", gameName);
+        params.put("uin", uin);
+    }
+
+    @Override
+    public String getSceneCmd() {
+        return "/game/rolelist";
+    }
+
+    @Override
+    protected Map<String, Object> getRequestParams() {
+        return params;
+    }
+
+    @Override
+    protected int onNetEnd(int type, int errCode, String errorMsg, JSONObject responseJson) {
+        return 0;
+    }
+}

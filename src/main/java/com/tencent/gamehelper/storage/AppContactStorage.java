@@ -1,0 +1,29 @@
+package com.tencent.gamehelper.storage;
+
+import com.tencent.gamehelper.model.DBItem;
+import com.tencent.gamehelper.model.AppContact;
+
+public class AppContactStorage extends Storage<AppContact> {
+    private static volatile AppContactStorage sInstance;
+
+    public static AppContactStorage getInstance() {
+        if (sInstance == null) {
+            synchronized (AppContactStorage.class) {
+                if (sInstance == null) {
+                    sInstance = new AppContactStorage();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    @Override
+    public DBItem.DBInfo getDBInfo() {
+        return AppContact.dbInfo;
+    }
+
+    @Override
+    public AppContact getNewItem() {
+        return new AppContact();
+    }
+}

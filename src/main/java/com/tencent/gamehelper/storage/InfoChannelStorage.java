@@ -1,0 +1,29 @@
+package com.tencent.gamehelper.storage;
+
+import com.tencent.gamehelper.model.DBItem;
+import com.tencent.gamehelper.model.InformationChannel;
+
+public class InfoChannelStorage extends Storage<InformationChannel> {
+    private static volatile InfoChannelStorage sInstance;
+
+    public static InfoChannelStorage getInstance() {
+        if (sInstance == null) {
+            synchronized (InfoChannelStorage.class) {
+                if (sInstance == null) {
+                    sInstance = new InfoChannelStorage();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    @Override
+    public DBItem.DBInfo getDBInfo() {
+        return InformationChannel.dbInfo;
+    }
+
+    @Override
+    public InformationChannel getNewItem() {
+        return new InformationChannel();
+    }
+}

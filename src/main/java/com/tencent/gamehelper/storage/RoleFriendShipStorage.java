@@ -1,0 +1,29 @@
+package com.tencent.gamehelper.storage;
+
+import com.tencent.gamehelper.model.DBItem;
+import com.tencent.gamehelper.model.RoleFriendShip;
+
+public class RoleFriendShipStorage extends Storage<RoleFriendShip> {
+    private static volatile RoleFriendShipStorage sInstance;
+
+    public static RoleFriendShipStorage getInstance() {
+        if (sInstance == null) {
+            synchronized (RoleFriendShipStorage.class) {
+                if (sInstance == null) {
+                    sInstance = new RoleFriendShipStorage();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    @Override
+    public DBItem.DBInfo getDBInfo() {
+        return RoleFriendShip.dbInfo;
+    }
+
+    @Override
+    public RoleFriendShip getNewItem() {
+        return new RoleFriendShip();
+    }
+}

@@ -1,0 +1,29 @@
+package com.tencent.gamehelper.storage;
+
+import com.tencent.gamehelper.model.DBItem;
+import com.tencent.gamehelper.model.SlideMenuItem;
+
+public class SlideMenuItemStorage extends Storage<SlideMenuItem> {
+    private static volatile SlideMenuItemStorage sInstance;
+
+    public static SlideMenuItemStorage getInstance() {
+        if (sInstance == null) {
+            synchronized (SlideMenuItemStorage.class) {
+                if (sInstance == null) {
+                    sInstance = new SlideMenuItemStorage();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    @Override
+    public DBItem.DBInfo getDBInfo() {
+        return SlideMenuItem.dbInfo;
+    }
+
+    @Override
+    public SlideMenuItem getNewItem() {
+        return new SlideMenuItem();
+    }
+}

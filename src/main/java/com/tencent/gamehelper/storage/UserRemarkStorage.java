@@ -1,0 +1,34 @@
+package com.tencent.gamehelper.storage;
+
+import com.tencent.gamehelper.model.DBItem;
+import java.util.List;
+import com.tencent.gamehelper.model.UserRemarkItem;
+
+public class UserRemarkStorage extends Storage<UserRemarkItem> {
+    private static volatile UserRemarkStorage sInstance;
+
+    public static UserRemarkStorage getInstance() {
+        if (sInstance == null) {
+            synchronized (UserRemarkStorage.class) {
+                if (sInstance == null) {
+                    sInstance = new UserRemarkStorage();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    @Override
+    public DBItem.DBInfo getDBInfo() {
+        return UserRemarkItem.dbInfo;
+    }
+
+    @Override
+    public UserRemarkItem getNewItem() {
+        return new UserRemarkItem();
+    }
+
+    public List<UserRemarkItem> getRemarkItems(long id) {
+        return getSelectItemList("f_userId = ?", new String[]{String.valueOf(id)});
+    }
+}

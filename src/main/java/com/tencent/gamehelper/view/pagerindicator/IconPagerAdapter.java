@@ -1,0 +1,11 @@
+package com.tencent.gamehelper.view.pagerindicator;
+
+/**
+ * A pager adapter whose tabs show an icon beside the title.
+ */
+public interface IconPagerAdapter {
+    /** The drawable of the page's tab, 0 for none. */
+    int getIconResId(int index);
+
+    int getCount();
+}

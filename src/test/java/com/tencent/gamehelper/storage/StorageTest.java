@@ -1,0 +1,170 @@
+package com.tencent.gamehelper.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.tencent.gamehelper.global.GameEnv;
+import com.tencent.gamehelper.manager.ContactManager;
+import com.tencent.gamehelper.manager.RoleFriendShipManager;
+import com.tencent.gamehelper.model.Contact;
+import com.tencent.gamehelper.model.MsgInfo;
+import com.tencent.gamehelper.model.Role;
+import com.tencent.gamehelper.model.RoleFriendShip;
+import com.tencent.gamehelper.model.Session;
+import com.tencent.gamehelper.storage.dependence.StorageDependencies;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Rows written through the app's storages come back from its queries, once each. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StorageTest {
+    private static int dbCount;
+
+    @Before
+    public void openFreshDatabase() {
+        GameEnv.getInstance().init(RuntimeEnvironment.getApplication());
+        StorageManager manager = StorageManager.getInstance();
+        manager.setStorageDependencies(new StorageDependencies() {
+            @Override
+            public String getDBName() {
+                return "storage-test.db";
+            }
+
+            @Override
+            public int getDBVersion() {
+                return 1;
+            }
+
+            @Override
+            public String getUserId() {
+                return "storage-test";
+            }
+        });
+        manager.addStorageDBHandler(new StorageDBHandler() {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                db.execSQL(RoleFriendShip.CREATE_TABLE);
+                db.execSQL(Contact.CREATE_TABLE);
+                db.execSQL(Session.CREATE_TABLE);
+                db.execSQL(MsgInfo.CREATE_TABLE);
+            }
+
+            @Override
+            public void onOpen(SQLiteDatabase db) {
+            }
+
+            @Override
+            public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        });
+        manager.initManual("user" + (++dbCount));
+    }
+
+    private static RoleFriendShip ship(long belongTo, long roleId, int type) {
+        RoleFriendShip s = new RoleFriendShip();
+        s.f_belongToRoleId = belongTo;
+        s.f_roleId = roleId;
+        s.f_type = type;
+        return s;
+    }
+
+    @Test
+    public void storedShipIsFoundByItsRole() {
+        assertTrue(RoleFriendShipStorage.getInstance().add(ship(1, 10, 0)) > 0);
+        RoleFriendShipStorage.getInstance().add(ship(1, 11, 4));
+        RoleFriendShipStorage.getInstance().add(ship(2, 12, 0));
+
+        List<RoleFriendShip> friends = RoleFriendShipManager.getInstance().getFriendShipByRole(1);
+        assertEquals(1, friends.size());
+        assertEquals(10, friends.get(0).f_roleId);
+        assertEquals(1, friends.get(0).f_belongToRoleId);
+    }
+
+    @Test
+    public void addOrUpdateOfTheSameShipUpdatesItsRow() {
+        RoleFriendShipStorage.getInstance().addOrUpdate(ship(1, 10, 4));
+        RoleFriendShipStorage.getInstance().addOrUpdate(ship(1, 10, 0));
+
+        List<RoleFriendShip> all = RoleFriendShipManager.getInstance().getShipByRole(1);
+        assertEquals(1, all.size());
+        assertEquals(0, all.get(0).f_type);
+    }
+
+    @Test
+    public void deletedShipIsGone() {
+        RoleFriendShip s = ship(1, 10, 0);
+        RoleFriendShipStorage.getInstance().add(s);
+        assertEquals(1, RoleFriendShipStorage.getInstance().del(s));
+
+        assertNull(RoleFriendShipStorage.getInstance().getItemById(s.f_id));
+        assertTrue(RoleFriendShipManager.getInstance().getShipByRole(1).isEmpty());
+    }
+
+    @Test
+    public void contactsOfARoleComeThroughItsShips() {
+        Contact friend = new Contact();
+        friend.f_roleId = 10;
+        friend.f_roleName = "friend";
+        Contact stranger = new Contact();
+        stranger.f_roleId = 11;
+        stranger.f_roleName = "stranger";
+        ContactStorage.getInstance().add(friend);
+        ContactStorage.getInstance().add(stranger);
+        RoleFriendShipStorage.getInstance().add(ship(1, 10, 0));
+        RoleFriendShipStorage.getInstance().add(ship(1, 11, 4));
+        Role me = new Role();
+        me.f_roleId = 1;
+
+        List<Contact> friends = ContactManager.getInstance().getFriendsByRole(me);
+        assertEquals(1, friends.size());
+        assertEquals("friend", friends.get(0).f_roleName);
+        assertEquals(1, ContactManager.getInstance().getStrangersByRole(me).size());
+        assertTrue(ContactManager.getInstance().getFriendsByRole(me, "nobody").isEmpty());
+    }
+
+    @Test
+    public void lastMessageOfARoleChatIsTheNewestEitherWay() {
+        MsgInfo sent = new MsgInfo();
+        sent.f_fromRoleId = 1;
+        sent.f_toRoleId = 10;
+        sent.f_svrId = 100;
+        sent.f_createTime = 5;
+        MsgInfo received = new MsgInfo();
+        received.f_fromRoleId = 10;
+        received.f_toRoleId = 1;
+        received.f_svrId = 101;
+        received.f_createTime = 7;
+        MsgInfo other = new MsgInfo();
+        other.f_fromRoleId = 10;
+        other.f_toRoleId = 2;
+        other.f_svrId = 102;
+        other.f_createTime = 9;
+        MsgStorage.getInstance().add(sent);
+        MsgStorage.getInstance().add(received);
+        MsgStorage.getInstance().add(other);
+        Session session = new Session();
+        session.f_sessionType = 0;
+        session.f_belongRoleId = 1;
+        session.f_roleId = 10;
+
+        assertEquals(101, MsgStorage.getInstance().getLastBySession(session).f_svrId);
+        assertEquals(2, MsgStorage.getInstance().delMsgBySession(session));
+        assertNull(MsgStorage.getInstance().getLastBySession(session));
+    }
+}

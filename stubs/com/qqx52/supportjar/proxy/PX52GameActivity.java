@@ -1,0 +1,9 @@
+package com.qqx52.supportjar.proxy;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the QQ X5 2 game plug-in support library (com.qqx52.supportjar): the game and its plug-in host are not rebuilt; this is the activity that would host the game.
+ */
+public class PX52GameActivity extends Activity {
+}

@@ -1,0 +1,22 @@
+package com.tencent.android.tpush;
+
+/**
+ * Stand-in for the Tencent push SDK (com.tencent.android.tpush): a notification that was clicked.
+ */
+public class XGPushClickedResult {
+    private String title = "";
+    private String content = "";
+    private String customContent = "";
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCustomContent() {
+        return customContent;
+    }
+}

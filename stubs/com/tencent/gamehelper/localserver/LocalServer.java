@@ -1,0 +1,149 @@
+/*
+ * Stand-in for the maker's api servers, which can't be had: a small HTTP server on the loopback
+ * address that speaks the app's protocol. A request's body is the scene's form parameters,
+ * encrypted with the protocol's key (the app's own EncryptedNetScene.getTeaKey and CipherUtil);
+ * the reply is the JSON envelope {result, returnCode, returnMsg, data} that the scenes parse,
+ * encrypted the same way. What the app sends is kept in a Store and reads answer from it.
+ * start() also starts the LongConnectionServer and sets the app's server settings (ApiConfig) to
+ * the two.
+ */
+package com.tencent.gamehelper.localserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.common.util.CipherUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import org.json.JSONObject;
+
+public class LocalServer {
+    /** Port to listen on; 0 or absent takes a free one. */
+    public static final String PORT_SETTING = "localserver.port";
+    /** The app's settings of its servers (ApiConfig). */
+    static final String API_SETTING = "gamehelper.server";
+    static final String TCP_SETTING = "gamehelper.server.tcp";
+
+    private static LocalServer instance;
+
+    private final HttpServer http;
+    private final LongConnectionServer longConnection;
+    private final Store store = new Store();
+
+    private LocalServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "local-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+        longConnection = new LongConnectionServer();
+        System.setProperty(API_SETTING, getUrl());
+        System.setProperty(TCP_SETTING, "127.0.0.1:" + longConnection.getPort());
+    }
+
+    /** Starts the server once; later calls return the running one. */
+    public static synchronized LocalServer start() throws IOException {
+        if (instance == null) {
+            instance = new LocalServer(Integer.getInteger(PORT_SETTING, 0));
+        }
+        return instance;
+    }
+
+    public static synchronized void stop() throws IOException {
+        if (instance != null) {
+            instance.http.stop(0);
+            instance.longConnection.close();
+            instance = null;
+        }
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    public String getUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    public Store getStore() {
+        return store;
+    }
+
+    public LongConnectionServer getLongConnection() {
+        return longConnection;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = readAll(exchange.getRequestBody());
+            byte[] key = teaKey(path);
+            byte[] plain = body.length > 0 ? CipherUtil.decrypt(body, key) : null;
+            Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
+            params.putAll(parseForm(new String(plain != null ? plain : body, StandardCharsets.UTF_8)));
+            JSONObject reply = store.handle(path, params);
+            send(exchange, 200, CipherUtil.encrypt(reply.toString().getBytes(StandardCharsets.UTF_8), key));
+        } catch (Exception e) {
+            send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] out) throws IOException {
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /**
+     * The app's protocol key, read through reflection so that this server compiles even while
+     * the app's scene classes don't.
+     */
+    static byte[] teaKey(String path) throws ReflectiveOperationException {
+        Class<?> scene = Class.forName("com.tencent.gamehelper.netscene.base.EncryptedNetScene");
+        return ((String) scene.getMethod("getTeaKey", String.class).invoke(null, path)).getBytes();
+    }
+
+    static Map<String, String> parseForm(String form) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (form == null) {
+            return params;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Runs the server until the process ends. */
+    public static void main(String[] args) throws Exception {
+        LocalServer server = start();
+        System.out.println("local server at " + server.getUrl());
+        Thread.currentThread().join();
+    }
+}
