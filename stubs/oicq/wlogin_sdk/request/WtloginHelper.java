@@ -18,8 +18,8 @@ import oicq.wlogin_sdk.tools.ErrMsg;
 
 /**
  * Stand-in for the QQ sign-in SDK (oicq.wlogin_sdk). The sign-in service is not rebuilt: this
- * keeps local accounts in the process. A quick login asks for the QQ login screen with request
- * code 1201; the result that comes back to the app is handed to onQuickLoginActivityResultData,
+ * keeps local accounts in the process. A quick login opens the stand-in QQ login screen with
+ * request code 1201; the result that comes back to the app is handed to onQuickLoginActivityResultData,
  * which signs in the account it names (extra "account", else the local account "10001") with fresh
  * random tickets and answers through the listener, as the SDK does. Tickets, basic info, the
  * account list and sign-out then answer from those accounts.
@@ -80,12 +80,18 @@ public class WtloginHelper extends WtloginListener {
         }
     }
 
-    /** Asks for the QQ login screen; the result arrives in the activity's onActivityResult. */
+    /**
+     * Opens the QQ login screen (QuickLoginActivity, which the manifest must declare); its result
+     * arrives in the activity's onActivityResult. Without that screen it answers -1003.
+     */
     public int quickLogin(Activity activity, long appid, long subAppid, String version, QuickLoginParam param) {
-        Intent intent = new Intent("oicq.wlogin_sdk.QUICK_LOGIN");
+        Intent intent = new Intent(activity, QuickLoginActivity.class);
         intent.putExtra("appid", appid);
         intent.putExtra("subappid", subAppid);
         intent.putExtra("version", version);
+        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+            return -1003;
+        }
         activity.startActivityForResult(intent, QUICK_LOGIN_REQUEST);
         return -2001;
     }

@@ -3,7 +3,8 @@
  * address that speaks the app's protocol. A request's body is the scene's form parameters,
  * encrypted with the protocol's key (the app's own EncryptedNetScene.getTeaKey and CipherUtil);
  * the reply is the JSON envelope {result, returnCode, returnMsg, data} that the scenes parse,
- * encrypted the same way. What the app sends is kept in a Store and reads answer from it.
+ * encrypted the same way (a plain multipart form gets a plain reply, and its files are kept as
+ * uploads served under /files/). What the app sends is kept in a Store and reads answer from it.
  * start() also starts the LongConnectionServer and sets the app's server settings (ApiConfig) to
  * the two.
  */
@@ -23,7 +24,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -39,6 +43,9 @@ public class LocalServer {
     private final HttpServer http;
     private final LongConnectionServer longConnection;
     private final Store store = new Store();
+    /** Uploaded files, served under /files/. */
+    private static final String FILES = "/files/";
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     private LocalServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -90,12 +97,24 @@ public class LocalServer {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] body = readAll(exchange.getRequestBody());
+            if (path.startsWith(FILES)) {
+                byte[] file = uploads.get(path.substring(FILES.length()));
+                send(exchange, file != null ? 200 : 404, file != null ? file : new byte[0]);
+                return;
+            }
             byte[] key = teaKey(path);
             byte[] plain = body.length > 0 ? CipherUtil.decrypt(body, key) : null;
             Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
-            params.putAll(parseForm(new String(plain != null ? plain : body, StandardCharsets.UTF_8)));
-            JSONObject reply = store.handle(path, params);
-            send(exchange, 200, CipherUtil.encrypt(reply.toString().getBytes(StandardCharsets.UTF_8), key));
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+                params.putAll(parseMultipart(body, type.substring(type.indexOf("boundary=") + 9)));
+            } else {
+                params.putAll(parseForm(new String(plain != null ? plain : body, StandardCharsets.UTF_8)));
+            }
+            byte[] reply = store.handle(path, params).toString().getBytes(StandardCharsets.UTF_8);
+            // The app's scenes send encrypted bodies and read encrypted replies; a plain form
+            // post gets its reply plain.
+            send(exchange, 200, plain != null || body.length == 0 ? CipherUtil.encrypt(reply, key) : reply);
         } catch (Exception e) {
             send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
@@ -126,6 +145,34 @@ public class LocalServer {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    /**
+     * The fields of a multipart form; a file is kept as an upload, and its field's value is the
+     * url that serves it.
+     */
+    private Map<String, String> parseMultipart(byte[] body, String boundary) {
+        Map<String, String> params = new LinkedHashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(split > 0 ? part.substring(0, split) : "");
+            if (!name.find()) {
+                continue;
+            }
+            String value = part.substring(split + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            if (part.substring(0, split).contains("filename=")) {
+                String id = String.valueOf(uploads.size() + 1);
+                uploads.put(id, value.getBytes(StandardCharsets.ISO_8859_1));
+                params.put(name.group(1), getUrl() + FILES + id);
+            } else {
+                params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
         return params;

@@ -29,7 +29,7 @@ public class Store {
     private static final String[] NOUN_VERBS = {"like", "comment", "follow", "praise", "subscribe", "share", "reply"};
     private static final String[] WRITE_VERBS = {"add", "set", "update", "save", "create", "send", "modify", "adjust", "upload", "report",
             "sub", "build", "change", "switch", "approve", "sticky", "bind", "enter", "exchange", "grab", "support", "forbid", "join",
-            "post", "publish", "retry", "validate", "invite", "apply", "opt"};
+            "post", "publish", "retry", "validate", "invite", "apply"};
     private static final Set<String> PAGING = new HashSet<>(Arrays.asList("lastindex", "lastid", "fromid", "fromtime", "lasttime",
             "page", "pagesize", "pageindex", "start", "offset", "count", "num", "size", "apiversion"));
     /** Ids that place a request rather than name the thing it is about. */
@@ -77,8 +77,8 @@ public class Store {
         if (last.endsWith("list") && prefix(last, new String[]{"add", "set", "update", "save"}) == null) {
             verb = null;
         }
-        if (verb != null && last.length() > verb.length()) {
-            return ok(write(ns + ":" + noun(last.substring(verb.length())), params));
+        if (verb != null) {
+            return ok(write(ns + ":" + noun(last.length() > verb.length() ? last.substring(verb.length()) : verb), params));
         }
         return ok(read(ns + ":" + noun(last), params));
     }
@@ -236,6 +236,9 @@ public class Store {
         for (JSONObject r : list(kind)) {
             Boolean targets = targetsMatch(r, request);
             if (targets != null ? targets : contextMatches(r, request)) {
+                if (r.has("userId") && !r.has("userInfo") && !kind.equals("user:user")) {
+                    r = new JSONObject(r.toString()).put("userInfo", userInfo(r.optString("userId")));
+                }
                 list.put(r);
                 for (Iterator<String> it = r.keys(); it.hasNext(); ) {
                     String k = it.next();
@@ -253,6 +256,25 @@ public class Store {
         data.put("lastId", lastRecord != null ? lastRecord.optLong("id") : 0);
         data.put("lastTime", lastRecord != null ? lastRecord.optLong("time") : 0);
         return data;
+    }
+
+    /** What is known of a user: the login's name, then what the user last set in the profile. */
+    private JSONObject userInfo(String userId) throws JSONException {
+        JSONObject info = new JSONObject().put("userId", userId);
+        for (JSONObject account : accounts.values()) {
+            if (userId.equals(account.optString("userId"))) {
+                info.put("nickname", account.optString("nickname"));
+            }
+        }
+        for (JSONObject profile : list("user:user")) {
+            if (userId.equals(profile.optString("userId"))) {
+                for (Iterator<String> it = profile.keys(); it.hasNext(); ) {
+                    String k = it.next();
+                    info.put(k, profile.get(k));
+                }
+            }
+        }
+        return info;
     }
 
     /** One account for each login name (uin, or the code of another login type). */

@@ -18,7 +18,8 @@ import java.util.Map;
 /**
  * Stand-in for the Tencent X5 web engine (com.tencent.smtt): it hands on to android.webkit.
  * Like the engine's own view it is a frame that holds the web view doing the work (here
- * android.webkit.WebView), and passes calls and callbacks between the two.
+ * android.webkit.WebView), and passes calls and callbacks between the two; the page's scrolling
+ * is reported through this view's onScrollChanged.
  */
 public class WebView extends FrameLayout {
 
@@ -39,7 +40,13 @@ public class WebView extends FrameLayout {
 
     public WebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        web = new android.webkit.WebView(context);
+        web = new android.webkit.WebView(context) {
+            @Override
+            protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+                super.onScrollChanged(l, t, oldl, oldt);
+                WebView.this.onScrollChanged(l, t, oldl, oldt);
+            }
+        };
         addView(web, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 

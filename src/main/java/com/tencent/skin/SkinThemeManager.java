@@ -215,6 +215,10 @@ public class SkinThemeManager {
     /**
      * 添加Skin View
      */
+    public void applySkin(View view, int[] skinIds, SkinSupportType type) {
+        addSkinView(view, skinIds, type);
+    }
+
     public void addSkinView(View view, int[] skinIds, SkinSupportType type) {
         // An existing entry for the same view is updated in place rather than duplicated. Only its
         // ids are replaced and it keeps its original type. The skin is then applied at once.

@@ -78,6 +78,26 @@ public class FileDownloader
     return false;
   }
 
+  public static DownloadTask2 getTask(Context context, String url)
+  {
+    return findDownloadTask(context, url);
+  }
+
+  public static boolean startDownload(Context context, String url, String saveDir, String fileName, DownloadListener2 listener, String md5, boolean flag)
+  {
+    return startDownloadApp(context, url, saveDir, fileName, listener, md5, flag);
+  }
+
+  public static void pauseTask(Context context, DownloadTask2 task)
+  {
+    getManager(context).pauseTask(task);
+  }
+
+  public static boolean deleteTask(Context context, String url)
+  {
+    return deleteDownloadTask(context, url);
+  }
+
   public static boolean deleteDownloadTask(Context paramContext, String paramString)
   {
     Logger.info(logTag, "======== [FileDonwloader] deleteDownloadTask =========");

@@ -86,6 +86,11 @@ public class ModuleLoader {
         }
     }
 
+    /** The system runs low on memory: modules trim as at TRIM_MEMORY_COMPLETE. */
+    public static void dispatchLowMemory(Application app) {
+        dispatchTrimMemory(app, android.content.ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+    }
+
     public static void dispatchConfigurationChanged(Application app, Configuration newConf) {
         for (AppModule2 module : modules) {
             module.onConfigurationChanged(app, newConf);

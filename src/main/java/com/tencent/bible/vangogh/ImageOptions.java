@@ -241,6 +241,10 @@ public class ImageOptions {
         return this;
     }
 
+    public ImageOptions setCornerRadius(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        return setCorners(topLeft, topRight, bottomRight, bottomLeft);
+    }
+
     public ImageOptions setCornerRadii(float topLeft, float topRight, float bottomRight, float bottomLeft) {
         return setCorners(topLeft, topRight, bottomRight, bottomLeft);
     }

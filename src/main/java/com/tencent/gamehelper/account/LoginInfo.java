@@ -16,6 +16,8 @@ public class LoginInfo {
     /** The same values under the names the rest of the app reads them by. */
     public String userId;
     public String uin;
+    public String account;
+    public String accountId;
     public String token;
     public int type;
     public int accountType;

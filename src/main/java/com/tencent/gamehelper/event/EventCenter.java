@@ -357,6 +357,11 @@ public class EventCenter {
         addListener(tClass.getCanonicalName(), callback);
     }
 
+    /** register(Class, EventListener) under the name some callers use. */
+    public <T> void subscribe(Class<T> tClass, EventListener<? super T> callback) {
+        register(tClass, callback);
+    }
+
     /**
      * 清理所有事件
      */

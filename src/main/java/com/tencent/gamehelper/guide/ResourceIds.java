@@ -351,4 +351,6 @@ public final class ResourceIds {
             public static final int SkinTheme_com_text_color = com.tencent.gamehelper.R.styleable.SkinTheme_com_text_color;
         }
     }
+    public static class GuideStatReporter extends com.tencent.gamehelper.guide.GuideStatReporter {
+    }
 }

@@ -132,6 +132,8 @@ public class AccountMgr implements EventListener2 {
         mPlatformAccountInfo.expiresIn      = accountType;
         mPlatformAccountInfo.userId         = userId;
         mPlatformAccountInfo.uin            = accountName;
+        mPlatformAccountInfo.account        = accountName;
+        mPlatformAccountInfo.accountId      = accountName;
         mPlatformAccountInfo.token          = token;
         mPlatformAccountInfo.type           = accountType;
         mPlatformAccountInfo.accountType    = accountType;

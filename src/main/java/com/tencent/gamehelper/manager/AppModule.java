@@ -1,16 +1,18 @@
 package com.tencent.gamehelper.manager;
 
-public class AppModule {
-    private static volatile AppModule sInstance;
+/** The parts of the app that each remember the role last used in them. */
+public enum AppModule {
+    WebView("webview"),
+    Message_ChatRoom("message_chatroom"),
+    Message_FriendContact("message_friendcontact");
 
-    public static AppModule getInstance() {
-        if (sInstance == null) {
-            synchronized (AppModule.class) {
-                if (sInstance == null) {
-                    sInstance = new AppModule();
-                }
-            }
-        }
-        return sInstance;
+    private final String moduleName;
+
+    AppModule(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
+    public String getModuleName() {
+        return moduleName;
     }
 }

@@ -1,16 +1,8 @@
 package com.tencent.gamehelper.manager;
 
-public class CurrentChannel {
-    private static volatile CurrentChannel sInstance;
+import com.tencent.gamehelper.model.Channel;
 
-    public static CurrentChannel getInstance() {
-        if (sInstance == null) {
-            synchronized (CurrentChannel.class) {
-                if (sInstance == null) {
-                    sInstance = new CurrentChannel();
-                }
-            }
-        }
-        return sInstance;
-    }
+/** The information channel the user last picked in the information tab. */
+public class CurrentChannel {
+    public static volatile Channel channel;
 }

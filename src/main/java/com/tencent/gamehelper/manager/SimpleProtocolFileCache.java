@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.tencent.bible.utils.thread.ThreadPool;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.global.GlobalPrefs;
-import com.tencent.gamehelper.j.AppConfig;
+import com.tencent.gamehelper.config.AppConfig;
 import com.tencent.gamehelper.utils.FileCacheUtils;
 import com.tencent.gamehelper.utils.AppUtils;
 
@@ -88,7 +88,7 @@ public class SimpleProtocolFileCache {
 
     public void saveAdvisementJson(String jsonstring) {
         GlobalPrefs.getInstance().removeAsync(GlobalPrefs.adKey);
-        FileCacheUtils.saveString(GameEnv.getInstance().getContext(), jsonstring, GlobalPrefs.adKey);
+        FileCacheUtils.saveSerializable(GameEnv.getInstance().getContext(), jsonstring, GlobalPrefs.adKey);
     }
 
     /**
@@ -116,7 +116,7 @@ public class SimpleProtocolFileCache {
 
     public void saveOnlineStatusConfig(String jsonstring) {
         GlobalPrefs.getInstance().removeAsync("ONLINE_STATUS_CONFIG");
-        FileCacheUtils.saveString(GameEnv.getInstance().getContext(), jsonstring, "ONLINE_STATUS_CONFIG");
+        FileCacheUtils.saveSerializable(GameEnv.getInstance().getContext(), jsonstring, "ONLINE_STATUS_CONFIG");
     }
 
     public String getOnlineStatusConfig() {

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.model;
 
+/** A calendar alarm the user set (f_alarmId, the calendar event) for a match (f_linkId) of a kind (f_alarmType). */
 public class AlarmItem extends DBItem {
     public static DBInfo dbInfo = initAutoDBInfo(AlarmItem.class);
     public static String CREATE_TABLE = getCreateSql(dbInfo);
@@ -27,6 +28,6 @@ public class AlarmItem extends DBItem {
 
     @Override
     public String[] getWhereArgs() {
-        return new String[]{"f_id"};
+        return new String[]{"f_alarmType", "f_linkId"};
     }
 }

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.model;
 
+/** A hot moment shown to the user in a circle list (f_feedtype 1 for list type 3, else 0), saved at f_saveTime (milliseconds). */
 public class CircleHotFeedItem extends DBItem {
     public static DBInfo dbInfo = initAutoDBInfo(CircleHotFeedItem.class);
     public static String CREATE_TABLE = getCreateSql(dbInfo);
@@ -7,6 +8,8 @@ public class CircleHotFeedItem extends DBItem {
     @DBFieldAnnotation(primaryKey = 1, defValue = "")
     public long f_id;
     public long f_feedId;
+    public long f_saveTime;
+    public int f_feedtype;
 
     @Override
     public DBInfo getDBInfo() {
@@ -25,6 +28,14 @@ public class CircleHotFeedItem extends DBItem {
 
     @Override
     public String[] getWhereArgs() {
-        return new String[]{"f_feedId"};
+        return new String[]{"f_feedId", "f_feedtype"};
+    }
+
+    public static CircleHotFeedItem initFromObject(FeedItem feed, long saveTime, int type) {
+        CircleHotFeedItem item = new CircleHotFeedItem();
+        item.f_feedId = feed.f_feedId;
+        item.f_saveTime = saveTime;
+        item.f_feedtype = type == 3 ? 1 : 0;
+        return item;
     }
 }

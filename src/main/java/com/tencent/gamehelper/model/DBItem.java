@@ -82,6 +82,9 @@ public abstract class DBItem {
         if (t == String.class) {
             return "TEXT";
         }
+        if (t == byte[].class) {
+            return "BLOB";
+        }
         return null;
     }
 
@@ -101,6 +104,8 @@ public abstract class DBItem {
                     cv.put(f.getName(), (Boolean) v ? 1 : 0);
                 } else if (v instanceof String) {
                     cv.put(f.getName(), (String) v);
+                } else if (v instanceof byte[]) {
+                    cv.put(f.getName(), (byte[]) v);
                 } else if (v instanceof Double || v instanceof Float) {
                     cv.put(f.getName(), ((Number) v).doubleValue());
                 } else {
@@ -123,6 +128,8 @@ public abstract class DBItem {
                 Class<?> t = f.getType();
                 if (t == String.class) {
                     f.set(this, cursor.getString(idx));
+                } else if (t == byte[].class) {
+                    f.set(this, cursor.getBlob(idx));
                 } else if (t == int.class) {
                     f.setInt(this, cursor.getInt(idx));
                 } else if (t == long.class) {

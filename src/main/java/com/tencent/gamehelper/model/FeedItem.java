@@ -21,7 +21,7 @@ import java.util.Map;
  * A moment (feed) of the community. The lists of likes, comments, forwards and topics and the
  * forwarded moment are kept as JSON text in their columns; parseFeedData builds the lists from it.
  */
-public class FeedItem extends DBItem implements Serializable {
+public class FeedItem extends DBItem implements Serializable, IMomentFeedItem {
     private static final long serialVersionUID = 1;
 
     public static DBInfo dbInfo = initAutoDBInfo(FeedItem.class);
@@ -125,8 +125,14 @@ public class FeedItem extends DBItem implements Serializable {
         return new String[]{"f_feedId"};
     }
 
+    @Override
     public long getFeedId() {
         return f_feedId;
+    }
+
+    @Override
+    public int getItemType() {
+        return ITEM_TYPE_MOMENT;
     }
 
     private static String optText(JSONObject json, String key) {
@@ -221,7 +227,7 @@ public class FeedItem extends DBItem implements Serializable {
             for (JSONObject o : objects(f_topicList)) {
                 topicItems.add(new TopicItem(o));
             }
-            scoreForm = TextUtils.isEmpty(f_score) ? null : ScoreForm.parse(f_score);
+            scoreForm = TextUtils.isEmpty(f_score) ? null : ScoreForm.getForm(this);
             forwardFeed = null;
             if (!TextUtils.isEmpty(f_forward)) {
                 try {

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.model;
 
+/** A cached league reply (f_leagueInfo, JSON text) of a game, league and page type. */
 public class League extends DBItem {
     public static DBInfo dbInfo = initAutoDBInfo(League.class);
     public static String CREATE_TABLE = getCreateSql(dbInfo);
@@ -7,9 +8,9 @@ public class League extends DBItem {
     @DBFieldAnnotation(primaryKey = 1, defValue = "")
     public long f_id;
     public int f_gameId;
-    public long f_leagueId;
-    public String f_leagueInfo;
+    public int f_leagueId;
     public int f_type;
+    public String f_leagueInfo;
 
     @Override
     public DBInfo getDBInfo() {
@@ -28,6 +29,6 @@ public class League extends DBItem {
 
     @Override
     public String[] getWhereArgs() {
-        return new String[]{"f_leagueId"};
+        return new String[]{"f_gameId", "f_leagueId", "f_type"};
     }
 }

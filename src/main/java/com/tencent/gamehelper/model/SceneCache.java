@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.model;
 
+/** The last reply body of a cacheable request, under the request's cache key. */
 public class SceneCache extends DBItem {
     public static DBInfo dbInfo = initAutoDBInfo(SceneCache.class);
     public static String CREATE_TABLE = getCreateSql(dbInfo);
@@ -7,8 +8,9 @@ public class SceneCache extends DBItem {
     @DBFieldAnnotation(primaryKey = 1, defValue = "")
     public long f_id;
     public String f_key;
-    public String f_sceneCache;
-    public String f_zipBody;
+    public byte[] f_sceneCache;
+    /** How f_sceneCache is packed (the scene's zip flag). */
+    public int f_zipBody;
 
     @Override
     public DBInfo getDBInfo() {

@@ -1,13 +1,14 @@
 package com.tencent.gamehelper.model;
 
+/** A word the user searched for in a game, and when. */
 public class SearchKey extends DBItem {
     public static DBInfo dbInfo = initAutoDBInfo(SearchKey.class);
     public static String CREATE_TABLE = getCreateSql(dbInfo);
 
-    public int f_gameId;
     @DBFieldAnnotation(primaryKey = 1, defValue = "")
     public long f_id;
     public String f_key;
+    public int f_gameId;
     public long f_searchTime;
 
     @Override
@@ -27,6 +28,6 @@ public class SearchKey extends DBItem {
 
     @Override
     public String[] getWhereArgs() {
-        return new String[]{"f_key"};
+        return new String[]{"f_key", "f_gameId"};
     }
 }

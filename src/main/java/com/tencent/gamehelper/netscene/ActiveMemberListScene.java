@@ -1,5 +1,7 @@
 package com.tencent.gamehelper.netscene;
 
+import com.tencent.gamehelper.model.RoleFriendShip;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,16 +13,18 @@ import org.json.JSONObject;
 public class ActiveMemberListScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public ActiveMemberListScene(Object friendShip, int memberType, int pageNo) {
-        params.put("friendShip", friendShip);
+    public ActiveMemberListScene(RoleFriendShip friendShip, int memberType, int pageNo) {
+        params.put("roleId", friendShip.f_belongToRoleId);
+        params.put("groupId", friendShip.f_roleId);
         params.put("memberType", memberType);
         params.put("pageNo", pageNo);
     }
-    public ActiveMemberListScene(long roleFriendId, long groupId, int arg2, int arg3) {
-        params.put("roleFriendId", roleFriendId);
+
+    public ActiveMemberListScene(long roleId, long groupId, int memberType, int pageNo) {
+        params.put("roleId", roleId);
         params.put("groupId", groupId);
-        params.put("arg2", arg2);
-        params.put("arg3", arg3);
+        params.put("memberType", memberType);
+        params.put("pageNo", pageNo);
     }
 
     @Override

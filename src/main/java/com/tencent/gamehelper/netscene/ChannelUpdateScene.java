@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.netscene;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -11,9 +12,13 @@ import org.json.JSONObject;
 public class ChannelUpdateScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public ChannelUpdateScene(int arg0, Object arg1) {
-        params.put("arg0", arg0);
-        params.put("arg1", arg1);
+    public ChannelUpdateScene(int gameId, List<Long> channelIds) {
+        params.put("gameId", gameId);
+        StringBuilder ids = new StringBuilder();
+        for (Long id : channelIds) {
+            ids.append(ids.length() > 0 ? "," : "").append(id);
+        }
+        params.put("channelIds", ids.toString());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.tencent.gamehelper.netscene;
 
+import com.tencent.gamehelper.model.ColumnInfo;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,9 +13,10 @@ import org.json.JSONObject;
 public class ColumnFollowScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public ColumnFollowScene(Object column, int arg1) {
-        params.put("column", column);
-        params.put("arg1", arg1);
+    public ColumnFollowScene(ColumnInfo column, int follow) {
+        params.put("columnId", column.f_columnId);
+        params.put("gameId", column.f_gameId);
+        params.put("follow", follow);
     }
 
     @Override

@@ -1,20 +1,34 @@
 package com.tencent.gamehelper.netscene;
 
+import com.tencent.gamehelper.ui.moment.model.CommentItem;
+
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
- * Sends its constructor's arguments to /moment/addcomment; the caller's callback reads the reply.
+ * Posts a comment on a moment, or a reply to a comment; on success the comment takes the id and
+ * time the server gave it.
  */
 public class CommentAddRequest extends DeprecatedNetScene {
     protected final Map<String, Object> params = new HashMap<>();
+    private final CommentItem item;
 
-    public CommentAddRequest(Object item, long momentId, long replyId) {
-        params.put("item", item);
+    public CommentAddRequest(CommentItem item, long gameId, long momentId) {
+        this.item = item;
+        params.put("gameId", gameId);
         params.put("momentId", momentId);
-        params.put("replyId", replyId);
+        params.put("text", item.text);
+        params.put("links", item.links);
+        params.put("replyCommentId", item.replyCommentId);
+        if (item.user != null) {
+            params.put("userId", item.user.userId);
+            params.put("roleId", item.user.roleId);
+        }
+        if (item.replyUser != null) {
+            params.put("replyUserId", item.replyUser.userId);
+        }
     }
 
     @Override
@@ -29,6 +43,12 @@ public class CommentAddRequest extends DeprecatedNetScene {
 
     @Override
     protected int onNetEnd(int type, int errCode, String errorMsg, JSONObject responseJson) {
+        JSONObject data = responseJson != null ? responseJson.optJSONObject("data") : null;
+        if (type != 0 || errCode != 0 || data == null) {
+            return -1;
+        }
+        item.commentId = data.optLong("commentId", item.commentId);
+        item.time = data.optLong("time", item.time);
         return 0;
     }
 }

@@ -8,19 +8,18 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Posts a web page's form data to its url with the protocol's encryption; the callback gets the
- * decrypted reply as its message, and its JSON when the reply is JSON.
+ * Posts a web page's form data to its url with the protocol's encryption (every encryptType the
+ * pages pass gets the same); the callback gets the decrypted reply as its message, and its JSON
+ * when the reply is JSON.
  */
 public class EncryptPostScene extends EncryptedNetScene {
     private final String url;
     private final String postData;
-    private final int encryptType;
     private NetSceneCallback callback;
 
     public EncryptPostScene(String url, String postData, int encryptType) {
         this.url = url;
         this.postData = postData;
-        this.encryptType = encryptType;
         setCmd(url);
     }
 

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 public class GetLastFeedScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public GetLastFeedScene(int gameId, Object targetUserId, int arg2) {
+    public GetLastFeedScene(int gameId, long targetUserId, int type) {
         params.put("gameId", gameId);
         params.put("targetUserId", targetUserId);
-        params.put("arg2", arg2);
+        params.put("type", type);
     }
 
     @Override

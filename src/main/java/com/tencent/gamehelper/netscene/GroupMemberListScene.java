@@ -1,5 +1,7 @@
 package com.tencent.gamehelper.netscene;
 
+import com.tencent.gamehelper.model.RoleFriendShip;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,14 +13,14 @@ import org.json.JSONObject;
 public class GroupMemberListScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public GroupMemberListScene(Object friendShip, int pageNo) {
-        params.put("friendShip", friendShip);
-        params.put("pageNo", pageNo);
+    public GroupMemberListScene(RoleFriendShip friendShip, int pageNo) {
+        this(friendShip.f_belongToRoleId, friendShip.f_roleId, pageNo);
     }
-    public GroupMemberListScene(long roleFriendId, long groupId, int arg2) {
-        params.put("roleFriendId", roleFriendId);
+
+    public GroupMemberListScene(long roleId, long groupId, int pageNo) {
+        params.put("roleId", roleId);
         params.put("groupId", groupId);
-        params.put("arg2", arg2);
+        params.put("pageNo", pageNo);
     }
 
     @Override

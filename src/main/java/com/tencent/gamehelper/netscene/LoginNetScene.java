@@ -11,12 +11,12 @@ import org.json.JSONObject;
 public class LoginNetScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public LoginNetScene(int gameId, String account, Object _sig, Object _sig3, boolean replace, int loginType) {
+    public LoginNetScene(int gameId, String account, String sig, String sig3, boolean replace, int loginType) {
         params.put("gameId", gameId);
         params.put("account", account);
-        params.put("_sig", _sig);
-        params.put("_sig3", _sig3);
-        params.put("replace", replace);
+        params.put("sig", sig);
+        params.put("sig3", sig3);
+        params.put("replace", replace ? 1 : 0);
         params.put("loginType", loginType);
     }
 

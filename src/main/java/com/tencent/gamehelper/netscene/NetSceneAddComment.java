@@ -6,30 +6,52 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Sends its constructor's arguments to /moment/addmoment; the caller's callback reads the reply.
+ * Publishes a moment: its text, images, tags, circles and mentions go to /moment/addmoment; the
+ * caller's callback reads the reply.
  */
 public class NetSceneAddComment extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
     /** The page the post was written from. */
     public String fromPage;
 
-    public NetSceneAddComment(String accessToken, int gameId, String gameIds, long areaId, int plat, int arg5, String comment, String embedFeedStr, String atList, int scene, Object arg10, Object arg11, Object arg12, Object arg13, String arg14, String arg15) {
-        params.put("accessToken", accessToken);
+    public NetSceneAddComment(String gameId, int userId, String gameIds, long roleId, int permission, int publishType,
+                              String text, String images, String defineIds, int forwardId, Object circleIds,
+                              Object mentionUserIds, Object sourceType, Object topicId, String extraParam, String labels) {
         params.put("gameId", gameId);
+        params.put("userId", userId);
         params.put("gameIds", gameIds);
-        params.put("areaId", areaId);
-        params.put("plat", plat);
-        params.put("arg5", arg5);
-        params.put("comment", comment);
-        params.put("embedFeedStr", embedFeedStr);
-        params.put("atList", atList);
-        params.put("scene", scene);
-        params.put("arg10", arg10);
-        params.put("arg11", arg11);
-        params.put("arg12", arg12);
-        params.put("arg13", arg13);
-        params.put("arg14", arg14);
-        params.put("arg15", arg15);
+        params.put("roleId", roleId);
+        params.put("permission", permission);
+        params.put("publishType", publishType);
+        params.put("text", text);
+        params.put("images", images);
+        params.put("defineIds", defineIds);
+        params.put("forwardId", forwardId);
+        params.put("circleIds", join(circleIds));
+        params.put("mentionUserIds", join(mentionUserIds));
+        params.put("sourceType", sourceType);
+        params.put("topicId", topicId);
+        params.put("extraParam", extraParam);
+        params.put("labels", labels);
+    }
+
+    /** Ids of an array or a list as "1,2,3"; null stays null and is not sent. */
+    private static String join(Object ids) {
+        if (ids instanceof long[]) {
+            StringBuilder sb = new StringBuilder();
+            for (long id : (long[]) ids) {
+                sb.append(sb.length() > 0 ? "," : "").append(id);
+            }
+            return sb.toString();
+        }
+        if (ids instanceof Iterable) {
+            StringBuilder sb = new StringBuilder();
+            for (Object id : (Iterable<?>) ids) {
+                sb.append(sb.length() > 0 ? "," : "").append(id);
+            }
+            return sb.toString();
+        }
+        return ids == null ? null : ids.toString();
     }
 
     public void setTopicGameId(int topicGameId) {

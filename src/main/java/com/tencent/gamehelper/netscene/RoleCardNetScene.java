@@ -11,16 +11,21 @@ import org.json.JSONObject;
 public class RoleCardNetScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public RoleCardNetScene(int gameId, long roleId, int arg2) {
-        params.put("gameId", gameId);
-        params.put("roleId", roleId);
-        params.put("arg2", arg2);
+    public RoleCardNetScene(int gameId, long roleId, int type) {
+        this(gameId, roleId, 0L, type);
     }
-    public RoleCardNetScene(int gameId, long roleId, long arg2, Object arg3) {
+
+    public RoleCardNetScene(int gameId, long roleId, long mainRoleId, int type) {
         params.put("gameId", gameId);
         params.put("roleId", roleId);
-        params.put("arg2", arg2);
-        params.put("arg3", arg3);
+        params.put("mainRoleId", mainRoleId);
+        params.put("type", type);
+    }
+
+    public RoleCardNetScene(int gameId, long roleId, long mainRoleId, int type, long userId, boolean self) {
+        this(gameId, roleId, mainRoleId, type);
+        params.put("userId", userId);
+        params.put("self", self ? 1 : 0);
     }
 
     @Override

@@ -25,6 +25,11 @@ public class RoleInfoScene extends DeprecatedNetScene {
         params.put("roleId", roleId);
     }
 
+    public RoleInfoScene(int gameId, long roleId) {
+        this(roleId);
+        params.put("gameId", gameId);
+    }
+
     @Override
     public String getSceneCmd() {
         return "/game/roleinfo";

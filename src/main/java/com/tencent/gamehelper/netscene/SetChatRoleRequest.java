@@ -1,5 +1,7 @@
 package com.tencent.gamehelper.netscene;
 
+import com.tencent.gamehelper.model.Role;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,8 +13,9 @@ import org.json.JSONObject;
 public class SetChatRoleRequest extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public SetChatRoleRequest(Object role) {
-        params.put("role", role);
+    public SetChatRoleRequest(Role role) {
+        params.put("gameId", role.f_gameId);
+        params.put("roleId", role.f_roleId);
     }
 
     @Override

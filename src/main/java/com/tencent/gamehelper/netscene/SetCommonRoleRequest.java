@@ -1,5 +1,7 @@
 package com.tencent.gamehelper.netscene;
 
+import com.tencent.gamehelper.model.Role;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,8 +13,9 @@ import org.json.JSONObject;
 public class SetCommonRoleRequest extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public SetCommonRoleRequest(Object role, int commonFlag) {
-        params.put("role", role);
+    public SetCommonRoleRequest(Role role, int commonFlag) {
+        params.put("gameId", role.f_gameId);
+        params.put("roleId", role.f_roleId);
         params.put("commonFlag", commonFlag);
     }
 

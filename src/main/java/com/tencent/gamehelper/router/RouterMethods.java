@@ -14,6 +14,9 @@ import com.tencent.bible.router.method.MethodRouter;
  */
 public interface RouterMethods
 {
+    /** The RemarkRouter, for callers that reach its static methods through a field. */
+    RemarkRouter remarkRouter = new RemarkRouter();
+
 
     /**
      * Each method packs named arguments into a MethodParamsBuilder and invokes the method

@@ -15,6 +15,10 @@ import com.tencent.bible.router.ui.Router;
  */
 public interface UiRouteMethods
 {
+    /** Routers for callers that reach their static methods through a field. */
+    CircleRouter circleRoute = new CircleRouter();
+    RnHostRouter rnRouter = new RnHostRouter();
+
     /**
      *@desc   申诉中心
      */

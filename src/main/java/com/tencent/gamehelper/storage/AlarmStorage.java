@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.storage;
 
 import com.tencent.gamehelper.model.DBItem;
+import java.util.List;
 import com.tencent.gamehelper.model.AlarmItem;
 
 public class AlarmStorage extends Storage<AlarmItem> {
@@ -25,5 +26,10 @@ public class AlarmStorage extends Storage<AlarmItem> {
     @Override
     public AlarmItem getNewItem() {
         return new AlarmItem();
+    }
+
+    public AlarmItem getAlarmItem(int alarmType, long linkId) {
+        List<AlarmItem> list = getSelectItemList("f_alarmType = ? AND f_linkId = ?", new String[]{String.valueOf(alarmType), String.valueOf(linkId)});
+        return list.isEmpty() ? null : list.get(0);
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.storage;
 
 import com.tencent.gamehelper.model.DBItem;
+import java.util.List;
 import com.tencent.gamehelper.model.InformationChannel;
 
 public class InfoChannelStorage extends Storage<InformationChannel> {
@@ -25,5 +26,9 @@ public class InfoChannelStorage extends Storage<InformationChannel> {
     @Override
     public InformationChannel getNewItem() {
         return new InformationChannel();
+    }
+
+    public List<InformationChannel> getChannels(String selection, String[] args) {
+        return getSelectItemList(selection, args);
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.storage;
 
 import com.tencent.gamehelper.model.DBItem;
+import java.util.List;
 import com.tencent.gamehelper.model.SlideMenuItem;
 
 public class SlideMenuItemStorage extends Storage<SlideMenuItem> {
@@ -25,5 +26,9 @@ public class SlideMenuItemStorage extends Storage<SlideMenuItem> {
     @Override
     public SlideMenuItem getNewItem() {
         return new SlideMenuItem();
+    }
+
+    public List<SlideMenuItem> getSlideMenuListByUserId(String userId, int gameId) {
+        return getSelectItemList("f_userId = ? AND f_gameId = ?", new String[]{userId, String.valueOf(gameId)});
     }
 }

@@ -14,4 +14,9 @@ public class DefaultImageOptions {
     public static ImageOptions emptyImageOptions = new ImageOptions()
             .placeholder(BaseUiResources.DrawableRes2.empty)
             .error(BaseUiResources.DrawableRes2.empty);
+
+    // the names other screens use for the options above
+    public static ImageOptions DEFAULT_AVATAR_OPTIONS = defaultAvatarOptions;
+    public static ImageOptions DEFAULT = emptyImageOptions;
+    public static ImageOptions emptyOptions = emptyImageOptions;
 }

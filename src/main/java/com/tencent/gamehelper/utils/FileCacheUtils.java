@@ -187,4 +187,46 @@ public class FileCacheUtils {
         return parcelable;
     }
 
+
+    // ----- the names the feed and detail pages use: text is kept as a Serializable, JSON as JSON
+
+    public static void save(Context context, String data, String key) {
+        saveSerializable(context, data, key);
+    }
+
+    public static void saveCache(Context context, String data, String key) {
+        saveSerializable(context, data, key);
+    }
+
+    public static void writeObject(Context context, String data, String key) {
+        saveSerializable(context, data, key);
+    }
+
+    public static void saveString(Context context, String data, String key) {
+        saveSerializable(context, data, key);
+    }
+
+    public static Object load(Context context, String key) {
+        return loadSerializable(context, key);
+    }
+
+    public static Object read(Context context, String key) {
+        return loadSerializable(context, key);
+    }
+
+    public static Object readCache(Context context, String key) {
+        return loadSerializable(context, key);
+    }
+
+    public static Object readObject(Context context, String key) {
+        return loadSerializable(context, key);
+    }
+
+    public static JSONObject readJson(Context context, String key) {
+        return loadJson(context, key);
+    }
+
+    public static void writeJson(Context context, JSONObject json, String key) {
+        saveJson(context, json, key);
+    }
 }

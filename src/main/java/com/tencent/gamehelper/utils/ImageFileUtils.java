@@ -397,6 +397,11 @@ public class ImageFileUtils {
         return extension;
     }
 
+    /** getImageExtension under the name the GIF loader uses. */
+    public static String getImageType(FileInputStream fis) {
+        return getImageExtension(fis);
+    }
+
     /**
      * 将字节转成十六进制字符串
      */

@@ -139,4 +139,16 @@ public class SoftKeyboardHelper {
         }
         return emojiMinHeight;
     }
+
+    public static void showKeyboard(View view) {
+        focusAndShowKeyboard(view);
+    }
+
+    public static void showSoftInput(View view) {
+        focusAndShowKeyboard(view);
+    }
+
+    public static void hideSoftInput(View view) {
+        hideKeyboard(view);
+    }
 }

@@ -8,4 +8,8 @@ public class UriUtils {
         // A null url gives "", but a url without the key gives null.
         return url == null ? "" : Uri.parse(url).getQueryParameter(key);
     }
+
+    public static String getQueryParameter(String url, String key) {
+        return getQueryParameter2(url, key);
+    }
 }

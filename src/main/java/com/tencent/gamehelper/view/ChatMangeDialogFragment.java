@@ -154,6 +154,44 @@ public class ChatMangeDialogFragment extends DialogFragment implements View.OnCl
         }
     }
 
+    // ----- the names the chat action popup uses for the setters here
+
+    public void setShutUpCount(CharSequence text)
+    {
+        setMuteNumText(text);
+    }
+
+    public void setKickCount(CharSequence text)
+    {
+        setKickNumText(text);
+    }
+
+    public void setKickReasons(List<String[]> reasons)
+    {
+        setReasons(reasons);
+    }
+
+    public void setShutUpTimes(List<String[]> durations)
+    {
+        setDurations(durations);
+    }
+
+    /** The chat item the punishment is about; its picture is shown in the dialog. */
+    public void setAnchor(View anchor, Context context)
+    {
+        captureChatItem(anchor, context);
+    }
+
+    public void setHostActivity(Activity activity, Context context)
+    {
+        setHost(activity, context);
+    }
+
+    public void setPunishType(int type)
+    {
+        setType(type);
+    }
+
     public void setHost(Activity activity, Context context)
     {
         this.activity = activity;

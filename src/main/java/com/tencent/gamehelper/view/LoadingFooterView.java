@@ -54,4 +54,9 @@ public class LoadingFooterView extends FrameLayout {
         child = findViewById(BaseUiResources.IdRes.footer_search_text);
         child.setVisibility(visibility);
     }
+
+    /** Shows or hides the spinner, keeping the text. */
+    public void setLoadingVisibility(int visibility) {
+        findViewById(BaseUiResources.IdRes.footer_search_progress).setVisibility(visibility);
+    }
 }

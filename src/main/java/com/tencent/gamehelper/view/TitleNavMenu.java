@@ -176,6 +176,10 @@ public class TitleNavMenu extends FrameLayout {
                 break;
         }
     }
+    public void init(Activity activity) {
+        attach(activity);
+    }
+
     public void attach(Activity activity , int iconid) {
         this.activity = activity;
         // Once the menu image exists, a later iconid is stored but never applied.

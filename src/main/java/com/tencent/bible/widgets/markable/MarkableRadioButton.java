@@ -55,6 +55,10 @@ public class MarkableRadioButton extends RadioButton implements Markable {
      * Codes follow the delegate: 1 centre, 2 top-left, 3 top-right, 4 bottom-right, 5 bottom-left,
      * 6 left, 7 right, 8 top, 9 bottom. Any other value centres the mark.
      */
+    public void setMarkerGravity(int gravity) {
+        setMarkGravity(gravity);
+    }
+
     public void setMarkGravity(int gravity) {
         markDelegate.setGravity(gravity);
     }

@@ -313,6 +313,16 @@ public class ReportData
         return this;
     }
 
+    public ReportData setCostMillis(long costMillis)
+    {
+        return setTmCost(costMillis);
+    }
+
+    public ReportData setSizeBytes(long sizeBytes)
+    {
+        return setReqSize(sizeBytes);
+    }
+
     public ReportData setResultCode(int resultCode)
     {
         setValue(7, resultCode);
@@ -323,6 +333,11 @@ public class ReportData
     {
         setValue(9, reqSize);
         return this;
+    }
+
+    public void send()
+    {
+        report();
     }
 
     public void report()

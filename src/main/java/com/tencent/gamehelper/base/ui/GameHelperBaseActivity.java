@@ -255,12 +255,12 @@ public class GameHelperBaseActivity extends LifecycleActivity {
                 getResources().getString(BaseUiResources.BaseStrings.permission_rationa_camera_text), new PermissionDialogs.PermissionCallback() {
                     @Override
                     public void onAllowed() {
-                        callback.onAllowed();
+                        callback.proceed();
                     }
 
                     @Override
                     public void onDenied() {
-                        callback.onDenied();
+                        callback.cancel();
                     }
                 });
     }
@@ -276,12 +276,12 @@ public class GameHelperBaseActivity extends LifecycleActivity {
                 getResources().getString(BaseUiResources.BaseStrings.permission_rationa_storage_text), new PermissionDialogs.PermissionCallback() {
                     @Override
                     public void onAllowed() {
-                        callback.onAllowed();
+                        callback.proceed();
                     }
 
                     @Override
                     public void onDenied() {
-                        callback.onDenied();
+                        callback.cancel();
                     }
                 });
     }
@@ -363,12 +363,12 @@ public class GameHelperBaseActivity extends LifecycleActivity {
         PermissionDialogs.showPermissionRationale(this, text, new PermissionDialogs.PermissionCallback() {
             @Override
             public void onAllowed() {
-                callback.onAllowed();
+                callback.proceed();
             }
 
             @Override
             public void onDenied() {
-                callback.onDenied();
+                callback.cancel();
             }
         });
     }

@@ -399,9 +399,9 @@ public class RoleSwitchView extends FrameLayout {
         }
 
         @Override
-        public void onError(int errorCode, String errorMsg) {
+        public void onError2(int errorCode, String errorMsg) {
             if (listener != null && listener instanceof RoleSwitchCallback) {
-                ((RoleSwitchCallback)listener).onError(errorCode, errorMsg);
+                ((RoleSwitchCallback)listener).onError2(errorCode, errorMsg);
             }
         }
     };
@@ -416,7 +416,7 @@ public class RoleSwitchView extends FrameLayout {
 
     public interface RoleSwitchCallback extends RoleSelectListener {
         void onEmpty();
-        void onError(int errorCode, String errorMsg);
+        void onError2(int errorCode, String errorMsg);
     }
 
     /**
@@ -561,7 +561,7 @@ public class RoleSwitchView extends FrameLayout {
                             } else {
                                 TGTToast.showToast("" + msg);
                                 if (switchListener != null && switchListener instanceof RoleSwitchCallback) {
-                                    ((RoleSwitchCallback)switchListener).onError(errorType, msg);
+                                    ((RoleSwitchCallback)switchListener).onError2(errorType, msg);
                                 }
                             }
                         }

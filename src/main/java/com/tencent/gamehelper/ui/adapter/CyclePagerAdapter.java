@@ -29,6 +29,15 @@ public class CyclePagerAdapter extends PagerAdapter implements ViewTypeSource {
         return loopEnabled;
     }
 
+    /** A list repeated to loop (two items shown as four): setLoopEnabled under its caller's name. */
+    public void setDuplicated(boolean duplicated) {
+        setLoopEnabled(duplicated);
+    }
+
+    public boolean isDuplicated() {
+        return isLoopEnabled();
+    }
+
     /**
      * Maps a virtual position onto the wrapped adapter by modulo. For example, with 3 real items,
      * position 7 maps to 1. An empty adapter always maps to 0.

@@ -25,6 +25,17 @@ public abstract class PinnedSectionAdapter extends BaseAdapter implements Pinned
 	private int cachedCount = -1;
 	private int cachedSectionCount = -1;
 
+	private boolean flinging;
+
+	/** Whether the list is being flung: rows may then skip costly work such as loading images. */
+	public boolean isFlinging() {
+		return flinging;
+	}
+
+	public void setFlinging(boolean flinging) {
+		this.flinging = flinging;
+	}
+
 	public boolean isPinnedEnabled() {
 		return pinnedEnabled;
 	}

@@ -48,7 +48,7 @@ public class ChatImageUploader {
                 TLog.e("MsgUploadingObserver", "uploadImage onError localPath = " + localPath + "， code:"+code + "， error:" + error);
                 uploadingMsgIds.remove(msgInfo.f_msgId);
                 try {
-                    JSONObject json = ChatMsgJsonHelper.buildMsgJson(msgInfo);
+                    JSONObject json = MsgInfo.getLink12JSONObject(msgInfo);
                     // A failed message drops its progress value and gets status 2.
                     json.remove("progress");
                     String emojiLinks = msgInfo.f_emojiLinks;
@@ -68,7 +68,7 @@ public class ChatImageUploader {
             public void onSuccess(String largeUrl, String originUrl) {
                 uploadingMsgIds.remove(msgInfo.f_msgId);
                 try {
-                    JSONObject json = ChatMsgJsonHelper.buildMsgJson(msgInfo);
+                    JSONObject json = MsgInfo.getLink12JSONObject(msgInfo);
                     if (!TextUtils.isEmpty(originUrl)) {
                         json.put("thumb", largeUrl);
                     }
@@ -102,7 +102,7 @@ public class ChatImageUploader {
             public void onProgress(int progress) {
                 // Runs on the Timer's thread, once per poll, so storage is rewritten every 300 ms
                 // until 100.
-                JSONObject json = ChatMsgJsonHelper.buildMsgJson(msgInfo);
+                JSONObject json = MsgInfo.getLink12JSONObject(msgInfo);
                 try {
                     json.put("progress", progress);
                     String emojiLinks = msgInfo.f_emojiLinks;

@@ -63,11 +63,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ChatMembersActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(AppRes.IdRes.lv_members)
     ListView mListView;
-    @BindView
+    @BindView(AppRes.IdRes.funcation)
     TextView mTvFunction;
-    @BindView
+    @BindView(AppRes.IdRes.et_search)
     EditText mEditText;
 
     private int memberType;

@@ -22,8 +22,20 @@ public class ChatMembersActivity_ViewBinding<T extends ChatMembersActivity> impl
     public ChatMembersActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mListView = Utils.b(source, AppRes.IdRes.lv_members, "field 'mListView'", ListView.class);
-        target.mEditText = Utils.b(source, AppRes.IdRes.et_search, "field 'mEditText'", EditText.class);
-        target.mTvFunction = Utils.b(source, AppRes.IdRes.funcation, "field 'mTvFunction'", TextView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, AppRes.IdRes.lv_members, "field 'mListView'", ListView.class);
+        target.mEditText = Utils.findRequiredViewAsType(source, AppRes.IdRes.et_search, "field 'mEditText'", EditText.class);
+        target.mTvFunction = Utils.findRequiredViewAsType(source, AppRes.IdRes.funcation, "field 'mTvFunction'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mListView = null;
+        target.mEditText = null;
+        target.mTvFunction = null;
+
+        this.target = null;
     }
 }

@@ -34,13 +34,13 @@ public class ChatPreviewImageActivity extends BaseActivity implements View.OnCli
     /**
      * These four fields are null until ButterKnife.bind runs in bindViews.
      */
-    @BindView
+    @BindView(AppRes.IdRes.viewpager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(AppRes.IdRes.checkbox)
     CheckBox mCbSelect;
-    @BindView
+    @BindView(AppRes.IdRes.chat_action_send)
     TextView mTvSend;
-    @BindView
+    @BindView(AppRes.IdRes.tv_title)
     TextView mTvTitle;
 
     private List<ImgUri> imageList = new ArrayList<>();

@@ -18,9 +18,22 @@ public class ChatPreviewImageActivity_ViewBinding<T extends ChatPreviewImageActi
     public ChatPreviewImageActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mViewPager = Utils.b(source, AppRes.IdRes.viewpager, "field 'mViewPager'", ViewPager.class);
-        target.mCbSelect = Utils.b(source, AppRes.IdRes.checkbox, "field 'mCbSelect'", CheckBox.class);
-        target.mTvSend = Utils.b(source, AppRes.IdRes.chat_action_send, "field 'mTvSend'", TextView.class);
-        target.mTvTitle = Utils.b(source, AppRes.IdRes.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, AppRes.IdRes.viewpager, "field 'mViewPager'", ViewPager.class);
+        target.mCbSelect = Utils.findRequiredViewAsType(source, AppRes.IdRes.checkbox, "field 'mCbSelect'", CheckBox.class);
+        target.mTvSend = Utils.findRequiredViewAsType(source, AppRes.IdRes.chat_action_send, "field 'mTvSend'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, AppRes.IdRes.tv_title, "field 'mTvTitle'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mViewPager = null;
+        target.mCbSelect = null;
+        target.mTvSend = null;
+        target.mTvTitle = null;
+
+        this.target = null;
     }
 }

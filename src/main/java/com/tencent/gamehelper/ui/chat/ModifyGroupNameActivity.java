@@ -32,13 +32,13 @@ import org.json.JSONObject;
  */
 public class ModifyGroupNameActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(AppRes.IdRes.edit_name)
     EditText mEtName;
 
-    @BindView
+    @BindView(AppRes.IdRes.function_left)
     TextView mTvCancel;
 
-    @BindView
+    @BindView(AppRes.IdRes.funcation)
     TextView mTvFinish;
 
     // Limits the group name to 12 characters

@@ -38,13 +38,13 @@ import java.util.Map;
  * narrows it, and so does online status when requested.
  */
 public class SelectFriendActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(AppRes.IdRes.lv_friends)
     ListView mLvContacts;
-    @BindView
+    @BindView(AppRes.IdRes.edit_text)
     EditText mEtSearch;
-    @BindView
+    @BindView(AppRes.IdRes.funcation)
     TextView mTvSure;
-    @BindView
+    @BindView(AppRes.IdRes.function_left)
     TextView mTvCancel;
 
     private ChatInviteAdapter adapter;

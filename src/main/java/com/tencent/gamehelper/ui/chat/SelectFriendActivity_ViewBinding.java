@@ -21,10 +21,10 @@ public class SelectFriendActivity_ViewBinding<T extends SelectFriendActivity>
 
         // Fields are assigned directly on the target, so these four must stay non-private in
         // SelectFriendActivity.
-        target.mEtSearch = Utils.b(source, AppRes.IdRes.edit_text, "field 'mEtSearch'", EditText.class);
-        target.mLvContacts = Utils.b(source, AppRes.IdRes.lv_friends, "field 'mLvContacts'", ListView.class);
-        target.mTvCancel = Utils.b(source, AppRes.IdRes.function_left, "field 'mTvCancel'", TextView.class);
-        target.mTvSure = Utils.b(source, AppRes.IdRes.funcation, "field 'mTvSure'", TextView.class);
+        target.mEtSearch = Utils.findRequiredViewAsType(source, AppRes.IdRes.edit_text, "field 'mEtSearch'", EditText.class);
+        target.mLvContacts = Utils.findRequiredViewAsType(source, AppRes.IdRes.lv_friends, "field 'mLvContacts'", ListView.class);
+        target.mTvCancel = Utils.findRequiredViewAsType(source, AppRes.IdRes.function_left, "field 'mTvCancel'", TextView.class);
+        target.mTvSure = Utils.findRequiredViewAsType(source, AppRes.IdRes.funcation, "field 'mTvSure'", TextView.class);
     }
 
     public void unbind() {

@@ -1119,11 +1119,11 @@ public class ChatDistanceActivity extends BaseActivity
                 if (!activity.isDestroyed_()) {
                     activity.hideProgress();
                 }
-                EmojiLink emojiLink = ChatMsgJsonHelper.parseEmojiLink(msgInfo);
+                EmojiLink emojiLink = ChatMsgJsonHelper.getEmojiLink(msgInfo);
                 String key = "";
                 if (emojiLink != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(emojiLink.jsonData);
+                        JSONObject jsonObject = new JSONObject(emojiLink.content);
                         key = jsonObject.getString("key");
                     } catch (JSONException e) {
                         e.printStackTrace();

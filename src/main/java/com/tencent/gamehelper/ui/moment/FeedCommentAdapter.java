@@ -403,7 +403,7 @@ public class FeedCommentAdapter extends BaseFeedListAdapter<FeedListItem> implem
 
     public void refreshFeedItemView(FeedItem item, int startField) {
         if (feedItemView != null) {
-            feedItemView.updateView(item, startField);
+            feedItemView.bindFeedItem(item, startField);
         }
     }
 

@@ -21,7 +21,7 @@ import com.tencent.gamehelper.router.RoleRouter;
 import com.tencent.gamehelper.ui.moment.header.SuggestHeaderFactory;
 import com.tencent.gamehelper.ui.moment2.OnFeedLoadListener;
 import com.tencent.gamehelper.ui.moment2.MomentFeedAdapter2;
-import com.tencent.gamehelper.ui.moment2.recycler.FeedRecyclerView;
+import com.tencent.gamehelper.ui.moment2.FeedRecyclerView;
 import com.tencent.gamehelper.utils.PhoneBindingChecker;
 import com.tencent.gamehelper.view.pagerlistview.PagerListener;
 import com.tencent.gamehelper.view.pagerlistview.PagerListener2;

@@ -20,7 +20,7 @@ import com.tencent.gamehelper.netscene.DeprecatedNetScene;
 import com.tencent.gamehelper.netscene.FeedListRequest;
 import com.tencent.gamehelper.stat.StatReporter;
 import com.tencent.gamehelper.ui.moment.feed.BaseFeedListAdapter;
-import com.tencent.gamehelper.ui.moment.holder.LoadingFootViewHolder;
+import com.tencent.gamehelper.ui.moment.GalleryAdapter.LoadingFootHolder;
 import com.tencent.gamehelper.ui.moment.holder.MomentItemHolder;
 import com.tencent.gamehelper.ui.moment.holder.PicTipsHolder;
 import com.tencent.gamehelper.ui.moment.model.CachedItem;
@@ -330,11 +330,11 @@ public class GalleryFeedAdapter extends BaseFeedListAdapter<FeedGroup> {
         if (type == 0) {
             if (convertView == null) {
                 view = LayoutInflater.from(activity).inflate(ResourceIds.AppResources.LayoutRes.loading_foot, null);
-                LoadingFootViewHolder holder = new LoadingFootViewHolder(view);
+                LoadingFootHolder holder = new LoadingFootHolder(view);
                 view.setTag(holder);
             }
-            if (view != null && view.getTag() instanceof LoadingFootViewHolder) {
-                LoadingFootViewHolder holder = (LoadingFootViewHolder) view.getTag();
+            if (view != null && view.getTag() instanceof LoadingFootHolder) {
+                LoadingFootHolder holder = (LoadingFootHolder) view.getTag();
             }
         } else if (type == 2) {
             if (convertView == null) {

@@ -40,7 +40,7 @@ import com.tencent.gamehelper.ui.game.AddGameActivity;
 import com.tencent.gamehelper.ui.game.GameCardSortActivity;
 import com.tencent.gamehelper.ui.information.InfoStatePanel;
 import com.tencent.gamehelper.ui.moment.feed.BaseFeedListAdapter;
-import com.tencent.gamehelper.ui.moment.holder.LoadingFootViewHolder;
+import com.tencent.gamehelper.ui.moment.GalleryAdapter.LoadingFootHolder;
 import com.tencent.gamehelper.ui.moment.model.CachedItem;
 import com.tencent.gamehelper.ui.moment.model.GameBtnInfo;
 import com.tencent.gamehelper.ui.moment.model.GameInfoItem;
@@ -376,7 +376,7 @@ public class GameCardAdapter extends BaseFeedListAdapter<GameInfoItem> {
         GameCardViewHolder myViewHolder = null;
         GameBattleCard myGameViewHolder = null;
         AddCardViewHolder addCardViewHolder = null;
-        LoadingFootViewHolder loadingFootViewHolder = null;
+        LoadingFootHolder loadingFootViewHolder = null;
         if (view == null) {
             switch (itemViewType) {
                 case ITEM_VIEW_TYPE_NORMAL:
@@ -395,7 +395,7 @@ public class GameCardAdapter extends BaseFeedListAdapter<GameInfoItem> {
                     break;
                 case ITEM_VIEW_TYPE_LOADING_FOOT:
                     view = LayoutInflater.from(activity).inflate(R.layout.loading_foot, null);
-                    loadingFootViewHolder = new LoadingFootViewHolder(view);
+                    loadingFootViewHolder = new LoadingFootHolder(view);
                     view.setTag(loadingFootViewHolder);
                     break;
                 case ITEM_VIEW_TYPE_ADD_CARD:
@@ -444,7 +444,7 @@ public class GameCardAdapter extends BaseFeedListAdapter<GameInfoItem> {
         } else {
             switch (itemViewType) {
                 case ITEM_VIEW_TYPE_LOADING_FOOT:
-                    loadingFootViewHolder = (LoadingFootViewHolder) view.getTag();
+                    loadingFootViewHolder = (LoadingFootHolder) view.getTag();
                     break;
                 case ITEM_VIEW_TYPE_NORMAL:
                     myGameViewHolder = (GameBattleCard) view.getTag();

@@ -15,7 +15,7 @@ import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.router.RouterMethods.RoleRouter;
 import com.tencent.gamehelper.ui.moment.header.SuggestHeaderFactory;
-import com.tencent.gamehelper.ui.moment2.recycler.FeedRecyclerView;
+import com.tencent.gamehelper.ui.moment2.FeedRecyclerView;
 import com.tencent.gamehelper.utils.PhoneBindingChecker;
 import com.tencent.skin.SkinButton;
 

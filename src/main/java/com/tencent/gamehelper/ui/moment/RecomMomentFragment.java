@@ -20,7 +20,7 @@ import com.tencent.gamehelper.router.RouterMethods;
 import com.tencent.gamehelper.ui.information.InfoTipHelper;
 import com.tencent.gamehelper.ui.moment.header.SuggestHeaderFactory;
 import com.tencent.gamehelper.ui.moment2.RecommendFeedAdapter;
-import com.tencent.gamehelper.ui.moment2.recycler.FeedRecyclerView;
+import com.tencent.gamehelper.ui.moment2.FeedRecyclerView;
 import com.tencent.gamehelper.utils.PhoneBindingChecker;
 import com.tencent.gamehelper.view.pagerlistview.PagerFooterView;
 

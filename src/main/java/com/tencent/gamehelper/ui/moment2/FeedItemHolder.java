@@ -27,9 +27,9 @@ public class FeedItemHolder extends FeedViewHolder
         FeedItem feedItem = (FeedItem)item;
         // Views of any other type, such as the loading footer, get only the base bind.
         if (view instanceof FeedItemView) {
-            ((FeedItemView) view).bindFeed(feedItem);
+            ((FeedItemView) view).setFeedItem(feedItem);
         } else if (view instanceof com.tencent.gamehelper.ui.moment.feed.FeedItemView) {
-            ((com.tencent.gamehelper.ui.moment.feed.FeedItemView) view).bindFeed(feedItem);
+            ((com.tencent.gamehelper.ui.moment.feed.FeedItemView) view).setFeedItem(feedItem);
         }
     }
 }

@@ -140,7 +140,7 @@ public class MomentFeedAdapter extends RecyclerView.Adapter implements
     if (FeedItemTypes.isFeedType(viewType)) {
       // Both calls use the adapter's single feed together with the row's list item.
       this.feedItemBinder.bindView(view, feed, listItem);
-      this.feedItemBinder.bindState(view, feed, listItem);
+      this.feedItemBinder.bindDetailView(view, feed, listItem);
       return;
     }
     if (viewType == 8) {

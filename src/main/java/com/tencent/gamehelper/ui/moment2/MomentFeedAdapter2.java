@@ -369,10 +369,10 @@ public class MomentFeedAdapter2 extends MomentAdapter {
             case 1:
                 if (this.wrapper.momentUIType == 1) {
                     itemView = LayoutInflater.from(this.activity).inflate(R.layout.feed_item_view2, parent, false);
-                    ((FeedItemView)itemView).init(this.activity, this.wrapper);
+                    ((FeedItemView)itemView).bind(this.activity, this.wrapper);
                 } else {
                     itemView = LayoutInflater.from(this.activity).inflate(R.layout.feed_item_view, parent, false);
-                    ((com.tencent.gamehelper.ui.moment.feed.FeedItemView)itemView).init(this.activity, this.wrapper);
+                    ((com.tencent.gamehelper.ui.moment.feed.FeedItemView)itemView).bind(this.activity, this.wrapper);
                 }
 
                 holder = new FeedItemHolder(itemView);
@@ -506,9 +506,9 @@ public class MomentFeedAdapter2 extends MomentAdapter {
                         }
 
                         if (itemView instanceof com.tencent.gamehelper.ui.moment.feed.FeedItemView) {
-                            ((com.tencent.gamehelper.ui.moment.feed.FeedItemView) itemView).updateFeed(itemFeed, action);
+                            ((com.tencent.gamehelper.ui.moment.feed.FeedItemView) itemView).bindFeedItem(itemFeed, action);
                         } else if (itemView instanceof FeedItemView) {
-                            ((FeedItemView) itemView).updateFeed(itemFeed, action);
+                            ((FeedItemView) itemView).bindFeedItem(itemFeed, action);
                         }
                     }
                 });
@@ -708,7 +708,7 @@ public class MomentFeedAdapter2 extends MomentAdapter {
             }
 
             if (view instanceof com.tencent.gamehelper.ui.moment.feed.FeedItemView) {
-                int index = ((com.tencent.gamehelper.ui.moment.feed.FeedItemView) view).getActiveOrder();
+                int index = ((com.tencent.gamehelper.ui.moment.feed.FeedItemView) view).computeCenterOffset();
                 // The visible feed view with the smallest positive active order wins, and orders
                 // of zero or below are never chosen.
                 if (index > 0 && (minOrder < 0 || index < minOrder)) {
@@ -716,7 +716,7 @@ public class MomentFeedAdapter2 extends MomentAdapter {
                     oldIndex = i;
                 }
             } else if (view instanceof FeedItemView) {
-                int index = ((FeedItemView) view).getActiveOrder();
+                int index = ((FeedItemView) view).computeCenterOffset();
                 if (index > 0 && (minOrder < 0 || index < minOrder)) {
                     minOrder = index;
                     oldIndex = i;
@@ -739,16 +739,16 @@ public class MomentFeedAdapter2 extends MomentAdapter {
             if (view instanceof com.tencent.gamehelper.ui.moment.feed.FeedItemView) {
                 com.tencent.gamehelper.ui.moment.feed.FeedItemView feed = (com.tencent.gamehelper.ui.moment.feed.FeedItemView) view;
                 if (i == oldIndex) {
-                    feed.setActive(true);
+                    feed.onVisibilityChanged(true);
                 } else {
-                    feed.setActive(false);
+                    feed.onVisibilityChanged(false);
                 }
             } else if (view instanceof FeedItemView) {
                 FeedItemView feed = (FeedItemView) view;
                 if (i == oldIndex) {
-                    feed.setActive(true);
+                    feed.onVisibilityChanged(true);
                 } else {
-                    feed.setActive(false);
+                    feed.onVisibilityChanged(false);
                 }
             }
         }

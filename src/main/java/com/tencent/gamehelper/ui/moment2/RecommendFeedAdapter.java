@@ -485,11 +485,11 @@ public class RecommendFeedAdapter extends MomentAdapter {
             if (wrapper.momentUIType == 1) {
                 view = LayoutInflater.from(activity).inflate(R.layout.feed_item_view2, viewGroup,false);
                 FeedItemView itemView = (FeedItemView) view;
-                itemView.init(activity, wrapper);
+                itemView.bind(activity, wrapper);
             } else {
                 view = LayoutInflater.from(activity).inflate(R.layout.feed_item_view, viewGroup,false);
                 com.tencent.gamehelper.ui.moment.feed.FeedItemView itemView = (com.tencent.gamehelper.ui.moment.feed.FeedItemView) view;
-                itemView.init(activity, wrapper);
+                itemView.bind(activity, wrapper);
             }
         } else if (viewType == 1001) {
             view = LayoutInflater.from(activity).inflate(R.layout.feed_item_rec_ad, viewGroup,false);
@@ -530,10 +530,10 @@ public class RecommendFeedAdapter extends MomentAdapter {
         if (resolveViewType(position) > 0) {//FEED类型和推荐广告项类型
             if (view instanceof FeedItemView) {
                 FeedItemView itemView = (FeedItemView) view;
-                itemView.bind(item, true);
+                itemView.bindFeed(item, true);
             } else if (view instanceof com.tencent.gamehelper.ui.moment.feed.FeedItemView) {
                 com.tencent.gamehelper.ui.moment.feed.FeedItemView itemView = (com.tencent.gamehelper.ui.moment.feed.FeedItemView) view;
-                itemView.bind(item);
+                itemView.setFeedItem(item);
             } else if (item.f_type == 1001) {
                 //推荐广告 1001 ，设置一些参数
                 RecAdItem adItem = (RecAdItem) item;
@@ -620,10 +620,10 @@ public class RecommendFeedAdapter extends MomentAdapter {
                             if (view != null) {
                                 if (view instanceof com.tencent.gamehelper.ui.moment.feed.FeedItemView) {
                                     com.tencent.gamehelper.ui.moment.feed.FeedItemView itemView = (com.tencent.gamehelper.ui.moment.feed.FeedItemView) view;
-                                    itemView.refreshAction(item, action);
+                                    itemView.bindFeedItem(item, action);
                                 } else if (view instanceof FeedItemView) {
                                     FeedItemView itemView = (FeedItemView) view;
-                                    itemView.refreshAction(item, action);
+                                    itemView.bindFeedItem(item, action);
                                 }
                             }
                         }

@@ -433,8 +433,8 @@ public class SingleMomentActivity extends BaseActivity implements View.OnClickLi
         // a refresh binds the feed again, so the previous feed view is replaced
         momentContainer.removeAllViews();
         momentContainer.addView(view);
-        itemBinder.bind(view,feedItem,listItem);
-        itemBinder.bindFooter(view,feedItem,listItem);
+        itemBinder.bindView(view,feedItem,listItem);
+        itemBinder.bindDetailView(view,feedItem,listItem);
         navView.bindListener(new OnPositionChangedListener() {
             @Override
             public void onPositionChanged(int type) {
@@ -983,7 +983,7 @@ public class SingleMomentActivity extends BaseActivity implements View.OnClickLi
             // The container's only child is the view added in bindFeed, so the cast holds once a
             // feed is bound.
             FeedItemView child = (FeedItemView) momentContainer.getChildAt(0);
-            child.updateScrollOffset(verticalOffset, totalScrollRange);
+            child.onScroll(verticalOffset, totalScrollRange);
         }
     }
 

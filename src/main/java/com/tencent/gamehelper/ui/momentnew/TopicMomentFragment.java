@@ -38,7 +38,7 @@ import com.tencent.gamehelper.stat.StatReporter;
 import com.tencent.gamehelper.ui.main.BaseContentFragment;
 import com.tencent.gamehelper.ui.moment.FocusMomentFragment;
 import com.tencent.gamehelper.ui.moment.MomentBaseFragment;
-import com.tencent.gamehelper.ui.moment2.recycler.FeedRecyclerView;
+import com.tencent.gamehelper.ui.moment2.FeedRecyclerView;
 import com.tencent.gamehelper.ui.skin.SkinHelper;
 import com.tencent.gamehelper.view.DrawEndTextView;
 import com.tencent.gamehelper.view.ParentViewPager;

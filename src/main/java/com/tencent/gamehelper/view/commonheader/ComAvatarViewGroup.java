@@ -76,6 +76,14 @@ public class ComAvatarViewGroup extends RelativeLayout implements View.OnClickLi
     }
 
 
+    public void bindAvatar(Context context, CommonHeaderItem item) {
+        bindItem(context, item);
+    }
+
+    public void setData(Context context, CommonHeaderItem item) {
+        bindItem(context, item);
+    }
+
     @Override
     public void bindItem(Context context, CommonHeaderItem item) {
 

@@ -166,6 +166,10 @@ public abstract class ComNickNameGroup extends RelativeLayout implements CommonH
         }
     }
 
+    public void setNameTextSize(int unit, float size) {
+        setNickNameTextSize(unit, size);
+    }
+
     public void setNickNameTextSize(int unit, float size) {
         if (nickNameView != null) {
             nickNameView.setTextSize(unit, size);

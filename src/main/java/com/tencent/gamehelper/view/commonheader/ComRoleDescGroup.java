@@ -51,7 +51,6 @@ public class ComRoleDescGroup extends RelativeLayout implements CommonHeaderBind
     }
 
     public boolean isRoleDescVisible() {
-        // Reads AppConfig.channel, while getLayoutId reads the channel from GameEnv.
         return commonLayoutForced || !(AppConfig.channel == 1001 || AppConfig.channel == 1002);
     }
 
@@ -122,7 +121,7 @@ public class ComRoleDescGroup extends RelativeLayout implements CommonHeaderBind
      */
     public int getLayoutId() {
         int layourId;
-        if (GameEnv.getInstance().getChannel() == 1001 || GameEnv.getInstance().getChannel() == 1002) {
+        if (AppConfig.channel == 1001 || AppConfig.channel == 1002) {
             layourId = BaseUiResources.LayoutRes.cf_common_role_desc;
         } else {
             layourId = BaseUiResources.LayoutRes.common_role_desc;
@@ -219,6 +218,14 @@ public class ComRoleDescGroup extends RelativeLayout implements CommonHeaderBind
     public void setRoleDescTextSize(int unit, float size) {
         if (roleDescView != null) {
             roleDescView.setTextSize(unit, size);
+        }
+    }
+
+    /** How many lines the description may take. */
+    public void setRoleDescMaxLines(int maxLines) {
+        if (roleDescView != null) {
+            roleDescView.setSingleLine(maxLines == 1);
+            roleDescView.setMaxLines(maxLines);
         }
     }
 

@@ -158,6 +158,36 @@ public class CommonLeftView extends RelativeLayout implements CommonHeaderBinder
         }
     }
 
+    // ----- the names the circle list uses: the title is the nickname line, the subtitle the
+    // description line, and the tag the level icon
+
+    public void setTitleTextSize(int unit, float size) {
+        setNickNameTextSize(unit, size);
+    }
+
+    public void setSubTitleTextSize(int unit, float size) {
+        setRoleDescTextSize(unit, size);
+    }
+
+    public void setMaxTextWidth(int width) {
+        setNickNameMaxWidth(width);
+        setRoleDescMaxWidth(width);
+    }
+
+    public void setMaxLines(int maxLines) {
+        if (roleDescGroup != null) {
+            roleDescGroup.setRoleDescMaxLines(maxLines);
+        }
+    }
+
+    public void setTagVisible(boolean visible) {
+        setLevelVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void bindData(Context context, CommonHeaderItem item) {
+        bindItem(context, item);
+    }
+
     @Override
     public void bindItem(Context context, CommonHeaderItem item) {
         // A null item binds nothing and leaves the old medals in place.

@@ -5,7 +5,9 @@ package com.tencent.gamehelper.view.pagerindicator;
  */
 public interface IconPagerAdapter {
     /** The drawable of the page's tab, 0 for none. */
-    int getIconResId(int index);
+    default int getIconResId(int index) {
+        return 0;
+    }
 
     int getCount();
 }

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.view.pagerlistview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.BaseAdapter;
 
@@ -26,7 +27,11 @@ import java.util.List;
 public abstract class PagerListAdapter<T> extends BaseAdapter {
 
     protected Context context;
+    /** The context when it is an activity, else null. */
+    protected Activity activity;
     protected List<T> dataList = new ArrayList<>();
+    /** dataList under the name some adapters use: the same list. */
+    protected final List<T> items = dataList;
     /** Pages loaded since the last refresh. */
     protected int currentPage = 0;
     /** The page a TwinPageListView asks for when it loads newer items. */
@@ -37,6 +42,7 @@ public abstract class PagerListAdapter<T> extends BaseAdapter {
 
     public PagerListAdapter(Context context) {
         this.context = context;
+        this.activity = context instanceof Activity ? (Activity) context : null;
     }
 
     public NetScene createRequest() {
@@ -155,13 +161,13 @@ public abstract class PagerListAdapter<T> extends BaseAdapter {
      * extra is the object the request carried, handed on to saveData.
      */
     public void onResponse(JSONObject response, Object extra) {
-        List<T> items = parseItems(response);
+        List<T> page = parseItems(response);
         hideLoadingFooter();
         if (currentPage == 0) {
             dataList.clear();
         }
-        if (items != null) {
-            dataList.addAll(items);
+        if (page != null) {
+            dataList.addAll(page);
         }
         currentPage++;
         lastPage = isLastPage(response);

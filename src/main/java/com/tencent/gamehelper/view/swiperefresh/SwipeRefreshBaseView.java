@@ -84,7 +84,13 @@ public abstract class SwipeRefreshBaseView<V extends View> extends FrameLayout i
         super.addView(frameView, -1, params);
     }
 
+    /** The view that refreshes; by default the one createContentView makes (the name some subclasses use). */
+    @SuppressWarnings("unchecked")
     protected V createRefreshableView(){
+        return (V) createContentView();
+    }
+
+    protected View createContentView() {
         return null;
     }
 

@@ -133,7 +133,7 @@ public class ActivityDisplayMonitor extends BaseActivityMonitor implements Foreg
     }
 
     private static void logDebug(String info) {
-        if (ApmGlobals.debug) {
+        if (ApmGlobals.enableDebug) {
             Log.i("<APM>", "[" + tag + "] -- " + info);
         }
     }

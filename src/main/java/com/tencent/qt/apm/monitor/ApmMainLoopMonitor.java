@@ -280,7 +280,7 @@ public class ApmMainLoopMonitor implements ActivityTracker.ForegroundListener {
     }
 
     private static void logDebug(String log) {
-        if (ApmGlobals.debug)
+        if (ApmGlobals.enableDebug)
             Log.i("<APM>", "[ApmMainLoopMonitor] -- " + log);
     }
 

@@ -443,7 +443,7 @@ public class FrameRateMonitor extends BaseActivityMonitor {
     }
 
 	private static void logDebug(String info) {
-		if (ApmGlobals.debug) {
+		if (ApmGlobals.enableDebug) {
 			Log.i("<APM>", "[" + tag + "] -- " + info);
 		}
 	}

@@ -195,7 +195,7 @@ public class TrafficMonitor implements ForegroundListener {
     }
 
     private static void logDebug(String info) {
-        if (ApmGlobals.debug) {
+        if (ApmGlobals.enableDebug) {
             Log.i("<APM>", "[" + tag + "] -- " + info);
         }
     }

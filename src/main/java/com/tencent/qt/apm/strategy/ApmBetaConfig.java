@@ -413,7 +413,7 @@ public class ApmBetaConfig {
     }
 
     private static void logDebug(String log) {
-        if (ApmGlobals.debug) {
+        if (ApmGlobals.enableDebug) {
             Log.i("<APM>", "[" + TAG + "] -- " + log);
         }
     }

@@ -37,7 +37,7 @@ public class EmojiSpan extends ReplacementSpan implements ImageCallback<Bitmap> 
         defaultSize = textView.getResources().getDimensionPixelSize(R.dimen.t3);
         // A cache hit skips loading altogether. Only a miss shows the placeholder and starts
         // loadImage below.
-        drawable = EmojiCache.getInstance().get(url);
+        drawable = EmojiManager.getInstance().getDrawable(url);
         if (drawable == null) {
             drawable = textView.getResources().getDrawable(R.drawable.mis_default_error);
             usingPlaceholder = true;
@@ -192,7 +192,7 @@ public class EmojiSpan extends ReplacementSpan implements ImageCallback<Bitmap> 
                 applyBounds((BitmapDrawable) drawable);
             }
             // Cached so later spans for the same url skip the load.
-            EmojiCache.getInstance().put(url, drawable);
+            EmojiManager.getInstance().putDrawable(url, drawable);
             // Setting the same text again makes the TextView lay out anew, so getSize reads the
             // new bounds.
             textView.setText(textView.getText());

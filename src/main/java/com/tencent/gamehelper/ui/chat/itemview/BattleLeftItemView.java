@@ -17,7 +17,6 @@ import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.model.Role;
-import com.tencent.gamehelper.ui.chat.ChatMsgJsonHelper;
 import com.tencent.gamehelper.ui.chat.OpenBlackChatFragment;
 import com.tencent.gamehelper.utils.DefaultImageOptions;
 import com.tencent.wegame.common.imageloader.ImageRequests;
@@ -64,7 +63,7 @@ public class BattleLeftItemView extends ChatItemView {
         contentView.setOnClickListener(contentClickListener);
         contentView.setOnLongClickListener(longClickListener);
 
-        JSONObject jsonObject = ChatMsgJsonHelper.getContentJson(b);
+        JSONObject jsonObject = MsgInfo.getLink12JSONObject(b);
         // Without content JSON, mode, icons and requirement text are left unchanged.
         if (jsonObject != null){
             String icon = jsonObject.optString("icon");
@@ -135,7 +134,7 @@ public class BattleLeftItemView extends ChatItemView {
      */
     public static void openBattleGroup(Context context, MsgInfo msgInfo){
         Role currRole = AccountMgr.getInstance().getCurrentRole();
-        JSONObject jsonObject = ChatMsgJsonHelper.getContentJson(msgInfo);
+        JSONObject jsonObject = MsgInfo.getLink12JSONObject(msgInfo);
         if(currRole != null && jsonObject != null) {
             long groupId = JsonUtil.getLong(jsonObject,"battleGroupId");
             if(groupId > 0){

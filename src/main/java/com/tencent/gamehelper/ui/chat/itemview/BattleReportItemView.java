@@ -18,7 +18,6 @@ import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.router.UriRouter;
-import com.tencent.gamehelper.ui.chat.ChatMsgJsonHelper;
 import com.tencent.gamehelper.utils.TimeUtils;
 import com.tencent.wegame.common.imageloader.ImageRequests;
 
@@ -109,7 +108,7 @@ public class BattleReportItemView extends ChatItemView {
         mContent.setTag(b);
         mContent.setOnLongClickListener(longClickListener);
         mContent.setOnClickListener(clickListener);
-        JSONObject jsonObject = ChatMsgJsonHelper.getContentJson(b);
+        JSONObject jsonObject = MsgInfo.getLink12JSONObject(b);
         if(jsonObject != null){
             JSONArray roleArray = jsonObject.optJSONArray("roleList");
             if(roleArray != null) {
@@ -230,7 +229,7 @@ public class BattleReportItemView extends ChatItemView {
                 return;
             }
             MsgInfo info = (MsgInfo) tag;
-            JSONObject jsonObject = ChatMsgJsonHelper.getContentJson(info);
+            JSONObject jsonObject = MsgInfo.getLink12JSONObject(info);
             if (jsonObject == null)
                 return;
             // An "event" key takes precedence; detailUrl is used only when there is no event.

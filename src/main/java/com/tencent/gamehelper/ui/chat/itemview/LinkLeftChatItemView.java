@@ -23,7 +23,6 @@ import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.router.RouterMethods;
 import com.tencent.gamehelper.router.UiRouteMethods;
 import com.tencent.gamehelper.router.UriRouter;
-import com.tencent.gamehelper.ui.chat.ChatMsgJsonHelper;
 import com.tencent.gamehelper.ui.chat.LiveChatFragment;
 import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.wegame.common.imageloader.WGImageLoader;
@@ -77,7 +76,7 @@ public class LinkLeftChatItemView extends ChatItemView {
             linkView.setLayoutParams(params);
         }
 
-        JSONObject json = ChatMsgJsonHelper.getJson(msgInfo);
+        JSONObject json = MsgInfo.getLink12JSONObject(msgInfo);
         if (json != null) {
             String title = json.optString("title");
             titleView.setText(title);
@@ -115,7 +114,7 @@ public class LinkLeftChatItemView extends ChatItemView {
             return;
         }
 
-        JSONObject json = ChatMsgJsonHelper.getJson(msgInfo);
+        JSONObject json = MsgInfo.getLink12JSONObject(msgInfo);
         if (json == null) {
             return;
         }

@@ -14,7 +14,6 @@ import com.tencent.gamehelper.entity.CommonHeaderItem;
 import com.tencent.gamehelper.entity.ContactHeaderBuilder;
 import com.tencent.gamehelper.manager.GameManager;
 import com.tencent.gamehelper.model.MsgInfo;
-import com.tencent.gamehelper.ui.chat.ChatMsgJsonHelper;
 import com.tencent.gamehelper.ui.chat.MsgInfoParser;
 import com.tencent.gamehelper.view.CustomDialogFragment;
 import com.tencent.wegame.common.imageloader.WGImageLoader;
@@ -69,7 +68,7 @@ public class LinkRightChatItemView extends ChatItemView {
             linkView.setLayoutParams(params);
         }
 
-        JSONObject json = ChatMsgJsonHelper.getJson(msgInfo);
+        JSONObject json = MsgInfo.getLink12JSONObject(msgInfo);
         if (json != null) {
             String title = json.optString("title");
             titleView.setText(title);

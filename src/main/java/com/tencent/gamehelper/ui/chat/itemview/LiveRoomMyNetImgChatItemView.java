@@ -26,7 +26,6 @@ import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.model.RoleFriendShip;
 import com.tencent.gamehelper.ui.chat.ChatImageUploader;
-import com.tencent.gamehelper.ui.chat.ChatMsgJsonHelper;
 import com.tencent.gamehelper.ui.chat.MsgInfoParser;
 import com.tencent.gamehelper.ui.chat.bean.ChatImageInfo;
 import com.tencent.gamehelper.utils.ActivityUtil;
@@ -127,7 +126,7 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
         final MsgInfo info = msgItem.msgInfo;
 
         // json may be null. showImage then returns at once and the view keeps its previous image.
-        final JSONObject json = ChatMsgJsonHelper.getMsgJson(info);
+        final JSONObject json = MsgInfo.getLink12JSONObject(info);
         showImage(json);
 
         bindHeader(ContactHeaderBuilder.fromMsgInfo(info), headerConfig);
@@ -237,7 +236,7 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
                         List<ImgUri> urlList = new ArrayList<>();
                         for (int i = 0; i < mMsgList.size(); i++) {
                             MsgInfo temp = mMsgList.get(i);
-                            JSONObject tempJson = ChatMsgJsonHelper.getMsgJson(temp);
+                            JSONObject tempJson = MsgInfo.getLink12JSONObject(temp);
                             ChatImageInfo mChatImageInfo = new ChatImageInfo(tempJson);
                             // Entries with no json, or with no thumbnail, url or local path, are
                             // skipped. index counts only the kept entries, so currentIndex is a

@@ -25,7 +25,6 @@ import com.tencent.gamehelper.manager.GameManager;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.storage.MsgStorage;
-import com.tencent.gamehelper.ui.chat.ChatMsgJsonHelper;
 import com.tencent.gamehelper.ui.chat.MsgInfoParser;
 import com.tencent.gamehelper.ui.chat.model.ChatImageInfo;
 import com.tencent.gamehelper.utils.FileUtils;
@@ -148,7 +147,7 @@ public class NetImgLeftItemView extends ChatItemView {
     }
 
     private void updateImageView() {
-        JSONObject jsonObject = ChatMsgJsonHelper.getImageJson(chatItem.msgInfo);
+        JSONObject jsonObject = MsgInfo.getLink12JSONObject(chatItem.msgInfo);
         imageInfo = new ChatImageInfo(jsonObject);
 
         int type = NetTools.getInstance().getNetworkType();
@@ -261,7 +260,7 @@ public class NetImgLeftItemView extends ChatItemView {
             chatImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             try {
                 MsgInfo msgInfo = chatItem.msgInfo;
-                JSONObject jsonObject = ChatMsgJsonHelper.getImageJson(msgInfo);
+                JSONObject jsonObject = MsgInfo.getLink12JSONObject(msgInfo);
                 // Persist display=true into the stored message the first time a load starts, so
                 // later binds skip the tap-to-load placeholder. The has() check means the message
                 // is written back only once. The updated object is put at index 3 of the first
@@ -399,7 +398,7 @@ public class NetImgLeftItemView extends ChatItemView {
                     int index = 0, clickIndex = 0;
                     for (int i = 0; i < list.size(); i++) {
                         MsgInfo info = list.get(i);
-                        JSONObject jsonObject = ChatMsgJsonHelper.getImageJson(info);
+                        JSONObject jsonObject = MsgInfo.getLink12JSONObject(info);
                         ChatImageInfo image = new ChatImageInfo(jsonObject);
 
                         if (jsonObject != null && (!TextUtils.isEmpty(image.thumbUrl) || !TextUtils.isEmpty(image.originalUrl) || !TextUtils.isEmpty(image.localPath))) {

@@ -28,7 +28,6 @@ import com.tencent.gamehelper.manager.GameManager;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.model.RoleFriendShip;
-import com.tencent.gamehelper.ui.chat.ChatMsgJsonHelper;
 import com.tencent.gamehelper.ui.chat.ChatImageUploader;
 import com.tencent.gamehelper.ui.chat.MsgInfoParser;
 import com.tencent.gamehelper.ui.chat.model.ChatImageInfo;
@@ -112,7 +111,7 @@ public class NetImgRightItemView extends ChatItemView {
                 msgInfo.f_fromUserExtInfo = mySelfContact.f_userExtInfo;
             }
         }
-        JSONObject json = ChatMsgJsonHelper.parseMsgJson(msgInfo);
+        JSONObject json = MsgInfo.getLink12JSONObject(msgInfo);
         loadImage(json);
 
         // 添加头像信息
@@ -433,7 +432,7 @@ public class NetImgRightItemView extends ChatItemView {
                         ArrayList<ImgUri> arrayImgUri = new ArrayList<ImgUri>();
                         for (int i = 0; i < list.size(); i++) {
                             MsgInfo info = list.get(i);
-                            JSONObject json = ChatMsgJsonHelper.parseMsgJson(info);
+                            JSONObject json = MsgInfo.getLink12JSONObject(info);
                             ChatImageInfo msg = new ChatImageInfo(json);
                             // Messages with no image address are skipped, so count, not i, is the
                             // position in arrayImgUri. The id still carries i.

@@ -14,7 +14,6 @@ import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.router.UriRouter;
-import com.tencent.gamehelper.ui.chat.ChatMsgJsonHelper;
 import com.tencent.gamehelper.utils.DefaultImageOptions;
 import com.tencent.gamehelper.utils.TimeUtils;
 import com.tencent.wegame.common.imageloader.ImageRequests;
@@ -70,7 +69,7 @@ public class OfficialChatItemView extends ChatItemView{
 		titleView.setText(msg.f_content);
 		// Creation time is in seconds. The 1000L multiplier makes the millisecond product a long.
 		subTitleView.setText(TimeUtils.formatTime(msg.f_createTime*1000L, new SimpleDateFormat("MM-dd HH:mm")));
-		JSONObject json = ChatMsgJsonHelper.parseMsgJson(msg);
+		JSONObject json = MsgInfo.getLink12JSONObject(msg);
 		if(json!=null){
 			String icon = json.optString("icon");
 			// Without json, the picture and summary keep what they showed before.
@@ -97,7 +96,7 @@ public class OfficialChatItemView extends ChatItemView{
 					if(tag != null && tag instanceof MsgInfo)
 					{
 						MsgInfo msg = (MsgInfo)v.getTag();
-						JSONObject json = ChatMsgJsonHelper.parseMsgJson(msg);
+						JSONObject json = MsgInfo.getLink12JSONObject(msg);
 						UriRouter.openJson(context, json);
 
 						GameItem game = AccountMgr.getInstance().getCurrentGameInfo();
@@ -123,7 +122,7 @@ public class OfficialChatItemView extends ChatItemView{
 			// Waits for focus so getWidth returns the laid-out width. Height follows the json
 			// ratio: w 600 and h 300 at 900 px wide gives 450. A missing or zero w or h leaves the
 			// size unchanged but still marks it adjusted.
-			JSONObject json = ChatMsgJsonHelper.parseMsgJson(chatItem.msgInfo);
+			JSONObject json = MsgInfo.getLink12JSONObject(chatItem.msgInfo);
 			if(json!=null){
 				int w = json.optInt("w");
 				int h = json.optInt("h");

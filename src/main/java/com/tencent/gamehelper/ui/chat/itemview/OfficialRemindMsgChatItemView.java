@@ -68,7 +68,7 @@ public class OfficialRemindMsgChatItemView extends ChatItemView{
 		container.setOnLongClickListener(longClickListener);
 		titleView.setText(msg.f_content);
 		timeView.setText(TimeUtils.formatTime(msg.f_createTime*1000L, new SimpleDateFormat("MM-dd HH:mm")));
-		JSONObject json = ChatMsgJsonHelper.parseMsgJson(msg);
+		JSONObject json = MsgInfo.getLink12JSONObject(msg);
 		if(json!=null){
 			JSONObject param = json.optJSONObject("param");
 			String links = "";
@@ -153,7 +153,7 @@ public class OfficialRemindMsgChatItemView extends ChatItemView{
 		MsgInfo msg = chatItem.msgInfo;
 		if(item!=null)
 		{
-			JSONObject json = ChatMsgJsonHelper.parseMsgJson(chatItem.msgInfo);
+			JSONObject json = MsgInfo.getLink12JSONObject(chatItem.msgInfo);
 			// Combined messages open the combine event; others open the single event.
 			String idUri = (json!=null && json.optBoolean("isLocalCombineMsg")) ? item.f_combineEvent : item.f_singleEvent;
 			GameItem game = GameStorage.getInstance().getItemByGameId(item.f_gameId);
@@ -171,7 +171,7 @@ public class OfficialRemindMsgChatItemView extends ChatItemView{
 			MsgStorage.getInstance().addOrUpdate(msg);
 
 			// 通知提醒消息已访问
-			EventCenter.getInstance().post(EventId.ON_REMIND_MSG_VISITED, (Object) new Object[] { item.f_messageType, ChatMsgJsonHelper.parseMsgJson(msg) });
+			EventCenter.getInstance().post(EventId.ON_REMIND_MSG_VISITED, (Object) new Object[] { item.f_messageType, MsgInfo.getLink12JSONObject(msg) });
 		}
 	}
 }

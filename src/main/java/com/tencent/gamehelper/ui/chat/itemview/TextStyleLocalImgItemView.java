@@ -70,7 +70,7 @@ public class TextStyleLocalImgItemView extends ChatItemView {
             if (emojiLink != null) {
                 // getIdentifier returns 0 when no drawable has that name. The gif, tag and
                 // long-press listener are then left untouched.
-                int resId = getResources().getIdentifier(emojiLink.drawableName, "drawable", GameEnv
+                int resId = getResources().getIdentifier(emojiLink.content, "drawable", GameEnv
                         .getInstance().getContext().getPackageName());
                 if (resId != 0) {
                     gifView.setGifResource(resId);

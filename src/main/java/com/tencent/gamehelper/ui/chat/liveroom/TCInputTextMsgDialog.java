@@ -96,7 +96,7 @@ public class TCInputTextMsgDialog extends Dialog implements View.OnClickListener
     }
 
     private void initEmoji() {
-        List<List<EmojiItem>> emojiList = EmojiManager.init(GameEnv.getInstance().getContext()).getPages().getItems();
+        List<List<EmojiItem>> emojiList = EmojiManager.getInstance(GameEnv.getInstance().getContext()).getEmojiData().getPages();
         ViewPager viewPager = (ViewPager) findViewById(IdRes.tgt_chat_emoji_viewpager);
         CirclePageIndicator circlePageIndicator = (CirclePageIndicator) findViewById(IdRes.tgt_chat_emoji_indicator);
         if (mContext instanceof FragmentActivity) {

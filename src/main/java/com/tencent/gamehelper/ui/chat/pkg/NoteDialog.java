@@ -57,7 +57,7 @@ public class NoteDialog extends DialogFragment implements View.OnClickListener {
         view.findViewById(R.id.pkg_close).setOnClickListener(this);
 
         TextView tv = (TextView) view.findViewById(R.id.note_text);
-        String gameName = PkgConfigHelper.getGameLabel(AccountMgr.getInstance().getCurrentGameInfo().f_gameId);
+        String gameName = PkgConfigHelper.getCurrencyName(AccountMgr.getInstance().getCurrentGameInfo().f_gameId);
         // The string gets four arguments in order: sender name, game name, type, and game name
         // again. The result is parsed as HTML.
         tv.setText(Html.fromHtml(getResources().getString(R.string.pkg_exchange_note_dialog, senderName, gameName, type, gameName)));

@@ -52,7 +52,7 @@ public class PkgGroupActivity extends BaseActivity implements View.OnClickListen
      */
     private PkgResendReceiver receiver = new PkgResendReceiver() {
         @Override
-        public void onReceive(Intent intent) {
+        public void onResendSuccess(Intent intent) {
             finish();
         }
     };
@@ -127,7 +127,7 @@ public class PkgGroupActivity extends BaseActivity implements View.OnClickListen
         }
 
         int currentGameInfo = gameItem.f_gameId;
-        pkgInfo = PkgConfigHelper.getPkgConfig(currentGameInfo);
+        pkgInfo = PkgConfigHelper.getConfig(currentGameInfo);
 
         // A game with no package config ends the screen.
         if (pkgInfo == null) {
@@ -136,7 +136,7 @@ public class PkgGroupActivity extends BaseActivity implements View.OnClickListen
         }
 
         TextView toolbarTitle = (TextView) findViewById(R.id.title);
-        toolbarTitle.setText(getString(R.string.pkg_title, pkgInfo.gameName));
+        toolbarTitle.setText(getString(R.string.pkg_title, pkgInfo.currencyName));
 
         pagerAdapter = new PkgPagerAdapter(getSupportFragmentManager());
         mVpPkg.setOnPageChangeListener(pageListener);

@@ -103,7 +103,7 @@ public class PkgLuckyActivity extends BaseActivity implements View.OnClickListen
 											// and leftNum 3 gives 7.
 											int sended = number - leftNum; // 分发个数
 											int leftCurrency = info.optInt("leftCurrency"); // 剩余金额
-											distributeText.setText(getString(R.string.pkg_distribute_info, sended, number, leftCurrency, PkgHelper.getCurrencyName()));
+											distributeText.setText(getString(R.string.pkg_distribute_info, sended, number, leftCurrency, PkgConfigHelper.getCurrencyName(AccountMgr.getInstance().getCurrentGameInfo().f_gameId)));
 										}
 										// Records are appended to the existing list, never
 										// replaced, so each response adds rows to what the adapter

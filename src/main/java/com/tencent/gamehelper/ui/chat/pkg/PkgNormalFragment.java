@@ -226,14 +226,14 @@ public class PkgNormalFragment extends BaseFragment implements View.OnClickListe
             mTvTicket.getPaint().setAntiAlias(true);//抗锯齿
             mTvAmountTips.setText(getString(AppRes.StringRes.pkg_num, config.currencyName));
             mTvAgree.setText(getString(AppRes.StringRes.pkg_license_tips,
-                    PkgConfigHelper.getLicenseName(
+                    PkgConfigHelper.getCurrencyName(
                             AccountMgr.getInstance().getCurrentGameInfo().f_gameId)));
             mTvAgree.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             mTvAgree.getPaint().setAntiAlias(true);//抗锯齿
             configLoaded = true;
             // Split into an integer numerator and denominator for the value conversion. With 1/10,
             // a total of 250 converts to 25.00.
-            int[] rate = JsonUtil.toFraction(config.exchangeRate);
+            int[] rate = JsonUtil.toFraction(config.rate);
             rateNumerator = rate[0];
             rateDenominator = rate[1];
             GameEventReporter.reportRoleEvent21805(gameId, sendRoleId);
@@ -291,8 +291,8 @@ public class PkgNormalFragment extends BaseFragment implements View.OnClickListe
             message  = mEtMsg.getText().toString();
             message = TextUtils.isEmpty(message) ? getString(AppRes.StringRes.pkg_def_leave_msg) : message;
             int txTotal  = amount * money;
-            if(amount < config.amountMin){
-                tvMaxTips.setText(getString(AppRes.StringRes.pkg_group_min, config.amountMin));
+            if(amount < config.groupMin){
+                tvMaxTips.setText(getString(AppRes.StringRes.pkg_group_min, config.groupMin));
                 tvMaxTips.setVisibility(View.VISIBLE);
             }else if(txTotal < config.totalMin){
                 tvMaxTips.setText(getString(AppRes.StringRes.pkg_total_min, config.totalMin, config.currencyName));
@@ -366,7 +366,7 @@ public class PkgNormalFragment extends BaseFragment implements View.OnClickListe
             amount = Integer.valueOf(mEtPkgAmount.getText().toString());
             // Over the count limit, only the count group turns red and the method returns early.
             // The money checks and the converted preview are left as they were.
-            if(amount > config.amountMax){
+            if(amount > config.groupMax){
                 mColor = colorRed;
                 mBtnSend.setEnabled(false);
                 mTvAmountTips.setTextColor(mColor);
@@ -375,7 +375,7 @@ public class PkgNormalFragment extends BaseFragment implements View.OnClickListe
                 mTvMoneyTips.setTextColor(colorBlack);
                 mEtPkgMoney.setTextColor(colorBlack);
                 mTvCurrency.setTextColor(colorBlack);
-                tips = getString(AppRes.StringRes.pkg_group_max, config.amountMax);
+                tips = getString(AppRes.StringRes.pkg_group_max, config.groupMax);
                 tvMaxTips.setText(tips);
                 tvMaxTips.setVisibility(View.VISIBLE);
                 return;
@@ -396,7 +396,7 @@ public class PkgNormalFragment extends BaseFragment implements View.OnClickListe
             mColor = colorRed;
             numberError = true;
             tips = getString(AppRes.StringRes.pkg_single_max,
-                    config.singleMax * config.exchangeRate);
+                    config.singleMax * config.rate);
         }
 
         txTotal = money * amount;
@@ -404,7 +404,7 @@ public class PkgNormalFragment extends BaseFragment implements View.OnClickListe
         if(txTotal > config.totalMax){
             mColor = colorRed;
             tips  = getString(AppRes.StringRes.pkg_total_max,
-                    (int)(config.totalMax * config.exchangeRate));
+                    (int)(config.totalMax * config.rate));
             numberError = true;
         }
         // Send is enabled only when no limit fails and both values are above zero.
@@ -462,7 +462,7 @@ public class PkgNormalFragment extends BaseFragment implements View.OnClickListe
         int rmbPkgColor = colorBlack;
         try {
             amount = Integer.valueOf(mEtPkgAmount.getText().toString());
-            if(amount > config.amountMax){
+            if(amount > config.groupMax){
                 mColor = colorRed;
                 mBtnSend.setEnabled(false);
                 mTvAmountTips.setTextColor(mColor);
@@ -471,7 +471,7 @@ public class PkgNormalFragment extends BaseFragment implements View.OnClickListe
                 mTvMoneyTips.setTextColor(colorBlack);
                 mEtPkgMoney.setTextColor(colorBlack);
                 mTvCurrency.setTextColor(colorBlack);
-                tips = getString(AppRes.StringRes.pkg_group_max, config.amountMax);
+                tips = getString(AppRes.StringRes.pkg_group_max, config.groupMax);
                 tvMaxTips.setText(tips);
                 tvMaxTips.setVisibility(View.VISIBLE);
                 return;
@@ -491,14 +491,14 @@ public class PkgNormalFragment extends BaseFragment implements View.OnClickListe
             rmbPkgColor = colorRed;
             numberError = true;
             tips = getString(AppRes.StringRes.pkg_single_max,
-                    config.singleMax * config.exchangeRate);
+                    config.singleMax * config.rate);
         }
 
         txTotal = money * amount;
         if(txTotal > config.totalMax){
             rmbPkgColor = colorRed;
             tips  = getString(AppRes.StringRes.pkg_total_max,
-                    (int)(config.totalMax * config.exchangeRate));
+                    (int)(config.totalMax * config.rate));
             numberError = true;
         }
         if(numberError){

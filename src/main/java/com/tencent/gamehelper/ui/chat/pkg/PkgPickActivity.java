@@ -145,11 +145,11 @@ public class PkgPickActivity extends BaseActivity implements View.OnClickListene
                             pkgItem.serverName = data.optString("serverName");
                             pkgItem.userId = JsonUtil.optLong(data, "userId");
                             pkgItem.avatar = data.optString("avatar");
-                            pkgItem.nickname = data.optString("nickname");
+                            pkgItem.nickName = data.optString("nickname");
                             pkgItem.roleDesc = data.optString("roleDesc");
-                            pkgItem.vipFlag = data.optString("v");
+                            pkgItem.vipTip = data.optString("v");
                             pkgItem.sex = data.optInt("sex");
-                            pkgItem.color = data.optString("color");
+                            pkgItem.nickNameColor = data.optString("color");
                             pkgItem.border = data.optString("border");
                             pkgItem.vest = data.optInt("vest");
                             pkgItem.userLevel = data.optString("userLevel");
@@ -180,7 +180,7 @@ public class PkgPickActivity extends BaseActivity implements View.OnClickListene
     private NoteDialog.OnNoteConfirmListener noteListener = new NoteDialog.OnNoteConfirmListener() {
 
         @Override
-        public void onConfirm(DialogFragment dialog, long id, int number) {
+        public void onNoteConfirm(DialogFragment dialog, long id, int number) {
             // The exchange is resent with needHint 1 only for a positive number. Otherwise nothing
             // is sent.
             if (number > 0) {

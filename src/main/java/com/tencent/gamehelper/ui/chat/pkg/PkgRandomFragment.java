@@ -93,8 +93,8 @@ public class PkgRandomFragment extends BaseFragment implements View.OnClickListe
     private int               textColorBlack;
     private int               textColorRed;
     /**
-     * Taken from the first two entries of config.rate. A total in currency units times numerator
-     * over denominator gives yuan.
+     * config.rate as a fraction. A total in currency units times numerator over denominator gives
+     * yuan.
      */
     private int rateNumerator;
     private int rateDenominator;
@@ -200,15 +200,14 @@ public class PkgRandomFragment extends BaseFragment implements View.OnClickListe
             mTvAmountTips.setText(getString(R.string.pkg_num, config.currencyName));
 
             String license = getString(R.string.pkg_license_tips,
-                    PkgConfigHelper.getGameName(AccountMgr
+                    PkgConfigHelper.getCurrencyName(AccountMgr
                             .getInstance().getCurrentGameInfo().f_gameId));
             mTvAgree.setText(license);
             mTvAgree.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             mTvAgree.getPaint().setAntiAlias(true);
             configLoaded =true;
-            // config.rate must hold at least two integers. With 1 and 10, a total of 25 units
-            // shows as 2.5 yuan.
-            int[] rateArray = JsonUtil.parseIntArray(config.rate);
+            // With a rate of 1/10, a total of 25 units shows as 2.5 yuan.
+            int[] rateArray = JsonUtil.toFraction(config.rate);
             rateNumerator = rateArray[0];
             rateDenominator = rateArray[1];
 
@@ -298,7 +297,7 @@ public class PkgRandomFragment extends BaseFragment implements View.OnClickListe
             float amount = Float.valueOf(new DecimalFormat("#.00")
                     .format(money * rateNumerator * 1.0 / rateDenominator));
             CreateMoneyOrderScene scene =
-                    new CreateMoneyOrderScene(sendRoleId, 3, receiveRoleId, pkgAmount, amount, money,config.typeId, sendGameId, leaveMsg);
+                    new CreateMoneyOrderScene(sendRoleId, 3, receiveRoleId, pkgAmount, amount, money,config.currencyId, sendGameId, leaveMsg);
             scene.setCallback(netCallback);
             SceneCenter.getInstance().send(scene);
         } catch (NumberFormatException e) {

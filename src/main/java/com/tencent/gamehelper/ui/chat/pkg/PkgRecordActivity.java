@@ -90,7 +90,7 @@ public class PkgRecordActivity extends BaseActivity implements View.OnClickListe
         mRbGiven.setOnClickListener(this);
         mRbReceived.setOnClickListener(this);
 
-        ((TextView) findViewById(AppRes.IdRes.title)).setText(PkgConfigHelper.getTitle());
+        ((TextView) findViewById(AppRes.IdRes.title)).setText(PkgConfigHelper.getCurrencyName(AccountMgr.getInstance().getCurrentGameInfo().f_gameId));
         TextView tvPick = (TextView) findViewById(AppRes.IdRes.pkg_function);
         tvPick.setVisibility(View.VISIBLE);
         tvPick.setText(AppRes.StringRes.pkg_pick);
@@ -201,7 +201,7 @@ public class PkgRecordActivity extends BaseActivity implements View.OnClickListe
 
     private PkgResendReceiver resendReceiver = new PkgResendReceiver() {
         @Override
-        public void onReceiveResend(Intent intent) {
+        public void onResendSuccess(Intent intent) {
             finish();
         }
     };
@@ -256,7 +256,7 @@ public class PkgRecordActivity extends BaseActivity implements View.OnClickListe
                             // The unit comes from the current game info, not from role.f_gameId
                             // used for the request. It is appended with no separator: an amount of
                             // 120 shows as "120" followed directly by the unit.
-                            String unit = PkgConfigHelper.getUnit(AccountMgr.getInstance().getCurrentGameInfo().f_gameId);
+                            String unit = PkgConfigHelper.getCurrencyName(AccountMgr.getInstance().getCurrentGameInfo().f_gameId);
 
                             mTvReceiveAmount.setText(getString(AppRes.StringRes.pkg_received, receiveNum));
                             mTvReceiveMoney.setText(receiveAmount + unit);

@@ -46,13 +46,13 @@ public class PkgSentRecordFrament extends BaseFragment implements View.OnClickLi
     private List<PkgRecord> records;
     private Activity activity;
 
-    @BindView
+    @BindView(AppRes.IdRes.lv_pkg_sent_record)
     ListView mLvRecord;
-    @BindView
+    @BindView(AppRes.IdRes.pkg_sent_no_record)
     View mNoRecordView;
-    @BindView
+    @BindView(AppRes.IdRes.tv_pkg_expire_left)
     TextView mTvExpireTips;
-    @BindView
+    @BindView(AppRes.IdRes.tv_pkg_withdraw)
     TextView mTvWithdraw;
 
     private PkgRecordAdapter adapter;
@@ -85,7 +85,7 @@ public class PkgSentRecordFrament extends BaseFragment implements View.OnClickLi
         mLvRecord.setOnScrollListener(scrollListener);
         mLvRecord.setAdapter(adapter);
         statusView = new InfoStatePanel(activity.getApplicationContext(), (LinearLayout) activity.findViewById(AppRes.IdRes.sent_tips_frame), activity.findViewById(AppRes.IdRes.pkg_sent_record_content));
-        mTvExpireTips.setText(getString(AppRes.StringRes.pkg_sent_record_tips, PkgConfigHelper.getDisplayName(AccountMgr.getInstance().getCurrentGameInfo().f_gameId)));
+        mTvExpireTips.setText(getString(AppRes.StringRes.pkg_sent_record_tips, PkgConfigHelper.getCurrencyName(AccountMgr.getInstance().getCurrentGameInfo().f_gameId)));
         mTvWithdraw.setOnClickListener(this);
         lastIndex = 0;
         role = AccountMgr.getInstance().getCurrentRole();

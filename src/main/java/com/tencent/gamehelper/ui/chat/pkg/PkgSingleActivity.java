@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.tencent.common.util.Callback;
 import com.tencent.common.util.JsonUtil;
 import com.tencent.gamehelper.BaseActivity;
+import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.analytics.AppRes;
 import com.tencent.gamehelper.analytics.GameEventReporter;
 import com.tencent.gamehelper.image.CacheDelegate;
@@ -78,27 +79,27 @@ public class PkgSingleActivity extends BaseActivity implements View.OnClickListe
     private long receiveRoleId;
     String orderId;
 
-    @BindView
+    @BindView(R.id.et_pkg_leave_msg)
     EditText mEtMsg;
-    @BindView
+    @BindView(R.id.et_pkg_money)
     EditText mEtPkgMoney;
-    @BindView
+    @BindView(R.id.tv_pkg_what)
     TextView mTvTicket;
-    @BindView
+    @BindView(R.id.btn_pkg_send)
     Button mBtnSend;
-    @BindView
+    @BindView(R.id.tv_pkg_currency)
     TextView mTvCurrency;
-    @BindView
+    @BindView(R.id.tv_pkg_money_tips)
     TextView mTvMoneyTips;
-    @BindView
+    @BindView(R.id.cb_pkg_agree)
     CheckBox mCbAgree;
-    @BindView
+    @BindView(R.id.pkg_more_menu)
     ImageView mIvMore;
-    @BindView
+    @BindView(R.id.tv_pkg_agree)
     TextView mTvAgree;
-    @BindView
+    @BindView(R.id.tv_max_tips)
     TextView mTvMaxTips;
-    @BindView
+    @BindView(R.id.tv_pkg_to_rmb)
     TextView mTvToRMB;
 
     private PkgResendReceiver resendReceiver = new PkgResendReceiver() {
@@ -156,7 +157,7 @@ public class PkgSingleActivity extends BaseActivity implements View.OnClickListe
             mTvTicket.setText(getString(AppRes.StringRes.pck_ticket_what, gameConfig.currencyName));
             mTvTicket.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             mTvTicket.getPaint().setAntiAlias(true);
-            mTvAgree.setText(getString(AppRes.StringRes.pkg_license_tips, PkgConfigHelper.getDisplayName(AccountMgr.getInstance().getCurrentGameInfo().f_gameId)));
+            mTvAgree.setText(getString(AppRes.StringRes.pkg_license_tips, PkgConfigHelper.getCurrencyName(AccountMgr.getInstance().getCurrentGameInfo().f_gameId)));
             mTvAgree.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             mTvAgree.getPaint().setAntiAlias(true);
             int[] moneyRate = JsonUtil.toFraction(gameConfig.rate);
@@ -258,8 +259,8 @@ public class PkgSingleActivity extends BaseActivity implements View.OnClickListe
 
             // Amounts below minTotal only show a tip. The upper limit is enforced by the watcher
             // disabling the send button.
-            if (money < gameConfig.minTotal) {
-                mTvMaxTips.setText(getString(AppRes.StringRes.pkg_total_min, gameConfig.minTotal, gameConfig.currencyName));
+            if (money < gameConfig.totalMin) {
+                mTvMaxTips.setText(getString(AppRes.StringRes.pkg_total_min, gameConfig.totalMin, gameConfig.currencyName));
                 mTvMaxTips.setVisibility(View.VISIBLE);
             } else {
                 progressDialog.setTips(getString(AppRes.StringRes.pkg_wait));
@@ -270,7 +271,7 @@ public class PkgSingleActivity extends BaseActivity implements View.OnClickListe
                 // result. For example, 250 * 1 / 10 = 25.0 formats as "25.00" and parses to 25.0f.
                 DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                 float cash = Float.valueOf(df.format((money * moneyMultiplier * 1.0) / moneyDivisor));
-                CreateMoneyOrderScene scene = new CreateMoneyOrderScene(sendRoleId, 1, receiveRoleId, 1, cash, money, gameConfig.currencyType, gameId, message);
+                CreateMoneyOrderScene scene = new CreateMoneyOrderScene(sendRoleId, 1, receiveRoleId, 1, cash, money, gameConfig.currencyId, gameId, message);
                 scene.setCallback(payCallback);
                 SceneCenter.getInstance().send(scene);
             }
@@ -320,9 +321,9 @@ public class PkgSingleActivity extends BaseActivity implements View.OnClickListe
             int type = getResources().getColor(AppRes.ColorRes.pkg_text_black);
             // Exactly maxSingle is still allowed. Only larger amounts disable sending and turn the
             // text red.
-            if (input_count > gameConfig.maxSingle) {
+            if (input_count > gameConfig.singleMax) {
                 equals = true;
-                sec_tips = getString(AppRes.StringRes.pkg_single_max, gameConfig.maxSingle * gameConfig.rate);
+                sec_tips = getString(AppRes.StringRes.pkg_single_max, gameConfig.singleMax * gameConfig.rate);
                 type = getResources().getColor(AppRes.ColorRes.pkg_red_normal);
             }
 

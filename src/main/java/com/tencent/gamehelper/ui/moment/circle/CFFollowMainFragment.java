@@ -44,7 +44,7 @@ import com.tencent.gamehelper.ui.moment.SubmitMomentActivity;
 import com.tencent.gamehelper.ui.moment2.MomentFeedAdapter2;
 import com.tencent.gamehelper.ui.moment2.circle.RecInterstCircleView;
 import com.tencent.gamehelper.ui.moment2.circle.RecMycircleHoriScrollView;
-import com.tencent.gamehelper.ui.moment2.recycler.FeedRecyclerView;
+import com.tencent.gamehelper.ui.moment2.FeedRecyclerView;
 import com.tencent.gamehelper.view.pagerlistview.PagerFooterView;
 import com.tencent.gamehelper.global.PrefsHelper;
 

@@ -34,7 +34,7 @@ import com.tencent.gamehelper.ui.moment.MomentBaseFragment;
 import com.tencent.gamehelper.ui.moment.MomentMainFragment;
 import com.tencent.gamehelper.ui.moment.SubmitMomentActivity;
 import com.tencent.gamehelper.ui.moment2.circle.RecMycircleHoriScrollView;
-import com.tencent.gamehelper.ui.moment2.recycler.FeedRecyclerView;
+import com.tencent.gamehelper.ui.moment2.FeedRecyclerView;
 import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.gamehelper.view.pagerlistview.PagerFooterView;
 

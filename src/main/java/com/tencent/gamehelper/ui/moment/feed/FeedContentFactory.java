@@ -16,9 +16,9 @@ import com.tencent.gamehelper.ui.moment.model.VideoForm;
 import com.tencent.gamehelper.ui.moment.section.ContentArticleView2;
 import com.tencent.gamehelper.ui.moment.section.ContentBaseView;
 import com.tencent.gamehelper.ui.moment.section.ContentButtonView;
-import com.tencent.gamehelper.ui.moment.section.ContentPhotoView;
+import com.tencent.gamehelper.ui.moment2.section.ContentPhotoView;
 import com.tencent.gamehelper.ui.moment.section.ContentTextView;
-import com.tencent.gamehelper.ui.moment.section.ContentVideoView;
+import com.tencent.gamehelper.ui.moment2.section.ContentVideoView;
 
 import java.util.Arrays;
 import java.util.List;

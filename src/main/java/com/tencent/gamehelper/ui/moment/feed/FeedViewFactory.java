@@ -171,11 +171,11 @@ public class FeedViewFactory {
 			// are kept visible.
 			AttachSimpleView attachView = commentView.findViewById(ResourceIds.AppResources.IdRes.feed_attach);
 			CommentSimpleView commentSection = commentView.findViewById(ResourceIds.AppResources.IdRes.feed_comment);
-			attachView.showFeed(feed);
-			commentSection.showFeed(feed);
+			attachView.bindFeed(feed);
+			commentSection.bindFeed(feed);
 			break;
 		case 7:
-			((FeedItemView)v).showFeed(feed);
+			((FeedItemView)v).setFeedItem(feed);
 			break;
 		}
 	}

@@ -30,7 +30,7 @@ import com.tencent.wegame.common.imageloader.ImageRequests;
 
 /**
  * Section view for one message: a reply line, the moment's summary text, and a thumbnail with a
- * video tag for video moments. onMsgEvent and onSectionBind do nothing.
+ * video tag for video moments. onMessage and initMsgCenter do nothing.
  */
 public class MessageContentView extends SectionView<FeedMsg> implements MessageListener {
 
@@ -57,12 +57,12 @@ public class MessageContentView extends SectionView<FeedMsg> implements MessageL
     }
 
     @Override
-    public void onMsgEvent(MsgId msgId, Object arg) {
+    public void onMessage(MsgId msgId, Object arg) {
 
     }
 
     /**
-     * Must run before bindFeedMsg, because every thumbnail load passes imageOptions and so gets
+     * Must run before bindFeed, because every thumbnail load passes imageOptions and so gets
      * the def_link default image. The arguments are not read.
      */
     public void initImageOptions(Activity activity, MessageDispatcher msgCenterState, ContextWrapper contextWrapper) {
@@ -71,7 +71,7 @@ public class MessageContentView extends SectionView<FeedMsg> implements MessageL
     }
 
     @Override
-    public void bindFeedMsg(FeedMsg baseFeed) {
+    public void bindFeed(FeedMsg baseFeed) {
         // A null message returns early, so the views keep whatever they showed last.
         if(baseFeed == null){
             return;
@@ -136,7 +136,7 @@ public class MessageContentView extends SectionView<FeedMsg> implements MessageL
     }
 
     @Override
-    protected void onSectionBind(MessageDispatcher msgCenterState) {
+    protected void initMsgCenter(MessageDispatcher msgCenterState) {
 
     }
 

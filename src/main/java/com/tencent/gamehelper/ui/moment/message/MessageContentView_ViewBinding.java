@@ -18,7 +18,7 @@ public class MessageContentView_ViewBinding<T extends MessageContentView> implem
     public MessageContentView_ViewBinding(T message, View view) {
         this.target = message;
 
-        // mTvReply is textview_inner, not the textview_outer that bindFeedMsg hides.
+        // mTvReply is textview_inner, not the textview_outer that bindFeed hides.
         message.mTvReply = Utils.findRequiredViewAsType(view, AppResources.IdRes.textview_inner, "field 'mTvReply'", TextView.class);
         message.mIvThumbnail = Utils.findRequiredViewAsType(view, AppResources.IdRes.thumbnail, "field 'mIvThumbnail'", ImageView.class);
         message.mTvSummary = Utils.findRequiredViewAsType(view, AppResources.IdRes.summary, "field 'mTvSummary'", TextView.class);

@@ -43,8 +43,8 @@ public class MessageItemView extends LinearLayout {
      * Both sections are rebound with the same message on every call.
      */
     public void setMessage(FeedMsg feedMsg) {
-        titleView.bindFeedMsg(feedMsg);
-        contentView.bindFeedMsg(feedMsg);
+        titleView.bindFeed(feedMsg);
+        contentView.bindFeed(feedMsg);
     }
 
 }

@@ -70,7 +70,7 @@ public class MessageSimpleTitleView extends SectionView<FeedMsg> {
     private SpanPair transformPipeline;
 
     @Override
-    protected void onSectionBind(MessageDispatcher msgCenterState) {
+    protected void initMsgCenter(MessageDispatcher msgCenterState) {
 
     }
 
@@ -78,7 +78,7 @@ public class MessageSimpleTitleView extends SectionView<FeedMsg> {
     }
 
     @Override
-    public void bindFeedMsg(FeedMsg baseFeed) {
+    public void bindFeed(FeedMsg baseFeed) {
         // Stored for replyClickListener, which reads it at click time, so a tap always uses the
         // message bound last.
         feedMsg = baseFeed;

@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.ui.moment.model;
 
 import com.tencent.gamehelper.entity.HomePageFunction;
+import com.tencent.gamehelper.model.FeedItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,6 +15,11 @@ public class ScoreForm implements Serializable {
     public String iconUrl;
     public List<String> items = new ArrayList<>();
     public HomePageFunction rule;
+
+    /** The score card of the moment's f_score, or null. */
+    public static ScoreForm getForm(FeedItem feed) {
+        return parse(feed.f_score);
+    }
 
     /** Null for empty or malformed text. */
     public static ScoreForm parse(String json) {

@@ -103,7 +103,7 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
     public void bind(Activity activity, ContextWrapper contextWrapper) {
         super.bind(activity, contextWrapper);
         // Each bind resets the next tap to START, which loads the source before playing.
-        mStartView.setTag(ContentVideoView.PlayState.START);
+        mStartView.setTag(PlayState.START);
     }
 
     public void showFeed(FeedItem feedItem, FeedListItem feedListItem) {
@@ -122,7 +122,7 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
             // the tap state is reset before the new cover loads.
             showCover();
             mPlayerView.stop();
-            mStartView.setTag(ContentVideoView.PlayState.START);
+            mStartView.setTag(PlayState.START);
             forcePlay = false;
 
             setSizeByRatio(videoModel.width, videoModel.height);
@@ -134,7 +134,7 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
     public void onClick(View view) {
         // The start view's tag holds what the next tap does: START, RESTART or RESUME.
         if (view.getId() == R.id.feed_article_start) {
-            handlePlayState((ContentVideoView.PlayState)view.getTag());
+            handlePlayState((PlayState)view.getTag());
         }
     }
 
@@ -152,11 +152,11 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
                             // A paused player resumes on the next tap. One that was started but is
                             // no longer paused restarts. One never started keeps START.
                             if (mPlayerView.isPaused()) {
-                                mStartView.setTag(ContentVideoView.PlayState.RESUME);
+                                mStartView.setTag(PlayState.RESUME);
                             }
                             else {
                                 if (forcePlay) {
-                                    mStartView.setTag(ContentVideoView.PlayState.RESTART);
+                                    mStartView.setTag(PlayState.RESTART);
                                 }
                             }
                             showCover();
@@ -184,7 +184,7 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
             showCover();
             mPlayerView.stop();
             mPlayerView.release();
-            mStartView.setTag(ContentVideoView.PlayState.START);
+            mStartView.setTag(PlayState.START);
             forcePlay = false;
         }
         if (eventRegistrar != null) {
@@ -210,14 +210,14 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
      * Order: act locally, tell the adapter, then broadcast this item id so other article videos
      * show their covers.
      */
-    public void handlePlayState(ContentVideoView.PlayState state) {
+    public void handlePlayState(PlayState state) {
         applyPlayState(state);
         contextWrapper.adapterListener.onVideoPlay(feedItem);
         // notify other article video view stop
         EventCenter.getInstance().post(EventId.ON_ARTICLE_VIDEO_PAUSE, listItem.itemId);
     }
 
-    private void applyPlayState(ContentVideoView.PlayState state) {
+    private void applyPlayState(PlayState state) {
         switch (state) {
             case START:
                 // forcePlay marks that this view has started playing. A later pause broadcast then
@@ -268,7 +268,7 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
                 GameEnv.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        mStartView.setTag(ContentVideoView.PlayState.RESTART);
+                        mStartView.setTag(PlayState.RESTART);
                         showCover();
                     }
                 });

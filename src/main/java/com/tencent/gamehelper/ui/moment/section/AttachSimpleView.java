@@ -77,11 +77,11 @@ public class AttachSimpleView extends SectionView<FeedItem> implements View.OnCl
     }
 
     /**
-     * Must run before showFeed() and onClick(), which dereference commentContext, commentSheet and
+     * Must run before bindFeed() and onClick(), which dereference commentContext, commentSheet and
      * contextWrapper created here.
      */
     public void bind(Activity activity, MessageDispatcher dispatcher, ContextWrapper contextWrapper) {
-        setMessageSource(dispatcher);
+        initMsgCenter(dispatcher);
         this.activity = activity;
         this.contextWrapper = contextWrapper;
         commentContext = new CommentContext();
@@ -92,21 +92,21 @@ public class AttachSimpleView extends SectionView<FeedItem> implements View.OnCl
     }
 
     @Override
-    protected void setMessageSource(MessageDispatcher source) {
-        this.messageSource = source;
-        messageCenter = new MessageCenter(messageSource);
+    protected void initMsgCenter(MessageDispatcher source) {
+        this.dispatcher = source;
+        messageCenter = new MessageCenter(dispatcher);
         // Only MSG_TEST is registered, and onMessage takes no action for it.
         messageCenter.register(MsgId.MSG_TEST, this);
     }
 
     @Override
-    public void showFeed(FeedItem feedItem) {
+    public void bindFeed(FeedItem feedItem) {
         // Flag 1 refreshes both the like and the comment parts.
-        showFeed(feedItem, 1);
+        bindFeed(feedItem, 1);
     }
 
     @Override
-    public void showFeed(FeedItem feedItem, int flag) {
+    public void bindFeed(FeedItem feedItem, int flag) {
         this.feedItem = feedItem;
         commentContext.setIds(feedItem.f_feedId, feedItem.f_userId);
         mTvTime.setText(feedItem.f_timeDesc);

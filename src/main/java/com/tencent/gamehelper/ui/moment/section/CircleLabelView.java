@@ -65,17 +65,17 @@ public class CircleLabelView extends SectionView<FeedItem> implements View.OnCli
   }
 
   /**
-   * Must run before bindData. A null contextWrapper counts as "not inside a circle" and suppresses
+   * Must run before bindFeed. A null contextWrapper counts as "not inside a circle" and suppresses
    * the friend icon.
    */
   public void bind(Activity activity, MessageDispatcher messageDispatcher, ContextWrapper contextWrapper) {
-    setMessageDispatcher(messageDispatcher);
+    initMsgCenter(messageDispatcher);
     this.activity = activity;
     this.contextWrapper = contextWrapper;
   }
 
   @Override
-  protected void setMessageDispatcher(MessageDispatcher messageDispatcher) {
+  protected void initMsgCenter(MessageDispatcher messageDispatcher) {
     dispatcher = messageDispatcher;
   }
 
@@ -92,7 +92,7 @@ public class CircleLabelView extends SectionView<FeedItem> implements View.OnCli
    * are inside a circle or there are no circle ids. So inside a circle, only explicit
    * f_feedCircles show.
    */
-  @Override public void bindData(FeedItem feedItem) {
+  @Override public void bindFeed(FeedItem feedItem) {
     this.feedItem = feedItem;
     boolean needHide = TextUtils.isEmpty(feedItem.f_feedCircles) && ((contextWrapper != null && contextWrapper.isInCircle) || TextUtils.isEmpty(feedItem.f_feedCleIds));
     if (needHide) {

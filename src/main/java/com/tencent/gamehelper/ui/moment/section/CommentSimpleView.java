@@ -67,12 +67,12 @@ public class CommentSimpleView extends SectionView<FeedItem> implements View.OnC
     }
 
     /**
-     * Must run before bindData, because it creates commentHelper, which bindPart uses.
+     * Must run before bindFeed, because it creates commentHelper, which the part bind uses.
      * contextWrapper must be non-null. sourceType 1, 2 and 5 show likes and comments, and 3 hides
      * the comment box. Any other value leaves the layout defaults.
      */
     public void bind(Activity hostActivity, MessageDispatcher messageDispatcher, ContextWrapper contextWrapper){
-        setMessageDispatcher(messageDispatcher);
+        initMsgCenter(messageDispatcher);
         this.activity = hostActivity;
         this.contextWrapper = contextWrapper;
 
@@ -104,15 +104,15 @@ public class CommentSimpleView extends SectionView<FeedItem> implements View.OnC
      * Each call builds a new MessageCenter registered for MSG_TEST only.
      */
     @Override
-    protected void setMessageDispatcher(MessageDispatcher messageDispatcher){
+    protected void initMsgCenter(MessageDispatcher messageDispatcher){
         dispatcher = messageDispatcher;
         msgCenter = new MessageCenter(dispatcher);
         msgCenter.register(MsgId.MSG_TEST, this);
     }
 
     @Override
-    public void bindData(final FeedItem feedItem){
-        bindPart(feedItem, 1);
+    public void bindFeed(final FeedItem feedItem){
+        bindFeed(feedItem, 1);
     }
 
     /**
@@ -120,7 +120,7 @@ public class CommentSimpleView extends SectionView<FeedItem> implements View.OnC
      * hidden for f_type 4 and 5 after bindLikes, so that check must stay last.
      */
     @Override
-    public void bindPart(FeedItem feedItem, int part){
+    public void bindFeed(FeedItem feedItem, int part){
         this.feedItem = feedItem;
         commentHelper.setIds(feedItem.f_feedId, feedItem.f_userId);
         if (part == 1 || part == 2){

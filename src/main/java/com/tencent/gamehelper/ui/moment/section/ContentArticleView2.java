@@ -97,7 +97,7 @@ public class ContentArticleView2 extends AbsContentView implements View.OnClickL
         LayoutInflater.from(context).inflate(AppResources.LayoutRes.feed_content_article_view, this, true);
         ButterKnife.bind(this);
         // Must follow ButterKnife.bind: mInnerBkg is still null before binding.
-        contentBkg = mInnerBkg;
+        contentLayout = mInnerBkg;
 
         // Grey placeholder while loading. Two of the four corners are rounded by 4dp and the other
         // two stay square.
@@ -107,16 +107,16 @@ public class ContentArticleView2 extends AbsContentView implements View.OnClickL
     }
 
     @Override
-    protected void bindController(MessageDispatcher messageDispatcher)
+    protected void initMsgCenter(MessageDispatcher messageDispatcher)
     {
         dispatcher = messageDispatcher;
         msgCenterController = new MessageCenter(dispatcher);
-        // onMsg is empty, so this registration has no visible effect yet.
+        // onMessage is empty, so this registration has no visible effect yet.
         msgCenterController.register(MsgId.MSG_TEST, this);
     }
 
     @Override
-    public void onMsg(MsgId msgId, Object msgContent) {
+    public void onMessage(MsgId msgId, Object msgContent) {
 
     }
 
@@ -232,7 +232,7 @@ public class ContentArticleView2 extends AbsContentView implements View.OnClickL
                 FeedListItem item = contentItems.get(i);
                 View v = binder.createView(item.type, mContentLayout);
                 binder.bindView(v, feedItem, item);
-                binder.bindEvents(v, feedItem, item);
+                binder.bindDetailView(v, feedItem, item);
                 mContentLayout.addView(v);
             }
         }
@@ -322,7 +322,7 @@ public class ContentArticleView2 extends AbsContentView implements View.OnClickL
                     } else {
                         isOnScreen = false;
                     }
-                    ((ArticlePhotoView) item).setOnScreen(isOnScreen);
+                    ((ArticlePhotoView) item).setImageShown(isOnScreen);
                     TLog.d("ContentArticleView2", "index=" + i + " isOnScreen=" + isOnScreen + " y=" + location[1] + " top=" + top + " bottom=" + bottom);
                 }
             }

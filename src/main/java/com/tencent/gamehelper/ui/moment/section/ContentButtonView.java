@@ -68,12 +68,12 @@ public class ContentButtonView extends AbsContentView implements View.OnClickLis
 		summary = view.findViewById(AppResources.IdRes.summary);
 		videoTag = view.findViewById(AppResources.IdRes.video_tag);
 		// Hands the inner container to the parent class as its content background.
-		contentBkg = innerBkg;
+		contentLayout = innerBkg;
 		this.context = context;
 	}
 
 	@Override
-	public void onMsg(MsgId msgId, Object msgContent) {
+	public void onMessage(MsgId msgId, Object msgContent) {
 
 	}
 
@@ -180,7 +180,7 @@ public class ContentButtonView extends AbsContentView implements View.OnClickLis
 	}
 
 	@Override
-	protected void bindController(MessageDispatcher messageDispatcher) {
+	protected void initMsgCenter(MessageDispatcher messageDispatcher) {
 
 	}
 

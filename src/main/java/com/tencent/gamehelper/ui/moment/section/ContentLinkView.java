@@ -65,7 +65,7 @@ public class ContentLinkView extends ContentBaseView<FeedItem> implements Messag
         });
     }
     @Override
-    public void onMsg(MsgId msgId, Object msgContent) {
+    public void onMessage(MsgId msgId, Object msgContent) {
 
     }
 
@@ -74,7 +74,7 @@ public class ContentLinkView extends ContentBaseView<FeedItem> implements Messag
         super.setup(activity, mgr, wrapper);
 
         // ContentBaseView.setup does not register the controller, so it is done here.
-        bindController(mgr);
+        initMsgCenter(mgr);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ContentLinkView extends ContentBaseView<FeedItem> implements Messag
     }
 
     @Override
-    protected void bindController(MessageDispatcher messageDispatcher)
+    protected void initMsgCenter(MessageDispatcher messageDispatcher)
     {
         this.dispatcher = messageDispatcher;
 

@@ -95,9 +95,9 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
      * 初始化Presenter
      */
     @Override
-    protected void initPresenter(MessageDispatcher presenter) {
-        this.presenter = presenter;
-        msgCenter = new MessageCenter(this.presenter);
+    protected void initMsgCenter(MessageDispatcher presenter) {
+        this.dispatcher = presenter;
+        msgCenter = new MessageCenter(this.dispatcher);
         msgCenter.register(MsgId.MSG_TEST, this);
     }
 
@@ -106,7 +106,7 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
      * would throw if it is still null.
      */
     public void bind(Activity activity, MessageDispatcher presenter, ContextWrapper contextWrapper) {
-        initPresenter(presenter);
+        initMsgCenter(presenter);
         this.activity = activity;
         this.contextWrapper = contextWrapper;
         // Lock label is shown for sourceType 1, for sourceType 3 only when friendUserId equals
@@ -235,7 +235,7 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
     }
 
     @Override
-    public void onMsg(MsgId msgId, Object arg) {
+    public void onMessage(MsgId msgId, Object arg) {
         switch (msgId) {
             default:
                 break;

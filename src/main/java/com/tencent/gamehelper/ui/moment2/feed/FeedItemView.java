@@ -19,6 +19,7 @@ import com.tencent.gamehelper.manager.GameManager;
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.stat.app.AppActionType;
 import com.tencent.gamehelper.ui.moment.ContextWrapper;
+import com.tencent.gamehelper.ui.moment.feed.FeedContentFactory;
 import com.tencent.gamehelper.ui.moment.msgcenter.MessageDispatcher;
 import com.tencent.gamehelper.ui.moment.section.CircleLabelView;
 import com.tencent.gamehelper.ui.moment.section.ContentBaseView;
@@ -54,7 +55,7 @@ public class FeedItemView extends LinearLayout implements EventListener2 {
     private MessageDispatcher msgCenter;
     private Activity activity;
     private ContextWrapper contextWrapper;
-    private ContentViewFactory contentViewFactory;
+    private FeedContentFactory contentViewFactory;
     private int screenHeight;
     /**
      * Opens the moment with feedSquareTab 0. bind installs this listener only when sourceType is
@@ -73,7 +74,7 @@ public class FeedItemView extends LinearLayout implements EventListener2 {
         super(context, attrs);
         screenHeight = ScreenUtil.getScreenHeight(context);
         msgCenter = new MessageDispatcher();
-        contentViewFactory = new ContentViewFactory(context);
+        contentViewFactory = new FeedContentFactory(context);
         EventCenter.register(EventId.ON_FEED_STATE_CHANGED, (EventObserver) this);
         // These registrations are undone only in finalize.
         EventCenter.register(EventId.ON_MOMENT_FORWORD, (EventObserver) this);
@@ -109,16 +110,16 @@ public class FeedItemView extends LinearLayout implements EventListener2 {
     }
 
     public void bindFeed(FeedItem feedItem, boolean fullBind) {
-        labelView.setFeedItem(feedItem);
+        labelView.bindFeed(feedItem);
         titleView.bindFeed(feedItem);
-        attachView.setFeedItem(feedItem);
+        attachView.bindFeed(feedItem);
         operateView.bindFeed(feedItem);
         circleLabelView.bindFeed(feedItem);
 
         if (fullBind) {
             if (feedItem.commentItems.size() > 0) {
                 commentView.setVisibility(VISIBLE);
-                commentView.setFeedItem(feedItem);
+                commentView.bindFeed(feedItem);
             } else {
                 commentView.setVisibility(GONE);
             }
@@ -133,7 +134,7 @@ public class FeedItemView extends LinearLayout implements EventListener2 {
         // shouldAddContentView says so; otherwise the existing one is rebound.
         if (shouldAddContentView(feedItem)) {
             removeContentViewAt(2);
-            contentView = contentViewFactory.create(feedItem);
+            contentView = contentViewFactory.createContentView(feedItem);
             contentView.setup(this.activity, this.msgCenter, contextWrapper);
             contentView.setCompletionListener(this.completionListener);
             addView(contentView, 2);
@@ -176,7 +177,7 @@ public class FeedItemView extends LinearLayout implements EventListener2 {
     public void bindFeedItem(FeedItem feedItem, int feedSquareTab) {
         operateView.bindFeed(feedItem, feedSquareTab);
         if (feedItem.commentItems.size() > 0) {
-            commentView.bindFeedItem(feedItem, feedSquareTab);
+            commentView.bindFeed(feedItem, feedSquareTab);
             commentView.setVisibility(VISIBLE);
         } else {
             commentView.setVisibility(GONE);

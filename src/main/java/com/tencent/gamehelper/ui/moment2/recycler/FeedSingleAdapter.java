@@ -302,7 +302,7 @@ public class FeedSingleAdapter extends RecyclerView.Adapter<FeedSingleAdapter.Fe
         ViewGroup container = holder.container;
         if(FeedItemTypes.isFeedType(type)) {
             feedViewFactory.bindView(container, feedItem, item);
-            feedViewFactory.bindActions(container, feedItem, item);
+            feedViewFactory.bindDetailView(container, feedItem, item);
         } else if(type == 8) {
             FeedSingleNavView nav = (FeedSingleNavView) container;
             nav.bindListener(navListener, tabType);

@@ -55,9 +55,9 @@ public class ArticlePhotoView extends ArticleBaseView
     }
 
     @Override
-    public void initContext(Activity context, ContextWrapper paramDependencies)
+    public void bind(Activity context, ContextWrapper paramDependencies)
     {
-        super.initContext(context, paramDependencies);
+        super.bind(context, paramDependencies);
     }
 
     public void bindData(FeedItem feedItem, FeedListItem feedListItem)

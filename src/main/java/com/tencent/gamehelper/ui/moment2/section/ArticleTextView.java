@@ -69,9 +69,9 @@ public class ArticleTextView extends ArticleBaseView
      * Must run before bindData, which uses commentContext and topicTextBuilder created here.
      */
     @Override
-    public void initContext(Activity context, ContextWrapper paramDependencies)
+    public void bind(Activity context, ContextWrapper paramDependencies)
     {
-        super.initContext(context, paramDependencies);
+        super.bind(context, paramDependencies);
         commentContext = new CommentContext();
         commentContext.listener = paramDependencies.commentListener;
         // spanFactory shares this commentContext, so the ids that bindData sets on it are seen by

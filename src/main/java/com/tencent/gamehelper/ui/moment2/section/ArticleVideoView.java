@@ -28,7 +28,7 @@ import com.tencent.gamehelper.ui.moment.ContextWrapper;
 import com.tencent.gamehelper.ui.moment.model.ArticleVideoModel;
 import com.tencent.gamehelper.ui.moment.model.FeedListItem;
 import com.tencent.gamehelper.ui.moment.section.ArticleBaseView;
-import com.tencent.gamehelper.ui.moment.section.ContentVideoView;
+import com.tencent.gamehelper.ui.moment2.section.ContentVideoView;
 import com.tencent.gamehelper.ui.moment.view.UIMomentSmallVideoLayout;
 import com.tencent.gamehelper.video.ConfigVideo;
 import com.tencent.gamehelper.video.PlayInfo;
@@ -117,9 +117,9 @@ public class ArticleVideoView extends ArticleBaseView implements
     }
 
     @Override
-    public void initContext(Activity context, ContextWrapper paramDependencies)
+    public void bind(Activity context, ContextWrapper paramDependencies)
     {
-        super.initContext(context, paramDependencies);
+        super.bind(context, paramDependencies);
         // The start button's tag holds the action for its next click; a new view starts at START.
         mStartView.setTag(ContentVideoView.PlayState.START);
     }

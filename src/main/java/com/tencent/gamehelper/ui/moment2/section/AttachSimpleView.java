@@ -69,7 +69,7 @@ public class AttachSimpleView extends SectionView<FeedItem> implements View.OnCl
     }
 
     /**
-     * Call before setFeedItem: shouldShowRelation reads contextWrapper, which is null until this
+     * Call before bindFeed: shouldShowRelation reads contextWrapper, which is null until this
      * runs.
      */
     public void setUp(Activity activity, MessageDispatcher dispatcher, ContextWrapper contextWrapper) {
@@ -80,16 +80,16 @@ public class AttachSimpleView extends SectionView<FeedItem> implements View.OnCl
 
     @Override
     protected void initMsgCenter(MessageDispatcher dispatcher) {
-        this.messageDispatcher = dispatcher;
-        this.msgCenter = new MessageCenter(this.messageDispatcher);
+        this.dispatcher = dispatcher;
+        this.msgCenter = new MessageCenter(this.dispatcher);
         this.msgCenter.register(MsgId.MSG_TEST, this);
     }
 
     @Override
-    public void setFeedItem(FeedItem data) {
+    public void bindFeed(FeedItem data) {
         // A null item leaves the previous binding on screen untouched.
         if (data == null) return;
-        bindFeedItem(data, 1);
+        bindFeed(data, 1);
         feedItem = data;
 
         // Both branches set the time text. Only the matching game gets an icon; the other branch

@@ -55,7 +55,7 @@ public class CommentSimpleView extends SectionView<FeedItem> implements View.OnC
     }
 
     /**
-     * Must run before any bind: bindFeedItem uses commentController and bindComments reads
+     * Must run before any bind: bindFeed uses commentController and bindComments reads
      * contextWrapper, both dereferenced without checks. contextWrapper must be non-null here.
      */
     public void setUp(Activity activity, MessageDispatcher dispatcher, ContextWrapper contextWrapper) {
@@ -80,18 +80,18 @@ public class CommentSimpleView extends SectionView<FeedItem> implements View.OnC
 
     @Override
     protected void initMsgCenter(MessageDispatcher dispatcher) {
-        messageDispatcher = dispatcher;
-        msgCenter = new MessageCenter(messageDispatcher);
+        this.dispatcher = dispatcher;
+        msgCenter = new MessageCenter(dispatcher);
         msgCenter.register(MsgId.MSG_TEST, this);
     }
 
     @Override
-    public void setFeedItem(FeedItem data) {
-        bindFeedItem(data, 1);
+    public void bindFeed(FeedItem data) {
+        bindFeed(data, 1);
     }
 
     @Override
-    public void bindFeedItem(FeedItem data, int bindModule) {
+    public void bindFeed(FeedItem data, int bindModule) {
         feedItem = data;
         if (data.commentItems.size() == 0) {
             setVisibility(GONE);

@@ -145,8 +145,8 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
 
     @Override
     protected void initMsgCenter(MessageDispatcher dispatcher) {
-        msgDispatcher = dispatcher;
-        msgCenter = new MessageCenter(msgDispatcher);
+        this.dispatcher = dispatcher;
+        msgCenter = new MessageCenter(dispatcher);
 
         msgCenter.register(MsgId.MSG_TEST, this);
     }
@@ -286,7 +286,7 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
 
 
     @Override
-    public void onMsg(MsgId msgId, Object obj) {
+    public void onMessage(MsgId msgId, Object obj) {
     }
 
 

@@ -86,18 +86,18 @@ public class ContentPhotoView2 extends AbsContentView implements View.OnClickLis
         View view = LayoutInflater.from(context).inflate(R.layout.feed_content_photo_view_2, this, true);
         outerText = (TextView) view.findViewById(R.id.textview_outer);
         innerText = (TextView) view.findViewById(R.id.textview_inner);
-        innerBkg = (ViewGroup) view.findViewById(R.id.inner_bkg);
-        innerBkg.setOnClickListener(this);
+        contentLayout = (ViewGroup) view.findViewById(R.id.inner_bkg);
+        contentLayout.setOnClickListener(this);
 
         forwardCircleView = (CiecleLabelSimpView) view.findViewById(R.id.forward_circle_view);
 
         if (forward) {
-            innerBkg.setBackground(context.getResources().getDrawable(R.drawable.moment_forward_bkg_shape));
+            contentLayout.setBackground(context.getResources().getDrawable(R.drawable.moment_forward_bkg_shape));
             int padding = this.context.getResources().getDimensionPixelSize(R.dimen.feed_text_img_space);
-            innerBkg.setPadding(padding / 3, padding, padding / 3, padding);
+            contentLayout.setPadding(padding / 3, padding, padding / 3, padding);
         } else {
-            innerBkg.setBackground(null);
-            innerBkg.setPadding(0, 0, 0, 0);
+            contentLayout.setBackground(null);
+            contentLayout.setPadding(0, 0, 0, 0);
         }
         // Screen width minus 16 dp on each side. itemSize is half of what remains after one grid
         // gap.
@@ -131,7 +131,7 @@ public class ContentPhotoView2 extends AbsContentView implements View.OnClickLis
     @Override
     public void setup(Activity act, MessageDispatcher dispatcher, ContextWrapper contextWrapper) {
         super.setup(act, dispatcher, contextWrapper);
-        registerMessages(dispatcher);
+        initMsgCenter(dispatcher);
         commentContext = new CommentContext();
         commentContext.listener = contextWrapper.commentListener;
         spanFactory = new SpanFactory(context, commentContext, null);
@@ -139,7 +139,7 @@ public class ContentPhotoView2 extends AbsContentView implements View.OnClickLis
     }
 
     @Override
-    protected void registerMessages(MessageDispatcher dispatcher) {
+    protected void initMsgCenter(MessageDispatcher dispatcher) {
         this.dispatcher = dispatcher;
         msgCenter = new MessageCenter(this.dispatcher);
         msgCenter.register(MsgId.MSG_TEST, this);
@@ -268,19 +268,19 @@ public class ContentPhotoView2 extends AbsContentView implements View.OnClickLis
         int id = v.getId();
         if (id == R.id.textview_outer) {
             openMoment(feedItem.f_gameId, feedItem.f_feedId);
-            FeedBehaviorReporter.getInstance().report(mContextWrapper.gameId, feedItem, AppActionType.action_type_click);
+            FeedBehaviorReporter.getInstance().report(wrapper.gameId, feedItem, AppActionType.action_type_click);
         } else if (id == R.id.textview_inner) {
             // For a forward, the inner text opens the forwarded feed. Otherwise it opens this
             // feed.
             long feedId = feedItem.f_type != 7 ? feedItem.f_feedId : feedItem.forwardFeed.f_feedId;
             openMoment(feedItem.f_gameId, feedId);
-            FeedBehaviorReporter.getInstance().report(mContextWrapper.gameId, feedItem, AppActionType.action_type_click);
+            FeedBehaviorReporter.getInstance().report(wrapper.gameId, feedItem, AppActionType.action_type_click);
         } else if (id == R.id.inner_bkg) {
             // The background chooses its target by whether forwardFeed is present, not by f_type.
             long feedId = feedItem.forwardFeed == null ? feedItem.f_feedId :
                     feedItem.forwardFeed.f_feedId;
             openMoment(feedItem.f_gameId, feedId);
-            FeedBehaviorReporter.getInstance().report(mContextWrapper.gameId, feedItem, AppActionType.action_type_click);
+            FeedBehaviorReporter.getInstance().report(wrapper.gameId, feedItem, AppActionType.action_type_click);
         } else {
             // Any other clicked view is a picture. Its Integer tag is its index into imageUris.
             Object tag = ViewTags.getTag(v, R.id.pic_content);
@@ -381,9 +381,9 @@ public class ContentPhotoView2 extends AbsContentView implements View.OnClickLis
             originalUrls.addAll(originalList);
         }
         // The GIF container check runs only inside the single-moment screens.
-        if (mActivity != null) {
-            if (mActivity instanceof SingleMomentActivity2 ||
-                    mActivity instanceof SingleMomentActivity) {
+        if (activity != null) {
+            if (activity instanceof SingleMomentActivity2 ||
+                    activity instanceof SingleMomentActivity) {
                 checkGifContainer();
             }
         }
@@ -427,7 +427,7 @@ public class ContentPhotoView2 extends AbsContentView implements View.OnClickLis
         float x = (float) height / width; //长宽比, y/x
         //两边预留间隙
         int v = 0;
-        // Forwarded feeds sit inside innerBkg, whose side padding is a third of
+        // Forwarded feeds sit inside contentLayout, whose side padding is a third of
         // feed_text_img_space, as set in the constructor. The same amount is taken off each side
         // here.
         if (feedItem.f_type == 7) {

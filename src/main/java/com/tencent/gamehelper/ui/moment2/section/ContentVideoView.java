@@ -128,7 +128,7 @@ public class ContentVideoView extends AbsContentView implements
         // Binding must follow inflation, because every bound view is a required lookup in the
         // inflated layout.
         ButterKnife.bind(this);
-        this.innerBackground = mInnerBkg;
+        this.contentLayout = mInnerBkg;
         mStart.setOnClickListener(this);
         mVideoContainerLayout.setOnClickListener(this);
 
@@ -139,15 +139,15 @@ public class ContentVideoView extends AbsContentView implements
         itemSize = 3 * height +spaceSize*2;
 
         // The cover is looked up by id rather than bound. It shows the placeholder drawable until
-        // a thumbnail is loaded in setFeedItem.
+        // a thumbnail is loaded in bindFeed.
         coverImage = (ImageView) findViewById(IdRes.iv_cover);
         coverImage.setImageResource(DrawableRes2.moment_background);
     }
 
     @Override
     protected void initMsgCenter(MessageDispatcher msgDispatcher) {
-        this.msgDispatcher = msgDispatcher;
-        msgCenter = new MessageCenter(this.msgDispatcher);
+        this.dispatcher = msgDispatcher;
+        msgCenter = new MessageCenter(this.dispatcher);
         // Only MSG_TEST is registered, and onMessage has an empty body.
         msgCenter.register(MsgId.MSG_TEST, this);
     }
@@ -157,18 +157,18 @@ public class ContentVideoView extends AbsContentView implements
     @Override
     public void setup(Activity activity, MessageDispatcher msgDispatcher, ContextWrapper wrapper) {
         super.setup(activity, msgDispatcher, wrapper);
-        // setup must run before setFeedItem, which relies on commentController and videoPresenter
+        // setup must run before bindFeed, which relies on commentController and videoPresenter
         // created here.
         initMsgCenter(msgDispatcher);
         commentController = new CommentContext();
-        commentController.commentListener = wrapper.commentListener;
+        commentController.listener = wrapper.commentListener;
         feedHelper = new SpanFactory(context,commentController, null);
         videoPresenter = new TopicTextBuilder(context, feedHelper);
         mStart.setTag(PlayState.START);
     }
 
     @Override
-    public void setFeedItem(FeedItem feedItem) {
+    public void bindFeed(FeedItem feedItem) {
         // Same feed id: only the reference is swapped, so re-binding the same feed keeps the
         // texts, cover and any running playback.
         if (this.feedItem != null && this.feedItem.f_feedId == feedItem.f_feedId) {
@@ -264,7 +264,7 @@ public class ContentVideoView extends AbsContentView implements
                 mTvTotalTime.setText(JsonUtil.formatDuration(form.duration));
             }
             // The base class is told only when the feed id changes.
-            super.setFeedItem(feedItem);
+            super.bindFeed(feedItem);
         }
     }
 

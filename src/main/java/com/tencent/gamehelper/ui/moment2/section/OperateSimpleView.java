@@ -74,7 +74,7 @@ public class OperateSimpleView extends SectionView<FeedItem> implements View.OnC
      * contextWrapper.commentListener, so a rebind drops the previous comment dialog.
      */
     public void bind(Activity activity, MessageDispatcher dispatcher, ContextWrapper contextWrapper) {
-        initPresenter(dispatcher);
+        initMsgCenter(dispatcher);
         this.activity = activity;
         this.contextWrapper = contextWrapper;
 
@@ -84,11 +84,11 @@ public class OperateSimpleView extends SectionView<FeedItem> implements View.OnC
     }
 
     @Override
-    protected void initPresenter(MessageDispatcher dispatcher) {
-        this.messageDispatcher = dispatcher;
-        msgPresenter = new MessageCenter(this.messageDispatcher);
+    protected void initMsgCenter(MessageDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+        msgPresenter = new MessageCenter(this.dispatcher);
         // Only MSG_TEST is registered, and onMessage does nothing for it.
-        msgPresenter.addListener(MsgId.MSG_TEST, this);
+        msgPresenter.register(MsgId.MSG_TEST, this);
     }
 
     @Override
@@ -121,10 +121,10 @@ public class OperateSimpleView extends SectionView<FeedItem> implements View.OnC
         mTvForward.setText(item.f_forwardTotal);
         // Zero means not liked; any other value shows the praised icon and like colour.
         if (item.f_isLike == 0) {
-            mPraiseImagView.setPraised(false);
+            mPraiseImagView.setLiked(false);
             mTvLike.setTextColor(getResources().getColor(R.color.c4));
         } else {
-            mPraiseImagView.setPraised(true);
+            mPraiseImagView.setLiked(true);
             mTvLike.setTextColor(getResources().getColor(R.color.feed_like_count_color));
         }
     }

@@ -199,7 +199,7 @@ public class RoleGameIconView extends LinearLayout {
         if (iconView == null) {
             iconView = new ImageView(getContext());
             if (iconPool == null) {
-                iconPool = new ObjectPool<>();
+                iconPool = new ObjectPool<>(10);
             }
             iconPool.add(index, iconView);
         }

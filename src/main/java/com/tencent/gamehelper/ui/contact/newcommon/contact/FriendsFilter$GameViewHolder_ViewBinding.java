@@ -17,8 +17,18 @@ public class FriendsFilter$GameViewHolder_ViewBinding<T extends FriendsFilter.Ga
   public FriendsFilter$GameViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.vGameName = Utils.b(source, AppRes.IdRes.game_name, "field 'vGameName'", TextView.class);
-    target.vGameSelected = Utils.b(source, AppRes.IdRes.select, "field 'vGameSelected'", ImageView.class);
+    target.vGameName = Utils.findRequiredViewAsType(source, AppRes.IdRes.game_name, "field 'vGameName'", TextView.class);
+    target.vGameSelected = Utils.findRequiredViewAsType(source, AppRes.IdRes.select, "field 'vGameSelected'", ImageView.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.vGameName = null;
+    target.vGameSelected = null;
+
+    this.target = null;
+  }
 }

@@ -1,0 +1,6 @@
+package com.tencent.base.ui;
+
+/** Gets the result of a job. */
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,7 @@
+package com.tencent.gamehelper.router;
+
+/**
+ * UiRouteMethods.CircleMomentRouter under the name that some screens import.
+ */
+public class CircleMomentRouter extends UiRouteMethods.CircleMomentRouter {
+}

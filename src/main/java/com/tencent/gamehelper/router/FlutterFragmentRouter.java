@@ -1,0 +1,7 @@
+package com.tencent.gamehelper.router;
+
+/**
+ * RouterMethods.FlutterFragmentRouter under the name that some screens import.
+ */
+public class FlutterFragmentRouter extends RouterMethods.FlutterFragmentRouter {
+}

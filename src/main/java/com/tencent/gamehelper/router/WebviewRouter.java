@@ -1,0 +1,7 @@
+package com.tencent.gamehelper.router;
+
+/**
+ * UiRouteMethods.WebviewRouter under the name that some screens import.
+ */
+public class WebviewRouter extends UiRouteMethods.WebviewRouter {
+}

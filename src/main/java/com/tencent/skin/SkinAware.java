@@ -1,0 +1,6 @@
+package com.tencent.skin;
+
+/** A view that restyles itself when the theme of its context changes. */
+public interface SkinAware {
+    void applySkin();
+}
