@@ -46,6 +46,11 @@ public class Store {
         }
     }
 
+    /** Reads whose scenes take "data" as the array of records. */
+    private static final Set<String> ARRAY_READS = new HashSet<>(Arrays.asList("/user/alluin", "/user/avatars",
+            "/game/buttons", "/circle/getgamecircle", "/user/gameuin", "/game/getmaps", "/user/offaccsetting",
+            "/circle/getrecocirclelist"));
+
     private final Map<String, List<JSONObject>> kinds = new HashMap<>();
     private final Map<String, JSONObject> accounts = new HashMap<>();
     private long seq;
@@ -63,7 +68,7 @@ public class Store {
         }
         verb = prefix(last, READ_VERBS);
         if (verb != null) {
-            return ok(read(ns + ":" + noun(last.substring(verb.length())), params));
+            return reply(path, read(ns + ":" + noun(last.substring(verb.length())), params));
         }
         verb = prefix(last, NOUN_VERBS);
         if (verb != null) {
@@ -80,7 +85,12 @@ public class Store {
         if (verb != null) {
             return ok(write(ns + ":" + noun(last.length() > verb.length() ? last.substring(verb.length()) : verb), params));
         }
-        return ok(read(ns + ":" + noun(last), params));
+        return reply(path, read(ns + ":" + noun(last), params));
+    }
+
+    /** A read's data; the paths whose scenes read data as an array get the list itself. */
+    private static JSONObject reply(String path, JSONObject data) throws JSONException {
+        return ok(ARRAY_READS.contains(path) ? data.get("list") : data);
     }
 
     private static String prefix(String s, String[] verbs) {
@@ -247,6 +257,7 @@ public class Store {
             }
         }
         data.put("list", list);
+        data.put("data", list);
         if (kind.endsWith("role")) {
             data.put("roles", list);
         }

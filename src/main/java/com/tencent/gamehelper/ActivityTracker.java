@@ -1,16 +1,45 @@
 package com.tencent.gamehelper;
 
+import android.app.Activity;
 import android.os.Bundle;
+import android.os.SystemClock;
+
+import com.tencent.common.log.TLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Helpers for reporting which pages are opened: a page's extras as JSON.
- */
-public final class ActivityTracker {
+import java.util.Properties;
+import java.util.WeakHashMap;
 
-    private ActivityTracker() {
+/**
+ * Logs which pages are seen: each time an activity leaves the screen its class, its extras and
+ * how long it was shown are logged as the page record that fragments log (520 / 22401).
+ */
+public class ActivityTracker {
+
+    private final WeakHashMap<Activity, Long> resumedAt = new WeakHashMap<>();
+
+    public void onActivityResumed(Activity activity) {
+        resumedAt.put(activity, SystemClock.elapsedRealtime());
+    }
+
+    public void onActivityPaused(Activity activity) {
+        Long since = resumedAt.remove(activity);
+        if (since == null) {
+            return;
+        }
+        Properties properties = new Properties();
+        String name = activity.getClass().getName();
+        properties.put("activity", name.substring(name.lastIndexOf('.') + 1));
+        Bundle extras = activity.getIntent() != null ? activity.getIntent().getExtras() : null;
+        properties.put("activityExtras", extras == null ? "" : bundleToJson(extras).toString());
+        properties.put("stayTime", String.valueOf(SystemClock.elapsedRealtime() - since));
+        TLog.d("ActivityTracker", "modId:520 eventId:22401 properties:" + properties);
+    }
+
+    public void onActivityDestroyed(Activity activity) {
+        resumedAt.remove(activity);
     }
 
     /**

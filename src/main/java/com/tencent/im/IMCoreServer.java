@@ -277,7 +277,7 @@ public class IMCoreServer  extends Service {
     public void onCreate() {
         super.onCreate();
         // Registers this service as host before any client can bind.
-        ServiceRegistry.getInstance().setHost(this);
+        ServiceRegistry.getHost().attachService(this);
         TLog.i("TestIMCoreServer", "onCreate");
     }
 

@@ -57,10 +57,10 @@ public class MessageDispatcher {
             TLog.d("MessageDispatcher", "handlerIMMsg:" + msg);
             String action = jsonObject.optString("action");
             if ("chatMessage".equals(action) || "chatTip".equals(action) || "redDot".equals(action)) {
-                ServiceRegistry.getJsBridge().handleChatMessage(jsonObject);
+                ServiceRegistry.getJsBridge().handleCallback(jsonObject);
             } else if ("offMessage".equals(action)) {
                 int gameId = jsonObject.optInt("gameId", -1);
-                JSONObject gameInfo = ServiceRegistry.getJsBridge().getGameInfo(jsonObject, true);
+                JSONObject gameInfo = ServiceRegistry.getJsBridge().buildResponse(jsonObject, true);
                 long genAccountId = -1;
                 if (gameInfo != null) {
                     genAccountId = gameInfo.optLong("genAccountId", -1);
@@ -69,15 +69,15 @@ public class MessageDispatcher {
                 // genAccountId.
                 boolean isNoActive = GameManager.isNewCommon() && genAccountId != -1;
                 if (!shouldFilterGame(gameId) &&
-                        ServiceRegistry.getJsBridge().isOffMessageEnabled(jsonObject, gameId, true) && !isNoActive) {
-                    ServiceRegistry.getJsBridge().handleOffMessage(jsonObject);
+                        ServiceRegistry.getJsBridge().handleRequest(jsonObject, gameId, true) && !isNoActive) {
+                    ServiceRegistry.getJsBridge().sendEvent(jsonObject);
                 }
             } else if ("systemPush".equals(action)) {
                 String title = jsonObject.optString("title");
                 String content = jsonObject.optString("content");
                 JSONObject param = jsonObject.optJSONObject("param");
                 if (!shouldFilterGame(jsonObject.optInt("gameId", -1))) {
-                    ServiceRegistry.getJsBridge().showSystemPush(this.context, title, content, param);
+                    ServiceRegistry.getJsBridge().openUrl(this.context, title, content, param);
                 }
             } else if ("battleNotify".equals(action)) {
                 int gameId = jsonObject.optInt("gameId", -1);
@@ -95,13 +95,13 @@ public class MessageDispatcher {
                 int gameId = jsonObject.optInt("gameId", -1);
                 // Dropped when the game is filtered, "param" is missing, or off messages are
                 // disabled for the game.
-                if (shouldFilterGame(gameId) || param == null || !ServiceRegistry.getJsBridge().isOffMessageEnabled(jsonObject, gameId, false)) {
+                if (shouldFilterGame(gameId) || param == null || !ServiceRegistry.getJsBridge().handleRequest(jsonObject, gameId, false)) {
                     return;
                 }
 
                 int notify = jsonObject.optInt("notify", 0);
                 long id = JsonUtil.getLong(param, "id");
-                DeprecatedNetScene netScene = ServiceRegistry.getJsBridge().createNetScene(id, gameId, notify);
+                DeprecatedNetScene netScene = ServiceRegistry.getJsBridge().requestNetScene(id, gameId, notify);
                 SceneCenter.getInstance().send(netScene);
             } else if ("scoreTip".equals(action)) {
                 JSONArray params = jsonObject.optJSONArray("param");

@@ -22,7 +22,7 @@ public class CFPageDelegate {
         ButterKnife.bind(this, view);
         emptyContainerView = view.findViewWithTag("tag:empty_container_view");
         emptyContainerView.removeAllViews();
-        infoStatePanel = new InfoStatePanel(view.getContext(), emptyContainerView, null);
+        infoStatePanel = new InfoStatePanel(view.getContext(), emptyContainerView, (View) null);
     }
 
     public void hide() {

@@ -25,16 +25,16 @@ public class CFPageHelper {
     protected final View view;
     protected ViewGroup emptyContainerView;
 
-    @BindView
+    @BindView(R.id.empty_state_view)
     protected EmptyStateView emptyStateView;
 
-    @BindView
+    @BindView(R.id.loading_state_container_view)
     protected ViewGroup loadingStateContainerView;
 
-    @BindView
+    @BindView(R.id.loading_text_view)
     protected TextView loadingStateTextView;
 
-    @BindView
+    @BindView(R.id.loading_anim_view)
     protected ImageView loadingAnimView;
 
     private boolean useDelegate = false;

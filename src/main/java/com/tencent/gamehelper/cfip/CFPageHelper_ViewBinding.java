@@ -22,21 +22,34 @@ public class CFPageHelper_ViewBinding<T extends CFPageHelper> implements Unbinde
     @UiThread
     public CFPageHelper_ViewBinding(T target, View source) {
         this.target = target;
-        target.emptyStateView = Utils.a(source,
+        target.emptyStateView = Utils.findRequiredViewAsType(source,
                 R.id.empty_state_view,
                 "field 'emptyStateView'",
                 EmptyStateView.class);
-        target.loadingStateContainerView = Utils.b(source,
+        target.loadingStateContainerView = Utils.findRequiredViewAsType(source,
                 R.id.loading_state_container_view,
                 "field 'loadingStateContainerView'",
                 ViewGroup.class);
-        target.loadingStateTextView = Utils.b(source,
+        target.loadingStateTextView = Utils.findRequiredViewAsType(source,
                 R.id.loading_text_view,
                 "field 'loadingStateTextView'",
                 TextView.class);
-        target.loadingAnimView = Utils.b(source,
+        target.loadingAnimView = Utils.findRequiredViewAsType(source,
                 R.id.loading_anim_view,
                 "field 'loadingAnimView'",
                 ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        target.emptyStateView = null;
+        target.loadingStateContainerView = null;
+        target.loadingStateTextView = null;
+        target.loadingAnimView = null;
+        this.target = null;
     }
 }

@@ -61,7 +61,7 @@ public class GifImageUtil {
                             // A radius of 0 leaves the frames unchanged, and borderWidth is then
                             // ignored as well.
                             if (radius != 0) {
-                                drawable.a(new GifFrameConfig(radius, borderWidth));
+                                drawable.setTransform(new GifFrameConfig(radius, borderWidth));
                             }
                             target.setImageDrawable(drawable);
                         } else {
@@ -124,7 +124,7 @@ public class GifImageUtil {
                         if ("gif".equals(fileType)) {
                             GifDrawable drawable = new GifDrawable(resource);
                             if (radius != 0) {
-                                drawable.a((float)radius);
+                                drawable.setCornerRadius((float)radius);
                             }
                             target.setImageDrawable(drawable);
                         } else {

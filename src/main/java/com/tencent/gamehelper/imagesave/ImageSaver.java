@@ -11,6 +11,7 @@ import com.tencent.bible.vangogh.ImageTarget;
 import com.tencent.bible.vangogh.Vangogh;
 import com.tencent.common.util.BackgroundExecutor;
 import com.tencent.common.util.LogUtil2;
+import com.tencent.common.util.Md5Utils;
 import com.tencent.common.util.StorageConfig;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.utils.FileUtils;
@@ -52,7 +53,7 @@ public class ImageSaver {
         }
         // Cache key is md5(url) + ".cache", the same name SaveBitmapTask and FileCallbackWrapper
         // use. All three must stay in step.
-        String name = Md5Helper.md5(url);
+        String name = Md5Utils.md5(url);
         File file = new File(cacheDir + name + ".cache");
         if (file.exists()) {
             String path = Uri.fromFile(file).toString();
@@ -79,7 +80,7 @@ public class ImageSaver {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        String name = Md5Helper.md5(url);
+        String name = Md5Utils.md5(url);
         File file = new File(cacheDir + name + ".cache");
         if (file.exists()) {
             String path = Uri.fromFile(file).toString();
@@ -119,7 +120,7 @@ public class ImageSaver {
                     // deleted. If the downloaded file does not exist, the callback is never
                     // called.
                     if (value.exists()) {
-                        String name = Md5Helper.md5(url);
+                        String name = Md5Utils.md5(url);
                         File file = new File(cacheDir + name + ".cache");
                         file.delete();
                         FileUtils.copyFile(value.getAbsolutePath(), file.getAbsolutePath());

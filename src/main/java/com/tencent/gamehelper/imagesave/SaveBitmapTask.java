@@ -3,6 +3,7 @@ package com.tencent.gamehelper.imagesave;
 import android.graphics.Bitmap;
 
 import com.tencent.common.util.LogUtil2;
+import com.tencent.common.util.Md5Utils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -23,7 +24,7 @@ public class SaveBitmapTask implements Task {
         if (!dir.exists() && !dir.mkdirs()) {
             return;
         }
-        String objectName = Md5Helper.md5(name);
+        String objectName = Md5Utils.md5(name);
         File file = new File(dir, objectName);
         // Writes to .tmp and then renames it, so readers never find a partial PNG under the .cache
         // name.

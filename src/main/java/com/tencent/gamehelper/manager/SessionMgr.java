@@ -9,7 +9,8 @@ import java.util.List;
 /**
  * Finds the sessions of the message list. A session is keyed by its type, the chat partner
  * (f_roleId) and who it belongs to (f_belongRoleId: a role for types 0 and 8, the user for types
- * 1, 3 and 9, the game for group chats of type 10).
+ * 1, 3 and 9, the game for group chats of type 10). Types 4 to 7 are the message folders
+ * (strangers, battles, live rooms, self-built groups) of the folder settings.
  */
 public class SessionMgr {
     private static volatile SessionMgr sInstance;
@@ -49,6 +50,11 @@ public class SessionMgr {
                 "(f_sessionType IN (0, 8) AND f_belongRoleId = ?) OR (f_sessionType IN (1, 3, 9) AND f_belongRoleId = ?) OR (f_sessionType = 10 AND f_belongRoleId = ?)",
                 new String[]{String.valueOf(role == null ? 0 : role.f_roleId), String.valueOf(userId), String.valueOf(gameId)},
                 "f_pushTopTime DESC, f_lastMsgUpdateTime DESC", null);
+    }
+
+    /** A message folder (4 strangers, 5 battles, 6 live rooms, 7 self-built groups). */
+    public boolean isFolder(int sessionType) {
+        return sessionType >= 4 && sessionType <= 7;
     }
 
     /** A chat with one role (0, 8) or one user (1, 9). */

@@ -26,8 +26,10 @@ public abstract class DBItem {
 
     public abstract long getRowId();
 
-    /** Names of the columns that identify this row. */
-    public abstract String[] getWhereArgs();
+    /** Names of the columns that identify this row; the row id unless a subclass names others. */
+    public String[] getWhereArgs() {
+        return new String[]{getDBInfo().primaryKey};
+    }
 
     public static DBInfo initAutoDBInfo(Class<?> clazz) {
         DBInfo info = new DBInfo();

@@ -85,7 +85,7 @@ public class FeedItem extends DBItem implements Serializable, IMomentFeedItem {
     public transient ScoreForm scoreForm;
     public transient List<CommentItem> commentItems = new ArrayList<>();
     public transient List<LikeItem> likeItems = new ArrayList<>();
-    public transient List<CommentItem> forwardItems = new ArrayList<>();
+    public transient List<LikeItem> forwardItems = new ArrayList<>();
     public transient List<TopicItem> topicItems = new ArrayList<>();
     public String feedLabels;
     public transient Map<String, Object> extra = new HashMap<>();
@@ -219,7 +219,7 @@ public class FeedItem extends DBItem implements Serializable, IMomentFeedItem {
         if (part == PARSE_ALL || part == PARSE_FORWARD) {
             forwardItems = new ArrayList<>();
             for (JSONObject o : objects(f_forwardList)) {
-                forwardItems.add(CommentItem.initFromForwardJson(o));
+                forwardItems.add(new LikeItem(o));
             }
         }
         if (part == PARSE_ALL) {

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 public class CircleMemberInviteScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public CircleMemberInviteScene(long roleId, long groupId, long roleId2, int arg3) {
-        params.put("roleId", roleId);
+    public CircleMemberInviteScene(long groupId, long fromRoleId, long roleId, int type) {
         params.put("groupId", groupId);
-        params.put("roleId2", roleId2);
-        params.put("arg3", arg3);
+        params.put("fromRoleId", fromRoleId);
+        params.put("roleId", roleId);
+        params.put("type", type);
     }
 
     @Override

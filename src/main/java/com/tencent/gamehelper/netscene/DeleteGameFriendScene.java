@@ -11,10 +11,10 @@ import org.json.JSONObject;
 public class DeleteGameFriendScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public DeleteGameFriendScene(int gameId, long roleId, long roleId2) {
+    public DeleteGameFriendScene(int gameId, long roleId, long friendRoleId) {
         params.put("gameId", gameId);
         params.put("roleId", roleId);
-        params.put("roleId2", roleId2);
+        params.put("friendRoleId", friendRoleId);
     }
 
     @Override

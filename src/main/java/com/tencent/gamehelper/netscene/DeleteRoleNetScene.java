@@ -11,12 +11,12 @@ import org.json.JSONObject;
 public class DeleteRoleNetScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public DeleteRoleNetScene(int gameId, long roleId, String uin, String roleName, int arg4, int areaId, int serverId, String stringLevel) {
+    public DeleteRoleNetScene(int gameId, long roleId, String uin, String roleName, int type, int areaId, int serverId, String stringLevel) {
         params.put("gameId", gameId);
         params.put("roleId", roleId);
         params.put("uin", uin);
         params.put("roleName", roleName);
-        params.put("arg4", arg4);
+        params.put("type", type);
         params.put("areaId", areaId);
         params.put("serverId", serverId);
         params.put("stringLevel", stringLevel);

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 public class FollowOfficialRequest extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public FollowOfficialRequest(String platformAccountId, long officialAccountId, int arg2) {
+    public FollowOfficialRequest(String platformAccountId, long officialAccountId, int follow) {
         params.put("platformAccountId", platformAccountId);
         params.put("officialAccountId", officialAccountId);
-        params.put("arg2", arg2);
+        params.put("follow", follow);
     }
 
     @Override

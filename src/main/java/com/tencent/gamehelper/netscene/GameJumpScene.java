@@ -11,10 +11,10 @@ import org.json.JSONObject;
 public class GameJumpScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public GameJumpScene(long myselfUserId, int arg1, String gameId) {
-        params.put("myselfUserId", myselfUserId);
-        params.put("arg1", arg1);
+    public GameJumpScene(long userId, int gameId, String targetGameId) {
+        params.put("userId", userId);
         params.put("gameId", gameId);
+        params.put("targetGameId", targetGameId);
     }
 
     @Override

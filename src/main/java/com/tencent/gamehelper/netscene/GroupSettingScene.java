@@ -11,11 +11,11 @@ import org.json.JSONObject;
 public class GroupSettingScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public GroupSettingScene(int gameId, long roleId, long longId, String arg3) {
+    public GroupSettingScene(int gameId, long roleId, long groupId, String type) {
         params.put("gameId", gameId);
         params.put("roleId", roleId);
-        params.put("longId", longId);
-        params.put("arg3", arg3);
+        params.put("groupId", groupId);
+        params.put("type", type);
     }
 
     @Override

@@ -18,12 +18,13 @@ public class HotFeedRequest extends DeprecatedNetScene {
         params.put("lastFeedTime", lastFeedTime);
         params.put("newFeedId", newFeedId);
     }
-    public HotFeedRequest(int gameId, long friendUserId, long cursor, long lastFeedTime, String arg4, String pageToken) {
+
+    public HotFeedRequest(int gameId, long friendUserId, long cursor, long lastFeedTime, String newFeedId, String pageToken) {
         params.put("gameId", gameId);
         params.put("friendUserId", friendUserId);
         params.put("cursor", cursor);
         params.put("lastFeedTime", lastFeedTime);
-        params.put("arg4", arg4);
+        params.put("newFeedId", newFeedId);
         params.put("pageToken", pageToken);
     }
 

@@ -11,6 +11,11 @@ import org.json.JSONObject;
 public class JoinedCirclesScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
+    public JoinedCirclesScene(String userId, long gameId) {
+        params.put("userId", userId);
+        params.put("gameId", gameId);
+    }
+
 
     @Override
     public String getSceneCmd() {

@@ -11,6 +11,13 @@ import org.json.JSONObject;
 public class LeagueWebInfoScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
+    public LeagueWebInfoScene(long infoId, int gameId, int type, int page) {
+        params.put("infoId", infoId);
+        params.put("gameId", gameId);
+        params.put("type", type);
+        params.put("page", page);
+    }
+
 
     @Override
     public String getSceneCmd() {

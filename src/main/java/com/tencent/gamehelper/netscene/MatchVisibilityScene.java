@@ -11,11 +11,11 @@ import org.json.JSONObject;
 public class MatchVisibilityScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public MatchVisibilityScene(long roleId, int param2, int param3, int param4) {
+    public MatchVisibilityScene(long roleId, int gameId, int hidden, int type) {
         params.put("roleId", roleId);
-        params.put("param2", param2);
-        params.put("param3", param3);
-        params.put("param4", param4);
+        params.put("gameId", gameId);
+        params.put("hidden", hidden);
+        params.put("type", type);
     }
 
     @Override

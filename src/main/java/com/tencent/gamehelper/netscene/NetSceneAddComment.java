@@ -14,7 +14,7 @@ public class NetSceneAddComment extends DeprecatedNetScene {
     /** The page the post was written from. */
     public String fromPage;
 
-    public NetSceneAddComment(String gameId, int userId, String gameIds, long roleId, int permission, int publishType,
+    public NetSceneAddComment(Object gameId, Object userId, String gameIds, long roleId, int permission, int publishType,
                               String text, String images, String defineIds, int forwardId, Object circleIds,
                               Object mentionUserIds, Object sourceType, Object topicId, String extraParam, String labels) {
         params.put("gameId", gameId);
@@ -33,6 +33,15 @@ public class NetSceneAddComment extends DeprecatedNetScene {
         params.put("topicId", topicId);
         params.put("extraParam", extraParam);
         params.put("labels", labels);
+    }
+
+    /** Publishes a video moment. */
+    public NetSceneAddComment(int gameId, String userId, long roleId, int permission, int publishType, String text,
+                              String video, String defineIds, int forwardId, long[] circleIds, Object mentionUserIds,
+                              String extraParam, String labels) {
+        this(gameId, userId, null, roleId, permission, publishType, text, null, defineIds, forwardId, circleIds,
+                mentionUserIds, null, null, extraParam, labels);
+        params.put("video", video);
     }
 
     /** Ids of an array or a list as "1,2,3"; null stays null and is not sent. */

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 public class OnlineReportScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public OnlineReportScene(String accessToken, int arg1, String arg2) {
+    public OnlineReportScene(String accessToken, int state, String reason) {
         params.put("accessToken", accessToken);
-        params.put("arg1", arg1);
-        params.put("arg2", arg2);
+        params.put("state", state);
+        params.put("reason", reason);
     }
 
     @Override

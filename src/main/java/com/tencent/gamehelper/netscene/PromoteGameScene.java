@@ -11,11 +11,11 @@ import org.json.JSONObject;
 public class PromoteGameScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public PromoteGameScene(long myselfUserId, int gameId, int state, String gameId3) {
-        params.put("myselfUserId", myselfUserId);
+    public PromoteGameScene(long userId, int gameId, int state, String targetGameId) {
+        params.put("userId", userId);
         params.put("gameId", gameId);
         params.put("state", state);
-        params.put("gameId3", gameId3);
+        params.put("targetGameId", targetGameId);
     }
 
     @Override

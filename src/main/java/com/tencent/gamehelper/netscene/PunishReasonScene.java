@@ -11,9 +11,9 @@ import org.json.JSONObject;
 public class PunishReasonScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public PunishReasonScene(long fromRoleId, int arg1, int gameId) {
+    public PunishReasonScene(long fromRoleId, int type, int gameId) {
         params.put("fromRoleId", fromRoleId);
-        params.put("arg1", arg1);
+        params.put("type", type);
         params.put("gameId", gameId);
     }
 

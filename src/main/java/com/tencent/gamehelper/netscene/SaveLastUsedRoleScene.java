@@ -11,14 +11,15 @@ import org.json.JSONObject;
 public class SaveLastUsedRoleScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public SaveLastUsedRoleScene(int currentGameId, long roleId, String uin) {
-        params.put("currentGameId", currentGameId);
+    public SaveLastUsedRoleScene(int gameId, long roleId, String uin) {
+        params.put("gameId", gameId);
         params.put("roleId", roleId);
         params.put("uin", uin);
     }
-    public SaveLastUsedRoleScene(int arg0, long arg1, String openId, String items) {
-        params.put("arg0", arg0);
-        params.put("arg1", arg1);
+
+    public SaveLastUsedRoleScene(int gameId, long roleId, String openId, String items) {
+        params.put("gameId", gameId);
+        params.put("roleId", roleId);
         params.put("openId", openId);
         params.put("items", items);
     }

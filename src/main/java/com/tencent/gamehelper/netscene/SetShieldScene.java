@@ -11,10 +11,10 @@ import org.json.JSONObject;
 public class SetShieldScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public SetShieldScene(String friendUserId, int shield, int arg2) {
+    public SetShieldScene(String friendUserId, int shield, int type) {
         params.put("friendUserId", friendUserId);
         params.put("shield", shield);
-        params.put("arg2", arg2);
+        params.put("type", type);
     }
 
     @Override

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 public class VideoInfoRequest extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
-    public VideoInfoRequest(long videoId, long lastVideoId, long arg2) {
+    public VideoInfoRequest(long videoId, long lastVideoId, long nextTime) {
         params.put("videoId", videoId);
         params.put("lastVideoId", lastVideoId);
-        params.put("arg2", arg2);
+        params.put("nextTime", nextTime);
     }
 
     @Override

@@ -159,9 +159,9 @@ public class BaseTabHomeView extends FrameLayout {
 				final PageTab tab = tabs.get(position);
 				if (tab.type == PageTab.TabType.MOMENT) {
 					if (pageConfig != null && pageConfig.myUserId == pageConfig.userId) {
-						StatisticsReporter.reportEvent("560", "22722");
+						StatisticsReporter.reportEventId("560", "22722");
 					} else {
-						StatisticsReporter.reportEvent("560", "22821");
+						StatisticsReporter.reportEventId("560", "22821");
 					}
 				} else if (tab.type == PageTab.TabType.WORKS) {
 					// Stores the latest update time as "read" and refreshes the indicator so
@@ -208,15 +208,15 @@ public class BaseTabHomeView extends FrameLayout {
 								EventCenter.getInstance().post(EventId.APM_FRAGMENT_INFO, "HomePageFragmentV2_主页");
 								break;
 							case GAME:
-								StatisticsReporter.reportEvent("590", "23123");
+								StatisticsReporter.reportEventId("590", "23123");
 								EventCenter.getInstance().post(EventId.APM_FRAGMENT_INFO, "HomePageFragmentV2_游戏");
 								break;
 							case MOMENT:
-								StatisticsReporter.reportEvent("590", "23124");
+								StatisticsReporter.reportEventId("590", "23124");
 								EventCenter.getInstance().post(EventId.APM_FRAGMENT_INFO, "HomePageFragmentV2_动态");
 								break;
 							case PHOTO:
-								StatisticsReporter.reportEvent("590", "23125");
+								StatisticsReporter.reportEventId("590", "23125");
 								EventCenter.getInstance().post(EventId.APM_FRAGMENT_INFO, "HomePageFragmentV2_相册");
 								break;
 							case PERFORMANCE:

@@ -137,7 +137,7 @@ public class LocalInterface {
             return;
         }
         TLog.i(TAG, "refreshTicket currentUrl = " + (mWebView != null ? mWebView.getUrl() : "") + "  paramsUrl = " + paramsUrl);
-        final Role role = webViewFragment.getCurrentRole();
+        final Role role = webViewFragment.resolveCurrentRole();
         if (role == null) {
             RoleBindAlertActivity.launch(GameEnv.getInstance().getContext(), webViewFragment.gameItem.f_gameId);
             return;
@@ -169,7 +169,7 @@ public class LocalInterface {
                                     }
                                     if (webViewFragment.reloadAfterLogin) {
                                         String openId = role != null ? role.f_openId : "";
-                                        String updatedUrl = webViewFragment.buildUrlForGame(url, uin, uin, openId, openId, webViewFragment.role);
+                                        String updatedUrl = webViewFragment.buildUrlForGame(url, uin, uin, openId, openId, webViewFragment.currentRole);
                                         mWebView.loadUrl(updatedUrl);
                                     }
                                 } else {
@@ -211,7 +211,7 @@ public class LocalInterface {
                                                     }
                                                     if (webViewFragment.reloadAfterLogin) {
                                                         String openId = role != null ? role.f_openId : "";
-                                                        String updatedUrl = webViewFragment.buildUrlForGame(url, uin, uin, openId + "", openId + "", webViewFragment.role);
+                                                        String updatedUrl = webViewFragment.buildUrlForGame(url, uin, uin, openId + "", openId + "", webViewFragment.currentRole);
                                                         mWebView.loadUrl(updatedUrl);
                                                     }
                                                 } else {
@@ -242,8 +242,8 @@ public class LocalInterface {
                 if (!webViewFragment.isTrustedUrl()) {
                     return;
                 }
-                webViewFragment.rootView.findViewById(AppResources.ViewIds.switch_account).setVisibility(View.GONE);
-                TextView funcation = (TextView) webViewFragment.rootView.findViewById(AppResources.ViewIds.funcation);
+                webViewFragment.getContentView().findViewById(AppResources.ViewIds.switch_account).setVisibility(View.GONE);
+                TextView funcation = (TextView) webViewFragment.getContentView().findViewById(AppResources.ViewIds.funcation);
                 funcation.setVisibility(View.VISIBLE);
                 funcation.setText(label);
                 funcation.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class LocalInterface {
                             params.gameId = webViewFragment.gameItem != null ? webViewFragment.gameItem.f_gameId : 0;
                             params.showTitle = true;
                             params.showLeftClose = true;
-                            params.roleId = webViewFragment.role != null ? webViewFragment.role.f_roleId + "" : "";
+                            params.roleId = webViewFragment.currentRole != null ? webViewFragment.currentRole.f_roleId + "" : "";
                             params.enableShare = true;
                             params.enableRefresh = true;
                             params.openInNewWindow = false;
@@ -286,9 +286,9 @@ public class LocalInterface {
                 if (!webViewFragment.isTrustedUrl()) {
                     return;
                 }
-                webViewFragment.rootView.findViewById(AppResources.ViewIds.funcation).setOnClickListener(null);
-                webViewFragment.rootView.findViewById(AppResources.ViewIds.funcation).setVisibility(View.GONE);
-                webViewFragment.rootView.findViewById(AppResources.ViewIds.more_menu).setVisibility(View.GONE);
+                webViewFragment.getContentView().findViewById(AppResources.ViewIds.funcation).setOnClickListener(null);
+                webViewFragment.getContentView().findViewById(AppResources.ViewIds.funcation).setVisibility(View.GONE);
+                webViewFragment.getContentView().findViewById(AppResources.ViewIds.more_menu).setVisibility(View.GONE);
             }
         });
     }
@@ -392,7 +392,7 @@ public class LocalInterface {
                 if (!webViewFragment.isTrustedUrl()) {
                     return;
                 }
-                WebViewRoleSwitchHelper.openWebPageFromJson(url, webViewFragment.role, webViewFragment.gameItem, webViewFragment);
+                WebViewRoleSwitchHelper.openWebPageFromJson(url, webViewFragment.currentRole, webViewFragment.gameItem, webViewFragment);
             }
         });
     }
@@ -404,8 +404,8 @@ public class LocalInterface {
 
     @JavascriptInterface
     public void openNewPage(String url, int style) {
-        openNewPageWithSwitch(url, style, webViewFragment.webViewType == 10003
-                || webViewFragment.webViewType == 10004);
+        openNewPageWithSwitch(url, style, webViewFragment.functionType == 10003
+                || webViewFragment.functionType == 10004);
     }
 
     @JavascriptInterface
@@ -429,7 +429,7 @@ public class LocalInterface {
                 params.gameId = webViewFragment.gameItem != null ? webViewFragment.gameItem.f_gameId : 0;
                 params.showTitle = true;
                 params.showLeftClose = (style == 0 ? true : false);
-                params.roleId = webViewFragment.role != null ? webViewFragment.role.f_roleId + "" : "";
+                params.roleId = webViewFragment.currentRole != null ? webViewFragment.currentRole.f_roleId + "" : "";
                 params.enableShare = true;
                 params.enableRefresh = true;
                 if (openInNewWindow) {
@@ -450,8 +450,8 @@ public class LocalInterface {
     public void openNewPageWithStyleAndParam(String url, int style, boolean enableParam) {
 
         openNewPageWithSwitchAndParam(url, style,
-                webViewFragment.webViewType == 10003
-                        || webViewFragment.webViewType == 10004,
+                webViewFragment.functionType == 10003
+                        || webViewFragment.functionType == 10004,
                 enableParam);
     }
 
@@ -476,7 +476,7 @@ public class LocalInterface {
                 params.gameId = webViewFragment.gameItem != null ? webViewFragment.gameItem.f_gameId : 0;
                 params.showTitle = true;
                 params.showLeftClose = (style == 0 ? true : false);
-                params.roleId = webViewFragment.role != null ? webViewFragment.role.f_roleId + "" : "";
+                params.roleId = webViewFragment.currentRole != null ? webViewFragment.currentRole.f_roleId + "" : "";
                 params.enableShare = enableParam;
                 params.enableRefresh = true;
                 if (openInNewWindow) {
@@ -496,8 +496,8 @@ public class LocalInterface {
     @JavascriptInterface
     public void openLocalNewPage(String localUrl, int style) {
         openLocalNewPageWithSwitch(localUrl, style,
-                webViewFragment.webViewType == 10003
-                        || webViewFragment.webViewType == 10004);
+                webViewFragment.functionType == 10003
+                        || webViewFragment.functionType == 10004);
     }
 
     @JavascriptInterface
@@ -524,7 +524,7 @@ public class LocalInterface {
                 }
                 WebViewParams params = new WebViewParams();
                 params.context = activity;
-                params.url = webViewFragment.webViewType == 10003 ? webViewFragment.roleUrl : webViewFragment.plainUrl;
+                params.url = webViewFragment.functionType == 10003 ? webViewFragment.originalUrl : webViewFragment.openUrl;
                 params.gameId = webViewFragment.gameItem.f_gameId;
                 params.cacheType = webViewFragment.cacheType;
                 params.pageParam = webViewFragment.pageParam;
@@ -533,16 +533,16 @@ public class LocalInterface {
                 params.buttonName = webViewFragment.buttonName;
                 params.showTitle = true;
                 params.showLeftClose = (style == 0 ? true : false);
-                params.roleId = webViewFragment.role != null ? webViewFragment.role.f_roleId + "" : "";
+                params.roleId = webViewFragment.currentRole != null ? webViewFragment.currentRole.f_roleId + "" : "";
                 params.enableShare = true;
                 params.enableRefresh = true;
                 if (openInNewWindow) {
                     params.openInNewWindow = true;
                 }
 
-                if (webViewFragment.webViewType == 10003) {
+                if (webViewFragment.functionType == 10003) {
                     params.pageType = 1;
-                } else if (webViewFragment.webViewType == 10004) {
+                } else if (webViewFragment.functionType == 10004) {
                     params.pageType = 2;
                 }
 
@@ -571,13 +571,13 @@ public class LocalInterface {
                 params.gameId = webViewFragment.gameItem != null ? webViewFragment.gameItem.f_gameId : 0;
                 params.showTitle = true;
                 params.showLeftClose = (style == 0 ? true : false);
-                params.roleId = webViewFragment.role != null ? webViewFragment.role.f_roleId + "" : "";
+                params.roleId = webViewFragment.currentRole != null ? webViewFragment.currentRole.f_roleId + "" : "";
                 params.enableShare = true;
                 params.enableRefresh = true;
                 if (openInNewWindow) {
                     params.openInNewWindow = true;
                 }
-                params.fullscreen = fullscreen;
+                params.isFullscreen = fullscreen;
                 TgtUtils.openWebView(params);
             }
         });
@@ -601,9 +601,9 @@ public class LocalInterface {
     @JavascriptInterface
     public void shareWebPageWithFuntionDIY(String title, String summary, String pictureUrl, String pageUrl, String shareChannelIds, int function, int showDIY) {
         long roleId = -1;
-        if (webViewFragment.webViewType == 10003
-                || webViewFragment.webViewType == 10004) {
-            roleId = webViewFragment.role != null ? webViewFragment.role.f_roleId : -1;
+        if (webViewFragment.functionType == 10003
+                || webViewFragment.functionType == 10004) {
+            roleId = webViewFragment.currentRole != null ? webViewFragment.currentRole.f_roleId : -1;
         }
         WebViewUtil.shareWeb(webViewFragment.getActivity(), roleId, title, summary, pictureUrl, pageUrl, shareChannelIds, function, showDIY);
     }
@@ -625,9 +625,9 @@ public class LocalInterface {
             int showDIY = jsonObject.optInt("showDIY");
 
             long roleId = -1;
-            if (webViewFragment.webViewType == 10003
-                    || webViewFragment.webViewType == 10004) {
-                roleId = webViewFragment.role != null ? webViewFragment.role.f_roleId : -1;
+            if (webViewFragment.functionType == 10003
+                    || webViewFragment.functionType == 10004) {
+                roleId = webViewFragment.currentRole != null ? webViewFragment.currentRole.f_roleId : -1;
             }
             WebViewUtil.shareWebWithChannel(webViewFragment.getActivity(),
                     roleId, title, summary, pictureUrl, pageUrl, shareChannelIds, function, showDIY, gameId);
@@ -937,7 +937,7 @@ public class LocalInterface {
         if (!webViewFragment.isTrustedUrl()) {
             return null;
         }
-        return NetworkUtil2.getNetworkType(webViewFragment.getContext());
+        return String.valueOf(NetworkUtil2.getNetworkType(webViewFragment.getContext()));
     }
 
     @JavascriptInterface
@@ -1041,12 +1041,12 @@ public class LocalInterface {
                     Role role = RoleManager.getInstance().getRoleByRoleId(roleId);
                     if (role == null) {
                         //没有绑定角色需要到缓存的绑定的角色
-                        if (webViewFragment.webViewType == 10003) {
-                            role = webViewFragment.role;
+                        if (webViewFragment.functionType == 10003) {
+                            role = webViewFragment.currentRole;
                         }
                         if (role == null) {
                             //仍然没有，则到缓存中
-                            role = webViewFragment.getCurrentRole();
+                            role = webViewFragment.resolveCurrentRole();
                         }
                     }
 
@@ -1091,9 +1091,9 @@ public class LocalInterface {
                             if (TextUtils.isEmpty(shareTypes)) {
                                 //使用默认分享方式
                                 long currentRoleId = -1;
-                                if (webViewFragment.webViewType == 10003) {
+                                if (webViewFragment.functionType == 10003) {
                                     //只有游戏的类型的里面的时候才需要有角色
-                                    currentRoleId = webViewFragment.role != null ? webViewFragment.role.f_roleId : -1;
+                                    currentRoleId = webViewFragment.currentRole != null ? webViewFragment.currentRole.f_roleId : -1;
                                 }
                                 ShareDialog mDialog = new ShareDialog(activity, currentRoleId);
                                 int[] appIdArray = new int[]{5, 1, 2, 3, 4};
@@ -1108,11 +1108,11 @@ public class LocalInterface {
 
                                     switch (shareType) {
                                         case 1: {
-                                            ShareUtil.getInstance().shareImageToWeChat(path);
+                                            ShareUtil.getInstance().shareImageToWeChatSession(path);
                                         }
                                         break;
                                         case 2: {
-                                            ShareUtil.getInstance().shareImageToTimeline(path);
+                                            ShareUtil.getInstance().shareImageToWeChatTimeline(path);
                                         }
                                         break;
                                         case 3: {
@@ -1120,31 +1120,31 @@ public class LocalInterface {
                                         }
                                         break;
                                         case 4: {
-                                            ShareUtil.getInstance().shareImageToQzone(activity, path);
+                                            ShareUtil.getInstance().shareImageToQZone(activity, path);
                                         }
                                         break;
                                         case 5: {
                                             long currentRoleId = -1;
-                                            if (webViewFragment.webViewType == 10003) {
-                                                currentRoleId = webViewFragment.role != null ? webViewFragment.role.f_roleId : -1;
+                                            if (webViewFragment.functionType == 10003) {
+                                                currentRoleId = webViewFragment.currentRole != null ? webViewFragment.currentRole.f_roleId : -1;
                                             }
-                                            ShareUtil.getInstance().shareImageToFriend(activity, path, bundle, currentRoleId);
+                                            ShareUtil.getInstance().shareInfoToRole(activity, path, bundle, currentRoleId);
                                         }
                                         break;
                                         case 6: {
                                             long currentRoleId = -1;
-                                            if (webViewFragment.webViewType == 10003) {
-                                                currentRoleId = webViewFragment.role != null ? webViewFragment.role.f_roleId : -1;
+                                            if (webViewFragment.functionType == 10003) {
+                                                currentRoleId = webViewFragment.currentRole != null ? webViewFragment.currentRole.f_roleId : -1;
                                             }
-                                            ShareUtil.getInstance().shareImageToMoment(activity, path, bundle, currentRoleId);
+                                            ShareUtil.getInstance().shareImagesToMoment(activity, java.util.Collections.singletonList(path), bundle, null);
                                         }
                                         break;
                                         case 7: {
                                             long currentRoleId = -1;
-                                            if (webViewFragment.webViewType == 10003) {
-                                                currentRoleId = webViewFragment.role != null ? webViewFragment.role.f_roleId : -1;
+                                            if (webViewFragment.functionType == 10003) {
+                                                currentRoleId = webViewFragment.currentRole != null ? webViewFragment.currentRole.f_roleId : -1;
                                             }
-                                            ShareUtil.getInstance().shareImageToGroup(activity, path, bundle, currentRoleId);
+                                            ShareUtil.getInstance().shareBattleToRole(activity, path, bundle, currentRoleId);
                                         }
                                         break;
                                         default:
@@ -1159,9 +1159,9 @@ public class LocalInterface {
                                     }
 
                                     long currentRoleId = -1;
-                                    if (webViewFragment.webViewType == 10003) {
+                                    if (webViewFragment.functionType == 10003) {
                                         //只有游戏的类型的里面的时候才需要有角色
-                                        currentRoleId = webViewFragment.role != null ? webViewFragment.role.f_roleId : -1;
+                                        currentRoleId = webViewFragment.currentRole != null ? webViewFragment.currentRole.f_roleId : -1;
                                     }
                                     ShareDialog mDialog = new ShareDialog(activity, currentRoleId);
                                     mDialog.setImageShareParams(appIdArray, path, bundle);
@@ -1248,11 +1248,11 @@ public class LocalInterface {
         if (!webViewFragment.isTrustedUrl()) {
             return;
         }
-        if (webViewFragment.role == null) {
+        if (webViewFragment.currentRole == null) {
             TGTToast.showToast("未绑定角色，请绑定后重试", Toast.LENGTH_SHORT);
             return;
         }
-        CreateOrderScene scene = new CreateOrderScene(goodsId, goodsNum, platform, webViewFragment.role);
+        CreateOrderScene scene = new CreateOrderScene(goodsId, goodsNum, platform, webViewFragment.currentRole);
         scene.setResultListener(new NetSceneCallback() {
             final int RESULT_OK = 0;
             final int CALLBACK_TYPE_PAYING = 1;
@@ -1288,7 +1288,7 @@ public class LocalInterface {
                             String urlParams = data.optString("urlParams");
                             MidasPayManager.getInstance().launchDefaultGamePay(webViewFragment.getActivity());
                             MidasPayManager.getInstance().launchGoodsPay(webViewFragment.getActivity(), "", urlParams,
-                                    webViewFragment.role.f_roleId, new IAPMidasPayCallBack() {
+                                    webViewFragment.currentRole.f_roleId, new IAPMidasPayCallBack() {
                                         @Override
                                         public void MidasPayCallBack(APMidasResponse response) {
                                             int result = RESULT_PAY_FAILED;
@@ -1368,7 +1368,7 @@ public class LocalInterface {
             private void retryCheckDelivery(final String returnMsg) {
                 if (pollCount < maxPollCount) {
                     pollCount++;
-                    webViewFragment.handler.postDelayed(new Runnable() {
+                    webViewFragment.mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             checkDelivery(returnMsg);
@@ -1567,7 +1567,7 @@ public class LocalInterface {
         }
 
         if (!(activity instanceof BaseActivity)
-                || webViewFragment.rootView == null) {
+                || webViewFragment.getContentView() == null) {
             return;
         }
 
@@ -1680,7 +1680,7 @@ public class LocalInterface {
                 ignored.printStackTrace();
             }
         }
-        WebViewRoleSwitchHelper.showRoleSwitchDispatcher(webViewFragment, webViewFragment.role, webViewFragment.rootView, uin, gameId, callbackFunction);
+        WebViewRoleSwitchHelper.showRoleSwitchDispatcher(webViewFragment, webViewFragment.currentRole, webViewFragment.getContentView(), uin, gameId, callbackFunction);
 
     }
 
@@ -1694,7 +1694,7 @@ public class LocalInterface {
             return;
         }
 
-        WebViewRoleSwitchHelper.switchRoleFromJson(webViewFragment, webViewFragment.role, arg);
+        WebViewRoleSwitchHelper.switchRoleFromJson(webViewFragment, webViewFragment.currentRole, arg);
 
     }
 
@@ -1712,7 +1712,7 @@ public class LocalInterface {
             return;
         }
 
-        WebViewRoleSwitchHelper.showBottomRoleSwitch(webViewFragment, webViewFragment.role, arg);
+        WebViewRoleSwitchHelper.showBottomRoleSwitch(webViewFragment, webViewFragment.currentRole, arg);
 
     }
 

@@ -224,6 +224,12 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
 
     protected View toolbarView;
 
+    // read by LocalInterface: a refreshed ticket reloads the page; statsType 0 reports no clicks
+    protected boolean reloadAfterLogin = true;
+    protected int statsType;
+    protected String statsPage;
+    protected String pageParam;
+
     TimingLogger timingLogger = new TimingLogger(WebViewFragment.TAG, "WebViewFragmentTiming");
 
     // 处理本地缓存检查和下载结果
@@ -241,7 +247,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                             break;
                         }
                         if (WebViewUtil.hasAsset(getActivity(), folder + ".zip")) {
-                            boolean copied = AssetHelper.copyAsset(getActivity(), folder + ".zip",
+                            boolean copied = AssetCopier.copyAsset(getActivity(), folder + ".zip",
                                     StorageConfig.getRootPath() + folder + ".zip");
                             boolean unzipped = ZipUtil.unzip(StorageConfig.getRootPath() + folder + ".zip",
                                     StorageConfig.getRootPath());
@@ -1935,9 +1941,9 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                 role.f_roleId = roleId;
             }
             if (GameManager.isDNFIP()) {
-                WebViewRoleSwitchHelper.initDnfTitleSwitch(toolbarView, getHostIntent(), gameItem, role, titleSwitchUserId, this);
+                WebViewRoleSwitchHelper.bindDnfRoleSwitch(toolbarView, getHostIntent(), gameItem, role, titleSwitchUserId, this);
             } else {
-                WebViewRoleSwitchHelper.initTitleSwitch(toolbarView, getHostIntent(), gameItem, role, titleSwitchUserId, this);
+                WebViewRoleSwitchHelper.bindTitleRoleSwitch(toolbarView, getHostIntent(), gameItem, role, titleSwitchUserId, this);
             }
         }
     }
@@ -1951,7 +1957,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                 jsonObject.putOpt("gameId", gameId);
                 jsonObject.putOpt("userId", userId);
                 String data = jsonObject.toString();
-                WebViewRoleSwitchHelper.initBottomSwitch(this, currentRole, data);
+                WebViewRoleSwitchHelper.showBottomRoleSwitch(this, currentRole, data);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -14,6 +14,6 @@ public class WebViewTransprentFragment extends WebViewFragment{
     @Override
     protected void isEffectivelyVisible() {
         super.isEffectivelyVisible();
-        mContentView.setBackgroundColor(getContext().getResources().getColor(AppResources.ColorIds.transparent));
+        getContentView().setBackgroundColor(getContext().getResources().getColor(AppResources.ColorIds.transparent));
     }
 }

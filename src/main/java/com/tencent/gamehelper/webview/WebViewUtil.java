@@ -635,6 +635,17 @@ public class WebViewUtil {
         }
     }
 
+    //清除cookie
+    public static void clearCookies() {
+        try {
+            CookieSyncManager.createInstance(GameEnv.getInstance().getContext());
+            resetCookies(CookieManager.getInstance());
+            CookieSyncManager.getInstance().sync();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
     private static void resetCookies(CookieManager cookieManager) {
         cookieManager.removeAllCookie();
         cookieManager.setAcceptCookie(true);

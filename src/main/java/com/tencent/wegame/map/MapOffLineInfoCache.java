@@ -2,7 +2,7 @@ package com.tencent.wegame.map;
 
 import android.text.TextUtils;
 
-import com.tencent.bible.db.Dao;
+import com.tencent.bible.db.EntityManager;
 import com.tencent.bible.db.query.QueryBuilder;
 import com.tencent.gamehelper.database.EntityManagerFactory;
 import com.tencent.wegame.common.context.AppContextHolder;
@@ -37,8 +37,8 @@ public class MapOffLineInfoCache {
         return instance;
     }
 
-    private Dao<MapOffLineInfo> offLineInfoDao;
-    private Dao<MapOffLineInfoRelation> relationDao;
+    private EntityManager<MapOffLineInfo> offLineInfoDao;
+    private EntityManager<MapOffLineInfoRelation> relationDao;
 
     private MapOffLineInfoCache() {
 
@@ -48,7 +48,7 @@ public class MapOffLineInfoCache {
                 .createDao(MapOffLineInfoRelation.class, null);
     }
 
-    public Dao<MapOffLineInfoRelation> getRelationDao() {
+    public EntityManager<MapOffLineInfoRelation> getRelationDao() {
         return relationDao;
     }
 

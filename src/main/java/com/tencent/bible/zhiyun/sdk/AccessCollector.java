@@ -3,6 +3,7 @@ package com.tencent.bible.zhiyun.sdk;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -75,6 +76,8 @@ public class AccessCollector extends BroadcastReceiver implements Handler.Callba
 
         // 启动定期上报
         scheduleReport();
+        // follows the network type through the connectivity broadcast
+        context.registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**

@@ -16,6 +16,8 @@ import com.tencent.bible.net.http.strategy.ProxyStrategy;
 import com.tencent.bible.utils.DebugUtil;
 import com.tencent.bible.utils.log.Logger;
 import com.tencent.bible.utils.thread.ThreadPool;
+import com.tencent.gamehelper.netscene.AppInfoProvider;
+import com.tencent.gamehelper.netscene.NetSceneManager;
 
 import java.io.InterruptedIOException;
 import java.net.SocketException;
@@ -120,6 +122,9 @@ public class HttpTemplateClient extends BaseHttpClient
         requestConfig.connectTimeout = 30000L;
         requestConfig.readTimeout = 30000L;
         requestConfig.writeTimeout = 30000L;
+        // A request whose url is a path (a ProtocolRequest built with a path) goes to the api host.
+        AppInfoProvider appInfoProvider = NetSceneManager.getAppInfoProvider();
+        requestConfig.baseUrl = appInfoProvider != null ? appInfoProvider.getBaseUrl() : null;
         return requestConfig;
     }
 

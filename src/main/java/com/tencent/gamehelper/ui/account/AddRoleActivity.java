@@ -236,7 +236,7 @@ public class AddRoleActivity extends BaseActivity {
                                         // still parse.
                                         try {
                                             Role role = new Role();
-                                            role.f_roleId = JsonUtil.getString(json, "roleId");
+                                            role.f_roleId = JsonUtil.getLong(json, "roleId");
                                             role.f_roleName = json.getString("roleName");
                                             // Level is optional and becomes an empty string when
                                             // absent.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.tencent.gamehelper.cache.CacheManager;
+import com.tencent.gamehelper.global.GlobalPrefs;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.RoleManager;
 import com.tencent.gamehelper.model.GameItem;
@@ -55,7 +55,7 @@ public class ChatRoleFragment extends BaseContentFragment {
         if (this.inflater == null) {
             this.inflater = inflater;
         }
-        int maxNum = CacheManager.getInstance().getInt("MAX_CHAT_ROLE_NUM");
+        int maxNum = GlobalPrefs.getInstance().getInt("MAX_CHAT_ROLE_NUM");
         if (maxNum > 0) {
             maxRoleNum = maxNum;
         }
@@ -95,8 +95,7 @@ public class ChatRoleFragment extends BaseContentFragment {
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    public void refreshData() {
         if (rootView != null && adapter != null) {
             loadRoles();
             adapter.notifyDataSetChanged();
@@ -112,7 +111,6 @@ public class ChatRoleFragment extends BaseContentFragment {
         listView.setAdapter(adapter);
     }
 
-    @Override
     public void onReload() {
         if (rootView == null || adapter == null) {
             return;
@@ -263,7 +261,7 @@ public class ChatRoleFragment extends BaseContentFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                hideProgress();
+                                dismissProgressDialog();
                                 if (flag == 0 && errCode == 0) {
                                     // f_receive changes only after the server accepts; on failure
                                     // the row keeps its old state and errMsg is shown.
@@ -280,7 +278,7 @@ public class ChatRoleFragment extends BaseContentFragment {
             NetSceneDispatcher.getInstance().dispatch(request);
             // The dialog opens after dispatch and is closed in the callback on both success and
             // failure.
-            showProgress("设置中，请稍候...");
+            showProgressDialog("设置中，请稍候...");
         }
 
         class ChatRoleViewHolder {

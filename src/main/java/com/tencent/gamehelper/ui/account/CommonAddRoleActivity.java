@@ -382,7 +382,7 @@ public class CommonAddRoleActivity extends BaseActivity {
                                         // then called.
                                         try {
                                             Role role = new Role();
-                                            role.f_roleId = JsonUtil.getString(json, "roleId");
+                                            role.f_roleId = JsonUtil.getLong(json, "roleId");
                                             // getString makes "roleName" mandatory. The optString
                                             // below re-reads the same value.
                                             role.f_roleName = json.getString("roleName");

@@ -45,7 +45,7 @@ public class CommonRoleFragment extends BaseContentFragment {
         // Unlike the chat screen, the inflater is replaced on every call.
         this.inflater = inflater;
         // rootView is kept across view recreation. Roles are loaded only on the first build; later
-        // changes arrive through onRefresh or onReload.
+        // changes arrive through refreshData or onReload.
         if(rootView == null){
             rootView = inflater.inflate(R.layout.role_fragment_layout,container,false);
             initViews();
@@ -62,8 +62,7 @@ public class CommonRoleFragment extends BaseContentFragment {
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    public void refreshData() {
         refreshRoles();
 
     }
@@ -86,7 +85,6 @@ public class CommonRoleFragment extends BaseContentFragment {
         }
     }
 
-    @Override
     public void onReload() {
         // loadRoles settles gameId first so that refreshRoles loads the right game.
         loadRoles();
@@ -113,7 +111,7 @@ public class CommonRoleFragment extends BaseContentFragment {
             dialogMsg = "删除常用角色...";
         }
         if(isShowDialog) {
-            showProgress(dialogMsg);
+            showProgressDialog(dialogMsg);
         }
         SetCommonRoleRequest request = new SetCommonRoleRequest(role, commonFlag);
         request.setCallback(new NetSceneCallback() {
@@ -125,7 +123,7 @@ public class CommonRoleFragment extends BaseContentFragment {
                         @Override
                         public void run() {
                             if(isShowDialog) {
-                                hideProgress();
+                                dismissProgressDialog();
                             }
                             if (flag == 0 && errCode == 0) {
                                 role.f_common = commonFlag;

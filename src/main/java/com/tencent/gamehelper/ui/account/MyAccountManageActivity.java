@@ -145,7 +145,7 @@ public class MyAccountManageActivity extends BaseActivity implements EventListen
                                 doUnbindButton.setEnabled(false);
                             }
                             //点击管理账号
-                            StatisticsReporter.reportEvent("501", "23221");
+                            StatisticsReporter.reportEventId("501", "23221");
                         } else {
                             editMode = false;
                             accountAdapter.setChoosing(false);
@@ -228,7 +228,7 @@ public class MyAccountManageActivity extends BaseActivity implements EventListen
                     }
                 }
                 //管理账号中·点击解除绑定
-                StatisticsReporter.reportEvent("501", "23222");
+                StatisticsReporter.reportEventId("501", "23222");
             }
         });
         addWxButton.setOnClickListener(addButtonListener);
@@ -303,7 +303,7 @@ public class MyAccountManageActivity extends BaseActivity implements EventListen
         String steamBindUrl = GlobalPrefs.getInstance().getString("STEAM_BIND_URL");
         boolean useProxy = GlobalPrefs.getInstance().getBoolean("STEAM_BING_USEPROXY", false);
         if (!TextUtils.isEmpty(steamBindUrl)) {
-            WebViewActivity.start(this, steamBindUrl, useProxy);
+            WebViewActivity.startWithProxy(this, steamBindUrl, useProxy);
         } else {
             TLog.e(TAG, "服务器下发steam的Url为空！");
         }
@@ -956,11 +956,11 @@ public class MyAccountManageActivity extends BaseActivity implements EventListen
             if (v.getId() == AppResources.ViewIds.tv_add_qq_btn) {
                 quickLoginQq();
                 //点击添加QQ账号
-                StatisticsReporter.reportEvent("501", "23209");
+                StatisticsReporter.reportEventId("501", "23209");
             } else if (v.getId() == AppResources.ViewIds.add_steam_layout) {
                 openSteamBindPage();
                 //点击添加Steam账号
-                StatisticsReporter.reportEvent("501", "23224");
+                StatisticsReporter.reportEventId("501", "23224");
             } else {
                 if (!AppUtils.isAppInstalled("com.tencent.mm")) {
                     showToast(getString(AppResources.StringIds.share_no_wechat));
@@ -968,7 +968,7 @@ public class MyAccountManageActivity extends BaseActivity implements EventListen
                 }
                 wxLogin();
                 //点击添加微信账号
-                StatisticsReporter.reportEvent("501", "23210");
+                StatisticsReporter.reportEventId("501", "23210");
             }
         }
     };

@@ -212,7 +212,7 @@ public class RoleServerActivity extends BaseActivity implements EventListener2 {
                                             rightList.setAdapter(serverAdapter);
                                         } else {
                                             leftList.setVisibility(View.VISIBLE);
-                                            leftList.setPadding(DisplayUtil.convertDpToPx(getApplicationContext(), 10.0F), 0, 0, 0);
+                                            leftList.setPadding((int) DisplayUtil.convertDpToPx(getApplicationContext(), 10.0F), 0, 0, 0);
                                             areaAdapter = new AreaAdapter(areas, false);
                                             leftList.setAdapter(areaAdapter);
 

@@ -150,7 +150,7 @@ public class AdvertisementActivity extends TranslucentBaseActivity {
 			if (frequency == 1) {// 全生命周期显示一次
 				GlobalPrefs.getInstance().putBoolean("ADVERTISEMENT_ONCE_" + gameId + "_" + key, true);
 			} else if (frequency == 2) {// 每天显示一次
-				GlobalPrefs.getInstance().putInt("ADVERTISEMENT_DAILY_" + gameId + "_" + key, TimeUtils.getToday());
+				GlobalPrefs.getInstance().putString("ADVERTISEMENT_DAILY_" + gameId + "_" + key, TimeUtils.getToday());
 			}
 		}
 		

@@ -189,7 +189,7 @@ public class BarcodeScanController extends BaseScanController {
                 Uri uri = Uri.parse(resultStr);
                 String data = uri.getQueryParameter("gamehelperbuttoninfo");
                 if (TextUtils.isEmpty(data)) {
-                    WebViewActivity.start(getContext(), resultStr, false);
+                    WebViewActivity.startWithProxy(getContext(), resultStr, false);
                 } else {
                     byte[] buttonInfoBytes = decodeBase64(data, Base64.DEFAULT);
                     String buttonInfo = new String(buttonInfoBytes);

@@ -131,8 +131,7 @@ public class DiscoverAdapter extends BaseAdapter {
 			}
 
 			if (function != null) {
-				String action = function.getJson();
-				UriRouter.openWithData(activity, action, gameItem);
+				UriRouter.openJsonWithData(activity, function.getJson(), gameItem);
 			}
 		}
 	};

@@ -152,7 +152,7 @@ public class CommonAddGameActivity extends BaseActivity implements EventListener
         initViews();
         loadGameList();
 
-        StatisticsReporter.reportEvent("550", "22799");
+        StatisticsReporter.reportEventId("550", "22799");
     }
 
     private void loadGameList() {
@@ -257,7 +257,7 @@ public class CommonAddGameActivity extends BaseActivity implements EventListener
                     itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            StatisticsReporter.reportEvent("550", "22798");
+                            StatisticsReporter.reportEventId("550", "22798");
 
                             // gameId must parse as an int. Ids in isInRangeTens always go to
                             // RoleServerActivity. Ids in isInRangeTwenties go there only when the

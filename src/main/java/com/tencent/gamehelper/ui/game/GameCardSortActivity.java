@@ -211,7 +211,7 @@ public class GameCardSortActivity extends BaseActivity {
             // The baseline moves forward as soon as the requests are sent, before their results
             // arrive. Tapping Save again with no further change only shows the "adjust" toast.
             originalOrder = buildOrderString(adapter.getItems(), 0);
-            StatisticsReporter.reportEvent("550", "22793");
+            StatisticsReporter.reportEventId("550", "22793");
         }
 
     }

@@ -57,7 +57,6 @@ public abstract class BaseInfoFragment extends BaseContentFragment implements Vi
         return String.format(tabIndexKeyFormat, AccountMgr.getInstance().getCurrentGameId(), AccountMgr.getInstance().getMyselfUserId());
     }
 
-    @Override
     public void refreshPage() {
 
     }

@@ -257,7 +257,7 @@ public class CFIPInfoFragment extends BaseInfoFragment {
         gameItem = GameManager.getInstance().getGameItemById(gameId);
 
         // 获取功能模块信息
-        HomePageFunction pageFunction = InfoDetailRegistry.getFunctionProvider().resolveFunction(gameId, functionId);
+        HomePageFunction pageFunction = InfoDetailRegistry.getFunctionProvider().getHomePageFunction(gameId, functionId);
         // Returning false makes refreshData show the error panel instead of loading.
         if (pageFunction == null) {
             return false;
@@ -577,7 +577,7 @@ public class CFIPInfoFragment extends BaseInfoFragment {
             bundle.putLong("channelId", channel.channelId);
             // Tab fragments read lazy loading from the tab setting, while webview fragments use
             // the general setting.
-            bundle.putBoolean("enableLazyLoad", InfoDetailRegistry.getChecker().isLazyLoadEnabledInTab(getContext()));
+            bundle.putBoolean("enableLazyLoad", InfoDetailRegistry.getChecker().isAvailable(getContext()));
             fragment.setArguments(bundle);
         } else if (fragment instanceof SubInfoFragment) {
             SubInfoFragment subInfoFragment = (SubInfoFragment)fragment;
@@ -589,13 +589,13 @@ public class CFIPInfoFragment extends BaseInfoFragment {
             subInfoFragment.setArguments(bundle);
         } else if (isWebViewFragment(fragment)) {
             int gameId = gameItem != null? gameItem.f_gameId: 0;
-            Bundle bundle = InfoDetailRegistry.getDelegate().buildBundle(gameId, channel.channelName, channel.urlType, channel.url, (BaseContentFragment) fragment);
+            Bundle bundle = InfoDetailRegistry.getDelegate().createBundle(gameId, channel.channelName, channel.urlType, channel.url, (BaseContentFragment) fragment);
             // The delegate may return no bundle, so an empty one is used and the required keys are
             // added anyway.
             if (bundle == null) {
                 bundle = new Bundle();
             }
-            bundle.putBoolean("enableLazyLoad", InfoDetailRegistry.getChecker().isLazyLoadEnabled(getContext()));
+            bundle.putBoolean("enableLazyLoad", InfoDetailRegistry.getChecker().isAvailable(getContext()));
 
             bundle.putBoolean("isInViewPager", true);
             bundle.putLong("channelId", channel.channelId);

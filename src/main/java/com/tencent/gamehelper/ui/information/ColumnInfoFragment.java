@@ -714,7 +714,6 @@ public class ColumnInfoFragment extends LeagueContentFragment
     this.eventRegistration.register(EventId.ON_COLUMNINFO_CHANGE, this);
   }
 
-  @Override
   public void onTabReselected()
   {
   }

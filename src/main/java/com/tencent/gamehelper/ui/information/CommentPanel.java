@@ -228,7 +228,7 @@ public class CommentPanel {
         }
         commentAdapter = new EmptyTipCommentAdapter(act, commentContext);
         
-        commentList.setHostActivity(act);
+        commentList.setActivity(act);
         commentList.setLoadCallback(emptyCheckCallback);
         commentList.addScrollListener(scrollListener);
 

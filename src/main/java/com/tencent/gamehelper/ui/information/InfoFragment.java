@@ -695,7 +695,7 @@ public class InfoFragment extends BaseInfoFragment {
                     ((SubInfoFragment)f).updateChannel(channel);
                     ((SubInfoFragment)f).refreshData();
                 }else if (isWebViewFragment(f)) {
-                    InfoDetailRegistry.getDelegate().refreshWebFragment(f);
+                    InfoDetailRegistry.getDelegate().attachFragment(f);
                 } else if (f instanceof LeagueFragment) {
                     final LeagueFragment leagueFragment = (LeagueFragment) f;
                     leagueFragment.updateEvent(channel.param, channel.eventTitle, channel.eventUrl);
@@ -731,7 +731,7 @@ public class InfoFragment extends BaseInfoFragment {
                 arguments.putInt("pos1", pos1);
                 arguments.putLong("roleId", roleId);
                 arguments.putLong("channelId", channel.channelId);
-                arguments.putBoolean("enableLazyLoad", InfoDetailRegistry.getChecker().isInfoLazyLoadEnabled(getContext()));
+                arguments.putBoolean("enableLazyLoad", InfoDetailRegistry.getChecker().isAvailable(getContext()));
                 leisureFragment.setArguments(arguments);
                 leisureFragment.registerViewPager(viewPager);
             } else if (f instanceof ColumnInfoFragment) {
@@ -743,7 +743,7 @@ public class InfoFragment extends BaseInfoFragment {
                 arguments.putInt("pos1", pos1);
                 arguments.putLong("roleId", roleId);
                 arguments.putLong("channelId", channel.channelId);
-                arguments.putBoolean("enableLazyLoad", InfoDetailRegistry.getChecker().isInfoLazyLoadEnabled(getContext()));
+                arguments.putBoolean("enableLazyLoad", InfoDetailRegistry.getChecker().isAvailable(getContext()));
                 columnInfoFragment.setArguments(arguments);
             } else if (f instanceof SubInfoFragment){
                 SubInfoFragment subInfoFragment = (SubInfoFragment)f;
@@ -757,7 +757,7 @@ public class InfoFragment extends BaseInfoFragment {
             } else if (isWebViewFragment(f)) {
                 // Uses game id 0 when no game item was resolved.
                 int gameId = gameItem != null ? gameItem.f_gameId : 0;
-                Bundle args = InfoDetailRegistry.getDelegate().buildWebArguments(gameId, channel.channelName,
+                Bundle args = InfoDetailRegistry.getDelegate().createBundle(gameId, channel.channelName,
                         channel.urlType, channel.url, (BaseContentFragment) f);
                 // The delegate may return null; an empty Bundle keeps the extra keys below from
                 // being lost.
@@ -766,7 +766,7 @@ public class InfoFragment extends BaseInfoFragment {
                 }
                 args.putBoolean("isInViewPager", true);
                 args.putLong("channelId", channel.channelId);
-                args.putBoolean("enableLazyLoad", InfoDetailRegistry.getChecker().isWebLazyLoadEnabled(getContext()));
+                args.putBoolean("enableLazyLoad", InfoDetailRegistry.getChecker().isAvailable(getContext()));
                 f.setArguments(args);
             } else if (f instanceof LeagueFragment) {
                 final LeagueFragment leagueFragment = (LeagueFragment) f;

@@ -42,7 +42,7 @@ public class InformationCommentActivity extends BaseActivity
 	@Override
 	public void onBackPressed() {
 		if(commentFragment !=null){
-			commentFragment.handleBackPressed();
+			commentFragment.onKeyEvent(KeyEvent.KEYCODE_BACK, null);
 		}
 		// If default back handling throws, for example a fragment transaction after state was
 		// saved, the activity finishes instead.

@@ -476,8 +476,8 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
                 infoList = new ArrayList<>();
             }
             AdapterParams params = new AdapterParams();
-            params.gameItem = gameItem;
-            params.infoList = infoList;
+            params.gameInfo = gameItem;
+            params.items = infoList;
             params.channel = channel;
             params.eventId = eventId;
             params.modId = modId;
@@ -486,8 +486,8 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
             params.parentViewPagers = parentViewPagers;
             params.swipeRefresh = swipeRefresh;
             AdapterParams liveParams = new AdapterParams();
-            liveParams.gameItem = gameItem;
-            liveParams.infoList = liveInfoList;
+            liveParams.gameInfo = gameItem;
+            liveParams.items = liveInfoList;
             liveParams.channel = new Channel();
             liveParams.channel.type = "live2";
             liveParams.eventId = eventId;
@@ -757,7 +757,7 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
     private synchronized void startRefresh() {
         if (!NetworkUtil2.isNetworkAvailable(getActivity())) {
             swipeRefresh.setRefreshing(false);
-            toastHelper.show(getActivity(), tipsView, "网络不可用，请检查网络");
+            toastHelper.showTip(getActivity(), tipsView, "网络不可用，请检查网络");
             return;
         }
         loadingFooter.setVisibility(View.GONE);
@@ -1378,7 +1378,7 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
             // The "refreshed" tip is shown only for a network page 1, never for a cached result or
             // a later page.
             if (!isFromCache && currPage == 1) {
-                toastHelper.show(getActivity(), tipsView, "(づ￣ 3￣)づ已刷新！");
+                toastHelper.showTip(getActivity(), tipsView, "(づ￣ 3￣)づ已刷新！");
             }
             if (needAddHeader) {
                 refreshing = false;
@@ -1398,7 +1398,7 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
         } else {
             if (needAddHeader) {
                 if (refreshing) {
-                    toastHelper.show(getActivity(), tipsView, "(づ￣ 3￣)づ已刷新！");
+                    toastHelper.showTip(getActivity(), tipsView, "(づ￣ 3￣)づ已刷新！");
                 }
                 refreshing = false;
                 needRefresh = false;
@@ -1532,7 +1532,7 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
             needRefresh = true;
         }
         if (refreshing) {
-            toastHelper.show(getActivity(), tipsView, "刷新失败，请稍候重试");
+            toastHelper.showTip(getActivity(), tipsView, "刷新失败，请稍候重试");
             refreshing = false;
         }
         netLoaded = true;

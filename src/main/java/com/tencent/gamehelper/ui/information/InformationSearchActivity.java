@@ -229,8 +229,8 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
         channel.channelName = "";
         GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
         AdapterParams adapterParams = new AdapterParams();
-        adapterParams.gameItem = gameItem;
-        adapterParams.dataList = searchResults;
+        adapterParams.gameInfo = gameItem;
+        adapterParams.items = searchResults;
         adapterParams.channel = channel;
         adapterParams.sceneType = 0;
         adapterParams.position = 0;

@@ -61,9 +61,9 @@ class LeagueHeadView extends LayoutComponent {
     private float scrollParam = 0.1F;
 
     // 横向滚动时按比例移动指示器
-    private InfoCustHoriScrollview.OnScrollChangedListener scrollListener = new InfoCustHoriScrollview.OnScrollChangedListener() {
+    private InfoCustHoriScrollview.OnScrollListener scrollListener = new InfoCustHoriScrollview.OnScrollListener() {
         @Override
-        public void onScrollChanged(HorizontalScrollView view, int x, int y, int oldX, int oldY) {
+        public void onScroll(HorizontalScrollView view, int x, int y, int oldX, int oldY) {
             Log.d(LeagueHeadView.class.getSimpleName(),
                     "InformationLeagueHeadView x=" + x + ",oldx=" + oldX + ",scallParam=" + scrollParam);
             // Uses the previous x, so it lags one event: oldX 300 moves the indicator to -30.

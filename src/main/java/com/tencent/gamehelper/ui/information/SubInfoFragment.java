@@ -255,7 +255,7 @@ public class SubInfoFragment extends LeagueBaseFragment implements EventListener
         // they come from the activity intent, defaulting to 0.
         if (interceptBack(getActivity())) {
             int gameId = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
-            HomePageFunction homePageFunction = InfoDetailRegistry.getFunctionProvider().getFunction(gameId, functionId);
+            HomePageFunction homePageFunction = InfoDetailRegistry.getFunctionProvider().getHomePageFunction(gameId, functionId);
             if (homePageFunction != null) {
                 eventId = homePageFunction.eventId;
                 modId = homePageFunction.modId;
@@ -689,7 +689,7 @@ public class SubInfoFragment extends LeagueBaseFragment implements EventListener
                     bundle.putInt("sub_game_ID", channel.gameId);
                 }
                 bundle.putBoolean("isInViewPager", true);
-                InfoDetailRegistry.getDelegate().setupWebFragment(gameId, channel.channelName, 1, channel.url, (BaseContentFragment) fragment);
+                InfoDetailRegistry.getDelegate().createBundle(gameId, channel.channelName, 1, channel.url, (BaseContentFragment) fragment);
             }
             // Cached by channelId, so a later fragment for the same id replaces the earlier one.
             // notifyDataSetChanged reads this map.

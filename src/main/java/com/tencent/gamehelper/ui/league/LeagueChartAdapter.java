@@ -34,6 +34,13 @@ import org.json.JSONObject;
  */
 @Deprecated
 public class LeagueChartAdapter extends PagerListAdapter<ChartItem> {
+    private View.OnClickListener onClickListener;
+
+    /** The host's listener for taps on an item; the item is the tapped view's tag. */
+    public void setClickListener(View.OnClickListener listener) {
+        this.onClickListener = listener;
+    }
+
 
     /**
      * Dates that already have a header. The set persists across pages, so a date that continues

@@ -17,6 +17,7 @@ import com.tencent.gamehelper.ui.information.InfoStatePanel;
 import com.tencent.gamehelper.ui.league.leaguemodel.ChartItem;
 import com.tencent.gamehelper.ui.league.leaguemodel.MenuInfo;
 import com.tencent.gamehelper.utils.CalendarReminderHelper;
+import com.tencent.gamehelper.utils.CalendarUtils;
 import com.tencent.gamehelper.view.ParentViewPager;
 import com.tencent.gamehelper.view.RefreshableView;
 import com.tencent.gamehelper.view.pagerlistview.PagerListener2;
@@ -120,10 +121,15 @@ public class LeagueChartFragmentV2 extends LeagueContentFragment implements View
         listView.setNetCallback(netCallback);
 
         adapter = new LeagueChartListAdapter(getActivity(), leagueId);
-        adapter.setPagerViews(parents);
+        adapter.setParentViewPagers(parents);
         adapter.setClickListener(this);
         // This fragment takes the adapter's calendar callback, and onComplete answers it.
-        adapter.setCallback(this);
+        adapter.setPermissionRequester(new CalendarUtils.PermissionRequester() {
+            @Override
+            public void requestPermission() {
+                onComplete();
+            }
+        });
         listView.setAdapter(adapter);
 
         View tipsContainer = view.findViewById(GameResources.AppResource.ViewIds.tips_layout);

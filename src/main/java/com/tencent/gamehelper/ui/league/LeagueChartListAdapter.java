@@ -70,6 +70,8 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
 
     List<ParentViewPager> parentViewPagers;
 
+    private View.OnClickListener clickListener;
+
     public static class VideoViewHolder extends RecyclerView.ViewHolder {
         private View root;
 
@@ -167,6 +169,11 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
 
     public void setParentViewPagers(List<ParentViewPager> viewPagers) {
         this.parentViewPagers = viewPagers;
+    }
+
+    /** The host's listener for taps on a match row. */
+    public void setClickListener(View.OnClickListener listener) {
+        this.clickListener = listener;
     }
 
     public void setPermissionRequester(CalendarUtils.PermissionRequester requester) {

@@ -57,6 +57,13 @@ public abstract class LeagueContentFragment extends LeagueBaseFragment {
         }
     }
 
+    /**
+     * The sub pager selected this tab while it shows: the sliding panel follows this tab's view.
+     */
+    public void loadWhenVisible() {
+        refreshSlidingPanel();
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);

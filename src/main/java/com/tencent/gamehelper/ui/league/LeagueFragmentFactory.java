@@ -62,7 +62,7 @@ public class LeagueFragmentFactory {
                 GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
                 int gameId = gameItem != null ? gameItem.f_gameId : 0;
 
-                InfoDetailRegistry.getDelegate().setupWebFragment(gameId, info.name, 3, info.info, fragment);
+                InfoDetailRegistry.getDelegate().createBundle(gameId, info.name, 3, info.info, fragment);
                 break;
             case 12:
                 fragment = (LeagueContentFragment)Router.getFragment( new RouteUriBuilder(GameEnv.getInstance().getContext()).setPath("webview_fragment").appendParam("isInViewPager" , true).build());
@@ -75,7 +75,7 @@ public class LeagueFragmentFactory {
                     GameItem currentGame = GameManager.isDNFIP() ? AccountMgr.getInstance().getCurrentSubGame() : AccountMgr.getInstance().getCurrentGameInfo();
                     gameId1 = currentGame != null ? currentGame.f_gameId : 0;
                 }
-                InfoDetailRegistry.getDelegate().setupWebFragment(gameId1, info.name, 1, info.info, fragment);
+                InfoDetailRegistry.getDelegate().createBundle(gameId1, info.name, 1, info.info, fragment);
                 break;
             case 14:
                 fragment = new LeagueChartFragmentV2();

@@ -35,6 +35,13 @@ import org.json.JSONObject;
  * placeholder, so real leagues must never have id 0.
  */
 public class LeagueInfoAdapter extends PagerListAdapter<LeagueItem> {
+    private View.OnClickListener onClickListener;
+
+    /** The host's listener for taps on an item; the item is the tapped view's tag. */
+    public void setClickListener(View.OnClickListener listener) {
+        this.onClickListener = listener;
+    }
+
 
     private int itemWidth = 0;
     private int screenWidth;

@@ -228,7 +228,7 @@ public class LeagueWebViewFragment extends LeagueContentFragment {
 			e.printStackTrace();
 		}
 		
-        addJsBridge(InfoDetailRegistry.getInstance().createJsBridge(activity, webView));
+        addJsBridge(InfoDetailRegistry.getDelegate().createJsParams(activity, webView));
 	}
 	
 	@Override

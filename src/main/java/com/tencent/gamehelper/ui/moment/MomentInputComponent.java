@@ -909,6 +909,11 @@ public class MomentInputComponent extends CEditText {
 
     private boolean topicLimited = false;
 
+    /** Shows the text at half alpha while the page is dimmed, at full alpha otherwise. */
+    public void setDimmed(boolean dimmed) {
+        setAlpha(dimmed ? 0.5f : 1f);
+    }
+
     public void setTopicLimited(boolean topicLimited) {
         this.topicLimited = topicLimited;
     }

@@ -4,6 +4,10 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Build;
 
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -23,16 +27,16 @@ final class MomentPermissionHelper {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    private static b.a.a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     /**
      * This has three outcomes: open the video picker at once, ask through a callback that may
      * request with code 0, or request with code 0 directly.
      */
     static void requestCameraPermission(final SubmitMomentFragment fragment) {
-        if (b.a.c_2.a((Context) fragment.getActivity(), PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), PERMISSIONS)) {
             fragment.onPickVideoClick();
-        } else if (b.a.c_2.a(fragment.getActivity(), PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), PERMISSIONS)) {
             fragment.requestCameraPermissionsWithCallback(new WeakPermissionCallback(fragment));
         } else {
             fragment.requestPermissions(PERMISSIONS, 0);
@@ -46,11 +50,11 @@ final class MomentPermissionHelper {
         switch (requestCode) {
             case 0: {
                 // This compares a value against Build.VERSION_CODES.M, which is API level 23.
-                if (b.a.c_2.a(fragment.getActivity()) < Build.VERSION_CODES.M && !b.a.c_2.a((Context) fragment.getActivity(), PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), PERMISSIONS)) {
                     fragment.onPermissionsReset();
-                } else if (b.a.c_2.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.onPickVideoClick();
-                } else if (!b.a.c_2.a(fragment.getActivity(), PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), PERMISSIONS)) {
                     fragment.requestCameraPermissions();
                 } else {
                     fragment.onPermissionsReset();
@@ -58,13 +62,13 @@ final class MomentPermissionHelper {
                 break;
             }
             case 1:
-                if (b.a.c_2.a(fragment.getActivity()) < Build.VERSION_CODES.M && !b.a.c_2.a((Context) fragment.getActivity(), LEGACY_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), LEGACY_PERMISSIONS)) {
                     fragment.onPermissionsReset();
-                } else if (b.a.c_2.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {
-                        pendingRequest.c();
+                        pendingRequest.grant();
                     }
-                } else if (!b.a.c_2.a(fragment.getActivity(), LEGACY_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), LEGACY_PERMISSIONS)) {
                     fragment.requestCameraPermissions();
                 } else {
                     fragment.onPermissionsReset();
@@ -80,7 +84,7 @@ final class MomentPermissionHelper {
      * Holds the fragment only weakly, so a callback that is still pending does not keep a finished
      * fragment alive. Both callbacks do nothing once the fragment has been collected.
      */
-    private static final class WeakPermissionCallback implements b.a.b_2 {
+    private static final class WeakPermissionCallback implements PermissionRequest {
         private final WeakReference<SubmitMomentFragment> fragmentRef;
 
         private WeakPermissionCallback(SubmitMomentFragment fragment) {
@@ -88,7 +92,7 @@ final class MomentPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             SubmitMomentFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 // Uses request code 0, the same as the direct path, so the result is handled by
@@ -98,7 +102,7 @@ final class MomentPermissionHelper {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             SubmitMomentFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 fragment.onPermissionsReset();

@@ -3,7 +3,8 @@ package com.tencent.gamehelper.ui.moment;
 import android.Manifest;
 import android.content.Context;
 
-import b.a.c_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -15,9 +16,9 @@ final class MomentPermissionHelper2 {
     private static final String[] PERMISSIONS = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     static void checkPermissions(SubmitLongMomentFragment target) {
-        if (c_2.a((Context) target.getActivity(), PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), PERMISSIONS)) {
             target.onInsertVideo();
-        } else if (c_2.a(target.getActivity(), PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), PERMISSIONS)) {
             target.requestPermissionWithRationale(new PermissionCallback(target));
         } else {
             target.requestPermissions(PERMISSIONS, 2);
@@ -27,17 +28,17 @@ final class MomentPermissionHelper2 {
     static void handlePermissionResult(SubmitLongMomentFragment target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                if (c_2.a(target.getActivity()) < 23 && !c_2.a((Context) target.getActivity(), PERMISSIONS)) {
-                    target.onPermissionGranted();
+                if (PermissionUtils.getTargetSdkVersion(target.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions((Context) target.getActivity(), PERMISSIONS)) {
+                    target.onCameraPermissionDenied();
                     return;
-                } else if (c_2.a(grantResults)) {
+                } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.onInsertVideo();
                     return;
-                } else if (!c_2.a(target.getActivity(), PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), PERMISSIONS)) {
                     target.requestCameraPermission();
                     return;
                 }
-                target.onPermissionGranted();
+                target.onCameraPermissionDenied();
                 return;
             default:
         }
@@ -47,7 +48,7 @@ final class MomentPermissionHelper2 {
      * Holds the fragment weakly so a pending callback does not keep it reachable. If it has been
      * collected, both methods do nothing.
      */
-    private static final class PermissionCallback implements b.a.b_2 {
+    private static final class PermissionCallback implements PermissionRequest {
         private final WeakReference<SubmitLongMomentFragment> fragmentRef;
 
         private PermissionCallback(SubmitLongMomentFragment target) {
@@ -56,7 +57,7 @@ final class MomentPermissionHelper2 {
 
 
         @Override
-        public void a() {
+        public void proceed() {
             SubmitLongMomentFragment target = (SubmitLongMomentFragment) this.fragmentRef.get();
             if (target != null) {
                 target.requestPermissions(MomentPermissionHelper2.PERMISSIONS, 2);
@@ -64,10 +65,10 @@ final class MomentPermissionHelper2 {
         }
 
         @Override
-        public void b() {
+        public void cancel() {
             SubmitLongMomentFragment target = (SubmitLongMomentFragment) this.fragmentRef.get();
             if (target != null) {
-                target.onPermissionGranted();
+                target.onCameraPermissionDenied();
             }
         }
     }

@@ -65,14 +65,14 @@ public class SubmitLongMomentFragment extends SubmitMomentBaseFragment implement
   private String defaultLabels;
 
   /**
-   * The callbacks use publishManager and views that exist only after onViewCreated and bindViews.
+   * The callbacks use publishManager and views that exist only after onViewCreated and initSubViews.
    */
   public SubmitLongMomentFragment (){
     publishListener = new PublishCallback() {
       @Override
       public void onCameraAction() {
         pendingCrop = true;
-        showActionSheet(new int[]{3, 4});
+        showPhotoSourceOptions(new int[]{3, 4});
       }
 
       @Override
@@ -81,7 +81,7 @@ public class SubmitLongMomentFragment extends SubmitMomentBaseFragment implement
         // (camera) and 4 (image selector) from onActionSelected.
         if (publishManager.canAddImage()) {
           pendingCrop = false;
-          showActionSheet(new int[]{3, 4});
+          showPhotoSourceOptions(new int[]{3, 4});
         }
       }
 
@@ -97,15 +97,15 @@ public class SubmitLongMomentFragment extends SubmitMomentBaseFragment implement
         emojiPanelShown = false;
         componentSelected = true;
 
-        setSelectedComponent(inputComponent);
-        if (insertBarView.getVisibility() == View.GONE) {
-          insertBarView.setVisibility(View.VISIBLE);
+        setInputComponent(inputComponent);
+        if (insertFunctionLayout.getVisibility() == View.GONE) {
+          insertFunctionLayout.setVisibility(View.VISIBLE);
         }
         // The title is made unfocusable so focus stays in the selected component. Tapping the
         // title restores it in onClick.
         setViewFocus(titleEdit, false);
         // emojiPanelShown was cleared above, so the toggle icon is reset to match.
-        emojiToggleButton.setBackgroundDrawable(SkinResources.getDrawable(getActivity(), ResourceIds.AppResources.DrawableRes2.skin_moment_emoji));
+        switchButton.setBackgroundDrawable(SkinResources.getDrawable(getActivity(), ResourceIds.AppResources.DrawableRes2.skin_moment_emoji));
         publishLayout.onComponentSelected();
         // Applies the current dim state, because a component selected while dimmed would otherwise
         // render undimmed.
@@ -127,7 +127,7 @@ public class SubmitLongMomentFragment extends SubmitMomentBaseFragment implement
   }
 
   @Override
-  protected int getLayoutId() {
+  protected int getLayoutResId() {
     return ResourceIds.AppResources.LayoutRes.fragment_moment_long_submit;
   }
 
@@ -152,15 +152,18 @@ public class SubmitLongMomentFragment extends SubmitMomentBaseFragment implement
     publishConfig.momentConfig = momentConfig;
     publishConfig.listener = publishListener;
     publishConfig.fragment = this;
-    publishConfig.imageLimit = imageLimit;
-    publishConfig.videoLimit = videoLimit;
-    publishConfig.textLimit = textLimit;
+    publishConfig.gameId = gameId;
+    publishConfig.userId = accessToken;
+    publishConfig.roleId = roleId;
+    publishConfig.imageLimit = momentConfig.maxImageCount;
+    publishConfig.videoLimit = momentConfig.maxVideoCount;
+    publishConfig.textLimit = momentConfig.maxContentLength;
 
-    labelsExtra = getActivity().getIntent().getStringExtra("DEFAULT_LABLES");
+    labels = getActivity().getIntent().getStringExtra("DEFAULT_LABLES");
     defaultLabels = getArguments().getString("DEFAULT_LABLES");
     paramType = getArguments().getString("param_type");
 
-    publishManager = new MomentPublisher(getContext(), publishConfig, joinLabels(labelsExtra, defaultLabels), paramType);
+    publishManager = new MomentPublisher(getContext(), publishConfig, joinLabels(labels, defaultLabels), paramType);
     publishManager.setEditorLayout(publishLayout);
 
     publishLayout.setPublishConfig(publishConfig);
@@ -188,7 +191,7 @@ public class SubmitLongMomentFragment extends SubmitMomentBaseFragment implement
   }
 
   @Override
-  protected void bindViews(View rootView) {
+  protected void initSubViews(View rootView) {
     if (rootView != null) {
       rootScrollView = (ScrollView) rootView.findViewById(ResourceIds.AppResources.IdRes.root_scrollview);
       publishLayout = (PublishLinearLayout)rootView.findViewById(ResourceIds.AppResources.IdRes.root_container);
@@ -204,7 +207,7 @@ public class SubmitLongMomentFragment extends SubmitMomentBaseFragment implement
   }
 
   @Override
-  protected void submitThrottled() {
+  protected void onFunctionClick() {
     long currentTimeMillis = System.currentTimeMillis();
     // Accepts a submit only if more than 700 ms have passed since the last accepted one. For
     // example, after one accepted at 1000, a click at 1700 is ignored and one at 1701 submits.
@@ -264,8 +267,8 @@ public class SubmitLongMomentFragment extends SubmitMomentBaseFragment implement
   }
 
   @Override
-  protected void updateLayoutVisibility() {
-    super.updateLayoutVisibility();
+  protected void onLayoutChanged() {
+    super.onLayoutChanged();
 
     if (isDestroyedOrFinishing()) return;
 
@@ -275,13 +278,13 @@ public class SubmitLongMomentFragment extends SubmitMomentBaseFragment implement
     if (SoftKeyboardHelper.isKeyboardVisible(getActivity().findViewById(android.R.id.content))) {
       setInsertLayoutVisible(false);
       if (componentSelected) {
-        insertBarView.setVisibility(View.VISIBLE);
+        insertFunctionLayout.setVisibility(View.VISIBLE);
       } else {
-        insertBarView.setVisibility(View.GONE);
+        insertFunctionLayout.setVisibility(View.GONE);
       }
     } else {
-      if (!emojiPanelShown && insertBarView.getVisibility() == View.VISIBLE) {
-        insertBarView.setVisibility(View.GONE);
+      if (!emojiPanelShown && insertFunctionLayout.getVisibility() == View.VISIBLE) {
+        insertFunctionLayout.setVisibility(View.GONE);
       }
       if (emojiPanelShown) {
         setInsertLayoutVisible(false);
@@ -296,7 +299,7 @@ public class SubmitLongMomentFragment extends SubmitMomentBaseFragment implement
   }
 
   @Override
-  public boolean hasContent() {
+  public boolean shouldShowExitDialog() {
     return publishManager.checkContent();
   }
 
@@ -305,14 +308,14 @@ public class SubmitLongMomentFragment extends SubmitMomentBaseFragment implement
     // The toggle icon shows what tapping does next: the keyboard icon while the emoji panel is
     // open.
     if (emojiLayout.getVisibility() == View.VISIBLE) {
-      SoftKeyboardHelper.focusAndShowKeyboard(getInputView());
+      SoftKeyboardHelper.focusAndShowKeyboard(getInputComponent());
       emojiPanelShown = false;
-      emojiToggleButton.setBackgroundDrawable(SkinResources.getDrawable(getActivity(), ResourceIds.AppResources.DrawableRes2.skin_moment_emoji));
+      switchButton.setBackgroundDrawable(SkinResources.getDrawable(getActivity(), ResourceIds.AppResources.DrawableRes2.skin_moment_emoji));
     } else {
-      SoftKeyboardHelper.hideKeyboard(getInputView());
+      SoftKeyboardHelper.hideKeyboard(getInputComponent());
       emojiLayout.setVisibility(View.VISIBLE);
       emojiPanelShown = true;
-      emojiToggleButton.setBackgroundDrawable(SkinResources.getDrawable(getActivity(), ResourceIds.AppResources.DrawableRes2.skin_switch_keyboard));
+      switchButton.setBackgroundDrawable(SkinResources.getDrawable(getActivity(), ResourceIds.AppResources.DrawableRes2.skin_switch_keyboard));
     }
   }
 
@@ -410,7 +413,7 @@ public class SubmitLongMomentFragment extends SubmitMomentBaseFragment implement
   }
 
   @Override
-  protected void onActionSelected(int actionType) {
+  protected void onSourceSelected(int actionType) {
     SubmitMomentActivity activity = (SubmitMomentActivity) getActivity();
 
     switch (actionType) {
@@ -489,16 +492,16 @@ public class SubmitLongMomentFragment extends SubmitMomentBaseFragment implement
   }
 
   @Override
-  public void onVisibilityEvent(VisibilityEvent event) {
+  public void onEvent(VisibilityEvent event) {
     // A visible event dims the content to half alpha, and any other event restores full alpha. The
     // flag is kept so components selected later can match it.
     if(null != event){
       if(event.visible){
         dimmed = true;
-        contentMask.setAlpha(0.5f);
+        publishLayout.setAlpha(0.5f);
       }else{
         dimmed = false;
-        contentMask.setAlpha(1f);
+        publishLayout.setAlpha(1f);
       }
     }
   }
@@ -549,17 +552,17 @@ public class SubmitLongMomentFragment extends SubmitMomentBaseFragment implement
     final int id = v.getId();
 
     if (id == ResourceIds.AppResources.IdRes.function_insert_link) {
-      publishManager.addLink();
+      publishListener.onVideoAction();
     } else if (id == ResourceIds.AppResources.IdRes.function_insert_pic) {
-      publishManager.addImageAction();
+      publishListener.onGalleryAction();
     } else if (id == ResourceIds.AppResources.IdRes.function_rich_text) {
-      publishManager.insertRichText();
+      publishLayout.insertRichText();
     } else if (id == ResourceIds.AppResources.IdRes.title_edit) {
-      // Clearing the component selection here makes updateLayoutVisibility keep the insert bar
+      // Clearing the component selection here makes onLayoutChanged keep the insert bar
       // hidden while the title has the keyboard.
       componentSelected = false;
       emojiPanelShown = false;
-      insertBarView.setVisibility(View.GONE);
+      insertFunctionLayout.setVisibility(View.GONE);
       setViewFocus(titleEdit, true);
       SoftKeyboardHelper.focusAndShowKeyboard(titleEdit);
     }

@@ -214,7 +214,7 @@ public class SubmitMomentActivity extends BaseActivity {
         // super is not called, so the fragment decides whether the screen closes. With no
         // fragment, back does nothing.
         if (currentFragment != null) {
-            currentFragment.handleBackPressed();
+            currentFragment.isOn();
         }
     }
 
@@ -312,7 +312,7 @@ public class SubmitMomentActivity extends BaseActivity {
         }
         // Unsaved edits need confirmation. Only the right button switches; otherwise the current
         // editor stays.
-        if (currentFragment != null && currentFragment.hasEditedContent()) {
+        if (currentFragment != null && currentFragment.shouldShowExitDialog()) {
             final CustomDialogFragment dialog = new CustomDialogFragment();
             dialog.setTitle(getString(AppResources.StringIds.exit_edit));
             dialog.setMessage(getString(AppResources.StringIds.exit_edit_confirm));

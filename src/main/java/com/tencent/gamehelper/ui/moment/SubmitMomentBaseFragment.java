@@ -498,11 +498,11 @@ public abstract class SubmitMomentBaseFragment extends BaseContentFragment {
                 // code returns without touching them.
                 if (5 == errorCode) {
                     resetSubmitState();
-                    showError(message);
+                    showToast(message);
                     TLog.i("ABC", message);
                 } else if (1 == errorCode) {
                     resetSubmitState();
-                    showError(message);
+                    showToast(message);
                 }
             }
         }, compress);
@@ -580,7 +580,7 @@ public abstract class SubmitMomentBaseFragment extends BaseContentFragment {
             @Override
             public void onFailed(final String message) {
                 resetSubmitState();
-                showError(message);
+                showToast(message);
             }
         });
     }
@@ -606,7 +606,7 @@ public abstract class SubmitMomentBaseFragment extends BaseContentFragment {
                 public void uploadFailed(List<UploadFile> errUploadFiles, int errNum, final String message) {
                     TLog.i("ABC", "上传到优图失败");
                     resetSubmitState();
-                    showError(message);
+                    showToast(message);
                 }
 
                 @Override
@@ -810,4 +810,26 @@ public abstract class SubmitMomentBaseFragment extends BaseContentFragment {
     };
 
     protected String accessToken;
+
+    /** Labels the moment is published with ("DEFAULT_LABLES" of the intent, joined by "|"). */
+    protected String labels;
+
+    protected String extraParam;
+
+    /** Set when the page was opened by a share from another app. */
+    public boolean fromShare;
+
+    /** The picker that waits for the storage permission (set by each page), 0 for none. */
+    protected int pendingAction;
+
+    protected MomentPersonalData personalData;
+
+    public boolean hasPersonalData() {
+        return personalData != null;
+    }
+
+    public void setPersonalData(MomentPersonalData data) {
+        personalData = data;
+        onPersonalDataLoaded(data);
+    }
 }

@@ -106,7 +106,7 @@ import com.tencent.skin.SkinSupportType;
 import com.tencent.skin.SkinThemeManager;
 import com.tencent.wegame.common.imageloader.ImageRequests;
 
-import permission.request.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -219,7 +219,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
         }
 
         @Override
-        public void bindItem(CircleListAdapterHolder view, final CircleItem item, int position) {
+        public void bindView(CircleListAdapterHolder view, final CircleItem item, int position) {
             view.textView.setText(item.circleName);
             boolean checked = isChecked(item);
             boolean disabled = SubmitMomentFragment.this.circleId == item.circleId;
@@ -264,7 +264,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
     }
 
     @Override
-    protected int getLayoutResId2() {
+    protected int getLayoutResId() {
         return R.layout.submit_moment_layout;
     }
 
@@ -294,17 +294,17 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initSubViews(View rootView) {
         inputView = (MomentInputComponent) rootView.findViewById(R.id.moment_et_content);
         inputView.setOnClickListener(this);
-        inputView.setTextListener(new MomentInputComponent.EditableListener() {
+        inputView.setEditableListener(new MomentInputComponent.EditableListener() {
             @Override
             public void onEditableChanged(Editable s) {
                 amountText.setText(getResources().getString(R.string.moment_input_amount, s.length(), maxWordNum));
             }
         });
-        bindInputComponent(inputView);
-        inputView.insertEmoji(inputListener);
+        setInputComponent(inputView);
+        inputView.setMentionCallback(inputListener);
 
         topicNameText = (TextView) rootView.findViewById(R.id.moment_et_topic_name);
         topicNameView = rootView.findViewById(R.id.moment_et_topic_name_view);
@@ -357,11 +357,11 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
             tvDesc.setText("圈子的成员可见");
         }
 
-        lotteryFlagView = (TextView) rootView.findViewById(R.id.tv_lottery_flag);
+        lotteryTip = (TextView) rootView.findViewById(R.id.tv_lottery_flag);
         Drawable drawable = getContext().getResources().getDrawable(R.drawable.moment_input_lottery_press);
         int size = DisplayUtil.dpToPx(getContext(), 14);
         drawable.setBounds(0, 0, size, size);
-        lotteryFlagView.setCompoundDrawables(drawable, null, null, null);
+        lotteryTip.setCompoundDrawables(drawable, null, null, null);
     }
 
     private long[] getCircleIdsOrNull() {
@@ -379,14 +379,14 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
     @Override
     public boolean isOn() {
         // The keyboard is hidden before the base check runs.
-        if (null != emojiPanel) {
-            SoftKeyboardHelper.hideKeyboard(emojiPanel);
+        if (null != emojiLayout) {
+            SoftKeyboardHelper.hideKeyboard(emojiLayout);
         }
         return super.isOn();
     }
 
     @Override
-    protected void onSubmitClick() {
+    protected void onFunctionClick() {
         if (!validateSubmit()) {
             return;
         }
@@ -585,7 +585,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
     }
 
     private void requestJoinedCircles() {
-        JoinedCirclesScene scene = new JoinedCirclesScene(userId, LongUtil.parseLong(gameId));
+        JoinedCirclesScene scene = new JoinedCirclesScene(accessToken, LongUtil.parseLong(gameId));
         scene.setCallback(new AbstractSceneCallback() {
             @Override
             protected void handleResult(int errorType, int errorCode, String msg, JSONObject dataJson, Object reserve) {
@@ -654,26 +654,26 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
     }
 
     @Override
-    protected void showImagePicker() {
+    protected void onAddMedia() {
 
         // Video options (1, 2) appear only when the switch is 1 and no image is chosen yet. A list
         // whose last entry is not the plus tile is full.
         if (MomentPageConfig.getVideoPublishSwitch() == 1 && images.size() <= 1) {
-            showPickerMenu(new int[]{1, 2, 3, 4});
+            showPhotoSourceOptions(new int[]{1, 2, 3, 4});
         } else if (images != null && images.size() > 0) {
             MomentImage image = images.get(images.size() - 1);
             if (null != image && !image.isAddView) {
                 TGTToast.showToast("图片已达上限", 0);
             } else {
-                showPickerMenu(new int[]{3, 4});
+                showPhotoSourceOptions(new int[]{3, 4});
             }
         } else {
-            showPickerMenu(new int[]{3, 4});
+            showPhotoSourceOptions(new int[]{3, 4});
         }
     }
 
     @Override
-    protected void onPickerItemSelected(int item) {
+    protected void onSourceSelected(int item) {
         // Picking any menu item ends the pending state.
         mediaPickPending = false;
 
@@ -920,7 +920,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                 publishMode = 4;
                 switch (publishMode) {
                     case 4:
-                        submitButton.setEnabled(true);
+                        publishButton.setEnabled(true);
                         publishType = 4;
                         normalPublishView.setVisibility(View.GONE);
                         linkPublishView.setVisibility(View.VISIBLE);
@@ -1014,7 +1014,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
         // Request 11 comes from a circle choice made during submission, so the submit flow starts
         // again after the selection is applied.
         if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
-            onSubmitClick();
+            onFunctionClick();
         }
     }
 
@@ -1215,10 +1215,10 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                 permission = 2;
             }
         } else if (id == R.id.add_img) {//选择图片/视频
-            hideInputKeyboard();
-            showImagePicker();
+            SoftKeyboardHelper.hideKeyboard(inputView);
+            onAddMedia();
         } else if (id == R.id.normal_image) {//预览图片
-            hideInputKeyboard();
+            SoftKeyboardHelper.hideKeyboard(inputView);
             Object tag = v.getTag(R.id.image_data);
             if (tag != null && tag instanceof MomentImage) {
                 MomentImage momentImage = (MomentImage) tag;
@@ -1227,7 +1227,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
         } else if (id == R.id.del_img) {
             showDeleteImageDialog(v);
         } else if (id == R.id.moment_et_content) {
-            emojiButton.setBackgroundDrawable(SkinResources.getDrawable(getActivity(), R.drawable.skin_moment_emoji));
+            switchButton.setBackgroundDrawable(SkinResources.getDrawable(getActivity(), R.drawable.skin_moment_emoji));
         } else if (id == R.id.moment_et_topic_name_view) {  // 打开话题选择
             inputView.openTopicSelect();
         }
@@ -1245,7 +1245,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                 String.format(getContext().getResources().getString(R.string.permission_neverask_text), "相机、录音和存储权限"));
     }
 
-    public void requestCameraPermissionsWithCallback(final PermissionCallback callback) {
+    public void requestCameraPermissionsWithCallback(final PermissionRequest callback) {
         if (isDestroyedOrFinishing() || getContext() == null) {
             return;
         }
@@ -1257,17 +1257,25 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                 new PermissionDialogs.DialogCallback() {
                     @Override
                     public void onAllowed() {
-                        callback.onAllowed();
+                        callback.proceed();
                     }
 
                     @Override
                     public void onDenied() {
-                        callback.onDenied();
+                        callback.cancel();
                     }
                 });
     }
 
     public void onPermissionsReset() {
+    }
+
+    /** A page opened by a share from another app hands the user back to that app's task. */
+    private void backToSource() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.moveTaskToBack(true);
+        }
     }
 
     @Override
@@ -1442,7 +1450,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
     }
 
     @Override
-    protected void adjustEmojiPanelHeight() {
+    protected void onLayoutChanged() {
         if (isDestroyedOrFinishing()) {
             return;
         }
@@ -1460,20 +1468,20 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
         // would not reflect the keyboard.
         int keyboardHeight = (int) ((NotchUtils.getRealScreenHeight(getContext()) - visibleBottom) + getNavigationBarHeight() + topHeight);
 
-        ViewGroup.LayoutParams layoutParams = emojiPanelLayout.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = realEmojiLayout.getLayoutParams();
         layoutParams.height = keyboardHeight;
-        emojiPanelLayout.setLayoutParams(layoutParams);
+        realEmojiLayout.setLayoutParams(layoutParams);
     }
 
     @Override
     protected void toggleEmojiPanel() {
-        if (emojiPanel.getVisibility() == View.VISIBLE) {
-            emojiPanel.setVisibility(View.GONE);
+        if (emojiLayout.getVisibility() == View.VISIBLE) {
+            emojiLayout.setVisibility(View.GONE);
         } else {
-            emojiPanel.setVisibility(View.VISIBLE);
+            emojiLayout.setVisibility(View.VISIBLE);
         }
         // The keyboard is hidden whether the panel opens or closes.
-        SoftKeyboardHelper.hideKeyboard(inputRootView);
+        SoftKeyboardHelper.hideKeyboard(rootView);
     }
 
     public boolean hasNavigationBar() {
@@ -1544,7 +1552,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                 bindTextImagesFromIntent();
                 break;
             case 1:
-                submitButton.setEnabled(true);
+                publishButton.setEnabled(true);
                 publishType = 6;
                 normalPublishView.setVisibility(View.GONE);
                 linkPublishView.setVisibility(View.VISIBLE);
@@ -1554,7 +1562,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                 break;
             case 2:
                 publishType = 3;
-                submitButton.setEnabled(true);
+                publishButton.setEnabled(true);
                 normalPublishView.setVisibility(View.GONE);
                 linkPublishView.setVisibility(View.GONE);
                 videoPublishView.setVisibility(View.VISIBLE);
@@ -1562,7 +1570,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                 bindVideoPreview();
                 break;
             case 3:
-                submitButton.setEnabled(true);
+                publishButton.setEnabled(true);
                 publishType = 7;
                 normalPublishView.setVisibility(View.GONE);
                 linkPublishView.setVisibility(View.GONE);
@@ -1659,7 +1667,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
             if (imageArray == null || imageArray.length() <= 0) {
                 return;
             }
-            submitButton.setEnabled(true);
+            publishButton.setEnabled(true);
             for (int i = 0; i < imageArray.length(); i++) {
                 String item = imageArray.optString(i);
                 // Images inside the app's own data directory are never added from publishData.
@@ -1788,7 +1796,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
     private void doSubmit() {
         // The button is disabled for the whole request. The no-image case below enables it again,
         // and the link, share and forward paths enable it again after a failed reply.
-        submitButton.setEnabled(false);
+        publishButton.setEnabled(false);
         switch (publishMode) {
             case 4:
                 publishLinkMoment(publishData);
@@ -1806,7 +1814,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                 int imgCount = imageAdapter.getCount();
                 if (imgCount <= 1 && !GameManager.isCFIP()) {
                     showToast("必须选择一张图片！");
-                    submitButton.setEnabled(true);
+                    publishButton.setEnabled(true);
                 } else {
                     // A count of 1 means only the plus tile, so the post is text only (type 1).
                     // Anything larger is an image post (type 2).
@@ -1848,7 +1856,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                         String imagesJson = picArray.toString();
                         publishMoment(imagesJson);
                     } else {
-                        dismissLoading();
+                        dismissProgressDialog();
                     }
 
                 }
@@ -1892,7 +1900,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
         TLog.i("ABC", "开始发布动态");
         NetSceneAddComment netSceneAddComment = new NetSceneAddComment(
                 gameId,
-                userId,
+                accessToken,
                 gameIds,
                 roleId,
                 getPermissionValue(),
@@ -1925,7 +1933,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                 }
 
                 Activity activity = getActivity();
-                dismissLoading();
+                dismissProgressDialog();
                 if (errorType == 0 && errorCode == 0) {
                     reportPublishStat(result);
                     TLog.i("ABC", "发布动态成功");
@@ -2063,7 +2071,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
 
         NetSceneAddComment netSceneAddComment = new NetSceneAddComment(
                 gameId,
-                userId,
+                accessToken,
                 gameIds,
                 roleId,
                 getPermissionValue(),
@@ -2085,7 +2093,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                     return;
                 }
 
-                dismissLoading();
+                dismissProgressDialog();
                 if (errorType == 0 && errorCode == 0) {
                     reportPublishStat(result);
                     TLog.i("ABC", "发布动态成功");
@@ -2134,7 +2142,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
 
         NetSceneAddComment netSceneAddComment = new NetSceneAddComment(
                 gameId,
-                userId,
+                accessToken,
                 gameIds,
                 roleId,
                 getPermissionValue(),
@@ -2155,7 +2163,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                 if (isDestroyedOrFinishing()) {
                     return;
                 }
-                dismissLoading();
+                dismissProgressDialog();
                 if (errorType == 0 && errorCode == 0) {
                     reportPublishStat(result);
                     TLog.i("ABC", "发布动态成功");
@@ -2212,13 +2220,13 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
         }
 
         final BaseActivity activity = (BaseActivity) getActivity();
-        showLoading("小视频上传中...");
+        showProgressDialog("小视频上传中...");
         // Closing the progress dialog, for any reason, re-enables submit.
         activity.setOnProgressDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
-                submitButton.setEnabled(true);
+                publishButton.setEnabled(true);
             }
         });
         final LoginInfo loginInfo = AccountMgr.getInstance().getPlatformAccountInfo();
@@ -2274,7 +2282,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                                     }
 
                                     if (result == null) {
-                                        dismissLoading();
+                                        dismissProgressDialog();
                                     } else if (result.retCode == 0) {
                                         TLog.d(logTag2, "TXUGCPublish success, url=" + result.videoURL + " id=" + result.videoId);
                                         String txtContent = inputView.getText().toString();
@@ -2313,7 +2321,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
 
                                         NetSceneAddComment netSceneAddComment = new NetSceneAddComment(
                                                 gameId,
-                                                userId,
+                                                accessToken,
                                                 roleId,
                                                 permission,
                                                 publishType,
@@ -2329,7 +2337,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
 
                                             @Override
                                             public void onNetEnd(int errorType, int errorCode, String msg, JSONObject json, Object reserve) {
-                                                dismissLoading();
+                                                dismissProgressDialog();
                                                 if (errorType == 0 && errorCode == 0) {
                                                     TLog.d(logTag2, "发布视频动态成功");
                                                     reportPublishStat(json);
@@ -2342,7 +2350,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                                         });
                                         SceneCenter.getInstance().send(netSceneAddComment);
                                     } else {
-                                        dismissLoading();
+                                        dismissProgressDialog();
                                         TLog.e(logTag2, "TXUGCPublish error, code=" + result.retCode + " msg=" + result.descMsg);
                                     }
                                 }
@@ -2350,10 +2358,10 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                             ugcPublisher.publishVideo(param);
                         }
                     } else {
-                        dismissLoading();
+                        dismissProgressDialog();
                     }
                 } else {
-                    dismissLoading();
+                    dismissProgressDialog();
                     TLog.e(logTag2, "MomentVideoUploadSignScene return error, code=" + errorCode + " msg=" + errMsg);
                 }
 
@@ -2396,7 +2404,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
 
         NetSceneAddComment netSceneAddComment = new NetSceneAddComment(
                 gameId,
-                userId,
+                accessToken,
                 gameIds,
                 roleId,
                 getPermissionValue(),
@@ -2417,7 +2425,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                 if (isDestroyedOrFinishing()) {
                     return;
                 }
-                dismissLoading();
+                dismissProgressDialog();
                 if (errorType == 0 && errorCode == 0) {
                     TLog.i("ABC", "发布动态成功");
                     reportPublishStat(result);
@@ -2449,7 +2457,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
         ((BaseActivity) getActivity()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                submitButton.setEnabled(enabled);
+                publishButton.setEnabled(enabled);
             }
         });
     }

@@ -9,19 +9,19 @@ import android.view.View;
 import com.tencent.common.util.map.MapUtils;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.TranslucentBaseActivity;
-import com.tencent.gamehelper.global.GlobalConfig;
+import com.tencent.gamehelper.global.GlobalPrefs;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.GameManager;
 import com.tencent.gamehelper.manager.RoleManager;
 import com.tencent.gamehelper.model.GameItem;
-import com.tencent.gamehelper.role.components.RoleBindHelper;
+import com.tencent.gamehelper.role.components.RoleSwitchUtils;
 import com.tencent.gamehelper.ui.account.AccountManageActivity2;
 import com.tencent.gamehelper.view.CustomDialogFragment;
 
 import java.util.Map;
 
 /**
- * Full-screen translucent host for the "bind a role" prompt. A per-game flag in GlobalConfig keeps
+ * Full-screen translucent host for the "bind a role" prompt. A per-game flag in GlobalPrefs keeps
  * a second prompt for the same game from being launched.
  */
 public class RoleBindAlertActivity extends TranslucentBaseActivity {
@@ -41,8 +41,8 @@ public class RoleBindAlertActivity extends TranslucentBaseActivity {
      * e.g. gameId 1001 gives "IS_BINDING_ROLE_SHOWING_1001".
      */
     public static void launch(Context context, int gameId) {
-        if (context != null && !GlobalConfig.getInstance().getBoolean(String.format("%s_%d", IS_BINDING_ROLE_SHOWING, gameId))) {
-            GlobalConfig.getInstance().putBoolean(String.format("%s_%d", IS_BINDING_ROLE_SHOWING, gameId), true);
+        if (context != null && !GlobalPrefs.getInstance().getBoolean(String.format("%s_%d", IS_BINDING_ROLE_SHOWING, gameId))) {
+            GlobalPrefs.getInstance().putBoolean(String.format("%s_%d", IS_BINDING_ROLE_SHOWING, gameId), true);
             Intent intent = new Intent(context, RoleBindAlertActivity.class);
             intent.putExtra("game_id", gameId);
             // A non-Activity context can only start an activity with FLAG_ACTIVITY_NEW_TASK.
@@ -104,7 +104,7 @@ public class RoleBindAlertActivity extends TranslucentBaseActivity {
             @Override
             public void onClick(View v) {
                 if (GameManager.getInstance().isGatherGame() && mGameId != 0) {
-                    RoleBindHelper.openAccountManagerForGame(RoleBindAlertActivity.this, mGameId, AccountMgr.getInstance().getMyselfUserId());
+                    RoleSwitchUtils.openAccountManagerForGame(RoleBindAlertActivity.this, mGameId, AccountMgr.getInstance().getMyselfUserId());
                     dialogFragment.dismiss();
                 } else {
                     Intent intent = new Intent(RoleBindAlertActivity.this, AccountManageActivity2.class);
@@ -120,20 +120,20 @@ public class RoleBindAlertActivity extends TranslucentBaseActivity {
             @Override
             public void onDismiss() {
                 finish();
-                GlobalConfig.getInstance().remove(String.format("%s_%d", IS_BINDING_ROLE_SHOWING, mGameId));
+                GlobalPrefs.getInstance().remove(String.format("%s_%d", IS_BINDING_ROLE_SHOWING, mGameId));
             }
 
             @Override
             public void onCancel() {
                 finish();
-                GlobalConfig.getInstance().remove(String.format("%s_%d", IS_BINDING_ROLE_SHOWING, mGameId));
+                GlobalPrefs.getInstance().remove(String.format("%s_%d", IS_BINDING_ROLE_SHOWING, mGameId));
             }
         });
 
         dialogFragment.show(getSupportFragmentManager(), "bind_role");
         // The flag is cleared once the dialog is shown. From here on the guard no longer blocks a
         // new launch.
-        GlobalConfig.getInstance().remove(String.format("%s_%d", IS_BINDING_ROLE_SHOWING, mGameId));
+        GlobalPrefs.getInstance().remove(String.format("%s_%d", IS_BINDING_ROLE_SHOWING, mGameId));
     }
 
     @Override
@@ -147,7 +147,7 @@ public class RoleBindAlertActivity extends TranslucentBaseActivity {
         super.onDestroy();
         // Clears the flag even if no dialog callback fired. Unhooks the listeners so the fragment
         // keeps no reference to this activity.
-        GlobalConfig.getInstance().remove(String.format("%s_%d", IS_BINDING_ROLE_SHOWING, mGameId));
+        GlobalPrefs.getInstance().remove(String.format("%s_%d", IS_BINDING_ROLE_SHOWING, mGameId));
         if (dialogFragment != null) {
             dialogFragment.setLeftClickListener((View.OnClickListener) null);
             dialogFragment.setRightClickListener((View.OnClickListener) null);

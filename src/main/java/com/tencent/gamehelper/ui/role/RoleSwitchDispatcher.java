@@ -10,7 +10,7 @@ import com.tencent.common.log.TLog;
 import com.tencent.gamehelper.manager.GameManager;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.Role;
-import com.tencent.gamehelper.role.components.RoleSwitchPopupWindow;
+import com.tencent.gamehelper.role.components.RoleSwitchPopup;
 import com.tencent.gamehelper.role.components.RoleSwitchView;
 import com.tencent.gamehelper.ui.contact.RoleSelectListener;
 
@@ -22,7 +22,7 @@ import java.util.Properties;
  */
 public class RoleSwitchDispatcher {
 
-    private RoleSwitchPopupWindow roleSwitchWindow;
+    private RoleSwitchPopup roleSwitchWindow;
     private NewCommonRoleSwitchDialog newCommonRoleSwitchDialog;
     private Context context;
     private RoleSwitchView.RoleSwitchCallback callback;
@@ -119,7 +119,7 @@ public class RoleSwitchDispatcher {
     }
 
     private void showOldRoleSwitchDialog() {
-        roleSwitchWindow = new RoleSwitchPopupWindow(context, userId, gameId);
+        roleSwitchWindow = new RoleSwitchPopup(context, userId, gameId);
         roleSwitchWindow.selectRole(role);
         roleSwitchWindow.setOnDismissListener(onDismissListener);
         roleSwitchWindow.setListener(callback);

@@ -75,22 +75,22 @@ public class SearchActivity extends BaseActivity {
     private InfoStatePanel tipsView;
     private LoadingFooterView loadingFooter;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.AppResources.ViewIds.middle_frame)
     View mMiddleFrame;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.AppResources.ViewIds.iv_clean)
     ImageView mCleanView;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.AppResources.ViewIds.tv_finish)
     TextView mFinishView;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.AppResources.ViewIds.et_search)
     EditText mEtSearchView;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.AppResources.ViewIds.history_list_view)
     ListView mHistoryListView;//搜索历史列表
 
-    @BindView
+    @BindView(com.tencent.gamehelper.AppResources.ViewIds.content_list_view)
     ListView mContentListView;//内容列表
 
     private List<SearchKey> similarKeys = new ArrayList<>();

@@ -455,10 +455,10 @@ public class SearchResultAdapter extends BaseAdapter implements EventListener2, 
                     information_channel.channelName = "";
                     GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
                     AdapterParams adapterParams = new AdapterParams();
-                    adapterParams.gameItem = gameItem;
+                    adapterParams.gameInfo = gameItem;
                     List<InformationBean> list = new ArrayList<>();
                     list.add(infoBean.information);
-                    adapterParams.informationList = list;
+                    adapterParams.items = list;
                     adapterParams.channel = information_channel;
                     adapterParams.pageIndex = 0;
                     adapterParams.position = 0;

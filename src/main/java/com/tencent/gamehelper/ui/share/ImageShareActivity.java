@@ -519,7 +519,7 @@ public class ImageShareActivity extends BaseActivity implements EventListener2
             switch (shareTypes[i])
             {
                 case 5:
-                    SkinThemeManager.getInstance().addSkinView(holder.icon, new int[]{R.style.SkinTheme_share_friend}, SkinSupportType.Src);
+                    SkinThemeManager.getInstance().addSkinView(holder.icon, new int[]{R.styleable.SkinTheme_share_friend}, SkinSupportType.Src);
                     holder.label.setText(R.string.share_contacts);
                     break;
 
@@ -544,7 +544,7 @@ public class ImageShareActivity extends BaseActivity implements EventListener2
                     break;
 
                 case 8:
-                    SkinThemeManager.getInstance().addSkinView(holder.icon, new int[]{R.style.SkinTheme_share_moment}, SkinSupportType.Src);
+                    SkinThemeManager.getInstance().addSkinView(holder.icon, new int[]{R.styleable.SkinTheme_share_moment}, SkinSupportType.Src);
                     holder.label.setText(R.string.share_moment);
                     break;
             }

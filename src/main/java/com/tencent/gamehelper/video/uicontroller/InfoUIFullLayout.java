@@ -34,15 +34,15 @@ import org.json.JSONObject;
  */
 public class InfoUIFullLayout extends UIBaseLayout implements View.OnClickListener {
 
-    @BindView
+    @BindView(com.tencent.gamehelper.common.res.AppResource.ViewIds.live_full_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(com.tencent.gamehelper.common.res.AppResource.ViewIds.live_full_danmu)
     ImageView mIvDanmu ;
-    @BindView
+    @BindView(com.tencent.gamehelper.common.res.AppResource.ViewIds.live_full_watch_num)
     TextView mTvOnline ;
-    @BindView
+    @BindView(com.tencent.gamehelper.common.res.AppResource.ViewIds.live_full_source)
     TextView mTvSource;
-    @BindView
+    @BindView(com.tencent.gamehelper.common.res.AppResource.ViewIds.live_full_route)
     TextView mTvRoute;
 
     private Context context;

@@ -27,4 +27,18 @@ public class InfoUIFullLayout_ViewBinding<T extends InfoUIFullLayout> implements
     target.mTvSource = Utils.findRequiredViewAsType(source, AppResource.ViewIds.live_full_source, "field 'mTvSource'", TextView.class);
     target.mTvRoute = Utils.findRequiredViewAsType(source, AppResource.ViewIds.live_full_route, "field 'mTvRoute'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTvTitle = null;
+    target.mIvDanmu = null;
+    target.mTvOnline = null;
+    target.mTvSource = null;
+    target.mTvRoute = null;
+
+    this.target = null;
+  }
 }

@@ -28,7 +28,8 @@ final class Utils {
         }
     }
 
-    static String readFileToString(File file, String charset) throws IOException {
+    /** The file's text; null when it can't be read. */
+    static String readFileToString(File file, String charset) {
         try (InputStream in = new FileInputStream(file)) {
             byte[] data = new byte[(int) file.length()];
             int off = 0;
@@ -37,6 +38,8 @@ final class Utils {
                 off += n;
             }
             return new String(data, 0, off, "utf8".equalsIgnoreCase(charset) ? "UTF-8" : charset);
+        } catch (IOException e) {
+            return null;
         }
     }
 

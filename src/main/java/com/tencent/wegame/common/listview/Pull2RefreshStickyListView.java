@@ -48,7 +48,7 @@ public class Pull2RefreshStickyListView extends PullToRefreshBase {
         StickyListHeadersListView listView = new StickyListHeadersListView(context, attrs);
         // The scroll listener is registered when the view is created, so it applies to every
         // instance, including subclasses that call this method.
-        listView.a(new AbsListView.OnScrollListener() {
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
@@ -67,16 +67,16 @@ public class Pull2RefreshStickyListView extends PullToRefreshBase {
     protected boolean isReadyForPullEnd() {
         // Ready to pull from the end only when the last adapter item is laid out and its bottom
         // fits within the height of the view returned by c().
-        int lastVisibleChildIndex = ((StickyListHeadersListView) getRefreshableView()).c().getChildCount() - 1;
-        final View lastVisibleChild = ((StickyListHeadersListView) getRefreshableView()).c().getChildAt(lastVisibleChildIndex);
+        int lastVisibleChildIndex = ((StickyListHeadersListView) getRefreshableView()).getWrappedList().getChildCount() - 1;
+        final View lastVisibleChild = ((StickyListHeadersListView) getRefreshableView()).getWrappedList().getChildAt(lastVisibleChildIndex);
 
         // Example: first visible position 8 with 5 children and 13 items gives 8 + 5 >= 13, so the
         // last item is on screen.
-        boolean isLastVisibleChild = ((StickyListHeadersListView) getRefreshableView()).c().getFirstVisiblePosition()
-                + ((StickyListHeadersListView) getRefreshableView()).c().getChildCount()
-                >= ((StickyListHeadersListView) getRefreshableView()).c().getAdapter().getCount();
+        boolean isLastVisibleChild = ((StickyListHeadersListView) getRefreshableView()).getWrappedList().getFirstVisiblePosition()
+                + ((StickyListHeadersListView) getRefreshableView()).getWrappedList().getChildCount()
+                >= ((StickyListHeadersListView) getRefreshableView()).getWrappedList().getAdapter().getCount();
         if (isLastVisibleChild && lastVisibleChild != null) {
-            return lastVisibleChild.getBottom() <= ((StickyListHeadersListView) getRefreshableView()).c().getHeight();
+            return lastVisibleChild.getBottom() <= ((StickyListHeadersListView) getRefreshableView()).getWrappedList().getHeight();
         }
 
         return false;
@@ -84,13 +84,13 @@ public class Pull2RefreshStickyListView extends PullToRefreshBase {
 
     @Override
     protected boolean isReadyForPullStart() {
-        final Adapter adapter = ((StickyListHeadersListView) getRefreshableView()).b();
+        final Adapter adapter = ((StickyListHeadersListView) getRefreshableView()).getAdapter();
 
         // With a null or empty adapter, when d() is positive and there are children, the first
         // child must sit at top 0. If it is a ViewGroup with children, its own first child must
         // also sit at top 0.
         if (null == adapter || adapter.isEmpty()) {
-            if (((StickyListHeadersListView) getRefreshableView()).d() > 0
+            if (((StickyListHeadersListView) getRefreshableView()).getCount() > 0
                     && ((StickyListHeadersListView) getRefreshableView()).getChildCount() > 0) {
                 View view = ((StickyListHeadersListView) getRefreshableView()).getChildAt(0);
                 if (view.getTop() != 0) {
@@ -116,18 +116,18 @@ public class Pull2RefreshStickyListView extends PullToRefreshBase {
      * ClassCastException.
      */
     public void setAdapter(ListAdapter adapter) {
-        ((StickyListHeadersListView) getRefreshableView()).a((se.emilsjolander.stickylistheaders.g) adapter);
+        ((StickyListHeadersListView) getRefreshableView()).setAdapter((se.emilsjolander.stickylistheaders.StickyListHeadersAdapter) adapter);
     }
 
     /**
      * Returns the same view that the pull-end and first-item checks measure.
      */
     public AbsListView getListView() {
-        return ((StickyListHeadersListView) getRefreshableView()).c();
+        return ((StickyListHeadersListView) getRefreshableView()).getWrappedList();
     }
 
     private boolean checkFirstItemVisible() {
-        final Adapter adapter = ((StickyListHeadersListView) getRefreshableView()).b();
+        final Adapter adapter = ((StickyListHeadersListView) getRefreshableView()).getAdapter();
 
         // An empty or missing adapter counts as scrolled to the top, so pull-to-refresh still
         // works on an empty list.
@@ -136,14 +136,14 @@ public class Pull2RefreshStickyListView extends PullToRefreshBase {
         }
 
         // When e() is above 1, the start is never ready, whatever the child positions are.
-        if (((StickyListHeadersListView) getRefreshableView()).e() > 1) {
+        if (((StickyListHeadersListView) getRefreshableView()).getFirstVisiblePosition() > 1) {
             return false;
         }
 
-        final View firstVisibleChild = ((StickyListHeadersListView) getRefreshableView()).c().getChildAt(0);
+        final View firstVisibleChild = ((StickyListHeadersListView) getRefreshableView()).getWrappedList().getChildAt(0);
         if (firstVisibleChild != null) {
             // A null first child means not ready.
-            return firstVisibleChild.getTop() >= ((StickyListHeadersListView) getRefreshableView()).c().getTop();
+            return firstVisibleChild.getTop() >= ((StickyListHeadersListView) getRefreshableView()).getWrappedList().getTop();
         }
 
         return false;

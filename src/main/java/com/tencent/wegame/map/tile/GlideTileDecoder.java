@@ -3,9 +3,9 @@ package com.tencent.wegame.map.tile;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.qozix.tileview.b.a_2;
 import com.qozix.tileview.tiles.Tile;
 import com.tencent.common.log.TLog;
@@ -37,10 +37,10 @@ public class GlideTileDecoder implements a_2 {
 
                 TLog.v(TAG, "formattedFileName =" + fileName);
 
-                Bitmap bmp = e_2.b(context).g()
-                        .a(fileName)
-                        .a(new g().b(h.d))
-                        .a(256, 256)
+                Bitmap bmp = Glide.with(context).asBitmap()
+                        .load(fileName)
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                        .submit(256, 256)
                         .get();
                 return bmp;
 

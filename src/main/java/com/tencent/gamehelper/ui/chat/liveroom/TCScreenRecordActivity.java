@@ -475,7 +475,7 @@ public class TCScreenRecordActivity  extends BaseActivity implements View.OnClic
         switch (id) {
             case ON_CHAT_VIP_ENTER:
                 if (param instanceof JSONObject) {
-                    MsgInfo msgInfo = MsgInfoParser.parse((JSONObject) param);
+                    MsgInfo msgInfo = MsgInfoParser.parseMsgInfo((JSONObject) param);
                     // Only type 41 messages for this room reach the danmaku overlay.
                     if (msgInfo != null && msgInfo.f_groupId == groupId && msgInfo.f_type == 41) {
                         danmakuView.addMessage(msgInfo);

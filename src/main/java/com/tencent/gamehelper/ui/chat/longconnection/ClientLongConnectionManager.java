@@ -55,7 +55,7 @@ public class ClientLongConnectionManager {
                         }
                         if(connected) {
                             if(socket != null) {
-                                boolean isMainProcForeground = ServiceRegistry.getHost().isMainProcessForeground(GameEnv.getInstance().getContext());
+                                boolean isMainProcForeground = ServiceRegistry.getHost().checkPermission(GameEnv.getInstance().getContext());
                                 if(isMainProcForeground) {
                                     TLog.i("ClientLongConnectionManager", "app go front, cancel disconnect chat room cmd");
                                 }
@@ -133,7 +133,7 @@ public class ClientLongConnectionManager {
         public void run() {
             while (!running) {
                 Context context = GameEnv.getInstance().getContext().getApplicationContext();
-                boolean isMainProcForeground = ServiceRegistry.getHost().isMainProcessForeground(context);
+                boolean isMainProcForeground = ServiceRegistry.getHost().checkPermission(context);
                 if(isMainProcForeground) {//主进程在前台
                     cancelDisconnect();
                 }
@@ -141,7 +141,7 @@ public class ClientLongConnectionManager {
                     scheduleDisconnect();
                 }
                 try {
-                    TLog.i("ClientLongConnectionManager", "mIsAlive = " + connected + ", proc foreground:" + ServiceRegistry.getHost().isMainProcessForeground(context));
+                    TLog.i("ClientLongConnectionManager", "mIsAlive = " + connected + ", proc foreground:" + ServiceRegistry.getHost().checkPermission(context));
                     if (!connected) {
                         connect();
                     }

@@ -25,4 +25,15 @@ public class PromotionButtonAdapter$ButtonViewHolder_ViewBinding<T extends Promo
         t.mImageView = Utils.findRequiredViewAsType(view, AppResource.ViewIds.image, "field 'mImageView'", ImageView.class);
         t.mRoot = Utils.findRequiredViewAsType(view, AppResource.ViewIds.root, "field 'mRoot'", ViewGroup.class);
     }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mImageView = null;
+    target.mRoot = null;
+
+    this.target = null;
+  }
 }

@@ -88,10 +88,10 @@ public class PromotionButtonAdapter extends BaseHolderAdapter<PromotionButtonAda
 
     public static class ButtonViewHolder extends BaseViewHolder
     {
-        @BindView
+        @BindView(com.tencent.gamehelper.module.res.AppResource.ViewIds.image)
         ImageView mImageView;
 
-        @BindView
+        @BindView(com.tencent.gamehelper.module.res.AppResource.ViewIds.root)
         ViewGroup mRoot;
         
         @Override

@@ -31,4 +31,18 @@ public class PromotionInfoAdapter$InfoViewHolder_ViewBinding<T extends Promotion
         t.mRoot = Utils.findRequiredViewAsType(view, AppResource.ViewIds.root, "field 'mRoot'", ViewGroup.class);
         t.mImageCover = Utils.findRequiredView(view, AppResource.ViewIds.image_cover,"field 'mImageCover'");
     }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mImageContainer = null;
+    target.mImageView = null;
+    target.mTvDesc = null;
+    target.mRoot = null;
+    target.mImageCover = null;
+
+    this.target = null;
+  }
 }

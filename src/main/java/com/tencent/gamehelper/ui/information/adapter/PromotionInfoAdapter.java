@@ -93,19 +93,19 @@ public class PromotionInfoAdapter extends BaseHolderAdapter<PromotionInfoAdapter
 
     public static class InfoViewHolder extends BaseViewHolder
     {
-        @BindView
+        @BindView(com.tencent.gamehelper.module.res.AppResource.ViewIds.image_container)
         View mImageContainer;
         
-        @BindView
+        @BindView(com.tencent.gamehelper.module.res.AppResource.ViewIds.image)
         ImageView mImageView;
         
-        @BindView
+        @BindView(com.tencent.gamehelper.module.res.AppResource.ViewIds.desc)
         TextView mTvDesc;
 
-        @BindView
+        @BindView(com.tencent.gamehelper.module.res.AppResource.ViewIds.root)
         ViewGroup mRoot;
 
-        @BindView
+        @BindView(com.tencent.gamehelper.module.res.AppResource.ViewIds.image_cover)
         View mImageCover;
         
         @Override

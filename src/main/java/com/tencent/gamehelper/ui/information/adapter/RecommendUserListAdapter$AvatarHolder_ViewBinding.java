@@ -23,4 +23,14 @@ public class RecommendUserListAdapter$AvatarHolder_ViewBinding<T extends Recomme
         this.target = t;
         t.user_header = Utils.findRequiredViewAsType(view, AppResource.ViewIds.user_header, "field 'user_header'", InfoUserHeaderGroup.class);
     }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.user_header = null;
+
+    this.target = null;
+  }
 }

@@ -56,7 +56,7 @@ public class RecommendUserListAdapter extends BaseHolderAdapter<RecommendUserLis
 
     public static class AvatarHolder extends BaseViewHolder
     {
-        @BindView
+        @BindView(com.tencent.gamehelper.module.res.AppResource.ViewIds.user_header)
         public InfoUserHeaderGroup user_header;
 
         @Override

@@ -91,7 +91,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 int position = holder.getAdapterPosition();
                 HomePageFunction item = functions.get(position);
                 if (item != null)
-                    UriRouter.open(context, item.getJson());
+                    UriRouter.openJson(context, item.getJson());
             }
         });
         return holder;

@@ -395,7 +395,7 @@ public class ChannelSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         @Override
-        public void onItemCleared() {
+        public void onItemClear() {
         }
 
     }

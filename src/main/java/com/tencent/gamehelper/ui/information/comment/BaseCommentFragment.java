@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.info.router.InfoRouter;
 import com.tencent.gamehelper.base.resource.R;
+import com.tencent.gamehelper.event.EventListener2;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.RoleManager;
@@ -38,7 +39,7 @@ import com.tencent.gamehelper.utils.SoftKeyboardHelper;
  * Comment screen base. Subclasses send new comments and replies, and this class switches the input
  * between those two modes as the keyboard and shadow view change.
  */
-public abstract class BaseCommentFragment extends BaseFragment implements View.OnClickListener, EventListener2 {
+public abstract class BaseCommentFragment extends BaseFragment implements View.OnClickListener, EventListener2, CommentKeyHandler {
 
     protected Activity activity;
     protected Context context;

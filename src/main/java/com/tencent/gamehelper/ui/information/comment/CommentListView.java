@@ -37,6 +37,8 @@ public class CommentListView extends PageListView {
     private NewMsgDataSource progressBar;
     private SwipeRefreshLayout swipeRefreshLayout;
     private Set<OnScrollListener> scrollListeners = new HashSet<>();
+    /** Told when a page of comments arrived or failed (setLoadCallback). */
+    private NetSceneCallback netEndListener;
 
 
     public CommentListView(Context context, AttributeSet attr) {
@@ -44,6 +46,10 @@ public class CommentListView extends PageListView {
         // AbsListView holds only one scroll listener, so scrollDispatcher takes that slot and
         // forwards to every listener in scrollListeners.
         setOnScrollListener(scrollDispatcher);
+    }
+
+    public void setLoadCallback(NetSceneCallback callback) {
+        this.netEndListener = callback;
     }
 
     /**

@@ -478,7 +478,7 @@ public class CommentNewFragment extends BaseCommentFragment implements View.OnCl
             }
         });
         SceneCenter.getInstance().send(scene);
-        InfoRouter.reportEvent("22603", requestParams.infoId, targetId);
+        InfoRouter.reportInfoEvent("22603", requestParams.infoId, targetId);
     }
 
     /**
@@ -571,7 +571,7 @@ public class CommentNewFragment extends BaseCommentFragment implements View.OnCl
                     // the first one.
                     item.showReplyNum ++;
                     if(replyHandler != null){
-                        replyHandler.onReplyAdded(item);
+                        replyHandler.onCommentChanged(item);
                     }
                 }
             }

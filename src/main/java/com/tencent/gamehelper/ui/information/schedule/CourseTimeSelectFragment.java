@@ -47,6 +47,10 @@ public class CourseTimeSelectFragment extends BaseContentFragment
         void onTimeSelected(long time);
     }
 
+    public void setConfirmListener(OnTimeSelectListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -48,7 +48,7 @@ public class InforScheduleCourseListActivity extends BaseActivity implements Vie
 
     private RecyclerView courseRecyclerView;
     private LinearLayoutManager layoutManager;
-    private ScheduleCourseAdapter adapter;
+    private CourseScheduleAdapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
 
     private FrameLayout conditionContainer;
@@ -129,7 +129,7 @@ public class InforScheduleCourseListActivity extends BaseActivity implements Vie
 
         noItemView = findViewById(AppResource.ViewIds.information_no_item_view);
 
-        adapter = new ScheduleCourseAdapter(this);
+        adapter = new CourseScheduleAdapter(this);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         courseRecyclerView.setLayoutManager(layoutManager);
         courseRecyclerView.setAdapter(adapter);

@@ -22,13 +22,13 @@ import com.tencent.wegame.common.imageloader.WGImageLoader;
  */
 public class DNFIpTimeAndCommentView extends BaseTimeAndCommentView {
 
-    @BindView TextView mCommentCount;
-    @BindView TextView mAuthorName;
-    @BindView RoundedImageView mAuthorAvator;
-    @BindView TextView mViewCount;
-    @BindView ImageView mGameIcon;
-    @BindView protected TextView mTvDate;
-    @BindView protected TextView mTvTag;
+    @BindView(com.tencent.gamehelper.base.resources.AppResource.ViewIds.info_coment_count) TextView mCommentCount;
+    @BindView(com.tencent.gamehelper.base.resources.AppResource.ViewIds.info_author_name) TextView mAuthorName;
+    @BindView(com.tencent.gamehelper.base.resources.AppResource.ViewIds.info_author_avator) RoundedImageView mAuthorAvator;
+    @BindView(com.tencent.gamehelper.base.resources.AppResource.ViewIds.info_view_count) TextView mViewCount;
+    @BindView(com.tencent.gamehelper.base.resources.AppResource.ViewIds.info_game_icon) ImageView mGameIcon;
+    @BindView(com.tencent.gamehelper.base.resources.AppResource.ViewIds.info_date) protected TextView mTvDate;
+    @BindView(com.tencent.gamehelper.base.resources.AppResource.ViewIds.info_tag) protected TextView mTvTag;
 
     public DNFIpTimeAndCommentView(Context context) {
         super(context);

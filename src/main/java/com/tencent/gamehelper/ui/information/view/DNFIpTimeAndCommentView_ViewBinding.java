@@ -37,4 +37,17 @@ public class DNFIpTimeAndCommentView_ViewBinding<T extends DNFIpTimeAndCommentVi
     target.mTvDate = Utils.findRequiredViewAsType(source, AppResource.ViewIds.info_date, "field 'mTvDate'",
         TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTvTag = null;
+    target.mViewCount = null;
+    target.mGameIcon = null;
+    target.mTvDate = null;
+
+    this.target = null;
+  }
 }

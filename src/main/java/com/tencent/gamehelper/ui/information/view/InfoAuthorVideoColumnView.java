@@ -25,11 +25,11 @@ import java.util.List;
 @Deprecated
 public class InfoAuthorVideoColumnView extends InfoItemView {
 
-  @BindView
+  @BindView(com.tencent.gamehelper.base.resources.AppResource.ViewIds.divider)
   View mDivider;
-  @BindView
+  @BindView(com.tencent.gamehelper.base.resources.AppResource.ViewIds.container)
   RelativeLayout mContainer;
-  @BindView
+  @BindView(com.tencent.gamehelper.base.resources.AppResource.ViewIds.info_title_desc)
   TitleDescView mTitleDescView;
 
   /*视频卡片宽度*/
@@ -89,7 +89,7 @@ public class InfoAuthorVideoColumnView extends InfoItemView {
       mDivider.setVisibility(GONE);
       // Live data holds two cards per row in informationList; row index takes items index*2 and
       // index*2+1. For example, index 3 with 7 items fails 7 < 7, so only item 6 is shown.
-      cardCount = (index * 2 + 1) < itemData.informationList.size() ? 2 : 1;
+      cardCount = (index * 2 + 1) < itemData.items.size() ? 2 : 1;
       for (int i = 0; i < cardCount; i++) {
         // 一行最多两个卡片，从10000开始
         InfoAuthorVideoView videoView =
@@ -98,7 +98,7 @@ public class InfoAuthorVideoColumnView extends InfoItemView {
         videoView.bindData(itemData);
 
         InfoItemData row = new InfoItemData();
-        row.information = itemData.informationList.get(index * 2 + i);
+        row.information = itemData.items.get(index * 2 + i);
         row.viewType = row.information.f_type;
         row.index = data.index;
         videoView.bindHolder(row);

@@ -22,4 +22,16 @@ public class InfoAuthorVideoColumnView_ViewBinding<T extends InfoAuthorVideoColu
     target.mContainer = Utils.findRequiredViewAsType(source, AppResource.ViewIds.container, "field 'mContainer'", RelativeLayout.class);
     target.mTitleDescView = Utils.findRequiredViewAsType(source, AppResource.ViewIds.info_title_desc, "field 'mTitleDescView'", TitleDescView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mDivider = null;
+    target.mContainer = null;
+    target.mTitleDescView = null;
+
+    this.target = null;
+  }
 }

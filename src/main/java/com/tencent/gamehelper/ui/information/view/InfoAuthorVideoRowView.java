@@ -20,11 +20,11 @@ import java.util.List;
 public class InfoAuthorVideoRowView extends InfoItemView {
 
   private static final String TAG = InfoAuthorVideoRowView.class.getSimpleName();
-  @BindView
+  @BindView(com.tencent.gamehelper.base.resources.AppResource.ViewIds.divider)
   View mDivider;
-  @BindView
+  @BindView(com.tencent.gamehelper.base.resources.AppResource.ViewIds.video_left)
   InfoAuthorVideoView mLeftVideo;
-  @BindView
+  @BindView(com.tencent.gamehelper.base.resources.AppResource.ViewIds.video_right)
   InfoAuthorVideoView mRightVideo;
 
   public InfoAuthorVideoRowView(Context context) {

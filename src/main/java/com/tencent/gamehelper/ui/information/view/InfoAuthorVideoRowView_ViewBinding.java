@@ -21,4 +21,16 @@ public class InfoAuthorVideoRowView_ViewBinding<T extends InfoAuthorVideoRowView
     target.mLeftVideo = Utils.findRequiredViewAsType(source, AppResource.ViewIds.video_left, "field 'mLeftVideo'", InfoAuthorVideoView.class);
     target.mRightVideo = Utils.findRequiredViewAsType(source, AppResource.ViewIds.video_right, "field 'mRightVideo'", InfoAuthorVideoView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mDivider = null;
+    target.mLeftVideo = null;
+    target.mRightVideo = null;
+
+    this.target = null;
+  }
 }

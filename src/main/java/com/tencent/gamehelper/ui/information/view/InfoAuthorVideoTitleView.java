@@ -14,7 +14,7 @@ import com.tencent.gamehelper.ui.information.InfoItemData;
  * on the row.
  */
 public class InfoAuthorVideoTitleView extends InfoItemView {
-    @BindView
+    @BindView(com.tencent.gamehelper.base.resources.AppResource.ViewIds.info_title_desc)
     TitleDescView mTitleDescView;
 
     public InfoAuthorVideoTitleView(Context context) {

@@ -21,4 +21,14 @@ public class InfoAuthorVideoTitleView_ViewBinding<T extends InfoAuthorVideoTitle
     // Throws if info_title_desc is missing from source or is not a TitleDescView.
     target.mTitleDescView = Utils.findRequiredViewAsType(source, AppResource.ViewIds.info_title_desc, "field 'mTitleDescView'", TitleDescView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTitleDescView = null;
+
+    this.target = null;
+  }
 }

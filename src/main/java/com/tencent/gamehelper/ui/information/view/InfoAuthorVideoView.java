@@ -30,19 +30,19 @@ import com.tencent.gamehelper.base.resources.AppResource;
  * 视频信息中的一个视频
  */
 public class InfoAuthorVideoView extends InfoItemView {
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.image)
     ImageView mIvImage;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.desc)
     TextView mTvDesc;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.user_frame)
     View mUserFrame;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.avatar_view_group)
     ComAvatarViewGroup mAvatarViewGroup;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.nickname_view_group)
     ComLeftNickNameGroup mNickNameGroup;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.play_times)
     TextView mTvPlayTimes;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.tag)
     TextView mTvTag;
     private int cornerRadius;
 

@@ -15,9 +15,9 @@ import com.tencent.common.util.DisplayUtil;
 import com.tencent.gamehelper.resource.app.AppResource;
 import com.tencent.gamehelper.model.Channel;
 import com.tencent.gamehelper.model.InformationBean;
-import com.tencent.gamehelper.ui.information.InfoHolder;
-import com.tencent.gamehelper.ui.information.InfoTimeUtil;
-import com.tencent.gamehelper.ui.information.InfoViewParams;
+import com.tencent.gamehelper.ui.information.InfoItemData;
+import com.tencent.gamehelper.ui.information.InfoReadRecorder;
+import com.tencent.gamehelper.ui.information.AdapterParams;
 import com.tencent.wegame.common.imageloader.ImageLoaderHelper;
 
 /**
@@ -26,38 +26,38 @@ import com.tencent.wegame.common.imageloader.ImageLoaderHelper;
  */
 public class InfoDoubleColumnItemView extends InfoItemView {
 
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.iv_left)
     ImageView ivLeft;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.iv_left_vlogo)
     ImageView ivLeftVideoLogo;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.tv_left_title)
     TextView tvLeftTitle;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.tv_left_video_time)
     TextView tvLeftVideoTime;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.tv_left_time)
     TextView tvLeftTime;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.tv_left_play_times)
     TextView tvLeftPlayTimes;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.rl_left)
     View llLeft;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.left_desc_view)
     ViewGroup leftDescView;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.iv_right)
     ImageView ivRight;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.tv_right_title)
     TextView tvRightTitle;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.tv_right_video_time)
     TextView tvRightVideoTime;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.tv_right_time)
     TextView tvRightTime;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.tv_right_play_times)
     TextView tvRightPlayTimes;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.rl_right)
     View llRight;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.right_desc_view)
     ViewGroup rightDescView;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.iv_right_vlogo)
     ImageView ivRightVideoLogo;
 
     public InfoDoubleColumnItemView(Context context) {
@@ -80,7 +80,7 @@ public class InfoDoubleColumnItemView extends InfoItemView {
     }
 
     @Override
-    public void bindHolder(InfoHolder holder) {
+    public void bindHolder(InfoItemData holder) {
         // Without itemData or its extra nothing is rebound, so the views keep whatever the
         // previous bind left in them.
         if (itemData == null || itemData.extra == null) {
@@ -107,7 +107,7 @@ public class InfoDoubleColumnItemView extends InfoItemView {
         // 左侧
         ImageLoaderHelper.loadImageWithOptions(leftInfoBean.f_icon, ivLeft, imageOptions);
         tvLeftTitle.setText(leftInfoBean.f_title);
-        tvLeftTime.setText(InfoTimeUtil.formatTime(leftInfoBean.f_releaseTime));
+        tvLeftTime.setText(InfoReadRecorder.formatTime(leftInfoBean.f_releaseTime));
 
         // Each column gets its own position, index * 2 and index * 2 + 1, so row 3 gives 6 and 7
         // and no two rows share one.
@@ -116,7 +116,7 @@ public class InfoDoubleColumnItemView extends InfoItemView {
 
         leftInfoBean.f_showed = 1;
 
-        InfoHolder leftData = new InfoHolder();
+        InfoItemData leftData = new InfoItemData();
         leftData.viewType = leftInfoBean.f_type;
         leftData.information = leftInfoBean;
         leftData.index = index;
@@ -156,12 +156,12 @@ public class InfoDoubleColumnItemView extends InfoItemView {
         }
         ImageLoaderHelper.loadImageWithOptions(rightInfoBean.f_icon, ivRight, imageOptions);
         tvRightTitle.setText(rightInfoBean.f_title);
-        tvRightTime.setText(InfoTimeUtil.formatTime(rightInfoBean.f_releaseTime));
+        tvRightTime.setText(InfoReadRecorder.formatTime(rightInfoBean.f_releaseTime));
 
         setItemTag(llRight, rightInfoBean, index * 2 + 1);
         llRight.setOnClickListener(clickListener);
 
-        InfoHolder rightData = new InfoHolder();
+        InfoItemData rightData = new InfoItemData();
         rightData.viewType = rightInfoBean.f_type;
         rightData.information = rightInfoBean;
         rightData.index = index;
@@ -189,7 +189,7 @@ public class InfoDoubleColumnItemView extends InfoItemView {
     }
 
     @Override
-    public void bindData(InfoViewParams params) {
+    public void bindData(AdapterParams params) {
         super.bindData(params);
         // Binding needs the layout that super.bindData sets up, so it must come after it.
         ButterKnife.bind(this);

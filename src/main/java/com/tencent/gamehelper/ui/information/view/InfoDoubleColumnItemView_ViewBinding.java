@@ -42,4 +42,29 @@ public class InfoDoubleColumnItemView_ViewBinding<T extends InfoDoubleColumnItem
     target.rightDescView = Utils.findRequiredViewAsType(source, AppResource.ViewIds.right_desc_view, "field 'rightDescView'", ViewGroup.class);
     target.ivRightVideoLogo = Utils.findRequiredViewAsType(source, AppResource.ViewIds.iv_right_vlogo, "field 'ivRightVideoLogo'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ivLeft = null;
+    target.tvLeftTitle = null;
+    target.tvLeftVideoTime = null;
+    target.tvLeftTime = null;
+    target.tvLeftPlayTimes = null;
+    target.llLeft = null;
+    target.leftDescView = null;
+    target.ivLeftVideoLogo = null;
+    target.ivRight = null;
+    target.tvRightTitle = null;
+    target.tvRightVideoTime = null;
+    target.tvRightTime = null;
+    target.tvRightPlayTimes = null;
+    target.llRight = null;
+    target.rightDescView = null;
+    target.ivRightVideoLogo = null;
+
+    this.target = null;
+  }
 }

@@ -2,7 +2,7 @@ package com.tencent.gamehelper.ui.information.view;
 
 import android.content.Context;
 
-import com.tencent.gamehelper.ui.information.InfoHolder;
+import com.tencent.gamehelper.ui.information.InfoItemData;
 
 /**
  * Empty Content Class of game information adapter
@@ -27,6 +27,6 @@ public class InfoEmptyView extends InfoItemView {
     }
 
     @Override
-    public void bindHolder(InfoHolder holder) {
+    public void bindHolder(InfoItemData holder) {
     }
 }

@@ -20,8 +20,8 @@ import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.router.RouteUriBuilder;
 import com.tencent.gamehelper.router.RouterMethods;
 import com.tencent.gamehelper.stat.StatReporter;
-import com.tencent.gamehelper.ui.information.InfoHolder;
-import com.tencent.gamehelper.ui.information.InfoViewParams;
+import com.tencent.gamehelper.ui.information.InfoItemData;
+import com.tencent.gamehelper.ui.information.AdapterParams;
 import com.tencent.gamehelper.ui.information.schedule.data.FollowTeamInfo;
 import com.tencent.gamehelper.ui.information.schedule.data.FollowTeamMomentInfo;
 import com.tencent.wegame.common.imageloader.ImageLoaderHelper;
@@ -60,7 +60,7 @@ public class InfoFollowTeamView extends InfoItemView implements View.OnClickList
     }
 
     @Override
-    public void bindData(InfoViewParams params) {
+    public void bindData(AdapterParams params) {
         super.bindData(params);
         if (contentView != null) {
             holder = new FollowTeamHolder(contentView);
@@ -68,7 +68,7 @@ public class InfoFollowTeamView extends InfoItemView implements View.OnClickList
     }
 
     @Override
-    public void bindHolder(InfoHolder holder) {
+    public void bindHolder(InfoItemData holder) {
         super.bindHolder(holder);
 
         // The team list needs both the card holder and the incoming information.
@@ -89,7 +89,7 @@ public class InfoFollowTeamView extends InfoItemView implements View.OnClickList
         // Done before the empty check, so the scroll view is wired even while the card is hidden.
         if (itemData != null) {
             scrollview.setListView(teamListView);
-            scrollview.setRefreshLayout(itemData.refreshLayout);
+            scrollview.setRefreshLayout(itemData.swipeRefresh);
         }
 
         // 无关注队伍

@@ -16,8 +16,8 @@ import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.InformationBean;
 import com.tencent.gamehelper.router.RouterMethods;
 import com.tencent.gamehelper.router.UriRouter;
-import com.tencent.gamehelper.ui.information.InfoHolder;
-import com.tencent.gamehelper.ui.information.InfoViewParams;
+import com.tencent.gamehelper.ui.information.InfoItemData;
+import com.tencent.gamehelper.ui.information.AdapterParams;
 import com.tencent.wegame.common.imageloader.ImageLoaderHelper;
 
 import org.json.JSONException;
@@ -28,13 +28,13 @@ import org.json.JSONObject;
  */
 public class InfoHeroEntryItemView extends InfoItemView {
 
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.tv_desc)
     TextView mTvDesc;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.iv_icon)
     ImageView mIvIcon;
-    @BindView
+    @BindView(com.tencent.gamehelper.resource.app.AppResource.ViewIds.tv_entry)
     TextView mTvEntry;
 
     public InfoHeroEntryItemView(Context context) {
@@ -52,13 +52,13 @@ public class InfoHeroEntryItemView extends InfoItemView {
     }
 
     @Override
-    public void bindData(InfoViewParams params) {
+    public void bindData(AdapterParams params) {
         super.bindData(params);
         ButterKnife.bind(this);
     }
 
     @Override
-    public void bindHolder(InfoHolder holder) {
+    public void bindHolder(InfoItemData holder) {
         super.bindHolder(holder);
         InformationBean infoBean = holder.information;
         // When f_param is not valid JSON, the error is only logged: texts keep their old values

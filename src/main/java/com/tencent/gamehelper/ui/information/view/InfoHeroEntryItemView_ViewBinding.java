@@ -26,4 +26,17 @@ public class InfoHeroEntryItemView_ViewBinding<T extends InfoHeroEntryItemView> 
     target.mIvIcon = Utils.findRequiredViewAsType(source, AppResource.ViewIds.iv_icon, "field 'mIvIcon'", ImageView.class);
     target.mTvEntry = Utils.findRequiredViewAsType(source, AppResource.ViewIds.tv_entry, "field 'mTvEntry'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTvTitle = null;
+    target.mTvDesc = null;
+    target.mIvIcon = null;
+    target.mTvEntry = null;
+
+    this.target = null;
+  }
 }

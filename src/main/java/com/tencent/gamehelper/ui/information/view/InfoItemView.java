@@ -287,7 +287,7 @@ public abstract class  InfoItemView extends LinearLayout
             popup.setOnClickListener(AppResource.ViewIds.funtion1, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemData.favoriteHandler.toggleFavorite(data);
+                    itemData.clickListener.onInformationClick(data);
                     popup.dismiss();
                 }
             });
@@ -315,7 +315,7 @@ public abstract class  InfoItemView extends LinearLayout
                 // Live channels need an Activity context and a bound role. Returning here skips
                 // the read marking, the refresh, the click event and the stat report below.
                 if(!(context instanceof Activity)
-                        || !RouterMethods.RoleRouter.isBindRole(itemData.game.f_gameId, context)) {
+                        || !RouterMethods.RoleRouter.isBindRole(itemData.gameInfo.f_gameId, context)) {
                     return;
                 }
                 Role role = AccountMgr.getInstance().getCurrentRole();
@@ -329,7 +329,7 @@ public abstract class  InfoItemView extends LinearLayout
                     if(bottonFunction.belongGameId == -1) {
                         bottonFunction.belongGameId = dataBean.f_gameId;
                     }
-                    UriRouter.openJsonWithData(context, bottonFunction.createJson(), itemData.game);
+                    UriRouter.openJsonWithData(context, bottonFunction.createJson(), itemData.gameInfo);
                 }
             } else {
                 if (!TextUtils.isEmpty(dataBean.f_buttonInfo)) {
@@ -338,7 +338,7 @@ public abstract class  InfoItemView extends LinearLayout
                     if(bottonFunction.belongGameId == -1) {
                         bottonFunction.belongGameId = dataBean.f_gameId;
                     }
-                    UriRouter.openJsonWithData(context, bottonFunction.createJson(), itemData.game);
+                    UriRouter.openJsonWithData(context, bottonFunction.createJson(), itemData.gameInfo);
                     update_UI_AfterOnClick = true;
 
                     // Each known function type reports its own stat event. Type 10005 reports only
@@ -375,7 +375,7 @@ public abstract class  InfoItemView extends LinearLayout
                         intent.putExtra("url", dataBean.f_redirectAddr);
                         intent.putExtra("isBack", true);
                         intent.putExtra("infoType", dataBean.f_type);
-                        int gameId = itemData.game != null ? itemData.game.f_gameId : 0;
+                        int gameId = itemData.gameInfo != null ? itemData.gameInfo.f_gameId : 0;
                         String url = dataBean.f_redirectAddr;
                         intent.putExtra("game_ID", gameId);
                         // f_urlType chooses which extra carries the URL. Types 2, 3 and 5 require
@@ -387,14 +387,14 @@ public abstract class  InfoItemView extends LinearLayout
                                 break;
                             case 2:
                             case 3:
-                                if(!RouterMethods.RoleRouter.isBindRole(itemData.game.f_gameId, context)) {
+                                if(!RouterMethods.RoleRouter.isBindRole(itemData.gameInfo.f_gameId, context)) {
                                     return;
                                 }
                                 intent.putExtra("key_open_url_with_role", url);
                                 intent.putExtra("needToAddParamForNormal", true);
                                 break;
                             case 5:
-                                if(!RouterMethods.RoleRouter.isBindRole(itemData.game.f_gameId, context)) {
+                                if(!RouterMethods.RoleRouter.isBindRole(itemData.gameInfo.f_gameId, context)) {
                                     return;
                                 }
                                 intent.putExtra("KEY_OPEN_URL_WITH_TITLE_ROLE", url);

@@ -26,7 +26,7 @@ import com.tencent.wegame.common.imageloader.ImageRequests;
  */
 public class InfoMultiPicItemView extends InfoItemView {
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.resource.AppResource.ViewIds.hlv_pic)
     HorizontalListView mHlvPic;
     private MultiPicAdapter picAdapter;
     /**

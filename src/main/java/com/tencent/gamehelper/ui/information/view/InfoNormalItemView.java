@@ -35,16 +35,16 @@ import pl.droidsonroids.gif.GifImageView;
  */
 public class InfoNormalItemView extends InfoItemView {
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.resource.AppResource.ViewIds.image)
     ImageView image;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.resource.AppResource.ViewIds.iv_video_logo)
     ImageView videoLogo;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.resource.AppResource.ViewIds.gif_image)
     GifImageView mGifImage;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.resource.AppResource.ViewIds.frame_img)
     View frameImg;
 
     public InfoNormalItemView(Context context) {

@@ -35,7 +35,7 @@ import java.util.Properties;
  */
 public class InfoOpAdsColumnView extends LinearLayout {
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.resource.AppResource.ViewIds.hlv_pic)
     InsideHorizontalListView mHlvPic;
 
     /**

@@ -36,9 +36,9 @@ public class InfoPkItemView extends InfoItemView {
     protected ImageOptions imageOptions3;
     private RoundedBitmapSpan pkBadgeSpan;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.resource.AppResource.ViewIds.iv_pk)
     ImageView mIvPk;
-    @BindView
+    @BindView(com.tencent.gamehelper.app.resource.AppResource.ViewIds.iv_pk_container)
     ViewGroup mIvPkContainer;
 
     public InfoPkItemView(Context context) {

@@ -52,11 +52,11 @@ import org.json.JSONObject;
  * 可自动播放的视频
  */
 public class InfoPlayableVideoItemView extends InfoItemView implements EventListener2, PlayerEventListener {
-    @BindView
+    @BindView(com.tencent.gamehelper.app.resource.AppResource.ViewIds.image)
     ImageView       mImage;    //视频封面
-    @BindView
+    @BindView(com.tencent.gamehelper.app.resource.AppResource.ViewIds.iv_video_logo)
     ImageView       mIvVideoLogo;       //播放按钮
-    @BindView
+    @BindView(com.tencent.gamehelper.app.resource.AppResource.ViewIds.info_playable_video)
     PlayerView      mPlayerView;
 
     private EventRegistrar eventDispatcher;

@@ -23,4 +23,16 @@ public class InfoPlayableVideoItemView_ViewBinding<T extends InfoPlayableVideoIt
     target.mIvVideoLogo = Utils.findRequiredViewAsType(source, AppResource.ViewIds.iv_video_logo, "field 'mIvVideoLogo'", ImageView.class);
     target.mPlayerView = Utils.findRequiredViewAsType(source, AppResource.ViewIds.info_playable_video, "field 'mPlayerView'", PlayerView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mImage = null;
+    target.mIvVideoLogo = null;
+    target.mPlayerView = null;
+
+    this.target = null;
+  }
 }

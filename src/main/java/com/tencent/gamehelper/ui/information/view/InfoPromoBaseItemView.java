@@ -16,9 +16,9 @@ import com.tencent.gamehelper.ui.information.AdapterParams;
  * Item showing a horizontal list. Subclasses supply only the adapter.
  */
 public abstract class InfoPromoBaseItemView extends InfoItemView {
-    @BindView
+    @BindView(com.tencent.gamehelper.app.resource.AppResource.ViewIds.horizontal_listview)
     InsideHorizontalListView  mListView;
-    @BindView
+    @BindView(com.tencent.gamehelper.app.resource.AppResource.ViewIds.info_title_more)
     TextView moreView;
 
     protected BaseAdapter adapter;
@@ -46,12 +46,12 @@ public abstract class InfoPromoBaseItemView extends InfoItemView {
         setOnClickListener(null);
 
         // Pager and swipe layout are passed to the list only when the adapter params supply them.
-        if (params.parentViewPager != null) {
-            mListView.setParentViewPager(params.parentViewPager);
+        if (params.parentViewPagers != null) {
+            mListView.setParentViewPager(params.parentViewPagers);
         }
 
-        if (params.swipeLayout != null) {
-            mListView.setSwipeLayout(params.swipeLayout);
+        if (params.swipeRefresh != null) {
+            mListView.setSwipeLayout(params.swipeRefresh);
         }
         mListView.setDividerWidth(DisplayUtil.dp2px(context, 8.0F));
 

@@ -21,4 +21,15 @@ public class InfoPromoBaseItemView_ViewBinding<T extends InfoPromoBaseItemView> 
     target.mListView = Utils.findRequiredViewAsType(source, AppResource.ViewIds.horizontal_listview, "field 'mListView'", InsideHorizontalListView.class);
     target.moreView = Utils.findRequiredViewAsType(source, AppResource.ViewIds.info_title_more, "field 'moreView'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mListView = null;
+    target.moreView = null;
+
+    this.target = null;
+  }
 }

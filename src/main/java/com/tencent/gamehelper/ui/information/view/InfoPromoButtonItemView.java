@@ -81,7 +81,7 @@ public class InfoPromoButtonItemView extends InfoPromoBaseItemView {
     }
 
     @Override
-    protected BaseAdapter isRecommended() {
+    protected BaseAdapter createAdapter() {
         return new PromotionButtonAdapter();
     }
 

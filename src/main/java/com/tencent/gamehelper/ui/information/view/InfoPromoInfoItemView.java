@@ -47,7 +47,7 @@ public class InfoPromoInfoItemView extends InfoPromoBaseItemView {
     }
 
     @Override
-    protected BaseAdapter isRecommended() {
+    protected BaseAdapter createAdapter() {
         return new PromotionInfoAdapter();
     }
 

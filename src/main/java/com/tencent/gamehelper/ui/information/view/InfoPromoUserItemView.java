@@ -63,7 +63,7 @@ public class InfoPromoUserItemView extends InfoPromoBaseItemView {
     }
 
     @Override
-    protected BaseAdapter isRecommended() {
+    protected BaseAdapter createAdapter() {
         return new RecommendUserListAdapter(context);
     }
 

@@ -24,40 +24,40 @@ import com.tencent.wegame.common.imageloader.ImageRequests;
  */
 public class InfoVideoItemView extends InfoItemView {
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.rl_left)
     View llLeft;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.rl_right)
     View llRight;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.iv_left)
     ImageView ivLeft;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.iv_right)
     ImageView ivRight;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.tv_left_title)
     TextView tvLeftTitle;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.tv_left_video_time)
     TextView tvLeftVideoTime;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.tv_left_time)
     TextView tvLeftTime;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.tv_left_play_times)
     TextView tvLeftPlayTimes;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.tv_right_title)
     TextView tvRightTitle;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.tv_right_video_time)
     TextView tvRightVideoTime;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.tv_right_time)
     TextView tvRightTime;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.tv_right_play_times)
     TextView tvRightPlayTimes;
 
     public InfoVideoItemView(Context context) {
@@ -84,15 +84,15 @@ public class InfoVideoItemView extends InfoItemView {
     public void bindHolder(InfoItemData itemData) {
         // The list and channel come from the `itemData` field; the parameter is used only for its
         // `index`.
-        if (this.itemData == null || this.itemData.infoList == null) {
+        if (this.itemData == null || this.itemData.items == null) {
             return;
         }
         int index = itemData.index;
         // The left slot exists only when the list reaches position `index*2`. For example, index 2
         // needs at least 5 entries.
-        if (this.itemData.infoList.size() > 0 && this.itemData.infoList.size() > index * 2) {
+        if (this.itemData.items.size() > 0 && this.itemData.items.size() > index * 2) {
             {
-                InformationBean bean = this.itemData.infoList.get(index *2);
+                InformationBean bean = this.itemData.items.get(index *2);
                 ImageRequests.loadImageWithOptions(bean.f_icon, ivLeft, imageOptions);
                 tvLeftTitle.setText(bean.f_title);
                 tvLeftVideoTime.setText(bean.f_videoTime);
@@ -121,8 +121,8 @@ public class InfoVideoItemView extends InfoItemView {
             }
 
             // On an odd-length list the last row has only a left item.
-            if (index *2 + 1 < this.itemData.infoList.size()) {
-                InformationBean bean2 = this.itemData.infoList.get(index *2 + 1);
+            if (index *2 + 1 < this.itemData.items.size()) {
+                InformationBean bean2 = this.itemData.items.get(index *2 + 1);
                 llRight.setVisibility(View.VISIBLE);
                 ImageRequests.loadImageWithOptions(bean2.f_icon, ivRight, imageOptions);
                 tvRightTitle.setText(bean2.f_title);

@@ -35,4 +35,25 @@ public class InfoVideoItemView_ViewBinding<T extends InfoVideoItemView> implemen
     target.tvRightPlayTimes = Utils.findRequiredViewAsType(source, AppResource.ViewIds.tv_right_play_times, "field 'tvRightPlayTimes'", TextView.class);
     target.llRight = Utils.findRequiredView(source, AppResource.ViewIds.rl_right, "field 'llRight'");
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ivLeft = null;
+    target.tvLeftTitle = null;
+    target.tvLeftVideoTime = null;
+    target.tvLeftTime = null;
+    target.tvLeftPlayTimes = null;
+    target.llLeft = null;
+    target.ivRight = null;
+    target.tvRightTitle = null;
+    target.tvRightVideoTime = null;
+    target.tvRightTime = null;
+    target.tvRightPlayTimes = null;
+    target.llRight = null;
+
+    this.target = null;
+  }
 }

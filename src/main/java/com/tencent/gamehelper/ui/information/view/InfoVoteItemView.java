@@ -32,13 +32,13 @@ import com.tencent.wegame.common.imageloader.ImageRequests;
  */
 public class InfoVoteItemView extends InfoItemView {
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.iv_vote_container)
     ViewGroup imageContainer;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.iv_vote)
     ImageView image;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.info_time_comment_view)
     View functionView;
 
     private RoundedBitmapSpan voteSpan;

@@ -24,4 +24,16 @@ public class InfoVoteItemView_ViewBinding<T extends InfoVoteItemView> implements
     target.functionView = Utils.findRequiredView(source, AppResource.ViewIds.info_time_comment_view, "field 'functionView'");
     target.imageContainer = Utils.findRequiredViewAsType(source, AppResource.ViewIds.iv_vote_container, "field 'imageContainer'", ViewGroup.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.image = null;
+    target.functionView = null;
+    target.imageContainer = null;
+
+    this.target = null;
+  }
 }

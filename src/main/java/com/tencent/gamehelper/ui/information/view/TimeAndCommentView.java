@@ -24,16 +24,16 @@ import com.tencent.gamehelper.utils.NumberUtil;
  */
 public class TimeAndCommentView extends BaseTimeAndCommentView {
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.info_date)
     protected TextView mTvDate;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.info_tag)
     protected TextView mTvTag;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.info_function1)
     protected TextView mTvFunction1;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.info_function2)
     protected TextView mTvFunction2;
 
     public TimeAndCommentView(Context context) {

@@ -30,10 +30,10 @@ public class TitleDescView extends LinearLayout implements View.OnClickListener 
     private String buttonText;
     private JSONObject buttonJson;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.app.res.AppResource.ViewIds.function)
     TextView mTvFunction;
 
     public TitleDescView(Context context) {

@@ -21,4 +21,15 @@ public class TitleDescView_ViewBinding<T extends TitleDescView> implements Unbin
     target.mTvTitle = Utils.findRequiredViewAsType(source, AppResource.ViewIds.title, "field 'mTvTitle'", TextView.class);
     target.mTvFunction = Utils.findRequiredViewAsType(source, AppResource.ViewIds.function, "field 'mTvFunction'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTvTitle = null;
+    target.mTvFunction = null;
+
+    this.target = null;
+  }
 }

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Header card listing recommended users, with buttons to close it, change the batch and follow
- * everyone. setSuggest must run before show() or any click, since those read suggestItem and
+ * everyone. bind must run before refresh() or any click, since those read suggestItem and
  * contextWrapper.
  */
 public class CircleRecommendUsersView extends BaseHeaderView {
@@ -100,7 +100,7 @@ public class CircleRecommendUsersView extends BaseHeaderView {
                     listener.onDismiss();
                 }
 
-                // Records the close time on the stored suggest so show() can keep the card hidden.
+                // Records the close time on the stored suggest so refresh() can keep the card hidden.
                 // Nothing is saved if the suggest is unknown.
                 SuggestItem item = SuggestManager.getInstance().getSuggest(contextWrapper.gameId,
                         suggestItem.f_suggestId);
@@ -136,13 +136,13 @@ public class CircleRecommendUsersView extends BaseHeaderView {
     }
 
     @Override
-    public void setSuggest(SuggestItem suggestItem, Object args) {
+    public void bind(SuggestItem suggestItem, Object args) {
         this.suggestItem = suggestItem;
         this.contextWrapper = (ContextWrapper) args;
     }
 
     @Override
-    public void show() {
+    public void refresh() {
         // The close icon shows only when f_showClose is exactly 1.
         if (suggestItem.f_showClose == 1) {
             mCloseIv.setVisibility(View.VISIBLE);

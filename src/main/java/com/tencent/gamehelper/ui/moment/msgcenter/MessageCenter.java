@@ -12,6 +12,6 @@ public class MessageCenter {
     }
 
     public boolean register(MsgId id, MessageListener listener) {
-        return dispatcher != null && dispatcher.register(id, listener);
+        return dispatcher.register(id, listener);
     }
 }

@@ -145,7 +145,7 @@ public class MomentPublisher {
         }
 
         FormData title = editorLayout.getTitleData();
-        if (title == null || TextUtils.isEmpty(title.title)) {
+        if (title == null || TextUtils.isEmpty(title.text)) {
             TGTToast.showToast(context.getString(AppResources.string.moment_title_input_tips));
             return;
         }
@@ -185,7 +185,7 @@ public class MomentPublisher {
         // 1080 by 720 cover gives "s": "1080x720".
         final JSONObject postData = new JSONObject();
         try {
-            postData.put("title", title.title);
+            postData.put("title", title.text);
 
             JSONObject coverJson = new JSONObject();
             coverJson.put("p", cover.resourceUrl);
@@ -243,8 +243,8 @@ public class MomentPublisher {
         if (TextUtils.isEmpty(relateGameIds)) {
             relateGameIds = "";
         }
-        NetSceneAddComment scene = new NetSceneAddComment(publishContext.userId, publishContext.roleId, relateGameIds,
-                publishContext.groupId, 1, 8, "",
+        NetSceneAddComment scene = new NetSceneAddComment(publishContext.gameId, publishContext.userId, relateGameIds,
+                publishContext.roleId, 1, 8, "",
                 postData.toString(),
                 "", 0, new long[0],
                 null, null, null, pendingResult, extraData);
@@ -270,8 +270,8 @@ public class MomentPublisher {
                     activity.finish();
                     // Runs after finish() has been requested, so it must not rely on the activity
                     // staying visible.
-                    if (publishContext.fragment.notifyOnPublish) {
-                        publishContext.fragment.onMomentPublished();
+                    if (publishContext.fragment.fromShare) {
+                        publishContext.fragment.onShareSuccess();
                     }
 
                     reportPublishStat(responseObj);
@@ -315,7 +315,7 @@ public class MomentPublisher {
         MomentImage momentImage = new MomentImage("0", imgPath);
         ArrayList<MomentImage> images = new ArrayList<>();
         images.add(momentImage);
-        publishContext.fragment.uploadImages(images,
+        publishContext.fragment.compressAndUpload(images,
                 new ResultCallback<List<UploadFile>>() {
                     @Override
                     public void onResult(List<UploadFile> data) {

@@ -162,7 +162,7 @@ public class OuterVideoDialog extends Dialog {
                         JSONObject data = responseObj.optJSONObject("data");
                         mFormData = new FormData();
                         mFormData.imageUrl = data.optString("imageUrl");
-                        mFormData.vid = data.optString("vid");
+                        mFormData.videoId = data.optString("vid");
                         mFormData.url = data.optString("url");
                         mFormData.link = link;
                         GameEnv.getInstance().getHandler().post(new Runnable() {

@@ -131,7 +131,7 @@ public abstract class HomePagePresenter {
     public void loadHomePageData(long userId, long gameId) {
         if (!GameManager.getInstance().isCFTypeGatherGame(AccountMgr.getInstance().getCurrentGameId())) {
             AvatarManager avatarManager = new AvatarManager(userId + "");
-            avatarManager.load();
+            avatarManager.requestAvatars();
         }
 
         model.loadHomePage(userId,gameId);
@@ -143,7 +143,7 @@ public abstract class HomePagePresenter {
     public void loadRoleHomePage(long userId, int selectedGameId) {
         if (userId > 0) {
             AvatarManager avatarManager = new AvatarManager(userId + "");
-            avatarManager.load();
+            avatarManager.requestAvatars();
             model.loadRoleHomePage(userId, selectedGameId);
         }
     }

@@ -148,16 +148,16 @@ public class ChildSearchActivity extends BaseActivity {
         }
     }
 
-    @BindView
+    @BindView(com.tencent.gamehelper.AppResources.ViewIds.iv_back)
     ImageView mBackView;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.AppResources.ViewIds.et_child_search)
     EditText mChildSearchView;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.AppResources.ViewIds.iv_child_clean)
     ImageView mChildCleanView;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.AppResources.ViewIds.lv_child_content)
     ListView mChildContentListView;
 
     private void initViews() {

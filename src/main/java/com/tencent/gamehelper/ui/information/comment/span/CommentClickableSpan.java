@@ -104,7 +104,7 @@ public class CommentClickableSpan extends BaseLinkSpan {
         // Actions 1 and 3 need params.commentHandler; action 2 needs params.actionListener.
         switch (action) {
         case 1:
-            params.commentHandler.openUserProfile(comment);
+            params.commentHandler.onAvatarClick(comment);
             break;
 
         case 2:
@@ -112,7 +112,7 @@ public class CommentClickableSpan extends BaseLinkSpan {
             break;
 
         case 3:
-            params.commentHandler.onCommentSpanClick(comment, callback);
+            params.commentHandler.loadReplies(comment, callback);
             break;
 
         default:

@@ -25,16 +25,16 @@ import java.text.SimpleDateFormat;
  * 评论文字内容
  */
 public class CommentContentView extends CommentBaseView<Comment> implements View.OnClickListener {
-    @BindView
+    @BindView(com.tencent.gamehelper.info.res.InfoResources.ViewIds.comment_content)
     TextView mTvContent;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.info.res.InfoResources.ViewIds.comment_time)
     TextView mTvTime;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.info.res.InfoResources.ViewIds.comment_delete)
     TextView mTvDelete;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.info.res.InfoResources.ViewIds.comment_content_more)
     TextView mTvMore;
 
     /**

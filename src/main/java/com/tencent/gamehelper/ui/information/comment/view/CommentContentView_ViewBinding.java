@@ -25,4 +25,17 @@ public class CommentContentView_ViewBinding<T extends CommentContentView> implem
     target.mTvDelete = Utils.findRequiredViewAsType(source, InfoResources.ViewIds.comment_delete, "field 'mTvDelete'", TextView.class);
     target.mTvMore = Utils.findRequiredViewAsType(source, InfoResources.ViewIds.comment_content_more, "field 'mTvMore'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTvContent = null;
+    target.mTvTime = null;
+    target.mTvDelete = null;
+    target.mTvMore = null;
+
+    this.target = null;
+  }
 }

@@ -29,13 +29,13 @@ import com.tencent.skin.SkinThemeManager;
  */
 public class CommentGroupTitleView extends CommentBaseView<Comment> implements View.OnClickListener {
 
-    @BindView
+    @BindView(com.tencent.gamehelper.info.res.InfoResources.ViewIds.common_header_view)
     CommonLeftView commonHeaderView;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.info.res.InfoResources.ViewIds.comment_likes)
     TextView mTvLikes;
 
-    @BindView
+    @BindView(com.tencent.gamehelper.info.res.InfoResources.ViewIds.support_team)
     TextView mSupport;
 
     private CommentParams params;
@@ -46,7 +46,7 @@ public class CommentGroupTitleView extends CommentBaseView<Comment> implements V
      */
     private CommentActionCallback commentCallback = new CommentActionCallback() {
         @Override
-        public void onCommentUpdated(Comment comment) {
+        public void onCommentChanged(Comment comment) {
             if (null != comment) {
                 CommentGroupTitleView.this.comment = comment;
                 bindComment(comment);
@@ -127,7 +127,7 @@ public class CommentGroupTitleView extends CommentBaseView<Comment> implements V
         int vId = v.getId();
         if (vId == InfoResources.ViewIds.avatar || vId == InfoResources.ViewIds.nickname) {
             if (params.commentHandler != null) {
-                params.commentHandler.onAuthorClick(comment);
+                params.commentHandler.onNameClick(comment);
             }
         } else if (vId == InfoResources.ViewIds.comment_likes) {
             if (params.commentHandler != null) {
@@ -141,7 +141,7 @@ public class CommentGroupTitleView extends CommentBaseView<Comment> implements V
                     comment.f_goodAmount = 0;
                 }
                 comment.f_isGood = !comment.f_isGood;
-                params.commentHandler.likeComment(comment, commentCallback);
+                params.commentHandler.toggleLike(comment, commentCallback);
                 refreshLikes();
                 // The event id follows the new like state.
                 InfoRouter.reportInfoEvent(comment.f_isGood ? "22615" : "22616", params.infoId, null);

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The whole view is clickable, and each click goes to formCallback.onCoverClick(). It has no
+ * The whole view is clickable, and each click goes to the listener's onCameraAction(). It has no
  * function bar.
  */
 public class CoverForm extends BaseForm<FormData> implements View.OnClickListener {
@@ -107,8 +107,8 @@ public class CoverForm extends BaseForm<FormData> implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (publish != null && publish.formCallback != null) {
-            publish.formCallback.onCoverClick();
+        if (publish != null && publish.listener != null) {
+            publish.listener.onCameraAction();
         }
     }
 }

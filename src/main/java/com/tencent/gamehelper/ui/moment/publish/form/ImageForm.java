@@ -62,13 +62,13 @@ public class ImageForm extends BaseForm<FormData> {
 
     @Override
     public JSONObject toJson() {
-        // Nothing is sent until an upload path exists. "s" is "WxH", e.g. 1080 and 720 give
+        // Nothing is sent until the upload has returned its address. "s" is "WxH", e.g. 1080 and 720 give
         // "1080x720". If a put fails, the partly filled object is still returned.
-        if (data != null && !TextUtils.isEmpty(data.uploadPath)) {
+        if (data != null && !TextUtils.isEmpty(data.resourceUrl)) {
             JSONObject o = new JSONObject();
             try {
                 o.put("type", getFormType());
-                o.put("p", data.uploadPath);
+                o.put("p", data.resourceUrl);
                 o.put("s", data.width + "x" + data.height);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -108,7 +108,7 @@ public class InputForm extends BaseForm {
                 }
             }
         });
-        editor.insertEmoji(inputListener);
+        editor.setMentionCallback(inputListener);
 
         topicName = findViewById(R.id.input_form_edit_topic_name);
         topicView = findViewById(R.id.input_form_edit_topic_name_view);
@@ -260,8 +260,8 @@ public class InputForm extends BaseForm {
 
     private void showInputPanel() {
         // With no form callback, nothing happens, and focus is not requested either.
-        if (publish != null && publish.formCallback != null) {
-            publish.formCallback.onInputFocus(editor);
+        if (publish != null && publish.listener != null) {
+            publish.listener.onComponentEdit(editor);
             editor.requestFocus();
         }
     }

@@ -61,7 +61,7 @@ public class OuterVideoForm extends BaseForm<FormData> {
 
         ImageRequests.loadImage(data.imageUrl, coverView);
         player.setPreviewMode(true);
-        player.setPlayerHost(publish.playerHost);
+        player.setActivity(publish.activity);
         player.setVideoUrl(data.playUrl)
                 .setVideoId(data.videoId)
                 .setPlayerType(TextUtils.isEmpty(data.playUrl) ? 1 : 0)

@@ -44,8 +44,8 @@ public class TitleForm extends BaseForm<FormData> {
         titleEdit.addTextChangedListener(textWatcher);
         // The length filter is applied only for a positive maximum; otherwise input is unlimited.
         // setFilters replaces any filters set in XML.
-        if (publish != null && publish.settings != null && publish.settings.titleMaxLength > 0) {
-            titleEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(publish.settings.titleMaxLength)});
+        if (publish != null && publish.momentConfig != null && publish.momentConfig.maxTitleLength > 0) {
+            titleEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(publish.momentConfig.maxTitleLength)});
         }
         // Replaces any data set earlier with an empty FormData. The watcher fills its text from
         // then on.
@@ -65,10 +65,10 @@ public class TitleForm extends BaseForm<FormData> {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Requires publish and publish.settings to be non-null whenever the text changes. The
-            // counter shows the current length against titleMaxLength.
+            // Requires publish and publish.momentConfig to be non-null whenever the text changes. The
+            // counter shows the current length against maxTitleLength.
             counter.setText(context.getString(
-                    R.string.text_input_num, s.length(), publish.settings.titleMaxLength
+                    R.string.text_input_num, s.length(), publish.momentConfig.maxTitleLength
             ));
             // Keeps data.text equal to the edit text after every change.
             if (data != null) {

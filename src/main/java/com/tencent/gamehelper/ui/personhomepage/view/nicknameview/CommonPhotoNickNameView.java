@@ -396,7 +396,7 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
                                 StatisticsReporter.reportCurRoleUploadSuccess();
                             }
                             if (photoSession != null) {
-                                photoSession.refresh();
+                                photoSession.requestAvatars();
                             }
                         }
 

@@ -21,7 +21,7 @@ import com.tencent.bible.utils.DigestUtils;
 import com.tencent.bible.utils.thread.ThreadPool;
 import com.tencent.bible.vangogh.EmptyCallback;
 import com.tencent.bible.vangogh.ImageOptions;
-import com.tencent.camerasdk.utils.BlurUtil;
+import com.tencent.common.util.BlurUtil;
 import com.tencent.cos.COSClient;
 import com.tencent.cos.COSClientConfig;
 import com.tencent.cos.common.COSEndPoint;
@@ -273,7 +273,7 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
                 if (data == null || bgBlurView == null) return;
                 //图片模糊处理
                 data = Bitmap.createScaledBitmap(data, data.getWidth() / blurScale, data.getHeight() / blurScale, false);
-                data = BlurUtil.blur(data, blurRadius, true);
+                data = BlurUtil.blur(getContext(), data, blurRadius);
                 bgBlurView.setImageBitmap(data);
             }
         });
@@ -342,7 +342,7 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
             // on the first call or when the viewed user changes, not on every refresh.
             if (lastUserId <= 0 || lastUserId != homePageInfo.userId) {
                 avatarManager = new AvatarManager(String.valueOf(homePageInfo.userId));
-                avatarManager.refresh();
+                avatarManager.requestAvatars();
             }
             lastUserId = homePageInfo.userId;
 
@@ -528,7 +528,7 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
                 if (data == null || bgBlurView == null) return;
                 //图片模糊处理
                 data = Bitmap.createScaledBitmap(data, data.getWidth() / blurScale, data.getHeight() / blurScale, false);
-                data = BlurUtil.blur(data, blurRadius, true);
+                data = BlurUtil.blur(getContext(), data, blurRadius);
                 bgBlurView.setImageBitmap(data);
             }
         });

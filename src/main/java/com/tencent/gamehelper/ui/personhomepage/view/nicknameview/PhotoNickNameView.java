@@ -253,7 +253,7 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
         // yet. Repeated refreshes of the same k reuse the loaded avatars.
         if (lastPersonId <= 0 || lastPersonId != roleModel.k) {
             statisticsHelper = new AvatarManager(String.valueOf(roleModel.k));
-            statisticsHelper.loadAvatars();
+            statisticsHelper.requestAvatars();
         }
         lastPersonId = roleModel.k;
         // The operate buttons show only when k differs from l. The bindRole call below depends on
@@ -546,7 +546,7 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
                             if (statisticsHelper == null) {
                                 statisticsHelper = new AvatarManager(String.valueOf(roleModel.k));
                             }
-                            statisticsHelper.loadAvatars();
+                            statisticsHelper.requestAvatars();
                         }
 
                         @Override

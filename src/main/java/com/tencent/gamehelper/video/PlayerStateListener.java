@@ -1,0 +1,2 @@
+package com.tencent.gamehelper.video;
+public interface PlayerStateListener {}
