@@ -122,6 +122,11 @@ public class DialogHelper {
         return showSlideGuide(context, type, x, y, "角色切换", suffix, content, listener);
     }
 
+    /** A slide guide with the layout's own text: no title line and no prompt of its own. */
+    public static CommonDialog showSimpleSlideGuide(Context context, SLIDE_GUIDE_TYPE type, int x, int y, OnConfirmListener listener) {
+        return showSlideGuide(context, type, x, y, null, "", null, listener);
+    }
+
     /**
      * Places a guide at (x, y); type picks the pointer image and top or bottom gravity. Returns
      * null in the same cases as showRoleSwitchGuide.

@@ -1,2 +1,16 @@
 package com.tencent.gamehelper.video;
-public interface PlayerStateListener {}
+
+/** Told of a PlayerView's play state and of its switches to and from full screen. */
+public interface PlayerStateListener {
+    void onFullscreen();
+
+    void onExitFullscreen();
+
+    void onPlayComplete();
+
+    void onPlayStart();
+
+    void onPlayPause();
+
+    void onPlayStop();
+}

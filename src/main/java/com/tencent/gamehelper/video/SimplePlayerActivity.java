@@ -51,7 +51,7 @@ public class SimplePlayerActivity extends BaseActivity {
         // The size is set before the playlist loads, so the first video starts at these
         // dimensions.
         playerView.setSize(width, height);
-        playbackController.loadPlaylist(playInfo, start);
+        playbackController.loadPlayList(playInfo, start);
     }
 
     protected void setupListeners() {

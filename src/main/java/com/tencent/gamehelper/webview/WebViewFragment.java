@@ -1154,7 +1154,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                     result.cancel();
                     return true;
                 }
-                CommonDialog commonDialog = DialogHelper2.showOkDialog(getActivity(),"提示",message,"确定",new DialogInterface.OnClickListener(){
+                CommonDialog commonDialog = DialogHelper2.showConfirmDialog(getActivity(),"提示",message,"确定",new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (result != null) {
@@ -1180,7 +1180,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                     result.cancel();
                     return true;
                 }
-                CommonDialog commonDialog = DialogHelper2.showTwoBtnDialog(getActivity(),"提示",message,"取消","确定",new DialogInterface.OnClickListener(){
+                CommonDialog commonDialog = DialogHelper2.showOkDialog(getActivity(),"提示",message,"取消","确定",new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (result != null) {

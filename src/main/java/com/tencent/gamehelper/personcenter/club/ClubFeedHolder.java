@@ -24,9 +24,9 @@ public class ClubFeedHolder extends ClubViewHolder {
             // Both the moment2 and the older moment FeedItemView are accepted. Any other view
             // class is left unbound.
             if (feedView instanceof FeedItemView) {
-                ((FeedItemView) feedView).bindFeedItem(item);
+                ((FeedItemView) feedView).setFeedItem(item);
             } else if (feedView instanceof com.tencent.gamehelper.ui.moment.feed.FeedItemView) {
-                ((com.tencent.gamehelper.ui.moment.feed.FeedItemView) feedView).bindFeedItem(item);
+                ((com.tencent.gamehelper.ui.moment.feed.FeedItemView) feedView).setFeedItem(item);
             }
         }
     }

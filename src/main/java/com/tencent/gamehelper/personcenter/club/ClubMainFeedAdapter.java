@@ -429,9 +429,9 @@ public class ClubMainFeedAdapter extends MomentFeedAdapter2 {
                                 View view = findItemView(position);
                                 if (view != null) {
                                     if (view instanceof FeedItemView) {
-                                        ((FeedItemView) view).a(existFinalNode, updateType);
+                                        ((FeedItemView) view).bindFeedItem(existFinalNode, updateType);
                                     } else if (view instanceof com.tencent.gamehelper.ui.moment2.feed.FeedItemView){
-                                        ((com.tencent.gamehelper.ui.moment2.feed.FeedItemView) view).a(existFinalNode, updateType);
+                                        ((com.tencent.gamehelper.ui.moment2.feed.FeedItemView) view).bindFeedItem(existFinalNode, updateType);
                                     }
                                 }
                             }
@@ -466,8 +466,8 @@ public class ClubMainFeedAdapter extends MomentFeedAdapter2 {
             } else {
                 if (wrapper.momentUIType == 1) {
                     view = LayoutInflater.from(activity).inflate(R.layout.feed_item_view2, parent, false);
-                    ((com.tencent.gamehelper.ui.moment2.feed.FeedItemView)view).a(activity, wrapper);
-                    ((com.tencent.gamehelper.ui.moment2.feed.FeedItemView)view).a(new ContentBaseView.CompletionListener() {
+                    ((com.tencent.gamehelper.ui.moment2.feed.FeedItemView)view).bind(activity, wrapper);
+                    ((com.tencent.gamehelper.ui.moment2.feed.FeedItemView)view).setCompletionListener(new ContentBaseView.CompletionListener() {
                         @Override
                         public void onComplete() {
                             // Circle rows and personal moment rows report different completion
@@ -481,7 +481,7 @@ public class ClubMainFeedAdapter extends MomentFeedAdapter2 {
                     });
                 } else {
                     view = LayoutInflater.from(activity).inflate(R.layout.feed_item_view, parent, false);
-                    ((FeedItemView)view).a(activity, wrapper);
+                    ((FeedItemView)view).bind(activity, wrapper);
                 }
             }
             holder = new ClubFeedHolder(view);

@@ -22,12 +22,12 @@ public class SelectContactActivity extends InvokeGroupChatActivity implements Vi
      * With nothing selected, only a tip is shown and the screen stays open.
      */
     @Override
-    protected void onConfirm() {
-        if (selectedContacts.size() == 0) {
+    protected void onConfirmClick() {
+        if (selectedItems.size() == 0) {
             showToast(getString(AppRes.StringRes.select_contact_tips));
         }
         else {
-            returnSelectedContacts(selectedContacts);
+            returnSelectedContacts(selectedItems);
         }
     }
 
@@ -37,7 +37,7 @@ public class SelectContactActivity extends InvokeGroupChatActivity implements Vi
     }
 
     @Override
-    protected long getGroupId() {
+    protected long getChatId() {
         return 0;
     }
 
@@ -72,7 +72,7 @@ public class SelectContactActivity extends InvokeGroupChatActivity implements Vi
     }
 
     @Override
-    protected String getEmptyTips() {
+    protected String getEmptyTip() {
         return searchInput.getText().toString().isEmpty() ? getString(AppRes.StringRes.no_friend_to_at_tips) : getString(AppRes.StringRes.no_friend_tips);
     }
 }

@@ -105,7 +105,7 @@ public class CFIPInfoFragment extends BaseInfoFragment {
             ViewGroup tabContentLayout = (ViewGroup) rootView.findViewById(AppResource.ViewIds.tgt_information_tab_items_view);
             View statusBarBgLayout = rootView.findViewById(AppResource.ViewIds.title_bar_bg_layout);
 
-            if (!isWideScreen(getActivity())) {
+            if (!InfoDetailRegistry.getChecker().isAvailable(getActivity())) {
                 // 返回按钮给主界面程序后退功能
                 tabContentLayout.removeView(getView().findViewById(AppResource.ViewIds.tgt_title_nav_menu));
 
@@ -121,14 +121,14 @@ public class CFIPInfoFragment extends BaseInfoFragment {
             }
 
             gameSwitchView = (CFGameSwitchIconView) view.findViewById(AppResource.ViewIds.info_iv_game_switch);
-            if (isWideScreen(getActivity())) {
+            if (InfoDetailRegistry.getChecker().isAvailable(getActivity())) {
                 gameSwitchView.setVisibility(View.VISIBLE);
                 gameSwitchView.setAnchorView(view.findViewById(AppResource.ViewIds.nav_split));
                 gameSwitchView.setStatParams("info", null);
             }
 
             View childFragmentsContainer = rootView.findViewById(AppResource.ViewIds.sub_info_fragment_container);
-            statePanel = new InfoStatePanel(getActivity().getApplicationContext(), (LinearLayout) rootView.findViewById(AppResource.ViewIds.information_tips_view),
+            infoStatePanel = new InfoStatePanel(getActivity().getApplicationContext(), (LinearLayout) rootView.findViewById(AppResource.ViewIds.information_tips_view),
                     Arrays.asList(childFragmentsContainer));
 
             rootView.findViewById(AppResource.ViewIds.search_layout).setOnClickListener(this);
@@ -220,7 +220,7 @@ public class CFIPInfoFragment extends BaseInfoFragment {
             channel.param = tagParam;
             channels.add(channel);
             showChannel(channel);
-        } else if (isWideScreen(getActivity()) ? loadFunctionFromConfig() : loadFunctionFromIntent()) {
+        } else if (InfoDetailRegistry.getChecker().isAvailable(getActivity()) ? loadHomePageFunction() : loadFromIntent()) {
             TextView titleView = (TextView) rootView.findViewById(AppResource.ViewIds.tgt_fragment_title);
             titleView.setText("" + title);
             titleView.setVisibility(View.GONE);
@@ -237,10 +237,10 @@ public class CFIPInfoFragment extends BaseInfoFragment {
                 rootView.findViewById(AppResource.ViewIds.search_layout).setVisibility(View.GONE);
             }
             // Cached channels are shown first, then replaced if the network result differs.
-            loadCache();
-            reloadData();
+            loadCachedChannels();
+            requestChannels();
         } else {
-            statePanel.showError(null);
+            infoStatePanel.showError(null);
         }
 
         // 收藏、王者时刻和标签频道需要单独显示标题
@@ -252,12 +252,12 @@ public class CFIPInfoFragment extends BaseInfoFragment {
     }
 
     @Override
-    protected boolean loadFunctionFromConfig() {
+    protected boolean loadHomePageFunction() {
         int gameId = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
         gameItem = GameManager.getInstance().getGameItemById(gameId);
 
         // 获取功能模块信息
-        HomePageFunction pageFunction = InfoDetailRegistry.getFunctionProvider().getHomePageFunction(gameId, functionId);
+        HomePageFunction pageFunction = InfoDetailRegistry.getFunctionProvider().getHomePageFunction(gameId, buttonId);
         // Returning false makes refreshData show the error panel instead of loading.
         if (pageFunction == null) {
             return false;
@@ -272,7 +272,7 @@ public class CFIPInfoFragment extends BaseInfoFragment {
     }
 
     @Override
-    protected boolean loadFunctionFromIntent() {
+    protected boolean loadFromIntent() {
         // 获取功能模块信息
         Intent intent = getActivity().getIntent();
         int gameId = intent.getIntExtra("game_ID", 0);
@@ -286,7 +286,7 @@ public class CFIPInfoFragment extends BaseInfoFragment {
     }
 
     @Override
-    protected void onInfoLoaded(JSONObject json, boolean fromNative) {
+    protected void onInfoResponse(JSONObject json, boolean fromNative) {
         // A null result is ignored, and the state panel keeps whatever it showed before.
         if (json == null) {
             return;
@@ -295,7 +295,7 @@ public class CFIPInfoFragment extends BaseInfoFragment {
         int returnCode = json.optInt("returnCode", -1);
         if (returnCode != 0) {
             // 请求返回错误
-            statePanel.showError(view -> reloadData());
+            infoStatePanel.showError(view -> requestChannels());
             return;
         }
 
@@ -319,18 +319,18 @@ public class CFIPInfoFragment extends BaseInfoFragment {
                 if (-1 != commentSource) {
                     PrefsHelper.getInstance().putIntAsync("comment_source_value", commentSource);
                 }
-                String readDomain = infoResult.readDomain;
+                String readDomain = infoResult.commentDomain;
                 if (readDomain != null) {
                     PrefsHelper.getInstance().putStringAsync("comment_read_domain", readDomain);
                 }
                 selectChannelForGame(AccountMgr.getInstance().getCurrentSubGame());
                 // The cache is rewritten only when the channel list was applied, so an unchanged
                 // network result leaves it as is.
-                saveCache(json);
+                cacheChannelInfo(json);
             }
             // The cursor is updated even when the channel list is unchanged.
-            pageCursor = infoResult.pageCursor;
-            statePanel.showContent();
+            pageCursor = infoResult.lastRedDotTime;
+            infoStatePanel.showContent();
         } else {
             if (getView() != null) {
                 // 无频道数据时显示标题
@@ -340,7 +340,7 @@ public class CFIPInfoFragment extends BaseInfoFragment {
                     textView.setVisibility(View.VISIBLE);
                 }
             }
-            statePanel.showRefreshError(() -> reloadData());
+            infoStatePanel.showRefreshError(() -> requestChannels());
         }
     }
 
@@ -357,7 +357,7 @@ public class CFIPInfoFragment extends BaseInfoFragment {
             Activity activity = getActivity();
             // The back button is removed from the layout on wide screens, so the click is ignored
             // there.
-            if (activity == null || isWideScreen(activity)) {
+            if (activity == null || InfoDetailRegistry.getChecker().isAvailable(activity)) {
                 return;
             }
             activity.finish();
@@ -397,11 +397,11 @@ public class CFIPInfoFragment extends BaseInfoFragment {
         TLog.d(TAG, "eventProc: eventId=" + eventId + " obj=" + obj);
         switch (eventId) {
             case ON_CHANNEL_SELECT:{
-                reloadData();
+                requestChannels();
                 break;
             }
             case ON_REFRESH_CHANNELS:{
-                reloadData();
+                requestChannels();
                 break;
             }
             case ON_SUB_GAME_SELECT_CHANGED:{
@@ -516,7 +516,7 @@ public class CFIPInfoFragment extends BaseInfoFragment {
                     .commitNowAllowingStateLoss();
             childFragmentManager.executePendingTransactions();
         }
-        statePanel.showContent();
+        infoStatePanel.showContent();
     }
 
     private BaseFragment createChannelFragment(Channel channel) {
@@ -582,7 +582,7 @@ public class CFIPInfoFragment extends BaseInfoFragment {
         } else if (fragment instanceof SubInfoFragment) {
             SubInfoFragment subInfoFragment = (SubInfoFragment)fragment;
             subInfoFragment.setChannel(channel);
-            subInfoFragment.setFunctionId(functionId);
+            subInfoFragment.setFunctionId(buttonId);
             subInfoFragment.setPos1(pos1);
             Bundle bundle = new Bundle();
             bundle.putLong("channelId", channel.channelId);

@@ -87,8 +87,8 @@ public class InfoFragment extends BaseInfoFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TLog.d(TAG, "onCreateView");
 
-        eventRegistry = new EventRegistrar();
-        eventRegistry.register(this, EventId.ON_CHANNEL_SELECT, EventId.ON_REFRESH_CHANNELS);
+        eventRegistrar = new EventRegistrar();
+        eventRegistrar.register(this, EventId.ON_CHANNEL_SELECT, EventId.ON_REFRESH_CHANNELS);
         return inflater.inflate(AppResource.Layout2.fragment_info_tabcontainer, null);
     }
 
@@ -113,7 +113,7 @@ public class InfoFragment extends BaseInfoFragment {
         View title_bar_bg_layout = rootView.findViewById(AppResource.ViewIds.title_bar_bg_layout);
         // Exactly one of the back button and the nav menu is kept. The back handler in onClick
         // also checks this, since only the non-nav layout keeps the button.
-        if (!showsNavMenu(getActivity())) {
+        if (!InfoDetailRegistry.getChecker().isAvailable(getActivity())) {
             tab_items_view.removeView(getView().findViewById(AppResource.ViewIds.tgt_title_nav_menu));
             View backView = tab_items_view.findViewById(AppResource.ViewIds.tgt_information_iv_back);
             backView.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class InfoFragment extends BaseInfoFragment {
         tabIndicator.setHorizontalFadingEdgeEnabled(true);
         this.tabIndicator = tabIndicator;
         if (GameManager.isNewCommon()){
-            if (showsNavMenu(getActivity())){
+            if (InfoDetailRegistry.getChecker().isAvailable(getActivity())){
                 tabIndicator.applyStyle(AppResource.StyleIds.vpiTabPageIndicatorStyle2);
             }
             tabIndicator.setBackgroundColor(getResources().getColor(AppResource.ColorIds.transparent));
@@ -154,7 +154,7 @@ public class InfoFragment extends BaseInfoFragment {
         View tabContent = rootView.findViewById(AppResource.ViewIds.tgt_information_tab_items_view);
         View viewpagerContent = rootView.findViewById(AppResource.ViewIds.tgt_information_viewpager);
         // The state panel switches between the tips view and the tab bar plus pager.
-        statePanel = new InfoStatePanel(getActivity().getApplicationContext(), (LinearLayout) rootView.findViewById(AppResource.ViewIds.information_tips_view),
+        infoStatePanel = new InfoStatePanel(getActivity().getApplicationContext(), (LinearLayout) rootView.findViewById(AppResource.ViewIds.information_tips_view),
                 Arrays.asList(tabContent, viewpagerContent));
 
         rootView.findViewById(AppResource.ViewIds.iv_search).setOnClickListener(this);
@@ -260,7 +260,7 @@ public class InfoFragment extends BaseInfoFragment {
         } else {
             // With the nav menu, the function is looked up by the game id in user config;
             // otherwise all values come from intent extras. resolveFromIntent always succeeds.
-            boolean loadLocalSucc = showsNavMenu(getActivity()) ? resolveHomePageFunction() : resolveFromIntent();
+            boolean loadLocalSucc = InfoDetailRegistry.getChecker().isAvailable(getActivity()) ? loadHomePageFunction() : loadFromIntent();
             if (loadLocalSucc) {
                 TextView tv = ((TextView)rootView.findViewById(AppResource.ViewIds.tgt_fragment_title));
                 tv.setText("" + this.title);
@@ -282,9 +282,9 @@ public class InfoFragment extends BaseInfoFragment {
 
                 updateTitleBar();
 
-                reloadData();
+                requestChannels();
             } else {
-                statePanel.showError(null);
+                infoStatePanel.showError(null);
             }
         }
         // Special modes show their fixed title in place of the tab strip. INVISIBLE keeps the
@@ -305,10 +305,10 @@ public class InfoFragment extends BaseInfoFragment {
     }
 
     @Override
-    protected boolean resolveHomePageFunction() {
+    protected boolean loadHomePageFunction() {
         int gameId = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
         gameItem = GameManager.getInstance().getGameItemById(gameId);
-        HomePageFunction homePageFunction = InfoDetailRegistry.getFunctionProvider().getHomePageFunction(gameId, functionId);
+        HomePageFunction homePageFunction = InfoDetailRegistry.getFunctionProvider().getHomePageFunction(gameId, buttonId);
         if (homePageFunction == null) {
             return false;
         }
@@ -321,7 +321,7 @@ public class InfoFragment extends BaseInfoFragment {
     }
 
     @Override
-    protected boolean resolveFromIntent() {
+    protected boolean loadFromIntent() {
         Intent intent = getActivity().getIntent();
         //获取游戏信息
         int gameId = intent.getIntExtra("game_ID", 0);
@@ -335,23 +335,23 @@ public class InfoFragment extends BaseInfoFragment {
     }
 
     @Override
-    protected void onDataLoaded(JSONObject responseJsonObject, boolean fromCache) {
+    protected void onInfoResponse(JSONObject responseJsonObject, boolean fromCache) {
         if (responseJsonObject == null) {
             return;
         }
         // A missing returnCode reads as -1 and is treated as a failure with a retry action.
         int returnCode = responseJsonObject.optInt("returnCode", -1);
         if (returnCode != 0) {
-            statePanel.showError(new View.OnClickListener() {
+            infoStatePanel.showError(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    reloadData();
+                    requestChannels();
                 }
             });
             return;
         }
-        ChannelData channelData = parseChannelData(responseJsonObject);
+        InfoResult channelData = parseInfoResult(responseJsonObject);
         // With no channels, the configured title is still shown so the page is not left blank
         // above the error.
         if (channelData == null || ListUtils.isEmpty(channelData.channels)) {
@@ -360,16 +360,16 @@ public class InfoFragment extends BaseInfoFragment {
                 tv.setText("" + title);
                 tv.setVisibility(View.VISIBLE);
             }
-            statePanel.showRefreshError(new Runnable() {
+            infoStatePanel.showRefreshError(new Runnable() {
                 @Override
                 public void run() {
-                    reloadData();
+                    requestChannels();
                 }
             });
             return;
         }
         List<Channel> channels = channelData.channels;
-        defaultChannelId = channelData.defaultChannelId;
+        defaultChannelId = channelData.defaultChannel;
 
         boolean needUpdate = isChannelsChanged(channels);
 
@@ -385,11 +385,11 @@ public class InfoFragment extends BaseInfoFragment {
             // resolve comment params.
             PrefsHelper.getDefault().removeAsync("comment_source_value");
             PrefsHelper.getDefault().removeAsync("comment_read_domain");
-            int commentSourceValue = channelData.commentSourceValue;
+            int commentSourceValue = channelData.commentSource;
             if (-1 != commentSourceValue) {
                 PrefsHelper.getDefault().putIntAsync("comment_source_value", commentSourceValue);
             }
-            String commentReadDomain = channelData.commentReadDomain;
+            String commentReadDomain = channelData.commentDomain;
             if (commentReadDomain != null) {
                 PrefsHelper.getDefault().putStringAsync("comment_read_domain", commentReadDomain);
             }
@@ -414,14 +414,14 @@ public class InfoFragment extends BaseInfoFragment {
                 }
             }
 
-            saveCache(responseJsonObject);
+            cacheChannelInfo(responseJsonObject);
         }
         // Red-dot state and showContent run even when the channel list was unchanged.
         lastRedDotTime = channelData.lastRedDotTime;
         long lastUpdate = PrefsHelper.getDefault().getLong3("CHANNEL_RED_DOT_TIME", 0);
 
         View view = getView();
-        if (view != null && showsNavMenu(getActivity())){
+        if (view != null && InfoDetailRegistry.getChecker().isAvailable(getActivity())){
             // The server's red-dot time is compared with the one stored when the channel selector
             // was last opened (default 0). The dot stays hidden until the server reports a newer
             // time.
@@ -431,11 +431,11 @@ public class InfoFragment extends BaseInfoFragment {
                view.findViewById(AppResource.ViewIds.redpoint).setVisibility(View.INVISIBLE);
             }
         }
-        statePanel.showContent();
+        infoStatePanel.showContent();
     }
 
     @Override
-    protected void markRedPoints(final Set<Long> channelIds) {
+    protected void onNewChannelsChecked(final Set<Long> channelIds) {
         if (channelIds == null || channels == null || tabIndicator == null){
             return;
         }
@@ -489,7 +489,7 @@ public class InfoFragment extends BaseInfoFragment {
                     properties.put("channelId",channels.get(position).channelId);
                     StatReporter.reportEvent("540", "22696", properties);
                     // 记住选中的子channel的id
-                    PrefsHelper.getDefault().putLong2(getChannelKey(), newChannelId);
+                    PrefsHelper.getDefault().putLong2(getTabIndexKey(), newChannelId);
 
                     CurrentChannel.channel = positionChannel;
                 }
@@ -543,7 +543,7 @@ public class InfoFragment extends BaseInfoFragment {
 
     private int restoreLastChannel() {
         // 从存储中获取上次选中的channelId
-        long targetChannelId = PrefsHelper.getDefault().getLong3(getChannelKey(), -1L);
+        long targetChannelId = PrefsHelper.getDefault().getLong3(getTabIndexKey(), -1L);
         for (int i = 0; i < channels.size(); i++) {
             if (targetChannelId == channels.get(i).channelId) {
                 viewPager.setCurrentItem(i);
@@ -556,8 +556,8 @@ public class InfoFragment extends BaseInfoFragment {
     @Override
     public void onDestroyView() {
         // Pairs with the registration in onCreateView so events stop reaching a destroyed view.
-        if (eventRegistry != null){
-            eventRegistry.unregisterAll();
+        if (eventRegistrar != null){
+            eventRegistrar.unregisterAll();
         }
         pagerAdapter = null;
         super.onDestroyView();
@@ -572,7 +572,7 @@ public class InfoFragment extends BaseInfoFragment {
         if (id == AppResource.ViewIds.tgt_information_iv_back) {
             Activity activity = getActivity();
             // Finishes only in the non-nav layout, where the back button exists.
-            if (activity != null && !showsNavMenu(activity)) {
+            if (activity != null && !InfoDetailRegistry.getChecker().isAvailable(activity)) {
                 activity.finish();
             }
         } else if (id == AppResource.ViewIds.iv_search){
@@ -600,10 +600,10 @@ public class InfoFragment extends BaseInfoFragment {
         // Both events trigger a full reload of the channel data.
         switch (emEventType) {
             case ON_CHANNEL_SELECT:
-                reloadData();
+                requestChannels();
                 break;
             case ON_REFRESH_CHANNELS:
-                reloadData();
+                requestChannels();
                 break;
         }
     }
@@ -748,7 +748,7 @@ public class InfoFragment extends BaseInfoFragment {
             } else if (f instanceof SubInfoFragment){
                 SubInfoFragment subInfoFragment = (SubInfoFragment)f;
                 subInfoFragment.setChannel(channel);
-                subInfoFragment.setFunctionId(functionId);
+                subInfoFragment.setFunctionId(buttonId);
                 subInfoFragment.setPos1(pos1);
                 Bundle arguments = new Bundle();
                 arguments.putLong("channelId", channel.channelId);

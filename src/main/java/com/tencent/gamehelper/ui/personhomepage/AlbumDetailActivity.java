@@ -88,29 +88,29 @@ public class AlbumDetailActivity extends Activity implements EventListener2 {
     private int startIndex;
     private List<FeedItem> feedItems;
 
-    @BindView
+    @BindView(AppResources.ViewIds.pager)
     ViewPager pager;
-    @BindView
+    @BindView(AppResources.ViewIds.detail)
     TextView detail;
-    @BindView
+    @BindView(AppResources.ViewIds.time)
     TextView time;
-    @BindView
+    @BindView(AppResources.ViewIds.forward)
     TextView forward;
-    @BindView
+    @BindView(AppResources.ViewIds.comment)
     TextView comment;
-    @BindView
+    @BindView(AppResources.ViewIds.like)
     TextView like;
-    @BindView
+    @BindView(AppResources.ViewIds.container)
     View photoBgContainer;
-    @BindView
+    @BindView(AppResources.ViewIds.back)
     SkinImageView back;
-    @BindView
+    @BindView(AppResources.ViewIds.title)
     SkinTextView title;
-    @BindView
+    @BindView(AppResources.ViewIds.more_menu)
     SkinImageView more_menu;
-    @BindView
+    @BindView(AppResources.ViewIds.album_title_bar)
     View album_title_bar;
-    @BindView
+    @BindView(AppResources.ViewIds.tool_layout)
     LinearLayout tool_layout;
 
     private ContextWrapper contextWrapper;

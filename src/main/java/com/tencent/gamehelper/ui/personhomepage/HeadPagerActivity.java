@@ -542,7 +542,7 @@ public class HeadPagerActivity extends GameHelperBaseActivity implements EventLi
 
 			}
 
-			@Override public void onLoadingFailed(String imageUri, Exception e) {
+			@Override public void onLoadFailed(String imageUri, Exception e) {
 				TGTToast.showToast(HeadPagerActivity.this.getString(R.string.share_img_loaded_failed));
 			}
 		});
@@ -687,7 +687,7 @@ public class HeadPagerActivity extends GameHelperBaseActivity implements EventLi
 						}
 
 						@Override
-						public void onLoadingFailed(String imageUri, Exception e) {}
+						public void onLoadFailed(String imageUri, Exception e) {}
 
 						@Override
 						public void onLoadingStarted(String imageUri) {
@@ -796,7 +796,7 @@ public class HeadPagerActivity extends GameHelperBaseActivity implements EventLi
 			}
 		}
 
-		@Override public void onLoadingFailed(String imageUri, Exception e) {
+		@Override public void onLoadFailed(String imageUri, Exception e) {
 			TGTToast.showToast(HeadPagerActivity.this, "保存失败！", Toast.LENGTH_SHORT);
 			if (!isFinishing()) {
 				if (progressBar != null) {

@@ -430,7 +430,7 @@ public class SearchActivity extends BaseActivity {
     private SearchHistoryExAdapter.OnHistoryActionListener historyClickListener = new SearchHistoryExAdapter.OnHistoryActionListener() {
 
         @Override
-        public void onHistoryClick(String key) {
+        public void onKeyClick(String key) {
             if (!TextUtils.isEmpty(key)) {
                 StatisticsReporter.reportHistoryItemClick();
                 mEtSearchView.setText(key);
@@ -440,7 +440,7 @@ public class SearchActivity extends BaseActivity {
         }
 
         @Override
-        public void onClearHistory() {
+        public void onClear() {
             refreshSimilarKeys();
             showHistoryList();
         }
@@ -516,7 +516,7 @@ public class SearchActivity extends BaseActivity {
         }
         if (objects.size() == maxCount) {
             SearchColumnBean columnBean = new SearchColumnBean();
-            columnBean.title = "好友/群";
+            columnBean.name = "好友/群";
             columnBean.type = "stranger";
             columnBean.hint = "搜索想要了解的内容";
             // totalCount counts only the sources consulted so far. For example, 4 app friends give
@@ -538,7 +538,7 @@ public class SearchActivity extends BaseActivity {
             }
             if (objects.size() == maxCount) {
                 SearchColumnBean columnBean = new SearchColumnBean();
-                columnBean.title = "好友/群";
+                columnBean.name = "好友/群";
                 columnBean.type = "stranger";
                 columnBean.hint = "搜索想要了解的内容";
                 columnBean.hasMore = totalCount > maxCount;
@@ -557,7 +557,7 @@ public class SearchActivity extends BaseActivity {
             }
             if (objects.size() == maxCount) {
                 SearchColumnBean columnBean = new SearchColumnBean();
-                columnBean.title = "好友/群";
+                columnBean.name = "好友/群";
                 columnBean.type = "stranger";
                 columnBean.hint = "搜索想要了解的内容";
                 columnBean.hasMore = totalCount > maxCount;
@@ -578,7 +578,7 @@ public class SearchActivity extends BaseActivity {
         // Without any matches, no "好友/群" header is added either.
         if (objects.isEmpty()) return;
         SearchColumnBean columnBean = new SearchColumnBean();
-        columnBean.title = "好友/群";
+        columnBean.name = "好友/群";
         columnBean.type = "stranger";
         columnBean.hint = "搜索想要了解的内容";
         columnBean.hasMore = totalCount > maxCount;
@@ -715,8 +715,8 @@ public class SearchActivity extends BaseActivity {
                                 JSONObject paramObject = new JSONObject(paramString);
                                 SearchInfoBean infoBean = new SearchInfoBean(layout);
                                 infoBean.channelType = paramObject.optString("channelType");
-                                infoBean.info = new InformationBean(paramObject);
-                                infoBean.info.f_hasReaded = InfoCacheStorage.getInstance().isHasReaded(infoBean.info.f_infoId);
+                                infoBean.information = new InformationBean(paramObject);
+                                infoBean.information.f_hasReaded = InfoCacheStorage.getInstance().isHasReaded(infoBean.information.f_infoId);
                                 list.add(infoBean);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -745,14 +745,14 @@ public class SearchActivity extends BaseActivity {
             // inspected.
             boolean canBeFront = false;
             if(resultList != null && !resultList.isEmpty()) {
-                if(newProvider.id == 10038) {
+                if(newProvider.gameId == 10038) {
                     // 游戏id为10038时放在末尾
                     canBeFront = false;
                 } else {
                     Object lastObject = resultList.get(resultList.size() - 1);
                     if(lastObject instanceof SearchMoreUtils.MoreTextProvider) {
                         SearchMoreUtils.MoreTextProvider provider = (SearchMoreUtils.MoreTextProvider)lastObject;
-                        canBeFront = provider.id == 10038;
+                        canBeFront = provider.gameId == 10038;
                     }
                 }
             }
@@ -859,8 +859,8 @@ public class SearchActivity extends BaseActivity {
                                     JSONObject paramObject = new JSONObject(paramString);
                                     SearchInfoBean infoBean = new SearchInfoBean(layout);
                                     infoBean.channelType = paramObject.optString("channelType");
-                                    infoBean.info = new InformationBean(paramObject);
-                                    infoBean.info.f_hasReaded = InfoCacheStorage.getInstance().isHasReaded(infoBean.info.f_infoId);
+                                    infoBean.information = new InformationBean(paramObject);
+                                    infoBean.information.f_hasReaded = InfoCacheStorage.getInstance().isHasReaded(infoBean.information.f_infoId);
                                     resultList.add(infoBean);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -882,8 +882,8 @@ public class SearchActivity extends BaseActivity {
                                     JSONObject paramObject = new JSONObject(paramString);
                                     SearchInfoBean infoBean = new SearchInfoBean(layout);
                                     infoBean.channelType = paramObject.optString("channelType");
-                                    infoBean.info = new InformationBean(paramObject);
-                                    infoBean.info.f_hasReaded = InfoCacheStorage.getInstance().isHasReaded(infoBean.info.f_infoId);
+                                    infoBean.information = new InformationBean(paramObject);
+                                    infoBean.information.f_hasReaded = InfoCacheStorage.getInstance().isHasReaded(infoBean.information.f_infoId);
                                     resultList.add(infoBean);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -918,7 +918,7 @@ public class SearchActivity extends BaseActivity {
                             SearchStrangerBean strangerBean = new SearchStrangerBean(subArray.optJSONObject(_j), layout);
                             // Strangers with no user, or whose id already appears in resultList as
                             // a Contact or AppContact, are skipped.
-                            if (strangerBean.user != null && !containsUser(strangerBean.user.f_userId)) {
+                            if (strangerBean.contact != null && !containsUser(strangerBean.contact.f_userId)) {
                                 resultList.add(strangerBean);
                             }
                         }
@@ -926,7 +926,7 @@ public class SearchActivity extends BaseActivity {
                 } else if ("live".equals(layout)) {
                     if (subArray != null) {
                         for (int _j = 0; _j < subArray.length(); _j++) {
-                            SearchLiveBean searchLiveBean = SearchLiveBean.fromJson(subArray.optJSONObject(_j));
+                            SearchLiveBean searchLiveBean = SearchLiveBean.parse(subArray.optJSONObject(_j));
                             if (searchLiveBean != null) {
                                 resultList.add(searchLiveBean);
                             }

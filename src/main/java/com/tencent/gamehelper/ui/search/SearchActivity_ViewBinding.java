@@ -24,13 +24,13 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
   public SearchActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mEtSearchView = Utils.b(source, AppResources.ViewIds.et_search, "field 'mEtSearchView'", EditText.class);
-    target.mCleanView = Utils.b(source, AppResources.ViewIds.iv_clean, "field 'mCleanView'", ImageView.class);
-    target.mFinishView = Utils.b(source, AppResources.ViewIds.tv_finish, "field 'mFinishView'", TextView.class);
+    target.mEtSearchView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.et_search, "field 'mEtSearchView'", EditText.class);
+    target.mCleanView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.iv_clean, "field 'mCleanView'", ImageView.class);
+    target.mFinishView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.tv_finish, "field 'mFinishView'", TextView.class);
     // Looked up as a plain View with no cast, unlike the other fields.
     target.mMiddleFrame = Utils.findRequiredView(source, AppResources.ViewIds.middle_frame, "field 'mMiddleFrame'");
-    target.mHistoryListView = Utils.b(source, AppResources.ViewIds.history_list_view, "field 'mHistoryListView'", ListView.class);
-    target.mContentListView = Utils.b(source, AppResources.ViewIds.content_list_view, "field 'mContentListView'", ListView.class);
+    target.mHistoryListView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.history_list_view, "field 'mHistoryListView'", ListView.class);
+    target.mContentListView = Utils.findRequiredViewAsType(source, AppResources.ViewIds.content_list_view, "field 'mContentListView'", ListView.class);
   }
 
   @Override

@@ -16,6 +16,9 @@ public class SearchColumnBean {
     public String gameName;
     public int gameId;
     public String desc;
+    /** What the column's "more" hands to the result listener: a text and a number (0: none). */
+    public String extStr;
+    public int extra;
 
     public SearchColumnBean() {
     }

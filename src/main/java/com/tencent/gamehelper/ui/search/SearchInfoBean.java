@@ -10,6 +10,8 @@ public class SearchInfoBean {
     public String keyword;
     public  String title;
     public InformationBean information;
+    /** The channel type of the item's channel ("text" when empty). */
+    public String channelType;
 
     /**
      * Only the keyword is set here. title and information start null.

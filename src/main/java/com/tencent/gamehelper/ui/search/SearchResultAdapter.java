@@ -300,19 +300,19 @@ public class SearchResultAdapter extends BaseAdapter implements EventListener2, 
                 type = 1;
             }
         } else if (data instanceof SearchResultContentBean) {
-            type = getTypeForTag(((SearchResultContentBean) data).tag);
+            type = getTypeForTag(((SearchResultContentBean) data).source);
         } else if (data instanceof SearchInfoBean) {
-            type = getTypeForTag(((SearchInfoBean) data).tag);
+            type = getTypeForTag(((SearchInfoBean) data).keyword);
         } else if (data instanceof ButtonItem) {
             type = getTypeForTag(((ButtonItem) data).tag);
         } else if (data instanceof SearchStrangerBean) {
-            type = getTypeForTag(((SearchStrangerBean) data).tag);
+            type = getTypeForTag(((SearchStrangerBean) data).keyword);
         } else if (data instanceof CircleItem) {
             type = getTypeForTag(((CircleItem) data).tag);
         } else if (data instanceof SearchLiveBean) {
-            type = getTypeForTag(((SearchLiveBean) data).tag);
+            type = getTypeForTag(((SearchLiveBean) data).source);
         } else if (data instanceof SearchFeedBean) {
-            type = getTypeForTag(((SearchFeedBean) data).tag);
+            type = getTypeForTag(((SearchFeedBean) data).keyword);
         } else if (data instanceof SearchMoreUtils.MoreTextProvider) {
             type = 10;
         } else {
@@ -538,7 +538,7 @@ public class SearchResultAdapter extends BaseAdapter implements EventListener2, 
                     feedItemView = (FeedItemView) view.getTag();
                 } else {
                     view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.feed_item_view2, parent, false);
-                    ((FeedItemView) view).bindContext((Activity)context, contextWrapper);
+                    ((FeedItemView) view).bind((Activity)context, contextWrapper);
                     feedItemView = (FeedItemView) view;
                     View divider = new View(context);
                     int dividerHeight = DisplayUtil.dpToPx(context, 0.5f);
@@ -554,8 +554,8 @@ public class SearchResultAdapter extends BaseAdapter implements EventListener2, 
                 } else {
                     view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.layout_search_game_entrance_item, parent, false);
                     moreViewHolder = new SearchMoreUtils.MoreViewHolder();
-                    moreViewHolder.name = view.findViewById(AppResources.ViewIds.search_ent_game_name);
-                    moreViewHolder.layout = view.findViewById(AppResources.ViewIds.search_ent_game_layout);
+                    moreViewHolder.textView = view.findViewById(AppResources.ViewIds.search_ent_game_name);
+                    moreViewHolder.container = view.findViewById(AppResources.ViewIds.search_ent_game_layout);
                 }
                 break;
             default:
@@ -569,9 +569,9 @@ public class SearchResultAdapter extends BaseAdapter implements EventListener2, 
                 // The top divider is hidden on the first row so the list does not start with a
                 // line.
                 columnHolder.divider.setVisibility((position == 0) ? View.GONE : View.VISIBLE);
-                columnHolder.name.setText(highlightKeyword(column.getTitle(), keyword));
+                columnHolder.name.setText(highlightKeyword(column.name, keyword));
 
-                String iconUrl = column.iconUrl;
+                String iconUrl = column.icon;
 
                 WGImageLoader.loadInto(iconUrl, columnHolder.icon);
                 if (GameManager.isCFTypeGatherGame()) {
@@ -744,9 +744,9 @@ public class SearchResultAdapter extends BaseAdapter implements EventListener2, 
             }
             case 3:{
                 final SearchResultContentBean bean = (SearchResultContentBean)items.get(position);
-                ImageLoadHelper.displayWithPlaceholder(bean.iconUrl, groupHolder.icon, AppResources.Drawable2.sns_default);
+                ImageLoadHelper.displayWithPlaceholder(bean.icon, groupHolder.icon, AppResources.Drawable2.sns_default);
                 groupHolder.name.setText(highlightKeyword(bean.name, keyword));
-                groupHolder.online.setText(bean.onlineDesc);
+                groupHolder.online.setText(bean.desc);
                 long groupId = 0;
                 int groupType = 0;
                 // param is JSON carrying groupId and groupType as strings. An empty or unparsable
@@ -865,13 +865,13 @@ public class SearchResultAdapter extends BaseAdapter implements EventListener2, 
                 final SearchLiveBean item = (SearchLiveBean) items.get(position);
                 if (item == null) { return view; }
 
-                liveHolder.liveName.setText(highlightKeyword(item.liveName, keyword));
-                liveHolder.anchorName.setText(highlightKeyword(item.anchorName, keyword));
-                ImageRequests.loadImage(item.anchorIconUrl, liveHolder.anchorIcon);
+                liveHolder.liveName.setText(highlightKeyword(item.name, keyword));
+                liveHolder.anchorName.setText(highlightKeyword(item.desc, keyword));
+                ImageRequests.loadImage(item.icon, liveHolder.anchorIcon);
                 liveHolder.layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UriRouter.open(context, item.jumpInfo.getJson());
+                        UriRouter.openJson(context, item.function.getJson());
                     }
                 });
                 break;
@@ -881,7 +881,7 @@ public class SearchResultAdapter extends BaseAdapter implements EventListener2, 
                 // Binding happens only when a feed is present; otherwise the row keeps whatever it
                 // showed before.
                 if (item != null && item.feedItem != null){
-                    feedItemView.bindFeed(item.feedItem);
+                    feedItemView.setFeedItem(item.feedItem);
                     feedItemView.highlightKeyword(SkinThemeManager.getInstance().getThemeColor(context, AppResources.StyleIds.SkinTheme_search_key_color), keyword);
                 }
                 break;
@@ -890,9 +890,9 @@ public class SearchResultAdapter extends BaseAdapter implements EventListener2, 
                 final SearchMoreUtils.MoreTextProvider cb = (SearchMoreUtils.MoreTextProvider) items.get(position);
                 if (cb != null && moreViewHolder != null){
 
-                    moreViewHolder.name.setText(cb.getText());
+                    moreViewHolder.textView.setText(cb.getMoreText());
 
-                    moreViewHolder.layout.setOnClickListener(new View.OnClickListener() {
+                    moreViewHolder.container.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The game id is narrowed to int for SearchActivity.start.

@@ -92,6 +92,10 @@ public class ImageRequests {
         loadImageWithOptionsAndCallback(imageUrl, imageView, imageOptions, callback);
     }
 
+    public static void loadImage(String imageUrl, ImageView imageView, ImageLoadCallback<Bitmap> callback) {
+        loadImageWithCallback(imageUrl, imageView, callback);
+    }
+
     public static void loadImage(String imageUrl, ImageView imageView, ImageOptions imageOptions) {
         loadImageWithOptions(imageUrl, imageView, imageOptions);
     }

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import com.tencent.gamehelper.BaseFragment;
 import com.tencent.gamehelper.info.router.InfoRouter;
 import com.tencent.gamehelper.base.resource.R;
+import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventListener2;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.manager.AccountMgr;
@@ -111,6 +112,11 @@ public abstract class BaseCommentFragment extends BaseFragment implements View.O
     abstract void submitComment();
 
     abstract void replyComment(Comment comment);
+
+    /** This screen registers for no events. */
+    @Override
+    public void eventProc(EventId eventId, Object object) {
+    }
 
     @Override
     public void onKeyEvent(int keyCode, KeyEvent event) {

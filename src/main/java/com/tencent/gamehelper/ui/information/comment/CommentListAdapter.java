@@ -70,7 +70,7 @@ public class CommentListAdapter extends PagerListAdapter<Comment> implements Com
 
     @Override
     public DeprecatedNetScene createLoadRequest() {
-        return new InfoCommentsScene(this.params.infoId,this.pageIndex,this.params.timestamp);
+        return new InfoCommentsScene(this.params.infoId,this.page,this.params.timestamp);
     }
 
     public DeprecatedNetScene createRefreshRequest(){
@@ -144,7 +144,7 @@ public class CommentListAdapter extends PagerListAdapter<Comment> implements Com
     public void refresh(){
         // Paging restarts at page 1. Cached rows are shown before any network result. Neither load
         // clears the section lists first, so callers clear them if a reload must not append.
-        this.pageIndex = 1;
+        this.page = 1;
         //优先加载本地缓存数据
         loadCachedComments();
         loadLocalNewest();
@@ -579,7 +579,7 @@ public class CommentListAdapter extends PagerListAdapter<Comment> implements Com
                 }
             });
             // params.activity must be a BaseActivity, or this cast throws ClassCastException.
-            fragment.show(((BaseActivity)params.activity).getSupportFragmentManager(),"comment_delete");
+            fragment.show(((BaseActivity)params.hostActivity).getSupportFragmentManager(),"comment_delete");
         }
     }
 

@@ -18,7 +18,7 @@ public class MenuInfo implements Serializable {
     public String iconUrl;
     public String info;
     public int gameId;
-    public long leagueId;
+    public int leagueId;
     /** 1-based position of the tab, and of its parent tab (0 for a top tab). */
     public int position;
     public int parentPosition;
@@ -30,7 +30,7 @@ public class MenuInfo implements Serializable {
 
     public MenuInfo(JSONObject json, int gameId, long leagueId, int position, int parentPosition) {
         this.gameId = gameId;
-        this.leagueId = leagueId;
+        this.leagueId = (int) leagueId;
         this.position = position;
         this.parentPosition = parentPosition;
         buttonId = json.optInt("buttonId");

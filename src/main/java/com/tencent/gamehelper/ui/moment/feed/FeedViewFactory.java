@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import com.tencent.gamehelper.guide.ResourceIds;
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.ui.moment.ContextWrapper;
-import com.tencent.gamehelper.ui.moment.model.FeedElemForm;
+import com.tencent.gamehelper.ui.moment.model.FeedListItem;
 import com.tencent.gamehelper.ui.moment.msgcenter.MessageDispatcher;
 import com.tencent.gamehelper.ui.moment.section.ArticlePhotoView;
 import com.tencent.gamehelper.ui.moment.section.ArticleTextView;
@@ -113,7 +113,7 @@ public class FeedViewFactory {
 		return v;
 	}
 
-	public void bindView(View v, FeedItem feed, FeedElemForm feedElem) {
+	public void bindView(View v, FeedItem feed, FeedListItem feedElem) {
 		switch (feedElem.type) {
 		case 1:
 			ArticleTextView textView = (ArticleTextView)v;
@@ -151,7 +151,7 @@ public class FeedViewFactory {
 	/**
 	 * Fills content after bindView. Types 4 and 5 have no detail step here.
 	 */
-	public void bindDetailView(View v, FeedItem feed, FeedElemForm feedElem) {
+	public void bindDetailView(View v, FeedItem feed, FeedListItem feedElem) {
 		switch (feedElem.type) {
 		case 1:
 			ArticleTextView textView = (ArticleTextView)v;

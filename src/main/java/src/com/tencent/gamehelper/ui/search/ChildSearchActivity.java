@@ -328,10 +328,10 @@ public class ChildSearchActivity extends BaseActivity {
             List qualifingItems = ContactManager.getInstance().getFriendsByRole(role, key);
             if (!CollectionUtils.isEmpty(qualifingItems)) {
                 SearchColumnBean columnBean = new SearchColumnBean();
-                columnBean.title = "游戏好友";
+                columnBean.name = "游戏好友";
                 columnBean.type = "stranger";
-                columnBean.description = "搜索想要了解的内容";
-                columnBean.collapsible = false;
+                columnBean.hint = "搜索想要了解的内容";
+                columnBean.hasMore = false;
                 resultList.add(columnBean);
                 for (int i = 0; i < qualifingItems.size(); i++) {
                     resultList.add(qualifingItems.get(i));
@@ -342,10 +342,10 @@ public class ChildSearchActivity extends BaseActivity {
             List snsFriendsList = SnsFriendShipManager.getInstance().getSnsFriendWithPlatformAccount(role, key);
             if (!CollectionUtils.isEmpty(snsFriendsList)) {
                 SearchColumnBean columnBean = new SearchColumnBean();
-                columnBean.title = "QQ好友";
+                columnBean.name = "QQ好友";
                 columnBean.type = "stranger";
-                columnBean.description = "搜索想要了解的内容";
-                columnBean.collapsible = false;
+                columnBean.hint = "搜索想要了解的内容";
+                columnBean.hasMore = false;
                 resultList.add(columnBean);
                 for (int i = 0; i < snsFriendsList.size(); i++) {
                     resultList.add(snsFriendsList.get(i));
@@ -356,10 +356,10 @@ public class ChildSearchActivity extends BaseActivity {
             List groups = ContactManager.getInstance().getSmallGroupByRole(role, key);
             if (!CollectionUtils.isEmpty(groups)) {
                 SearchColumnBean columnBean = new SearchColumnBean();
-                columnBean.title = "群组";
+                columnBean.name = "群组";
                 columnBean.type = "stranger";
-                columnBean.description = "搜索想要了解的内容";
-                columnBean.collapsible = false;
+                columnBean.hint = "搜索想要了解的内容";
+                columnBean.hasMore = false;
                 resultList.add(columnBean);
                 for (int i = 0; i < groups.size(); i++) {
                     resultList.add(groups.get(i));
@@ -373,10 +373,10 @@ public class ChildSearchActivity extends BaseActivity {
         List qualifingAppContactItems = AppContactManager.getInstance().getAppFriendsByUserId(appser.f_userId, key);
         if (!CollectionUtils.isEmpty(qualifingAppContactItems)) {
             SearchColumnBean columnBean = new SearchColumnBean();
-            columnBean.title = "社区好友";
+            columnBean.name = "社区好友";
             columnBean.type = "stranger";
-            columnBean.description = "搜索想要了解的内容";
-            columnBean.collapsible = false;
+            columnBean.hint = "搜索想要了解的内容";
+            columnBean.hasMore = false;
             resultList.add(columnBean);
             for (int i = 0; i < qualifingAppContactItems.size(); i++) {
                 resultList.add(qualifingAppContactItems.get(i));
@@ -571,7 +571,7 @@ public class ChildSearchActivity extends BaseActivity {
                     }
                 } else if ("live".equals(layout)) {
                     for (int i = 0; i < listObj.length(); i++) {
-                        SearchLiveBean liveItem = SearchLiveBean.parseFromJson(listObj.optJSONObject(i));
+                        SearchLiveBean liveItem = SearchLiveBean.parse(listObj.optJSONObject(i));
                         if (liveItem != null) {
                             resultList.add(liveItem);
                         }
@@ -579,8 +579,8 @@ public class ChildSearchActivity extends BaseActivity {
                 } else if ("moment".equals(layout)) {
                     for (int i = 0; i < listObj.length(); i++) {
                         final SearchFeedBean feedBean = new SearchFeedBean(layout);
-                        feedBean.feed = FeedItem.initFromJson(listObj.optJSONObject(i));
-                        feedBean.feed.parseFeedData();
+                        feedBean.feedItem = FeedItem.initFromJson(listObj.optJSONObject(i));
+                        feedBean.feedItem.parseFeedData();
                         resultList.add(feedBean);
                         // Each feed is shown at once and saved to FeedStorage on a pool thread, so
                         // the UI thread does no storage work.
@@ -588,7 +588,7 @@ public class ChildSearchActivity extends BaseActivity {
 
                             @Override
                             public void run() {
-                                FeedStorage.getInstance().addOrUpdate(feedBean.feed, false);
+                                FeedStorage.getInstance().addOrUpdate(feedBean.feedItem, false);
                             }
                         });
                     }

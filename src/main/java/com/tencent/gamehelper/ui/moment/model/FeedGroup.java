@@ -1,0 +1,4 @@
+package com.tencent.gamehelper.ui.moment.model;
+
+public class FeedGroup {
+}

@@ -1,0 +1,4 @@
+package com.tencent.gamehelper.ui.personhomepage.entity;
+
+public class HomePageInfo {
+}

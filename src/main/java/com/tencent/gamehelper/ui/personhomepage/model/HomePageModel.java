@@ -1,0 +1,4 @@
+package com.tencent.gamehelper.ui.personhomepage.model;
+
+public class HomePageModel {
+}
