@@ -10,9 +10,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 import android.provider.Settings;
+import android.text.TextUtils;
 
 import com.tencent.common.util.ProcessUtil;
 import com.tencent.common.util.StorageConfig;
+import com.tencent.gamehelper.global.GlobalPrefs;
 import com.tencent.wegame.common.context.AppContextHolder;
 
 import java.util.List;
@@ -117,10 +119,10 @@ public final class PluginHelper {
         return checkPermission(context);
     }
 
-    /** Whether a user is signed in: the plug-in keeps the current account's open id once the app tells it one. */
+    /** Whether a user is signed in: the app keeps the signed-in user's id and token. */
     public static boolean isLoggedIn() {
-        Context c = AppContextHolder.getContext();
-        return c != null && c.getSharedPreferences("plugin_prefs", Context.MODE_MULTI_PROCESS).getString("open_id", null) != null;
+        GlobalPrefs prefs = GlobalPrefs.getInstance();
+        return !TextUtils.isEmpty(prefs.getString("user_id")) && !TextUtils.isEmpty(prefs.getString("token"));
     }
 
     /** Whether notifications of that package are held back while a game runs (listed in "shield_packages"). */

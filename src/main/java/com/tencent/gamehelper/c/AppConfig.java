@@ -51,7 +51,8 @@ public class AppConfig {
 
     public static long versionCode = 1;
 
-    public static String qqAppId = "YOUR_QQ_APP_ID";
+    /** The QQ login SDK's id of this app (a number; 0 until the real id is filled in). */
+    public static long qqAppId = 0L;
 
     public static String sourceTag = "";
 

@@ -20,10 +20,9 @@ import android.widget.LinearLayout;
 import com.qqx5.supportjar.proxy.PX5GameActivity;
 import com.qqx52.supportjar.proxy.PX52GameActivity;
 import com.squareup.leakcanary.RefWatcher;
-import com.tencent.bible.app.ActivityStack;
 import com.tencent.bible.app.LifecycleDispatcher;
-import com.tencent.bible.app.ActivityCallbacksAdapter;
-import com.tencent.bible.app.FragmentCallbacksAdapter;
+import com.tencent.bible.app.LifecycleDispatcher2.ActivityCallbacksAdapter;
+import com.tencent.bible.app.LifecycleDispatcher2.FragmentCallbacksAdapter;
 import com.tencent.bible.utils.thread.ThreadPool;
 import com.tencent.common.log.TLog;
 import com.tencent.gamehelper.ActivityTracker;
@@ -271,7 +270,7 @@ public class UiDependencyInitializer {
         // unregisters it.
         context.getApplicationContext().registerReceiver(logoutReceiver, new IntentFilter("action_tencent_game_tool_logout"));
 
-        LifecycleDispatcher.snapshotActivityCallbacks().registerActivityCallbacks(new ActivityCallbacksAdapter() {
+        LifecycleDispatcher.getInstance().registerActivityCallbacks(new ActivityCallbacksAdapter() {
 
             @Override
             public void onActivityResumed(Activity activity) {
@@ -290,7 +289,7 @@ public class UiDependencyInitializer {
             }
         });
 
-        LifecycleDispatcher.snapshotActivityCallbacks().registerFragmentCallbacks(new FragmentCallbacksAdapter(){
+        LifecycleDispatcher.getInstance().registerFragmentCallbacks(new FragmentCallbacksAdapter(){
 
             @Override
             public void onFragmentViewDestroyed(Fragment f) {
@@ -392,7 +391,7 @@ public class UiDependencyInitializer {
         public void onReceive(Context context, Intent intent) {
             // Finishes every activity except WelcomeActivity.
             if (intent.getAction().equals("action_tencent_game_tool_logout")){
-                ActivityStack.getInstance(context).finishActivitiesExcept(WelcomeActivity.class);
+                com.tencent.bible.app.ActivityTracker.getInstance(context).finishActivitiesExcept(WelcomeActivity.class);
             }
         }
     };

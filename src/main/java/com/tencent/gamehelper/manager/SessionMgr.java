@@ -1,9 +1,11 @@
 package com.tencent.gamehelper.manager;
 
+import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.Session;
 import com.tencent.gamehelper.storage.SessionStorage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,6 +16,7 @@ import java.util.List;
  */
 public class SessionMgr {
     private static volatile SessionMgr sInstance;
+    private volatile boolean stopUpdateSession;
 
     public static SessionMgr getInstance() {
         if (sInstance == null) {
@@ -61,5 +64,90 @@ public class SessionMgr {
     public boolean isPrivateSession(Session session) {
         int t = session.f_sessionType;
         return t == 0 || t == 1 || t == 8 || t == 9;
+    }
+
+    /** Set while the message list must not be updated; the chat page clears it when it shows. */
+    public void setStopUpdateSession(boolean stop) {
+        stopUpdateSession = stop;
+    }
+
+    /**
+     * The role now chats as the user: its sessions with roles (type 0) and with users (9) become
+     * the user's sessions with them (8 and 1).
+     */
+    public void onRoleChange2UserId(Role role) {
+        long userId = AccountMgr.getInstance().getMyselfUserId();
+        if (role == null || userId <= 0) {
+            return;
+        }
+        moveSessions(0, true, role.f_roleId, 8, userId);
+        moveSessions(9, true, role.f_roleId, 1, userId);
+    }
+
+    /**
+     * The contact is now reached by its user id: sessions with its role (types 0 and 8) become
+     * sessions with its user (9 and 1). A contact without a user id, or a vest role, keeps them.
+     */
+    public void onContactChange2UserId(Contact contact) {
+        if (contact == null || contact.f_userId <= 0 || contact.f_vest == 1) {
+            return;
+        }
+        moveSessions(0, false, contact.f_roleId, 9, contact.f_userId);
+        moveSessions(8, false, contact.f_roleId, 1, contact.f_userId);
+    }
+
+    /** Moves every role-keyed private session whose role or contact is now reached by a user id. */
+    public void mergePrivateChatSession() {
+        for (Session s : sessionsOf(0, 9)) {
+            Role role = RoleManager.getInstance().getRoleByRoleId(s.f_belongRoleId);
+            if (role != null && role.f_vest != 1) {
+                onRoleChange2UserId(role);
+            }
+        }
+        for (Session s : sessionsOf(0, 8)) {
+            onContactChange2UserId(ContactManager.getInstance().getContact(s.f_roleId));
+        }
+    }
+
+    private List<Session> sessionsOf(int... types) {
+        List<Session> list = new ArrayList<>();
+        for (int type : types) {
+            list.addAll(SessionStorage.getInstance().getSelectItemList("f_sessionType = ?", new String[]{String.valueOf(type)}));
+        }
+        return list;
+    }
+
+    /**
+     * Re-keys the sessions of type fromType whose owner (byOwner) or partner is fromId to type
+     * toType with toId in that place. Where that session exists already, the two are joined: the
+     * unread counts add up and the newer last message and the later pin stay.
+     */
+    private void moveSessions(int fromType, boolean byOwner, long fromId, int toType, long toId) {
+        SessionStorage storage = SessionStorage.getInstance();
+        List<Session> list = storage.getSelectItemList(
+                "f_sessionType = ? AND " + (byOwner ? "f_belongRoleId" : "f_roleId") + " = ?",
+                new String[]{String.valueOf(fromType), String.valueOf(fromId)});
+        for (Session s : list) {
+            storage.del(s);
+            long roleId = byOwner ? s.f_roleId : toId;
+            long belongRoleId = byOwner ? toId : s.f_belongRoleId;
+            Session target = getSession(toType, roleId, belongRoleId);
+            if (target == null) {
+                s.f_sessionId = 0;
+                s.f_sessionType = toType;
+                s.f_roleId = roleId;
+                s.f_belongRoleId = belongRoleId;
+                storage.add(s);
+            } else {
+                target.f_newMsg += s.f_newMsg;
+                target.f_pushTopTime = Math.max(target.f_pushTopTime, s.f_pushTopTime);
+                if (s.f_lastMsgUpdateTime > target.f_lastMsgUpdateTime) {
+                    target.f_lastMsgUpdateTime = s.f_lastMsgUpdateTime;
+                    target.f_msgContent = s.f_msgContent;
+                    target.f_showContent = s.f_showContent;
+                }
+                storage.update(target);
+            }
+        }
     }
 }

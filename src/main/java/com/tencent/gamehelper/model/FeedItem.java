@@ -205,6 +205,17 @@ public class FeedItem extends DBItem implements Serializable, IMomentFeedItem {
         parseFeedData(PARSE_ALL);
     }
 
+    /**
+     * Builds the display lists again: the parts primary names (a PARSE_* value) of this moment, and
+     * the parts secondary names of the moment it forwards.
+     */
+    public void refreshDisplayData(int primary, int secondary) {
+        parseFeedData(primary);
+        if (forwardFeed != null) {
+            forwardFeed.parseFeedData(secondary);
+        }
+    }
+
     /** Builds the lists from their columns: all of them, or only the one that a change names. */
     public void parseFeedData(int part) {
         if (part == PARSE_ALL || part == PARSE_LIKE) {

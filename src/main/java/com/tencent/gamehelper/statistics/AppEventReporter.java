@@ -458,4 +458,65 @@ public class AppEventReporter {
 
 
 
+
+    // The information detail page's names for the reports above.
+
+    public static void reportInfoAction(String eventId, long infoId, String targetId) {
+        reportInfoEvent(eventId, infoId, targetId);
+    }
+
+    public static void reportInfoClickEvent(String title, String url, long iInfoId, int key, int infoSource, int isVideo, int useRecommend, int channelPos, int subChannelPos, int pos1, String recommendedId, String recommendedAlgId, long channelId, String docid, String taskId, String pageType, String gicpChannel, String gicpAlgoType, String gicpType, String gicpRecall) {
+        reportRecommendClickFullEvent(title, url, iInfoId, key, infoSource, isVideo, useRecommend, channelPos, subChannelPos, pos1, recommendedId, recommendedAlgId, channelId, docid, taskId, pageType, gicpChannel, gicpAlgoType, gicpType, gicpRecall);
+    }
+
+    public static void reportCommentSubmit(String detailid, long infoid, String content, String eventId, String detailTitle) {
+        reportInfoDocEvent(detailid, infoid, content, eventId, detailTitle);
+    }
+
+    public static void reportCommentSuccess(int eventId, int category, long detailid, String detailtitle, String content) {
+        reportInfoClickEvent(eventId, category, detailid, detailtitle, content);
+    }
+
+    public static void reportCommentFailure(int returnCode, String returnMsg, int eventId, int category) {
+        reportReturnCodeEventB(returnCode, returnMsg, eventId, category);
+    }
+
+    public static void reportPageEnter(int eventId, String title, String url, String detailClass, String iInfoId) {
+        reportDetailOpenEvent(eventId, title, url, detailClass, iInfoId);
+    }
+
+    public static void reportPageExit(int eventId) {
+        reportOverTimeEvent(eventId);
+    }
+
+    public static void reportShare(String url, String title, String summary, Bundle argument) {
+        reportInfoOpenEvent(url, title, summary, argument);
+    }
+
+    /** Opens the timed event 21001 of the page (name, game) that {@link #flush} closes. */
+    public static void reportHomepageFunction(String name, int gameId) {
+        reportAdExposureEvent(name, gameId);
+    }
+
+    public static void flush() {
+        reportNoticeEvent();
+    }
+
+    /** The user leaving a detail page: what it was and where it was opened from. */
+    public static void reportPageLeave(String title, String url, long infoId, int eventId, int category, int isVideo,
+                                       int fromHomepage, int channelPos, int subChannelPos, int position) {
+        Properties properties = buildProperties(category + "");
+        GameItem currentGame = AccountMgr.getInstance().getCurrentGameInfo();
+        properties.put("gameId", (currentGame == null ? 0 : currentGame.f_gameId) + "");
+        properties.put("eventStartTime", DateFormat.format(StatReporter.dateTimeFormat, System.currentTimeMillis()));
+        properties.put("detailtitle", title + "");
+        properties.put("detailurl", url + "");
+        properties.put("detailid", infoId);
+        properties.put("isVideo", isVideo);
+        properties.put("fromHomepage", fromHomepage);
+        properties.put("channelPos", channelPos + "");
+        properties.put("subChannelPos", subChannelPos + "");
+        properties.put("pos", position);
+        StatReporter.reportEvent(eventId + "", properties);
+    }
 }

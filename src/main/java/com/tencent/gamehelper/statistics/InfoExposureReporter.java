@@ -262,4 +262,21 @@ public class InfoExposureReporter
     {
         this.subSource = subSource;
     }
+
+    // The detail page's names for the reports above.
+
+    public void reportVideoPlay(long infoId, int playStage, int subCh)
+    {
+        reportPlayEvent(infoId, playStage, subCh);
+    }
+
+    public void reportVideoStay(long infoId, int subCh, long timeLong, boolean isComplete)
+    {
+        reportReadProgress(infoId, subCh, timeLong, isComplete);
+    }
+
+    public void reportArticleRead(long infoId, int subCh, long timeLong, int contentHeight, int maxReadHeight, boolean hasScrolled, boolean isComplete)
+    {
+        reportScrollDepth(infoId, subCh, timeLong, contentHeight, maxReadHeight, hasScrolled, isComplete);
+    }
 }

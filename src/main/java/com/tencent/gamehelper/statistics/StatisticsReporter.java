@@ -1812,7 +1812,11 @@ public class StatisticsReporter {
      * Every plain KV report funnels through here. The timed begin and end calls go to StatService
      * directly and are not logged.
      */
-    private static void reportEvent(String eventId, Properties properties) {
+    public static void reportEvent(String eventId, Properties properties) {
+        // Screens report an event with no properties of its own as (eventId, null).
+        if (properties == null) {
+            properties = new Properties();
+        }
         // The event is handed to StatService before anything is logged. A failure inside
         // logEventProperties can therefore never stop a report.
         StatService.trackCustomKVEvent(GameEnv.getInstance().getContext(), eventId, properties);
@@ -2023,6 +2027,18 @@ public class StatisticsReporter {
 
     public static void reportEventCount(int a0, int a1, int a2) {
         reportAction("reportEventCount", a0, a1, a2);
+    }
+
+    /**
+     * The event eventId of module modId, e.g. ("600", "23433"). The id is taken as its text; it is
+     * typed Object so that a call (eventId, null) stays the Properties form.
+     */
+    public static void reportEvent(String modId, Object eventId) {
+        reportEventId(modId, String.valueOf(eventId));
+    }
+
+    public static void reportEvent(int modId, int eventId) {
+        reportEventByIds(modId, eventId);
     }
 
     public static void reportEventId(String modId, String eventId) {
@@ -2295,6 +2311,11 @@ public class StatisticsReporter {
 
     public static void reportTabClick() {
         reportAction("reportTabClick");
+    }
+
+    /** A tap on a main-screen tab: its function's event id (offset as the caller gives it) and module. */
+    public static void reportTabClick(int eventId, int modId) {
+        reportEventByIds(modId, eventId);
     }
 
     public static void reportUin(String a0) {

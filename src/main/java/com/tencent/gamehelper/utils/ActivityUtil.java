@@ -321,4 +321,65 @@ public final class ActivityUtil {
     public static String formatDailyCount(long count) {
         return formatNumber(count);
     }
+
+    /**
+     * The styles of a chat message's style string, a query such as "fc=2&amp;fs=1" (a leading
+     * url or "?" is skipped): each style's short name (ChatItemStyle) with the index of its value.
+     * Pairs whose value is no number are left out; null or "" gives an empty map.
+     */
+    public static Map<String, Integer> parseStyleMap(String styleStr) {
+        Map<String, Integer> result = new java.util.LinkedHashMap<>();
+        for (Map.Entry<String, String> pair : queryPairs(styleStr).entrySet()) {
+            try {
+                result.put(pair.getKey(), Integer.parseInt(pair.getValue().trim()));
+            } catch (NumberFormatException e) {
+                // not a style index
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The picture size of a style string or url, its "w" and "h" (as RoleGameIconView reads an
+     * icon's); null when either is missing or 0.
+     */
+    public static android.graphics.Point parseImageSize(String styleStr) {
+        Map<String, Integer> values = parseStyleMap(styleStr);
+        Integer w = values.get("w");
+        Integer h = values.get("h");
+        if (w == null || h == null || w == 0 || h == 0) {
+            return null;
+        }
+        return new android.graphics.Point(w, h);
+    }
+
+    private static Map<String, String> queryPairs(String query) {
+        Map<String, String> pairs = new java.util.LinkedHashMap<>();
+        if (query == null) {
+            return pairs;
+        }
+        int q = query.indexOf('?');
+        if (q >= 0) {
+            query = query.substring(q + 1);
+        }
+        for (String part : query.split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) {
+                pairs.put(part.substring(0, eq).trim(), part.substring(eq + 1));
+            }
+        }
+        return pairs;
+    }
+
+    /** The text a user tag (type 16) shows: the "nickname" of its JSON; null when it is no JSON. */
+    public static String getTagText(String content) {
+        if (content == null) {
+            return null;
+        }
+        try {
+            return new org.json.JSONObject(content).optString("nickname", "");
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
 }

@@ -333,4 +333,14 @@ public final class AppUtils {
     public static boolean isQqAccount(String account) {
         return isQqUin(account);
     }
+
+    /**
+     * Wipes the app's data (databases, preferences, files, caches), as the server's "clear data"
+     * notice asks; the system then ends the app.
+     */
+    public static boolean clearAppData() {
+        android.app.ActivityManager am = (android.app.ActivityManager) GameEnv.getInstance().getContext()
+                .getSystemService(Context.ACTIVITY_SERVICE);
+        return am != null && am.clearApplicationUserData();
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.tencent.common.log.TLog;
+import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.global.LooperHolder;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
@@ -15,8 +16,17 @@ import com.tencent.map.geolocation.TencentLocationRequest;
  * failure.
  */
 public class LocationHelper implements TencentLocationListener {
+    private static LocationHelper instance;
     private Context appContext;
     private LocationCallback callback;
+
+    /** The helper shared over the application context. */
+    public static synchronized LocationHelper getInstance() {
+        if (instance == null) {
+            instance = new LocationHelper(GameEnv.getInstance().getContext());
+        }
+        return instance;
+    }
 
     public LocationHelper(Context context) {
         // Holds the application context so the helper never keeps an Activity alive.
@@ -47,6 +57,14 @@ public class LocationHelper implements TencentLocationListener {
                 }
             }
         });
+    }
+
+    /**
+     * Asks again for the callback last handed to requestLocation; with none, the fix is only
+     * looked up.
+     */
+    public void refreshLocation() {
+        requestLocation(callback);
     }
 
     @Override

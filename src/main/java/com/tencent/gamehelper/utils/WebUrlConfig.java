@@ -13,7 +13,7 @@ public class WebUrlConfig {
      */
     public static String getPrimaryUrl() {
         // Returns the configured value unchanged. No URL is built here.
-        return AppConfig.qqAppId;
+        return String.valueOf(AppConfig.qqAppId);
     }
 
     /**

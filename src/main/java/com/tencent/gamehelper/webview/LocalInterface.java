@@ -107,7 +107,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permission.util.PermissionChecker;
+import permissions.dispatcher.PermissionUtils;
 
 public class LocalInterface {
     private WebViewFragment webViewFragment;
@@ -179,8 +179,8 @@ public class LocalInterface {
                         });
                     }
                 });
-                if (helper.IsUserHaveA1(uin, ApiConfig.appId)) {
-                    helper.GetStWithoutPasswd(uin, ApiConfig.appId, ApiConfig.appId, 1L, 1085664, LoginHelper.createQuickLoginParam().userSigInfo);
+                if (helper.IsUserHaveA1(uin, ApiConfig.timeout)) {
+                    helper.GetStWithoutPasswd(uin, ApiConfig.timeout, ApiConfig.timeout, 1L, 1085664, LoginHelper.createQuickLoginParam().userSigInfo);
                 }
             } else if (role.f_accountType == 2) {
                 if (!TextUtils.isEmpty(TokenUtils.getWxRefreshToken(uin))) {
@@ -1840,7 +1840,7 @@ public class LocalInterface {
         if (webViewFragment != null && webViewFragment.isTrustedUrl() && !webViewFragment.isDestroyedOrFinishing()) {
             FragmentActivity activity = webViewFragment.getActivity();
             if (activity != null
-                    && PermissionChecker.hasPermissions((Context) activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
+                    && PermissionUtils.hasSelfPermissions((Context) activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
                 hasPermission = true;
             }
         }

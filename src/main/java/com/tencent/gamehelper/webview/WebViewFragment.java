@@ -2004,7 +2004,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
             } else {
                 TextView titleTV = (TextView) getContentView().findViewById(AppResources.ViewIds.title);
                 TextView titleDescTV = (TextView) getContentView().findViewById(AppResources.ViewIds.title_desc);
-                RoleSwitchUtils.bindRoleTitle(getContext(), role, titleTV, titleDescTV);
+                RoleSwitchUtils.bindRoleView(getContext(), role, titleTV, titleDescTV);
             }
         }
     }

@@ -104,10 +104,18 @@ public class WebViewRoleSwitchHelper {
             };
             fragment.roleSwitchDispatcher = new RoleSwitchDispatcher(context, accountId, finalCurrentGame, currentRole, roleSelectedListener, onDismissListener, onCancelListener);
         } else {
-            RoleSwitchView.OnRoleSelectListener roleSelectedListener = new RoleSwitchView.OnRoleSelectListener() {
+            RoleSwitchView.RoleSwitchCallback roleSelectedListener = new RoleSwitchView.RoleSwitchCallback() {
                 @Override
                 public void onRoleSelected(Role role) {
                     fragment.onRoleChanged(role);
+                }
+
+                @Override
+                public void onEmpty() {
+                }
+
+                @Override
+                public void onError2(int errorCode, String errorMsg) {
                 }
             };
             PopupWindow.OnDismissListener onDismissListener = new PopupWindow.OnDismissListener() {
@@ -229,10 +237,18 @@ public class WebViewRoleSwitchHelper {
                 title.setSelected(false);
             }
         };
-        RoleSwitchView.OnRoleSelectListener roleSelectedListener = new RoleSwitchView.OnRoleSelectListener() {
+        RoleSwitchView.RoleSwitchCallback roleSelectedListener = new RoleSwitchView.RoleSwitchCallback() {
             @Override
             public void onRoleSelected(Role role) {
                 fragment.onRoleChanged(role);
+            }
+
+            @Override
+            public void onEmpty() {
+            }
+
+            @Override
+            public void onError2(int errorCode, String errorMsg) {
             }
         };
         PopupWindow.OnDismissListener onDismissListener = new PopupWindow.OnDismissListener() {
@@ -300,7 +316,7 @@ public class WebViewRoleSwitchHelper {
                     };
                     roleSwitchDispatcher = new RoleSwitchDispatcher(context, userId, finalCurrentGame, role, selectListener, null, null);
                 } else {
-                    RoleSwitchView.OnRoleSelectListener selectListener = new RoleSwitchView.OnRoleSelectListener() {
+                    RoleSwitchView.RoleSwitchCallback selectListener = new RoleSwitchView.RoleSwitchCallback() {
                         @Override
                         public void onRoleSelected(Role role) {
                             if (fragment != null && fragment.roleSwitchDispatcher != null) {
@@ -310,6 +326,14 @@ public class WebViewRoleSwitchHelper {
                                 sendRoleToJs(fragment, role, callback);
                                 fragment.roleSwitchDispatcher = null;
                             }
+                        }
+
+                        @Override
+                        public void onEmpty() {
+                        }
+
+                        @Override
+                        public void onError2(int errorCode, String errorMsg) {
                         }
                     };
                     roleSwitchDispatcher = new RoleSwitchDispatcher(context, selectListener, null, userId, gameId, role, view);
@@ -420,10 +444,10 @@ public class WebViewRoleSwitchHelper {
 
                     FrameLayout content = drawerLayout.findViewById(R.id.content);
                     content.addView(roleSwitchView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-                    roleSwitchView.refresh();
+                    roleSwitchView.fetchRoles();
                     SlidingDrawer finalTopDrawer = topDrawer;
                     String finalCallback = callback;
-                    roleSwitchView.setOnRoleSelectListener(new RoleSwitchView.OnRoleSelectListener() {
+                    roleSwitchView.setListener(new RoleSwitchView.RoleSelectListener() {
                         @Override
                         public void onRoleSelected(Role role) {
                             if (role != null) {
@@ -433,14 +457,14 @@ public class WebViewRoleSwitchHelper {
                                 if (currentRole == null || currentRole.f_roleId != role.f_roleId) {
                                     Properties properties = new Properties();
                                     properties.put("url", fragment.getCurrentUrl());
-                                    roleSwitchView.setReportParams("webview", properties);
+                                    roleSwitchView.setStatSource("webview", properties);
                                     sendRoleToJs(fragment, role, finalCallback);
                                 }
                             }
                             finalTopDrawer.toggle();
                         }
                     });
-                    roleSwitchView.refresh();
+                    roleSwitchView.fetchRoles();
 
                     // A newly built drawer starts closed.
                     topDrawer.close();

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.manager.ContactManager;
 import com.tencent.gamehelper.manager.RoleFriendShipManager;
+import com.tencent.gamehelper.manager.SessionMgr;
 import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.model.Role;
@@ -166,5 +167,39 @@ public class StorageTest {
         assertEquals(101, MsgStorage.getInstance().getLastBySession(session).f_svrId);
         assertEquals(2, MsgStorage.getInstance().delMsgBySession(session));
         assertNull(MsgStorage.getInstance().getLastBySession(session));
+    }
+
+    private static Session session(int type, long belongTo, long roleId, int unread, long time, String content) {
+        Session s = new Session();
+        s.f_sessionType = type;
+        s.f_belongRoleId = belongTo;
+        s.f_roleId = roleId;
+        s.f_newMsg = unread;
+        s.f_lastMsgUpdateTime = time;
+        s.f_msgContent = content;
+        return s;
+    }
+
+    @Test
+    public void contactReachedByUserIdMovesItsRoleSessionsAndJoinsExistingOnes() {
+        SessionStorage.getInstance().add(session(0, 1, 10, 2, 50, "role chat"));
+        SessionStorage.getInstance().add(session(8, 7, 10, 3, 40, "user to role"));
+        SessionStorage.getInstance().add(session(1, 7, 99, 1, 60, "user chat"));
+        Contact contact = new Contact();
+        contact.f_roleId = 10;
+        contact.f_userId = 99;
+
+        SessionMgr.getInstance().onContactChange2UserId(contact);
+
+        SessionMgr mgr = SessionMgr.getInstance();
+        assertNull(mgr.getSession(0, 10, 1));
+        assertNull(mgr.getSession(8, 10, 7));
+        Session roleToUser = mgr.getSession(9, 99, 1);
+        assertEquals(2, roleToUser.f_newMsg);
+        assertEquals("role chat", roleToUser.f_msgContent);
+        Session joined = mgr.getSession(1, 99, 7);
+        assertEquals(4, joined.f_newMsg);
+        assertEquals("user chat", joined.f_msgContent);
+        assertEquals(2, mgr.getAllRoleAndPlatformSession().size());
     }
 }

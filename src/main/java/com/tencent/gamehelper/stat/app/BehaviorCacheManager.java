@@ -1,6 +1,6 @@
 package com.tencent.gamehelper.stat.app;
 
-import com.tencent.bible.db.Dao;
+import com.tencent.bible.db.EntityManager;
 import com.tencent.bible.db.exception.DBException;
 import com.tencent.bible.db.query.Condition;
 import com.tencent.bible.db.query.QueryBuilder;
@@ -32,7 +32,7 @@ public class BehaviorCacheManager
 	 */
 	public void saveBehavior(Behavior behavior)
 	{
-		Dao<Behavior> dao = getBehaviorEntityManager();
+		EntityManager<Behavior> dao = getBehaviorEntityManager();
 		if (dao != null)
 		{
 			try
@@ -50,7 +50,7 @@ public class BehaviorCacheManager
 
 	public void deleteBehaviors(List<Behavior> behaviors)
 	{
-		Dao<Behavior> dao = getBehaviorEntityManager();
+		EntityManager<Behavior> dao = getBehaviorEntityManager();
 		if (dao != null)
 		{
 			try
@@ -72,7 +72,7 @@ public class BehaviorCacheManager
 	public List<Behavior> loadBehaviors(int offset, int limit)
 	{
 		List<Behavior> behaviors = null;
-		Dao<Behavior> dao = getBehaviorEntityManager();
+		EntityManager<Behavior> dao = getBehaviorEntityManager();
 		if (dao != null)
 		{
 			behaviors = dao.query(QueryBuilder.create().limit(limit).offset(offset));
@@ -84,7 +84,7 @@ public class BehaviorCacheManager
 
 	public void deleteOutDateBehaviors()
 	{
-		Dao<Behavior> dao = getBehaviorEntityManager();
+		EntityManager<Behavior> dao = getBehaviorEntityManager();
 		if (dao != null)
 		{
 			try
@@ -101,7 +101,7 @@ public class BehaviorCacheManager
 		Logger.i(TAG, "deleteOutDateBehaviors");
 	}
 
-	private Dao<Behavior> getBehaviorEntityManager()
+	private EntityManager<Behavior> getBehaviorEntityManager()
 	{
 		// Context comes from StatProviderHolder and is null until a provider is set.
 		return EntityManagerFactory.create(StatProviderHolder.getContext()).createDao(Behavior.class, "gameid_" + gameId);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.global.GameEnv;
-import com.tencent.gamehelper.imagesave.ImageOptions;
+import com.tencent.gamehelper.imagesave.ImageOptionPresets;
 import com.tencent.gamehelper.router.UriRouter;
 import com.tencent.wegame.common.imageloader.ImageRequests;
 
@@ -32,7 +32,7 @@ public class BannerAdapter extends PagerAdapter{
 		// The data list must not be null, because the enhanced for loop throws on null.
 		for (HomePageFunction homePageFunction : data) {
 			ImageView view = (ImageView) this.inflater.inflate(AppResources.layout.homebanner_item, null);
-			ImageRequests.loadImageWithOptions(homePageFunction.icon, view, ImageOptions.noFadeOptions);
+			ImageRequests.loadImageWithOptions(homePageFunction.icon, view, ImageOptionPresets.noFadeOptions);
 			// The item is stored on the view so that one shared listener can tell which banner was
 			// clicked.
 			view.setTag(AppResources.id.image_data, homePageFunction);

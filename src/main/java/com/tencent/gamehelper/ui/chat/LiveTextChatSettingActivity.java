@@ -461,7 +461,7 @@ public class LiveTextChatSettingActivity extends BaseActivity {
             Object obj = v.getTag(R.id.image_data);
             if(obj instanceof LiveMember) {
                 LiveMember member = (LiveMember)obj;
-                CommonHeaderItem item = ContactHeaderBuilder.fromLiveMember(member);
+                CommonHeaderItem item = ContactHeaderBuilder.fromChatSettings(member);
                 ComAvatarViewGroup.jumpByItem(LiveTextChatSettingActivity.this, item);
             }
         }

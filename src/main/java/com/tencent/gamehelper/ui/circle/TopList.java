@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.tencent.common.log.TLog;
 import com.tencent.gamehelper.AppResources;
-import com.tencent.gamehelper.imagesave.ImageOptions;
+import com.tencent.gamehelper.imagesave.ImageOptionPresets;
 import com.tencent.gamehelper.view.CircleImageView;
 import com.tencent.gamehelper.webview.WebViewActivity;
 import com.tencent.wegame.common.imageloader.ImageRequests;
@@ -122,7 +122,7 @@ public class TopList extends LinearLayout implements View.OnClickListener{
                  * WebView点击任然取这个数据
                  */
                 imageView.setTag(AppResources.ViewIds.image_data, jsonObject.optString("url"));
-                ImageRequests.loadImageWithOptions(avatarUrl, imageView, ImageOptions.rgb565Options);
+                ImageRequests.loadImageWithOptions(avatarUrl, imageView, ImageOptionPresets.rgb565Options);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

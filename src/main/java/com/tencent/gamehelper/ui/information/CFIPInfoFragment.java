@@ -84,7 +84,7 @@ public class CFIPInfoFragment extends BaseInfoFragment {
                 EventId.ON_REFRESH_CHANNELS, EventId.ON_SUB_GAME_SELECT_CHANGED);
         eventRegistrar.register(EventId.ON_GAME_SELECT_GUIDE_CLOSE, this);
         View view = inflater.inflate(AppResource.Layout2.fragment_info_tabcontainer_cf, null);
-        InformationHolder.INSTANCE.trace("CFIPInfoFragment.onCreateView");
+        InformationHolder.sharedInstance.trace("CFIPInfoFragment.onCreateView");
         return view;
     }
 
@@ -135,7 +135,7 @@ public class CFIPInfoFragment extends BaseInfoFragment {
             refreshData();
 
             applyTitleBarBackground(findView(AppResource.ViewIds.tgt_information_tab_items_view), statusBarBgLayout);
-            InformationHolder.INSTANCE.trace("CFIPInfoFragment.onViewCreated");
+            InformationHolder.sharedInstance.trace("CFIPInfoFragment.onViewCreated");
         }
     }
 
@@ -484,7 +484,7 @@ public class CFIPInfoFragment extends BaseInfoFragment {
 
         // The fragment is rebuilt only when the matching channel or its sub channels differ from
         // what is shown. No match keeps the current page.
-        if (channel != null && (currentChannel == null || channel.compareTo(currentChannel) != 0 || isChannelsChanged(currentChannel.subChannels, channel.subChannels))) {
+        if (channel != null && (currentChannel == null || channel.compareTo(currentChannel) != 0 || isSubChannelsChanged(currentChannel.subChannels, channel.subChannels))) {
             currentChannel = channel;
             Channel selectedChannel = channel;
             // A local copy is captured for the lambda because channel is reassigned in the loop.

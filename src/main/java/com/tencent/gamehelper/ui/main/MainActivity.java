@@ -113,7 +113,7 @@ import com.tencent.gsdk.GSDKManager;
 import com.tencent.gsdk.KartinRet;
 import com.tencent.honor_img.HonorPrivacySync;
 import com.tencent.honor_img.HonorSwitchPrefs;
-import com.tencent.location.LocationHelper;
+import com.tencent.gamehelper.utils.LocationHelper;
 import com.tencent.skin.SkinManager;
 import com.tencent.tips.TipsHandler;
 import com.tencent.wegame.common.async.AsyncLoader;

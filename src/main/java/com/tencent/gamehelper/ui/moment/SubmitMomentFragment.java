@@ -223,7 +223,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
             view.textView.setText(item.circleName);
             boolean checked = isChecked(item);
             boolean disabled = SubmitMomentFragment.this.circleId == item.circleId;
-            int resId = checked ? R.style.SkinTheme_checkbox_pic_checked : R.style.SkinTheme_checkbox_pic_empty;
+            int resId = checked ? R.styleable.SkinTheme_checkbox_pic_checked : R.styleable.SkinTheme_checkbox_pic_empty;
             SkinThemeManager.getInstance().addSkinView(view.select, new int[]{resId}, SkinSupportType.Background);
 
             if (item.isPublicAccount) {
@@ -1152,11 +1152,11 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                 // look.
                 permission = bundle.getInt("permission", 1);
                 if (permission == 1) {
-                    SkinThemeManager.getInstance().addSkinView(publicSelectButton, new int[]{R.style.SkinTheme_checkbox_pic_checked}, SkinSupportType.Background);
-                    SkinThemeManager.getInstance().addSkinView(sectionSelectButton, new int[]{R.style.SkinTheme_checkbox_pic_empty}, SkinSupportType.Background);
+                    SkinThemeManager.getInstance().addSkinView(publicSelectButton, new int[]{R.styleable.SkinTheme_checkbox_pic_checked}, SkinSupportType.Background);
+                    SkinThemeManager.getInstance().addSkinView(sectionSelectButton, new int[]{R.styleable.SkinTheme_checkbox_pic_empty}, SkinSupportType.Background);
                 } else if (permission == 2) {
-                    SkinThemeManager.getInstance().addSkinView(sectionSelectButton, new int[]{R.style.SkinTheme_checkbox_pic_checked}, SkinSupportType.Background);
-                    SkinThemeManager.getInstance().addSkinView(publicSelectButton, new int[]{R.style.SkinTheme_checkbox_pic_empty}, SkinSupportType.Background);
+                    SkinThemeManager.getInstance().addSkinView(sectionSelectButton, new int[]{R.styleable.SkinTheme_checkbox_pic_checked}, SkinSupportType.Background);
+                    SkinThemeManager.getInstance().addSkinView(publicSelectButton, new int[]{R.styleable.SkinTheme_checkbox_pic_empty}, SkinSupportType.Background);
                 }
             }
         }
@@ -1204,14 +1204,14 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
         int id = v.getId();
         if (id == R.id.public_attr_layout) { //公开布局被点击
             if (permission != 1) {
-                SkinThemeManager.getInstance().addSkinView(publicSelectButton, new int[]{R.style.SkinTheme_checkbox_pic_checked}, SkinSupportType.Background);
-                SkinThemeManager.getInstance().addSkinView(sectionSelectButton, new int[]{R.style.SkinTheme_checkbox_pic_empty}, SkinSupportType.Background);
+                SkinThemeManager.getInstance().addSkinView(publicSelectButton, new int[]{R.styleable.SkinTheme_checkbox_pic_checked}, SkinSupportType.Background);
+                SkinThemeManager.getInstance().addSkinView(sectionSelectButton, new int[]{R.styleable.SkinTheme_checkbox_pic_empty}, SkinSupportType.Background);
                 permission = 1;
             }
         } else if (id == R.id.section_public_attr_layout) { //圈子布局被点击
             if (permission != 2) {
-                SkinThemeManager.getInstance().addSkinView(sectionSelectButton, new int[]{R.style.SkinTheme_checkbox_pic_checked}, SkinSupportType.Background);
-                SkinThemeManager.getInstance().addSkinView(publicSelectButton, new int[]{R.style.SkinTheme_checkbox_pic_empty}, SkinSupportType.Background);
+                SkinThemeManager.getInstance().addSkinView(sectionSelectButton, new int[]{R.styleable.SkinTheme_checkbox_pic_checked}, SkinSupportType.Background);
+                SkinThemeManager.getInstance().addSkinView(publicSelectButton, new int[]{R.styleable.SkinTheme_checkbox_pic_empty}, SkinSupportType.Background);
                 permission = 2;
             }
         } else if (id == R.id.add_img) {//选择图片/视频

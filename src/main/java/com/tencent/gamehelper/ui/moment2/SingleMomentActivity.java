@@ -425,7 +425,7 @@ public class SingleMomentActivity extends BaseActivity implements View.OnClickLi
      */
     private void bindFeed(){
         FeedListItem listItem = new FeedListItem();
-        listItem.key = 0L;
+        listItem.id = 0L;
         // Type 7 selects which view createView builds for the detail header.
         listItem.type = 7;
         FeedItemBinder itemBinder = new FeedItemBinder(this,contextWrapper);

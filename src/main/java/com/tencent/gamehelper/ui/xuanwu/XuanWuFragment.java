@@ -500,17 +500,17 @@ public class XuanWuFragment extends BaseContentFragment {
             IGetTencentTickCallBack tencentTickCallBack = new IGetTencentTickCallBack() {
                 @Override
                 public WloginSimpleInfo getWloginSimpleInfo(String openId) {
-                    return TokenUtils.getSimpleInfo(openId);
+                    return TokenUtils.getBasicUserInfo(openId);
                 }
 
                 @Override
                 public Ticket getUserSigInfoTicket(String openId) {
-                    return TokenUtils.getTicket(openId, 64);
+                    return TokenUtils.fetchTicket(openId, 64);
                 }
 
                 @Override
                 public Ticket getUserPayTicket(String openId) {
-                    return TokenUtils.getTicket(openId, 4096);
+                    return TokenUtils.fetchTicket(openId, 4096);
                 }
             };
             params.put("tencent_tick_callBack", tencentTickCallBack);
@@ -619,17 +619,17 @@ public class XuanWuFragment extends BaseContentFragment {
             IX52GetTencentTickCallBack x52TencentTickCallBack = new IX52GetTencentTickCallBack() {
                 @Override
                 public WloginSimpleInfo getWloginSimpleInfo(String openId) {
-                    return TokenUtils.getSimpleInfo(openId);
+                    return TokenUtils.getBasicUserInfo(openId);
                 }
 
                 @Override
                 public Ticket getUserSigInfoTicket(String openId) {
-                    return TokenUtils.getTicket(openId, 4096);
+                    return TokenUtils.fetchTicket(openId, 4096);
                 }
 
                 @Override
                 public Ticket getUserPayTicket(String openId) {
-                    return TokenUtils.getTicket(openId, 4096);
+                    return TokenUtils.fetchTicket(openId, 4096);
                 }
 
                 @Override

@@ -15,7 +15,7 @@ import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.tencent.bible.utils.thread.ThreadPool;
 import com.tencent.gamehelper.common.res.AppResource;
-import com.tencent.gamehelper.model.CommonHeaderItemCreatorForInfo;
+import com.tencent.gamehelper.entity.ContactHeaderBuilder;
 import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.router.UriRouter;
 import com.tencent.gamehelper.video.ConfigVideo;
@@ -190,7 +190,7 @@ public class InfoUISimpleLayout extends UIBaseLayout implements View.OnClickList
         // The field is spelled hideOnlieText. Hiding uses GONE, so the count gives up its space.
         mTvOnline.setVisibility(config.hideOnlieText ? View.GONE : View.VISIBLE);
         if (contact != null) {
-            livePersonAvatar.bindItem(getContext(), CommonHeaderItemCreatorForInfo.createItem(contact));
+            livePersonAvatar.bindItem(getContext(), ContactHeaderBuilder.fromContact(contact));
             liveNicknameView.setText(contact.f_roleName);
             // A user id of zero or less disables tapping the avatar.
             if (contact.f_userId <= 0) {

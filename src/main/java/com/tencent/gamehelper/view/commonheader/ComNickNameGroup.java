@@ -414,6 +414,37 @@ public abstract class ComNickNameGroup extends RelativeLayout implements CommonH
         }
     }
 
+    /**
+     * Puts the icon at iconUrl after the text of textView, scaled to the text's height (the
+     * nickname's score icon); an empty url leaves the text as it is.
+     */
+    public static void loadIcon(final Context context, final TextView textView, String iconUrl) {
+        if (textView == null || TextUtils.isEmpty(iconUrl)) {
+            return;
+        }
+        WGImageLoader.loadBitmap(context, iconUrl, new WGImageLoader.BitmapListener() {
+            @Override
+            public void onSuccess(String url, android.graphics.Bitmap bitmap) {
+                if (bitmap == null || bitmap.getHeight() == 0) {
+                    return;
+                }
+                final android.graphics.drawable.BitmapDrawable icon = new android.graphics.drawable.BitmapDrawable(textView.getResources(), bitmap);
+                int height = (int) textView.getTextSize();
+                icon.setBounds(0, 0, bitmap.getWidth() * height / bitmap.getHeight(), height);
+                textView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        textView.setCompoundDrawables(null, null, icon, null);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(int code, String description) {
+            }
+        });
+    }
+
     // 设置在线的别表项
     public void setOnlineState(int onlineState, int noticeTag, int defaultColor, String offLineDesc) {
         if (onlineLayout == null || onlineStateView == null || onlineTextView == null) return;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tencent.gamehelper.resources.common.AppResource;
 import com.tencent.gamehelper.entity.CommonHeaderItem;
-import com.tencent.gamehelper.imagesave.ImageDisplayOptions;
+import com.tencent.gamehelper.imagesave.ImageOptionPresets;
 import com.tencent.wegame.common.imageloader.ImageRequests;
 
 public class InfoUserHeaderGroup extends ComAvatarViewGroup {
@@ -73,7 +73,7 @@ public class InfoUserHeaderGroup extends ComAvatarViewGroup {
         // previous badge.
         this.teamTypeIcon.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(url))
-            ImageRequests.loadImageWithOptions(url, this.teamTypeIcon, ImageDisplayOptions.getOptions());
+            ImageRequests.loadImageWithOptions(url, this.teamTypeIcon, ImageOptionPresets.getOptions());
     }
 
 }

@@ -52,11 +52,11 @@ public class BattleLeftItemView extends ChatItemView {
     @Override
     protected void bindData() {
         // With no message there is nothing to bind, and the row is left as it is.
-        if (this.msgItem == null || this.msgItem.msgInfo == null) {
+        if (this.chatItem == null || this.chatItem.msgInfo == null) {
             return;
         }
-        MsgInfo b = this.msgItem.msgInfo;
-        setupHeader(ContactHeaderBuilder.fromMsgInfo(b), headerView);
+        MsgInfo b = this.chatItem.msgInfo;
+        bindAvatar(ContactHeaderBuilder.fromMsgInfo(b), avatarView);
 
         // The tag carries the message to the shared long-click listener.
         contentView.setTag(b);
@@ -96,22 +96,22 @@ public class BattleLeftItemView extends ChatItemView {
             layoutParams.setMargins(0,0,0,0);
             contentView.setLayoutParams(layoutParams);
         } else if (b.f_groupId == 0L) {
-            setInfoMargin(b);
+            updateHeader(b);
         } else if (b.f_msgType == 0) {
             // In a group, a type 0 message from rank 5 shows message status; every other rank gets
             // the name margin and chat name colour.
             if (b.f_fromRoleRank == 5) {
-                setMessageStatus(b);
+                setSpecialRoleHeader(b);
             } else {
-                setNameMargin(b);
-                this.nameView.setNameColor(getResources().getColor(R.color.chat_name_color));
+                setNormalRoleHeader(b);
+                this.nickNameView.setNickNameColor(getResources().getColor(R.color.chat_name_color));
             }
         }
     }
 
     @Override
     protected void initViews() {
-        initBaseViews();
+        initCommonViews();
         this.infoFrame = (LinearLayout) this.findViewById(R.id.info_frame);
         contentView = findViewById(R.id.content_view);
         heroIcon = (ImageView)findViewById(R.id.iv_hero);
@@ -123,8 +123,8 @@ public class BattleLeftItemView extends ChatItemView {
     private View.OnClickListener contentClickListener = new View.OnClickListener(){
         @Override
         public void onClick(View v) {
-            // Reads msgItem at click time, so it opens whichever message is bound then.
-            openBattleGroup(context, msgItem.msgInfo);
+            // Reads chatItem at click time, so it opens whichever message is bound then.
+            openBattleGroup(context, chatItem.msgInfo);
         }
     };
 

@@ -99,10 +99,10 @@ public class BattleReportItemView extends ChatItemView {
 
     @Override
     protected void bindData() {
-        if (msgItem == null || msgItem.msgInfo == null) {
+        if (chatItem == null || chatItem.msgInfo == null) {
             return;
         }
-        final MsgInfo b = msgItem.msgInfo;
+        final MsgInfo b = chatItem.msgInfo;
         // The tag carries the message to both click listeners; clickListener reads it back from
         // the view.
         mContent.setTag(b);

@@ -52,13 +52,13 @@ public class LinkLeftChatItemView extends ChatItemView {
             return;
         }
         final MsgInfo msgInfo = chatItem.msgInfo;
-        setAvatar(ContactHeaderBuilder.fromMsgInfo(msgInfo), headerAvatarView);
+        bindAvatar(ContactHeaderBuilder.fromMsgInfo(msgInfo), avatarView);
         if (msgInfo.f_msgType == 0
                 || msgInfo.f_msgType == 1
                 || msgInfo.f_msgType == 4
                 || msgInfo.f_msgType == 5) {
             if (msgInfo.f_groupId == 0) {
-                setHeader(msgInfo);
+                updateHeader(msgInfo);
             } else {
                 if (msgInfo.f_msgType == 0) {
                     if (msgInfo.f_fromRoleRank == 5) {

@@ -45,13 +45,13 @@ public class LinkRightChatItemView extends ChatItemView {
             return;
         }
         final MsgInfo msgInfo = chatItem.msgInfo;
-        setAvatar(ContactHeaderBuilder.fromMsgInfo(msgInfo), headerAvatarView);
+        bindAvatar(ContactHeaderBuilder.fromMsgInfo(msgInfo), avatarView);
         if (msgInfo.f_msgType == 0
                 || msgInfo.f_msgType == 1
                 || msgInfo.f_msgType == 4
                 || msgInfo.f_msgType == 5) {
             if (msgInfo.f_groupId == 0) {
-                setHeader(msgInfo);
+                updateHeader(msgInfo);
             } else {
                 if (msgInfo.f_msgType == 0) {
                     if (msgInfo.f_fromRoleRank == 5) {
@@ -112,9 +112,9 @@ public class LinkRightChatItemView extends ChatItemView {
                                 dialog.dismiss();
                                 if (chatItem.msgInfo.f_msgType == 0 || chatItem.msgInfo.f_msgType == 1 || 
                                         chatItem.msgInfo.f_msgType == 4 || chatItem.msgInfo.f_msgType == 5) {
-                                    MsgInfoParser.resendMessage(chatItem.msgInfo);
+                                    MsgInfoParser.resendMsg(chatItem.msgInfo);
                                 } else if (chatItem.msgInfo.f_msgType == 3) {
-                                    MsgInfoParser.resendImageMessage(chatItem.msgInfo);
+                                    MsgInfoParser.resendMsg(chatItem.msgInfo);
                                 }
                             }
                         });
@@ -143,16 +143,16 @@ public class LinkRightChatItemView extends ChatItemView {
     };
 
     @Override
-    protected void setHeader(MsgInfo msgInfo) {
+    protected void updateHeader(MsgInfo msgInfo) {
         infoFrame.setVisibility(View.VISIBLE);
 
         CommonHeaderItem headerItem = ContactHeaderBuilder.fromMsgInfo(msgInfo);
-        if (contact != null && GameManager.getInstance().isGatherGame()) {
-            headerItem = ContactHeaderBuilder.fromContact(contact);
+        if (mySelfContact != null && GameManager.getInstance().isGatherGame()) {
+            headerItem = ContactHeaderBuilder.fromAppContact(mySelfContact);
         }
 
-        nickNameView.setData(context, headerItem);
-        roleDescView.setData(context, headerItem);
+        nickNameView.bindItem(context, headerItem);
+        roleDescView.bindItem(context, headerItem);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class LiveRoomDiceChatItemView extends ChatItemView {
             return;
         }
         final MsgInfo msgInfo = chatItem.msgInfo;
-        setAvatar(ContactHeaderBuilder.fromMsgInfo(msgInfo), headerAvatarView);
+        bindAvatar(ContactHeaderBuilder.fromMsgInfo(msgInfo), avatarView);
         diceView.setTag(msgInfo);
         diceView.setOnLongClickListener(longClickListener);
         setOnClickListener(null);
@@ -69,9 +69,9 @@ public class LiveRoomDiceChatItemView extends ChatItemView {
                                 dialog.dismiss();
                                 if (chatItem.msgInfo.f_msgType == 0 || chatItem.msgInfo.f_msgType == 1 ||
                                         chatItem.msgInfo.f_msgType == 4 || chatItem.msgInfo.f_msgType == 5) {
-                                    MsgInfoParser.resendMessage(chatItem.msgInfo);
+                                    MsgInfoParser.resendMsg(chatItem.msgInfo);
                                 } else if (chatItem.msgInfo.f_msgType == 3) {
-                                    MsgInfoParser.resendImageMessage(chatItem.msgInfo);
+                                    MsgInfoParser.resendMsg(chatItem.msgInfo);
                                 }
                             }
                         });
@@ -117,7 +117,7 @@ public class LiveRoomDiceChatItemView extends ChatItemView {
         nickNameView.setNickNameSize(12.6f);
         roleDescView.setRoleDescViewSize(10f);
         nickNameView.setNickNameColor(Color.WHITE);
-        roleDescView.setRoleDescColor(Color.WHITE);
+        roleDescView.setRoleDescTextColor(Color.WHITE);
 
         try {
             avatarView.getLayoutParams().width = DisplayUtil.dp2px(GameEnv.getInstance().getContext(), 30);

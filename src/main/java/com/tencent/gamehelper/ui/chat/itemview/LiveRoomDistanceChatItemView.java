@@ -56,7 +56,7 @@ public class LiveRoomDistanceChatItemView extends ChatItemView {
         nickNameView.setNickNameSize(12.6f);
         roleDescView.setRoleDescViewSize(10);
         nickNameView.setNickNameColor(Color.WHITE);
-        roleDescView.setRoleDescColor(Color.WHITE);
+        roleDescView.setRoleDescTextColor(Color.WHITE);
 
         infoFrame = findViewById(AppRes.IdRes.info_frame);
         loadingBar = findViewById(AppRes.IdRes.loading);
@@ -83,16 +83,16 @@ public class LiveRoomDistanceChatItemView extends ChatItemView {
 
 
     @Override
-    protected void bindMessage() {
-        if (msgItem == null || msgItem.msgInfo == null) {
+    protected void bindData() {
+        if (chatItem == null || chatItem.msgInfo == null) {
             return;
         }
 
-        MsgInfo info = msgItem.msgInfo;
+        MsgInfo info = chatItem.msgInfo;
 
         // The header is bound before the role info, so the nickname colour set below is applied
         // after it.
-        bindHeader(ContactHeaderBuilder.fromMsgInfo(info), headerConfig);
+        bindAvatar(ContactHeaderBuilder.fromMsgInfo(info), avatarView);
 
         contentIcon.setTag(info);
         contentIcon.setOnLongClickListener(longClickListener);
@@ -102,14 +102,14 @@ public class LiveRoomDistanceChatItemView extends ChatItemView {
         // Rank 5 uses bindSpecialRoleInfo and keeps whatever nickname colour that sets. Every
         // other rank is forced back to white after bindRoleInfo.
         if (info.f_fromRoleRank == 5) {
-            bindSpecialRoleInfo(info);
+            setSpecialRoleHeader(info);
         } else {
-            bindRoleInfo(info);
+            setNormalRoleHeader(info);
             nickNameView.setNickNameColor(Color.WHITE);
         }
 
         // Own messages get a different icon, and this overrides the icon set above.
-        if(msgItem.isSelf){
+        if(chatItem.isSelf){
             contentIcon.setImageResource(AppRes.DrawableRes2.liveroom_mydistance);
         }else {
             contentIcon.setImageResource(AppRes.DrawableRes2.liveroom_distance);
@@ -142,15 +142,15 @@ public class LiveRoomDistanceChatItemView extends ChatItemView {
                             dialog.dismiss();
                             // Only f_msgType 0 is resent. For any other type the confirm button
                             // just closes the dialog.
-                            if (msgItem.msgInfo.f_msgType == 0) {
+                            if (chatItem.msgInfo.f_msgType == 0) {
                                 //重新发送消息
-                                MsgInfoParser.resendMessage(msgItem.msgInfo);
+                                MsgInfoParser.resendMsg(chatItem.msgInfo);
                             }
                         }
                     });
                     // hostContext must be a FragmentActivity, or this cast throws when the row is
                     // tapped.
-                    dialog.show(((FragmentActivity) hostContext).getSupportFragmentManager(), "send_text_again");
+                    dialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "send_text_again");
                 }
             });
         }
@@ -168,13 +168,13 @@ public class LiveRoomDistanceChatItemView extends ChatItemView {
             if (v != null && v.getTag() != null && v.getTag() instanceof MsgInfo) {
                 if (activity != null && activity instanceof BaseActivity) {
                     final MsgInfo msg = (MsgInfo) v.getTag();
-                    ChatDistanceActivity.checkPermission((BaseActivity) activity, new ChatDistanceActivity.PermissionCallback() {
+                    ChatDistanceActivity.checkLocationPermission((BaseActivity) activity, new ChatDistanceActivity.PermissionCallback() {
                         @Override
                         public void onAccept() {
                             // Pass friendShip when it is set. Otherwise pass the four session
                             // fields, in this exact order.
-                            ChatDistanceActivity.launch((BaseActivity) activity, msg, friendShip != null ?
-                                    friendShip : new Object[]{sessionOwner, sessionTarget, sessionScene, sessionExtra});
+                            ChatDistanceActivity.startDistanceActivity((BaseActivity) activity, msg, friendShip != null ?
+                                    friendShip : new Object[]{mySelfContact, chatRole, targetContact, chatContact});
                         }
 
                         // A refused permission leaves the screen unchanged.

@@ -60,7 +60,7 @@ public class LiveRoomGiftChatItemView extends ChatItemView {
         nickNameView.setNickNameSize(12.6f);
         roleDescView.setRoleDescViewSize(10);
         nickNameView.setNickNameColor(Color.WHITE);
-        roleDescView.setRoleDescColor(Color.WHITE);
+        roleDescView.setRoleDescTextColor(Color.WHITE);
 
         // Resized in place before layout. Any exception is swallowed and the layout file's own
         // sizes stay. The avatar is 30 dp square and the badges are 9 dp or 12.75 x 9.75 dp.
@@ -83,14 +83,14 @@ public class LiveRoomGiftChatItemView extends ChatItemView {
 
 
     @Override
-    protected void bindMessage() {
-        if (msgItem == null || msgItem.msgInfo == null) {
+    protected void bindData() {
+        if (chatItem == null || chatItem.msgInfo == null) {
             return;
         }
 
-        MsgInfo info = msgItem.msgInfo;
+        MsgInfo info = chatItem.msgInfo;
 
-        bindHeader(ContactHeaderBuilder.fromMsgInfo(info), headerConfig);
+        bindAvatar(ContactHeaderBuilder.fromMsgInfo(info), avatarView);
 
         // Emoji spans are 23 dp square. The + "" turns a null f_content into the text "null"
         // instead of passing null on.
@@ -103,9 +103,9 @@ public class LiveRoomGiftChatItemView extends ChatItemView {
         // Rank 5 keeps the nickname colour from bindSpecialRoleInfo. Every other rank is reset to
         // white after bindRoleInfo.
         if (info.f_fromRoleRank == 5) {
-            bindSpecialRoleInfo(info);
+            setSpecialRoleHeader(info);
         } else {
-            bindRoleInfo(info);
+            setNormalRoleHeader(info);
             nickNameView.setNickNameColor(Color.WHITE);
         }
 
@@ -139,11 +139,10 @@ public class LiveRoomGiftChatItemView extends ChatItemView {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            // Only f_msgType 0 is resent, and it goes through resendGiftMessage
-                            // rather than resendMessage.
-                            if (msgItem.msgInfo.f_msgType == 0) {
+                            // Only f_msgType 0 is resent.
+                            if (chatItem.msgInfo.f_msgType == 0) {
                                 //重新发送消息
-                                MsgInfoParser.resendGiftMessage(msgItem.msgInfo);
+                                MsgInfoParser.resendMsg(chatItem.msgInfo);
                             }
                         }
                     });

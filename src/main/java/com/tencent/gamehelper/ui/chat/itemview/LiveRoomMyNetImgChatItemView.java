@@ -94,7 +94,7 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
         nickNameView.setNickNameSize(12.6f);
         roleDescView.setRoleDescViewSize(10);
         nickNameView.setNickNameColor(Color.WHITE);
-        roleDescView.setRoleDescColor(Color.WHITE);
+        roleDescView.setRoleDescTextColor(Color.WHITE);
 
         try {
             ((View)avatarView).getLayoutParams().width = DisplayUtil.dp2px(GameEnv.getInstance().getContext(), 30f);
@@ -113,28 +113,28 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
 
 
     @Override
-    protected void bindMessage() {
-        if (msgItem == null || msgItem.msgInfo == null) {
+    protected void bindData() {
+        if (chatItem == null || chatItem.msgInfo == null) {
             return;
         }
 
         // The message is stored under the long_click key because the view's image_data key is used
         // separately to track which image is shown.
-        imageView.setTag(AppRes.IdRes.long_click, msgItem.msgInfo);
+        imageView.setTag(AppRes.IdRes.long_click, chatItem.msgInfo);
         imageView.setOnLongClickListener(longClickListener);
 
-        final MsgInfo info = msgItem.msgInfo;
+        final MsgInfo info = chatItem.msgInfo;
 
         // json may be null. showImage then returns at once and the view keeps its previous image.
         final JSONObject json = MsgInfo.getLink12JSONObject(info);
         showImage(json);
 
-        bindHeader(ContactHeaderBuilder.fromMsgInfo(info), headerConfig);
+        bindAvatar(ContactHeaderBuilder.fromMsgInfo(info), avatarView);
 
         if (info.f_fromRoleRank == 5) {
-            bindSpecialRoleInfo(info);
+            setSpecialRoleHeader(info);
         } else {
-            bindRoleInfo(info);
+            setNormalRoleHeader(info);
             nickNameView.setNickNameColor(Color.WHITE);
         }
 
@@ -168,13 +168,13 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
                                             // image-text. Any other type does nothing.
                                             if (json != null) {
                                                 if (!TextUtils.isEmpty(json.optString("thumb"))) {
-                                                    if (msgItem.msgInfo.f_msgType == 0 ||
-                                                            msgItem.msgInfo.f_msgType == 1 ||
-                                                            msgItem.msgInfo.f_msgType == 4 ||
-                                                            msgItem.msgInfo.f_msgType == 5) {
-                                                        MsgInfoParser.resendImageMessage(msgItem.msgInfo);
-                                                    } else if (msgItem.msgInfo.f_msgType == 3) {
-                                                        MsgInfoParser.resendImageTextMessage(msgItem.msgInfo);
+                                                    if (chatItem.msgInfo.f_msgType == 0 ||
+                                                            chatItem.msgInfo.f_msgType == 1 ||
+                                                            chatItem.msgInfo.f_msgType == 4 ||
+                                                            chatItem.msgInfo.f_msgType == 5) {
+                                                        MsgInfoParser.resendMsg(chatItem.msgInfo);
+                                                    } else if (chatItem.msgInfo.f_msgType == 3) {
+                                                        MsgInfoParser.resendMsg(chatItem.msgInfo);
                                                     }
                                                 } else {
                                                     // Without a thumbnail, setting status 1 and
@@ -182,7 +182,7 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
                                                     // again, because it only uploads when the status is
                                                     // not 2.
                                                     info.f_status = 1;
-                                                    bindMessage();
+                                                    bindData();
                                                 }
                                             }
                                         }
@@ -210,7 +210,7 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
     private View.OnClickListener imageClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            MsgInfo msg = msgItem.msgInfo;
+            MsgInfo msg = chatItem.msgInfo;
             List<MsgInfo> mMsgList = null;
             if (getTag(AppRes.IdRes.loaded_msg_size) != null && getTag(AppRes.IdRes.loaded_msg_size) instanceof Integer) {
                 int loadedMsgSize = (int) getTag(AppRes.IdRes.loaded_msg_size);
@@ -233,7 +233,7 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
                         Collections.reverse(mMsgList);
                         int index = 0;
                         int currentIndex = 0;
-                        List<ImgUri> urlList = new ArrayList<>();
+                        ArrayList<ImgUri> urlList = new ArrayList<>();
                         for (int i = 0; i < mMsgList.size(); i++) {
                             MsgInfo temp = mMsgList.get(i);
                             JSONObject tempJson = MsgInfo.getLink12JSONObject(temp);
@@ -333,7 +333,7 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
             }
         } else {
             //无网络图片，但是有本地图片
-            if (msgItem.msgInfo.f_status != 2) {
+            if (chatItem.msgInfo.f_status != 2) {
                 //未发送失败时显示上传进度
                 ViewGroup.LayoutParams params = progressBar.getLayoutParams();
                 params.width = comParams.width;
@@ -346,7 +346,7 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
                 progressBar.setVisibility(View.VISIBLE);
                 progressText.setText(progress + "%");
                 progressText.setVisibility(View.VISIBLE);
-                ChatImageUploader.uploadChatImage(msgItem.msgInfo, mChatImageInfo.localPath);
+                ChatImageUploader.uploadChatImage(chatItem.msgInfo, mChatImageInfo.localPath);
             }
             String imagePath = mChatImageInfo.localPath;
             if (!mChatImageInfo.localPath.startsWith("file://")) {

@@ -93,7 +93,7 @@ public class NetImgLeftItemView extends ChatItemView {
     }
 
     @Override
-    protected void bindItemData() {
+    protected void bindData() {
         if (chatItem == null || chatItem.msgInfo == null) {
             return;
         }
@@ -106,23 +106,23 @@ public class NetImgLeftItemView extends ChatItemView {
 
         MsgInfo msgInfo = chatItem.msgInfo;
         CommonHeaderItem item = ContactHeaderBuilder.fromMsgInfo(msgInfo);
-        bindHeaderItem(item, headerTagView);
+        bindAvatar(item, avatarView);
 
         // Types 0, 1, 4 and 5 keep the name and avatar frame. Any other type hides it and clears
         // the content margins.
         if (msgInfo.f_msgType == 0 || msgInfo.f_msgType == 1
                 || msgInfo.f_msgType == 4 || msgInfo.f_msgType == 5) {
             if (msgInfo.f_groupId == 0) {
-                setupHeader(msgInfo);
+                updateHeader(msgInfo);
             } else {
                 if (msgInfo.f_msgType == 0) {
                     // In a group, a type-0 sender with role rank 5 gets the special header. Other
                     // type-0 senders get the group header with the fixed name colour.
                     if (msgInfo.f_fromRoleRank == 5) {
-                        setupSpecialHeader(msgInfo);
+                        setSpecialRoleHeader(msgInfo);
                     } else {
-                        setupGroupHeader(msgInfo);
-                        nameView.setNameColor(getResources().getColor(AppRes.ColorRes.chat_name_color));
+                        setNormalRoleHeader(msgInfo);
+                        nickNameView.setNickNameColor(getResources().getColor(AppRes.ColorRes.chat_name_color));
                     }
                 }
             }
@@ -135,7 +135,7 @@ public class NetImgLeftItemView extends ChatItemView {
 
         // The recruiting tail shows only when f_btGroupId is positive and the relationship type is
         // not 13. The group id is kept in the tag for the click listener.
-        if (roleFriendShip == null || roleFriendShip.f_type != 13) {
+        if (friendShip == null || friendShip.f_type != 13) {
             if (chatItem.msgInfo.f_btGroupId > 0) {
                 tailFrame.setVisibility(VISIBLE);
                 tailIcon.setImageResource(AppRes.DrawableRes2.btn_black_pressed);
@@ -364,21 +364,21 @@ public class NetImgLeftItemView extends ChatItemView {
                 // Group type-0 messages take the friend path; the host1 tag chooses the host
                 // variant for relationship types 9 and 10.
                 if (msgInfo != null && msgInfo.f_msgType == 0 && msgInfo.f_groupId > 0) {
-                    if (roleFriendShip != null) {
-                        if (roleFriendShip.f_type != 9
-                                && roleFriendShip.f_type != 10
+                    if (friendShip != null) {
+                        if (friendShip.f_type != 9
+                                && friendShip.f_type != 10
                                 ) {
-                            list = MsgInfoParser.getFriendMsgs(roleFriendShip, msgSize, 0, 11);
+                            list = MsgInfoParser.getFriendMsgs(friendShip, msgSize, 0, 11);
                         } else {
                             if (host == 0) {
-                                list = MsgInfoParser.getSpecialFriendMsgs(roleFriendShip, msgSize, 0, 11);
+                                list = MsgInfoParser.getSpecialFriendMsgs(friendShip, msgSize, 0, 11);
                             } else {
-                                list = MsgInfoParser.getSpecialFriendMsgsForHost(roleFriendShip, msgSize, 0, 11);
+                                list = MsgInfoParser.getSpecialFriendMsgsForHost(friendShip, msgSize, 0, 11);
                             }
                         }
                     }
                 } else if (msgInfo != null && (msgInfo.f_msgType == 0 || msgInfo.f_msgType == 1 || msgInfo.f_msgType == 4 || msgInfo.f_msgType == 5)) {
-                    list = MsgInfoParser.getGroupMsgs(myRole, chatGroup, chatContact, chatSession, msgSize, 0, 11);
+                    list = MsgInfoParser.getGroupMsgs(mySelfContact, chatRole, targetContact, chatContact, msgSize, 0, 11);
                 } else if (msgInfo != null && msgInfo.f_msgType == 3) {
                     // myself
                     AppContact appContact = AppContactManager.getInstance().getMySelfContact();
@@ -427,7 +427,7 @@ public class NetImgLeftItemView extends ChatItemView {
     }
 
     @Override
-    protected void setupHeader(MsgInfo msgInfo) {
+    protected void updateHeader(MsgInfo msgInfo) {
         infoFrame.setVisibility(View.VISIBLE);
         CommonHeaderItem item = ContactHeaderBuilder.fromMsgInfo(msgInfo);
         if (chatContact != null) {
@@ -442,7 +442,7 @@ public class NetImgLeftItemView extends ChatItemView {
         if (item.roleId <= 0 && !TextUtils.isEmpty(item.roleName) && TextUtils.equals(item.roleName, "null")) {
             item.roleName = "";
         }
-        nameView.bind(context, item);
-        avatarView.bind(context, item);
+        nickNameView.bindItem(context, item);
+        roleDescView.bindItem(context, item);
     }
 }

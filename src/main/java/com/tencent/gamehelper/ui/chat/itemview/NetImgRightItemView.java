@@ -116,19 +116,19 @@ public class NetImgRightItemView extends ChatItemView {
 
         // 添加头像信息
         CommonHeaderItem header = ContactHeaderBuilder.fromMsgInfo(msgInfo);
-        showAvatar(header, avatarView);
+        bindAvatar(header, avatarView);
 
         // Types 0, 1, 4 and 5 keep the header. Private chats (group id 0) get the plain header; in
         // groups only type 0 gets one, the rank header for role rank 5.
         if (msgInfo.f_msgType == 0 || msgInfo.f_msgType == 1
                 || msgInfo.f_msgType == 4 || msgInfo.f_msgType == 5) {
             if (msgInfo.f_groupId == 0) {
-                bindHeader(msgInfo);
+                updateHeader(msgInfo);
             } else if (msgInfo.f_msgType == 0) {
                 if (msgInfo.f_fromRoleRank == 5) {
-                    bindRankHeader(msgInfo);
+                    setSpecialRoleHeader(msgInfo);
                 } else {
-                    bindRoleHeader(msgInfo);
+                    setNormalRoleHeader(msgInfo);
                 }
             }
         } else {
@@ -199,9 +199,9 @@ public class NetImgRightItemView extends ChatItemView {
                                                             || msgInfo.f_msgType == 1
                                                             || msgInfo.f_msgType == 4
                                                             || msgInfo.f_msgType == 5) {
-                                                        MsgInfoParser.resendDefaultMsg(msgInfo);
+                                                        MsgInfoParser.resendMsg(msgInfo);
                                                     } else if (msgInfo.f_msgType == 3) {
-                                                        MsgInfoParser.resendType3Msg(msgInfo);
+                                                        MsgInfoParser.resendMsg(msgInfo);
                                                     }
                                                 }
                                             }
@@ -222,7 +222,7 @@ public class NetImgRightItemView extends ChatItemView {
 
     @Override
     protected void initViews() {
-        initBaseViews();
+        initCommonViews();
         loadingBar = (ProgressBar) findViewById(AppRes.IdRes.loading);
         errorIcon = (ImageView) findViewById(AppRes.IdRes.error);
         imageView = (GifImageView) findViewById(AppRes.IdRes.chat_img_right);
@@ -411,14 +411,14 @@ public class NetImgRightItemView extends ChatItemView {
                     } else if ((msgInfo != null)
                             && (msgInfo.f_msgType == 0 || msgInfo.f_msgType == 1
                             || msgInfo.f_msgType == 4 || msgInfo.f_msgType == 5)) {
-                        list = MsgInfoParser.getGroupMsgs(mySelfContact, chatTarget, chatRole, chatSession, size, 0, 11);
+                        list = MsgInfoParser.getGroupMsgs(mySelfContact, chatRole, targetContact, chatContact, size, 0, 11);
                     } else if ((msgInfo != null) && (msgInfo.f_msgType == 3)) {
                         AppContact contact = AppContactManager.getInstance().getMySelfContact();
                         // Type 3 needs both our own contact and the peer contact.
-                        if (contact == null || peerContact == null) {
+                        if (contact == null || targetContact == null) {
                             return;
                         }
-                        list = MsgInfoParser.getContactMsgs(contact, peerContact, size, 0, 11);
+                        list = MsgInfoParser.getContactMsgs(contact, targetContact, size, 0, 11);
                     }
 
                     if (list != null && list.size() > 0) {
@@ -455,7 +455,7 @@ public class NetImgRightItemView extends ChatItemView {
                                 count += 1;
                             }
                         }
-                        ImagePreview.Launcher.open(context, currentPosition, false, arrayImgUri);
+                        ImagePreview.ImagePreviewLauncher.openImagePreview(context, currentPosition, false, arrayImgUri);
                     }
                 }
             }
@@ -493,7 +493,7 @@ public class NetImgRightItemView extends ChatItemView {
     };
 
     @Override
-    protected void bindHeader(MsgInfo msgInfo) {
+    protected void updateHeader(MsgInfo msgInfo) {
         // 添加头像信息
         infoFrame.setVisibility(VISIBLE);
         CommonHeaderItem header = ContactHeaderBuilder.fromMsgInfo(msgInfo);
@@ -503,7 +503,7 @@ public class NetImgRightItemView extends ChatItemView {
             // used.
             header = ContactHeaderBuilder.fromAppContact(mySelfContact);
         }
-        headerNameView.bind(context, header);
-        headerTagView.bind(context, header);
+        nickNameView.bindItem(context, header);
+        roleDescView.bindItem(context, header);
     }
 }

@@ -41,7 +41,7 @@ public class TextLeftChatItemView extends ChatItemView{
 
     @Override
     protected void bindData() {
-        if (null == data || null == data.msg) {
+        if (null == chatItem || null == chatItem.msgInfo) {
             return;
         }
 
@@ -51,7 +51,7 @@ public class TextLeftChatItemView extends ChatItemView{
         // positive f_btGroupId keeps no tail or tap target from an earlier one.
         tailFrame.setOnClickListener(null);
 
-        MsgInfo info = data.msg;
+        MsgInfo info = chatItem.msgInfo;
         CommonHeaderItem contact = ContactHeaderBuilder.fromMsgInfo(info);
         bindAvatar(contact, avatarView);
 
@@ -91,24 +91,24 @@ public class TextLeftChatItemView extends ChatItemView{
 
             }else if(info.f_msgType == 0){
                 if (info.f_fromRoleRank == 5) {
-                    applyOfficialHeader(info);
+                    setSpecialRoleHeader(info);
                     contentText.setBackgroundResource(AppRes.DrawableRes2.officially_message_bg);
                 } else {
-                    applyNormalHeader(info);
-                    headerView.setNameColor(this.getResources().getColor(AppRes.ColorRes.chat_name_color));
+                    setNormalRoleHeader(info);
+                    nickNameView.setNickNameColor(this.getResources().getColor(AppRes.ColorRes.chat_name_color));
                 }
             }
         }
 
         /* 开黑招募视图 */
-        if (null == parentMsg || parentMsg.f_type != 13) {
+        if (null == friendShip || friendShip.f_type != 13) {
             // The tail never shows under a parent message of f_type 13. Otherwise a positive
             // f_btGroupId shows it, and the tag carries that id to tailClickListener.
-            if (data.msg.f_btGroupId > 0) {
+            if (chatItem.msgInfo.f_btGroupId > 0) {
                 tailFrame.setVisibility(View.VISIBLE);
                 tailIcon.setImageResource(AppRes.DrawableRes2.btn_black_pressed);
                 tailText.setText("开黑招募中");
-                tailFrame.setTag(data.msg.f_btGroupId);
+                tailFrame.setTag(chatItem.msgInfo.f_btGroupId);
                 tailFrame.setOnClickListener(tailClickListener);
             }
         }
@@ -125,16 +125,16 @@ public class TextLeftChatItemView extends ChatItemView{
         CommonHeaderItem send = ContactHeaderBuilder.fromMsgInfo(msg);
 
         // isGatherGame 时使用 AppContact 的头像信息
-        if (null != gatherContact && GameManager.getInstance().isGatherGame()) {
-            send = ContactHeaderBuilder.fromAppContact(gatherContact);
+        if (null != targetContact && GameManager.getInstance().isGatherGame()) {
+            send = ContactHeaderBuilder.fromAppContact(targetContact);
         }
 
-        headerView.bind(avatarFrame, send);
-        roleIconView.bind(avatarFrame, send);
+        nickNameView.bindItem(getContext(), send);
+        roleDescView.bindItem(getContext(), send);
 
         // On a DNF IP, a sender whose f_fromRoleId is not positive gets no role icon.
         if(GameManager.isDNFIP() && msg.f_fromRoleId <= 0){
-            roleIconView.setVisibility(View.GONE);
+            roleDescView.setVisibility(View.GONE);
         }
 
     }
@@ -143,7 +143,7 @@ public class TextLeftChatItemView extends ChatItemView{
     protected void initViews() {
         // Base views must be found first. infoFrame is an inherited field, assigned here and used
         // by bindData and updateHeader.
-        initBaseViews();
+        initCommonViews();
         contentText = (TextView) findViewById(AppRes.IdRes.chat_text);
         infoFrame = (LinearLayout) findViewById(AppRes.IdRes.info_frame);
 

@@ -55,7 +55,7 @@ public class TextRightChatItemView extends ChatItemView {
 
     @Override
     protected void bindData() {
-        if (null == data || null == data.msg) {
+        if (null == chatItem || null == chatItem.msgInfo) {
             return;
         }
 
@@ -65,7 +65,7 @@ public class TextRightChatItemView extends ChatItemView {
         // target from an earlier message.
         tailFrame.setOnClickListener(null);
 
-        final MsgInfo info = data.msg;
+        final MsgInfo info = chatItem.msgInfo;
 
         // isGatherGame 时使用自己的 AppContact
         if (GameManager.getInstance().isGatherGame()) {
@@ -126,14 +126,14 @@ public class TextRightChatItemView extends ChatItemView {
                             public void onClick(View arg0) {
                                 dialog.dismiss();
 
-                                // Reads data.msg at tap time, so it resends whatever message the
-                                // view holds then. Types 0, 1, 4 and 5 use resendMsg, type 3 uses
-                                // resendSpecialMsg, and any other type only closes the dialog.
-                                if (data.msg.f_msgType == 0 || data.msg.f_msgType == 1
-                                        || data.msg.f_msgType == 4 || data.msg.f_msgType == 5) {
-                                    MsgInfoParser.resendMsg(data.msg);
-                                }else if(data.msg.f_msgType == 3){
-                                    MsgInfoParser.resendSpecialMsg(data.msg);
+                                // Reads chatItem.msgInfo at tap time, so it resends whatever message the
+                                // view holds then. Types 0, 1, 3, 4 and 5 are resent, and any other
+                                // type only closes the dialog.
+                                if (chatItem.msgInfo.f_msgType == 0 || chatItem.msgInfo.f_msgType == 1
+                                        || chatItem.msgInfo.f_msgType == 4 || chatItem.msgInfo.f_msgType == 5) {
+                                    MsgInfoParser.resendMsg(chatItem.msgInfo);
+                                }else if(chatItem.msgInfo.f_msgType == 3){
+                                    MsgInfoParser.resendMsg(chatItem.msgInfo);
                                 }
                             }
                         });
@@ -165,24 +165,24 @@ public class TextRightChatItemView extends ChatItemView {
 
             }else if(info.f_msgType == 0){
                 if (info.f_fromRoleRank == 5) {
-                    applyOfficialHeader(info);
+                    setSpecialRoleHeader(info);
                     contentText.setBackgroundResource(AppRes.DrawableRes2.officially_message_bg_right);
                     contentText.setTextColor(0xff020202);
                 } else {
-                    applyNormalHeader(info);
+                    setNormalRoleHeader(info);
                 }
             }
         }
 
         /* 开黑招募视图 */
-        if (null == parentMsg || parentMsg.f_type != 13) {
+        if (null == friendShip || friendShip.f_type != 13) {
             // No tail under a parent of f_type 13. Otherwise a positive f_btGroupId shows the
             // tail, and its tag holds the id for tailClickListener.
-            if (data.msg.f_btGroupId > 0) {
+            if (chatItem.msgInfo.f_btGroupId > 0) {
                 tailFrame.setVisibility(View.VISIBLE);
                 tailIcon.setImageResource(AppRes.DrawableRes2.btn_black_pressed);
                 tailText.setText("开黑招募中");
-                tailFrame.setTag(data.msg.f_btGroupId);
+                tailFrame.setTag(chatItem.msgInfo.f_btGroupId);
                 tailFrame.setOnClickListener(tailClickListener);
             }
         }
@@ -199,15 +199,15 @@ public class TextRightChatItemView extends ChatItemView {
             item = ContactHeaderBuilder.fromAppContact(mySelfContact);
         }
 
-        headerView.bind(context, item);
-        roleIconView.bind(context, item);
+        nickNameView.bindItem(context, item);
+        roleDescView.bindItem(context, item);
     }
 
     @Override
     protected void initViews() {
         // Base views come first. infoFrame is the inherited field read by bindData and
         // updateHeader.
-        initBaseViews();
+        initCommonViews();
         contentText = (TextView) findViewById(AppRes.IdRes.chat_text);
         loadingBar = (ProgressBar) findViewById(AppRes.IdRes.loading);
         errorIcon = (ImageView) findViewById(AppRes.IdRes.error);

@@ -51,8 +51,8 @@ public class TextStyleDistanceChatItemView extends ChatItemView {
 
     @Override
     protected void bindData() {
-        if (data != null && data.msg != null) {
-            MsgInfo info = data.msg;
+        if (chatItem != null && chatItem.msgInfo != null) {
+            MsgInfo info = chatItem.msgInfo;
 
             // Names over 16 characters are cut. A 20-character name becomes its first 16 plus
             // "...", then " : " brings it to 22 characters.
@@ -68,9 +68,9 @@ public class TextStyleDistanceChatItemView extends ChatItemView {
             // name is the copy at the start of contentView.
             roleNameView.setTextColor(0x0);
 
-            // Colours the name span, not a background, and switches on data.highlighted.
+            // Colours the name span, not a background, and switches on chatItem.highlighted.
             int backgroundColor;
-            if (!data.highlighted) {
+            if (!chatItem.highlighted) {
                 backgroundColor = 0xff575757;
             } else {
                 backgroundColor = 0xfff95a08;
@@ -97,7 +97,7 @@ public class TextStyleDistanceChatItemView extends ChatItemView {
 
             // Bounds must be set before the drawable goes into ImageSpan, which draws at those
             // bounds. The span replaces the two placeholder characters with a 15dp square icon.
-            if (data.msg.f_status == 2) {
+            if (chatItem.msgInfo.f_status == 2) {
 
                 Drawable drawable = getResources().getDrawable(AppRes.DrawableRes2.msg_fail);
                 int w = DisplayUtil.dp2px(context, 15.0F);
@@ -134,7 +134,7 @@ public class TextStyleDistanceChatItemView extends ChatItemView {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            MsgInfoParser.resendMsg(data.msg);
+                                            MsgInfoParser.resendMsg(chatItem.msgInfo);
                                         }
                                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
@@ -168,11 +168,11 @@ public class TextStyleDistanceChatItemView extends ChatItemView {
                 ChatDistanceActivity.checkLocationPermission((BaseActivity) activity, new ChatDistanceActivity.PermissionCallback() {
                     @Override
                     public void onAccept() {
-                        // parentMsg is passed when set. Otherwise the four contacts go in this
+                        // friendShip is passed when set. Otherwise the four contacts go in this
                         // fixed order: self, other, gather, distance.
                         ChatDistanceActivity.startDistanceActivity((BaseActivity) activity, msgInfo,
-                                parentMsg != null ? parentMsg
-                                        : new Object[]{mySelfContact, otherContact, gatherContact, distanceContact});
+                                friendShip != null ? friendShip
+                                        : new Object[]{mySelfContact, chatRole, targetContact, chatContact});
                     }
 
                     @Override

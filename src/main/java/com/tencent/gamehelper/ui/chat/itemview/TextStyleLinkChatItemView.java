@@ -50,8 +50,8 @@ public class TextStyleLinkChatItemView extends ChatItemView {
 
     @Override
     protected void bindData() {
-        if (data != null && data.msg != null) {
-            MsgInfo info = data.msg;
+        if (chatItem != null && chatItem.msgInfo != null) {
+            MsgInfo info = chatItem.msgInfo;
 
             // Cut to 16 characters plus "...", then " : " is appended. A 20-character name becomes
             // 22 characters.
@@ -67,7 +67,7 @@ public class TextStyleLinkChatItemView extends ChatItemView {
             roleNameView.setTextColor(0x0);
 
             int backgroundColor;
-            if (!data.highlighted) {
+            if (!chatItem.highlighted) {
                 backgroundColor = 0xff575757;
             } else {
                 backgroundColor = 0xfff95a08;
@@ -94,7 +94,7 @@ public class TextStyleLinkChatItemView extends ChatItemView {
 
             // ImageSpan draws at the drawable's bounds, so they are set first. The icon replaces
             // the two placeholder characters.
-            if (data.msg.f_status == 2) {
+            if (chatItem.msgInfo.f_status == 2) {
 
                 Drawable drawable = getResources().getDrawable(AppRes.DrawableRes2.msg_fail);
                 int w = DisplayUtil.dp2px(context, 15.0F);
@@ -127,14 +127,13 @@ public class TextStyleLinkChatItemView extends ChatItemView {
                             public void onClick(View arg0) {
                                 dialog.dismiss();
 
-                                // Reads data.msg at tap time. Types 0, 1, 4 and 5 use resendMsg,
-                                // type 3 uses resendSpecialMsg, and any other type only closes the
-                                // dialog.
-                                if (data.msg.f_msgType == 0 || data.msg.f_msgType == 1
-                                        || data.msg.f_msgType == 4 || data.msg.f_msgType == 5) {
-                                    MsgInfoParser.resendMsg(data.msg);
-                                } else if (data.msg.f_msgType == 3) {
-                                    MsgInfoParser.resendSpecialMsg(data.msg);
+                                // Reads chatItem.msgInfo at tap time. Types 0, 1, 3, 4 and 5 are resent,
+                                // and any other type only closes the dialog.
+                                if (chatItem.msgInfo.f_msgType == 0 || chatItem.msgInfo.f_msgType == 1
+                                        || chatItem.msgInfo.f_msgType == 4 || chatItem.msgInfo.f_msgType == 5) {
+                                    MsgInfoParser.resendMsg(chatItem.msgInfo);
+                                } else if (chatItem.msgInfo.f_msgType == 3) {
+                                    MsgInfoParser.resendMsg(chatItem.msgInfo);
                                 }
                             }
                         });

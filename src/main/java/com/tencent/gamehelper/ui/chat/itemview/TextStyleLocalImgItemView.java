@@ -46,8 +46,8 @@ public class TextStyleLocalImgItemView extends ChatItemView {
 
     @Override
     protected void bindData() {
-        if (data != null && data.msg != null) {
-            MsgInfo info = data.msg;
+        if (chatItem != null && chatItem.msgInfo != null) {
+            MsgInfo info = chatItem.msgInfo;
 
             // Cut to 16 characters plus "...", then " : " is appended. A 20-character name becomes
             // 22 characters.
@@ -96,9 +96,9 @@ public class TextStyleLocalImgItemView extends ChatItemView {
                                 dialog.dismiss();
                                 // Only types 0, 1, 4 and 5 are resent. Any other type just closes
                                 // the dialog.
-                                if (data.msg.f_msgType == 0 || data.msg.f_msgType == 1
-                                        || data.msg.f_msgType == 4 || data.msg.f_msgType == 5) {
-                                    MsgInfoParser.resendMsg(data.msg);
+                                if (chatItem.msgInfo.f_msgType == 0 || chatItem.msgInfo.f_msgType == 1
+                                        || chatItem.msgInfo.f_msgType == 4 || chatItem.msgInfo.f_msgType == 5) {
+                                    MsgInfoParser.resendMsg(chatItem.msgInfo);
                                 }
                             }
                         });
@@ -112,8 +112,8 @@ public class TextStyleLocalImgItemView extends ChatItemView {
                 });
             }
 
-            // The name colour follows data.highlighted.
-            if (!data.highlighted) {
+            // The name colour follows chatItem.highlighted.
+            if (!chatItem.highlighted) {
                 roleNameView.setTextColor(0xff575757);
             } else {
                 roleNameView.setTextColor(0xfff95a08);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.ui.moment.model.ArticleContentForm;
+import com.tencent.gamehelper.ui.moment.model.ArticlePhotoModel;
 import com.tencent.gamehelper.ui.moment.model.ButtonForm;
 import com.tencent.gamehelper.ui.moment.model.LabelForm;
 import com.tencent.gamehelper.ui.moment.model.PhotoForm;
@@ -169,7 +170,8 @@ public class FeedContentFactory {
 			url = videoForm.thumbnail;
 			break;
 		case 8:
-			url = ((ArticleContentForm)form.contentForm).article.coverUrl;
+			ArticlePhotoModel cover = ((ArticleContentForm)form.contentForm).image;
+			url = cover == null ? "" : cover.url;
 			break;
 		}
 		return url;

@@ -119,7 +119,7 @@ public class RegionView2 extends BaseHeaderView implements View.OnClickListener 
 
         SpannableStringBuilder people = new SpannableStringBuilder("" + count);
         int textColor = SkinThemeManager.getInstance().getThemeColor(activity,
-                R.style.SkinTheme_com_text_color);
+                R.styleable.SkinTheme_com_text_color);
 
         people.setSpan(new ForegroundColorSpan(textColor), 0, count.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

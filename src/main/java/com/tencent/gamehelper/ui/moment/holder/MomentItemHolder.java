@@ -75,10 +75,10 @@ public class MomentItemHolder {
         if (item instanceof MediaFeedItem) {
             MediaFeedItem feedItem = (MediaFeedItem) item;
             // A null or empty time hides the label whatever the time type is.
-            if (!TextUtils.isEmpty(feedItem.time)) {
-                timeText.setText(feedItem.time);
-                // the time label is only shown for time type 2
-                if (feedItem.timeType == 2) {
+            if (!TextUtils.isEmpty(feedItem.timeLabel)) {
+                timeText.setText(feedItem.timeLabel);
+                // the time label is only shown for row type 2
+                if (feedItem.rowType == 2) {
                     timeText.setVisibility(View.VISIBLE);
                 } else {
                     timeText.setVisibility(View.GONE);
@@ -88,72 +88,72 @@ public class MomentItemHolder {
             }
             // Three pictures fill every slot. Fewer pictures fill slots from the first, and the
             // unused ones are set INVISIBLE, which unlike GONE keeps their space in the layout.
-            if (feedItem.pictures.size() == 3) {
-                ImageRequests.loadImageWithOptions(feedItem.pictures.get(0).thumbUrl, imageOne, DefaultImageOptions.emptyImageOptions);
+            if (feedItem.pics.size() == 3) {
+                ImageRequests.loadImageWithOptions(feedItem.pics.get(0).thumbnailUrl, imageOne, DefaultImageOptions.emptyImageOptions);
                 // The tag holds the picture object itself rather than its URL, so a click handler
-                // gets the full entry, including desc.
-                imageOne.setTag(ResourceIds.AppResources.IdRes.image_data, feedItem.pictures.get(0));
-                imageTwo.setTag(ResourceIds.AppResources.IdRes.image_data, feedItem.pictures.get(1));
-                imageThree.setTag(ResourceIds.AppResources.IdRes.image_data, feedItem.pictures.get(2));
-                ImageRequests.loadImageWithOptions(feedItem.pictures.get(1).thumbUrl, imageTwo, DefaultImageOptions.emptyImageOptions);
-                ImageRequests.loadImageWithOptions(feedItem.pictures.get(2).thumbUrl, imageThree, DefaultImageOptions.emptyImageOptions);
-                // An empty or null desc hides the caption. Text is only set on a caption that will
+                // gets the full entry, including its text.
+                imageOne.setTag(ResourceIds.AppResources.IdRes.image_data, feedItem.pics.get(0));
+                imageTwo.setTag(ResourceIds.AppResources.IdRes.image_data, feedItem.pics.get(1));
+                imageThree.setTag(ResourceIds.AppResources.IdRes.image_data, feedItem.pics.get(2));
+                ImageRequests.loadImageWithOptions(feedItem.pics.get(1).thumbnailUrl, imageTwo, DefaultImageOptions.emptyImageOptions);
+                ImageRequests.loadImageWithOptions(feedItem.pics.get(2).thumbnailUrl, imageThree, DefaultImageOptions.emptyImageOptions);
+                // An empty or null text hides the caption. Text is only set on a caption that will
                 // be shown.
-                if (TextUtils.isEmpty(feedItem.pictures.get(0).desc)) {
+                if (TextUtils.isEmpty(feedItem.pics.get(0).text)) {
                     descText1.setVisibility(View.GONE);
                 } else {
-                    descText1.setText(feedItem.pictures.get(0).desc);
+                    descText1.setText(feedItem.pics.get(0).text);
                     descText1.setVisibility(View.VISIBLE);
                 }
-                if (TextUtils.isEmpty(feedItem.pictures.get(1).desc)) {
+                if (TextUtils.isEmpty(feedItem.pics.get(1).text)) {
                     descText2.setVisibility(View.GONE);
                 } else {
-                    descText2.setText(feedItem.pictures.get(1).desc);
+                    descText2.setText(feedItem.pics.get(1).text);
                     descText2.setVisibility(View.VISIBLE);
                 }
-                if (TextUtils.isEmpty(feedItem.pictures.get(2).desc)) {
+                if (TextUtils.isEmpty(feedItem.pics.get(2).text)) {
                     descText3.setVisibility(View.GONE);
                 } else {
-                    descText3.setText(feedItem.pictures.get(2).desc);
+                    descText3.setText(feedItem.pics.get(2).text);
                     descText3.setVisibility(View.VISIBLE);
                 }
 
                 itemLayout1.setVisibility(View.VISIBLE);
                 itemLayout2.setVisibility(View.VISIBLE);
                 itemLayout3.setVisibility(View.VISIBLE);
-            }  else if (feedItem.pictures.size() == 2) {
+            }  else if (feedItem.pics.size() == 2) {
                 // Two pictures: slot three is hidden below, and only slots one and two get a new
                 // image and tag.
-                ImageRequests.loadImageWithOptions(feedItem.pictures.get(0).thumbUrl, imageOne, DefaultImageOptions.emptyImageOptions);
-                ImageRequests.loadImageWithOptions(feedItem.pictures.get(1).thumbUrl, imageTwo, DefaultImageOptions.emptyImageOptions);
-                if (TextUtils.isEmpty(feedItem.pictures.get(0).desc)) {
+                ImageRequests.loadImageWithOptions(feedItem.pics.get(0).thumbnailUrl, imageOne, DefaultImageOptions.emptyImageOptions);
+                ImageRequests.loadImageWithOptions(feedItem.pics.get(1).thumbnailUrl, imageTwo, DefaultImageOptions.emptyImageOptions);
+                if (TextUtils.isEmpty(feedItem.pics.get(0).text)) {
                     descText1.setVisibility(View.GONE);
                 } else {
-                    descText1.setText(feedItem.pictures.get(0).desc);
+                    descText1.setText(feedItem.pics.get(0).text);
                     descText1.setVisibility(View.VISIBLE);
                 }
-                if (TextUtils.isEmpty(feedItem.pictures.get(1).desc)) {
+                if (TextUtils.isEmpty(feedItem.pics.get(1).text)) {
                     descText2.setVisibility(View.GONE);
                 } else {
-                    descText2.setText(feedItem.pictures.get(1).desc);
+                    descText2.setText(feedItem.pics.get(1).text);
                     descText2.setVisibility(View.VISIBLE);
                 }
-                imageOne.setTag(ResourceIds.AppResources.IdRes.image_data, feedItem.pictures.get(0));
-                imageTwo.setTag(ResourceIds.AppResources.IdRes.image_data, feedItem.pictures.get(1));
+                imageOne.setTag(ResourceIds.AppResources.IdRes.image_data, feedItem.pics.get(0));
+                imageTwo.setTag(ResourceIds.AppResources.IdRes.image_data, feedItem.pics.get(1));
 
                 itemLayout1.setVisibility(View.VISIBLE);
                 itemLayout2.setVisibility(View.VISIBLE);
                 itemLayout3.setVisibility(View.INVISIBLE);
-            } else if (feedItem.pictures.size() == 1) {
+            } else if (feedItem.pics.size() == 1) {
                 // One picture: only slot one gets a new image, caption and tag.
-                ImageRequests.loadImageWithOptions(feedItem.pictures.get(0).thumbUrl, imageOne, DefaultImageOptions.emptyImageOptions);
-                if (TextUtils.isEmpty(feedItem.pictures.get(0).desc)) {
+                ImageRequests.loadImageWithOptions(feedItem.pics.get(0).thumbnailUrl, imageOne, DefaultImageOptions.emptyImageOptions);
+                if (TextUtils.isEmpty(feedItem.pics.get(0).text)) {
                     descText1.setVisibility(View.GONE);
                 } else {
-                    descText1.setText(feedItem.pictures.get(0).desc);
+                    descText1.setText(feedItem.pics.get(0).text);
                     descText1.setVisibility(View.VISIBLE);
                 }
-                imageOne.setTag(ResourceIds.AppResources.IdRes.image_data, feedItem.pictures.get(0));
+                imageOne.setTag(ResourceIds.AppResources.IdRes.image_data, feedItem.pics.get(0));
                 itemLayout1.setVisibility(View.VISIBLE);
                 itemLayout2.setVisibility(View.INVISIBLE);
                 itemLayout3.setVisibility(View.INVISIBLE);
@@ -162,11 +162,11 @@ public class MomentItemHolder {
 
         if (item instanceof FeedGroup) {
             FeedGroup feedGroup = (FeedGroup) item;
-            if (!TextUtils.isEmpty(feedGroup.time)) {
-                timeText.setText(feedGroup.time);
+            if (!TextUtils.isEmpty(feedGroup.dateTitle)) {
+                timeText.setText(feedGroup.dateTitle);
                 // Same time rule as for pictures: the label shows only when time is non-empty and
-                // timeType is 2.
-                if (feedGroup.timeType == 2) {
+                // rowType is 2.
+                if (feedGroup.rowType == 2) {
                     timeText.setVisibility(View.VISIBLE);
                 } else {
                     timeText.setVisibility(View.GONE);
@@ -175,67 +175,67 @@ public class MomentItemHolder {
                 timeText.setVisibility(View.GONE);
             }
 
-            // Videos use coverUrl for the image and caption for the text, with the same slot and
+            // Cells use thumbUrl for the image and category for the text, with the same slot and
             // visibility rules as pictures.
-            if (feedGroup.videos.size() == 3) {
-                ImageRequests.loadImageWithOptions(feedGroup.videos.get(0).coverUrl, imageOne, DefaultImageOptions.emptyImageOptions);
-                imageOne.setTag(ResourceIds.AppResources.IdRes.image_data, feedGroup.videos.get(0));
-                imageTwo.setTag(ResourceIds.AppResources.IdRes.image_data, feedGroup.videos.get(1));
-                imageThree.setTag(ResourceIds.AppResources.IdRes.image_data, feedGroup.videos.get(2));
-                ImageRequests.loadImageWithOptions(feedGroup.videos.get(1).coverUrl, imageTwo, DefaultImageOptions.emptyImageOptions);
-                ImageRequests.loadImageWithOptions(feedGroup.videos.get(2).coverUrl, imageThree, DefaultImageOptions.emptyImageOptions);
+            if (feedGroup.cells.size() == 3) {
+                ImageRequests.loadImageWithOptions(feedGroup.cells.get(0).thumbUrl, imageOne, DefaultImageOptions.emptyImageOptions);
+                imageOne.setTag(ResourceIds.AppResources.IdRes.image_data, feedGroup.cells.get(0));
+                imageTwo.setTag(ResourceIds.AppResources.IdRes.image_data, feedGroup.cells.get(1));
+                imageThree.setTag(ResourceIds.AppResources.IdRes.image_data, feedGroup.cells.get(2));
+                ImageRequests.loadImageWithOptions(feedGroup.cells.get(1).thumbUrl, imageTwo, DefaultImageOptions.emptyImageOptions);
+                ImageRequests.loadImageWithOptions(feedGroup.cells.get(2).thumbUrl, imageThree, DefaultImageOptions.emptyImageOptions);
                 // An empty or null caption hides the text view for that slot.
-                if (TextUtils.isEmpty(feedGroup.videos.get(0).caption)) {
+                if (TextUtils.isEmpty(feedGroup.cells.get(0).category)) {
                     descText1.setVisibility(View.GONE);
                 } else {
-                    descText1.setText(feedGroup.videos.get(0).caption);
+                    descText1.setText(feedGroup.cells.get(0).category);
                     descText1.setVisibility(View.VISIBLE);
                 }
-                if (TextUtils.isEmpty(feedGroup.videos.get(1).caption)) {
+                if (TextUtils.isEmpty(feedGroup.cells.get(1).category)) {
                     descText2.setVisibility(View.GONE);
                 } else {
-                    descText2.setText(feedGroup.videos.get(1).caption);
+                    descText2.setText(feedGroup.cells.get(1).category);
                     descText2.setVisibility(View.VISIBLE);
                 }
-                if (TextUtils.isEmpty(feedGroup.videos.get(2).caption)) {
+                if (TextUtils.isEmpty(feedGroup.cells.get(2).category)) {
                     descText3.setVisibility(View.GONE);
                 } else {
-                    descText3.setText(feedGroup.videos.get(2).caption);
+                    descText3.setText(feedGroup.cells.get(2).category);
                     descText3.setVisibility(View.VISIBLE);
                 }
                 itemLayout1.setVisibility(View.VISIBLE);
                 itemLayout2.setVisibility(View.VISIBLE);
                 itemLayout3.setVisibility(View.VISIBLE);
-            } else if (feedGroup.videos.size() == 2) {
-                ImageRequests.loadImageWithOptions(feedGroup.videos.get(0).coverUrl, imageOne, DefaultImageOptions.emptyImageOptions);
-                ImageRequests.loadImageWithOptions(feedGroup.videos.get(1).coverUrl, imageTwo, DefaultImageOptions.emptyImageOptions);
-                if (TextUtils.isEmpty(feedGroup.videos.get(0).caption)) {
+            } else if (feedGroup.cells.size() == 2) {
+                ImageRequests.loadImageWithOptions(feedGroup.cells.get(0).thumbUrl, imageOne, DefaultImageOptions.emptyImageOptions);
+                ImageRequests.loadImageWithOptions(feedGroup.cells.get(1).thumbUrl, imageTwo, DefaultImageOptions.emptyImageOptions);
+                if (TextUtils.isEmpty(feedGroup.cells.get(0).category)) {
                     descText1.setVisibility(View.GONE);
                 } else {
-                    descText1.setText(feedGroup.videos.get(0).caption);
+                    descText1.setText(feedGroup.cells.get(0).category);
                     descText1.setVisibility(View.VISIBLE);
                 }
-                if (TextUtils.isEmpty(feedGroup.videos.get(1).caption)) {
+                if (TextUtils.isEmpty(feedGroup.cells.get(1).category)) {
                     descText2.setVisibility(View.GONE);
                 } else {
-                    descText2.setText(feedGroup.videos.get(1).caption);
+                    descText2.setText(feedGroup.cells.get(1).category);
                     descText2.setVisibility(View.VISIBLE);
                 }
-                imageOne.setTag(ResourceIds.AppResources.IdRes.image_data, feedGroup.videos.get(0));
-                imageTwo.setTag(ResourceIds.AppResources.IdRes.image_data, feedGroup.videos.get(1));
+                imageOne.setTag(ResourceIds.AppResources.IdRes.image_data, feedGroup.cells.get(0));
+                imageTwo.setTag(ResourceIds.AppResources.IdRes.image_data, feedGroup.cells.get(1));
 
                 itemLayout1.setVisibility(View.VISIBLE);
                 itemLayout2.setVisibility(View.VISIBLE);
                 itemLayout3.setVisibility(View.INVISIBLE);
-            } else if (feedGroup.videos.size() == 1) {
-                ImageRequests.loadImageWithOptions(feedGroup.videos.get(0).coverUrl, imageOne, DefaultImageOptions.emptyImageOptions);
-                if (TextUtils.isEmpty(feedGroup.videos.get(0).caption)) {
+            } else if (feedGroup.cells.size() == 1) {
+                ImageRequests.loadImageWithOptions(feedGroup.cells.get(0).thumbUrl, imageOne, DefaultImageOptions.emptyImageOptions);
+                if (TextUtils.isEmpty(feedGroup.cells.get(0).category)) {
                     descText1.setVisibility(View.GONE);
                 } else {
-                    descText1.setText(feedGroup.videos.get(0).caption);
+                    descText1.setText(feedGroup.cells.get(0).category);
                     descText1.setVisibility(View.VISIBLE);
                 }
-                imageOne.setTag(ResourceIds.AppResources.IdRes.image_data, feedGroup.videos.get(0));
+                imageOne.setTag(ResourceIds.AppResources.IdRes.image_data, feedGroup.cells.get(0));
                 itemLayout1.setVisibility(View.VISIBLE);
                 itemLayout2.setVisibility(View.INVISIBLE);
                 itemLayout3.setVisibility(View.INVISIBLE);

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.tencent.common.util.ScreenUtil;
 import com.tencent.gamehelper.app.res.R;
-import com.tencent.gamehelper.imagesave.ImageOptions;
+import com.tencent.gamehelper.imagesave.ImageOptionPresets;
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.ui.moment.ContextWrapper;
 import com.tencent.gamehelper.ui.moment.model.ArticlePhotoModel;
@@ -52,15 +52,15 @@ public class ArticlePhotoView extends ArticleBaseView {
 
     public void showFeed(FeedItem feedItem, FeedListItem feedListItem) {
         this.feedItem = feedItem;
-        ArticlePhotoModel model = (ArticlePhotoModel) feedListItem.content;
+        ArticlePhotoModel model = (ArticlePhotoModel) feedListItem.data;
         // No model or no URL hides the whole section. The image height from an earlier bind is
         // left as it was.
-        if (model == null || TextUtils.isEmpty(model.imageUrl)) {
+        if (model == null || TextUtils.isEmpty(model.url)) {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
             setHeightByRatio(model.width, model.height);
-            ImageRequests.loadImageWithOptions(model.imageUrl, mImageView, ImageOptions.placeholderOptions);
+            ImageRequests.loadImageWithOptions(model.url, mImageView, ImageOptionPresets.placeholderOptions);
         }
     }
 

@@ -79,13 +79,13 @@ public class ArticleTextView extends ArticleBaseView {
     public void showFeed(FeedItem feedItem, FeedListItem feedListItem) {
         this.feedItem = feedItem;
         commentContext.setIds(feedItem.f_feedId, feedItem.f_userId);
-        ArticleTextModel model = (ArticleTextModel) feedListItem.content;
+        ArticleTextModel model = (ArticleTextModel) feedListItem.data;
         // Null or empty text hides the section and leaves the previous content in the views.
-        if (TextUtils.isEmpty(model.text)) {
+        if (TextUtils.isEmpty(model.content)) {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
-            SpannableStringBuilder builder = topicTextBuilder.buildTopicText(model.text, model.topics);
+            SpannableStringBuilder builder = topicTextBuilder.buildTopicText(model.content, model.topics);
             if (useTextView) {
                 mTextView.setText(builder);
                 // Without a movement method, clickable spans in the TextView do not receive

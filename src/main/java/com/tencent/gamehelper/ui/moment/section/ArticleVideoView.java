@@ -22,7 +22,7 @@ import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventListener2;
 import com.tencent.gamehelper.event.EventRegistrar;
 import com.tencent.gamehelper.global.GameEnv;
-import com.tencent.gamehelper.imagesave.ImageOptions;
+import com.tencent.gamehelper.imagesave.ImageOptionPresets;
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.ui.moment.ContextWrapper;
 import com.tencent.gamehelper.ui.moment.model.ArticleVideoModel;
@@ -109,7 +109,7 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
     public void showFeed(FeedItem feedItem, FeedListItem feedListItem) {
         this.feedItem = feedItem;
         this.listItem = feedListItem;
-        videoModel = (ArticleVideoModel) feedListItem.content;
+        videoModel = (ArticleVideoModel) feedListItem.data;
 
         // Without a cover URL the section is hidden even if play info exists.
         if (videoModel == null || TextUtils.isEmpty(videoModel.coverUrl)) {
@@ -126,7 +126,7 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
             forcePlay = false;
 
             setSizeByRatio(videoModel.width, videoModel.height);
-            ImageRequests.loadImageWithOptions(videoModel.coverUrl, coverView, ImageOptions.placeholderOptions);
+            ImageRequests.loadImageWithOptions(videoModel.coverUrl, coverView, ImageOptionPresets.placeholderOptions);
         }
     }
 
@@ -145,7 +145,7 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
                 // param is the item id of the view that just started. A view ignores its own
                 // broadcast.
                 long pausedId = (long) param;
-                if (pausedId != listItem.itemId) {
+                if (pausedId != listItem.id) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -214,7 +214,7 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
         applyPlayState(state);
         contextWrapper.adapterListener.onVideoPlay(feedItem);
         // notify other article video view stop
-        EventCenter.getInstance().post(EventId.ON_ARTICLE_VIDEO_PAUSE, listItem.itemId);
+        EventCenter.getInstance().post(EventId.ON_ARTICLE_VIDEO_PAUSE, listItem.id);
     }
 
     private void applyPlayState(PlayState state) {

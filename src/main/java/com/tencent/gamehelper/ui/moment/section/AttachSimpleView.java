@@ -22,7 +22,7 @@ import com.tencent.gamehelper.ui.moment.CommentOperator;
 import com.tencent.gamehelper.ui.moment.ContextWrapper;
 import com.tencent.gamehelper.ui.moment.SubmitMomentActivity;
 import com.tencent.gamehelper.ui.moment.model.CircleLabel;
-import com.tencent.gamehelper.ui.moment.model.CoverForm;
+import com.tencent.gamehelper.ui.moment.model.ButtonForm;
 import com.tencent.gamehelper.ui.moment.model.PhotoForm;
 import com.tencent.gamehelper.ui.moment.model.VideoForm;
 import com.tencent.gamehelper.ui.moment.msgcenter.MessageCenter;
@@ -229,8 +229,8 @@ public class AttachSimpleView extends SectionView<FeedItem> implements View.OnCl
                 break;
             }
             case 6:
-                CoverForm coverForm = (CoverForm) feed.contentForm;
-                url = coverForm.coverUrl;
+                ButtonForm coverForm = (ButtonForm) feed.contentForm;
+                url = coverForm.thumbnailUrl;
                 break;
             case 7: {
                 if (feed.forwardFeed != null) {

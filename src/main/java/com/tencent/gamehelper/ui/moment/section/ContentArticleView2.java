@@ -280,7 +280,7 @@ public class ContentArticleView2 extends AbsContentView implements View.OnClickL
                         // and 1.
                         item.index = count++;
                         item.type = titleBlock.type;
-                        item.block = titleBlock;
+                        item.data = titleBlock;
                         contentItems.add(item);
                         if (item.type == 2) {
                             quoteItems.add(item);

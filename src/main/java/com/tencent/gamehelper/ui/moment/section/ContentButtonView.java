@@ -22,7 +22,7 @@ import com.tencent.gamehelper.ui.moment.ContextWrapper;
 import com.tencent.gamehelper.ui.moment.TopicTextBuilder;
 import com.tencent.gamehelper.ui.moment.common.LongPressLinkMovementMethod;
 import com.tencent.gamehelper.ui.moment.common.SpanFactory;
-import com.tencent.gamehelper.ui.moment.model.LinkCardForm;
+import com.tencent.gamehelper.ui.moment.model.ButtonForm;
 import com.tencent.gamehelper.ui.moment.model.TextForm;
 import com.tencent.gamehelper.ui.moment.msgcenter.MessageDispatcher;
 import com.tencent.gamehelper.ui.moment.msgcenter.MessageListener;
@@ -33,7 +33,7 @@ import com.tencent.wegame.common.imageloader.ImageRequests;
 
 /**
  * Link card feed view. Type 7 feeds show their own text outside, and the forwarded feed's
- * LinkCardForm inside.
+ * ButtonForm inside.
  */
 public class ContentButtonView extends AbsContentView implements View.OnClickListener, MessageListener{
 
@@ -95,7 +95,7 @@ public class ContentButtonView extends AbsContentView implements View.OnClickLis
 		outerText.setOnClickListener(null);
 		innerText.setOnClickListener(null);
 		SpannableStringBuilder topicBuilder = null;
-		LinkCardForm form = null;
+		ButtonForm form = null;
 		if(feedItem.f_type == 7) {
 			TextForm tempForm = (TextForm) feedItem.contentForm;
 			topicBuilder = this.contentHelper.buildPrefixedText(outerText, tempForm.text, feedItem);
@@ -114,7 +114,7 @@ public class ContentButtonView extends AbsContentView implements View.OnClickLis
 			}
 
 			final FeedItem item = feedItem.forwardFeed;
-			form = (LinkCardForm) item.contentForm;
+			form = (ButtonForm) item.contentForm;
 			topicBuilder = this.contentHelper.buildHeaderText(innerText, form.text, item);
 
 			innerBkg.setBackground(context.getResources().getDrawable(AppResources.DrawableRes2.moment_forward_bkg_shape));
@@ -126,7 +126,7 @@ public class ContentButtonView extends AbsContentView implements View.OnClickLis
 			linkBkg.setBackgroundColor(context.getResources().getColor(AppResources.ColorIds.c1));
 			innerBkg.setOnClickListener(this);
 		} else {
-			form = (LinkCardForm) feedItem.contentForm;
+			form = (ButtonForm) feedItem.contentForm;
 			outerText.setVisibility(View.GONE);
 			topicBuilder = this.contentHelper.buildPrefixedText(innerText, form.text, feedItem);
 			int topicPadding = context.getResources().getDimensionPixelSize(AppResources.DimenRes.feed_text_img_space);
@@ -162,7 +162,7 @@ public class ContentButtonView extends AbsContentView implements View.OnClickLis
 			videoTag.setVisibility(View.GONE);
 		}
 
-		final LinkCardForm finalForm = form;
+		final ButtonForm finalForm = form;
 		// The listener is replaced on every bind and captures this bind's feed and form. The game
 		// is looked up by the outer feed's f_gameId.
 		linkBkg.setOnClickListener(new OnClickListener() {

@@ -164,10 +164,10 @@ public class FeedSingleAdapter extends RecyclerView.Adapter<FeedSingleAdapter.Fe
         // row, so header rows after it stay.
         while (iter.hasNext()) {
             FeedListItem fi = iter.next();
-            if (fi.itemType == 10) {
+            if (fi.type == 10) {
                 break;
             }
-            if (FeedItemTypes.isHeaderType(fi.itemType)) {
+            if (FeedItemTypes.isHeaderType(fi.type)) {
                 iter.remove();
             }
         }
@@ -240,7 +240,7 @@ public class FeedSingleAdapter extends RecyclerView.Adapter<FeedSingleAdapter.Fe
         // Out-of-range positions report type 13, which createItemHolder maps to the empty-view
         // layout.
         return items != null && position < items.size() && position >= 0 ?
-                items.get(position).itemType : 13;
+                items.get(position).type : 13;
     }
 
     public static class FeedViewHolder extends RecyclerView.ViewHolder {
@@ -362,7 +362,7 @@ public class FeedSingleAdapter extends RecyclerView.Adapter<FeedSingleAdapter.Fe
         // find item position.
         for(int i=0; i<items.size(); i++) {
             FeedListItem fi = items.get(i);
-            if (fi.itemType == 8) {
+            if (fi.type == 8) {
                 notifyItemChanged(i);
                 break;
             }
@@ -461,9 +461,9 @@ public class FeedSingleAdapter extends RecyclerView.Adapter<FeedSingleAdapter.Fe
      * empty list gets one.
      */
     public void showLoadingFoot() {
-        if (items.size() <= 0 || items.get(items.size() - 1).itemType != -1) {
+        if (items.size() <= 0 || items.get(items.size() - 1).type != -1) {
             FeedListItem fi = new FeedListItem();
-            fi.itemType = -1;
+            fi.type = -1;
             items.add(fi);
             notifyDataSetChanged();
         }
@@ -478,7 +478,7 @@ public class FeedSingleAdapter extends RecyclerView.Adapter<FeedSingleAdapter.Fe
         }
 
         FeedListItem fi = items.get(items.size() - 1);
-        if(fi.itemType == -1) {
+        if(fi.type == -1) {
             items.remove(fi);
             notifyDataSetChanged();
         }
@@ -519,7 +519,7 @@ public class FeedSingleAdapter extends RecyclerView.Adapter<FeedSingleAdapter.Fe
         Iterator<FeedListItem> iter = items.iterator();
         while(iter.hasNext()) {
             FeedListItem fi = iter.next();
-            if(FeedItemTypes.isCommentType(fi.itemType)) {
+            if(FeedItemTypes.isCommentType(fi.type)) {
                 iter.remove();
             }
         }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.tencent.common.util.ScreenUtil;
 import com.tencent.gamehelper.guide.AppResources;
-import com.tencent.gamehelper.imagesave.ImageOptions;
+import com.tencent.gamehelper.imagesave.ImageOptionPresets;
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.ui.moment.ContextWrapper;
 import com.tencent.gamehelper.ui.moment.model.ArticlePhotoModel;
@@ -72,7 +72,7 @@ public class ArticlePhotoView extends ArticleBaseView
             this.photoModel = photoModel;
             setVisibility(View.VISIBLE);
             updateSize(photoModel.width, photoModel.height);
-            ImageRequests.loadImageWithOptions(photoModel.url, mImageView, ImageOptions.placeholderOptions);
+            ImageRequests.loadImageWithOptions(photoModel.url, mImageView, ImageOptionPresets.placeholderOptions);
         }
     }
 
@@ -95,7 +95,7 @@ public class ArticlePhotoView extends ArticleBaseView
      */
     public void setImageShown(boolean visible) {
         if (visible) {
-            ImageRequests.loadImageWithOptions(photoModel.url, mImageView, ImageOptions.placeholderOptions);
+            ImageRequests.loadImageWithOptions(photoModel.url, mImageView, ImageOptionPresets.placeholderOptions);
         } else {
             mImageView.setImageResource(0);
         }

@@ -22,7 +22,7 @@ import com.tencent.gamehelper.event.EventRegistrar;
 import com.tencent.gamehelper.event.EventListener2;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.guide.AppResources;
-import com.tencent.gamehelper.imagesave.ImageOptions;
+import com.tencent.gamehelper.imagesave.ImageOptionPresets;
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.ui.moment.ContextWrapper;
 import com.tencent.gamehelper.ui.moment.model.ArticleVideoModel;
@@ -140,7 +140,7 @@ public class ArticleVideoView extends ArticleBaseView implements
             mStartView.setTag(ContentVideoView.PlayState.START);
             forcePlay = false;
             updateSize(videoModel.width, videoModel.height);
-            ImageRequests.loadImageWithOptions(videoModel.coverUrl, coverView, ImageOptions.placeholderOptions);
+            ImageRequests.loadImageWithOptions(videoModel.coverUrl, coverView, ImageOptionPresets.placeholderOptions);
         }
         else
         { // 无视频数据

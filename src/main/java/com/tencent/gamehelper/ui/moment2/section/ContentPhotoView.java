@@ -18,7 +18,7 @@ import com.tencent.common.util.ScreenUtil;
 import com.tencent.gamehelper.guide.AppResources;
 import com.tencent.gamehelper.guide.GuideStatReporter;
 import com.tencent.gamehelper.global.GameEnv;
-import com.tencent.gamehelper.imagesave.ImageOptions;
+import com.tencent.gamehelper.imagesave.ImageOptionPresets;
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.moment.router.MomentRouters;
 import com.tencent.gamehelper.stat.app.AppActionType;
@@ -399,7 +399,7 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
         for (int i = 0; i < count; i++) {
             imageViews[i].setOnClickListener(this);
             imageViews[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageRequests.loadImageWithOptions(thumbnails.get(i), imageViews[i], ImageOptions.placeholderOptions);
+            ImageRequests.loadImageWithOptions(thumbnails.get(i), imageViews[i], ImageOptionPresets.placeholderOptions);
             imgUris.add(i, new ImgUri("" + i, originals.get(i)));
 
             if (!TextUtils.isEmpty(originals.get(i)) && originals.get(i).toLowerCase().endsWith(".gif")) {

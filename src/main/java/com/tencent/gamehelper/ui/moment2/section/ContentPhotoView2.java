@@ -20,7 +20,7 @@ import com.tencent.common.util.ScreenUtil;
 import com.tencent.gamehelper.base.res.ImagePreviewHook;
 import com.tencent.gamehelper.base.res.R;
 import com.tencent.gamehelper.global.GameEnv;
-import com.tencent.gamehelper.imagesave.ImageOptions;
+import com.tencent.gamehelper.imagesave.ImageOptionPresets;
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.moment.router.MomentRouters;
 import com.tencent.gamehelper.stat.app.AppActionType;
@@ -396,7 +396,7 @@ public class ContentPhotoView2 extends AbsContentView implements View.OnClickLis
      */
     private boolean loadImage(ImageView imageView, String thumbUrl, String originUrl, int position) {
         boolean isGif = false;
-        ImageRequests.loadImageWithOptions(thumbUrl, imageView, ImageOptions.placeholderOptions);
+        ImageRequests.loadImageWithOptions(thumbUrl, imageView, ImageOptionPresets.placeholderOptions);
         imageUris.add(new ImgUri(position + "", originUrl));
         ViewTags.setTag(imageView, R.id.pic_content, position);
         if (imageView instanceof ExtendImageView) {

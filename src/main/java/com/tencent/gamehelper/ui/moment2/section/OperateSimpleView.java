@@ -205,7 +205,7 @@ public class OperateSimpleView extends SectionView<FeedItem> implements View.OnC
                 coverUrl = ((VideoForm)feed.contentForm).thumbnail;
                 break;
             case 6:
-                coverUrl = ((com.tencent.gamehelper.ui.moment.model.CardForm)feed.contentForm).iconUrl;
+                coverUrl = ((com.tencent.gamehelper.ui.moment.model.ButtonForm)feed.contentForm).thumbnailUrl;
                 break;
             case 7: /* 转发 */ {
                 if (feed.forwardFeed != null) {

@@ -101,7 +101,7 @@ public class MomentTopicData {
                 topics.set(3,label3);
             }
 
-            data.topics = topics;
+            data.items = topics;
             return data;
         }
 

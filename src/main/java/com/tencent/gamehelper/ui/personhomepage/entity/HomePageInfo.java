@@ -1,4 +1,90 @@
 package com.tencent.gamehelper.ui.personhomepage.entity;
 
+import com.tencent.gamehelper.ui.personhomepage.HomePageBaseFragment;
+import com.tencent.gamehelper.ui.personhomepage.model.HomePageModel;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What a person's home page shows and how it was opened: whose page it is and who looks at it,
+ * the game and role, the relation (homePageType), the tabs, the header's data from the user info
+ * reply, and the replies a top-level page keeps for its child pages (sceneCache).
+ */
 public class HomePageInfo {
+    // whose page, and who looks at it
+    public long userId;
+    public long toUserId;
+    public long targetUserId;
+    public long ownerId;
+    public long friendUserId;
+    public long fallbackUserId;
+    public long altUserId;
+    public long myUserId;
+    public long selfUserId;
+    public long loginUserId;
+    public long viewerId;
+    public long contactId;
+    public long noMixId;
+    public int ownerType;
+
+    // game, role and page
+    public int gameId;
+    public int currentGameId;
+    public int homeGameId;
+    public boolean onlyCurrentGame;
+    public long roleId;
+    public long defaultRoleId;
+    public int roleFlag;
+    public int accountType;
+    public int lastAccountType;
+    public int functionId;
+    public int pageId;
+    public int scene;
+    public HomePageBaseFragment.HomePageType homePageType;
+    public HomePageBaseFragment.HomePageType pageType;
+    public boolean isHomePage;
+    public boolean useFixedHomePage;
+    public boolean commonGuest;
+    public boolean enterFromBottom;
+    public String title;
+
+    // tabs
+    public List<PageTab> tabs = new ArrayList<>();
+    public PageTab.TabType tabType = PageTab.TabType.NONE;
+    public PageTab.TabType toTab = PageTab.TabType.NONE;
+    public int expandPanel;
+    public int panelExpand;
+    public boolean showRoleCard;
+
+    // header, from the user info reply
+    public String tips;
+    public String bgPic;
+    public String areaName;
+    public boolean showArea;
+    public boolean canChat;
+    public boolean canAdd;
+    public boolean hasMenu;
+    public boolean hasMoreMenu;
+    public boolean showMenu;
+    public String menuList;
+    public String menuJson;
+    public JSONArray userTags = new JSONArray();
+
+    // loading state
+    public boolean firstLoad = true;
+    public boolean showLoading;
+    public boolean gameListReady;
+    public boolean roleListFailed;
+    /** Each reply as reqCode, errCode, tips, data, extra, by the scene that asked for it. */
+    public Map<HomePageModel.HomePageScene, List<Object>> sceneCache = new HashMap<>();
+
+    /** The user's tags; an absent list clears them. */
+    public void setUserTags(JSONArray tags) {
+        userTags = tags == null ? new JSONArray() : tags;
+    }
 }

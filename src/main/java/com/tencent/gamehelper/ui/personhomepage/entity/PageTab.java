@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class PageTab {
 
     public enum TabType {
-        NONE, ROLE, RECORD, GAME, MOMENT, PHOTO, WORKS, CLUB, PERFORMANCE, MEMBERS, COLUMN, BLACK;
+        NONE, ROLE, RECORD, GAME, MOMENT, PHOTO, WORKS, CLUB, PERFORMANCE, MEMBERS, COLUMN, BLACK, MONEY, HONOR, ACHIEVE, FIGHT;
 
         /** The type named by s ("moment", "works", ...; any case); NONE for null or unknown. */
         public static TabType get(String s) {

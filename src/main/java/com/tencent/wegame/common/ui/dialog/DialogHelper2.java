@@ -98,6 +98,18 @@ public class DialogHelper2 {
         return dialog;
     }
 
+    /** The single-button dialog ({@link #showConfirmDialog}). */
+    public static CommonDialog showOkDialog(Activity activity, String title, String message, String okButtonText,
+                                            DialogInterface.OnClickListener listener) {
+        return showConfirmDialog(activity, title, message, okButtonText, listener);
+    }
+
+    /** The two-button dialog ({@link #showOkDialog(Activity, String, String, String, String, DialogInterface.OnClickListener)}). */
+    public static CommonDialog showTwoBtnDialog(Activity activity, String title, String message, String negativeButtonText,
+                                                String positiveButtonText, DialogInterface.OnClickListener listener) {
+        return showOkDialog(activity, title, message, negativeButtonText, positiveButtonText, listener);
+    }
+
     /**
      * In this single-button variant, tapping outside closes the dialog without a callback. The
      * button reports BUTTON_NEUTRAL, and a null listener is allowed.

@@ -289,8 +289,8 @@ public class DNFHomePageView extends FrameLayout implements EventListener2 {
         BaseContentFragment baseChileFragment = null;
 
         if (pageTab != null) {
-            switch (PageTab.TabType.get (pageTab.typeId)) {
-                case role: {
+            switch (pageTab.type) {
+                case ROLE: {
                     baseChileFragment = new DNFPersonRoleInfoFragment ();
                     Bundle bundle = new Bundle ();
                     // The role case requires homePageInfo to be non-null.
@@ -307,23 +307,23 @@ public class DNFHomePageView extends FrameLayout implements EventListener2 {
                     baseChileFragment.setArguments (bundle);
                     break;
                 }
-                case money:
+                case MONEY:
                     baseChileFragment = new DNFPropertyChileFragment ();
                     break;
-                case honor:
+                case HONOR:
                     baseChileFragment = new DNFSimpleAchieveChileFragment ();
                     break;
-                case achieve:
+                case ACHIEVE:
                     baseChileFragment = new DNFAchieveChileFragment ();
                     break;
-                case fight:
+                case FIGHT:
                     baseChileFragment = new DNFCombatChileFragment ();
                     break;
-                case moment:
+                case MOMENT:
                     // moment and works return directly instead of falling through to the shared
                     // return.
                     return createMomentFragment (pageTab);
-                case works:
+                case WORKS:
                     InformationFragment informationFragment = new InformationFragment ();
                     // Without homePageInfo, the fragment is returned with no arguments.
                     if (homePageInfo != null) {
