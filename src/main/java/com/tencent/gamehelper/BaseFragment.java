@@ -36,7 +36,7 @@ public class BaseFragment
     }
     //本地log
    protected final String logTag = this.getClass().getSimpleName();
-    private TGTProgressDialog progressDialog;
+    protected TGTProgressDialog progressDialog;
     /**
      * Set in onDestroy and cleared in onCreate, so a re-created instance starts out live.
      */

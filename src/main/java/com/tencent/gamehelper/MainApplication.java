@@ -23,7 +23,6 @@ import com.squareup.leakcanary.leakreport.LeakReport;
 import com.tencent.base.hook.ActivityTimingListener;
 import com.tencent.base.hook.InstrumentationHook;
 import com.tencent.base.sdk.BaseSdk;
-import com.tencent.bible.app.AppLifecycleMonitor;
 import com.tencent.bible.init.ModuleLoader;
 import com.tencent.bible.skin.SkinManager;
 import com.tencent.bible.skin.adapter.BibleSkinAdapter;
@@ -208,7 +207,7 @@ public class MainApplication
         // init Lifecycle Dispatcher
         LifecycleInitializer.init(this);
 
-        AppLifecycleMonitor.getInstance((Context) this).registerLifecycle(this);
+        com.tencent.bible.app.ActivityTracker.getInstance((Context) this).registerLifecycle(this);
 
         debugThreadPool();
         start = System.currentTimeMillis();
@@ -608,7 +607,7 @@ public class MainApplication
 
         // A fragment can be tracked twice, once on resume and once when it becomes visible to the
         // user.
-        com.tencent.bible.app.LifecycleDispatcher.snapshotActivityCallbacks().registerFragmentCallbacks(new com.tencent.bible.app.LifecycleDispatcher2.FragmentCallbacksAdapter() {
+        com.tencent.bible.app.LifecycleDispatcher.getInstance().registerFragmentCallbacks(new com.tencent.bible.app.LifecycleDispatcher2.FragmentCallbacksAdapter() {
             @Override
             public void onFragmentResumed(Fragment fragment) {
                 super.onFragmentResumed(fragment);
@@ -838,7 +837,7 @@ public class MainApplication
         EnvConfig.startTime = AppConfig.sdkAppIdQq;
         EnvConfig.endTime = AppConfig.versionCode;
         EnvConfig.appId = AppConfig.wechatAppId;
-        EnvConfig.appVersion = AppConfig.qqAppId;
+        EnvConfig.appVersion = String.valueOf(AppConfig.qqAppId);
         EnvConfig.channel = AppConfig.extra;
         EnvConfig.screenWidth = AppConfig.buildNumber;
         EnvConfig.screenHeight = AppConfig.appChannel;

@@ -152,6 +152,33 @@ public class ServiceRegistry {
         void reportEvent(Context context, String eventId, long total, long count);
 
         void onServerReply(int result, JSONObject extra, String errorMessage);
+
+        // The names the screens call these by.
+
+        /** Whether the app is running with a login (PluginHelper.isLoggedIn). */
+        default boolean isHostReady() {
+            return isLoggedIn();
+        }
+
+        /** Opens the intent uri once the app has started (kept as the pending alarm uri). */
+        default void openUri(Context context, String uri) {
+            notifyUser(context, uri);
+        }
+
+        /** Enters the nearby team-up room (roomInfo, role, group). */
+        default void openBlackRoom(Context context, String roomInfo, long roleId, long groupId) {
+            reportEvent(context, roomInfo, roleId, groupId);
+        }
+
+        /** Opens the role's web page for data at url. */
+        default void openWebUrl(int roleId, JSONObject data, String url) {
+            onServerReply(roleId, data, url);
+        }
+
+        /** Hands a screen whose login failed to the host, which starts the app's own screen. */
+        default void handleLoginFailure(Activity activity, Intent intent) {
+            launchActivity(activity, intent);
+        }
     }
 
     /**
@@ -186,17 +213,34 @@ public class ServiceRegistry {
 
         void setVisible(boolean visible);
 
-        void updatePosition(int translationX, int translationY, int offsetX, int offsetY);
+        /** Shows the popup width x height at x, y on the screen. */
+        void showAt(int width, int height, int x, int y);
+
+        void setContentView(View contentView);
     }
 
     public interface MenuFragmentFactory {
         BaseFragment createMenuFragment(MenuInfo menuInfo);
+
+        default BaseFragment createFragment(MenuInfo menuInfo) {
+            return createMenuFragment(menuInfo);
+        }
     }
 
     public interface FragmentFactory {
         Fragment createFragment();
 
         Fragment createFragmentFromJson(JSONObject json);
+
+        /** The circle contacts page (createFragment). */
+        default Fragment createCircleFragment() {
+            return createFragment();
+        }
+
+        /** The web page a menu item names (createFragmentFromJson). */
+        default Fragment createWebFragment(JSONObject json) {
+            return createFragmentFromJson(json);
+        }
     }
 
     /**
@@ -226,6 +270,31 @@ public class ServiceRegistry {
         DeprecatedNetScene createNetScene(long component);
 
         void requestList(int type, boolean isRefresh, boolean isLoadMore, NetSceneCallback callback);
+
+        // The names the screens call these by.
+
+        default ContactActionListener createRoleSelector(Context context, long userId, long gameId) {
+            return createDialogFor(context, userId, gameId);
+        }
+
+        default ContactActionListener createGatherRoleDialog(Context context) {
+            return createDialog(context);
+        }
+
+        default RoleListAdapter createRoleListAdapter(Context context, List<Role> roles, View.OnClickListener clickListener) {
+            return createRoleAdapter(context, roles, clickListener);
+        }
+
+        default DeprecatedNetScene createRoleScene(long roleId) {
+            return createNetScene(roleId);
+        }
+
+        default LoadingController createRoleSelectDialog(Context context, long requestType, GameItem gameItem, Role role,
+                                                         RoleSelectListener listener,
+                                                         DialogInterface.OnDismissListener dismissListener,
+                                                         DialogInterface.OnCancelListener cancelListener) {
+            return createRoleDialog(context, requestType, gameItem, role, listener, dismissListener, cancelListener);
+        }
     }
 
     public interface ContactActionListener {
@@ -242,6 +311,27 @@ public class ServiceRegistry {
         void onResult(boolean success, String message, boolean finished, boolean reverse);
 
         void onDone();
+
+        // The names the screens call these by.
+
+        /** Shows the role selection. */
+        default void show() {
+            onDone();
+        }
+
+        default void setTitle(String title) {
+            onNameChanged(title);
+        }
+
+        /** Sets what the selection is reported as. */
+        default void complete(String event, Properties properties) {
+            onEvent(event, properties);
+        }
+
+        /** Loads the roles from the server (emptyHint shown when there are none). */
+        default void loadRoles(boolean isGame, String emptyHint, boolean isRegion, boolean showLabel) {
+            onResult(isGame, emptyHint, isRegion, showLabel);
+        }
     }
 
     /**

@@ -167,7 +167,7 @@ public class HomePageButtonHandler extends AppModule2 {
         });
 
         // 需要检查角色绑定的网页按钮
-        UriRouter.registerHandler(new int[]{10032, 10004, 10009, 10033}, new RouteHandler() {
+        UriRouter.registerHandlers(new int[]{10032, 10004, 10009, 10033}, new RouteHandler() {
             @Override
             public void handle(Context context, JSONObject params, Object object) {
                 HomePageFunction function = parseFunction(params);
@@ -192,7 +192,7 @@ public class HomePageButtonHandler extends AppModule2 {
         });
 
         // 未开放
-        UriRouter.registerHandler(new int[]{10006, 10024}, new RouteHandler() {
+        UriRouter.registerHandlers(new int[]{10006, 10024}, new RouteHandler() {
             @Override
             public void handle(Context context, JSONObject params, Object object) {
                 TGTToast.showToast(context, context.getString(AppResources.StringIds.opening));
@@ -679,32 +679,32 @@ public class HomePageButtonHandler extends AppModule2 {
             params.start = function.start;
             params.name = function.name;
             params.enabled = true;
-            params.encrypt = encrypt;
+            params.isEncrypt = encrypt;
             params.isBack = isBack;
             params.isNp = function.np == 1;
             params.userId = userId;
             params.roleId = roleId;
-            params.landscape = landscape;
-            params.fullScreen = fullScreen;
-            params.speech = iosBlackMode ;
+            params.isLandScape = landscape;
+            params.isFullscreen = fullScreen;
+            params.isSpeech = iosBlackMode ;
             if (function.param != null) params.noTitleBar = function.param.optInt("noTitleBar", 0) == 1;
 
             switch (function.type) {
                 case 10004:
-                    params.type = 4;
+                    params.switchType = 4;
                     break;
                 case 10009:
-                    params.type = 1;
+                    params.switchType = 1;
                     break;
                 case 10032:
-                    params.type = 2;
+                    params.switchType = 2;
                     break;
                 case 10033:
-                    params.type = 3;
+                    params.switchType = 3;
                     break;
             }
-            if (GameManager.isNewCommon() && params.type == 1) {
-                params.type = 2;
+            if (GameManager.isNewCommon() && params.switchType == 1) {
+                params.switchType = 2;
             }
             if (function.param != null && params.context != null && function.param.optBoolean("isDownloadBtn", false)) {
                 TgtUtils.launchWebView(params, new Intent(params.context, MDNFReserveActivity.class));
@@ -748,10 +748,10 @@ public class HomePageButtonHandler extends AppModule2 {
             params.name = function.name;
             params.isBack = isBack;
             params.enabled = true;
-            params.encrypt = encrypt;
+            params.isEncrypt = encrypt;
             params.isNp = function.np == 1;
-            params.landscape = screenDirection == 1;
-            params.fullScreen = fullScreen;
+            params.isLandScape = screenDirection == 1;
+            params.isFullscreen = fullScreen;
             params.belongGameId = function.belongGameId;
             params.needCheckRole = function.needCheckRole;
 
@@ -761,14 +761,14 @@ public class HomePageButtonHandler extends AppModule2 {
                     if (subGameId != -1) {
                         params.subGame = true;
                         params.belongGameId = subGameId;
-                        params.type = 2;
+                        params.switchType = 2;
                     }
                 } else if (GameManager.isNewCommon() && params.url != null && params.url.contains("gameId")) {
                     int subGameId = NumberParser.parseInt(Uri.parse(params.url).getQueryParameter("gameId"), -1);
                     if (subGameId != -1) {
                         params.subGame = true;
                         params.belongGameId = subGameId;
-                        params.type = 2;
+                        params.switchType = 2;
                     }
                 }
             } catch (Exception e) {

@@ -451,8 +451,13 @@ public class ServiceRegistrar {
                     }
 
                     @Override
-                    public void updatePosition(int param1, int param2, int param3, int param4) {
-                        windowHelper.updatePosition(param1, param2, param3, param4);
+                    public void showAt(int width, int height, int x, int y) {
+                        windowHelper.showAt(width, height, x, y);
+                    }
+
+                    @Override
+                    public void setContentView(View contentView) {
+                        windowHelper.setContentView(contentView);
                     }
                 };
             }

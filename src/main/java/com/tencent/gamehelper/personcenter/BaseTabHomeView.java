@@ -122,11 +122,11 @@ public class BaseTabHomeView extends FrameLayout {
 		@Override
 		public void onPanelSlide(View panel, float slideOffset) {
 			if (homeFragment == null || (homeFragment.getCallback() == null)
-					|| homeFragment.getSlideCallback() == null){
+					|| homeFragment.getSlideListener() == null){
 				return;
 			}
 			homeFragment.getCallback().onPanelSlide(panel, slideOffset);
-			homeFragment.getSlideCallback().onSlide(panel, slideOffset);
+			homeFragment.getSlideListener().onSlide(panel, slideOffset);
 
 		}
 
@@ -165,7 +165,7 @@ public class BaseTabHomeView extends FrameLayout {
 					}
 				} else if (tab.type == PageTab.TabType.WORKS) {
 					// Stores the latest update time as "read" and refreshes the indicator so
-					// getPageWidth stops returning the red point. The preference key has no
+					// getPageMarkRes stops returning the red point. The preference key has no
 					// per-user part, so the read time is shared by every home page.
 					if (tab.param != null && tab.param.has("lastUpdateTime")) {
 						long updateTime = JsonUtil.getLong(tab.param, "lastUpdateTime");
@@ -690,7 +690,7 @@ public class BaseTabHomeView extends FrameLayout {
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return tabList.get(position).title;
+			return tabList.get(position).name;
 		}
 
 		@Override
@@ -707,8 +707,8 @@ public class BaseTabHomeView extends FrameLayout {
 		}
 
 		@Override
-		public int getPageWidth(int pos) {
-			// Returns a drawable resource id rather than a width; 0 means no marker. For example,
+		public int getPageMarkRes(int pos) {
+			// Returns a drawable resource id; 0 means no marker. For example,
 			// lastUpdateTime 1000 with a stored read time of 900 shows the red point. After the
 			// WORKS tab is selected, 1000 is stored and the point goes away. redPointRead
 			// suppresses it entirely.

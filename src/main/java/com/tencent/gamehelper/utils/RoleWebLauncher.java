@@ -731,7 +731,7 @@ public class RoleWebLauncher {
             role.f_areaName = data.optString("areaName");
             role.f_newOriginalRoleId = data.optString("originalRoleId");
             role.f_roleIcon = data.optString("roleIcon");
-            role.f_roleId = JsonUtil.getString(data, "roleId");
+            role.f_roleId = JsonUtil.getLong(data, "roleId");
             role.f_roleJob = jobName;
             role.f_roleName = data.optString("roleName");
             role.f_serverId = data.optInt("serverId");

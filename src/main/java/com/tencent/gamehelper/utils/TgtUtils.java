@@ -636,7 +636,7 @@ public class TgtUtils {
         if (isAppForeground(context)) {
             UiRouteMethods.WelcomeRouter.openWelcome(context, account, needWelcomeAutoLogin);
         }
-        ClientLongConnectionService.stopConnection(GameEnv.getInstance().getContext());
+        ClientLongConnectionService.closeConnection(GameEnv.getInstance().getContext());
         TLog.e("test", "unregisterPush");
         final Context applicationContext = context.getApplicationContext();
         Log.i("TGTUtils", "delete Account:" + openId);
@@ -688,7 +688,7 @@ public class TgtUtils {
         // If the request cannot be sent, the failure is reported at once with a null argument.
         if (!api.sendReq(req)) {
             if (callback != null) {
-                callback.onAuthFailed(null);
+                callback.onAuthFailure(null);
             }
         }
     }

@@ -25,7 +25,7 @@ public class BannedChatItemView extends ChatItemView
     }
 
     @Override
-    protected void bindContent()
+    protected void bindData()
     {
         // Only style 2 gets the tighter padding, bottom height and tip background. Other styles
         // keep the layout's own values.
@@ -61,7 +61,7 @@ public class BannedChatItemView extends ChatItemView
         }
 
         // The text is set for every style once msgInfo exists, and stays blank while
-        // findMessageView has not found the view.
+        // initViews has not found the view.
         if (chatItem != null && chatItem.msgInfo != null && messageView != null)
         {
             MsgInfo msgInfo = chatItem.msgInfo;
@@ -76,7 +76,7 @@ public class BannedChatItemView extends ChatItemView
     }
 
     @Override
-    protected void findMessageView()
+    protected void initViews()
     {
         messageView = (TextView) findViewById(AppRes.IdRes.message);
     }

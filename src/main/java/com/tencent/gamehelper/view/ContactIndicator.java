@@ -359,7 +359,7 @@ public class ContactIndicator extends HorizontalScrollView  implements
     
     /**
      * Rebuilds every tab from the adapter. Optional adapter interfaces supply the icon, the right
-     * drawable and the badge. getPageWidth(i) is passed through as the right drawable resource id.
+     * drawable and the badge. getPageMarkRes(i) is passed through as the right drawable resource id.
      */
     @Override
     public void notifyDataSetChanged() {
@@ -390,7 +390,7 @@ public class ContactIndicator extends HorizontalScrollView  implements
                 title = emptyTitle;
             }
             int icon = iconAdapter != null ? iconAdapter.getIconResId(i) : 0;
-            int img = widthProvider != null ? widthProvider.getPageWidth(i) : 0;
+            int img = widthProvider != null ? widthProvider.getPageMarkRes(i) : 0;
             boolean visible = tabListener != null ? tabListener.hasBadge(i) : false;
             addTab(i, title, icon, img,visible);
         }

@@ -17,10 +17,10 @@ import com.tencent.gamehelper.ui.share.ShareUtil;
 import java.util.ArrayList;
 
 /**
- * dispatch is final and routes by the runtime type of params; subclasses only supply the webpage
+ * run is final and routes by the runtime type of params; subclasses only supply the webpage
  * and image-URL paths. Params of any other type are ignored.
  */
-public abstract class AbstractShareHandler implements ShareHandler.Dispatchable {
+public abstract class AbstractShareHandler implements ShareHandler.ShareAction {
 
     protected abstract void shareWebpage(Activity activity, boolean isToFlagChat, ShareRequest request, ShareCallback callback);
     protected abstract void shareImageUrls(Activity activity, ShareUrls urls, ShareCallback callback);
@@ -45,7 +45,7 @@ public abstract class AbstractShareHandler implements ShareHandler.Dispatchable 
     }
 
     @Override
-    public final void dispatch(Context context, int platformType, ShareParams params, ShareCallback callback) {
+    public final void run(Context context, int platformType, ShareParams params, ShareCallback callback) {
         // The platform type is recorded as the request code before any handler runs.
         ShareCallbackRegistry.getInstance().setRequestCode(platformType);
         // A non-Activity context becomes null here, and handlers that need an Activity return

@@ -59,6 +59,7 @@ import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.ui.adapter.RecentPicAdapter;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiManager;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiSpanHelper;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
 import com.tencent.gamehelper.ui.chat.longconnection.ClientLongConnectionService;
 import com.tencent.gamehelper.ui.chat.presenter.AvatarListController;
@@ -179,7 +180,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         actionSetButton = (ImageView) view.findViewById(AppRes.id.chat_action_set);
         actionSetButton.setOnClickListener(this);
         functionButton=(TextView)view.findViewById(AppRes.id.funcation);
-        nicknameView = (TextView) view.findViewById(AppRes.id.chat_title_nickname);
+        titleText = (TextView) view.findViewById(AppRes.id.chat_title_nickname);
 
         ActionBar actionBar = ((BaseActivity) getActivity()).getSupportActionBar();
         //设置自定义布局显示在Action Bar上面
@@ -200,43 +201,43 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         initActionBar();
         // 设置监听器
         initFunctionBar(view, gameItem, this);
-        newMsgTipView = (TextView) view.findViewById(AppRes.id.msg_tip_num);
-        newMsgTipView.setOnClickListener(this);
-        messageListView = (ListView) view.findViewById(AppRes.id.listview);
-        hasMoreMessages = true;
+        msgTipNum = (TextView) view.findViewById(AppRes.id.msg_tip_num);
+        msgTipNum.setOnClickListener(this);
+        msgListView = (ListView) view.findViewById(AppRes.id.listview);
+        hasMoreMsg = true;
         //默认显示加载更多
         View refreshView = LayoutInflater.from(GameEnv.getInstance().getContext())
                 .inflate(AppRes.layout.chat_refresh, null);
-        messageListView.addHeaderView(refreshView);
+        msgListView.addHeaderView(refreshView);
         msgAdapter = new BaseChatFragment.ChatAdapter();
-        messageListView.setAdapter(msgAdapter);
-        messageListView.setOnScrollListener(listScrollListener);
-        messageListView.setOnTouchListener(new View.OnTouchListener() {
+        msgListView.setAdapter(msgAdapter);
+        msgListView.setOnScrollListener(scrollListener);
+        msgListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 hidePanels();
-                SoftKeyboardHelper.hideKeyboard(inputEditText);
+                SoftKeyboardHelper.hideKeyboard(inputEdit);
                 // Returning false lets the list still scroll after the panels and keyboard are
                 // hidden.
                 return false;
             }
         });
 
-        inputEditText = (EditText) view.findViewById(AppRes.id.chat_msg_input);
-        inputEditText.setOnClickListener(this);
-        inputEditText.setOnKeyListener(inputKeyListener);
-        inputEditText.addTextChangedListener(inputTextWatcher);
+        inputEdit = (EditText) view.findViewById(AppRes.id.chat_msg_input);
+        inputEdit.setOnClickListener(this);
+        inputEdit.setOnKeyListener(inputKeyListener);
+        inputEdit.addTextChangedListener(inputTextWatcher);
         sendButton = (TextView) view.findViewById(AppRes.id.chat_action_send);
         sendButton.setOnClickListener(this);
         // The send buttons start disabled and are enabled later by the text watcher or picture
         // selection.
         sendButton.setEnabled(false);
 
-        emojiViewPager = (ViewPager) view.findViewById(AppRes.id.tgt_chat_emoji_viewpager);
+        emojiPager = (ViewPager) view.findViewById(AppRes.id.tgt_chat_emoji_viewpager);
         emojiIndicator = (CirclePageIndicator) view.findViewById(AppRes.id.tgt_chat_emoji_indicator);
         emojiCheckBox = (CheckBox) view.findViewById(AppRes.id.function_emoji);
         emojiCheckBox.setOnClickListener(this);
-        emojiPanel = view.findViewById(AppRes.id.tgt_chat_emoji_view);
+        emojiView = view.findViewById(AppRes.id.tgt_chat_emoji_view);
  
         pkgButton = (ImageView) view.findViewById(AppRes.id.function_pkg);
         rootLayout = (CustomRootLayout) view.findViewById(AppRes.id.chat_layout_view);
@@ -260,18 +261,18 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         picCheckBox = (CheckBox) view.findViewById(AppRes.id.function_pic);
         picCheckBox.setOnClickListener(this);
         // 初始化最近照片选择界面
-        recentPicPanel = view.findViewById(AppRes.id.ll_recent_img_view);
-        recentPicScrollView = (HorzScrollView) view.findViewById(AppRes.id.hlv_recent_pic);
+        recentImgView = view.findViewById(AppRes.id.ll_recent_img_view);
+        recentPicScroll = (HorzScrollView) view.findViewById(AppRes.id.hlv_recent_pic);
         recentPicEmptyView = view.findViewById(AppRes.id.hlv_recent_pic_empty);
         
-        recentPicScrollView.setItemSpacing(DisplayUtil.dp2px(getActivity().getApplicationContext(), 3.0F));
-        recentPicList = new ArrayList<>();
-        recentPicAdapter = new RecentPicAdapter(getActivity().getApplicationContext(), recentPicList);
+        recentPicScroll.setItemSpacing(DisplayUtil.dp2px(getActivity().getApplicationContext(), 3.0F));
+        recentPaths = new ArrayList<>();
+        recentPicAdapter = new RecentPicAdapter(getActivity().getApplicationContext(), recentPaths);
         recentPicAdapter.setSelectionListener(picSelectionListener);
-        recentPicScrollView.setAdapter(recentPicAdapter);
-        recentPicScrollView.setScrollListener(recentPicScrollListener);
-        inputEditText.setOnFocusChangeListener(inputFocusListener);
-        inputEditText.addTextChangedListener(emojiTextWatcher);
+        recentPicScroll.setAdapter(recentPicAdapter);
+        recentPicScroll.setScrollListener(recentPicScrollListener);
+        inputEdit.setOnFocusChangeListener(inputFocusListener);
+        inputEdit.addTextChangedListener(sendTextWatcher);
         avatarListView = (RecyclerView) view.findViewById(AppRes.id.avatar_list);
     }
 
@@ -291,7 +292,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         isGameChat = true;
         initViews(view);
         Intent activityIntent = getActivity().getIntent();
-        // initViews must run before this call, because it fills msgAdapter, messageListView and
+        // initViews must run before this call, because it fills msgAdapter, msgListView and
         // the emoji views. On failure the activity finishes and the receiver below is never
         // registered.
         if (!initChatFromIntent(activityIntent)) {
@@ -312,7 +313,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 loadOnlineMembers();
             }
         }
-        focusInput(inputEditText);
+        focusInput(inputEdit);
         // 重置已关闭聊天室的记录
         if (chatPresenter != null
                 && chatPresenter.getContact() != null
@@ -357,15 +358,15 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                                         chatPresenter.setContact(contactInfo);
                                         refreshTitle();
 
-                                        int groupType = ContactManager.getInstance().getGroupTypeFromGroupId(chatContactId);
+                                        int groupType = ContactManager.getInstance().getGroupTypeFromGroupId(contactId);
                                         Session session;
                                         // The same session key rule as initChatFromIntent applies
                                         // here. The group type comes from the contact id rather
                                         // than from the contact object.
                                         if (groupType > 0 && (RoleFriendShip.isChatGroup(RoleFriendShip.getGroupShipType(groupType, true)) || RoleFriendShip.isSelfGroup(RoleFriendShip.getGroupShipType(groupType, true)))) {
-                                            session = SessionMgr.getInstance().getSession(10, chatContactId, gameItem.f_gameId);
+                                            session = SessionMgr.getInstance().getSession(10, contactId, gameItem.f_gameId);
                                         } else {
-                                            session = SessionMgr.getInstance().getSession(0, chatContactId, chatRoleId);
+                                            session = SessionMgr.getInstance().getSession(0, contactId, chatRoleId);
                                         }
                                         if (session != null) {
                                             session.f_roleName = contactInfo.f_roleName;
@@ -410,7 +411,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
      * missing, and the caller then finishes the activity.
      */
     private boolean initChatFromIntent(Intent activityIntent) {
-        chatContactId = activityIntent
+        contactId = activityIntent
                 .getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", -1L);
         chatRoleId = activityIntent.getLongExtra(
                 "KEY_CHAT_ROLE_PRIMARY_KEY", -1L);
@@ -418,7 +419,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         Contact contactInfo = null;
         try {
             // A NullPointerException during lookup is treated as "contact not found".
-            contactInfo = ContactManager.getInstance().getContact(chatContactId);
+            contactInfo = ContactManager.getInstance().getContact(contactId);
         } catch (NullPointerException e) {
             //ignore
         }
@@ -429,9 +430,9 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             // When no ship exists for this role and contact, the role-0 ship for the same contact
             // is tried before giving up.
             RoleFriendShip friendShip = RoleFriendShipManager.getInstance()
-                    .getShipByRoleContact(chatRoleId, chatContactId);
+                    .getShipByRoleContact(chatRoleId, contactId);
             if (friendShip == null) {
-                friendShip = RoleFriendShipManager.getInstance().getShipByRoleContact(0L, chatContactId);
+                friendShip = RoleFriendShipManager.getInstance().getShipByRoleContact(0L, contactId);
             }
 
             if (friendShip == null) {
@@ -466,11 +467,11 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                             // older messages.
                             if (bln) {
                                 // 不在刷新
-                                hasMoreMessages = false;
-                                messageListView.findViewById(
+                                hasMoreMsg = false;
+                                msgListView.findViewById(
                                         AppRes.id.chat_refresh_frame).setVisibility(
                                         View.GONE);
-                                messageListView.findViewById(
+                                msgListView.findViewById(
                                         AppRes.id.chat_refresh_progressbar)
                                         .setVisibility(View.GONE);
                             }
@@ -494,14 +495,14 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                         SessionStorage.getInstance().update(session, true);
                     }
 
-                    emojiList = EmojiManager.getInstance(GameEnv.getInstance().getContext()).getDefaultPackage().getEmojis();
-                    emojiViewPager.setAdapter(new EmojiPagerAdapter(emojiList, emojiClickListener,
+                    emojiGroups = EmojiManager.getInstance(GameEnv.getInstance().getContext()).getEmojiData().getPages();
+                    emojiPager.setAdapter(new EmojiPagerAdapter(emojiGroups, emojiClickListener,
                             GameEnv.getInstance().getContext()));
-                    emojiIndicator.setViewPager(emojiViewPager);
+                    emojiIndicator.setViewPager(emojiPager);
                     // An automatic red-package prompt opens only if a send is pending and no
                     // package config is stored for the role's game id.
                     if (!(PrefsHelper.getDefault().contains(role.f_gameId + "PKG_MONEY_JSON")) && pendingPkgSend) {
-                        openRedPackage(gameItem, false, 1, role, chatContactId, chatPresenter.getShip(), chatPresenter.getContact());
+                        openRedPackage(gameItem, false, 1, role, contactId, chatPresenter.getShip(), chatPresenter.getContact());
                     }
                     String sensorConfig = PrefsHelper.getDefault().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
                     if (!TextUtils.isEmpty(sensorConfig)) {
@@ -552,7 +553,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             }
         }
 
-        nicknameView.setText(contactInfo.f_roleName);
+        titleText.setText(contactInfo.f_roleName);
         if (onlineText != null) {
             String groupNum = "";
             RoleFriendShip ship = roleInfo;
@@ -580,7 +581,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                     }
                 }
                 if(ship.f_type == 3){
-                    nicknameView.setCompoundDrawablesWithIntrinsicBounds(null, null, SkinResources.getDrawable(getActivity(),AppRes.drawable.skin_chat_room_icon), null);
+                    titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, SkinResources.getDrawable(getActivity(),AppRes.drawable.skin_chat_room_icon), null);
                 }
             }
 
@@ -606,21 +607,21 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 showToast("暂时无法发言哦");
                 return;
             }
-            String text = inputEditText.getText().toString();
-            String content = parseEmojiText(text, emojiLinks);
+            String text = inputEdit.getText().toString();
+            String content = EmojiSpanHelper.buildPlainText(text, emojiLinks);
             // Input is cleared only after a successful send. An offline attempt keeps the typed
             // text.
             if (sendTextMessage(content, emojiLinks, 1)) {
                 inputEmojis.clear();
                 emojiLinks.clear();
-                inputEditText.setText("");
+                inputEdit.setText("");
                 // Only durations above 1 start a cooldown, and only for non-admin users.
                 if(duration > 1 && chatPresenter.getContact().f_belongToAdmin < 1){
                     textCountingDown = true;
                     // The time is stored in whole seconds under a key suffixed with the contact
                     // id. Each chat keeps its own cooldown, and onResume can rebuild the countdown
                     // after the screen comes back.
-                    PrefsHelper.getDefault().putLong("KEY_LAST_SEND_TIME" + chatContactId, System.currentTimeMillis() / 1000L);
+                    PrefsHelper.getDefault().putLong("KEY_LAST_SEND_TIME" + contactId, System.currentTimeMillis() / 1000L);
                     startTextCountdown(duration);
                 }
             }
@@ -635,8 +636,8 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             int lastPos = chatPresenter.getChatItems().size() - 1;
             // 列表带有刷新头部
             lastPos += 1;
-            messageListView.setSelectionFromTop(lastPos, 0);
-            newMsgTipView.setVisibility(View.GONE);
+            msgListView.setSelectionFromTop(lastPos, 0);
+            msgTipNum.setVisibility(View.GONE);
             chatPresenter.setUnreadCount(0);
         } else if(id == AppRes.id.funcation){
             // Setting exitType to 0 before finishing makes onDestroy record this room as closed by
@@ -646,13 +647,13 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         } else if (id == AppRes.id.function_emoji) { // emoji按钮
             // Tapping the emoji button while the panel is open brings the keyboard back. Otherwise
             // the keyboard and picture panel are closed and the emoji panel is shown.
-            if (emojiPanel.getVisibility() == View.VISIBLE) {
-                SoftKeyboardHelper.showKeyboard(inputEditText);
+            if (emojiView.getVisibility() == View.VISIBLE) {
+                SoftKeyboardHelper.showKeyboard(inputEdit);
             } else {
-                SoftKeyboardHelper.hideKeyboard(inputEditText);
+                SoftKeyboardHelper.hideKeyboard(inputEdit);
                 picCheckBox.setChecked(false);
-                recentPicPanel.setVisibility(View.GONE);
-                emojiPanel.setVisibility(View.VISIBLE);
+                recentImgView.setVisibility(View.GONE);
+                emojiView.setVisibility(View.VISIBLE);
             }
             GameEventReporter.reportEmojiClick(gameItem != null ? gameItem.f_gameId : 0);
         } else if (id == AppRes.id.function_camera) {// 拍照按钮
@@ -700,13 +701,13 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 return;
             }
 
-            togglePicPanel();
+            openPicPicker();
         } else if(id == AppRes.id.function_distance){
             hidePanels();
-            showDistance();
+            openDistance();
         } else if(id == AppRes.id.function_pkg){ // 红包
             hidePanels();
-            openRedPackage(gameItem, true, 1, chatPresenter.getRole(), chatContactId, chatPresenter.getShip(), chatPresenter.getContact());
+            openRedPackage(gameItem, true, 1, chatPresenter.getRole(), contactId, chatPresenter.getShip(), chatPresenter.getContact());
             RoleFriendShip friendShip = chatPresenter.getShip();
             if (friendShip != null) {
                 if (friendShip.f_type == 0
@@ -730,13 +731,13 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 recentPicAdapter.clearSelection();
             }
         } else if (id == AppRes.id.function_open_black) {
-            openBlack(chatRoleId, chatContactId);
+            openBlack(chatRoleId, contactId);
         } else if (id == AppRes.id.chat_emoji_dice) {
             // 摇骰子
             if (chatPresenter != null) {
                 chatPresenter.sendDice();
-                if (inputEditText != null) {
-                    SoftKeyboardHelper.hideKeyboard(inputEditText);
+                if (inputEdit != null) {
+                    SoftKeyboardHelper.hideKeyboard(inputEdit);
                 }
             }
         }
@@ -748,7 +749,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    public void takePhoto() {
+    public void onRequestCamera() {
         cameraPhotoPath = chatPresenter.takePhoto(getActivity(), this, true);
     }
 
@@ -767,7 +768,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 if (chatPresenter != null && chatPresenter.getShip() != null) {
                     final List<MsgInfo> messages = OfficialMessageHelper.getOfficialMessages(chatPresenter.getShip().f_roleId,
                             chatPresenter.getShip().f_belongToRoleId);
-                    mainHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (messages != null && messages.size() > 0) {
@@ -819,13 +820,13 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         if (pos >= 0) {
             // The same header offset applies here: presenter position pos is list position pos +
             // 1, and the incoming top offset is kept.
-            messageListView.setSelectionFromTop(pos + 1, top);
+            msgListView.setSelectionFromTop(pos + 1, top);
             int count = chatPresenter.getChatItems().size();
             if(count!=0) {
                 // The new-message tip is hidden and unread reset only when the list is positioned
                 // on the newest item.
                 if(count-1==pos){
-                    newMsgTipView.setVisibility(View.GONE);
+                    msgTipNum.setVisibility(View.GONE);
                     chatPresenter.setUnreadCount(0);
                 }
                 //更新在线人数
@@ -846,15 +847,15 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
     @Override
     public void updateNewMsgTip(int type) {
         if(chatPresenter != null && chatPresenter.getUnreadCount() > 0){
-            newMsgTipView.setVisibility(View.VISIBLE);
+            msgTipNum.setVisibility(View.VISIBLE);
             // The unread count is shown as "99+" above 99, so the badge stays short.
             if(chatPresenter.getUnreadCount() > 99 ){
-                newMsgTipView.setText("99+");
+                msgTipNum.setText("99+");
             }else {
-                newMsgTipView.setText("" + chatPresenter.getUnreadCount());
+                msgTipNum.setText("" + chatPresenter.getUnreadCount());
             }
         }else {
-            newMsgTipView.setVisibility(View.GONE);
+            msgTipNum.setVisibility(View.GONE);
         }
     }
 
@@ -936,9 +937,9 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 }
                 // The session is marked read under the same key scheme used when the chat opened.
                 // When gameItem is null the game id passed is 0.
-                markSessionRead(10, chatContactId, gameItem == null ? 0L : gameId);
+                markSessionRead(10, contactId, gameItem == null ? 0L : gameId);
             } else {
-                markSessionRead(0, chatContactId, chatRoleId);
+                markSessionRead(0, contactId, chatRoleId);
             }
         } catch (Exception e) {
             // ignore
@@ -949,7 +950,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             Intent intent = getActivity().getIntent();
             if (intent != null) {
                 long roleId = chatRoleId;
-                long roleContactId = chatContactId;
+                long roleContactId = contactId;
                 long imageGroupId = getActivity().getIntent().getLongExtra("imageGroupId", 0L);
                 String onlineNum = getActivity().getIntent().getStringExtra("groupOnlineNum");
                 // The lookup uses the owning role id and the contact id. It returns null when no
@@ -970,7 +971,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                     return;
                 }
             }
-            requestInputFocus(inputBox);
+            SoftKeyboardHelper.focusAndShowKeyboard(inputBox);
         }
     }
 
@@ -1011,7 +1012,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                     photoCountingDown = true;
                     // Same rule as text sending: the key is per contact, the value is in seconds,
                     // and onResume reads it back.
-                    PrefsHelper.getDefault().putLong("KEY_LAST_PHOTO_SEND_TIME" + chatContactId, System.currentTimeMillis() / 1000L);
+                    PrefsHelper.getDefault().putLong("KEY_LAST_PHOTO_SEND_TIME" + contactId, System.currentTimeMillis() / 1000L);
                     startPhotoCountdown(duration);
                 }
                 ret = true;
@@ -1030,17 +1031,17 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
 
         // This flag and the contact id mark which chat is open. onStop clears the flag.
         PrefsHelper.getDefault().putBoolean("KEY_STATE_CHATTING", true);
-        PrefsHelper.getDefault().putLong("KEY_CHATTING_FRINED_ROLE_ID", chatContactId);
+        PrefsHelper.getDefault().putLong("KEY_CHATTING_FRINED_ROLE_ID", contactId);
 
 
         NotificationManager manager = (NotificationManager) getActivity().
                 getSystemService(Context.NOTIFICATION_SERVICE);
         // The notification id is the contact id cast to int, the same value used when the
         // PendingIntent is cancelled.
-        manager.cancel((int) chatContactId);
+        manager.cancel((int) contactId);
 
         if (chatPresenter != null && chatPresenter.getContact() != null) {//更新文本发送控件倒计时状态
-            long lastTime = PrefsHelper.getDefault().getLong("KEY_LAST_SEND_TIME" + chatContactId);
+            long lastTime = PrefsHelper.getDefault().getLong("KEY_LAST_SEND_TIME" + contactId);
             long currentTime = System.currentTimeMillis() / 1000L;
             long diffTime = currentTime - lastTime;//当前时间和上次发言时间差
             // The remaining cooldown is the contact's duration minus the seconds since the last
@@ -1055,14 +1056,14 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             } else {
                 textCountingDown = false;
                 sendButton.setText("发送");
-                if (inputEditText.getText().length() > 0 && recentPicPanel.getVisibility() != View.VISIBLE) {
+                if (inputEdit.getText().length() > 0 && recentImgView.getVisibility() != View.VISIBLE) {
                     sendButton.setEnabled(true);
                 }
                 canSendText = true;
             }
 
             //更新图片发送控件倒计时状态
-            long lastPhotoTime = PrefsHelper.getDefault().getLong("KEY_LAST_PHOTO_SEND_TIME" + chatContactId);
+            long lastPhotoTime = PrefsHelper.getDefault().getLong("KEY_LAST_PHOTO_SEND_TIME" + contactId);
             long currentPhotoTime = System.currentTimeMillis() / 1000L;
             long diffPhotoTime = currentPhotoTime - lastPhotoTime;//当前时间和上次发图时间差
             // The photo cooldown works the same way, using the photo duration and the photo send
@@ -1098,7 +1099,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         public void onReceive(Context context, Intent intent) {
             long roleId = intent.getLongExtra("PKG_RECEIVE_ROLE_ID", -1L);
             // Only broadcasts for the contact shown in this chat are turned into package messages.
-            if (roleId == chatContactId) {// 接受红包的角色，当前角色
+            if (roleId == contactId) {// 接受红包的角色，当前角色
                 String orderId = intent.getStringExtra("PKG_ORDER_ID");
                 String msg = intent.getStringExtra("PKG_MSG");
                 sendPkgOrder(orderId, msg);
@@ -1147,15 +1148,15 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                     sendImage(fileName);
                 }
             } else if (requestCode == 10001) {
-                // cameraPhotoPath is the value set by takePhoto before the camera was opened.
+                // cameraPhotoPath is the value set by onRequestCamera before the camera was opened.
                 sendImage(cameraPhotoPath);
             } else if (requestCode == 6) {
                 int selectedIndex = data.getIntExtra(
                         "CHAT_IMG_SELECTED_INDEX", -1);
                 // The returned index is checked against the current recent-picture list before
                 // use. -1 or an out-of-range index sends nothing.
-                if (selectedIndex >= 0 && selectedIndex < recentPicList.size()) {
-                    sendImage(recentPicList.get(selectedIndex));
+                if (selectedIndex >= 0 && selectedIndex < recentPaths.size()) {
+                    sendImage(recentPaths.get(selectedIndex));
                 }
             } else if (requestCode == 1000 || requestCode == 2000 || requestCode == 3000) {
                 String orderId = data.getStringExtra("PKG_ORDER_ID");

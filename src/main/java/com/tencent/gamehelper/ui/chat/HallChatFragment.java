@@ -66,6 +66,7 @@ import com.tencent.gamehelper.ui.chat.b.ChatController;
 import com.tencent.gamehelper.ui.chat.b.ChatListHelper;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiManager;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiSpanHelper;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
 import com.tencent.gamehelper.ui.chat.longconnection.ClientLongConnectionService;
 import com.tencent.gamehelper.ui.league.leaguemodel.MenuInfo;
@@ -241,18 +242,18 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
         long textElapsed = System.currentTimeMillis() / 1000 - lastTextTime;
         int textRemaining = (int) (chatPresenter.getContact().f_duration - textElapsed);
         if (textRemaining > 0) {
-            textCooling = true;
-            startTextCooldown(textRemaining);
-            textSendReady = false;
+            textCountingDown = true;
+            startTextCountdown(textRemaining);
+            canSendText = false;
         } else {
-            textCooling = false;
+            textCountingDown = false;
             sendButton.setText("发送");
             // The send button comes back only if there is text and the recent image strip is
             // hidden.
             if (inputEdit.getText().length() > 0 && recentImgView.getVisibility() != View.VISIBLE) {
                 sendButton.setEnabled(true);
             }
-            textSendReady = true;
+            canSendText = true;
         }
         // Photo cooldown works the same way as the text cooldown, keyed per sub-group by
         // contactId, with f_photoDuration as the length.
@@ -260,13 +261,13 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
         long photoElapsed = System.currentTimeMillis() / 1000 - lastPhotoTime;
         int photoRemaining = (int) (chatPresenter.getContact().f_photoDuration - photoElapsed);
         if (photoRemaining > 0) {
-            photoCooling = true;
-            startPhotoCooldown(photoRemaining);
-            photoSendReady = false;
+            photoCountingDown = true;
+            startPhotoCountdown(photoRemaining);
+            canSendPhoto = false;
         } else {
-            photoCooling = false;
+            photoCountingDown = false;
             picSendButton.setText("发送");
-            photoSendReady = true;
+            canSendPhoto = true;
             if (!TextUtils.isEmpty(recentPicAdapter.getSelectedPath())) {
                 picSendButton.setEnabled(true);
             }
@@ -281,8 +282,8 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
     @Override
     public void onStop() {
         super.onStop();
-        textCooling = false;
-        photoCooling = false;
+        textCountingDown = false;
+        photoCountingDown = false;
     }
 
     @Override
@@ -290,8 +291,8 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
         super.initViews(root);
         setupActionBar();
         buildAvatarHeader(root, currentGame, this);
-        newMsgTipView = root.findViewById(AppRes.IdRes.msg_tip_num);
-        newMsgTipView.setOnClickListener(this);
+        msgTipNum = root.findViewById(AppRes.IdRes.msg_tip_num);
+        msgTipNum.setOnClickListener(this);
 
         msgListView = root.findViewById(AppRes.IdRes.listview);
         refreshVisible = true;
@@ -302,11 +303,11 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 
         msgAdapter = new ChatAdapter();
         msgListView.setAdapter(msgAdapter);
-        msgListView.setOnScrollListener(listViewScrollListener);
+        msgListView.setOnScrollListener(scrollListener);
         msgListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                hideInputPanels();
+                hidePanels();
                 SoftKeyboardHelper.hideKeyboard(inputEdit);
                 return false;
             }
@@ -314,16 +315,16 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 
         inputEdit = root.findViewById(AppRes.IdRes.chat_msg_input);
         inputEdit.setOnClickListener(this);
-        inputEdit.setOnKeyListener(keyListener);
-        inputEdit.addTextChangedListener(textWatcher);
+        inputEdit.setOnKeyListener(inputKeyListener);
+        inputEdit.addTextChangedListener(inputTextWatcher);
         sendButton = root.findViewById(AppRes.IdRes.chat_action_send);
         sendButton.setOnClickListener(this);
         sendButton.setEnabled(false);
 
         emojiPager = root.findViewById(AppRes.IdRes.tgt_chat_emoji_viewpager);
         emojiIndicator = root.findViewById(AppRes.IdRes.tgt_chat_emoji_indicator);
-        emojiCheck = root.findViewById(AppRes.IdRes.function_emoji);
-        emojiCheck.setOnClickListener(this);
+        emojiCheckBox = root.findViewById(AppRes.IdRes.function_emoji);
+        emojiCheckBox.setOnClickListener(this);
         emojiView = root.findViewById(AppRes.IdRes.tgt_chat_emoji_view);
         pkgButton = root.findViewById(AppRes.IdRes.function_pkg);
         chatRootLayout = root.findViewById(AppRes.IdRes.chat_layout_view);
@@ -353,8 +354,8 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
         picSendButton = root.findViewById(AppRes.IdRes.chat_pic_send);
         picSendButton.setOnClickListener(this);
         picSendButton.setEnabled(false);
-        picCheck = root.findViewById(AppRes.IdRes.function_pic);
-        picCheck.setOnClickListener(this);
+        picCheckBox = root.findViewById(AppRes.IdRes.function_pic);
+        picCheckBox.setOnClickListener(this);
         recentImgView = root.findViewById(AppRes.IdRes.ll_recent_img_view);
         recentPicScroll = root.findViewById(AppRes.IdRes.hlv_recent_pic);
         recentPicEmptyView = root.findViewById(AppRes.IdRes.hlv_recent_pic_empty);
@@ -364,15 +365,15 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
         recentPicAdapter.setSelectionListener(picSelectionListener);
         recentPicScroll.setAdapter(recentPicAdapter);
         recentPicScroll.setScrollListener(recentPicScrollListener);
-        inputEdit.setOnFocusChangeListener(focusListener);
+        inputEdit.setOnFocusChangeListener(inputFocusListener);
         inputEdit.addTextChangedListener(sendTextWatcher);
 
-        emojiGroups = EmojiManager.getInstance(GameEnv.getInstance().getContext()).getDefaultGroup().getEmojis();
+        emojiGroups = EmojiManager.getInstance(GameEnv.getInstance().getContext()).getEmojiData().getPages();
         emojiPager.setAdapter(new EmojiPagerAdapter(emojiGroups, emojiClickListener, GameEnv.getInstance().getContext()));
         emojiIndicator.setViewPager(emojiPager);
 
-        avatarList = root.findViewById(AppRes.IdRes.avatar_list);
-        avatarList.setVisibility(View.VISIBLE);
+        avatarListView = root.findViewById(AppRes.IdRes.avatar_list);
+        avatarListView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -738,13 +739,13 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
      */
     private void switchToRole(final HallRoleEntry entry) {
         if (hallContact != null && entry != null) {
-            showTip("正在切换到" + entry.contact.f_roleName + "...");
+            showToast("正在切换到" + entry.contact.f_roleName + "...");
             ChangeSubLargeGroupScene scene = new ChangeSubLargeGroupScene(roleId, contactId, entry.contact.f_roleId, 0);
             scene.setCallback(new NetSceneCallback() {
                 @Override
                 public void onNetEnd(final int errCode, final int errSubCode, final String errMsg, JSONObject data, Object ext) {
                     resetChat();
-                    mainHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (getActivity() == null || getView() == null) {
@@ -890,16 +891,16 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
      * ship changes.
      */
     private void setupAvatarList() {
-        if (avatarController == null) {
-            avatarController = new AvatarListController();
+        if (avatarListController == null) {
+            avatarListController = new AvatarListController();
         }
-        avatarController.setShip(chatPresenter.getShip());
-        if (avatarController.getAdapter() == null) {
-            avatarController.setAdapter(avatarList);
+        avatarListController.setShip(chatPresenter.getShip());
+        if (avatarListController.getAdapter() == null) {
+            avatarListController.setAdapter(avatarListView);
         }
-        avatarController.load();
-        avatarController.setVisible(true);
-        avatarController.setEnabled(true);
+        avatarListController.load();
+        avatarListController.setVisible(true);
+        avatarListController.setEnabled(true);
     }
 
     /**
@@ -1000,7 +1001,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
         actionBar.findViewById(AppRes.IdRes.chat_action_back).setOnClickListener(this);
         actionSetButton = actionBar.findViewById(AppRes.IdRes.chat_action_set);
         actionSetButton.setOnClickListener(this);
-        titleNameView = actionBar.findViewById(AppRes.IdRes.chat_title_nickname);
+        titleText = actionBar.findViewById(AppRes.IdRes.chat_title_nickname);
         hallButton = actionBar.findViewById(AppRes.IdRes.hall_btn);
         hallButton.setVisibility(View.VISIBLE);
         actionBar.findViewById(AppRes.IdRes.title_view).setOnClickListener(this);
@@ -1018,9 +1019,9 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
      */
     private void setHeaderTitle(String role, String hall) {
         if (getActivity() != null && getView() != null) {
-            titleNameView.setText(role + "");
+            titleText.setText(role + "");
             onlineTitleView.setText(hall + "");
-            titleNameView.setOnClickListener(this);
+            titleText.setOnClickListener(this);
             onlineTitleView.setOnClickListener(this);
         }
     }
@@ -1035,14 +1036,14 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
             // button; admins skip it.
             if (interval < 0 && chatPresenter.getContact().f_belongToAdmin < 1) {
                 showToast("暂时无法发言哦");
-            } else if (sendTextMessage(buildMessageText(inputEdit.getText().toString(), emojiList), emojiList, 1)) {
-                emojiNames.clear();
-                emojiList.clear();
+            } else if (sendTextMessage(EmojiSpanHelper.buildPlainText(inputEdit.getText().toString(), emojiLinks), emojiLinks, 1)) {
+                inputEmojis.clear();
+                emojiLinks.clear();
                 inputEdit.setText("");
                 if (interval > 1 && chatPresenter.getContact().f_belongToAdmin < 1) {
-                    textCooling = true;
+                    textCountingDown = true;
                     PrefsHelper.getDefault().putLong2("KEY_LAST_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
-                    startTextCooldown(interval);
+                    startTextCountdown(interval);
                 }
             }
         } else if (id == AppRes.IdRes.chat_action_back) {
@@ -1058,7 +1059,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
             // last item, shifted by one for the list header
             int position = chatPresenter.getItems().size() - 1 + 1;
             msgListView.setSelectionFromTop(position, 0);
-            newMsgTipView.setVisibility(View.GONE);
+            msgTipNum.setVisibility(View.GONE);
             chatPresenter.markRead(0);
         } else if (id == AppRes.IdRes.chat_title_nickname || id == AppRes.IdRes.chat_title_online || id == AppRes.IdRes.title_view) {
             toggleHallView();
@@ -1067,7 +1068,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                 SoftKeyboardHelper.focusAndShowKeyboard(inputEdit);
             } else {
                 SoftKeyboardHelper.hideKeyboard(inputEdit);
-                picCheck.setChecked(false);
+                picCheckBox.setChecked(false);
                 recentImgView.setVisibility(View.GONE);
                 emojiView.setVisibility(View.VISIBLE);
             }
@@ -1078,34 +1079,34 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
             } else {
                 if (!canSendPhoto()) {
                     showToast("暂时无法发送图片哦");
-                } else if (!photoSendReady) {
-                    showToast(photoWaitSeconds + "秒后才能继续发图哦");
+                } else if (!canSendPhoto) {
+                    showToast(photoRemainSeconds + "秒后才能继续发图哦");
                 } else {
-                    hideInputPanels();
-                    openCamera();
+                    hidePanels();
+                    requestCamera();
                 }
             }
         } else if (id == AppRes.IdRes.chat_photo_store) {
             if (!canSendPhoto()) {
                 showToast("暂时无法发送图片哦");
-            } else if (!photoSendReady) {
-                showToast(photoWaitSeconds + "秒后才能继续发图哦");
+            } else if (!canSendPhoto) {
+                showToast(photoRemainSeconds + "秒后才能继续发图哦");
             } else {
                 chatPresenter.openAlbum(getActivity(), this, true);
-                hideInputPanels();
+                hidePanels();
             }
         } else if (id == AppRes.IdRes.function_pic) {
             if (!RoleManager.getInstance().checkFunctionLimit(1, chatPresenter.getRole())) {
                 showToast(getResources().getString(AppRes.StringRes.function_limit));
-                picCheck.setChecked(false);
+                picCheckBox.setChecked(false);
             } else {
                 openPicPicker();
             }
         } else if (id == AppRes.IdRes.function_distance) {
-            hideInputPanels();
+            hidePanels();
             openDistance();
         } else if (id == AppRes.IdRes.function_pkg) {
-            hideInputPanels();
+            hidePanels();
             openPkgPanel(currentGame, true, 1, chatPresenter.getRole(), contactId, chatPresenter.getShip(), chatPresenter.getContact());
             GameEventReporter.reportRoleEvent21802(currentGame != null ? currentGame.f_gameId : 0, roleId);
         } else if (id == AppRes.IdRes.chat_pic_send) {
@@ -1137,9 +1138,9 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    public void prepareChatMenu() {
-        super.prepareChatMenu();
-        cameraResultList = chatPresenter.loadAlbumItems(getActivity(), this, true);
+    public void onRequestCamera() {
+        super.onRequestCamera();
+        cameraPhotoPath = chatPresenter.loadAlbumItems(getActivity(), this, true);
     }
 
     private void loadHallMessages() {
@@ -1152,7 +1153,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                 final List<MsgInfo> msgInfos = MsgInfoParser.loadMessages(
                         chatPresenter.getShip().f_roleId,
                         chatPresenter.getShip().f_belongToRoleId);
-                mainHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (msgInfos != null && msgInfos.size() > 0) {
@@ -1235,7 +1236,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
     private void toggleHallView() {
         if (hallView == null) {
             GameEventReporter.reportGroupEvent23211(hallContact != null ? hallContact.f_roleId : 0L);
-            hideInputPanels();
+            hidePanels();
             SoftKeyboardHelper.hideKeyboard(inputEdit);
             hallView = (HallView) LayoutInflater.from(GameEnv.getInstance().getContext()).inflate(
                     AppRes.LayoutRes.hall_layout, null);
@@ -1324,7 +1325,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                 }
                 // The list is swapped and the caller notified on the main handler, so hallEntries
                 // is changed here only on that thread.
-                mainHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (cached.size() > 0) {
@@ -1353,7 +1354,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
             }
             // Snapping to the last item counts as having read everything.
             if (itemCount - 1 == snapPosition) {
-                newMsgTipView.setVisibility(View.GONE);
+                msgTipNum.setVisibility(View.GONE);
                 chatPresenter.markRead(0);
             }
             MsgInfo info = chatPresenter.getItems().get(itemCount - 1).getMsgInfo();
@@ -1371,15 +1372,15 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
     @Override
     public void updateUnreadBadge(int index) {
         if (chatPresenter != null && chatPresenter.getUnreadCount() > 0) {
-            newMsgTipView.setVisibility(View.VISIBLE);
+            msgTipNum.setVisibility(View.VISIBLE);
             // Counts above 99 are shown as "99+". Example: 150 unread shows "99+".
             if (chatPresenter.getUnreadCount() > 99) {
-                newMsgTipView.setText("99+");
+                msgTipNum.setText("99+");
             } else {
-                newMsgTipView.setText("" + chatPresenter.getUnreadCount());
+                msgTipNum.setText("" + chatPresenter.getUnreadCount());
             }
         } else {
-            newMsgTipView.setVisibility(View.GONE);
+            msgTipNum.setVisibility(View.GONE);
         }
     }
 
@@ -1464,7 +1465,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                     }
                 }
             }
-            showKeyboard(editText);
+            SoftKeyboardHelper.focusAndShowKeyboard(editText);
         }
     }
 
@@ -1542,7 +1543,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                     sendPhoto(path);
                 }
             } else if (requestCode == 10001) {
-                sendPhoto(cameraResultList);
+                sendPhoto(cameraPhotoPath);
             } else if (requestCode == 6) {
                 int index = data.getIntExtra("CHAT_IMG_SELECTED_INDEX", -1);
                 if (index >= 0 && index < recentPaths.size()) {
@@ -1569,9 +1570,9 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                 chatPresenter.sendImage(path, chatPresenter.getRole(), chatPresenter.getShip(), chatPresenter.getContact());
                 int interval = chatPresenter.getContact().f_photoDuration;
                 if (interval > 1 && chatPresenter.getContact().f_belongToAdmin < 1) {
-                    photoCooling = true;
+                    photoCountingDown = true;
                     PrefsHelper.getDefault().putLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
-                    startPhotoCooldown(interval);
+                    startPhotoCountdown(interval);
                 }
                 return true;
             }

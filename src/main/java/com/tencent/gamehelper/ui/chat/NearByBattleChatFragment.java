@@ -76,6 +76,7 @@ import com.tencent.gamehelper.ui.chat.helper.ChatHelper;
 import com.tencent.gamehelper.ui.chat.helper.ChatListHelper;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiManager;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiSpanHelper;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
 import com.tencent.gamehelper.ui.chat.longconnection.ClientLongConnectionService;
 import com.tencent.gamehelper.ui.skin.SkinHelper;
@@ -317,18 +318,18 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             nSendRealTime = System.currentTimeMillis() / 1000 - nSendRealTime;
             int sendRemain = (int) (chatHelper.getContact().f_duration - nSendRealTime);
             if (sendRemain > 0) {
-                isSendCounting = true;
-                startSendCountdown(sendRemain);
-                canSend = false;
+                textCountingDown = true;
+                startTextCountdown(sendRemain);
+                canSendText = false;
             } else {
-                isSendCounting = false;
+                textCountingDown = false;
                 sendButton.setText("发送");
                 // Send is re-enabled only when there is text and the recent-picture panel is
                 // hidden.
-                if (inputEdit.getText().length() > 0 && recentImageView.getVisibility() != View.VISIBLE) {
+                if (inputEdit.getText().length() > 0 && recentImgView.getVisibility() != View.VISIBLE) {
                     sendButton.setEnabled(true);
                 }
-                canSend = true;
+                canSendText = true;
             }
 
             // Same rule for pictures, using f_photoDuration and its own stored send time.
@@ -336,11 +337,11 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             nPhotoRealTime = System.currentTimeMillis() / 1000 - nPhotoRealTime;
             int photoRemain = (int) (chatHelper.getContact().f_photoDuration - nPhotoRealTime);
             if (photoRemain > 0) {
-                isPhotoCounting = true;
+                photoCountingDown = true;
                 startPhotoCountdown(photoRemain);
                 canSendPhoto = false;
             } else {
-                isPhotoCounting = false;
+                photoCountingDown = false;
                 picSendButton.setText("发送");
                 canSendPhoto = true;
                 // The picture send button comes back only when a recent picture is still selected.
@@ -357,8 +358,8 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
         // Halts the polling chain. A query already in flight still delivers its result, but the
         // follow-up query then returns without querying.
         stopped = true;
-        isSendCounting = false;
-        isPhotoCounting = false;
+        textCountingDown = false;
+        photoCountingDown = false;
         ServiceRegistry.getChatListener().onStateChanged(true);
     }
 
@@ -540,7 +541,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // 触摸时，隐藏表情键盘
-                hideEmojiPanel();
+                hidePanels();
                 SoftKeyboardHelper.hideKeyboard(inputEdit);
                 return false;
             }
@@ -585,27 +586,27 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
         // 最近使用功能
         picCheckBox = (CheckBox) view.findViewById(R.id.function_pic);
         picCheckBox.setOnClickListener(this);
-        recentImageView = view.findViewById(R.id.ll_recent_img_view);
+        recentImgView = view.findViewById(R.id.ll_recent_img_view);
         recentPicScroll = (HorzScrollView) view.findViewById(R.id.hlv_recent_pic);
-        recentPicEmpty = view.findViewById(R.id.hlv_recent_pic_empty);
+        recentPicEmptyView = view.findViewById(R.id.hlv_recent_pic_empty);
 
         recentPicScroll.setItemSpace(DisplayUtil.dpToPx(getActivity().getApplicationContext(), 3.0F));
-        recentPics = new ArrayList<String>();
-        recentPicAdapter = new RecentPicAdapter(getActivity().getApplicationContext(), recentPics);
-        recentPicAdapter.setOnSelectListener(recentPicSelectListener);
+        recentPaths = new ArrayList<String>();
+        recentPicAdapter = new RecentPicAdapter(getActivity().getApplicationContext(), recentPaths);
+        recentPicAdapter.setSelectionListener(picSelectionListener);
         recentPicScroll.setAdapter(recentPicAdapter);
         recentPicScroll.setItemClickListener(recentPicItemListener);
 
         // 输入框监听
         inputEdit.setOnFocusChangeListener(inputFocusListener);
-        inputEdit.addTextChangedListener(inputWatcher);
+        inputEdit.addTextChangedListener(sendTextWatcher);
 
         refreshLayout = (OpenBlackSwipeRefreshLayout) view.findViewById(R.id.refresh_layout);
         refreshLayout.setListView(msgListView);
         // 设置聊天布局的view
         refreshLayout.setChatLayoutView(view.findViewById(R.id.chat_layout_view));
         refreshLayout.setEmojiView(emojiView);
-        refreshLayout.setRecentImageView(recentImageView);
+        refreshLayout.setRecentImageView(recentImgView);
         refreshLayout.setOnRefreshListener(refreshListener);
 
         ownerInfoView = view.findViewById(R.id.owner_info);
@@ -662,8 +663,8 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             }, chatHelper.getRole(), chatHelper.getShip(), chatHelper.getContact(), 20);
 
             // 初始化表情
-            emojis = EmojiManager.getInstance(GameEnv.getInstance().getContext()).getDefaultPackage().getEmojis();
-            emojiPager.setAdapter(new EmojiPagerAdapter(emojis, emojiClickListener, GameEnv.getInstance().getContext()));
+            emojiGroups = EmojiManager.getInstance(GameEnv.getInstance().getContext()).getEmojiData().getPages();
+            emojiPager.setAdapter(new EmojiPagerAdapter(emojiGroups, emojiClickListener, GameEnv.getInstance().getContext()));
             emojiIndicator.setViewPager(emojiPager);
 
             // GSDK calls are wrapped so that an SDK failure leaves the chat usable, only without
@@ -685,23 +686,23 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             // A negative f_duration blocks sending for non-admins. Admins (f_belongToAdmin >= 1)
             // are never blocked or throttled here.
             if (durationRes < 0 && chatHelper.getContact().f_belongToAdmin < 1) {
-                showTip("暂时无法发言哦");
+                showToast("暂时无法发言哦");
             } else {
                 String chatString = inputEdit.getText().toString();
-                String sendString = buildSendText(chatString, emojiLinks);
+                String sendString = EmojiSpanHelper.buildPlainText(chatString, emojiLinks);
                 // The input and emoji links are cleared only when the message was actually built
                 // and sent.
                 if (sendText(sendString, emojiLinks, 1)) {
-                    inputExtras.clear();
+                    inputEmojis.clear();
                     emojiLinks.clear();
                     inputEdit.setText("");
 
                     // A cooldown starts only for durations above 1 second. The send time is stored
                     // so that onResume can pick the countdown up again.
                     if (durationRes > 1 && chatHelper.getContact().f_belongToAdmin < 1) {
-                        isSendCounting = true;
+                        textCountingDown = true;
                         GlobalSetting.getDefault().putLong2("KEY_LAST_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
-                        startSendCountdown(durationRes);
+                        startTextCountdown(durationRes);
                     }
                     SoftKeyboardHelper.hideKeyboard(inputEdit);
                     if (emojiView.getVisibility() == View.VISIBLE) {
@@ -731,7 +732,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             } else {
                 SoftKeyboardHelper.hideKeyboard(inputEdit);
                 picCheckBox.setChecked(false);
-                recentImageView.setVisibility(View.GONE);
+                recentImgView.setVisibility(View.GONE);
                 emojiView.setVisibility(View.VISIBLE);
                 emojiCheckBox.setChecked(true);
             }
@@ -740,38 +741,38 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
         } else if (id == R.id.function_camera) {
             // 拍照图片
             if (!RoleManager.getInstance().checkFunctionLimit(2, chatHelper.getRole())) {
-                showTip(this.getResources().getString(R.string.function_limit));
+                showToast(this.getResources().getString(R.string.function_limit));
             } else if (!isPhotoAllowed()) {
-                showTip("暂时无法发送图片哦");
+                showToast("暂时无法发送图片哦");
             } else if (!canSendPhoto) {
-                showTip(photoRemainSeconds + "秒后才能继续发图哦");
+                showToast(photoRemainSeconds + "秒后才能继续发图哦");
             } else {
-                hideEmojiPanel();
+                hidePanels();
                 requestCamera();
             }
         } else if (id == R.id.chat_photo_store) {
             // 图片库
             if (!isPhotoAllowed()) {
-                showTip("暂时无法发送图片哦");
+                showToast("暂时无法发送图片哦");
             } else if (!canSendPhoto) {
-                showTip(photoRemainSeconds + "秒后才能继续发图哦");
+                showToast(photoRemainSeconds + "秒后才能继续发图哦");
             } else {
                 chatHelper.openAlbum(getActivity(), this, true);
-                hideEmojiPanel();
+                hidePanels();
             }
         } else if (id == R.id.function_pic) {
             // 显示最近使用图
             if (!RoleManager.getInstance().checkFunctionLimit(1, chatHelper.getRole())) {
-                showTip(this.getResources().getString(R.string.function_limit));
+                showToast(this.getResources().getString(R.string.function_limit));
                 picCheckBox.setChecked(false);
             } else {
-                showRecentPics();
+                openPicPicker();
             }
         } else if (id == R.id.chat_pic_send) {
             // 发送选择图片
             String photoPath = recentPicAdapter.getSelectedPath();
             if (TextUtils.isEmpty(photoPath)) {
-                showTip("请选择图片");
+                showToast("请选择图片");
             } else {
                 sendPhoto(photoPath);
                 recentPicAdapter.clearSelection();
@@ -829,7 +830,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
         }
 
         if (modeView == null) {
-            hideEmojiPanel();
+            hidePanels();
             SoftKeyboardHelper.hideKeyboard(inputEdit);
             modeView = LayoutInflater.from(getActivity()).inflate(R.layout.nearby_battle_modeview, null);
             // Tapping the backdrop closes the overlay.
@@ -934,7 +935,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             return;
         }
         if (quickNoteView == null) {
-            hideEmojiPanel();
+            hidePanels();
             SoftKeyboardHelper.hideKeyboard(inputEdit);
 
             quickNoteView = LayoutInflater.from(getActivity()).inflate(R.layout.nearby_battle_quicknoteview, null);
@@ -2086,8 +2087,8 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
     }
 
     @Override
-    public void openCamera() {
-        super.openCamera();
+    public void onRequestCamera() {
+        super.onRequestCamera();
         // The path is kept so that onActivityResult can send the photo for request code 10001.
         cameraPhotoPath = chatHelper.openCamera(getActivity(), this, true);
     }
@@ -2098,7 +2099,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
         // Returns false without network or when no message could be built, so callers keep the
         // input.
         if (!NetworkUtil2.isNetworkAvailable(GameEnv.getInstance().getContext())) {
-            showTip("网络不可用，请检查网络");
+            showToast("网络不可用，请检查网络");
         }
         else {
             // 生成文本消息
@@ -2123,7 +2124,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
         }
         
         // 收起表情面板
-        hideEmojiPanel();
+        hidePanels();
     }
 
     @Override
@@ -2138,17 +2139,17 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
                     sendPhoto(imgPath);
                 }
             } else if (requestCode == 10001) {
-                // Request code 10001 sends the file at the path chosen in openCamera.
+                // Request code 10001 sends the file at the path chosen in onRequestCamera.
                 sendPhoto(cameraPhotoPath);
             } else if (requestCode == 6) {
                 // 获取索引
                 int selectIndex = -1;
                 selectIndex = data.getIntExtra("CHAT_IMG_SELECTED_INDEX", -1);
-                if (null != recentPics) {
-                    // Request code 6 returns an index into recentPics; out-of-range indexes are
+                if (null != recentPaths) {
+                    // Request code 6 returns an index into recentPaths; out-of-range indexes are
                     // ignored.
-                    if (selectIndex >= 0 && selectIndex < recentPics.size()) {
-                        sendPhoto(recentPics.get(selectIndex));
+                    if (selectIndex >= 0 && selectIndex < recentPaths.size()) {
+                        sendPhoto(recentPaths.get(selectIndex));
                     }
                 }
             }
@@ -2161,16 +2162,16 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
         if (!TextUtils.isEmpty(filePath)) {
             // 先判断是否有网
             if (!NetworkUtil2.isNetworkAvailable(GameEnv.getInstance().getContext())) {
-                showTip("网络不可用，请检查网络");
+                showToast("网络不可用，请检查网络");
             }
             else {
                 chatHelper.sendPhoto(filePath, chatHelper.getRole(), chatHelper.getShip(), chatHelper.getContact());
                 int nRet = chatHelper.getContact().f_photoDuration;
                 picCheckBox.setChecked(false);
-                recentImageView.setVisibility(View.GONE);
+                recentImgView.setVisibility(View.GONE);
                 // 禁言判断
                 if (nRet > 1 && chatHelper.getContact().f_belongToAdmin < 1) {
-                    isPhotoCounting = true;
+                    photoCountingDown = true;
                     GlobalSetting.getDefault().putLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
                     startPhotoCountdown(nRet);
                 }

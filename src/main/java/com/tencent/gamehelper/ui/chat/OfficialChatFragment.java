@@ -181,35 +181,35 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
 
         initCommonViews(view, currentGame, this);
 
-        emojiGroups = EmojiManager.getInstance(GameEnv.getInstance().getContext()).getDefaultPack().getEmojiGroups();
+        emojiGroups = EmojiManager.getInstance(GameEnv.getInstance().getContext()).getEmojiData().getPages();
 
         //chat msg list view
-        unreadBadge = (TextView)view.findViewById(IdRes.msg_tip_num);
-        unreadBadge.setOnClickListener(this);
-        listView = (ListView)view.findViewById(IdRes.listview);
+        msgTipNum = (TextView)view.findViewById(IdRes.msg_tip_num);
+        msgTipNum.setOnClickListener(this);
+        msgListView = (ListView)view.findViewById(IdRes.listview);
         View headerView = LayoutInflater.from(getActivity()).inflate(LayoutRes.chat_refresh, null);
-        listView.addHeaderView(headerView);
+        msgListView.addHeaderView(headerView);
         chatAdapter = new BaseChatFragment.ChatListAdapter();
-        listView.setAdapter(chatAdapter);
-        listView.setOnScrollListener(scrollListener);
+        msgListView.setAdapter(chatAdapter);
+        msgListView.setOnScrollListener(scrollListener);
         // Returning false leaves the touch to the list, so it still scrolls while the panels and
         // keyboard close.
-        listView.setOnTouchListener(new View.OnTouchListener()
+        msgListView.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                hideInputPanel();
-                SoftKeyboardHelper.hideKeyboard(inputEditText);
+                hidePanels();
+                SoftKeyboardHelper.hideKeyboard(inputEdit);
                 return false;
             }
         });
 
         //chat input view
-        inputEditText = (EditText)view.findViewById(IdRes.chat_msg_input);
-        inputEditText.setOnClickListener(this);
-        inputEditText.setOnKeyListener(inputKeyListener);
-        inputEditText.addTextChangedListener(inputTextWatcher);
+        inputEdit = (EditText)view.findViewById(IdRes.chat_msg_input);
+        inputEdit.setOnClickListener(this);
+        inputEdit.setOnKeyListener(inputKeyListener);
+        inputEdit.addTextChangedListener(inputTextWatcher);
         sendButton = (TextView)view.findViewById(IdRes.chat_action_send);
         sendButton.setOnClickListener(this);
         // Both send buttons start disabled.
@@ -218,9 +218,9 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
         //emoji
         emojiPager = (ViewPager)view.findViewById(IdRes.tgt_chat_emoji_viewpager);
         emojiIndicator = (CirclePageIndicator)view.findViewById(IdRes.tgt_chat_emoji_indicator);
-        emojiToggle = (CheckBox)view.findViewById(IdRes.function_emoji);
-        emojiToggle.setOnClickListener(this);
-        emojiPanel = view.findViewById(IdRes.tgt_chat_emoji_view);
+        emojiCheckBox = (CheckBox)view.findViewById(IdRes.function_emoji);
+        emojiCheckBox.setOnClickListener(this);
+        emojiView = view.findViewById(IdRes.tgt_chat_emoji_view);
         emojiPager.setAdapter(new EmojiPagerAdapter(emojiGroups, emojiClickListener, GameEnv.getInstance().getContext()));
         emojiIndicator.setViewPager(emojiPager);
 
@@ -236,19 +236,19 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
         picSendButton = (TextView)view.findViewById(IdRes.chat_pic_send);
         picSendButton.setOnClickListener(this);
         picSendButton.setEnabled(false);
-        picToggle = (CheckBox)view.findViewById(IdRes.function_pic);
-        picToggle.setOnClickListener(this);
+        picCheckBox = (CheckBox)view.findViewById(IdRes.function_pic);
+        picCheckBox.setOnClickListener(this);
         recentImgView = view.findViewById(IdRes.ll_recent_img_view);
         recentPicScroll = (HorzScrollView)view.findViewById(IdRes.hlv_recent_pic);
-        recentPicEmpty = view.findViewById(IdRes.hlv_recent_pic_empty);
+        recentPicEmptyView = view.findViewById(IdRes.hlv_recent_pic_empty);
         recentPicScroll.setItemSpacing(DisplayUtil.dp2px(getActivity().getApplicationContext(), 3.0f));
         recentPaths = new ArrayList<String>();
         recentPicAdapter = new RecentPicAdapter(getActivity().getApplicationContext(), recentPaths);
-        recentPicAdapter.setSelectionListener(recentPicSelectionListener);
+        recentPicAdapter.setSelectionListener(picSelectionListener);
         recentPicScroll.setAdapter(recentPicAdapter);
         recentPicScroll.setScrollListener(recentPicScrollListener);
-        inputEditText.setOnFocusChangeListener(inputFocusListener);
-        inputEditText.addTextChangedListener(sendStateWatcher);
+        inputEdit.setOnFocusChangeListener(inputFocusListener);
+        inputEdit.addTextChangedListener(sendTextWatcher);
 
         //menu
         inputFrame = (LinearLayout)view.findViewById(IdRes.input_frame);
@@ -280,10 +280,10 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
         actionBarView.findViewById(IdRes.chat_action_back).setOnClickListener(this);
         ImageView imageView = (ImageView)actionBarView.findViewById(IdRes.chat_action_set);
         imageView.setOnClickListener(this);
-        actionBarTitle = (TextView)actionBarView.findViewById(IdRes.chat_title_nickname);
+        titleText = (TextView)actionBarView.findViewById(IdRes.chat_title_nickname);
         ActionBar actionBar = ((BaseActivity)getActivity()).getSupportActionBar();
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        // The custom bar is installed only when the host has an action bar. actionBarTitle is
+        // The custom bar is installed only when the host has an action bar. titleText is
         // assigned either way, so refreshTitle still has a view.
         if (actionBar != null)
         {
@@ -342,8 +342,8 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
                         if (isLoadHistory)
                         {
                             refreshing = false;
-                            listView.findViewById(IdRes.chat_refresh_frame).setVisibility(View.GONE);
-                            listView.findViewById(IdRes.chat_refresh_progressbar).setVisibility(View.GONE);
+                            msgListView.findViewById(IdRes.chat_refresh_frame).setVisibility(View.GONE);
+                            msgListView.findViewById(IdRes.chat_refresh_progressbar).setVisibility(View.GONE);
                         }
                     }
                 }, mySelfContact, officialAccountsItem);
@@ -389,7 +389,7 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
     private void refreshTitle()
     {
         OfficialAccountsItem officialAccountsItem = presenter.getAccount();
-        actionBarTitle.setText(officialAccountsItem.f_name);
+        titleText.setText(officialAccountsItem.f_name);
     }
 
     @Override
@@ -398,15 +398,15 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
         int id = v.getId();
         if (id == IdRes.chat_action_send)
         {
-            if (inputEditText != null)
+            if (inputEdit != null)
             {
-                if (inputEditText.getEditableText() != null)
+                if (inputEdit.getEditableText() != null)
                 {
-                    boolean result = sendTextMessage(inputEditText.getEditableText().toString(), selectedEmojis, 1);
+                    boolean result = sendTextMessage(inputEdit.getEditableText().toString(), emojiLinks, 1);
                     if (result)
                     {
-                        inputEditText.setText("");
-                        selectedEmojis.clear();
+                        inputEdit.setText("");
+                        emojiLinks.clear();
                     }
                 }
             }
@@ -427,24 +427,24 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
             // i sits at position i + 1, and position size() is the last message. With 10 messages,
             // position 10 shows message index 9.
             int count = presenter.getMessages().size()-1 + 1;
-            listView.setSelectionFromTop(count, 0);
-            unreadBadge.setVisibility(View.GONE);
+            msgListView.setSelectionFromTop(count, 0);
+            msgTipNum.setVisibility(View.GONE);
             presenter.setUnreadCount(0);
         }
         else if (id == IdRes.function_emoji)
         {
             // A visible emoji panel means the tap switches back to the keyboard. Otherwise the
             // keyboard and picture row hide and the emoji panel shows.
-            if (emojiPanel.getVisibility() == View.VISIBLE)
+            if (emojiView.getVisibility() == View.VISIBLE)
             {
-                SoftKeyboardHelper.focusAndShowKeyboard(inputEditText);
+                SoftKeyboardHelper.focusAndShowKeyboard(inputEdit);
             }
             else
             {
-                SoftKeyboardHelper.hideKeyboard(inputEditText);
-                picToggle.setChecked(false);
+                SoftKeyboardHelper.hideKeyboard(inputEdit);
+                picCheckBox.setChecked(false);
                 recentImgView.setVisibility(View.GONE);
-                emojiPanel.setVisibility(View.VISIBLE);
+                emojiView.setVisibility(View.VISIBLE);
             }
 
             GameEventReporter.reportUserGameEvent21426(currentGame != null ? currentGame.f_gameId : 0);
@@ -459,14 +459,14 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
             }
             else
             {
-                hideInputPanel();
-                launchCamera();
+                hidePanels();
+                requestCamera();
             }
         }
         else if (id == IdRes.chat_photo_store)
         {
             presenter.pickImage(getActivity(), this, true);
-            hideInputPanel();
+            hidePanels();
         }
         else if (id == IdRes.function_pic)
         {
@@ -474,11 +474,11 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
             {
                 // The toggle is unchecked so that it does not stay checked while no picker opens.
                 showToast(getResources().getString(AppRes.StringRes.function_limit));
-                picToggle.setChecked(false);
+                picCheckBox.setChecked(false);
             }
             else
             {
-                pickImage();
+                openPicPicker();
             }
         }
         else if (id == IdRes.chat_pic_send)
@@ -509,16 +509,16 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
         else if (id == IdRes.chat_emoji_dice && presenter != null)
         {
             presenter.sendDice();
-            if (inputEditText != null) SoftKeyboardHelper.hideKeyboard(inputEditText);
+            if (inputEdit != null) SoftKeyboardHelper.hideKeyboard(inputEdit);
         }
     }
 
     @Override
-    public void loadPicPreview()
+    public void onRequestCamera()
     {
-        super.loadPicPreview();
+        super.onRequestCamera();
         // The capture path is kept so that the request code 10001 result can send the photo.
-        capturePath = presenter.captureImage(getActivity(), this, true);
+        cameraPhotoPath = presenter.captureImage(getActivity(), this, true);
     }
 
     private void generateBottomMenu()
@@ -736,20 +736,20 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
         if (count >=0)
         {
             // count is a message index, and the +1 skips the refresh header added in initView.
-            listView.setSelectionFromTop(count+1, selectionTop);
+            msgListView.setSelectionFromTop(count+1, selectionTop);
             // This branch is reached only when count is the last message index, e.g. count 4 of 5
             // messages. In that case the reader is at the bottom, so the badge is hidden and the
             // unread count is reset to 0.
             if (presenter.getMessages().size()-1 == count)
             {
-                unreadBadge.setVisibility(View.GONE);
+                msgTipNum.setVisibility(View.GONE);
                 int adjust = presenter.getMessages().size();
                 if (adjust != 0)
                 {
                     adjust--;
                     if (adjust == count)
                     {
-                        unreadBadge.setVisibility(View.GONE);
+                        msgTipNum.setVisibility(View.GONE);
                         presenter.setUnreadCount(0);
                     }
                 }
@@ -771,7 +771,7 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
         if (resultCode == FragmentActivity.RESULT_OK)
         {
             // Request code 10000 returns a picked image URI, 10001 returns from the camera into
-            // capturePath, and 6 returns an index into recentPaths.
+            // cameraPhotoPath, and 6 returns an index into recentPaths.
             if (requestCode == 10000)
             {
                 String path = ImageFileUtils.getPathFromUri(getActivity().getApplicationContext(), data);
@@ -783,7 +783,7 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
             else if (requestCode == 10001)
             {
                 //拍照回来
-                sendPicMessage(capturePath);
+                sendPicMessage(cameraPhotoPath);
             }
             else if (requestCode == 6)
             {
@@ -806,19 +806,19 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
         // show as "99+".
         if (presenter != null && presenter.getUnreadCount() > 0)
         {
-            unreadBadge.setVisibility(View.VISIBLE);
+            msgTipNum.setVisibility(View.VISIBLE);
             if (presenter.getUnreadCount() > 99)
             {
-                unreadBadge.setText("99+");
+                msgTipNum.setText("99+");
             }
             else
             {
-                unreadBadge.setText("" + presenter.getUnreadCount());
+                msgTipNum.setText("" + presenter.getUnreadCount());
             }
         }
         else
         {
-            unreadBadge.setVisibility(View.GONE);
+            msgTipNum.setVisibility(View.GONE);
         }
     }
 

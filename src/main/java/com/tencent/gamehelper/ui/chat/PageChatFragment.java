@@ -69,6 +69,7 @@ import com.tencent.gamehelper.ui.chat.controller.ChatController2;
 import com.tencent.gamehelper.ui.chat.controller.ChatListHelper;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiManager;
+import com.tencent.gamehelper.ui.chat.emoji.EmojiSpanHelper;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
 import com.tencent.gamehelper.ui.chat.longconnection.ClientLongConnectionService;
 import com.tencent.gamehelper.utils.DefaultImageOptions;
@@ -235,7 +236,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
      */
     public void updateMatch(final Match match) {
         this.match = match;
-        uiHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // The refresh is posted and skipped once the fragment has no activity or view.
@@ -271,7 +272,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
 
         connectChatRoom(getActivity().getIntent());
 
-        focusInput(chatInput);
+        focusInput(inputEdit);
         lastLoadTime = System.currentTimeMillis();
         onChatStarted();
         refreshCheerView();
@@ -431,18 +432,18 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             // re-enables sending straight away.
             int wait = (int) (chatController.getContact().f_duration - lastSendDuration);
             if (wait > 0) {
-                textSending = true;
+                textCountingDown = true;
                 startTextCountdown(wait);
-                textSendable = false;
+                canSendText = false;
             } else {
-                textSending = false;
+                textCountingDown = false;
                 sendButton.setText("发送");
                 // The send button is re-enabled only if there is typed text and the picture strip
                 // is not covering the input.
-                if (chatInput.getText().length() > 0 && recentImgLayout.getVisibility() != View.VISIBLE) {
+                if (inputEdit.getText().length() > 0 && recentImgView.getVisibility() != View.VISIBLE) {
                     sendButton.setEnabled(true);
                 }
-                textSendable = true;
+                canSendText = true;
             }
 
             long lastPhotoSendTimeSeconds = PrefsHelper.getDefault().getLong2("KEY_LAST_PHOTO_SEND_TIME" + currentRoleId);
@@ -450,13 +451,13 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             lastSendDuration = nowSeconds - lastPhotoSendTimeSeconds;
             wait = (int) (chatController.getContact().f_photoDuration - lastSendDuration);
             if (wait > 0) {
-                photoSending = true;
+                photoCountingDown = true;
                 startPhotoCountdown(wait);
-                photoSendable = false;
+                canSendPhoto = false;
             } else {
-                photoSending = false;
+                photoCountingDown = false;
                 picSendButton.setText("发送");
-                photoSendable = true;
+                canSendPhoto = true;
                 if (!TextUtils.isEmpty(recentPicAdapter.getSelectedPath())) {
                     picSendButton.setEnabled(true);
                 }
@@ -480,8 +481,8 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
 
         // Clearing these flags makes the next onResume recompute both countdowns from the stored
         // send times.
-        textSending = false;
-        photoSending = false;
+        textCountingDown = false;
+        photoCountingDown = false;
     }
 
     @Override
@@ -495,29 +496,29 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         msgTipNum.setOnClickListener(this);
 
         // 消息列表
-        listView = (ListView) rootView.findViewById(AppRes.IdRes.listview);
+        msgListView = (ListView) rootView.findViewById(AppRes.IdRes.listview);
         hasRefreshHeader = true;
         LayoutInflater inflater = LayoutInflater.from(GameEnv.getInstance().getContext());
         View headerView = inflater.inflate(AppRes.LayoutRes.chat_refresh, null);
         // The header is added before the adapter is set, and list positions count it as index 0.
-        listView.addHeaderView(headerView);
+        msgListView.addHeaderView(headerView);
         chatAdapter = new BaseChatFragment.ChatAdapter();
-        listView.setAdapter(chatAdapter);
-        listView.setOnScrollListener(listScrollListener);
-        listView.setOnTouchListener(new View.OnTouchListener() {
+        msgListView.setAdapter(chatAdapter);
+        msgListView.setOnScrollListener(scrollListener);
+        msgListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 hidePanels();
-                SoftKeyboardHelper.hideKeyboard(chatInput);
+                SoftKeyboardHelper.hideKeyboard(inputEdit);
                 // Returning false lets the list still scroll after panels and keyboard are closed.
                 return false;
             }
         });
 
-        chatInput = (EditText) rootView.findViewById(AppRes.IdRes.chat_msg_input);
-        chatInput.setOnClickListener(this);
-        chatInput.setOnKeyListener(keyHandler);
-        chatInput.addTextChangedListener(inputWatcher);
+        inputEdit = (EditText) rootView.findViewById(AppRes.IdRes.chat_msg_input);
+        inputEdit.setOnClickListener(this);
+        inputEdit.setOnKeyListener(inputKeyListener);
+        inputEdit.addTextChangedListener(inputTextWatcher);
 
         sendButton = (TextView) rootView.findViewById(AppRes.IdRes.chat_action_send);
         sendButton.setOnClickListener(this);
@@ -526,8 +527,8 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         // 表情按钮
         emojiPager = (ViewPager) rootView.findViewById(AppRes.IdRes.tgt_chat_emoji_viewpager);
         emojiIndicator = (CirclePageIndicator) rootView.findViewById(AppRes.IdRes.tgt_chat_emoji_indicator);
-        emojiCheck = (CheckBox) rootView.findViewById(AppRes.IdRes.function_emoji);
-        emojiCheck.setOnClickListener(this);
+        emojiCheckBox = (CheckBox) rootView.findViewById(AppRes.IdRes.function_emoji);
+        emojiCheckBox.setOnClickListener(this);
         emojiView = rootView.findViewById(AppRes.IdRes.tgt_chat_emoji_view);
         pkgButton = (ImageView) rootView.findViewById(AppRes.IdRes.function_pkg);
 
@@ -567,23 +568,23 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         picSendButton = (TextView) rootView.findViewById(AppRes.IdRes.chat_pic_send);
         picSendButton.setOnClickListener(this);
         picSendButton.setEnabled(false);
-        picCheck = (CheckBox) rootView.findViewById(AppRes.IdRes.function_pic);
-        picCheck.setOnClickListener(this);
+        picCheckBox = (CheckBox) rootView.findViewById(AppRes.IdRes.function_pic);
+        picCheckBox.setOnClickListener(this);
 
         // 预览图片
-        recentImgLayout = rootView.findViewById(AppRes.IdRes.ll_recent_img_view);
+        recentImgView = rootView.findViewById(AppRes.IdRes.ll_recent_img_view);
         recentPicScroll = (HorzScrollView) rootView.findViewById(AppRes.IdRes.hlv_recent_pic);
-        recentPicEmpty = rootView.findViewById(AppRes.IdRes.hlv_recent_pic_empty);
+        recentPicEmptyView = rootView.findViewById(AppRes.IdRes.hlv_recent_pic_empty);
         recentPicScroll.setItemSpacing(DisplayUtil.dp2px(getActivity().getApplicationContext(), 3.0F));
         recentPaths = new ArrayList<String>();
         recentPicAdapter = new RecentPicAdapter(getActivity().getApplicationContext(), recentPaths);
-        recentPicAdapter.setOnSelectListener(recentPicSelectListener);
+        recentPicAdapter.setSelectionListener(picSelectionListener);
         recentPicScroll.setAdapter(recentPicAdapter);
         recentPicScroll.setScrollListener(recentPicScrollListener);
 
         // 监听输入改变
-        chatInput.setOnFocusChangeListener(inputFocusListener);
-        chatInput.addTextChangedListener(sendTextWatcher);
+        inputEdit.setOnFocusChangeListener(inputFocusListener);
+        inputEdit.addTextChangedListener(sendTextWatcher);
 
         // Gather games hide the distance function.
         if (GameManager.getInstance().isGatherGame()) {
@@ -683,9 +684,9 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                 if (allLoaded) {
                     hasRefreshHeader = false;
                     // 隐藏头
-                    listView.findViewById(AppRes.IdRes.chat_refresh_frame).setVisibility(
+                    msgListView.findViewById(AppRes.IdRes.chat_refresh_frame).setVisibility(
                             View.GONE);
-                    listView.findViewById(AppRes.IdRes.chat_refresh_progressbar).setVisibility(
+                    msgListView.findViewById(AppRes.IdRes.chat_refresh_progressbar).setVisibility(
                             View.GONE);
                 }
             }
@@ -707,8 +708,8 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             SessionStorage.getInstance().update(session, true);
         }
 
-        defaultEmojis = EmojiManager.getInstance(GameEnv.getInstance().getContext()).getDefaultGroup().getEmojis();
-        emojiPager.setAdapter(new EmojiPagerAdapter(defaultEmojis, emojiListener, GameEnv.getInstance().getContext()));
+        emojiGroups = EmojiManager.getInstance(GameEnv.getInstance().getContext()).getEmojiData().getPages();
+        emojiPager.setAdapter(new EmojiPagerAdapter(emojiGroups, emojiClickListener, GameEnv.getInstance().getContext()));
         emojiIndicator.setViewPager(emojiPager);
 
         // The money query runs only when it was requested before the room was ready and no cached
@@ -767,33 +768,33 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                 // 当且仅当用户非(主播、管理员)时生效
                 showToast("暂时无法发言哦");
             } else {
-                String text = getSendText(chatInput.getText().toString(), emojiList);
-                if (sendTextMessage(text, emojiList, 1)) {
-                    recentEmojis.clear();
-                    emojiList.clear();
-                    chatInput.setText("");
+                String text = EmojiSpanHelper.buildPlainText(inputEdit.getText().toString(), emojiLinks);
+                if (sendTextMessage(text, emojiLinks, 1)) {
+                    inputEmojis.clear();
+                    emojiLinks.clear();
+                    inputEdit.setText("");
 
                     // Durations of 0 or 1 start no countdown, and admins are never throttled. The
                     // timestamp is stored in seconds to match what onResume reads.
                     if (frequency > 1 && chatController.getContact().f_belongToAdmin < 1) {
-                        textSending = true;
+                        textCountingDown = true;
                         PrefsHelper.getDefault().putLong2("KEY_LAST_SEND_TIME" + currentRoleId, System.currentTimeMillis() / 1000);
                         startTextCountdown(frequency);
                     }
-                    SoftKeyboardHelper.hideKeyboard(chatInput);
+                    SoftKeyboardHelper.hideKeyboard(inputEdit);
 
                     if (emojiView.getVisibility() == View.VISIBLE) {
                         emojiView.setVisibility(View.GONE);
-                        emojiCheck.setChecked(false);
-                        listView.setSelection(listView.getAdapter().getCount());
+                        emojiCheckBox.setChecked(false);
+                        msgListView.setSelection(msgListView.getAdapter().getCount());
                     }
                 }
             }
 
         } else if (id == AppRes.IdRes.chat_msg_input) {
 
-            if (emojiCheck.isChecked()) {
-                emojiCheck.setChecked(false);
+            if (emojiCheckBox.isChecked()) {
+                emojiCheckBox.setChecked(false);
             }
 
         } else if (id == AppRes.IdRes.msg_tip_num) {
@@ -805,21 +806,21 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                     if (chatController == null || chatController.getChatItems() == null) {
                         return;
                     }
-                    if (listView == null) {
+                    if (msgListView == null) {
                         return;
                     }
                     // Scrolling targets the last chat item. There is one extra position for the
                     // refresh header.
                     int selection = chatController.getChatItems().size() - 1;
                     // +1 for head
-                    listView.setSelectionFromTop(selection + 1, 0);
+                    msgListView.setSelectionFromTop(selection + 1, 0);
                 }
             };
             // The same jump is posted three times so it still reaches the end if the list lays out
             // again in between.
-            uiHandler.postDelayed(r, 10);
-            uiHandler.postDelayed(r, 50);
-            uiHandler.postDelayed(r, 100);
+            handler.postDelayed(r, 10);
+            handler.postDelayed(r, 50);
+            handler.postDelayed(r, 100);
 
             // 隐藏提示文本
             msgTipNum.setVisibility(View.GONE);
@@ -827,13 +828,13 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         } else if (id == AppRes.IdRes.function_emoji) {
 
             if (emojiView.getVisibility() == View.VISIBLE) {
-                SoftKeyboardHelper.focusAndShowKeyboard(chatInput);
+                SoftKeyboardHelper.focusAndShowKeyboard(inputEdit);
             } else {
-                SoftKeyboardHelper.hideKeyboard(chatInput);
-                picCheck.setChecked(false);
-                recentImgLayout.setVisibility(View.GONE);
+                SoftKeyboardHelper.hideKeyboard(inputEdit);
+                picCheckBox.setChecked(false);
+                recentImgView.setVisibility(View.GONE);
                 emojiView.setVisibility(View.VISIBLE);
-                emojiCheck.setChecked(true);
+                emojiCheckBox.setChecked(true);
             }
 
             GameEventReporter.reportUserGameEvent21426(currentGame != null ? currentGame.f_gameId : 0);
@@ -848,21 +849,21 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                 showToast("暂时无法发送图片哦");
                 return;
             }
-            if (!photoSendable) {
-                showToast(photoCooldown + "秒后才能继续发图哦");
+            if (!canSendPhoto) {
+                showToast(photoRemainSeconds + "秒后才能继续发图哦");
                 return;
             }
 
             hidePanels();
-            openCamera();
+            requestCamera();
         } else if (id == AppRes.IdRes.chat_photo_store) {
 
             if (!canSendPhoto()) {
                 showToast("暂时无法发送图片哦");
                 return;
             }
-            if (!photoSendable) {
-                showToast(photoCooldown + "秒后才能继续发图哦");
+            if (!canSendPhoto) {
+                showToast(photoRemainSeconds + "秒后才能继续发图哦");
                 return;
             }
 
@@ -873,11 +874,11 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
 
             if (!RoleManager.getInstance().checkFunctionLimit(1, chatController.getRole())) {
                 showToast(getResources().getString(AppRes.StringRes.function_limit));
-                picCheck.setChecked(false);
+                picCheckBox.setChecked(false);
                 return;
             }
 
-            openPicPanel();
+            openPicPicker();
         } else if (id == AppRes.IdRes.function_distance) {
 
             hidePanels();
@@ -913,8 +914,8 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    public void loadGalleryImages() {
-        super.loadGalleryImages();
+    public void onRequestCamera() {
+        super.onRequestCamera();
 
         cameraPhotoPath = chatController.capturePhoto(getActivity(), this, true);
     }
@@ -925,8 +926,8 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
     protected void rollDice() {
         if (chatController != null) {
             chatController.closePanels();
-            if (chatInput != null) {
-                SoftKeyboardHelper.hideKeyboard(chatInput);
+            if (inputEdit != null) {
+                SoftKeyboardHelper.hideKeyboard(inputEdit);
             }
         }
         hidePanels();
@@ -945,7 +946,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                     return;
                 }
                 final List<MsgInfo> msgInfos = MsgInfoParser.queryMessages(chatController.getShip().f_roleId, chatController.getShip().f_belongToRoleId);
-                uiHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (msgInfos != null && msgInfos.size() > 0) {
@@ -1015,7 +1016,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         setShowAllMsg(showAllMsg);
 
         if (position >= 0) {
-            listView.setSelectionFromTop(position + 1, offsetY);
+            msgListView.setSelectionFromTop(position + 1, offsetY);
 
             // 最后一行，重置未读提示
             int size = chatController.getChatItems().size();
@@ -1154,7 +1155,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                     return;
                 }
             }
-            showKeyboardFor(input);
+            SoftKeyboardHelper.focusAndShowKeyboard(input);
         }
     }
 
@@ -1164,7 +1165,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
      * @param text 文本
      */
     @Override
-    public boolean sendTextMessage(String text, List<EmojiLink> emojiList, int frequency) {
+    public boolean sendTextMessage(String text, List<EmojiLink> emojiLinks, int frequency) {
         // 网络异常
         if (!NetworkUtil2.isNetworkConnected(GameEnv.getInstance().getContext())) {
             showToast("网络不可用，请检查网络");
@@ -1173,7 +1174,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         if (chatController != null) {
             // A null group means nothing sendable was built, so false is returned and the caller
             // keeps the input text.
-            EmojiGroup group = chatController.buildTextMessage(text, emojiList, frequency);
+            EmojiGroup group = chatController.buildTextMessage(text, emojiLinks, frequency);
             if (group != null) {
                 chatController.sendMsg(group, chatController.getRole(), chatController.getShip(), chatController.getContact());
                 return true;
@@ -1186,11 +1187,11 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
      * 隐藏键盘和消息列表
      */
     public void openPicPanelIfHidden() {
-        if (chatInput != null) {
-            SoftKeyboardHelper.hideKeyboard(chatInput);
+        if (inputEdit != null) {
+            SoftKeyboardHelper.hideKeyboard(inputEdit);
         }
-        if (listView != null) {
-            listView.setVisibility(View.GONE);
+        if (msgListView != null) {
+            msgListView.setVisibility(View.GONE);
         }
     }
 
@@ -1206,10 +1207,10 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         } catch (Exception e) {
             TLog.printStackTrace(e);
         }
-        if (listView != null) {
-            listView.setVisibility(View.VISIBLE);
+        if (msgListView != null) {
+            msgListView.setVisibility(View.VISIBLE);
         }
-        uiHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // The hall button update is posted so it runs after the list is shown again.
@@ -1309,13 +1310,13 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         chatController.sendPhotoMessage(path, chatController.getRole(), chatController.getShip(), chatController.getContact());
 
         int frequency = chatController.getContact().f_photoDuration;
-        picCheck.setChecked(false);
-        recentImgLayout.setVisibility(View.GONE);
+        picCheckBox.setChecked(false);
+        recentImgView.setVisibility(View.GONE);
 
         // The photo cooldown follows the same rules as text: it needs a duration above 1 and a
         // non-admin contact, and the time is stored in seconds under the room-specific key.
         if (frequency > 1 && chatController.getContact().f_belongToAdmin < 1) {
-            photoSending = true;
+            photoCountingDown = true;
             PrefsHelper.getDefault().putLong2("KEY_LAST_PHOTO_SEND_TIME" + currentRoleId, System.currentTimeMillis() / 1000);
             startPhotoCountdown(frequency);
         }
@@ -1329,7 +1330,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                 || getView() == null) {
             return;
         }
-        uiHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1472,7 +1473,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                 // The loading indicator is dismissed on the callback thread. All other UI work is
                 // posted and dropped if the view is gone.
                 dismissLoading();
-                uiHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (getActivity() == null || getView() == null) {
@@ -1524,7 +1525,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         if (hallView == null) {
             GameEventReporter.reportRoleEvent21820(parentContact.f_roleId);
             hidePanels();
-            SoftKeyboardHelper.hideKeyboard(chatInput);
+            SoftKeyboardHelper.hideKeyboard(inputEdit);
             hallView = (HallView) LayoutInflater.from(GameEnv.getInstance().getContext())
                     .inflate(AppRes.LayoutRes.hall_layout, null);
             hallView.setHandler(hallHandler);
@@ -1610,7 +1611,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                         rooms.add(entry);
                     }
                 }
-                uiHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // An empty or failed response keeps the previous room list. The callback
@@ -1799,7 +1800,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                         public void onNetEnd(int errCode, int externErrCode, String errMsg, JSONObject jsonResp, Object extras) {
                             dismissLoading();
                             if (errCode == 0 && externErrCode == 0) {
-                                uiHandler.post(new Runnable() {
+                                handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         // After a successful cheer, the count and the chosen team
@@ -1834,7 +1835,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                         public void onNetEnd(int errCode, int externErrCode, String errMsg, JSONObject jsonResp, Object extras) {
                             dismissLoading();
                             if (errCode == 0 && externErrCode == 0) {
-                                uiHandler.post(new Runnable() {
+                                handler.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         match.supTeamId = match.bid;

@@ -228,13 +228,13 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         roleSwitchView.setOnClickListener(this);
         titleDesc = (SkinTextView)customActionbarView.findViewById(AppRes.IdRes.chat_title_desc);
 
-        titleNickname = (TextView)customActionbarView.findViewById(AppRes.IdRes.chat_title_nickname);
+        titleText = (TextView)customActionbarView.findViewById(AppRes.IdRes.chat_title_nickname);
         if (chatData != null && chatData.getFriendAppContact() != null) {
             String displayName = RemarkManager.getInstance().getRemarkByUserId(chatData.getFriendAppContact().f_userId, chatData.getFriendAppContact().f_nickname);
-            titleNickname.setText(displayName + "");
+            titleText.setText(displayName + "");
         } else if (chatData != null && chatData.getFriendContact() != null) {
             String displayName = ContactStatusUtil.getDisplayName(chatData.getFriendContact(), chatData.getFriendContact().f_roleName);
-            titleNickname.setText(displayName + "");
+            titleText.setText(displayName + "");
         }
 
         // The role switch stays hidden unless the gather-game branch below decides to show it.
@@ -281,8 +281,8 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
     @Override protected void initViews(View rootView) {
         initBaseViews(rootView, AccountMgr.getInstance().getCurrentGameInfo(), this);
 
-        unreadTip = (TextView)rootView.findViewById(AppRes.IdRes.msg_tip_num);
-        unreadTip.setOnClickListener(this);
+        msgTipNum = (TextView)rootView.findViewById(AppRes.IdRes.msg_tip_num);
+        msgTipNum.setOnClickListener(this);
 
         msgListView = (ListView)rootView.findViewById(AppRes.IdRes.listview);
 
@@ -299,15 +299,15 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         msgListView.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
                 hidePanels();
-                SoftKeyboardHelper.hideKeyboard(msgInput);
+                SoftKeyboardHelper.hideKeyboard(inputEdit);
                 return false;
             }
         });
 
-        msgInput = (EditText)rootView.findViewById(AppRes.IdRes.chat_msg_input);
-        msgInput.setOnClickListener(this);
-        msgInput.setOnKeyListener(keyListener);
-        msgInput.addTextChangedListener(textWatcher);
+        inputEdit = (EditText)rootView.findViewById(AppRes.IdRes.chat_msg_input);
+        inputEdit.setOnClickListener(this);
+        inputEdit.setOnKeyListener(inputKeyListener);
+        inputEdit.addTextChangedListener(inputTextWatcher);
         sendButton = (TextView)rootView.findViewById(AppRes.IdRes.chat_action_send);
         sendButton.setOnClickListener(this);
         // Send buttons start disabled and are enabled by the text watchers or by picture
@@ -316,9 +316,9 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
 
         emojiPager = (ViewPager)rootView.findViewById(AppRes.IdRes.tgt_chat_emoji_viewpager);
         emojiIndicator = (CirclePageIndicator)rootView.findViewById(AppRes.IdRes.tgt_chat_emoji_indicator);
-        emojiToggle = (CheckBox)rootView.findViewById(AppRes.IdRes.function_emoji);
-        emojiToggle.setOnClickListener(this);
-        emojiPanel = rootView.findViewById(AppRes.IdRes.tgt_chat_emoji_view);
+        emojiCheckBox = (CheckBox)rootView.findViewById(AppRes.IdRes.function_emoji);
+        emojiCheckBox.setOnClickListener(this);
+        emojiView = rootView.findViewById(AppRes.IdRes.tgt_chat_emoji_view);
 
         pkgButton = (ImageView)rootView.findViewById(AppRes.IdRes.function_pkg);
         openBlackButton = (ImageView)rootView.findViewById(AppRes.IdRes.function_open_black);
@@ -332,8 +332,8 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         picSendButton = (TextView)rootView.findViewById(AppRes.IdRes.chat_pic_send);
         picSendButton.setOnClickListener(this);
         picSendButton.setEnabled(false);
-        picToggle = (CheckBox)rootView.findViewById(AppRes.IdRes.function_pic);
-        picToggle.setOnClickListener(this);
+        picCheckBox = (CheckBox)rootView.findViewById(AppRes.IdRes.function_pic);
+        picCheckBox.setOnClickListener(this);
 
         recentImgView = rootView.findViewById(AppRes.IdRes.ll_recent_img_view);
 
@@ -342,11 +342,11 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         recentPicScroll.setItemSpacing(DisplayUtil.dip2px(getActivity().getApplicationContext(), 3.0f));
         recentPaths = new ArrayList<>();
         recentPicAdapter = new RecentPicAdapter(getActivity().getApplicationContext(), recentPaths);
-        recentPicAdapter.setOnPathSelectListener(pathSelectListener);
+        recentPicAdapter.setSelectionListener(picSelectionListener);
         recentPicScroll.setAdapter(recentPicAdapter);
-        recentPicScroll.setScrollListener(horzScrollListener);
-        msgInput.setOnFocusChangeListener(focusChangeListener);
-        msgInput.addTextChangedListener(inputWatcher);
+        recentPicScroll.setScrollListener(recentPicScrollListener);
+        inputEdit.setOnFocusChangeListener(inputFocusListener);
+        inputEdit.addTextChangedListener(sendTextWatcher);
 
         if (GameManager.getInstance().isGatherGame()) {
             rootView.findViewById(AppRes.IdRes.ll_function_distance).setVisibility(View.GONE);
@@ -540,8 +540,8 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
             }
         }, chatData.getMyAppContact(), chatData.getMyRole(), chatData.getFriendAppContact(), chatData.getFriendContact());
 
-        emojiList = EmojiManager.getInstance(GameEnv.getInstance().getContext()).getEmojiConfig().getEmojiList();
-        emojiPager.setAdapter(new EmojiPagerAdapter(emojiList, emojiClickListener, GameEnv.getInstance().getContext()));
+        emojiGroups = EmojiManager.getInstance(GameEnv.getInstance().getContext()).getEmojiData().getPages();
+        emojiPager.setAdapter(new EmojiPagerAdapter(emojiGroups, emojiClickListener, GameEnv.getInstance().getContext()));
         emojiIndicator.setViewPager(emojiPager);
 
         if (pendingPkgMoneyCheck && !PrefsHelper.getDefault().contains2(AccountMgr.getInstance().getCurrentGameInfo().f_gameId + "PKG_MONEY_JSON")) {
@@ -634,12 +634,12 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
     @Override public void onClick(View v) {
         int id = v.getId();
         if (id == AppRes.IdRes.chat_action_send) {
-            if (msgInput == null || msgInput.getEditableText() == null) {
+            if (inputEdit == null || inputEdit.getEditableText() == null) {
                 return;
             }
-            String msg = msgInput.getEditableText().toString();
+            String msg = inputEdit.getEditableText().toString();
             if (sendTextWithEmoji(msg, emojiLinks, 1)) {
-                msgInput.setText("");
+                inputEdit.setText("");
                 emojiLinks.clear();
             }
         } else if (id == AppRes.IdRes.chat_action_back) {
@@ -651,20 +651,20 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
             // position i + 1; with 10 messages the last one (index 9) is at position 10.
             int toPosition = chatData.getMsgList().size() - 1 + 1;
             msgListView.setSelectionFromTop(toPosition, 0);
-            unreadTip.setVisibility(View.GONE);
+            msgTipNum.setVisibility(View.GONE);
             chatData.setUnreadCount(0);
         } else if (id == AppRes.IdRes.function_emoji) {
-            if (emojiPanel.getVisibility() == View.VISIBLE) {
-                SoftKeyboardHelper.focusAndShowKeyboard(msgInput);
+            if (emojiView.getVisibility() == View.VISIBLE) {
+                SoftKeyboardHelper.focusAndShowKeyboard(inputEdit);
             } else {
-                SoftKeyboardHelper.hideKeyboard(msgInput);
-                picToggle.setChecked(false);
+                SoftKeyboardHelper.hideKeyboard(inputEdit);
+                picCheckBox.setChecked(false);
                 recentImgView.setVisibility(View.GONE);
-                emojiPanel.setVisibility(View.VISIBLE);
+                emojiView.setVisibility(View.VISIBLE);
             }
         } else if (id == AppRes.IdRes.function_camera) {
             hidePanels();
-            openCamera();
+            requestCamera();
         } else if (id == AppRes.IdRes.chat_photo_store) {
             chatData.startAlbum(getActivity(), PrivateChatFragment.this, true);
             hidePanels();
@@ -727,7 +727,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         } else if (id == AppRes.IdRes.chat_pic_send) {
             String path = recentPicAdapter.getSelectedPath();
             if (TextUtils.isEmpty(path)) {
-                showTip("请选择图片");
+                showToast("请选择图片");
                 return;
             }
             sendImage(path);
@@ -738,8 +738,8 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         } else if (id == AppRes.IdRes.chat_emoji_dice) {
             if (null != chatData) {
                 chatData.sendDice();
-                if (null != msgInput) {
-                    SoftKeyboardHelper.hideKeyboard(msgInput);
+                if (null != inputEdit) {
+                    SoftKeyboardHelper.hideKeyboard(inputEdit);
                 }
             }
         } else if (id == AppRes.IdRes.chat_action_role_switch) {
@@ -954,9 +954,9 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         chatData.launchPkgSend((BaseActivity)getActivity(), chatData.getMyAppContact(), chatData.getMyRole(), chatData.getFriendAppContact(), chatData.getFriendContact(), chatData.getGameId(), false);
     }
 
-    @Override protected void prepareCameraFile() {
-        super.prepareCameraFile();
-        cameraImagePath = chatData.startCameraCapture(getActivity(), PrivateChatFragment.this, true);
+    @Override public void onRequestCamera() {
+        super.onRequestCamera();
+        cameraPhotoPath = chatData.startCameraCapture(getActivity(), PrivateChatFragment.this, true);
     }
 
     private BattleDialog createBattleDialog() {
@@ -1031,22 +1031,22 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         // Unread state is cleared only when the changed position is the last message, which is
         // when the newest message is in view.
         if (lastIndex == position) {
-            unreadTip.setVisibility(View.GONE);
+            msgTipNum.setVisibility(View.GONE);
             chatData.setUnreadCount(0);
         }
     }
 
     @Override public void onUnreadChanged(int size) {
         if (chatData != null && chatData.getUnreadCount() > 0) {
-            unreadTip.setVisibility(View.VISIBLE);
+            msgTipNum.setVisibility(View.VISIBLE);
             // Counts above 99 are shown as "99+", so 100 shows "99+" and 99 shows "99".
             if (chatData.getUnreadCount() > 99) {
-                unreadTip.setText("99+");
+                msgTipNum.setText("99+");
             } else {
-                unreadTip.setText("" + chatData.getUnreadCount());
+                msgTipNum.setText("" + chatData.getUnreadCount());
             }
         } else {
-            unreadTip.setVisibility(View.GONE);
+            msgTipNum.setVisibility(View.GONE);
         }
     }
 
@@ -1083,7 +1083,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
      */
     @Override protected boolean sendTextWithEmoji(String msg, List<EmojiLink> chatEmojiLinks, int ignored) {
         if (!NetworkUtil2.isNetworkAvailable(GameEnv.getInstance().getContext())) {
-            showTip("网络不可用，请检查网络");
+            showToast("网络不可用，请检查网络");
             return false;
         }
 
@@ -1101,7 +1101,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
     @Override protected boolean sendImage(String uri) {
         if (!TextUtils.isEmpty(uri)) {
             if (!NetworkUtil2.isNetworkAvailable(GameEnv.getInstance().getContext())) {
-                showTip("网络不可用，请检查网络");
+                showToast("网络不可用，请检查网络");
                 return false;
             }
             chatData.sendImageMsg(uri, chatData.getMyAppContact(), chatData.getMyRole(), chatData.getFriendAppContact(), chatData.getFriendContact(), chatData.getGameId());
@@ -1147,7 +1147,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
                 sendImage(uri);
             }
         } else if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
-            sendImage(cameraImagePath);
+            sendImage(cameraPhotoPath);
         } else if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
             // The returned index is bounds-checked against recentPaths before use. A missing extra
             // gives -1 and is ignored.

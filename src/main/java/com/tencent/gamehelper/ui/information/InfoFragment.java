@@ -780,7 +780,7 @@ public class InfoFragment extends BaseInfoFragment {
         }
 
         @Override
-        public int getPageWidth(int position) {
+        public int getPageMarkRes(int position) {
             Channel channel = channels.get(position);
             long redPointMask = PrefsHelper.getDefault().getLong2("CHANNEL_LAST_UPDAT_" + channel.channelId );
             // The red point shows only when the channel has an update time, a seen mark is stored,

@@ -60,7 +60,7 @@ public class InfoPopupWindow {
         }
     }
 
-    public void setCompoundDrawable(int id, Drawable drawable, int padding, Direction direction) {
+    public void setItemDrawable(int id, Drawable drawable, int padding, Direction direction) {
         View tv = contentView.findViewById(id);
         if (tv != null && (tv instanceof TextView)) {
             TextView textView = (TextView)tv;
@@ -87,7 +87,7 @@ public class InfoPopupWindow {
     /**
      * Only applies to TextViews, even though padding exists on any View.
      */
-    public void setPaddingFor(int id, int padding, Direction direction) {
+    public void setItemPadding(int id, int padding, Direction direction) {
         View tv = contentView.findViewById(id);
         if (tv != null && (tv instanceof TextView)) {
             switch (direction) {

@@ -419,7 +419,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         findViewById(AppResource.ViewIds.tgt_information_comment_amount_view).setOnClickListener(this);
         findViewById(AppResource.ViewIds.tgt_information_comment_good_view).setOnClickListener(this);
 
-        tipsController = new InfoStatePanel(this, (LinearLayout) findViewById(AppResource.ViewIds.webview_tips_layout), findViewById(AppResource.ViewIds.tgt_content_scrollview));
+        tipsController = new InfoStatePanel(this, (LinearLayout) findViewById(AppResource.ViewIds.webview_tips_layout), (View) findViewById(AppResource.ViewIds.tgt_content_scrollview));
 
         findViewById(AppResource.ViewIds.tgt_information_detail_shadowview).setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -424,9 +424,9 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
         }
         if (null != bannerView) {
             if (isVisibleToUser) {
-                bannerView.startAutoPlay();
+                bannerView.startAutoScroll();
             } else {
-                bannerView.stopAutoPlay();
+                bannerView.stopAutoScroll();
             }
         }
         if (isVisibleToUser) {
@@ -1689,7 +1689,7 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
             @Override
             public void run() {
                 if (cache != null) {
-                    FileCacheUtils.saveJson(getContext(), cache.toString(), getCacheFileName());
+                    FileCacheUtils.saveJson(getContext(), cache, getCacheFileName());
                 }
             }
         }, 1000);
@@ -1824,7 +1824,7 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
             emptyView.setVisibility(View.GONE);
             String empty = GameEnv.getInstance().getContext().getString(StringIds.nothing_to_see);
             String refresh = GameEnv.getInstance().getContext().getString(StringIds.btn_refresh);
-            emptyStateView.showRefreshErrorWithButton(empty, refresh, new Runnable() {
+            emptyStateView.showRefreshError(empty, refresh, new Runnable() {
                     @Override
                     public void run() {
                         emptyStateView.showLoading();
@@ -1843,7 +1843,7 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
     public void onResume() {
         super.onResume();
         if (headerViews != null && headerViews.size() > 1 && bannerView != null) {
-            bannerView.stopAutoPlay();
+            bannerView.stopAutoScroll();
         }
     }
 
@@ -1851,7 +1851,7 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
     public void onPause() {
         super.onPause();
         if (headerViews != null && headerViews.size() > 1 && bannerView != null) {
-            bannerView.stopAutoPlay();
+            bannerView.stopAutoScroll();
         }
     }
 
@@ -1950,7 +1950,7 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
             eventRegistry.unregisterAll();
         }
         if (null != bannerView) {
-            bannerView.stopAutoPlay();
+            bannerView.stopAutoScroll();
         }
         if (listView != null) {
             listView.setOnScrollListener(null);
@@ -2179,11 +2179,11 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
         TLog.d(TAG, "handleBannerDataV2: " + this.hashCode() + " " + channel.parentChannelName + "|" + channel.channelName);
         banners = parseBanners(channel.banners);
         bannerView.setData(banners, statisticsSession, hasHighlightBanner);
-        bannerView.startAutoPlay();
+        bannerView.startAutoScroll();
     }
 
     /**
-     * hasHighlightBanner stays set once any banner has f_groupLiving. From then on only those
+     * hasHighlightBanner stays set once any banner has groupLiving. From then on only those
      * banners are kept. Four banners with one group-living entry give a list of one.
      */
     private List<GroupLivingInfo> parseBanners(JSONArray bannersJson) {
@@ -2191,9 +2191,9 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
         for (int i = 0; bannersJson != null && i < bannersJson.length(); i++) {
             JSONObject bannerJson = bannersJson.optJSONObject(i);
             GroupLivingInfo groupLivingInfo = new GroupLivingInfo(bannerJson);
-            // Each banner's f_title is set from the conferInfo background read in the same result.
-            groupLivingInfo.f_title = background;
-            if (!hasHighlightBanner && groupLivingInfo.f_groupLiving) {
+            // Each banner's title is set from the conferInfo background read in the same result.
+            groupLivingInfo.title = background;
+            if (!hasHighlightBanner && groupLivingInfo.groupLiving) {
                 hasHighlightBanner = true;
             }
             groupLivingInfos.add(groupLivingInfo);
@@ -2201,8 +2201,8 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
         if (hasHighlightBanner) {
             groupLivingInfos = ListUtils.filter(groupLivingInfos, new ListUtils.Predicate<GroupLivingInfo>() {
                 @Override
-                public boolean test(GroupLivingInfo item) {
-                    return item.f_groupLiving;
+                public boolean apply(GroupLivingInfo item) {
+                    return item.groupLiving;
                 }
             });
         }
@@ -2250,8 +2250,7 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
 
         // The second argument is the header's data object, not its position.
         listView.addHeaderView(new ImageView(getContext()), 1, true);
-        bannerView.setup(getChildFragmentManager(), channel.channelId, channel.bannerType, eventId, modId, pos1, pos2, channel.channelName, swipeRefresh);
-        bannerView.init();
+        bannerView.setupBanner(getChildFragmentManager(), channel.channelId, channel.bannerType, eventId, modId, pos1, pos2, channel.channelName, swipeRefresh);
 
         listView.addHeaderView(layout);
         if (chartView == null) {
@@ -2259,7 +2258,7 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
             chartView.setListView(listView);
             chartView.setSwipeRefreshLayout(swipeRefresh);
         }
-        View headerView = chartView.createHeaderView(listView, true);
+        View headerView = chartView.getView();
         listView.addHeaderView(headerView);
 
         adView = LayoutInflater.from(context).inflate(Layout2.information_ad_header_view, null);

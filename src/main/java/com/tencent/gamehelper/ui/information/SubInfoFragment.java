@@ -429,9 +429,9 @@ public class SubInfoFragment extends LeagueBaseFragment implements EventListener
                     datas.add(new GroupLivingInfo(cachedList.optJSONObject(i)));
                 }
 
-                adapter.setDataDuplicated(true);
+                adapter.setLoopEnabled(true);
             } else {
-                adapter.setDataDuplicated(false);
+                adapter.setLoopEnabled(false);
             }
             adapter.notifyDataSetChanged();
 
@@ -443,7 +443,7 @@ public class SubInfoFragment extends LeagueBaseFragment implements EventListener
                 indicator.measure(0, 0);
                 pageWith = indicator.getMeasuredWidth();
             }
-            adapter.setIndicatorWidth(pageWith);
+            adapter.setIndicatorMargin(pageWith);
         }
 
         if (datas.size() < 1) {
@@ -616,7 +616,7 @@ public class SubInfoFragment extends LeagueBaseFragment implements EventListener
             try {
                 Channel channel = channels.get(pos);
                 // Storing lastUpdate here makes the stored value equal to the channel's, so
-                // getPageWidth stops returning the red point for this channel.
+                // getPageMarkRes stops returning the red point for this channel.
                 if (channel.lastUpdate > 0) {
                     PrefsHelper.getDefault().putLong2("CHANNEL_LAST_UPDAT_" + channel.channelId, channel.lastUpdate);
                 }
@@ -697,8 +697,8 @@ public class SubInfoFragment extends LeagueBaseFragment implements EventListener
 
             if (fragment instanceof InformationFragment) {
                 InformationFragment f = (InformationFragment)fragment;
-                f.setParentViewPager(viewPager);
-                f.setParentViewPager(outerViewPager);
+                f.registerViewPager(viewPager);
+                f.registerViewPager(outerViewPager);
             }
             return fragment;
         }
@@ -735,7 +735,7 @@ public class SubInfoFragment extends LeagueBaseFragment implements EventListener
             for(Channel c : channels) {
                 BaseFragment fragment = fragmentCache.get(c.channelId);
                 if (fragment != null && fragment instanceof InformationFragment && fragment.isAdded()) {
-                    ((InformationFragment) fragment).updateChannel(c);
+                    ((InformationFragment) fragment).setChannel(c);
                 }
             }
         }
@@ -745,13 +745,13 @@ public class SubInfoFragment extends LeagueBaseFragment implements EventListener
         }
 
         @Override
-        public int getPageWidth(int position) {
+        public int getPageMarkRes(int position) {
             Channel channel = channels.get(position);
             if (channel == null) {
                 return 0;
             }
 
-            // Despite the method name, this returns a drawable id. The red point shows only when
+            // Returns a drawable id. The red point shows only when
             // both timestamps are set and the channel's is newer. For example, 200 against a
             // stored 150 shows it, and a stored 0 (never selected) never does.
             long cacheLastUpdate = PrefsHelper.getDefault().getLong2("CHANNEL_LAST_UPDAT_" + channel.channelId);
@@ -777,7 +777,7 @@ public class SubInfoFragment extends LeagueBaseFragment implements EventListener
                 return 0;
             }
 
-            // This uses the same per-user flag as getPageWidth, but returns the empty-point
+            // This uses the same per-user flag as getPageMarkRes, but returns the empty-point
             // drawable.
             if (GameManager.isCFTypeGatherGame() && "关注".equalsIgnoreCase(channel.channelName)) {
                 String key = "CHANNEL_FOLLOW_INFOR_RED" + AccountMgr.getInstance().getMyselfUserId();

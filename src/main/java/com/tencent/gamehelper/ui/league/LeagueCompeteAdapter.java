@@ -62,7 +62,7 @@ public class LeagueCompeteAdapter extends PagerListAdapter<LeagueItem> {
     }
 
     /**
-     * The current game id is attached as the scene object because saveToCache casts its obj
+     * The current game id is attached as the scene object because saveCache casts its obj
      * argument to Integer, so that object must stay an Integer.
      */
     @Override public DeprecatedNetScene createRequest() {
@@ -76,7 +76,7 @@ public class LeagueCompeteAdapter extends PagerListAdapter<LeagueItem> {
      * Adds a footer only when the list is empty or the last item is not already one, so repeated
      * calls never stack footers.
      */
-    @Override public void appendLoadingFooter() {
+    @Override public void appendLoadingFoot() {
         // With an empty list the first condition short-circuits, so get(-1) is never reached.
         if (items.size() <= 0 || ((LeagueItem) items.get(items.size() - 1)).id != 0L) {
             LeagueItem loadingItem = new LeagueItem(0L);
@@ -141,7 +141,7 @@ public class LeagueCompeteAdapter extends PagerListAdapter<LeagueItem> {
     }
 
     /**
-     * Reads the entry saved by saveToCache. The type 10 here must match f_type there, or the cache
+     * Reads the entry saved by saveCache. The type 10 here must match f_type there, or the cache
      * is never found. An empty or unparsable entry leaves the list unchanged.
      */
     @Override public void loadCachedData() {
@@ -166,7 +166,7 @@ public class LeagueCompeteAdapter extends PagerListAdapter<LeagueItem> {
      * Stores the whole raw response. loadCachedData feeds it back through parseItems, so it must
      * keep the "data"/"list" layout.
      */
-    @Override public void saveToCache(JSONObject jsonObject, Object obj) {
+    @Override public void saveCache(JSONObject jsonObject, Object obj) {
         int gameId = (Integer) obj;
         try {
             League league = new League();

@@ -133,7 +133,7 @@ public class LeagueFragment extends BaseContentFragment implements View.OnClickL
 
         // Falls back to 0 when no league item was read.
         long gameId = leagueItem != null ? leagueItem.id : 0;
-        bannerView.initBanner(getChildFragmentManager(), gameId, 0, 0, 0 , 0, 0, "",null);
+        bannerView.setupBanner(getChildFragmentManager(), gameId, 0, 0, 0 , 0, 0, "",null);
         tabIndicator = contentView.findViewById(ResourceTable.AppResource.ViewIds.tgt_league_indicator);
         tabIndicator.setIndicatorStyle(ResourceTable.AppResource.StyleRes.vpiLeagueTabPageIndicatorStyle);
         // The adapter keeps this exact list. parseMenuList clears and refills it in place, so
@@ -364,7 +364,7 @@ public class LeagueFragment extends BaseContentFragment implements View.OnClickL
                     }
                 }
 
-                bannerView.setBannerList(bannerList, null, isLiveContained);
+                bannerView.setData(bannerList, null, isLiveContained);
             } catch (JSONException e) {
                 TLog.e(TAG, e);
             }
@@ -374,7 +374,7 @@ public class LeagueFragment extends BaseContentFragment implements View.OnClickL
         if (bannerList == null || bannerList.size() == 0) {
             headerImage.setVisibility(View.VISIBLE);
             loadHeaderImage();
-            bannerView.clearBanners();
+            bannerView.hide();
         }
     }
 
@@ -478,7 +478,7 @@ public class LeagueFragment extends BaseContentFragment implements View.OnClickL
 
         eventManager.unregisterAll();
         if (bannerView != null) {
-            bannerView.stopAutoPlay();
+            bannerView.stopAutoScroll();
         }
     }
 
@@ -490,7 +490,7 @@ public class LeagueFragment extends BaseContentFragment implements View.OnClickL
         super.onResume();
 
         if (bannerView != null) {
-            bannerView.startAutoPlay();
+            bannerView.startAutoScroll();
         }
     }
 
@@ -499,7 +499,7 @@ public class LeagueFragment extends BaseContentFragment implements View.OnClickL
         super.onPause();
 
         if (bannerView != null) {
-            bannerView.stopAutoPlay();
+            bannerView.stopAutoScroll();
         }
     }
 

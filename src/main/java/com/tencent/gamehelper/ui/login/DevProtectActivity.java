@@ -45,7 +45,7 @@ public class DevProtectActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.login_devprotect);
 		// wtloginHelper is a shared static helper. This screen must be its listener to receive
 		// OnRefreshSMSData.
-		QLoginFragment.wtloginHelper.SetListener(loginListener);
+		LoginHelper.getInstance().getLoginHelper().SetListener(loginListener);
 		
 		
 		mobileText = (TextView) findViewById(R.id.mbMobile);
@@ -83,7 +83,7 @@ public class DevProtectActivity extends BaseActivity implements View.OnClickList
 				long dwAppID= AppConfig.smsAppId;
 				WUserSigInfo userSig = LoginHelper.newUserSigInfo();
 				
-				QLoginFragment.wtloginHelper.RefreshSMSData(accountName, dwAppID, userSig);
+				LoginHelper.getInstance().getLoginHelper().RefreshSMSData(accountName, dwAppID, userSig);
 				break;
 			}
 			}
@@ -96,7 +96,7 @@ public class DevProtectActivity extends BaseActivity implements View.OnClickList
 		super.onResume();
 		// The listener is set again on resume because another screen may have replaced it on the
 		// shared helper.
-		QLoginFragment.wtloginHelper.SetListener(loginListener);
+		LoginHelper.getInstance().getLoginHelper().SetListener(loginListener);
 	}
 
 	WtloginListener loginListener = new WtloginListener()
@@ -137,14 +137,14 @@ public class DevProtectActivity extends BaseActivity implements View.OnClickList
 		case R.id.radio_mb:
 			// The mobile type and smsAppId change together. smsAppId is global in AppConfig, so
 			// the choice also applies to resends on the next screen.
-			QLoginFragment.wtloginHelper.SetDevlockMobileType(0);
+			LoginHelper.getInstance().getLoginHelper().SetDevlockMobileType(0);
 			AppConfig.smsAppId = 9;
 			// Both buttons are checked by hand, so only one stays selected.
 			mb.setChecked(true);
 			bak.setChecked(false);
 			break;
 		case R.id.radio_bak:
-			QLoginFragment.wtloginHelper.SetDevlockMobileType(1);
+			LoginHelper.getInstance().getLoginHelper().SetDevlockMobileType(1);
 			AppConfig.smsAppId = 11;
 			mb.setChecked(false);
 			bak.setChecked(true);

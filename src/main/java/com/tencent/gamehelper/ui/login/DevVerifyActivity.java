@@ -46,7 +46,7 @@ public class DevVerifyActivity extends BaseActivity
 
 		// The shared static helper must report to this screen's listener for resend and verify
 		// results.
-		QLoginFragment.wtloginHelper.SetListener(loginListener);
+		LoginHelper.getInstance().getLoginHelper().SetListener(loginListener);
 
 		resendButton = (Button) findViewById(R.id.resendSMS);
 		verifyButton = (Button) findViewById(R.id.verifySMS);
@@ -75,7 +75,7 @@ public class DevVerifyActivity extends BaseActivity
 				// A resend uses the smsAppId chosen by the radio buttons on the previous screen.
 				long dwAppID= AppConfig.smsAppId;
 				WUserSigInfo userSig = LoginHelper.newUserSigInfo();
-				QLoginFragment.wtloginHelper.RefreshSMSData(accountName, dwAppID, userSig);
+				LoginHelper.getInstance().getLoginHelper().RefreshSMSData(accountName, dwAppID, userSig);
 				break;
 			}
 
@@ -91,7 +91,7 @@ public class DevVerifyActivity extends BaseActivity
 				}
 				WUserSigInfo userSig = LoginHelper.newUserSigInfo();
 				// String.getBytes() encodes the code in the platform default charset.
-				QLoginFragment.wtloginHelper.CheckSMSAndGetSt(accountName, smsCode.getBytes(), userSig);
+				LoginHelper.getInstance().getLoginHelper().CheckSMSAndGetSt(accountName, smsCode.getBytes(), userSig);
 				break;
 			}
 			}
@@ -104,7 +104,7 @@ public class DevVerifyActivity extends BaseActivity
 		super.onResume();
 		// The listener is set again on resume in case another screen replaced it on the shared
 		// helper.
-		QLoginFragment.wtloginHelper.SetListener(loginListener);
+		LoginHelper.getInstance().getLoginHelper().SetListener(loginListener);
 	}
 
 	WtloginListener loginListener = new WtloginListener()

@@ -21,7 +21,6 @@ import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.MainApplication;
 import com.tencent.gamehelper.account.TokenUtils;
-import com.tencent.gamehelper.common.ChannelConfig;
 import com.tencent.gamehelper.config.AppConfig;
 import com.tencent.gamehelper.device.DeviceInfo;
 import com.tencent.gamehelper.env.EnviromentType;
@@ -965,7 +964,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
      * 切换后台地址功能
      */
     private void updateHostSwitch() {
-        if (ChannelConfig.debugEnv) {
+        if (AppConfig.debugMode) {
             TextView hostSwitch = (TextView) findViewById(AppResources.ViewIds.switch_host);
             if (hostSwitch != null) {
                 hostSwitch.setVisibility(View.VISIBLE);
@@ -1002,11 +1001,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
     private void hideLogo() {
         // On these channel ids the login logo is hidden.
-        if (ChannelConfig.channelId == 10034 ||
-                ChannelConfig.channelId == 20004 ||
-                ChannelConfig.channelId == 10036 ||
-                ChannelConfig.channelId == 1001 ||
-                ChannelConfig.channelId == 1006) {
+        if (AppConfig.channelId == 10034 ||
+                AppConfig.channelId == 20004 ||
+                AppConfig.channelId == 10036 ||
+                AppConfig.channelId == 1001 ||
+                AppConfig.channelId == 1006) {
             findViewById(AppResources.ViewIds.tgt_login_logo).setVisibility(View.GONE);
         }
     }

@@ -12,7 +12,9 @@ import com.tencent.gamehelper.LazyLoadFragment;
 import com.tencent.gamehelper.base.ui.BaseUiResources;
 import com.tencent.gamehelper.base.ui.UiHooks;
 import com.tencent.gamehelper.base.ui.UiHooksHolder;
+import com.tencent.gamehelper.module.res.AppResource;
 import com.tencent.gamehelper.ui.Switchable;
+import com.tencent.gamehelper.ui.skin.SkinHelper;
 import com.tencent.gamehelper.utils.NotchUtils;
 import com.tencent.wegame.common.fragment.FragmentVisibilityHelper;
 
@@ -52,12 +54,10 @@ public abstract class BaseContentFragment extends LazyLoadFragment implements Sw
         this.visibilityHelper.onPause();
     }
 
-    @Override
     public void dispatchUserVisible(boolean userVisible) {
         this.visibilityHelper.dispatchUserVisible(userVisible);
     }
 
-    @Override
     public boolean isFragmentReady() {
         return this.visibilityHelper.isFragmentReady();
     }
@@ -107,7 +107,6 @@ public abstract class BaseContentFragment extends LazyLoadFragment implements Sw
 
     public abstract void refreshData();
 
-    @Override
     public void onTabSelectionChanged(boolean selected, boolean visibleToUser) {
     }
 
@@ -140,6 +139,24 @@ public abstract class BaseContentFragment extends LazyLoadFragment implements Sw
     @Override
     protected void setupLazyView(ViewGroup viewGroup) {
         super.setupLazyView(viewGroup);
+    }
+
+    /** A page without the title bar views (title_bar_bg_layout, tab items) returns false. */
+    protected boolean hasTitleBar() {
+        return true;
+    }
+
+    /** Fits the page's own title bar under the status bar of the current skin. */
+    protected void updateTitleBar() {
+        if (hasTitleBar() && getView() != null) {
+            SkinHelper.applySkin(getContext(), findView(AppResource.ViewIds.title_bar_bg_layout),
+                    findView(AppResource.ViewIds.tgt_information_tab_items_view));
+        }
+    }
+
+    /** The name CFIPInfoFragment calls applyNotchOffset by. */
+    protected void applyTitleBarBackground(View topView, View listViewTop) {
+        applyNotchOffset(topView, listViewTop);
     }
 
     protected void applyNotchOffset(View topView, View listViewTop) {

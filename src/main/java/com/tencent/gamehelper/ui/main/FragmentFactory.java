@@ -23,7 +23,7 @@ import com.tencent.gamehelper.ui.information.InfoFragment;
 import com.tencent.gamehelper.ui.information.InformationHolder;
 import com.tencent.gamehelper.ui.moment.MomentMainFragment;
 import com.tencent.gamehelper.ui.personhomepage.HomePageFragmentV2;
-import com.tencent.gamehelper.ui.rolecard.RoleCardFragment;
+import com.tencent.gamehelper.ui.account.RoleCardFragment;
 import com.tencent.gamehelper.ui.toolbox.ToolboxFragment;
 import com.tencent.gamehelper.ui.window.BattleInfoGuideFragment;
 import com.tencent.gamehelper.ui.window.PreventFragment;

@@ -83,7 +83,7 @@ import com.tencent.gamehelper.netscene.ShareSuccessScene;
 import com.tencent.gamehelper.netscene.StrangersScene;
 import com.tencent.gamehelper.netscene.SyncOfficialFollowScene;
 import com.tencent.gamehelper.netscene.UserGamesUpdate;
-import com.tencent.gamehelper.notification.NotificationCenter;
+import com.tencent.gamehelper.router.UriRouter;
 import com.tencent.gamehelper.personcenter.HomePageTabFragment;
 import com.tencent.gamehelper.homepage.SchemeHandler;
 import com.tencent.gamehelper.statistics.PushInitializer;
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity implements EventListener2 {
 
     private void handleNotificationEvent()
     {
-        AsyncLoader.execute(new AsyncLoader.AsyncTask2<Object[]>()
+        AsyncLoader.execute(new AsyncLoader.AsyncTask2<Object>()
         {
             @Override
             public Object run()
@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity implements EventListener2 {
                 }
                 return null;
             }
-        }, new AsyncLoader.AsyncTaskCallback<Object[]>()
+        }, new AsyncLoader.AsyncTaskCallback<Object>()
         {
             @Override
             public void run(Object result)
@@ -635,13 +635,13 @@ public class MainActivity extends BaseActivity implements EventListener2 {
                             @Override
                             public void run()
                             {
-                                NotificationCenter.openJsonWithData(MainActivity.this, function.getJson(), gameItem);
+                                UriRouter.openJsonWithData(MainActivity.this, function.getJson(), gameItem);
                             }
                         }, 1000);
                     }
                     else
                     {
-                        NotificationCenter.openJsonWithData(MainActivity.this, function.getJson(), gameItem);
+                        UriRouter.openJsonWithData(MainActivity.this, function.getJson(), gameItem);
                     }
                 }
             }
@@ -2253,7 +2253,7 @@ public class MainActivity extends BaseActivity implements EventListener2 {
     {
         int gameId = AppConfig.gameId;
         final String key = "KEY_GAME_ALREADY_GUIDE" + gameId;
-        AsyncLoader.execute(new AsyncLoader.AsyncTask2<Object[]>() {
+        AsyncLoader.execute(new AsyncLoader.AsyncTask2<Object>() {
             public Object run() {
                 return loadGuideResources();
             }
@@ -2307,7 +2307,7 @@ public class MainActivity extends BaseActivity implements EventListener2 {
                 }
                 return null;
             }
-        }, new AsyncLoader.AsyncTaskCallback<Object[]>() {
+        }, new AsyncLoader.AsyncTaskCallback<Object>() {
             @Override
             public void run(Object result) {
                 showGuide((Object[])result);

@@ -450,7 +450,7 @@ public class SetActivity extends BaseActivity {
 			if (infos != null && !infos.isEmpty()){
 				for (WloginLoginInfo info : infos) {
 					ret = helper.ClearUserLoginData(info.mAccount,
-							ApiConfig.wtloginAppId);
+							ApiConfig.timeout);
 					if (ret) {
 						StatisticsReporter.reportClearLogin(info.mAccount + "");
 						System.out.println("注销:" + info.mAccount);

@@ -89,11 +89,11 @@ public class SlideMenuContentFragment extends BaseContentFragment implements Eve
             return;
         }
         titleView.setText(gameItem.f_gameName);
-        gridView.setAdapter(new FunctionGridAdapter(getActivity(), this, readFunctions(gameItem), gameItem));
+        gridView.setAdapter(new FunctionGridAdapter(getActivity(), this, readFunctions(gameItem, pageIndex), gameItem));
     }
 
-    /** The functions stored for this tab's page index in the game's config; none if it has none. */
-    private List<HomePageFunction> readFunctions(GameItem game) {
+    /** The functions stored for a tab's page index in the game's config; none if it has none. */
+    public static List<HomePageFunction> readFunctions(GameItem game, int pageIndex) {
         List<HomePageFunction> functions = new ArrayList<>();
         if (TextUtils.isEmpty(game.f_gameConfig)) {
             return functions;

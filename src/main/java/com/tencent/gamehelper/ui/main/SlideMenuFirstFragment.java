@@ -1089,7 +1089,7 @@ public class SlideMenuFirstFragment extends BaseFragment implements View.OnClick
 
     private void addDebugFunction() {
         // Adds a fixed test entry only in the test environment for app game id 1003.
-        if (ApiConfig.testEnv && AppConfig.appGameId == 1003) {
+        if (ApiConfig.isTestEnv && AppConfig.appGameId == 1003) {
             try {
                 String itemString = "{\n" +
                         "                'type': 10029,\n" +

@@ -153,7 +153,7 @@ public class TabBarIconPresenter {
                         ImageListSaver.getInstance().loadAllScaled(Arrays.asList(function.icon, function.icon2),
                                 0, imgHeight, new ImageListCallback() {
                             @Override
-                            public void onLoadSucceed(List<Bitmap> list) {
+                            public void onLoaded(List<Bitmap> list) {
                                 StateListDrawable stateListDrawable = new StateListDrawable();
 
                                 Drawable normalDrawable = new BitmapDrawable(res, list.get(0));
@@ -166,7 +166,7 @@ public class TabBarIconPresenter {
                             }
 
                             @Override
-                            public void onLoadFailed(String s) {
+                            public void onFailed(String s) {
                                 // On failure the button keeps whatever icon it had.
                                 TLog.v(TAG, String.format("postition:%d,onLoadFailed:%s", position, s));
                             }

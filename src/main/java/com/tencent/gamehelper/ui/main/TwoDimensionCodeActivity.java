@@ -201,7 +201,7 @@ public class TwoDimensionCodeActivity extends BaseActivity {
         // The result goes to the Tencent SDK only when an instance was obtained. super is always
         // called.
         if (tencentApi != null) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, ShareUtil.getInstance().new ShareUiListener());
+            Tencent.onActivityResultData(requestCode, resultCode, data, ShareUtil.getInstance().new QqShareListener());
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -734,7 +734,7 @@ public class WelcomeActivity extends BaseActivity implements EventListener2 {
                     }
                 }
 
-                IMClient.getInstance().register(this);
+                IMClient.getInstance().connect(this);
 
                 goToMainActivity();
                 break;

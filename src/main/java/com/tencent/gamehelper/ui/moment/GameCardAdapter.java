@@ -420,7 +420,7 @@ public class GameCardAdapter extends BaseFeedListAdapter<GameInfoItem> {
                     // add-card rows, so it persists.
                     if(GameManager.isCFIP()) {
                         View relativeLayout = view.findViewById(R.id.relativeLayout2);
-                        relativeLayout.setBackgroundResource(R.drawable2.person_game_add_game_bg);
+                        relativeLayout.setBackgroundResource(R.drawable.person_game_add_game_bg);
                         ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
                         // 172dp is converted to pixels for the current screen density.
                         layoutParams.height = DensityUtils.dip2px(context, 172f);
@@ -958,7 +958,7 @@ public class GameCardAdapter extends BaseFeedListAdapter<GameInfoItem> {
                 // gameOnline 1 and 0 pick the two labels. Any other value hides the label.
                 if (gameInfoItem.gameOnline == 1) {
                     onlineTextView.setText("在线");
-                    Drawable drawable = context.getResources().getDrawable(R.drawable2.game_online_icon);
+                    Drawable drawable = context.getResources().getDrawable(R.drawable.game_online_icon);
                     // setCompoundDrawables draws nothing without bounds, so they are set to the
                     // drawable's minimum size first.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -966,7 +966,7 @@ public class GameCardAdapter extends BaseFeedListAdapter<GameInfoItem> {
                     onlineTextView.setVisibility(View.VISIBLE);
                 } else if (gameInfoItem.gameOnline == 0) {
                     onlineTextView.setText("离线");
-                    Drawable drawable = context.getResources().getDrawable(R.drawable2.game_offline_icon);
+                    Drawable drawable = context.getResources().getDrawable(R.drawable.game_offline_icon);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     onlineTextView.setCompoundDrawables(drawable, null, null, null);
                     onlineTextView.setVisibility(View.VISIBLE);

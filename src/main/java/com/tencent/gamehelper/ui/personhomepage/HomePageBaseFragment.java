@@ -31,7 +31,7 @@ import com.tencent.gamehelper.ui.account.AccountManageActivity2;
 import com.tencent.gamehelper.ui.clipimage.ClipImageDialog;
 import com.tencent.gamehelper.ui.main.BaseContentFragment;
 import com.tencent.gamehelper.ui.main.FragmentFactory;
-import com.tencent.gamehelper.ui.moment.model.MomentModel;
+import com.tencent.gamehelper.ui.moment.model.MomentSummary;
 import com.tencent.gamehelper.ui.personhomepage.controller.TabController;
 import com.tencent.gamehelper.ui.personhomepage.entity.HomePageInfo;
 import com.tencent.gamehelper.ui.personhomepage.entity.PageTab;
@@ -81,6 +81,10 @@ public abstract class HomePageBaseFragment extends BaseContentFragment implement
         void onTitle(String str);
 
         void onInfoLoaded(HomePageInfo homePageInfo);
+
+        void setInfoLoaded(boolean loaded);
+
+        void onNetworkChanged(boolean enable);
 
         void onRoleStateChanged(RoleModel roleModel, boolean editable);
 
@@ -491,6 +495,63 @@ public abstract class HomePageBaseFragment extends BaseContentFragment implement
 
     }
 
+    /** Whether the page has had its first load (the tab view clears firstLoad when it is built). */
+    public boolean isLoaded() {
+        return homePageInfo != null && !homePageInfo.firstLoad;
+    }
+
+    public void setVestRoleMode(boolean vestRole) {
+        this.vestRole = vestRole;
+    }
+
+    public void setProgressVisible(boolean visible) {
+        if (visible) {
+            showProgressDialog(null);
+        } else {
+            dismissProgressDialog();
+        }
+    }
+
+    public void hideLoadingDialog() {
+        dismissProgressDialog();
+    }
+
+    public void onHomePageRefresh(boolean isHomePage, boolean isClickMSFGame) {
+
+    }
+
+    public void setLoading(boolean loading) {
+
+    }
+
+    public void setTips(String tips) {
+
+    }
+
+    public void showEmptyState() {
+
+    }
+
+    public void hideEmptyState() {
+
+    }
+
+    public void hideMomentLoading() {
+
+    }
+
+    public void showQrCode(String barCode) {
+
+    }
+
+    public void onPanelCollapsed() {
+
+    }
+
+    public void onPanelExpanded() {
+
+    }
+
     public void onPageHide() {
 
     }
@@ -535,7 +596,7 @@ public abstract class HomePageBaseFragment extends BaseContentFragment implement
 
     }
 
-    public void onMomentChanged(MomentModel momentModel) {
+    public void onMomentChanged(MomentSummary momentModel) {
 
     }
 
@@ -930,7 +991,7 @@ public abstract class HomePageBaseFragment extends BaseContentFragment implement
      * 数据回调
      */
     public interface DataListener {
-        void onMomentChanged(MomentModel momentModel);
+        void onMomentChanged(MomentSummary momentModel);
 
         void onCountChanged(int moments);
     }
@@ -944,6 +1005,8 @@ public abstract class HomePageBaseFragment extends BaseContentFragment implement
         void onReady();
 
         void onEnabledChanged(boolean enabled);
+
+        void onReload();
     }
 
     /**

@@ -22,12 +22,10 @@ public class RegionMapController {
 
     private static final int LOCATION_ZOOM = 17;
 
-    private final Activity activity;
     private final RegionPresenter presenter;
     private final MapView mapView;
 
     public RegionMapController(Activity activity, RegionPresenter presenter, MapView mapView) {
-        this.activity = activity;
         this.presenter = presenter;
         this.mapView = mapView;
     }

@@ -163,8 +163,10 @@ public class DragDropGridView extends ViewGroup {
                     dragged.layout((int) (x - dragDx), (int) (y - dragDy), (int) (x - dragDx) + w, (int) (y - dragDy) + h);
                     View target = cellAt(x, y);
                     if (target != null && !adapter.isFixedView(target)) {
+                        // The dragged cell takes the target's place; the cells between shift by one.
+                        int to = cells.indexOf(target);
                         cells.remove(dragged);
-                        cells.add(cells.indexOf(target) + (cells.indexOf(target) >= indexBefore(target) ? 0 : 0), dragged);
+                        cells.add(to, dragged);
                         requestLayout();
                     }
                 } else if (Math.hypot(x - downX, y - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
@@ -195,9 +197,5 @@ public class DragDropGridView extends ViewGroup {
             default:
                 return true;
         }
-    }
-
-    private int indexBefore(View target) {
-        return cells.indexOf(target);
     }
 }

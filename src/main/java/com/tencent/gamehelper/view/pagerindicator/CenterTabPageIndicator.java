@@ -432,7 +432,7 @@ public class CenterTabPageIndicator extends HorizontalScrollView implements Page
                 }
                 // Icons and end drawables come only from adapters implementing those interfaces;
                 // otherwise 0.
-                addTab(i, title, iconPagerAdapter != null ? iconPagerAdapter.getIconResId(i) : 0, pageWidthProvider != null ? pageWidthProvider.getPageWidth(i) : 0);
+                addTab(i, title, iconPagerAdapter != null ? iconPagerAdapter.getIconResId(i) : 0, pageWidthProvider != null ? pageWidthProvider.getPageMarkRes(i) : 0);
             }
             if (selectedIndex > count) {
                 selectedIndex = count - 1;

@@ -9,5 +9,10 @@ public interface IconPagerAdapter {
         return 0;
     }
 
+    /** The drawable of the page's tab mark when the page has nothing new, 0 for none. */
+    default int getEmptyPointRes(int index) {
+        return 0;
+    }
+
     int getCount();
 }

@@ -370,7 +370,7 @@ public class MomentTabPageIndicator extends HorizontalScrollView implements Page
             }
             int iconResId = iconAdapter != null ? iconAdapter.getIconResId(i) : 0;
             if (widthAdapter != null) {
-                widthAdapter.getPageWidth(i);
+                widthAdapter.getPageMarkRes(i);
             }
             addTab(i, title, iconResId, oneTab);
         }

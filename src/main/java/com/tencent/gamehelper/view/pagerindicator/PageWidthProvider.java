@@ -1,8 +1,9 @@
 package com.tencent.gamehelper.view.pagerindicator;
 
 /**
- * A pager adapter that gives each tab an extra resource (a width or a mark image), 0 for none.
+ * A pager adapter that gives each tab a mark image beside its title, 0 for none. The method has
+ * its own name because PagerAdapter.getPageWidth returns a float.
  */
 public interface PageWidthProvider {
-    int getPageWidth(int position);
+    int getPageMarkRes(int position);
 }

@@ -202,7 +202,7 @@ public class TabLayoutDelegateView extends FrameLayout {
             if(pageWidthProvider != null){
                 // The returned value is used as a drawable resource id for the right-hand icon; 0
                 // means no icon.
-                rightDrawableRes = pageWidthProvider.getPageWidth(i);
+                rightDrawableRes = pageWidthProvider.getPageMarkRes(i);
             }
             Drawable leftDrawable = null;
             if(leftDrawableRes != 0){

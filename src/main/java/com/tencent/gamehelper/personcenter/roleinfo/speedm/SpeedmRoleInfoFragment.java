@@ -61,10 +61,10 @@ public class SpeedmRoleInfoFragment extends ChickenBaseBattleTabFragment {
         BaseBattleEmptyView emptyView = getEmptyView();
         if (null != emptyView) {
             if (isRoleBound()) {
-                emptyView.setMessage("绑定后可以查看角色资料哦");
+                emptyView.setTips("绑定后可以查看角色资料哦");
                 emptyView.setButtonText("绑定角色");
             } else {
-                emptyView.setMessage("TA还没有绑定角色");
+                emptyView.setTips("TA还没有绑定角色");
                 emptyView.hideButton();
             }
         }

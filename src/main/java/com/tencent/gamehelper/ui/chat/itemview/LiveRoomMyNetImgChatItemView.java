@@ -221,9 +221,9 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
                             // Friendships of f_type 9 or 10 use the room query, and all others use
                             // the normal query.
                             if(roleFriendShip.f_type == 9 || roleFriendShip.f_type == 10){
-                                mMsgList = MsgInfoParser.queryRoomMessagesByType(roleFriendShip, loadedMsgSize, 0, 11);
+                                mMsgList = MsgInfoParser.getSpecialFriendMsgs(roleFriendShip, loadedMsgSize, 0, 11);
                             }else {
-                                mMsgList = MsgInfoParser.queryMessagesByType(roleFriendShip, loadedMsgSize, 0, 11);
+                                mMsgList = MsgInfoParser.getFriendMsgs(roleFriendShip, loadedMsgSize, 0, 11);
                             }
                         }
                     }

@@ -399,13 +399,13 @@ public class NetImgRightItemView extends ChatItemView {
                             if (roleFriendShip.f_type == 9 || roleFriendShip.f_type == 10) {
 
                                 if (index == 0) {
-                                    list = MsgInfoParser.getRoleMsgsGather(roleFriendShip, size, 0, 11);
+                                    list = MsgInfoParser.getSpecialFriendMsgs(roleFriendShip, size, 0, 11);
                                 } else {
-                                    list = MsgInfoParser.getRoleMsgsOther(roleFriendShip, size, 0, 11);
+                                    list = MsgInfoParser.getSpecialFriendMsgsForHost(roleFriendShip, size, 0, 11);
                                 }
 
                             } else {
-                                list = MsgInfoParser.getRoleMsgs(roleFriendShip, size, 0, 11);
+                                list = MsgInfoParser.getFriendMsgs(roleFriendShip, size, 0, 11);
                             }
                         }
                     } else if ((msgInfo != null)

@@ -31,4 +31,9 @@ public class PkgConfig {
         config.groupMax = data.optInt("groupMax");
         return config;
     }
+
+    /** The rate as {numerator, denominator} over 10000, exact to four decimals (0.1 is 1000/10000). */
+    public int[] rateFraction() {
+        return new int[]{(int) Math.round(rate * 10000), 10000};
+    }
 }

@@ -233,7 +233,7 @@ public class PkgNormalFragment extends BaseFragment implements View.OnClickListe
             configLoaded = true;
             // Split into an integer numerator and denominator for the value conversion. With 1/10,
             // a total of 250 converts to 25.00.
-            int[] rate = JsonUtil.toFraction(config.rate);
+            int[] rate = config.rateFraction();
             rateNumerator = rate[0];
             rateDenominator = rate[1];
             GameEventReporter.reportRoleEvent21805(gameId, sendRoleId);

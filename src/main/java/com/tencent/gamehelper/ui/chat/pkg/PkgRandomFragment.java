@@ -207,7 +207,7 @@ public class PkgRandomFragment extends BaseFragment implements View.OnClickListe
             mTvAgree.getPaint().setAntiAlias(true);
             configLoaded =true;
             // With a rate of 1/10, a total of 25 units shows as 2.5 yuan.
-            int[] rateArray = JsonUtil.toFraction(config.rate);
+            int[] rateArray = config.rateFraction();
             rateNumerator = rateArray[0];
             rateDenominator = rateArray[1];
 

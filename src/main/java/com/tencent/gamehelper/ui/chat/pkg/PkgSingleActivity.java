@@ -160,7 +160,7 @@ public class PkgSingleActivity extends BaseActivity implements View.OnClickListe
             mTvAgree.setText(getString(AppRes.StringRes.pkg_license_tips, PkgConfigHelper.getCurrencyName(AccountMgr.getInstance().getCurrentGameInfo().f_gameId)));
             mTvAgree.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             mTvAgree.getPaint().setAntiAlias(true);
-            int[] moneyRate = JsonUtil.toFraction(gameConfig.rate);
+            int[] moneyRate = gameConfig.rateFraction();
             moneyMultiplier = moneyRate[0];
             moneyDivisor = moneyRate[1];
 

@@ -553,14 +553,14 @@ public abstract class HomePagePresenter {
                         fragment.setVestRoleMode(homePageInfo.homePageType == HomePageBaseFragment.HomePageType.VESTROLE);
                     }
                     if (refreshCallback != null) {
-                        refreshCallback.onRefreshComplete(true);
+                        refreshCallback.onReady();
                     }
                     if (dataListener != null) {
-                        dataListener.onHomePageInfo(homePageInfo);
+                        dataListener.onInfoLoaded(homePageInfo);
                         dataListener.setInfoLoaded(true);
                     }
                     if (followListener != null) {
-                        followListener.onHomePageInfoChanged(homePageInfo);
+                        followListener.onInfoUpdated(homePageInfo);
                     }
                     EventCenter.getInstance().post(EventId.ON_HOMEPAGE_TAB_DATA_CHANGE, homePageInfo.userId);
                 } else {
@@ -684,7 +684,7 @@ public abstract class HomePagePresenter {
                     if (!fragment.isLoaded()) {
                         setFragmentProgress(true);
                     } else if (loadCallback != null) {
-                        loadCallback.onRolesLoaded();
+                        loadCallback.onAction();
                     }
                 }
             }
@@ -845,14 +845,14 @@ public abstract class HomePagePresenter {
 
                         RoleModel roleModel = null;
                         if (fragment != null) {
-                            roleModel = fragment.getCurrentRole();
+                            roleModel = fragment.getRoleModel();
                         }
                         if (roleModel != null) {
                             canAddGameFriend = roleModel.mCanAddGameFriend;
                         }
 
                         if (followListener != null) {
-                            followListener.onFriendStateChanged(homePageInfo, canAddGameFriend);
+                            followListener.onInfoUpdatedAnimated(homePageInfo, canAddGameFriend);
                         }
                     }
                 } else {
@@ -925,12 +925,12 @@ public abstract class HomePagePresenter {
             if (isAppFriend) {
                 homePageInfo.homePageType = HomePageBaseFragment.HomePageType.APPFRIEND;
                 if (followListener != null) {
-                    followListener.onHomePageInfoChanged(homePageInfo);
+                    followListener.onInfoUpdated(homePageInfo);
                 }
             } else if (isAppStranger) {
                 homePageInfo.homePageType = HomePageBaseFragment.HomePageType.STRANGER;
                 if (followListener != null) {
-                    followListener.onHomePageInfoChanged(homePageInfo);
+                    followListener.onInfoUpdated(homePageInfo);
                 }
             }
         }
@@ -958,7 +958,7 @@ public abstract class HomePagePresenter {
                         moment.hasNewFeed = momentInfo.optInt("hasNewFeed");
 
                         if (momentCallback != null) {
-                            momentCallback.onMomentLoaded(moment);
+                            momentCallback.onMomentChanged(moment);
                         }
                     }
                 } else {
@@ -986,7 +986,7 @@ public abstract class HomePagePresenter {
                         moment.hasNewFeed = momentInfo.optInt("hasNewFeed");
 
                         if (momentCallback != null) {
-                            momentCallback.onMomentLoaded(moment);
+                            momentCallback.onMomentChanged(moment);
                         }
                     }
                 } else {
@@ -1041,7 +1041,7 @@ public abstract class HomePagePresenter {
                     boolean canAddGameFriend = false;
                     RoleModel roleModel = null;
                     if (fragment != null) {
-                        roleModel = fragment.getCurrentRole();
+                        roleModel = fragment.getRoleModel();
                     }
 
                     if (roleModel != null) {
@@ -1049,7 +1049,7 @@ public abstract class HomePagePresenter {
                     }
 
                     if (followListener != null) {
-                        followListener.onFriendStateChanged(homePageInfo, canAddGameFriend);
+                        followListener.onInfoUpdatedAnimated(homePageInfo, canAddGameFriend);
                     }
 
                     if (TextUtils.isEmpty(toast)) {
@@ -1084,7 +1084,7 @@ public abstract class HomePagePresenter {
                     boolean canAddGameFriend = false;
                     RoleModel roleModel = null;
                     if (fragment != null) {
-                        roleModel = fragment.getCurrentRole();
+                        roleModel = fragment.getRoleModel();
                     }
 
                     if (roleModel != null) {
@@ -1092,7 +1092,7 @@ public abstract class HomePagePresenter {
                     }
 
                     if (followListener != null) {
-                        followListener.onFriendStateChanged(homePageInfo, canAddGameFriend);
+                        followListener.onInfoUpdatedAnimated(homePageInfo, canAddGameFriend);
                     }
                 } else {
                     TGTToast.showToast(tips, 0);

@@ -145,6 +145,11 @@ public abstract class BaseHomeHeaderView extends FrameLayout
     }
 
     @Override
+    public void setInfoLoaded(boolean loaded) {
+
+    }
+
+    @Override
     public void onInfoLoaded(HomePageInfo info) {
 
     }

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 public class ToolBarItemData extends BaseAdapterItemData {
 
     public ArrayList<HomePageFunction> functions;
+    public String roleInfo;
 
     public ToolBarItemData() {
         super(BaseAdapterItemData.ItemViewType.TOOL_BAR);

@@ -15,11 +15,11 @@ import com.tencent.gamehelper.AppResources;
  * Binds the fragment's four views from source, and unbind clears them again. A missing id or a
  * view of the wrong type throws here, at bind time.
  */
-public class CircleChooseFragment_ViewBinding<T extends CircleChooseFragment> implements Unbinder {
+public class CircleChooseDialogFragment_ViewBinding<T extends CircleChooseDialogFragment> implements Unbinder {
   protected T target;
 
   @UiThread
-  public CircleChooseFragment_ViewBinding(T target, View source) {
+  public CircleChooseDialogFragment_ViewBinding(T target, View source) {
     this.target = target;
 
     // vNoSyncLayout is kept as a plain View; the other three are cast to their field types.

@@ -1,4 +1,0 @@
-package com.tencent.gamehelper.ui.moment.model;
-
-public class MomentModel {
-}
