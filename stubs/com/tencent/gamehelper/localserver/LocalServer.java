@@ -43,7 +43,7 @@ public class LocalServer {
     private final HttpServer http;
     private final LongConnectionServer longConnection;
     private final Store store = new Store();
-    /** Uploaded files, served under /files/. */
+    /** Uploaded files: multipart ones by name, served under /files/; PUT ones by their path. */
     private static final String FILES = "/files/";
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
@@ -97,6 +97,17 @@ public class LocalServer {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] body = readAll(exchange.getRequestBody());
+            // The upload stand-ins (cos, ugc, IM images) PUT a file's bytes and then read it back
+            // from the same address.
+            if ("PUT".equals(exchange.getRequestMethod())) {
+                uploads.put(path, body);
+                send(exchange, 200, new byte[0]);
+                return;
+            }
+            if ("GET".equals(exchange.getRequestMethod()) && uploads.containsKey(path)) {
+                send(exchange, 200, uploads.get(path));
+                return;
+            }
             if (path.startsWith(FILES)) {
                 byte[] file = uploads.get(path.substring(FILES.length()));
                 send(exchange, file != null ? 200 : 404, file != null ? file : new byte[0]);

@@ -28,7 +28,7 @@ import java.util.Map;
  * differs from the one passed in.
  */
 public class CircleEnterWayActivity extends BaseActivity {
-    @BindView
+    @BindView(AppResources.ViewIds.list)
     ListView mListView;
     private int currentSelect;
     private int initialSelect;

@@ -32,7 +32,7 @@ public class CircleFilterBar extends LinearLayout {
     private int filterType = 2;
     private View rootView;
 
-    @BindView
+    @BindView(AppResources.ViewIds.more_menu_text)
     TextView more_menu_text;
 
     public interface FilterListener {

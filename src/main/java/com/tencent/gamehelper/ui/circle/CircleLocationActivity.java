@@ -46,13 +46,13 @@ import java.util.List;
  */
 public class CircleLocationActivity extends BaseActivity implements TencentLocationListener {
 
-    @BindView
+    @BindView(AppResources.ViewIds.input)
     EditText mInput;
-    @BindView
+    @BindView(AppResources.ViewIds.list)
     ListView mListView;
-    @BindView
+    @BindView(AppResources.ViewIds.content_layout)
     View mContentLayout;
-    @BindView
+    @BindView(AppResources.ViewIds.tips_layout)
     LinearLayout mTipsLayout;
     private InfoStatePanel stateView;
 

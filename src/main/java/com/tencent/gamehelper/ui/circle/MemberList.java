@@ -43,10 +43,10 @@ public class MemberList extends LinearLayout implements View.OnClickListener {
     private boolean enterable;
     private int groupType;
 
-    @BindView
+    @BindView(AppResources.ViewIds.avatar_list)
     AvatarGroupView avatar_list;
 
-    @BindView
+    @BindView(AppResources.ViewIds.online_text)
     TextView online_text;
 
     public MemberList(Context context) {

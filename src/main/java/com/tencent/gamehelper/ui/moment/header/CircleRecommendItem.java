@@ -32,16 +32,16 @@ import org.json.JSONObject;
  */
 public class CircleRecommendItem extends RelativeLayout {
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.avatar_iv)
     ComAvatarViewGroup mComAvatarView;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.nickname_tv)
     ComLeftNickNameGroup mNickNameTv;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.desc_tv)
     TextView mDescTv;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.addFriend_tv)
     TextView mAddFriendTv;
 
     private CircleRecommendUsersView.RecommendUserData recommendUser;

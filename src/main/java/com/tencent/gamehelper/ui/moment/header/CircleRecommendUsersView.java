@@ -42,28 +42,28 @@ import org.json.JSONObject;
  */
 public class CircleRecommendUsersView extends BaseHeaderView {
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.circle_title)
     TextView mTitleTv;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.close_recommend)
     ImageView mCloseIv;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.recommend_users_area)
     LinearLayout mRecommendUsersArea;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.change_users)
     TextView mChangeUsersTv;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.all_attention)
     TextView mAllAttention;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.header_content)
     View mContentView;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.bottom_area_rl)
     View mBottomArea;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.header_padding)
     View mHeaderPading;
 
     private List<RecommendUserData> users = new ArrayList<>();

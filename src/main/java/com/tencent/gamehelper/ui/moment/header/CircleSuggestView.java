@@ -47,13 +47,13 @@ import org.json.JSONObject;
 public class CircleSuggestView extends BaseHeaderView implements View.OnClickListener {
 
     SuggestHeaderFactory.HeaderListener listener;
-    @BindView
+    @BindView(R.id.circle_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.circle_list)
     ListView mListView;
-    @BindView
+    @BindView(R.id.del_suggest)
     ImageView mIvDel;
-    @BindView
+    @BindView(R.id.header_content)
     View mContentView;
     private Activity activity;
     private ContextWrapper context;

@@ -22,10 +22,23 @@ public class CircleSuggestView_ViewBinding<T extends CircleSuggestView> implemen
   public CircleSuggestView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvTitle = Utils.b(source, R.id.circle_title, "field 'mTvTitle'", TextView.class);
-    target.mListView = Utils.b(source, R.id.circle_list, "field 'mListView'", ListView.class);
-    target.mIvDel = Utils.b(source, R.id.del_suggest, "field 'mIvDel'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.circle_title, "field 'mTvTitle'", TextView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.circle_list, "field 'mListView'", ListView.class);
+    target.mIvDel = Utils.findRequiredViewAsType(source, R.id.del_suggest, "field 'mIvDel'", ImageView.class);
     // Looked up as a plain View because only its visibility is changed.
     target.mContentView = Utils.findRequiredView(source, R.id.header_content, "field 'mContentView'");
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTvTitle = null;
+    target.mListView = null;
+    target.mIvDel = null;
+    target.mContentView = null;
+
+    this.target = null;
   }
 }

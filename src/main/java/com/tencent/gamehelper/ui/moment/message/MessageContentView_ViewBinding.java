@@ -25,4 +25,12 @@ public class MessageContentView_ViewBinding<T extends MessageContentView> implem
         message.mVideoTag = Utils.findRequiredView(view, AppResources.IdRes.video_tag, "field 'mVideoTag'");
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+
+        this.target = null;
+    }
 }

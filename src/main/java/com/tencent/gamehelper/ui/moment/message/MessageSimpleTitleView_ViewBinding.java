@@ -26,4 +26,12 @@ public class MessageSimpleTitleView_ViewBinding<T extends MessageSimpleTitleView
         simpletitleview.mNickNameGroup = Utils.findRequiredViewAsType(view, AppResources.IdRes.message_title_name_layout, "field 'mNickNameGroup'", ComNickNameGroup.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+
+        this.target = null;
+    }
 }

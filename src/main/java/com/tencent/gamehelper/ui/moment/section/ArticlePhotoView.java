@@ -26,7 +26,7 @@ import com.tencent.wegame.common.imageloader.ImageRequests;
  */
 public class ArticlePhotoView extends ArticleBaseView {
 
-    @BindView
+    @BindView(R.id.feed_article_image)
     ImageView mImageView;
 
     private FeedItem feedItem;

@@ -30,10 +30,10 @@ import com.tencent.gamehelper.ui.moment2.comment.CommentContext;
  */
 public class ArticleTextView extends ArticleBaseView {
 
-    @BindView
+    @BindView(R.id.feed_article_text)
     TextView mTextView;
 
-    @BindView
+    @BindView(R.id.feed_article_document)
     DocumentView mDocumentView;
 
     private FeedItem feedItem;

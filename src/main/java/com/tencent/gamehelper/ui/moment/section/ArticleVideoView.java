@@ -49,13 +49,13 @@ import org.json.JSONObject;
  */
 public class ArticleVideoView extends ArticleBaseView implements View.OnClickListener, EventListener2, PlayerEventListener {
 
-    @BindView
+    @BindView(R.id.feed_article_layout)
     ViewGroup mLayout;
 
-    @BindView
+    @BindView(R.id.feed_article_player)
     PlayerView mPlayerView;
 
-    @BindView
+    @BindView(R.id.feed_article_start)
     ImageView mStartView;
 
     private ImageView coverView;

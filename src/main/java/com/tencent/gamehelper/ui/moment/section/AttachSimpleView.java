@@ -38,19 +38,19 @@ import java.util.ArrayList;
  */
 public class AttachSimpleView extends SectionView<FeedItem> implements View.OnClickListener, MessageListener{
 
-    @BindView
+    @BindView(AppResources.IdRes.feed_attach_time)
     TextView mTvTime;
 
-    @BindView
+    @BindView(AppResources.IdRes.feed_attach_relation)
     TextView mTvRelation;
 
-    @BindView
+    @BindView(AppResources.IdRes.feed_attach_like)
     TextView mTvLike;
 
-    @BindView
+    @BindView(AppResources.IdRes.feed_attach_forward)
     TextView mTvForward;
 
-    @BindView
+    @BindView(AppResources.IdRes.feed_attach_comment)
     TextView mTvComment;
 
     private MessageCenter messageCenter;

@@ -21,11 +21,24 @@ public class AttachSimpleView_ViewBinding<T extends AttachSimpleView> implements
   public AttachSimpleView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvTime = Utils.b(source, AppResources.IdRes.feed_attach_time, "field 'mTvTime'", TextView.class);
-    target.mTvRelation = Utils.b(source, AppResources.IdRes.feed_attach_relation, "field 'mTvRelation'", TextView.class);
-    target.mTvLike = Utils.b(source, AppResources.IdRes.feed_attach_like, "field 'mTvLike'", TextView.class);
-    target.mTvComment = Utils.b(source, AppResources.IdRes.feed_attach_comment, "field 'mTvComment'", TextView.class);
-    target.mTvForward = Utils.b(source, AppResources.IdRes.feed_attach_forward, "field 'mTvForward'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, AppResources.IdRes.feed_attach_time, "field 'mTvTime'", TextView.class);
+    target.mTvRelation = Utils.findRequiredViewAsType(source, AppResources.IdRes.feed_attach_relation, "field 'mTvRelation'", TextView.class);
+    target.mTvLike = Utils.findRequiredViewAsType(source, AppResources.IdRes.feed_attach_like, "field 'mTvLike'", TextView.class);
+    target.mTvComment = Utils.findRequiredViewAsType(source, AppResources.IdRes.feed_attach_comment, "field 'mTvComment'", TextView.class);
+    target.mTvForward = Utils.findRequiredViewAsType(source, AppResources.IdRes.feed_attach_forward, "field 'mTvForward'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTvTime = null;
+    target.mTvRelation = null;
+    target.mTvLike = null;
+    target.mTvComment = null;
+    target.mTvForward = null;
+
+    this.target = null;
+  }
 }

@@ -20,6 +20,16 @@ public class CircleLabelView_ViewBinding<T extends CircleLabelView> implements U
   public CircleLabelView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.circleIconLayout = Utils.b(source, AppResources.IdRes.feed_circle_label_layout, "field 'circleIconLayout'", LinearLayout.class);
+    target.circleIconLayout = Utils.findRequiredViewAsType(source, AppResources.IdRes.feed_circle_label_layout, "field 'circleIconLayout'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.circleIconLayout = null;
+
+    this.target = null;
   }
 }

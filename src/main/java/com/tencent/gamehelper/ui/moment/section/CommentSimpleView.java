@@ -32,19 +32,19 @@ import com.tencent.gamehelper.ui.moment2.comment.CommentContext;
  * triangle above them.
  */
 public class CommentSimpleView extends SectionView<FeedItem> implements View.OnClickListener, MessageListener{
-    @BindView
+    @BindView(AppResources.IdRes.feed_comment_container)
     ViewGroup mVgContainer;
-    @BindView
+    @BindView(AppResources.IdRes.feed_comment_like)
     TextView mTvLike;
-    @BindView
+    @BindView(AppResources.IdRes.feed_comment_forward)
     TextView mTvForward;
-    @BindView
+    @BindView(AppResources.IdRes.feed_comment_content)
     TextView mTvComment;
-    @BindView
+    @BindView(AppResources.IdRes.feed_more_container)
     ViewGroup mVgMoreContainer;
-    @BindView
+    @BindView(AppResources.IdRes.feed_comment_more)
     TextView mTvMore;
-    @BindView
+    @BindView(AppResources.IdRes.triangle_view)
     TriangleView mTriangle;
     private Context context;
     private MessageCenter msgCenter;

@@ -23,13 +23,28 @@ public class CommentSimpleView_ViewBinding<T extends CommentSimpleView> implemen
   public CommentSimpleView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTvLike = Utils.b(source, AppResources.IdRes.feed_comment_like, "field 'mTvLike'", TextView.class);
-    target.mTvForward = Utils.b(source, AppResources.IdRes.feed_comment_forward, "field 'mTvForward'", TextView.class);
-    target.mVgContainer = Utils.b(source, AppResources.IdRes.feed_comment_container, "field 'mVgContainer'", ViewGroup.class);
-    target.mTvComment = Utils.b(source, AppResources.IdRes.feed_comment_content, "field 'mTvComment'", TextView.class);
-    target.mVgMoreContainer = Utils.b(source, AppResources.IdRes.feed_more_container, "field 'mVgMoreContainer'", ViewGroup.class);
-    target.mTvMore = Utils.b(source, AppResources.IdRes.feed_comment_more, "field 'mTvMore'", TextView.class);
-    target.mTriangle = Utils.b(source, AppResources.IdRes.triangle_view, "field 'mTriangle'", TriangleView.class);
+    target.mTvLike = Utils.findRequiredViewAsType(source, AppResources.IdRes.feed_comment_like, "field 'mTvLike'", TextView.class);
+    target.mTvForward = Utils.findRequiredViewAsType(source, AppResources.IdRes.feed_comment_forward, "field 'mTvForward'", TextView.class);
+    target.mVgContainer = Utils.findRequiredViewAsType(source, AppResources.IdRes.feed_comment_container, "field 'mVgContainer'", ViewGroup.class);
+    target.mTvComment = Utils.findRequiredViewAsType(source, AppResources.IdRes.feed_comment_content, "field 'mTvComment'", TextView.class);
+    target.mVgMoreContainer = Utils.findRequiredViewAsType(source, AppResources.IdRes.feed_more_container, "field 'mVgMoreContainer'", ViewGroup.class);
+    target.mTvMore = Utils.findRequiredViewAsType(source, AppResources.IdRes.feed_comment_more, "field 'mTvMore'", TextView.class);
+    target.mTriangle = Utils.findRequiredViewAsType(source, AppResources.IdRes.triangle_view, "field 'mTriangle'", TriangleView.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTvLike = null;
+    target.mTvForward = null;
+    target.mVgContainer = null;
+    target.mTvComment = null;
+    target.mVgMoreContainer = null;
+    target.mTvMore = null;
+    target.mTriangle = null;
+
+    this.target = null;
+  }
 }

@@ -24,4 +24,18 @@ public class CommentAttachView_ViewBinding<T extends CommentAttachView> implemen
     // No type check here, since likeViewLayout is declared as a plain View.
     target.likeViewLayout = Utils.findRequiredView(source, R.id.activity_feed_attach_like_layout, "field 'likeViewLayout'");
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTvTime = null;
+    target.mTvLike = null;
+    target.mTvComment = null;
+    target.mPraiseImagView = null;
+    target.likeViewLayout = null;
+
+    this.target = null;
+  }
 }

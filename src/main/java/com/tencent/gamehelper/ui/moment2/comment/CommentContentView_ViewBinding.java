@@ -23,4 +23,14 @@ public class CommentContentView_ViewBinding<T extends CommentContentView> implem
     target.mTvContent = Utils.findRequiredViewAsType(source, R.id.comment_content_text, "field 'mTvContent'", TextView.class);
 
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTvContent = null;
+
+    this.target = null;
+  }
 }

@@ -26,4 +26,18 @@ public class CommentGroupTitleView_ViewBinding<T extends CommentGroupTitleView> 
     target.mIvMenu = Utils.findRequiredViewAsType(source, R.id.comment_title_group_menu, "field 'mIvMenu'", ImageView.class);
     target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.comment_title_group_desc, "field 'mTvDesc'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mIvAvatar = null;
+    target.mNickNameGroup = null;
+    target.mTvGroup = null;
+    target.mIvMenu = null;
+    target.mTvDesc = null;
+
+    this.target = null;
+  }
 }

@@ -44,19 +44,19 @@ import java.util.List;
  */
 public class CommentReplyView extends CommentSectionView<CommentItem> implements View.OnClickListener {
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.comment_container)
     ViewGroup mVgContainer;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.comment_content)
     TextView mTvComment;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.comment_more_container)
     ViewGroup mVgMoreContainer;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.comment_more)
     TextView mTvMore;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.comment_content_view)
     LinearLayout mTVCommentView;
 
     private CommentOperator mMomentHelper;

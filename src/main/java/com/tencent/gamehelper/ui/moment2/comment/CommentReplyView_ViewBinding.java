@@ -29,4 +29,18 @@ public class CommentReplyView_ViewBinding<T extends CommentReplyView>
         target.mTvMore = Utils.findRequiredViewAsType(source, ResourceIds.AppResources.IdRes.comment_more, "field 'mTvMore'", TextView.class);
         target.mTVCommentView = Utils.findRequiredViewAsType(source, ResourceIds.AppResources.IdRes.comment_content_view, "field 'mTVCommentView'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mVgContainer = null;
+        target.mTvComment = null;
+        target.mVgMoreContainer = null;
+        target.mTvMore = null;
+        target.mTVCommentView = null;
+
+        this.target = null;
+    }
 }

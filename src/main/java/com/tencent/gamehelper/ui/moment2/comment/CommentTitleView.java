@@ -30,22 +30,22 @@ import com.tencent.wegame.common.imageloader.ImageRequests;
  * bindComment, which reads mParams.mode.
  */
 public class CommentTitleView extends CommentSectionView<CommentItem> implements View.OnClickListener {
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.comment_title_avatar)
     protected ComAvatarViewGroup mIvAvatar;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.comment_title_name)
     protected ComNickNameGroup mNickNameGroup;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.comment_title_server)
     protected TextView mTvServer;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.comment_title_menu)
     protected ImageView mIvMenu;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.comment_title_desc)
     protected TextView mTvDesc;
 
-    @BindView
+    @BindView(ResourceIds.AppResources.IdRes.medal_container)
     LinearLayout medalContainer;
 
     private CommentActionMenu mActionHandler;

@@ -33,4 +33,19 @@ public class CommentTitleView_ViewBinding<T extends CommentTitleView>
         target.mTvDesc = Utils.findRequiredViewAsType(source, ResourceIds.AppResources.IdRes.comment_title_desc, "field 'mTvDesc'", TextView.class);
         target.medalContainer=Utils.findRequiredViewAsType(source, ResourceIds.AppResources.IdRes.medal_container, "field 'medalContainer'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mIvAvatar = null;
+        target.mNickNameGroup = null;
+        target.mTvServer = null;
+        target.mIvMenu = null;
+        target.mTvDesc = null;
+        target.medalContainer = null;
+
+        this.target = null;
+    }
 }

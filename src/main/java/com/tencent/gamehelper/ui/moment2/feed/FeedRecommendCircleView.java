@@ -38,27 +38,27 @@ public class FeedRecommendCircleView extends FrameLayout {
      * Fields are assigned by FeedRecommendCircleView_ViewBinding once ButterKnife.bind runs in
      * initViews, so none can be used before the constructor has finished.
      */
-    @BindView
+    @BindView(AppResources.IdRes.feed_item_recommend_content_view)
     protected View contentView;
-    @BindView
+    @BindView(AppResources.IdRes.feed_item_recommend_content_top_view)
     protected View contentTopview;
-    @BindView
+    @BindView(AppResources.IdRes.circle_icon)
     protected RoundedImageView vCircleIcon;
-    @BindView
+    @BindView(AppResources.IdRes.circle_name)
     protected TextView vCircleName;
-    @BindView
+    @BindView(AppResources.IdRes.circle_member)
     protected TextView vCircleMember;
-    @BindView
+    @BindView(AppResources.IdRes.circle_join)
     protected TextView vCircleJoin;
-    @BindView
+    @BindView(AppResources.IdRes.circle_desc)
     protected TextView vCircleDesc;
-    @BindView
+    @BindView(AppResources.IdRes.latest_moment_update_time)
     protected TextView vCircleLatestUpdateTime;
-    @BindView
+    @BindView(AppResources.IdRes.latest_moment_content)
     protected TextView vCircleLatestContent;
-    @BindView
+    @BindView(AppResources.IdRes.circle_more)
     protected View vCircleMore;
-    @BindView
+    @BindView(AppResources.IdRes.latest_moment_update_nickname)
     protected TextView vCircleLatestAuthorName;
 
     /**

@@ -36,4 +36,24 @@ public class FeedRecommendCircleView_ViewBinding<T extends FeedRecommendCircleVi
         target.contentTopview = Utils.findRequiredView(source, AppResources.IdRes.feed_item_recommend_content_top_view, "field 'contentTopview'");
         target.vCircleLatestAuthorName = Utils.findRequiredViewAsType(source, AppResources.IdRes.latest_moment_update_nickname, "field 'vCircleLatestAuthorName'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.vCircleMore = null;
+        target.vCircleIcon = null;
+        target.vCircleName = null;
+        target.vCircleMember = null;
+        target.vCircleJoin = null;
+        target.vCircleDesc = null;
+        target.vCircleLatestUpdateTime = null;
+        target.vCircleLatestContent = null;
+        target.contentView = null;
+        target.contentTopview = null;
+        target.vCircleLatestAuthorName = null;
+
+        this.target = null;
+    }
 }

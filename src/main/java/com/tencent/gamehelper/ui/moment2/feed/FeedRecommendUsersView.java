@@ -48,9 +48,9 @@ public class FeedRecommendUsersView extends FrameLayout {
      */
     @BindViews
     protected View[] vRecommendUsers;
-    @BindView
+    @BindView(AppResources.IdRes.recommend_user_more)
     protected TextView vUsersMore;
-    @BindView
+    @BindView(AppResources.IdRes.recommend_user_change)
     protected TextView vUsersChange;
     /**
      * setTag(int, Object) needs a resource id as its key, so an existing view id is reused for the

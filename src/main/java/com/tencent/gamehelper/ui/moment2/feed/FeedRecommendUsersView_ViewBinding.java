@@ -21,4 +21,16 @@ public class FeedRecommendUsersView_ViewBinding<T extends FeedRecommendUsersView
         // The array order sets the slot indices, recommend_user_0 to recommend_user_2.
         target.vRecommendUsers = Utils.arrayOf(new View[]{Utils.findRequiredView(source, AppResources.IdRes.recommend_user_0, "field 'vRecommendUsers'"), Utils.findRequiredView(source, AppResources.IdRes.recommend_user_1, "field 'vRecommendUsers'"), Utils.findRequiredView(source, AppResources.IdRes.recommend_user_2, "field 'vRecommendUsers'")});
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.vUsersMore = null;
+        target.vUsersChange = null;
+        target.vRecommendUsers = null;
+
+        this.target = null;
+    }
 }

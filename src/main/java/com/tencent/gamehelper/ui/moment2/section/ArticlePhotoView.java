@@ -29,7 +29,7 @@ public class ArticlePhotoView extends ArticleBaseView
 {
     private int contentWidth;
 
-    @BindView
+    @BindView(AppResources.IdRes.feed_article_image)
     ImageView mImageView;
 
     private FeedItem feedItem;

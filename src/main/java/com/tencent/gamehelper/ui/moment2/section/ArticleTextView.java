@@ -31,10 +31,10 @@ import com.tencent.gamehelper.ui.moment2.comment.CommentContext;
  */
 public class ArticleTextView extends ArticleBaseView
 {
-    @BindView
+    @BindView(AppResources.IdRes.feed_article_text)
     TextView mTextView;
 
-    @BindView
+    @BindView(AppResources.IdRes.feed_article_document)
     DocumentView mDocumentView;
 
     private FeedItem feedItem;

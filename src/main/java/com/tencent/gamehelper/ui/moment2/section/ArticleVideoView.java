@@ -51,11 +51,11 @@ import org.json.JSONObject;
 public class ArticleVideoView extends ArticleBaseView implements
         View.OnClickListener, EventListener2, PlayerEventListener
 {
-    @BindView
+    @BindView(AppResources.IdRes.feed_article_layout)
     ViewGroup mLayout;
-    @BindView
+    @BindView(AppResources.IdRes.feed_article_player)
     PlayerView mPlayerView;
-    @BindView
+    @BindView(AppResources.IdRes.feed_article_start)
     ImageView mStartView;
 
     private ImageView coverView;

@@ -78,25 +78,25 @@ public class ContentVideoView extends AbsContentView implements
     static final String TAG = ContentVideoView.class.getSimpleName();
 
 
-    @BindView
+    @BindView(IdRes.video_layout)
     ViewGroup mVideoContainerLayout;
-    @BindView
+    @BindView(IdRes.inner_bkg)
     ViewGroup mInnerBkg;
-    @BindView
+    @BindView(IdRes.textview_outer)
     TextView mTvOuter;
-    @BindView
+    @BindView(IdRes.textview_inner)
     TextView mTvInner;
-    @BindView
+    @BindView(IdRes.video_mask)
     View mMask;
-    @BindView
+    @BindView(IdRes.video_start)
     ImageView mStart;
-    @BindView
+    @BindView(IdRes.video_view)
     PlayerView mPlayerView;
-    @BindView
+    @BindView(IdRes.play_times)
     TextView mTvPlayTimes;
-    @BindView
+    @BindView(IdRes.total_time)
     TextView mTvTotalTime;
-    @BindView
+    @BindView(IdRes.forward_circle_view)
     CiecleLabelSimpView mCircleLabel;
 
     private ImageView coverImage; // 视频封面，占位用

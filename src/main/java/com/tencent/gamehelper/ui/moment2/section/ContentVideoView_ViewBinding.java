@@ -36,4 +36,23 @@ public class ContentVideoView_ViewBinding<T extends ContentVideoView> implements
     target.mTvTotalTime = Utils.findRequiredViewAsType(source, IdRes.total_time, "field 'mTvTotalTime'", TextView.class);
     target.mCircleLabel = Utils.findRequiredViewAsType(source, IdRes.forward_circle_view, "field 'mCircleLabel'", CiecleLabelSimpView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mVideoContainerLayout = null;
+    target.mInnerBkg = null;
+    target.mTvOuter = null;
+    target.mTvInner = null;
+    target.mMask = null;
+    target.mStart = null;
+    target.mPlayerView = null;
+    target.mTvPlayTimes = null;
+    target.mTvTotalTime = null;
+    target.mCircleLabel = null;
+
+    this.target = null;
+  }
 }
