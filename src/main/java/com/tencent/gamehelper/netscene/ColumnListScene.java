@@ -76,7 +76,7 @@ public class ColumnListScene extends DeprecatedNetScene {
         }
 
         List<ColumnInfo> columns = new ArrayList<>();
-        Set<String> columnIds = new HashSet<>();
+        Set<Long> columnIds = new HashSet<>();
         for (int i=0; i<list.length(); i++) {
             JSONObject obj = list.optJSONObject(i);
             ColumnInfo columnInfo = ColumnInfo.parseColumnInfo(obj, gameId, true, i);

@@ -110,7 +110,7 @@ public class XuanWuDownloadAPKManager {
         this.versionCode = versionCode;
     }
 
-    /** The plug-in's own folder, which holds nothing else. */
+    /** The apk, alone in a folder of its own: a failed launch empties that folder. */
     public String getApkPath() {
         return new File(new File(context().getFilesDir(), "xuanwu/" + gameId), "plugin.apk").getAbsolutePath();
     }

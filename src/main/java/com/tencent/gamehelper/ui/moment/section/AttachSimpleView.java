@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.tencent.bible.skin.SkinResources;
+import com.tencent.gamehelper.guide.ResourceIds.AppResources;
 import com.tencent.gamehelper.app.res.R;
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.ui.moment.CommentOperator;
