@@ -2,6 +2,7 @@ package com.tencent.gamehelper.manager;
 
 import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.model.Role;
+import com.tencent.gamehelper.model.RoleFriendShip;
 import com.tencent.gamehelper.model.Session;
 import com.tencent.gamehelper.storage.SessionStorage;
 
@@ -109,6 +110,31 @@ public class SessionMgr {
         }
     }
 
+    /**
+     * Moves the sessions with chat rooms that a role keeps (type 0) to the role's game (type 10),
+     * where the chat pages now look them up.
+     */
+    public void mergeChatRoomSession() {
+        mergeGroupSessions(true);
+    }
+
+    /** Moves the sessions with self-built groups that a role keeps (type 0) to the role's game (type 10). */
+    public void mergeCustomGroupSession() {
+        mergeGroupSessions(false);
+    }
+
+    private void mergeGroupSessions(boolean chatRoom) {
+        for (Session s : sessionsOf(0)) {
+            int groupType = ContactManager.getInstance().getGroupTypeFromGroupId(s.f_roleId);
+            int shipType = RoleFriendShip.getGroupShipType(groupType, true);
+            Role role = RoleManager.getInstance().getRoleByRoleId(s.f_belongRoleId);
+            if (groupType > 0 && role != null
+                    && (chatRoom ? RoleFriendShip.isChatGroup(shipType) : RoleFriendShip.isSelfGroup(shipType))) {
+                moveSession(s, 10, s.f_roleId, role.f_gameId);
+            }
+        }
+    }
+
     private List<Session> sessionsOf(int... types) {
         List<Session> list = new ArrayList<>();
         for (int type : types) {
@@ -119,35 +145,40 @@ public class SessionMgr {
 
     /**
      * Re-keys the sessions of type fromType whose owner (byOwner) or partner is fromId to type
-     * toType with toId in that place. Where that session exists already, the two are joined: the
-     * unread counts add up and the newer last message and the later pin stay.
+     * toType with toId in that place.
      */
     private void moveSessions(int fromType, boolean byOwner, long fromId, int toType, long toId) {
-        SessionStorage storage = SessionStorage.getInstance();
-        List<Session> list = storage.getSelectItemList(
+        List<Session> list = SessionStorage.getInstance().getSelectItemList(
                 "f_sessionType = ? AND " + (byOwner ? "f_belongRoleId" : "f_roleId") + " = ?",
                 new String[]{String.valueOf(fromType), String.valueOf(fromId)});
         for (Session s : list) {
-            storage.del(s);
-            long roleId = byOwner ? s.f_roleId : toId;
-            long belongRoleId = byOwner ? toId : s.f_belongRoleId;
-            Session target = getSession(toType, roleId, belongRoleId);
-            if (target == null) {
-                s.f_sessionId = 0;
-                s.f_sessionType = toType;
-                s.f_roleId = roleId;
-                s.f_belongRoleId = belongRoleId;
-                storage.add(s);
-            } else {
-                target.f_newMsg += s.f_newMsg;
-                target.f_pushTopTime = Math.max(target.f_pushTopTime, s.f_pushTopTime);
-                if (s.f_lastMsgUpdateTime > target.f_lastMsgUpdateTime) {
-                    target.f_lastMsgUpdateTime = s.f_lastMsgUpdateTime;
-                    target.f_msgContent = s.f_msgContent;
-                    target.f_showContent = s.f_showContent;
-                }
-                storage.update(target);
+            moveSession(s, toType, byOwner ? s.f_roleId : toId, byOwner ? toId : s.f_belongRoleId);
+        }
+    }
+
+    /**
+     * Re-keys a session. Where the session of the new key exists already, the two are joined: the
+     * unread counts add up and the newer last message and the later pin stay.
+     */
+    private void moveSession(Session s, int toType, long roleId, long belongRoleId) {
+        SessionStorage storage = SessionStorage.getInstance();
+        storage.del(s);
+        Session target = getSession(toType, roleId, belongRoleId);
+        if (target == null) {
+            s.f_sessionId = 0;
+            s.f_sessionType = toType;
+            s.f_roleId = roleId;
+            s.f_belongRoleId = belongRoleId;
+            storage.add(s);
+        } else {
+            target.f_newMsg += s.f_newMsg;
+            target.f_pushTopTime = Math.max(target.f_pushTopTime, s.f_pushTopTime);
+            if (s.f_lastMsgUpdateTime > target.f_lastMsgUpdateTime) {
+                target.f_lastMsgUpdateTime = s.f_lastMsgUpdateTime;
+                target.f_msgContent = s.f_msgContent;
+                target.f_showContent = s.f_showContent;
             }
+            storage.update(target);
         }
     }
 }

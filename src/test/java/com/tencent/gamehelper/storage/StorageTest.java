@@ -60,6 +60,7 @@ public class StorageTest {
                 db.execSQL(Contact.CREATE_TABLE);
                 db.execSQL(Session.CREATE_TABLE);
                 db.execSQL(MsgInfo.CREATE_TABLE);
+                db.execSQL(Role.CREATE_TABLE);
             }
 
             @Override
@@ -201,5 +202,40 @@ public class StorageTest {
         assertEquals(4, joined.f_newMsg);
         assertEquals("user chat", joined.f_msgContent);
         assertEquals(2, mgr.getAllRoleAndPlatformSession().size());
+    }
+
+    private static void group(long groupId, int groupType) {
+        Contact c = new Contact();
+        c.f_roleId = groupId;
+        c.f_groupType = groupType;
+        ContactStorage.getInstance().add(c);
+    }
+
+    @Test
+    public void groupSessionsOfARoleMoveToItsGameEachKindByItsOwnMerge() {
+        Role role = new Role();
+        role.f_roleId = 1;
+        role.f_gameId = 20;
+        RoleStorage.getInstance().add(role);
+        group(100, 5);
+        group(101, 8);
+        SessionStorage.getInstance().add(session(0, 1, 100, 2, 50, "room"));
+        SessionStorage.getInstance().add(session(10, 20, 100, 1, 40, "room, other role"));
+        SessionStorage.getInstance().add(session(0, 1, 101, 4, 30, "self group"));
+        SessionStorage.getInstance().add(session(0, 1, 10, 1, 20, "role chat"));
+        SessionMgr mgr = SessionMgr.getInstance();
+
+        mgr.mergeChatRoomSession();
+        assertNull(mgr.getSession(0, 100, 1));
+        Session room = mgr.getSession(10, 100, 20);
+        assertEquals(3, room.f_newMsg);
+        assertEquals("room", room.f_msgContent);
+        assertEquals(4, mgr.getSession(0, 101, 1).f_newMsg);
+
+        mgr.mergeCustomGroupSession();
+        assertNull(mgr.getSession(0, 101, 1));
+        assertEquals(4, mgr.getSession(10, 101, 20).f_newMsg);
+        assertEquals(1, mgr.getSession(0, 10, 1).f_newMsg);
+        assertEquals(3, mgr.getAllRoleAndPlatformSession().size());
     }
 }
