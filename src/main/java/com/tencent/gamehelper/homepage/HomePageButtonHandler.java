@@ -388,9 +388,9 @@ public class HomePageButtonHandler extends AppModule2 {
                 HomePageFunction function = parseFunction(params);
                 if (function != null) {
                     if (function.style == 2) {
-                        StatisticsReporter.reportEvent(function.eventId, function.modId);
+                        StatisticsReporter.reportEvent(function.modId, function.eventId);
                     } else {
-                        StatisticsReporter.reportFunctionEvent(function.eventId, function.modId, function);
+                        StatisticsReporter.reportHomePageEvent(function.eventId, function.modId, function);
                     }
                 }
             }
@@ -447,7 +447,7 @@ public class HomePageButtonHandler extends AppModule2 {
                     imageIds.add(uri);
                 }
             }
-            SubmitMomentActivity.launch(context, text, imageIds, 0);
+            SubmitMomentActivity.startTextImageMoment(context, text, imageIds, 0);
         } else {
             TGTToast.showDebugToast("分享失败，没有设置图片路径");
             TLog.e("ButtonHandler", "分享失败，没有设置图片路径");
@@ -482,12 +482,12 @@ public class HomePageButtonHandler extends AppModule2 {
                 ArrayList<ImgUri> arrayList = new ArrayList<>();
                 ImgUri imgUri = new ImgUri("0", "" + clearUrl);
                 arrayList.add(imgUri);
-                HeadPagerActivity.launch(context, 0, false, arrayList);
+                HeadPagerActivity.launchImagePreview(context, 0, false, arrayList);
             } else {
                 ArrayList<ImgUri> arrayList = new ArrayList<>();
                 ImgUri imgUri = new ImgUri("0", "" + clearUrl);
                 arrayList.add(imgUri);
-                HeadPagerActivity.launch(context, 0, false, arrayList);
+                HeadPagerActivity.launchImagePreview(context, 0, false, arrayList);
                 if (serialId > 0 && !TextUtils.isEmpty(clearUrl)) {
                     List<MsgInfo> msgInfos = MsgStorage.getInstance().getMsgListBySvrId(serialId);
                     if (msgInfos.size() > 0) {
@@ -858,7 +858,7 @@ public class HomePageButtonHandler extends AppModule2 {
             defaultTabKey = function.param.optString("defaultTabKey");
             gameId = function.param.optInt("gameId");
         }
-        HomePageActivity.launch(context, null, userId, roleId, defaultTabKey, gameId);
+        HomePageActivity.startHomePageForGame(context, null, userId, roleId, defaultTabKey, gameId);
     }
 
     /**
@@ -876,7 +876,7 @@ public class HomePageButtonHandler extends AppModule2 {
                     userId = AccountMgr.getInstance().getMyselfUserId();
                 if (roleId == 0)
                     roleId = AccountMgr.getInstance().getCurrentRoleId();
-                ChatActivity.startChat((Activity) context, friendUserId, friendRoleId, userId, roleId, false, null);
+                ChatActivity.startChatInternal((Activity) context, friendUserId, friendRoleId, userId, roleId, false, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -935,7 +935,7 @@ public class HomePageButtonHandler extends AppModule2 {
                 contact.f_roleId = iGroupId;
                 ContactStorage.getInstance().addOrUpdate(contact);
             }
-            ChatActivity.startGroupChat((Activity) context, role.f_roleId, iGroupId, contact.f_friendGroupCountStr,
+            ChatActivity.startChatWithShipAndInvite((Activity) context, role.f_roleId, iGroupId, contact.f_friendGroupCountStr,
                     rfShip, function.param, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1097,7 +1097,7 @@ public class HomePageButtonHandler extends AppModule2 {
                     return;
                 }
                 JSONObject obj = function.param;
-                HomePageActivity.launchByRole(context, JsonUtil.getLong(obj, "roleId"), 0, obj.optString("roleName"), 
+                HomePageActivity.startVestRoleHomePage(context, JsonUtil.getLong(obj, "roleId"), 0, obj.optString("roleName"), 
                         obj.optString("roleIcon"), obj.optString("newOriginalRoleId"));
             } else if (BattleCardActivity.class.getName().equals(function.uri)) { // 战绩卡
                 if (function.param == null) {

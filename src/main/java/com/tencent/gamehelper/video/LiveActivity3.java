@@ -22,7 +22,7 @@ public class LiveActivity3 extends BaseActivity {
             }
             playerView = (PlayerView) findViewById(AppResources.ViewIds.live_video);
             playerView.setLive(true);
-            playerView.attach(this);
+            playerView.setActivity(this);
             // The listener is registered before play() so that a fullscreen change right after
             // start still toggles the chat.
             bindChatVisibility();
@@ -35,7 +35,7 @@ public class LiveActivity3 extends BaseActivity {
      * other callbacks do nothing.
      */
     private void bindChatVisibility() {
-        playerView.addStateListener(new PlayerStateListener() {
+        playerView.setPlayerStateListener(new PlayerStateListener() {
             @Override
             public void onFullscreen() {
                 findViewById(AppResources.ViewIds.live_chat).setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public class LiveFragment extends BaseFragment {
         ((BaseActivity)getActivity()).getSupportActionBar().hide();
         playerView = (PlayerView) getView().findViewById(AppResources.ViewIds.live_video);
         playerView.setLive(true);
-        playerView.attach(this.getActivity());
+        playerView.setActivity(this.getActivity());
         // The listener goes in before play() so that the first fullscreen change is already
         // observed.
         bindChatVisibility();
@@ -33,7 +33,7 @@ public class LiveFragment extends BaseFragment {
     }
 
     private void bindChatVisibility() {
-        playerView.addStateListener(new PlayerStateListener() {
+        playerView.setPlayerStateListener(new PlayerStateListener() {
             @Override
             public void onFullscreen() {
                 // getView() returns a view only between onViewCreated and onDestroyView.

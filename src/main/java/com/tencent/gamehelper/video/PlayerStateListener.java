@@ -13,4 +13,12 @@ public interface PlayerStateListener {
     void onPlayPause();
 
     void onPlayStop();
+
+    /** The source is ready to play. */
+    default void onPrepared() {
+    }
+
+    /** The playback failed. */
+    default void onPlayError() {
+    }
 }

@@ -36,8 +36,15 @@ public class PlayerView extends RelativeLayout {
     private boolean live;
     private boolean loop;
     private boolean fullscreenEnabled = true;
+    private boolean fullScreen;
+    private boolean listMode;
+    private boolean controlBarVisible = true;
+    private boolean mute;
+    private String title;
+    private String definition = ConfigVideo.VC_QUALITY_SHD;
 
     private boolean playing;
+    private boolean paused;
     private boolean released;
     /** Position when the playback last stopped moving, and the clock time it moved from. */
     private long position;
@@ -51,13 +58,14 @@ public class PlayerView extends RelativeLayout {
         super(context, attrs);
     }
 
-    public void attach(Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 
     /** Gets the view ready for a new playback: stopped, at the start, not released. */
-    public void init() {
+    public void initPlayer() {
         playing = false;
+        paused = false;
         released = false;
         position = 0;
     }
@@ -80,6 +88,59 @@ public class PlayerView extends RelativeLayout {
     public PlayerView setUpdateUrl(boolean updateUrl) {
         this.updateUrl = updateUrl;
         return this;
+    }
+
+    public PlayerView setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    /** Quality asked of the source, ConfigVideo.VC_QUALITY_*. */
+    public PlayerView setDefinition(String definition) {
+        this.definition = definition;
+        return this;
+    }
+
+    public PlayerView setMute(boolean mute) {
+        this.mute = mute;
+        return this;
+    }
+
+    /** Shows the overlay of the mode: the full-screen one or the simple one. */
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+        if (fullScreen) {
+            showFullLayout();
+        } else {
+            showSimpleLayout();
+        }
+    }
+
+    /** Back from full screen to the simple overlay; the state listeners are told. */
+    public void exitFullScreen() {
+        if (!fullScreen) {
+            return;
+        }
+        setFullScreen(false);
+        for (PlayerStateListener listener : new ArrayList<>(stateListeners)) {
+            listener.onExitFullscreen();
+        }
+    }
+
+    /** Hooks for the overlay of the simple (inline) mode and of full screen; this view has none. */
+    protected void showSimpleLayout() {
+    }
+
+    protected void showFullLayout() {
+    }
+
+    /** The player sits in a list item rather than on its own page. */
+    public void setListMode(boolean listMode) {
+        this.listMode = listMode;
+    }
+
+    public void setControlBarVisible(boolean visible) {
+        this.controlBarVisible = visible;
     }
 
     public PlayerView setVid(String vid) {
@@ -139,7 +200,8 @@ public class PlayerView extends RelativeLayout {
         setLayoutParams(params);
     }
 
-    public void addStateListener(PlayerStateListener listener) {
+    /** Registers a listener; the host and its layouts may each register one. */
+    public void setPlayerStateListener(PlayerStateListener listener) {
         if (listener != null && !stateListeners.contains(listener)) {
             stateListeners.add(listener);
         }
@@ -162,6 +224,7 @@ public class PlayerView extends RelativeLayout {
         }
         position = Math.max(0, from);
         playing = true;
+        paused = false;
         playStartedAt = SystemClock.elapsedRealtime();
         for (PlayerStateListener listener : new ArrayList<>(stateListeners)) {
             listener.onPlayStart();
@@ -172,22 +235,43 @@ public class PlayerView extends RelativeLayout {
         if (!playing) {
             return;
         }
-        position = getPosition();
+        position = getCurrentPosition();
         playing = false;
+        paused = true;
         for (PlayerStateListener listener : new ArrayList<>(stateListeners)) {
             listener.onPlayPause();
         }
     }
 
-    /** The host went to the background. */
-    public void pausePlayback() {
-        pause();
+    /** The host came back: a paused playback goes on from where it stopped. */
+    public void resume() {
+        if (paused && !released) {
+            start(position);
+        }
     }
 
-    /** The host came back: a paused playback goes on from where it stopped. */
-    public void resumePlayback() {
-        if (!playing && !released && position > 0) {
-            start(position);
+    /** Moves the playback to the given position (milliseconds); a playing video goes on from there. */
+    public void seekTo(long to) {
+        position = Math.max(0, to);
+        playStartedAt = SystemClock.elapsedRealtime();
+    }
+
+    /** The next play starts from the source's seek position. */
+    public void resetProgress() {
+        position = 0;
+        playStartedAt = SystemClock.elapsedRealtime();
+    }
+
+    /** Ends the playback; a later play starts anew. Listeners are told once. */
+    public void stop() {
+        if (released || (!playing && !paused)) {
+            return;
+        }
+        position = getCurrentPosition();
+        playing = false;
+        paused = false;
+        for (PlayerStateListener listener : new ArrayList<>(stateListeners)) {
+            listener.onPlayStop();
         }
     }
 
@@ -195,21 +279,47 @@ public class PlayerView extends RelativeLayout {
         if (released) {
             return;
         }
-        position = getPosition();
+        boolean running = playing || paused;
+        position = getCurrentPosition();
         playing = false;
+        paused = false;
         released = true;
-        for (PlayerStateListener listener : new ArrayList<>(stateListeners)) {
-            listener.onPlayStop();
+        if (running) {
+            for (PlayerStateListener listener : new ArrayList<>(stateListeners)) {
+                listener.onPlayStop();
+            }
         }
         stateListeners.clear();
     }
 
     /** Position of the playback in milliseconds. */
-    public long getPosition() {
+    public long getCurrentPosition() {
         return playing ? position + SystemClock.elapsedRealtime() - playStartedAt : position;
     }
 
     public boolean isPlaying() {
         return playing;
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    /** What plays now and where, in the form ConfigVideoStorage keeps. */
+    public ConfigVideo getConfigVideo() {
+        ConfigVideo config = new ConfigVideo();
+        config.f_videoType = videoType;
+        config.f_source = source;
+        config.f_videoId = vid;
+        config.f_playUrl = playUrl;
+        config.f_seekTo = getCurrentPosition();
+        config.quality = definition;
+        config.updateUrl = updateUrl;
+        config.forcePlay = forcePlay;
+        config.showShare = showShare;
+        config.rotation = videoRotation;
+        config.mute = mute;
+        config.title = title;
+        return config;
     }
 }

@@ -39,12 +39,12 @@ public class SimplePlayerActivity extends BaseActivity {
         String playInfo = intent.getStringExtra("playInfo");
 
         playerView = (PlayerView) findViewById(Resources2.IdRes.player_view);
-        playerView.attach(this);
+        playerView.setActivity(this);
         playerView.setVideoType(videoType).setFullscreenEnabled(false);
         // Listeners are registered before init() and loadPlaylist so that the first completion
         // already reaches playNext.
         setupListeners();
-        playerView.init();
+        playerView.initPlayer();
         // The playlist is created after the listeners, which is why onPlayComplete checks it for
         // null.
         playbackController = new VideoPlaylist(playerView);
@@ -55,7 +55,7 @@ public class SimplePlayerActivity extends BaseActivity {
     }
 
     protected void setupListeners() {
-        playerView.addStateListener(new PlayerStateListener() {
+        playerView.setPlayerStateListener(new PlayerStateListener() {
 
 
             @Override
@@ -103,13 +103,13 @@ public class SimplePlayerActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        playerView.resumePlayback();
+        playerView.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        playerView.pausePlayback();
+        playerView.pause();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class SimplePlayerActivity extends BaseActivity {
         // The position is read before pause() and release(), so the dispatched value is the last
         // playback point.
         Bundle bundle = new Bundle();
-        bundle.putLong("position", playerView.getPosition());
+        bundle.putLong("position", playerView.getCurrentPosition());
         VideoEventDispatcher.getInstance().dispatchEvent(VideoEventDispatcher.EVENT_PLAY_STATE, 0, bundle);
         playerView.pause();
         playerView.release();

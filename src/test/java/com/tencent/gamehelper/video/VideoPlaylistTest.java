@@ -34,7 +34,7 @@ public class VideoPlaylistTest {
         Application app = RuntimeEnvironment.getApplication();
         GameEnv.getInstance().init(app);
         PlayerView player = new PlayerView(app);
-        player.addStateListener(new PlayerStateListener() {
+        player.setPlayerStateListener(new PlayerStateListener() {
             public void onFullscreen() { }
             public void onExitFullscreen() { }
             public void onPlayComplete() { }
@@ -50,7 +50,7 @@ public class VideoPlaylistTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, starts);
         assertTrue(player.isPlaying());
-        assertTrue(player.getPosition() >= 3000);
+        assertTrue(player.getCurrentPosition() >= 3000);
 
         playlist.playNext();
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,9 +60,9 @@ public class VideoPlaylistTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, starts);
 
-        player.pausePlayback();
+        player.pause();
         assertFalse(player.isPlaying());
-        player.resumePlayback();
+        player.resume();
         assertTrue(player.isPlaying());
         player.release();
         assertEquals(1, stops);

@@ -26,6 +26,7 @@ import com.tencent.gamehelper.ui.chat.emoji.EmojiSpanHelper;
 import com.tencent.gamehelper.utils.ImageFileUtils;
 import com.tencent.gamehelper.utils.SoftKeyboardHelper;
 import com.tencent.gamehelper.utils.TextLengthUtil;
+import com.tencent.gamehelper.view.CustomRootLayout;
 import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -38,10 +39,31 @@ import java.util.List;
  * {@link EmojiLink} (type 1, start and length in real-length units, the emoji's key) in
  * {@link #emojiLinks}, which a send hands on with the text.
  */
-public class BaseChatFragment extends BaseFragment {
+public class BaseChatFragment extends BaseFragment implements KeyHandler {
 
     /** The chat's contact (friend, group or official account) id. */
     protected long contactId;
+
+    /** The chatting role's primary key (KEY_CHAT_ROLE_PRIMARY_KEY), set by ChatActivity. */
+    protected long rolePrimaryKey;
+
+    /**
+     * Send click monitor from "KEY_CHAT_CLICK_MONITOR_CONFIG" ("window-limit-warn-block"): the window in ms,
+     * the clicks allowed in it, the count that warns and the block time in seconds.
+     */
+    protected int clickMonitorPeriod, clickMonitorLimit, clickMonitorWarnCount, clickMonitorBlockTime;
+
+    /** Set when a newer screen for the same chat closes this one: leaving then skips the offline report. */
+    protected boolean closedAsDuplicate;
+
+    /** Set when the chat is to be opened again once this screen is gone. */
+    protected boolean openChatOnDestroy;
+
+    /** The list's pull-to-load header shows; cleared once all history is loaded. */
+    protected boolean refreshVisible;
+
+    /** True when ChatActivity is recreated from saved state. */
+    protected boolean searchMode;
 
     protected Handler handler = GameEnv.getInstance().getHandler();
 
@@ -343,6 +365,55 @@ public class BaseChatFragment extends BaseFragment {
             if (picSendButton != null && !photoCountingDown) {
                 picSendButton.setEnabled(!TextUtils.isEmpty(path));
             }
+        }
+    };
+
+    public void setRolePrimaryKey(long rolePrimaryKey) {
+        this.rolePrimaryKey = rolePrimaryKey;
+    }
+
+    @Override
+    public void setSearchMode(boolean searchMode) {
+        this.searchMode = searchMode;
+    }
+
+    /** Closes the emoji/photo panels and the keyboard. */
+    @Override
+    public void reset() {
+        hidePanels();
+        SoftKeyboardHelper.hideKeyboard(inputEdit);
+    }
+
+    /** Back closes an open emoji or photo panel first; only then does the activity handle it. */
+    @Override
+    public boolean isOn() {
+        boolean panelShown = (emojiView != null && emojiView.getVisibility() == View.VISIBLE)
+                || (recentImgView != null && recentImgView.getVisibility() == View.VISIBLE);
+        if (panelShown) {
+            hidePanels();
+        }
+        return panelShown;
+    }
+
+    @Override
+    public boolean handleKeyEvent(KeyEvent event) {
+        return false;
+    }
+
+    /** When the keyboard shrinks the layout, the newest message stays in sight. */
+    protected CustomRootLayout.LayoutListener rootLayoutListener = new CustomRootLayout.LayoutListener() {
+        @Override
+        public void onLayoutSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+            if (msgListView != null && oldHeight > 0 && height < oldHeight) {
+                msgListView.setSelection(msgListView.getCount() - 1);
+            }
+        }
+    };
+
+    /** The recent photo row scrolls on its own; nothing else follows it. */
+    protected HorzScrollView.ScrollListener recentPicScrollListener = new HorzScrollView.ScrollListener() {
+        @Override
+        public void onScrollChanged(HorzScrollView view, int scrollX, int oldScrollX) {
         }
     };
 }

@@ -148,7 +148,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 chatPresenter.setContact(contactInfo);
             }
             // 设置聊天群有效性
-            if (checkGroupState(chatPresenter.getContact(), chatRoleId) && getActivity() != null) {
+            if (checkGroupState(chatPresenter.getContact(), rolePrimaryKey) && getActivity() != null) {
                 updateGroupState();
             }
         }
@@ -366,7 +366,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                                         if (groupType > 0 && (RoleFriendShip.isChatGroup(RoleFriendShip.getGroupShipType(groupType, true)) || RoleFriendShip.isSelfGroup(RoleFriendShip.getGroupShipType(groupType, true)))) {
                                             session = SessionMgr.getInstance().getSession(10, contactId, gameItem.f_gameId);
                                         } else {
-                                            session = SessionMgr.getInstance().getSession(0, contactId, chatRoleId);
+                                            session = SessionMgr.getInstance().getSession(0, contactId, rolePrimaryKey);
                                         }
                                         if (session != null) {
                                             session.f_roleName = contactInfo.f_roleName;
@@ -413,7 +413,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
     private boolean initChatFromIntent(Intent activityIntent) {
         contactId = activityIntent
                 .getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", -1L);
-        chatRoleId = activityIntent.getLongExtra(
+        rolePrimaryKey = activityIntent.getLongExtra(
                 "KEY_CHAT_ROLE_PRIMARY_KEY", -1L);
 
         Contact contactInfo = null;
@@ -430,7 +430,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             // When no ship exists for this role and contact, the role-0 ship for the same contact
             // is tried before giving up.
             RoleFriendShip friendShip = RoleFriendShipManager.getInstance()
-                    .getShipByRoleContact(chatRoleId, contactId);
+                    .getShipByRoleContact(rolePrimaryKey, contactId);
             if (friendShip == null) {
                 friendShip = RoleFriendShipManager.getInstance().getShipByRoleContact(0L, contactId);
             }
@@ -440,7 +440,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             } else {
                 chatPresenter.setContact(contactInfo);
                 chatPresenter.setShip(friendShip);
-                Role role = findRole(chatRoleId);
+                Role role = RoleManager.getInstance().getRoleByRoleId(rolePrimaryKey);
                 // A role id of -1 is treated the same as no role, and the activity is finished.
                 if (role == null || role.f_roleId == -1L) {// 自身角色不存在
                     TGTToast.showDebugToast("没有找到对应的角色：" + (gameItem == null ? "" : gameItem.f_gameName));
@@ -713,11 +713,11 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 if (friendShip.f_type == 0
                         || friendShip.f_type == 4
                         || friendShip.f_type == 5) {
-                    GameEventReporter.reportFriendPkgClick(gameItem.f_gameId, chatRoleId);
+                    GameEventReporter.reportFriendPkgClick(gameItem.f_gameId, rolePrimaryKey);
                 } else if (friendShip.f_type == 1) {
-                    GameEventReporter.reportGroupPkgClick(gameItem.f_gameId, chatRoleId);
+                    GameEventReporter.reportGroupPkgClick(gameItem.f_gameId, rolePrimaryKey);
                 } else if (friendShip.f_type == 2 || friendShip.f_type == 3) {
-                    GameEventReporter.reportChatRoomPkgClick(gameItem.f_gameId, chatRoleId);
+                    GameEventReporter.reportChatRoomPkgClick(gameItem.f_gameId, rolePrimaryKey);
                 }
             }
         } else if (id == AppRes.id.chat_pic_send) {// 照片发送按钮
@@ -731,7 +731,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 recentPicAdapter.clearSelection();
             }
         } else if (id == AppRes.id.function_open_black) {
-            openBlack(chatRoleId, contactId);
+            openBlack(rolePrimaryKey, contactId);
         } else if (id == AppRes.id.chat_emoji_dice) {
             // 摇骰子
             if (chatPresenter != null) {
@@ -930,7 +930,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 // When isDNFIP is true, the role's own game id is preferred if it is positive.
                 // Otherwise the current game item's id is used.
                 if (GameManager.isDNFIP()) {
-                    Role role = findRole(chatRoleId);
+                    Role role = RoleManager.getInstance().getRoleByRoleId(rolePrimaryKey);
                     gameId = role != null && role.f_gameId > 0 ? role.f_gameId : gameItem.f_gameId;
                 } else {
                     gameId = gameItem.f_gameId;
@@ -939,7 +939,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 // When gameItem is null the game id passed is 0.
                 markSessionRead(10, contactId, gameItem == null ? 0L : gameId);
             } else {
-                markSessionRead(0, contactId, chatRoleId);
+                markSessionRead(0, contactId, rolePrimaryKey);
             }
         } catch (Exception e) {
             // ignore
@@ -949,7 +949,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         if (switchToChat && chatPresenter != null && chatPresenter.getContact() != null && chatPresenter.getShip() != null && getActivity() != null) {
             Intent intent = getActivity().getIntent();
             if (intent != null) {
-                long roleId = chatRoleId;
+                long roleId = rolePrimaryKey;
                 long roleContactId = contactId;
                 long imageGroupId = getActivity().getIntent().getLongExtra("imageGroupId", 0L);
                 String onlineNum = getActivity().getIntent().getStringExtra("groupOnlineNum");
@@ -1162,7 +1162,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 String orderId = data.getStringExtra("PKG_ORDER_ID");
                 String pkgMsgInfo = data.getStringExtra("PKG_MSG");
                 sendPkgOrder(orderId, pkgMsgInfo);
-                GameEventReporter.reportPkgSent(gameItem.f_gameId, chatRoleId);
+                GameEventReporter.reportPkgSent(gameItem.f_gameId, rolePrimaryKey);
             }
         }
 

@@ -469,7 +469,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                     shareBundle.putLong("KEY_CHAT_CONTACT_PRIMARY_KEY", contactId);
                     shareBundle.putString("groupOnlineNum", videoContact.f_friendGroupCountStr);
                     QQShareHelper.share(getActivity(), videoContact.f_title, "", "live",
-                            videoContact.f_imageAddr, shareBundle, roleId);
+                            videoContact.f_imageAddr, shareBundle, rolePrimaryKey);
                 }
             }
         });
@@ -521,7 +521,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                                 if (shipType > 0 && RoleFriendShip.isChatGroup(RoleFriendShip.getGroupShipType(shipType, true))) {
                                     liveSession = SessionMgr.getInstance().getSession(10, contactId, currentGame == null ? 0L : currentGame.f_gameId);
                                 } else {
-                                    liveSession = SessionMgr.getInstance().getSession(0, contactId, roleId);
+                                    liveSession = SessionMgr.getInstance().getSession(0, contactId, rolePrimaryKey);
                                 }
                                 if (liveSession != null) {
                                     liveSession.f_roleName = contact.f_roleName;
@@ -608,7 +608,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
         final long groupId = intent.getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", -1L);
         final long roleId = intent.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1L);
         hallContact = ContactManager.getInstance().getContact(groupId);
-        Role role = BaseChatFragment.findRole(roleId);
+        Role role = RoleManager.getInstance().getRoleByRoleId(roleId);
         if (hallContact == null || role == null) {
             if (getActivity() != null) {
                 getActivity().finish();
@@ -648,7 +648,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                 // read again because entering may have updated it.
                 if (getActivity() != null && getActivity().getIntent() != null && errCode == 0 && errSubCode == 0 && data != null) {
                     hallContact = ContactManager.getInstance().getContact(groupId);
-                    if (checkContactRole(hallContact, HallChatFragment.this.roleId)) {
+                    if (checkContactRole(hallContact, HallChatFragment.this.rolePrimaryKey)) {
                         if (getActivity() != null) {
                             updateChatUi();
                         }
@@ -740,7 +740,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
     private void switchToRole(final HallRoleEntry entry) {
         if (hallContact != null && entry != null) {
             showToast("正在切换到" + entry.contact.f_roleName + "...");
-            ChangeSubLargeGroupScene scene = new ChangeSubLargeGroupScene(roleId, contactId, entry.contact.f_roleId, 0);
+            ChangeSubLargeGroupScene scene = new ChangeSubLargeGroupScene(rolePrimaryKey, contactId, entry.contact.f_roleId, 0);
             scene.setCallback(new NetSceneCallback() {
                 @Override
                 public void onNetEnd(final int errCode, final int errSubCode, final String errMsg, JSONObject data, Object ext) {
@@ -809,17 +809,17 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                 PrefsHelper.getDefault().putLong2("HCI_" + hallContact.f_roleId, contact.f_roleId);
                 chatPresenter = new ChatController(HallChatFragment.this);
                 contactId = contact.f_roleId;
-                roleId = intent.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1L);
+                rolePrimaryKey = intent.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1L);
                 chatPresenter.setContact(contact);
                 // A type 12 ship linking the role to the sub-group is built locally and stored;
                 // loadContactFromIntent only accepts a type 11 ship for the hall itself.
                 RoleFriendShip ship = new RoleFriendShip();
-                ship.f_belongToRoleId = roleId;
+                ship.f_belongToRoleId = rolePrimaryKey;
                 ship.f_roleId = contactId;
                 ship.f_type = 12;
                 RoleFriendShipStorage.getInstance().addOrUpdate(ship);
                 chatPresenter.setShip(ship);
-                Role role = BaseChatFragment.findRole(roleId);
+                Role role = RoleManager.getInstance().getRoleByRoleId(rolePrimaryKey);
                 // A missing role or a role id of -1 ends the screen; -1 is also the default when
                 // the intent has no role extra.
                 if (role == null || role.f_roleId == -1L) {
@@ -867,15 +867,15 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                 String monitorSet = PrefsHelper.getDefault().getString3("KEY_CHAT_CLICK_MONITOR_CONFIG");
                 if (!TextUtils.isEmpty(monitorSet)) {
                     String[] values = monitorSet.split("-");
-                    monitorIntervalMs = Integer.valueOf(values[0]) * 1000;
-                    monitorMaxClicks = Integer.valueOf(values[1]);
-                    monitorWarnClicks = Integer.valueOf(values[2]);
-                    monitorSampleSize = Integer.valueOf(values[3]);
+                    clickMonitorPeriod = Integer.valueOf(values[0]) * 1000;
+                    clickMonitorLimit = Integer.valueOf(values[1]);
+                    clickMonitorWarnCount = Integer.valueOf(values[2]);
+                    clickMonitorBlockTime = Integer.valueOf(values[3]);
                 } else {
-                    monitorIntervalMs = 60 * 1000;
-                    monitorMaxClicks = 50;
-                    monitorWarnClicks = 20;
-                    monitorSampleSize = 300;
+                    clickMonitorPeriod = 60 * 1000;
+                    clickMonitorLimit = 50;
+                    clickMonitorWarnCount = 20;
+                    clickMonitorBlockTime = 300;
                 }
                 ClientLongConnectionService.connectChatRoom(GameEnv.getInstance().getContext());
 
@@ -1108,7 +1108,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
         } else if (id == AppRes.IdRes.function_pkg) {
             hidePanels();
             openPkgPanel(currentGame, true, 1, chatPresenter.getRole(), contactId, chatPresenter.getShip(), chatPresenter.getContact());
-            GameEventReporter.reportRoleEvent21802(currentGame != null ? currentGame.f_gameId : 0, roleId);
+            GameEventReporter.reportRoleEvent21802(currentGame != null ? currentGame.f_gameId : 0, rolePrimaryKey);
         } else if (id == AppRes.IdRes.chat_pic_send) {
             String path = recentPicAdapter.getSelectedPath();
             if (TextUtils.isEmpty(path)) {
@@ -1119,7 +1119,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
             }
         } else if (id == AppRes.IdRes.function_open_black) {
             if (chatPresenter != null && chatPresenter.getContact() != null && hallContact != null) {
-                openBlackWindow(roleId, chatPresenter.getContact().f_roleId);
+                openBlackWindow(rolePrimaryKey, chatPresenter.getContact().f_roleId);
             }
         } else if (id == AppRes.IdRes.chat_emoji_dice) {
             if (chatPresenter != null) {
@@ -1306,7 +1306,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
         if (hallContact == null) {
             return;
         }
-        GroupListScene scene = new GroupListScene(roleId, hallContact.f_roleId);
+        GroupListScene scene = new GroupListScene(rolePrimaryKey, hallContact.f_roleId);
         scene.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(int errCode, int errSubCode, String errMsg, JSONObject data, Object ext) {
@@ -1432,7 +1432,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                         RoleFriendShip.isChatGroup(chatPresenter.getShip()) && currentGame != null) {
                     reportLeave(10, hallContact.f_roleId, hallContact.f_gameId == 0 ? (long) currentGame.f_gameId : hallContact.f_gameId);
                 } else {
-                    reportLeave(0, hallContact.f_roleId, roleId);
+                    reportLeave(0, hallContact.f_roleId, rolePrimaryKey);
                 }
             } catch (Exception ex) {
                 TLog.printStackTrace(ex);
@@ -1445,7 +1445,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                 && chatPresenter.getShip() != null && getActivity() != null && getActivity().getIntent() != null) {
             RoleFriendShip ship = RoleFriendShipManager.getInstance().getShipByRoleContact(
                     chatPresenter.getShip().f_belongToRoleId, chatPresenter.getShip().f_roleId);
-            ChatActivity.startChatWithShip(getActivity(), roleId, contactId,
+            ChatActivity.startChatWithShip(getActivity(), rolePrimaryKey, contactId,
                     getActivity().getIntent().getStringExtra("groupOnlineNum"),
                     ship == null ? chatPresenter.getShip() : ship,
                     getActivity().getIntent().getBundleExtra("KEY_SHARE_BUNDLE"));
@@ -1529,7 +1529,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
             if (requestCode == 1000 || requestCode == 2000
                     || requestCode == 3000) {
                 sendPkgOrder(data.getStringExtra("PKG_ORDER_ID"), data.getStringExtra("PKG_MSG"));
-                GameEventReporter.reportRoleEvent21812(currentGame != null ? currentGame.f_gameId : 0, roleId);
+                GameEventReporter.reportRoleEvent21812(currentGame != null ? currentGame.f_gameId : 0, rolePrimaryKey);
             } else if (requestCode == 3) {
                 // Remembered for onDestroyView, which reports status 0 instead of 1 when the group
                 // was dissolved.

@@ -11,4 +11,7 @@ public interface KeyHandler
   boolean isOn();
 
   boolean handleKeyEvent(KeyEvent event);
+
+  /** ChatActivity came back to the front (onRestart). */
+  default void onActivityRestart() {}
 }

@@ -498,7 +498,7 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        playerView.setPlayerActionListener(new PlayerActionListener() {
+        playerView.setActionListener(new PlayerActionListener() {
             @Override
             public void onAction() {
                 Contact contact = ContactManager.getInstance().getContact(contactPrimaryKey);
@@ -531,6 +531,13 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
         }
 
         return false;
+    }
+
+    @Override
+    public void reset() {
+        if (chatFragment != null) {
+            chatFragment.reset();
+        }
     }
 
     @Override

@@ -106,6 +106,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
      */
     private Identity identity = Identity.OWNER;
 
+    private View titleFrame;
     private View ownerInfoView;
     private View memberInfoView;
     private View startButton;
@@ -157,7 +158,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            EnterBlackBoxScene scene = new EnterBlackBoxScene(myRoleId, contactId, 1);
+            EnterBlackBoxScene scene = new EnterBlackBoxScene(rolePrimaryKey, contactId, 1);
             scene.setCallback(new NetSceneCallback() {
                 @Override
                 public void onNetEnd(final int errCode, final int errSubCode, final String errMsg, final JSONObject responseJson, Object userData) {
@@ -415,11 +416,11 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
 
     @Override
     public void onMsgLoaded(int count, int index, int top) {
-        // Every item is reset to state 0. Only items with content are re-bound against myRoleId.
+        // Every item is reset to state 0. Only items with content are re-bound against rolePrimaryKey.
         for (ChatItem item : chatHelper.getChatItems()) {
             item.state = 0;
             if (null == item.content) continue;
-            item.refresh(item.getMsgInfo(), myRoleId);
+            item.refresh(item.getMsgInfo(), rolePrimaryKey);
         }
 
         msgAdapter.notifyDataSetChanged();
@@ -590,12 +591,12 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
         recentPicScroll = (HorzScrollView) view.findViewById(R.id.hlv_recent_pic);
         recentPicEmptyView = view.findViewById(R.id.hlv_recent_pic_empty);
 
-        recentPicScroll.setItemSpace(DisplayUtil.dpToPx(getActivity().getApplicationContext(), 3.0F));
+        recentPicScroll.setItemSpacing(DisplayUtil.dpToPx(getActivity().getApplicationContext(), 3.0F));
         recentPaths = new ArrayList<String>();
         recentPicAdapter = new RecentPicAdapter(getActivity().getApplicationContext(), recentPaths);
         recentPicAdapter.setSelectionListener(picSelectionListener);
         recentPicScroll.setAdapter(recentPicAdapter);
-        recentPicScroll.setItemClickListener(recentPicItemListener);
+        recentPicScroll.setScrollListener(recentPicScrollListener);
 
         // 输入框监听
         inputEdit.setOnFocusChangeListener(inputFocusListener);
@@ -618,7 +619,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
 
     private void initFromIntent(Intent intent) {
         contactId = intent.getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", -1);
-        myRoleId = intent.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
+        rolePrimaryKey = intent.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
         Contact contact = null;
         try {
             contact = ContactManager.getInstance().getContact(contactId);
@@ -628,7 +629,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             // 无效的联系人信息，不能启动聊天页面
             getActivity().finish();
         } else {
-            RoleFriendShip friendShip = RoleFriendShipManager.getInstance().getShipByRoleContact(myRoleId, contactId);
+            RoleFriendShip friendShip = RoleFriendShipManager.getInstance().getShipByRoleContact(rolePrimaryKey, contactId);
             // Only a friendship of type 17 opens this screen. openChatRoom stores one with that
             // type when none exists.
             if (friendShip == null || friendShip.f_type != 17) {
@@ -638,7 +639,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             }
             chatHelper.setContact(contact);
             chatHelper.setShip(friendShip);
-            Role role = getRole(myRoleId);
+            Role role = RoleManager.getInstance().getRoleByRoleId(rolePrimaryKey);
             // A role id of -1 is treated the same as a missing role.
             if (role == null || role.f_roleId == -1) {
                 // 角色信息不存在
@@ -1263,13 +1264,13 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
                 // 网络正常
                 if (contacts != null) {
                     for (Contact contact : contacts) {
-                        if (contact.f_roleId == myRoleId && contact.f_rank != kartinRet.network_star) {
+                        if (contact.f_roleId == rolePrimaryKey && contact.f_rank != kartinRet.network_star) {
                             contact.f_rank = kartinRet.network_star;
                             updated = true;
                         }
                     }
                 }
-                UploadKartinStarScene scene = new UploadKartinStarScene(UserIdUtils.getUserId(), myRoleId, kartinRet.network_star);
+                UploadKartinStarScene scene = new UploadKartinStarScene(UserIdUtils.getUserId(), rolePrimaryKey, kartinRet.network_star);
                 SceneCenter.getInstance().send(scene);
             }
             else {
@@ -1277,7 +1278,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
                 if (!NetworkUtil2.isNetworkAvailable(GameEnv.getInstance().getContext())) {
                     if (contacts != null) {
                         for (Contact contact : contacts) {
-                            if (contact.f_roleId == myRoleId) {
+                            if (contact.f_roleId == rolePrimaryKey) {
                                 contact.f_rank = 1;
                                 updated = true;
                             }
@@ -1563,7 +1564,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
     private void saveRoomInfo(List<Contact> contacts) {
         // Hands the current player list to the chat listener. The list passed is the live contacts
         // list.
-        ServiceRegistry.getChatListener().onContactsLoaded(myRoleId, contactId, contacts);
+        ServiceRegistry.getChatListener().onContactsLoaded(rolePrimaryKey, contactId, contacts);
         TLog.i("NearByBattleChatFragment", "setroominfo " + contacts);
     }
 
@@ -1947,7 +1948,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
     private void startSelectedGame() {
         showProgress("正在开启游戏...");
         // Owner path: starts the room's game with the currently selected mode.
-        StartBlackBoxGameScene scene = new StartBlackBoxGameScene(gameItem.f_gameId, contactId, myRoleId, modeId);
+        StartBlackBoxGameScene scene = new StartBlackBoxGameScene(gameItem.f_gameId, contactId, rolePrimaryKey, modeId);
         scene.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(final int errCode, final int errSubCode, final String errMsg, final JSONObject responseJson, Object userData) {
@@ -1999,7 +2000,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
     private void startGame() {
         // Member path, reached from the start button once a game room exists. Results are handled
         // the same way as in startSelectedGame.
-        StartSoloGameScene scene = new StartSoloGameScene(gameItem.f_gameId, contactId, myRoleId);
+        StartSoloGameScene scene = new StartSoloGameScene(gameItem.f_gameId, contactId, rolePrimaryKey);
         scene.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(final int errCode, final int errSubCode, final String errMsg, final JSONObject responseJson, Object userData) {

@@ -85,6 +85,15 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
 
     private PopupWindow popupMenu;
 
+    // The official account's menu bar, which takes the input bar's place.
+    private LinearLayout inputFrame;
+    private LinearLayout menuFrame;
+    private LinearLayout menuGroup;
+    private ImageView showMenuButton;
+    private ImageView hideMenuButton;
+    private View splitLine;
+    private ViewGroup bottomButtonLayout;
+
     private OfficialChatController presenter;
 
     /**

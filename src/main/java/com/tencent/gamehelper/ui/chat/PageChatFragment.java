@@ -178,6 +178,17 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
      * 直播大厅按钮
      */
     private TextView liveHallButton = null;
+    /** Set by LiveChatFragment, which shows this chat under its player (the hall button's home). */
+    private boolean inLiveRoom;
+
+    public void setInLiveRoom(boolean inLiveRoom) {
+        this.inLiveRoom = inLiveRoom;
+    }
+
+    /** Outside a live room there is no player, so no hall button to update. */
+    private boolean shouldHideHallButton() {
+        return !inLiveRoom;
+    }
 
     /**
      * 聊天联系人
@@ -295,7 +306,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
     private void connectChatRoom(Intent intent) {
         final long roleId = intent.getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", -1);
         long roleKey = intent.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
-        userRoleId = intent.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
+        rolePrimaryKey = intent.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
 
         // The connection is made unless the intent explicitly passes false. A missing extra counts
         // as true.
@@ -339,12 +350,12 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                                     boolean redirect = currentContact.f_roleId != roleId;
                                     if (redirect) {
                                         parentContact = ContactManager.getInstance().getContact(roleId);
-                                        if (needsGroupNotice(parentContact, userRoleId) && getActivity() != null) {
+                                        if (needsGroupNotice(parentContact, rolePrimaryKey) && getActivity() != null) {
                                             showGroupNotice();
                                         }
                                     } else {
                                         parentContact = null;
-                                        if (needsGroupNotice(currentContact, userRoleId) && getActivity() != null) {
+                                        if (needsGroupNotice(currentContact, rolePrimaryKey) && getActivity() != null) {
                                             showGroupNotice();
                                         }
                                     }
@@ -424,7 +435,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         if (chatController != null && chatController.getContact() != null) {
             // Send times are stored in seconds under a key that includes the room id, so each room
             // keeps its own cooldown.
-            long lastSendTimeSeconds = PrefsHelper.getDefault().getLong2("KEY_LAST_SEND_TIME" + currentRoleId);
+            long lastSendTimeSeconds = PrefsHelper.getDefault().getLong2("KEY_LAST_SEND_TIME" + contactId);
             long nowSeconds = System.currentTimeMillis() / 1000;
             long lastSendDuration = nowSeconds - lastSendTimeSeconds;
             // The wait is the remaining cooldown in seconds. For example, with f_duration 30 and
@@ -446,7 +457,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                 canSendText = true;
             }
 
-            long lastPhotoSendTimeSeconds = PrefsHelper.getDefault().getLong2("KEY_LAST_PHOTO_SEND_TIME" + currentRoleId);
+            long lastPhotoSendTimeSeconds = PrefsHelper.getDefault().getLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId);
             nowSeconds = System.currentTimeMillis() / 1000;
             lastSendDuration = nowSeconds - lastPhotoSendTimeSeconds;
             wait = (int) (chatController.getContact().f_photoDuration - lastSendDuration);
@@ -497,7 +508,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
 
         // 消息列表
         msgListView = (ListView) rootView.findViewById(AppRes.IdRes.listview);
-        hasRefreshHeader = true;
+        refreshVisible = true;
         LayoutInflater inflater = LayoutInflater.from(GameEnv.getInstance().getContext());
         View headerView = inflater.inflate(AppRes.LayoutRes.chat_refresh, null);
         // The header is added before the adapter is set, and list positions count it as index 0.
@@ -646,13 +657,13 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             PrefsHelper.getDefault().putLong2("HCI_" + parentContact.f_roleId, contact.f_roleId);
         }
         chatController = new ChatController2(this);
-        currentRoleId = contact.f_roleId;
+        contactId = contact.f_roleId;
         chatController.setContact(contact);
 
         // 更新联系人对应的关系
         final RoleFriendShip ship = new RoleFriendShip();
-        ship.f_belongToRoleId = userRoleId;
-        ship.f_roleId = currentRoleId;
+        ship.f_belongToRoleId = rolePrimaryKey;
+        ship.f_roleId = contactId;
         if (hasParentContact()) {
             // The relationship type differs depending on whether the room sits under a hall or was
             // entered directly.
@@ -666,7 +677,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
 
         chatController.setShowAllMsg(showAllMsg);
 
-        final Role currentRole = findRole(userRoleId);
+        final Role currentRole = RoleManager.getInstance().getRoleByRoleId(rolePrimaryKey);
         // A missing or placeholder role closes the screen. The new controller and relationship
         // record are already created at this point.
         if (currentRole == null || currentRole.f_roleId == -1) {
@@ -682,7 +693,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             @Override
             public void onLoadFinished(boolean allLoaded) {
                 if (allLoaded) {
-                    hasRefreshHeader = false;
+                    refreshVisible = false;
                     // 隐藏头
                     msgListView.findViewById(AppRes.IdRes.chat_refresh_frame).setVisibility(
                             View.GONE);
@@ -715,7 +726,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         // The money query runs only when it was requested before the room was ready and no cached
         // value exists for this game.
         if (!PrefsHelper.getDefault().contains2(currentRole.f_gameId + "PKG_MONEY_JSON") && pendingPkgQuery) {
-            queryPkgMoney(currentGame, false, 1, currentRole, currentRoleId, chatController.getShip(), chatController.getContact());
+            queryPkgMoney(currentGame, false, 1, currentRole, contactId, chatController.getShip(), chatController.getContact());
         }
 
         // 读取频率控制配置
@@ -725,16 +736,16 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             // maximum count, period count and cooldown in seconds. The first is converted to
             // milliseconds here.
             String[] clickArray = clickMonitorConfig.split("-");
-            clickWindowMs = Integer.valueOf(clickArray[0]) * 1000;
-            clickMaxCount = Integer.valueOf(clickArray[1]);
-            clickPeriodCount = Integer.valueOf(clickArray[2]);
-            clickCooldownSec = Integer.valueOf(clickArray[3]);
+            clickMonitorPeriod = Integer.valueOf(clickArray[0]) * 1000;
+            clickMonitorLimit = Integer.valueOf(clickArray[1]);
+            clickMonitorWarnCount = Integer.valueOf(clickArray[2]);
+            clickMonitorBlockTime = Integer.valueOf(clickArray[3]);
         } else {
             // The defaults are a 60-second window, 50, 20 and a 300-second cooldown.
-            clickWindowMs = 1 * 60 * 1000;
-            clickMaxCount = 50;
-            clickPeriodCount = 20;
-            clickCooldownSec = 5 * 60;
+            clickMonitorPeriod = 1 * 60 * 1000;
+            clickMonitorLimit = 50;
+            clickMonitorWarnCount = 20;
+            clickMonitorBlockTime = 5 * 60;
         }
 
         if (chatController != null && chatController.getContact() != null && chatController.getShip() != null) {
@@ -778,7 +789,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                     // timestamp is stored in seconds to match what onResume reads.
                     if (frequency > 1 && chatController.getContact().f_belongToAdmin < 1) {
                         textCountingDown = true;
-                        PrefsHelper.getDefault().putLong2("KEY_LAST_SEND_TIME" + currentRoleId, System.currentTimeMillis() / 1000);
+                        PrefsHelper.getDefault().putLong2("KEY_LAST_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
                         startTextCountdown(frequency);
                     }
                     SoftKeyboardHelper.hideKeyboard(inputEdit);
@@ -886,9 +897,9 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         } else if (id == AppRes.IdRes.function_pkg) {
 
             hidePanels();
-            queryPkgMoney(currentGame, true, 1, chatController.getRole(), currentRoleId, chatController.getShip(), chatController.getContact());
+            queryPkgMoney(currentGame, true, 1, chatController.getRole(), contactId, chatController.getShip(), chatController.getContact());
             if (chatController.getShip() != null) {
-                GameEventReporter.reportRoleEvent21812(currentGame.f_gameId, userRoleId);
+                GameEventReporter.reportRoleEvent21812(currentGame.f_gameId, rolePrimaryKey);
             }
         } else if (id == AppRes.IdRes.chat_pic_send) {
 
@@ -901,7 +912,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             }
         } else if (id == AppRes.IdRes.function_open_black) {
 
-            updateOpenBlackWindow(userRoleId, currentRoleId);
+            updateOpenBlackWindow(rolePrimaryKey, contactId);
         } else if (id == AppRes.IdRes.chat_emoji_dice) {
 
             rollDice();
@@ -1060,8 +1071,8 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
 
-        if (!finishing && chatController != null && chatController.getContact() != null && chatController.getShip() != null
-                && !reopenChat) {
+        if (!closedAsDuplicate && chatController != null && chatController.getContact() != null && chatController.getShip() != null
+                && !openChatOnDestroy) {
             Contact currentContact = chatController.getContact();
             List<RoleFriendShip> friendShips = RoleFriendShipManager.getInstance().getShipByContact(
                     currentContact.f_roleId);
@@ -1087,24 +1098,24 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             TLog.printStackTrace(e);
         }
         // The leave report names the hall when inside a sub-room, otherwise the room itself.
-        long from = currentRoleId;
+        long from = contactId;
         if (hasParentContact()) {
             from = parentContact.f_roleId;
         }
         if (chatController != null && chatController.getShip() != null && RoleFriendShip.isChatGroup(chatController.getShip()) && currentGame != null) {
             reportChatLeave(10, from, currentGame.f_gameId);
         } else {
-            reportChatLeave(0, from, userRoleId);
+            reportChatLeave(0, from, rolePrimaryKey);
         }
-        // The group is left only when the screen is neither finishing nor reopening.
-        if (!finishing && !reopenChat) {
-            IMClient.getInstance().quitGroup("" + currentRoleId, null);
+        // The group is left only when the screen is neither closed as a duplicate nor reopening.
+        if (!closedAsDuplicate && !openChatOnDestroy) {
+            IMClient.getInstance().quitGroup("" + contactId, null);
         }
-        if (reopenChat && chatController != null && chatController.getContact() != null && chatController.getShip() != null && getActivity() != null && getActivity().getIntent() != null) {
+        if (openChatOnDestroy && chatController != null && chatController.getContact() != null && chatController.getShip() != null && getActivity() != null && getActivity().getIntent() != null) {
             // On reopen, a fresh relationship is looked up, falling back to the controller's one
             // if none is stored.
             RoleFriendShip ship = RoleFriendShipManager.getInstance().getShipByRoleContact(chatController.getShip().f_belongToRoleId, chatController.getShip().f_roleId);
-            ChatActivity.startChat(getActivity(), userRoleId, currentRoleId, getActivity().getIntent().getLongExtra("imageGroupId", 0), getActivity().getIntent().getStringExtra("groupOnlineNum"), ship == null ? chatController.getShip() : ship, getActivity().getIntent().getBundleExtra("KEY_SHARE_BUNDLE"));
+            ChatActivity.startChat(getActivity(), rolePrimaryKey, contactId, getActivity().getIntent().getLongExtra("imageGroupId", 0), getActivity().getIntent().getStringExtra("groupOnlineNum"), ship == null ? chatController.getShip() : ship, getActivity().getIntent().getBundleExtra("KEY_SHARE_BUNDLE"));
         }
 
         // Frame animations on both cheer markers are stopped so they do not keep running after the
@@ -1139,7 +1150,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             // re-bound so their role display follows.
             item.readStatus = chatController.isShowAllMsg() ? 0 : 1;
             if (item.contactTag != null) {
-                item.bindRole(item.getMsgInfo(), userRoleId);
+                item.bindRole(item.getMsgInfo(), rolePrimaryKey);
             }
         }
 
@@ -1252,7 +1263,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                 String pkgOrderId = data.getStringExtra("PKG_ORDER_ID");
                 String pkgMsg = data.getStringExtra("PKG_MSG");
                 sendPkgOrder(pkgOrderId, pkgMsg);
-                GameEventReporter.reportRoleEvent21802(currentGame.f_gameId, userRoleId);
+                GameEventReporter.reportRoleEvent21802(currentGame.f_gameId, rolePrimaryKey);
                 break;
             }
 
@@ -1317,7 +1328,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         // non-admin contact, and the time is stored in seconds under the room-specific key.
         if (frequency > 1 && chatController.getContact().f_belongToAdmin < 1) {
             photoCountingDown = true;
-            PrefsHelper.getDefault().putLong2("KEY_LAST_PHOTO_SEND_TIME" + currentRoleId, System.currentTimeMillis() / 1000);
+            PrefsHelper.getDefault().putLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
             startPhotoCountdown(frequency);
         }
         return true;
@@ -1466,7 +1477,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         showLoading("正在切换到" + room.contact.f_roleName + "...");
         // The switch is requested from the current sub-room to the chosen one. Without a parent
         // hall there is nothing to switch within.
-        ChangeSubLargeGroupScene scene = new ChangeSubLargeGroupScene(userRoleId, currentRoleId, room.contact.f_roleId, 0);
+        ChangeSubLargeGroupScene scene = new ChangeSubLargeGroupScene(rolePrimaryKey, contactId, room.contact.f_roleId, 0);
         scene.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(final int errCode, final int externErrCode, final String errMsg, final JSONObject jsonResp, final Object extras) {
@@ -1529,7 +1540,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             hallView = (HallView) LayoutInflater.from(GameEnv.getInstance().getContext())
                     .inflate(AppRes.LayoutRes.hall_layout, null);
             hallView.setHandler(hallHandler);
-            hallView.setItems(hallRooms, currentRoleId);
+            hallView.setItems(hallRooms, contactId);
             loadHallRooms(new NetSceneCallback() {
                 @Override
                 public void onNetEnd(int errCode, int externErrCode, String errMsg, JSONObject jsonResp, Object extras) {
@@ -1588,7 +1599,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         if (parentContact == null) {
             return;
         }
-        GroupListScene scene = new GroupListScene(userRoleId, parentContact.f_roleId);
+        GroupListScene scene = new GroupListScene(rolePrimaryKey, parentContact.f_roleId);
         scene.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(final int errCode, final int externErrCode, final String errMsg, final JSONObject jsonResp, final Object extras) {
@@ -1937,7 +1948,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         public void onReceive(Context context, Intent intent) {
             long targetRoleId = intent.getLongExtra("PKG_RECEIVE_ROLE_ID", -1);
             // Only orders aimed at the room currently open are forwarded as chat messages.
-            if (targetRoleId == currentRoleId) {
+            if (targetRoleId == contactId) {
                 String pkgOrderId = intent.getStringExtra("PKG_ORDER_ID");
                 String pkgMsg = intent.getStringExtra("PKG_MSG");
                 sendPkgOrder(pkgOrderId, pkgMsg);

@@ -925,7 +925,7 @@ public abstract class BaseContactFragment extends LazyLoadFragment {
 		// reply with a "data" object; any failure is silent.
 		Contact contact = ContactManager.getInstance().getContact(appContact.f_mainRoleId);
 		if(contact == null) {
-			DeprecatedNetScene scene = ServiceRegistry.getInstance().createRoleScene(appContact.f_mainRoleId);
+			DeprecatedNetScene scene = ServiceRegistry.getViewFactory().createRoleScene(appContact.f_mainRoleId);
 			scene.setCallback(new NetSceneCallback() {
 				@Override
 				public void onNetEnd(int flag, int errCode, String errMsg, JSONObject json, Object o) {

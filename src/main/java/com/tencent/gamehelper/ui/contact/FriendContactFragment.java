@@ -1999,7 +1999,7 @@ public class FriendContactFragment extends BaseContactFragment implements EventL
         @Override
         public void onGroupCollapsed(int groupPosition) {
             // Collapsing can change which header should be pinned.
-            listView.updatePinnedHeader(groupPosition);
+            listView.refreshPinnedHeader();
         }
     }
 

@@ -29,7 +29,6 @@ import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.RoleCardNetScene;
 import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.statistics.StatisticsReporter;
-import com.tencent.gamehelper.ui.account.AccountManageActivity;
 import com.tencent.gamehelper.ui.account.AccountManageActivity2;
 import com.tencent.gamehelper.ui.main.BaseContentFragment;
 import com.tencent.gamehelper.ui.main.FragmentFactory;
@@ -406,12 +405,10 @@ public class DiscoverFragment extends BaseContentFragment implements View.OnClic
             }
         }
         else if (id == AppResources.ViewIds.dc_role_avatar) {
-            // Games without f_role that are not type 1 open the per-game account page with the
-            // game id; all others open AccountManageActivity2.
+            // Games without f_role that are not type 1 open the account page for that game id;
+            // all others open it for the current game.
             if (!gameItem.f_role && gameItem.f_gameType != 1) {
-                Intent intent = new Intent(getActivity(), AccountManageActivity.class);
-                intent.putExtra("game_ID", gameItem.f_gameId);
-                startActivity(intent);
+                AccountManageActivity2.start(getActivity(), gameItem.f_gameId);
             }
             else {
                 startActivity(new Intent(getActivity(), AccountManageActivity2.class));

@@ -294,7 +294,7 @@ public class BannerFragment extends FragmentEx implements EventListener2,
         playerView.setShowTitleBar(false);
         playerView.setLive(true);
         playerView.setMute(true);
-        playerView.attachActivity(getActivity());
+        playerView.setActivity(getActivity());
         playerView.hideControlBar();
         playerView.setShowBackButton(false);
         playerView.setScreenAlwaysOn(true);

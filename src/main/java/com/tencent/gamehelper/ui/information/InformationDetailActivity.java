@@ -236,7 +236,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            return event.getAction() == MotionEvent.ACTION_DOWN && PhoneBindingChecker.checkAndPrompt(InformationDetailActivity.this);
+            return event.getAction() == MotionEvent.ACTION_DOWN && PhoneBindingChecker.interceptIfPhoneUnbound(InformationDetailActivity.this);
         }
     };
 
@@ -285,9 +285,9 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 findViewById(AppResource.ViewIds.tgt_information_comment_amount_view).setVisibility(View.VISIBLE);
                 findViewById(AppResource.ViewIds.tgt_information_comment_good_view).setVisibility(View.VISIBLE);
             }
-            if (commentController != null && commentController.isCommentMode()) {
+            if (commentController != null && commentController.isCommentsVisible()) {
                 liveCommentToggleButton.setVisibility(View.GONE);
-                commentController.onLayoutChanged(content);
+                commentController.onKeyboardChanged(content);
             }
             else if (keyboardShown) {
                 liveCommentToggleButton.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                             loadLiveComments();
                         }
                     }
-                    liveCommentAdapter.setData(liveComments);
+                    liveCommentAdapter.setComments(liveComments);
                     liveCommentHandler.postDelayed(this, 1500L);
                 }
                 else {
@@ -569,7 +569,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
             long seekPosition = config != null ? config.f_seekTo : 0L;
             playerView = (PlayerView) findViewById(AppResource.ViewIds.iplayer_view);
             playerView.setShareEnabled(true);
-            playerView.attachActivity(this);
+            playerView.setActivity(this);
             playerView.setVid(vid).setTitle(videoTitle).setPlayUrl(playUrl).setUrlType(urlType).setSourceType(0).setDefinition("shd").setSeekPosition(seekPosition);
             playerView.prepare();
             playerView.showCover();
@@ -795,13 +795,13 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         }
         liveComments.addAll(newComments);
         if (liveCommentAdapter != null) {
-            liveCommentAdapter.setData(liveComments);
+            liveCommentAdapter.setComments(liveComments);
         }
     }
 
     private void loadNewHotComments() {
         InfoHotAndMyCommentsScene scene = new InfoHotAndMyCommentsScene(infoId);
-        scene.setSourceType(1);
+        scene.setFrom(1);
         scene.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(int result, int errorCode, String errorMsg, JSONObject data, Object tag) {
@@ -816,7 +816,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
 
     private void loadNewComments() {
         InfoCommentsScene scene = new InfoCommentsScene(infoId, liveCommentPage);
-        scene.setSourceType(1);
+        scene.setFrom(1);
         scene.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(int result, int errorCode, String errorMsg, JSONObject data, Object tag) {
@@ -966,7 +966,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                                                     liveComments.add(3, liveComment);
                                                 }
                                                 if (liveCommentAdapter != null) {
-                                                    liveCommentAdapter.setData(liveComments);
+                                                    liveCommentAdapter.setComments(liveComments);
                                                 }
                                             }
                                         }
@@ -977,7 +977,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                                             liveComments.add(placeholder2);
                                             liveComments.add(liveComment);
                                             if (liveCommentAdapter != null) {
-                                                liveCommentAdapter.setData(liveComments);
+                                                liveCommentAdapter.setComments(liveComments);
                                             }
                                             startLiveCommentScroll();
                                         }
@@ -994,8 +994,8 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                                         }
                                         AppEventReporter.reportCommentSuccess(eventId + 30, modId, infoId,
                                                 cached != null ? cached.f_title : "", content);
-                                        if (commentController != null && commentController.isCommentMode()) {
-                                            commentController.onCommentSent(data, content);
+                                        if (commentController != null && commentController.isCommentsVisible()) {
+                                            commentController.onCommentPosted(data, content);
                                         }
                                     }
                                 }
@@ -1061,7 +1061,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 readPercent = (webView.getHeight() + webView.getWebScrollY()) * 100.0F
                         / (webView.getContentHeight() * webView.getScale());
                 Log.d("InformationDetailActivity", "contentHeight:" + webView.getContentHeight());
-                webView.onPageLoaded();
+                webView.refreshHeight();
             }
 
             @Override
@@ -1101,16 +1101,16 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         });
         webView.setScrollListener(new InfoDetailCalScrollWebView.ScrollListener() {
             @Override
-            public void onScrollToBottom(int left, int top, int oldLeft, int oldTop) {
+            public void onReachBottom(int left, int top, int oldLeft, int oldTop) {
                 readPercent = 100.0F;
             }
 
             @Override
-            public void onScrollToTop(int left, int top, int oldLeft, int oldTop) {
+            public void onReachTop(int left, int top, int oldLeft, int oldTop) {
             }
 
             @Override
-            public void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
+            public void onScrolling(int left, int top, int oldLeft, int oldTop) {
                 if (readPercent != 100.0F) {
                     readPercent = (webView.getHeight() + webView.getWebScrollY()) * 100.0F
                             / (webView.getContentHeight() * webView.getScale());
@@ -1184,8 +1184,8 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         int defaultGameId = 0;
         int id = view.getId();
         if (id == AppResource.ViewIds.tgt_information_comment_amount_view) {
-            if (commentController != null && commentController.isCommentMode()) {
-                commentController.showCommentList();
+            if (commentController != null && commentController.isCommentsVisible()) {
+                commentController.toggleView();
             }
             else {
                 Intent intent = new Intent(this, InformationCommentActivity.class);
@@ -1203,8 +1203,8 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         }
         else if (id == AppResource.ViewIds.tgt_information_btn_submit) {
             if (LoginInterceptor.checkLogin(currentGame != null ? currentGame.f_gameId : defaultGameId, this)) {
-                if (commentController != null && commentController.isCommentMode() && commentController.replying) {
-                    commentController.sendReply();
+                if (commentController != null && commentController.isCommentsVisible() && commentController.replyMode) {
+                    commentController.sendComment();
                 }
                 else if (isNew == 1) {
                     submitNewComment();
@@ -1215,16 +1215,16 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
             }
         }
         else if (id == AppResource.ViewIds.more_menu) {
-            final PopupMenuWindow menu = new PopupMenuWindow(getApplicationContext(), AppResource.Layout2.pop_list_function_layout);
+            final InfoPopupWindow menu = new InfoPopupWindow(getApplicationContext(), AppResource.Layout2.pop_list_function_layout);
             int padding = DisplayUtil.dp2px(getApplicationContext(), 10.0F);
             int function1 = AppResource.ViewIds.function1;
-            menu.setItemText(function1, collected ? "\u53d6\u6d88\u6536\u85cf" : "\u6536\u85cf");
+            menu.setText2(function1, collected ? "\u53d6\u6d88\u6536\u85cf" : "\u6536\u85cf");
             Drawable collectDrawable = SkinResources.getDrawable(this, AppResource.Drawables.skin_info_collect);
             Drawable notCollectDrawable = SkinResources.getDrawable(this, AppResource.Drawables.skin_info_notcollect);
             menu.setItemDrawable(function1, !collected ? notCollectDrawable : collectDrawable, padding, Direction.LEFT);
             menu.setItemPadding(function1, padding, Direction.LEFT);
             menu.setItemPadding(function1, padding, Direction.RIGHT);
-            menu.setItemClickListener(function1, new View.OnClickListener() {
+            menu.setOnClickListener(function1, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     menu.dismiss();
@@ -1241,8 +1241,8 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
             menu.setItemDrawable(function2, shareDrawable, padding, Direction.LEFT);
             menu.setItemPadding(function2, padding, Direction.LEFT);
             menu.setItemPadding(function2, padding, Direction.RIGHT);
-            menu.setItemText(function2, "\u5206\u4eab");
-            menu.setItemClickListener(function2, new View.OnClickListener() {
+            menu.setText2(function2, "\u5206\u4eab");
+            menu.setOnClickListener(function2, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     menu.dismiss();
@@ -1252,12 +1252,12 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
             AppContact mySelfContact = AppContactManager.getInstance().getMySelfContact();
             if (mySelfContact != null && mySelfContact.f_clubType == 1) {
                 int function3 = AppResource.ViewIds.function3;
-                menu.setItemVisibility(function3, View.VISIBLE);
-                menu.setItemText(function3, "\u7f6e\u9876");
+                menu.setVisibility(function3, View.VISIBLE);
+                menu.setText2(function3, "\u7f6e\u9876");
                 menu.setItemDrawable(function3, SkinResources.getDrawable(this, AppResource.Drawables.club_top), padding, Direction.LEFT);
                 menu.setItemPadding(function3, padding, Direction.LEFT);
                 menu.setItemPadding(function3, padding, Direction.RIGHT);
-                menu.setItemClickListener(function3, new View.OnClickListener() {
+                menu.setOnClickListener(function3, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         menu.dismiss();
@@ -1265,7 +1265,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     }
                 });
             }
-            menu.show(view, 0, DisplayUtil.dp2px(getApplicationContext(), 5.0F));
+            menu.showAtLocation(view, 0, DisplayUtil.dp2px(getApplicationContext(), 5.0F));
         }
         else if (id == AppResource.ViewIds.open_close_live_comment_btn) {
             boolean wasClosed = liveCommentSetting.isClosed();
@@ -1689,7 +1689,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         if (liveCommentEnabled) {
             liveComments.clear();
             if (liveCommentAdapter != null) {
-                liveCommentAdapter.setData(liveComments);
+                liveCommentAdapter.setComments(liveComments);
             }
             if (isNew == 1) {
                 loadNewHotComments();
@@ -1823,7 +1823,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 setupLiveCommentToggle();
                 updateLiveCommentToggle(false);
                 boolean commentEnabled = commentPageOutComment && commentView.getVisibility() != View.GONE;
-                commentController.setCommentEnabled(commentEnabled);
+                commentController.setCommentsVisible(commentEnabled);
                 htmlContent = data.optString("sContent");
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1884,7 +1884,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void run() {
                 if (liveComments != null && liveComments.size() > 0 && !liveCommentsRunning
-                        && tipsController.isContentShown() && liveCommentEnabled) {
+                        && tipsController.isShowingContent() && liveCommentEnabled) {
                     liveCommentsRunning = true;
                     liveCommentsList.setVisibility(View.VISIBLE);
                     liveCommentHandler = new Handler(Looper.getMainLooper());
@@ -2104,7 +2104,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                             liveComments.add(3, liveComment);
                         }
                         if (liveCommentAdapter != null) {
-                            liveCommentAdapter.setData(liveComments);
+                            liveCommentAdapter.setComments(liveComments);
                         }
                     }
                 }
@@ -2115,7 +2115,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     liveComments.add(placeholder2);
                     liveComments.add(liveComment);
                     if (liveCommentAdapter != null) {
-                        liveCommentAdapter.setData(liveComments);
+                        liveCommentAdapter.setComments(liveComments);
                     }
                     startLiveCommentScroll();
                 }
@@ -2238,7 +2238,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         if (playerView != null && (playerView.isPlaying() || playerView.isLoading())) {
             long position = playerView.getCurrentPosition();
             videoSeekPosition = position <= 0L ? videoSeekPosition : position;
-            playerView.setSeekPosition(videoSeekPosition);
+            playerView.setSeekTo(videoSeekPosition);
             playerView.stop();
         }
     }
@@ -2295,26 +2295,26 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 maxHeight = 0;
             }
             else {
-                maxHeight = webView.getContentMaxHeight();
+                maxHeight = webView.getWebHeight();
             }
             int readHeight;
             if (commentController == null) {
                 readHeight = 0;
             }
             else {
-                readHeight = commentController.getReadHeight();
+                readHeight = commentController.getAvailableHeight();
             }
             if (readHeight > maxHeight) {
                 readHeight = maxHeight;
             }
             detailStatistics.reportArticleRead(infoId, openSource, stayTime, maxHeight, readHeight,
-                    commentController == null ? false : commentController.isCommentRead(), readHeight == maxHeight);
+                    commentController == null ? false : commentController.isUserScrolled(), readHeight == maxHeight);
         }
         super.onDestroy();
     }
 
     private void setupPlayerListeners() {
-        playerView.setPlayerActionListener(new PlayerActionListener() {
+        playerView.setActionListener(new PlayerActionListener() {
             @Override
             public void onShareClick() {
                 share(true);
@@ -2355,10 +2355,10 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 maxHeight = 0;
             }
             else {
-                maxHeight = webView.getContentMaxHeight();
+                maxHeight = webView.getWebHeight();
             }
             if (commentController != null) {
-                readHeight = commentController.getReadHeight();
+                readHeight = commentController.getAvailableHeight();
             }
             int shownHeight = readHeight > maxHeight ? maxHeight : readHeight;
             properties.put("infoMaxHeight", "" + maxHeight);
@@ -2374,7 +2374,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         properties.put("docid", "" + docId);
         properties.put("autoPlay", autoPlay);
         properties.put("isList", 0);
-        AppEventReporter.reportVideoPlay(properties);
+        AppEventReporter.reportExtraEvent(properties);
         if (autoPlay == 1 && !autoPlayReported) {
             autoPlayReported = true;
             detailStatistics.reportVideoPlay(infoId, 0, openSource);

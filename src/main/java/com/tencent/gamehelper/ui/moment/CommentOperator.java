@@ -55,7 +55,7 @@ public class CommentOperator {
 
     public void showCommentMenu(final long momentId, final CommentItem commentItem) {
         // Your own comment opens the delete menu, and anyone else's opens a reply.
-        if (commentHost.currentUser.userId == commentItem.user.userId) {
+        if (commentHost.userInfo.userId == commentItem.user.userId) {
             showDeleteDialog(momentId, commentItem);
         } else {
             replyToComment(momentId, commentItem);
@@ -223,8 +223,8 @@ public class CommentOperator {
                 public void onDismiss(DialogInterface dialog) {
                     // On every dismiss, whether sent or cancelled, an EmptyCommentActionListener
                     // is reset.
-                    if (commentHost.actionListener instanceof EmptyCommentActionListener) {
-                        ((EmptyCommentActionListener) commentHost.actionListener).reset();
+                    if (commentHost.listener instanceof EmptyCommentActionListener) {
+                        ((EmptyCommentActionListener) commentHost.listener).reset();
                     }
                 }
             });
@@ -232,17 +232,17 @@ public class CommentOperator {
     }
 
     public void deleteComment(long momentId, CommentItem commentItem) {
-        commentHost.actionListener.onDeleteComment(momentId, commentItem);
+        commentHost.listener.onCommentDeleted(momentId, commentItem);
     }
 
     private void addComment(long momentId, CommentItem comment) {
-        commentHost.actionListener.onAddComment(momentId, comment);
+        commentHost.listener.onCommentReply(momentId, comment);
     }
 
     private CommentItem buildComment(CommentContext commentHost, CommentItem dstComment) {
         // With no target comment this builds a top-level comment from the scene and moment.
         // Otherwise it builds a reply to that comment's user.
-        return dstComment == null ? CommentItem.initFromUser(commentHost.currentUser, commentHost.scene, commentHost.momentInfo) : CommentItem.initFromReplyUser(commentHost.currentUser, dstComment);
+        return dstComment == null ? CommentItem.initFromUser(commentHost.userInfo, commentHost.parentCommentId, commentHost.gameId) : CommentItem.initFromReplyUser(commentHost.userInfo, dstComment);
     }
 
     private void sendComment(String comment, String atList) {
@@ -286,7 +286,7 @@ public class CommentOperator {
             }
             // The platform value follows the same DNF test: 1 for DNF, 2 otherwise.
             int plat = GameManager.isDNFIP() ? 1 : 2;
-            NetSceneAddComment netScene = new NetSceneAddComment(accessToken, gameId, gameIds, areaId, plat, 7, comment, embedFeedStr, atList, (int) commentHost.scene, new long[0], null, null, null, "", "");
+            NetSceneAddComment netScene = new NetSceneAddComment(accessToken, gameId, gameIds, areaId, plat, 7, comment, embedFeedStr, atList, (int) commentHost.parentCommentId, new long[0], null, null, null, "", "");
             netScene.setCallback(new NetSceneCallback() {
                 @Override
                 public void onNetEnd(int errType, int errCode, String errMsg, JSONObject responseJsonData, Object reqParams) {
@@ -314,9 +314,9 @@ public class CommentOperator {
         if (commentHost != null && commentHost.feedItem != null) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("url", AttachSimpleView.getUrl(commentHost.feedItem));
-                jsonObject.put("author", AttachSimpleView.getAuthor(commentHost.feedItem));
-                jsonObject.put("content", AttachSimpleView.getContent(commentHost.feedItem));
+                jsonObject.put("url", AttachSimpleView.getCoverUrl(commentHost.feedItem));
+                jsonObject.put("author", AttachSimpleView.getFeedName(commentHost.feedItem));
+                jsonObject.put("content", AttachSimpleView.getFeedText(commentHost.feedItem));
                 jsonObject.put("forwardId", commentHost.feedItem.f_feedId);
                 jsonObject.put("circleIds", commentHost.feedItem.f_feedCircles);
             } catch (JSONException e) {

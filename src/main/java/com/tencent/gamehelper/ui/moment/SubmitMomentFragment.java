@@ -72,6 +72,7 @@ import com.tencent.gamehelper.netscene.NetSceneAddComment;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.res.gen.R;
+import com.tencent.gamehelper.guide.ResourceIds;
 import com.tencent.gamehelper.router.UiRouteMethods;
 import com.tencent.gamehelper.router.UriRouter;
 import com.tencent.gamehelper.stat.StatReporter;
@@ -251,11 +252,11 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
     }
 
     public static class CircleListAdapterHolder extends BaseViewHolder {
-        @BindView public View itemConatiner;
-        @BindView public ImageView imageView;
-        @BindView public TextView textView;
-        @BindView public View selectContainer;
-        @BindView public View select;
+        @BindView(ResourceIds.AppResources.IdRes.itemConatiner) public View itemConatiner;
+        @BindView(ResourceIds.AppResources.IdRes.imgView) public ImageView imageView;
+        @BindView(ResourceIds.AppResources.IdRes.textView) public TextView textView;
+        @BindView(ResourceIds.AppResources.IdRes.selectContainer) public View selectContainer;
+        @BindView(ResourceIds.AppResources.IdRes.select) public View select;
 
         @Override
         public int getLayoutId() {
@@ -1834,7 +1835,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
             publishMoment("");
         } else { //上传图片
 
-            uploadImages(images, new ResultCallback<List<UploadFile>>() {
+            compressAndUpload(images, new ResultCallback<List<UploadFile>>() {
                 @Override
                 public void onResult(List<UploadFile> uploadFileList) {
                     if (uploadFileList == null) {

@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * While loading, the last entry is a placeholder with commentId -1 that renders the loading
  * footer.
  */
-public class CommentListAdapter extends BaseRecyclerAdapter implements CommentActionListener {
+public class CommentListAdapter extends BaseRecyclerAdapter<CommentItem, RecyclerView.ViewHolder> implements CommentActionListener {
 
     private Activity activity2;
 
@@ -212,12 +212,12 @@ public class CommentListAdapter extends BaseRecyclerAdapter implements CommentAc
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         bindItemHolder((ItemViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItem(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 
@@ -254,12 +254,12 @@ public class CommentListAdapter extends BaseRecyclerAdapter implements CommentAc
     }
 
     @Override
-    public void onCommentClicked(long commentId) {
+    public void onCommentRemoved(long commentId) {
         //nothing
     }
 
     @Override
-    public void onCommentChanged(long commentId, int position) {
+    public void onPraiseChanged(long commentId, int position) {
 
     }
 

@@ -56,6 +56,20 @@ public class FeedRecyclerView extends RecyclerView implements Refreshable {
     public void refresh() {
     }
 
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** A pull on the layout runs refreshListener; the feed callback ends its spinner. */
+    public void setSwipeRefreshLayout(SwipeRefreshLayout swipeRefreshLayout) {
+        this.swipeRefreshLayout = swipeRefreshLayout;
+        swipeRefreshLayout.setOnRefreshListener(refreshListener);
+    }
+
+    public void setPagerListener(PagerListener pagerState) {
+        this.pagerState = pagerState;
+    }
+
     private NetSceneCallback feedCallback = new NetSceneCallback() {
         @Override
         public void onNetEnd(int errType, int errCode, String errMsg, JSONObject resp, Object extraData) {

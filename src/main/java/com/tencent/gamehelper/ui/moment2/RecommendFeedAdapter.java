@@ -38,7 +38,7 @@ import com.tencent.gamehelper.netscene.FeedListScene2;
 import com.tencent.gamehelper.netscene.LikeMomentScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.SceneCenter;
-import com.tencent.gamehelper.router.JumpHelper;
+import com.tencent.gamehelper.router.UriRouter;
 import com.tencent.gamehelper.stat.app.AppActionType;
 import com.tencent.gamehelper.storage.RecommandFeedStorage;
 import com.tencent.gamehelper.ui.moment.ContextWrapper;
@@ -65,7 +65,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RecommendFeedAdapter extends MomentAdapter {
+public class RecommendFeedAdapter extends MomentAdapter<FeedItem, RecyclerView.ViewHolder> {
 
     protected static final String logTag = RecommendFeedAdapter.class.getSimpleName();
 
@@ -148,12 +148,12 @@ public class RecommendFeedAdapter extends MomentAdapter {
     protected int adNextIndex = 0;
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         bindFeedHolder((FeedItemHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
         return createFeedHolder(viewGroup, viewType);
     }
 
@@ -499,7 +499,7 @@ public class RecommendFeedAdapter extends MomentAdapter {
                     if (view.getTag() != null && view.getTag() instanceof HomePageFunction) {
                         HomePageFunction function = (HomePageFunction) view.getTag();
 
-                        JumpHelper.openJson(activity, function.getJson());
+                        UriRouter.openJson(activity, function.getJson());
                     }
                 }
             });
@@ -804,7 +804,7 @@ public class RecommendFeedAdapter extends MomentAdapter {
             if (view != null) {
                 if (view instanceof com.tencent.gamehelper.ui.moment.feed.FeedItemView) {
                     com.tencent.gamehelper.ui.moment.feed.FeedItemView view2 = (com.tencent.gamehelper.ui.moment.feed.FeedItemView) view;
-                    int dist = view2.getDistance();
+                    int dist = view2.computeCenterOffset();
                     if (dist > 0) {
                         if (minNum < 0 || dist < minNum) {
                             minNum = dist;
@@ -813,7 +813,7 @@ public class RecommendFeedAdapter extends MomentAdapter {
                     }
                 } else if (view instanceof FeedItemView) {
                     FeedItemView view2 = (FeedItemView) view;
-                    int dist = view2.getDistance();
+                    int dist = view2.computeCenterOffset();
                     if (dist > 0) {
                         if (minNum < 0 || dist < minNum) {
                             minNum = dist;
@@ -831,16 +831,16 @@ public class RecommendFeedAdapter extends MomentAdapter {
                     if (view instanceof com.tencent.gamehelper.ui.moment.feed.FeedItemView) {
                         com.tencent.gamehelper.ui.moment.feed.FeedItemView view2 = (com.tencent.gamehelper.ui.moment.feed.FeedItemView) view;
                         if (i == minPos) {
-                            view2.setActive(true);
+                            view2.onVisibilityChanged(true);
                         } else {
-                            view2.setActive(false);
+                            view2.onVisibilityChanged(false);
                         }
                     } else if (view instanceof FeedItemView) {
                         FeedItemView view2 = (FeedItemView) view;
                         if (i == minPos) {
-                            view2.setActive(true);
+                            view2.onVisibilityChanged(true);
                         } else {
-                            view2.setActive(false);
+                            view2.onVisibilityChanged(false);
                         }
                     }
                 }

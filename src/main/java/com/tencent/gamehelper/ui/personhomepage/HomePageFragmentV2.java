@@ -178,7 +178,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         auxiliaryHelper.start();
 
         loadRoleSummary();
-        if (homeInfo != null && homeInfo.userId == homeInfo.myUserId){
+        if (homePageInfo != null && homePageInfo.userId == homePageInfo.myUserId){
             AppRatingHelper.showRatingDialogIfEnabled(getActivity(),null);
         }
 
@@ -192,7 +192,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
      * server reports num > 0.
      */
     private void loadRoleSummary() {
-        if (homeInfo != null && homeInfo.isSelfRole()) {
+        if (homePageInfo != null && homePageInfo.isSelfRole()) {
             AppContactInfoScene scene = new AppContactInfoScene(AccountMgr.getInstance().getMyselfUserId());
             scene.setCallback(new NetSceneCallback() {
                 @Override
@@ -329,7 +329,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
 
         // Picks the moment layout by the same rule as resetMomentLayout. The two must agree, or
         // clicks and visibility would go to different views.
-        if (homeInfo.userId == homeInfo.myUserId && !shouldShowInfo()) {
+        if (homePageInfo.userId == homePageInfo.myUserId && !shouldShowInfo()) {
             momentLayout = view.findViewById(AppResources.ViewIds.my_moment_layout);
         } else {
             momentLayout = view.findViewById(AppResources.ViewIds.moment_layout);
@@ -341,7 +341,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         roleManageContainer.setOnClickListener(this);
         roleManageContainer.setVisibility(View.GONE);
 
-        if (homeInfo.userId != homeInfo.myUserId) {
+        if (homePageInfo.userId != homePageInfo.myUserId) {
             bottomView = (BaseHomeBottomView) view.findViewById(AppResources.ViewIds.bottom_layout);
         }
 
@@ -394,9 +394,9 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
             AccountMgr.getInstance().setCurrentRole(null);
         }
 
-        if (homeInfo.pageType != HomePageType.VESTROLE && homeInfo.userId == homeInfo.myUserId) {
+        if (homePageInfo.pageType != HomePageType.VESTROLE && homePageInfo.userId == homePageInfo.myUserId) {
             if (shouldShowInfo() && !hasParent()) {
-                infoManager.loadData(homeInfo.userId, gameId);
+                infoManager.loadData(homePageInfo.userId, gameId);
                 homePageBgView.setVisibility(View.GONE);
                 nickNameLayout.setVisibility(View.VISIBLE);
                 updateNickNameView();
@@ -418,9 +418,9 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         } else {
             if (shouldShowInfo() && !hasParent()) {
                 if (GameManager.isNewCommon()) {
-                    infoManager.loadData(homeInfo.userId, gameId);
+                    infoManager.loadData(homePageInfo.userId, gameId);
                 }else {
-                    infoManager.loadData(homeInfo.userId, homeInfo.roleId);
+                    infoManager.loadData(homePageInfo.userId, homePageInfo.roleId);
                 }
                 nickNameLayout.setVisibility(View.VISIBLE);
                 updateNickNameView();
@@ -431,13 +431,13 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
             homePageBgView.setVisibility(View.GONE);
             updateHeaderView();
 
-            if (homeInfo.pageType == HomePageType.VESTROLE) {
+            if (homePageInfo.pageType == HomePageType.VESTROLE) {
                 infoManager.loadVest();
             } else {
                 onVisibilityChanged(false);
                 if(!GameManager.isGatherGame()){
                     tipsManager.showLoading();
-                    infoManager.loadData(homeInfo.userId);
+                    infoManager.loadData(homePageInfo.userId);
                 }
             }
             // The bottom view is updated unless the new common mode is on with game id 0 or 1002.
@@ -460,10 +460,10 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         // The card background spans the full screen width. The background view's height is set to
         // the same per-game dimension.
         roleCardBg = GameEnv.getInstance().getContext().getResources().getDrawable(AppResources.Drawable2.home_page_role_card_bg_smoba);
-        int height = (int) ResourceUtil.getGameDimension(homeInfo.gameId, AppResources.DimenIds.home_page_my_role_card_height_common);
+        int height = (int) ResourceUtil.getGameDimension(homePageInfo.gameId, AppResources.DimenIds.home_page_my_role_card_height_common);
         roleCardBg.setBounds(0, 0, ScreenUtil.getScreenWidth(GameEnv.getInstance().getContext()), height);
 
-        int h = (int) ResourceUtil.getGameDimension(homeInfo.gameId, AppResources.DimenIds.home_page_my_role_card_height_common);
+        int h = (int) ResourceUtil.getGameDimension(homePageInfo.gameId, AppResources.DimenIds.home_page_my_role_card_height_common);
         ViewGroup.LayoutParams layoutParams = homePageBgView.getLayoutParams();
         layoutParams.height = h;
         homePageBgView.setLayoutParams(layoutParams);
@@ -475,12 +475,12 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
     private void resetMomentLayout() {
         // momentReady is cleared even when the view is gone. The layout is then picked again,
         // because shouldShowInfo may have changed.
-        homeInfo.momentReady = false;
+        homePageInfo.momentReady = false;
 
         View view = getView();
         if (view == null) return;
 
-        if (homeInfo.userId == homeInfo.myUserId && !shouldShowInfo()) {
+        if (homePageInfo.userId == homePageInfo.myUserId && !shouldShowInfo()) {
             momentLayout = view.findViewById(AppResources.ViewIds.my_moment_layout);
         } else {
             momentLayout = view.findViewById(AppResources.ViewIds.moment_layout);
@@ -496,19 +496,19 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
     public void updateNickNameView() {
         // The nickname view is recreated when the game changes or the view class asks for it.
         // Otherwise the existing view and its registrations are kept.
-        if (nickNameView == null || nickNameView.getGameId() != homeInfo.gameId || BaseNickNameView.isNeedRecreate(nickNameView, homeInfo.gameId)) {
-            nickNameView = BaseNickNameView.create(getActivity(), nickNameLayout, homeInfo.gameId, homeInfo.isPersonal);
+        if (nickNameView == null || nickNameView.getGameId() != homePageInfo.gameId || BaseNickNameView.isNeedRecreate(nickNameView, homePageInfo.gameId)) {
+            nickNameView = BaseNickNameView.create(getActivity(), nickNameLayout, homePageInfo.gameId, homePageInfo.isPersonal);
             infoManager.registerView(nickNameView);
             nickNameView.bindFragment(this);
             nickNameView.setInfoManager(infoManager);
-            nickNameView.setHomePageInfo(homeInfo);
-            nickNameView.init(getActivity(), homeInfo.gameId);
+            nickNameView.setHomePageInfo(homePageInfo);
+            nickNameView.init(getActivity(), homePageInfo.gameId);
             // Only DNFIP nickname views that implement the listener interface are registered for
             // home page info.
             if(GameManager.isDNFIP()){
                 if(nickNameView instanceof HomePageInfoListener){
                     HomePageInfoListener listener = (HomePageInfoListener)nickNameView;
-                    infoManager.registerListener(listener);
+                    infoManager.setFollowListener(listener);
                 }
             }
             nickNameLayout.removeAllViews();
@@ -530,15 +530,15 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
             // The view is rebuilt only when the game or owner changes, but it is registered and
             // given current info every time it becomes ready.
             if (momentView == null
-                    || momentView.getGameId() != homeInfo.gameId
-                    || !BaseMomentView.isSameMoment(momentView, homeInfo.userId, homeInfo.myUserId, shouldShowInfo())) {
+                    || momentView.getGameId() != homePageInfo.gameId
+                    || !BaseMomentView.isSameMoment(momentView, homePageInfo.userId, homePageInfo.myUserId, shouldShowInfo())) {
 
-                momentView = BaseMomentView.create(getActivity(), (ViewGroup)momentLayout, homeInfo.userId, homeInfo.myUserId, homeInfo.gameId, shouldShowInfo());
+                momentView = BaseMomentView.create(getActivity(), (ViewGroup)momentLayout, homePageInfo.userId, homePageInfo.myUserId, homePageInfo.gameId, shouldShowInfo());
                 ((ViewGroup)momentLayout).removeAllViews();
                 ((ViewGroup)momentLayout).addView(momentView);
             }
             infoManager.registerView(momentView);
-            momentView.setHomePageInfo(homeInfo);
+            momentView.setHomePageInfo(homePageInfo);
             momentView.setInfoManager(infoManager);
             if (showAnim) {
                 momentView.startAnimation();
@@ -565,7 +565,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
     public void setHomePageInfo(MomentTip tip) {
         if (tip != null) {
             int shouldShow = 0;
-            HomePageFunction function = FragmentFactory.getInstance().getFunctionByButtonId(homeInfo.buttonId, pageIndex);
+            HomePageFunction function = FragmentFactory.getInstance().getFunctionByButtonId(homePageInfo.buttonId, pageIndex);
             if (function != null) {
                 try{
                     if(function.param != null){
@@ -575,9 +575,9 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
 
                 }
             }
-            if (tip.type != 0 && (!homeInfo.fromMain || shouldShow != 0)) {
-                homeInfo.hasMoment = true;
-                if (homeInfo.userId == homeInfo.myUserId) {
+            if (tip.type != 0 && (!homePageInfo.fromMain || shouldShow != 0)) {
+                homePageInfo.hasMoment = true;
+                if (homePageInfo.userId == homePageInfo.myUserId) {
                     if (isMainActivity(getActivity())){
                         // On one's own page inside MainActivity, the area shows only when there
                         // are new items or the moment view already has content.
@@ -595,17 +595,17 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
                 momentLayout.setTag(tip);
             } else {
                 momentLayout.setVisibility(View.GONE);
-                homeInfo.hasMoment = false;
+                homePageInfo.hasMoment = false;
             }
         } else {
             momentLayout.setVisibility(View.GONE);
-            homeInfo.hasMoment = false;
+            homePageInfo.hasMoment = false;
         }
 
         // momentReady is set on every path, including a null tip, so whatever waits for it is
         // always released.
-        homeInfo.momentReady = true;
-        setHomePageInfo(homeInfo);
+        homePageInfo.momentReady = true;
+        setHomePageInfo(homePageInfo);
         onLoad();
     }
 
@@ -615,23 +615,23 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
     @Override
     public void updateHeaderView() {
         if (hasParent()) {
-            if(getParentHomeFragment() != null && getParentHomeFragment().getCallback() != null){
-                infoManager.registerCallback(getParentHomeFragment().getCallback());
+            if(getParentHomePage() != null && getParentHomePage().getCallback() != null){
+                infoManager.setDataListener(getParentHomePage().getCallback());
             }
 
             homeHeaderLayout.setVisibility(View.GONE);
             listView.setPadding(listView.getPaddingLeft(), 0, listView.getPaddingRight(), listView.getPaddingBottom());
 
-        } else if (headerView == null || headerView.getHeaderType() != homeInfo.gameId || headerView.getUserId() != homeInfo.userId) {
-            headerView = BaseHomeHeaderView.create(getActivity(), homeInfo.gameId, homeInfo.userId, homeInfo.myUserId, true);
+        } else if (headerView == null || headerView.getHeaderType() != homePageInfo.gameId || headerView.getUserId() != homePageInfo.userId) {
+            headerView = BaseHomeHeaderView.create(getActivity(), homePageInfo.gameId, homePageInfo.userId, homePageInfo.myUserId, true);
 
-            infoManager.registerCallback(headerView);
-            infoManager.registerViewProvider(headerView);
+            infoManager.setDataListener(headerView);
+            infoManager.setPageCallback(headerView);
 
             headerView.bindFragment(this);
             headerView.setHeaderListener(infoManager);
             headerView.refresh();
-            headerView.init(getActivity(), homeInfo.gameId);
+            headerView.init(getActivity(), homePageInfo.gameId);
 
             View view = headerView.getView();
             if(view != null) {
@@ -649,7 +649,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
             }
 
             // Game id 10020 with info hidden uses the title-bar background instead of the default.
-            if (!shouldShowInfo() && homeInfo.gameId == 10020) {
+            if (!shouldShowInfo() && homePageInfo.gameId == 10020) {
                 headerView.setBackgroundResource(AppResources.Drawable2.xw_title_bar_bg);
             }
 
@@ -686,12 +686,12 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         boolean isLoading = false;
         // The bar is hidden when checkRoles is true or info is hidden, whatever happens further
         // down.
-        if(infoManager.checkRoles(homeInfo.fromMain, homeInfo.gameId) || !shouldShowInfo()){
+        if(infoManager.checkRoles(homePageInfo.fromMain, homePageInfo.gameId) || !shouldShowInfo()){
             gameSelectLayout.setVisibility(View.GONE);
         }
-        if(!homeInfo.isPersonal && AppConfig.channel != 1003 && !GameManager.isNewCommon()){
-            if(infoManager.getRoles().size() <= 0){
-                if (homeInfo.needRetry) {
+        if(!homePageInfo.isPersonal && AppConfig.channel != 1003 && !GameManager.isNewCommon()){
+            if(infoManager.getRolesByGame().size() <= 0){
+                if (homePageInfo.needRetry) {
                     tipsManager.showError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -699,7 +699,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
                         }
                     });
                 } else {
-                    if (homeInfo.userId != homeInfo.myUserId && !GameManager.getInstance().isGatherGame(AccountMgr.getInstance().getCurrentGameId())) {
+                    if (homePageInfo.userId != homePageInfo.myUserId && !GameManager.getInstance().isGatherGame(AccountMgr.getInstance().getCurrentGameId())) {
                         tipsManager.showEmpty("Ta还没有绑定角色");
                     }
                 }
@@ -707,7 +707,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
                     return isLoading;
                 }
             }
-            if (!homeInfo.loaded && shouldShowInfo()) {
+            if (!homePageInfo.loaded && shouldShowInfo()) {
                 tipsManager.showContent();
                 gameSelectLayout.setVisibility(View.VISIBLE);
                 gameSelectView.show();
@@ -724,36 +724,36 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
 
     @Override
     public void onVisibilityChanged(boolean visible) {
-        if (visible && presenter != null && presenter.getGameId() == homeInfo.gameId) {
-            if(infoManager != null && infoManager.getInfo() != null) {
-                presenter.setInfo(infoManager.getInfo());
+        if (visible && presenter != null && presenter.getGameId() == homePageInfo.gameId) {
+            if(infoManager != null && infoManager.getHomePageInfo() != null) {
+                presenter.setInfo(infoManager.getHomePageInfo());
             }
         } else {
-            if (presenter == null || presenter.getGameId() != homeInfo.gameId) {
-                presenter = HomePageTabFactory.create(getActivity(), homeInfo.gameId, homeInfo.extra, this);
+            if (presenter == null || presenter.getGameId() != homePageInfo.gameId) {
+                presenter = HomePageTabFactory.create(getActivity(), homePageInfo.gameId, homePageInfo.extra, this);
             }
 
-            if(infoManager != null && infoManager.getInfo() != null) {
-                presenter.bindUser(homeInfo.userId, homeInfo.myUserId, homeInfo.gameId, infoManager.getInfo());
+            if(infoManager != null && infoManager.getHomePageInfo() != null) {
+                presenter.bindUser(homePageInfo.userId, homePageInfo.myUserId, homePageInfo.gameId, infoManager.getHomePageInfo());
             }
 
-            if(infoManager != null && infoManager.getInfo() != null) {
-                presenter.setInfo(infoManager.getInfo());
+            if(infoManager != null && infoManager.getHomePageInfo() != null) {
+                presenter.setInfo(infoManager.getHomePageInfo());
             }
 
             listView.setPersonHomeListener(presenter);
-            if (homeInfo.pageType == HomePageType.VESTROLE) {
+            if (homePageInfo.pageType == HomePageType.VESTROLE) {
                 presenter.setVestMode(true);
             }
 
             // The list delegate is rebuilt only when the game changes, so the header and moment
             // views it holds come from the first build for that game.
-            if (roleInfoView == null || roleInfoView.getGameId() != homeInfo.gameId) {
-                roleInfoView = BaseHomePageAdapter.create(getActivity(), getActivity(), homeInfo.gameId, homeInfo.isPersonal);
+            if (roleInfoView == null || roleInfoView.getGameId() != homePageInfo.gameId) {
+                roleInfoView = BaseHomePageAdapter.create(getActivity(), getActivity(), homePageInfo.gameId, homePageInfo.isPersonal);
                 presenter.setBaseAdapter(roleInfoView);
                 if(hasParent()) {
-                    if (getParentHomeFragment() != null && getParentHomeFragment().getCallback() != null) {
-                        presenter.setHeaderCallback(getParentHomeFragment().getCallback());
+                    if (getParentHomePage() != null && getParentHomePage().getCallback() != null) {
+                        presenter.setHeaderCallback(getParentHomePage().getCallback());
                     }
                 }else{
                     presenter.setHeaderView(headerView);
@@ -762,13 +762,13 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
                 presenter.setMomentView(momentView);
 
                 roleInfoView.setPresenter(presenter);
-                roleInfoView.setUserIds(homeInfo.userId, homeInfo.myUserId);
+                roleInfoView.setUserIds(homePageInfo.userId, homePageInfo.myUserId);
                 roleInfoView.setBottomOffset(computeShareOffset());
                 roleInfoView.setFragment(this);
                 listAdapter.setDelegate(roleInfoView);
             }
 
-            if (homeInfo.pageType == HomePageType.VESTROLE) {
+            if (homePageInfo.pageType == HomePageType.VESTROLE) {
                 roleInfoView.setVestRole(true);
             }
 
@@ -781,7 +781,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         if (isMainActivity(activity)) {
             ((MainActivity) activity).toggleDrawer();
             StatisticsReporter.reportTabClick();
-            StatisticsReporter.reportTabSelected(homeInfo.myUserId);
+            StatisticsReporter.reportTabSelected(homePageInfo.myUserId);
         }
     }
 
@@ -836,8 +836,8 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
      */
     @Override
     public void onSwitchTab() {
-        if (hasParent() && getParentHomeFragment() != null) {
-            getParentHomeFragment().onSwitchTab();
+        if (hasParent() && getParentHomePage() != null) {
+            getParentHomePage().onSwitchTab();
             return;
         }
 
@@ -848,7 +848,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
             }
 
             if (bottomView != null && bottomView.getVisibility() == View.VISIBLE) {
-                bottomView.setHomePageInfo(homeInfo);
+                bottomView.setHomePageInfo(homePageInfo);
             }
 
         } else {
@@ -892,15 +892,15 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
                 roleInfos.add(roleInfo);
             }
             roleManageView.setRoles(roleInfos);
-            roleManageView.init(getActivity(), homeInfo.gameId);
+            roleManageView.init(getActivity(), homePageInfo.gameId);
 
             roleManageContainer.setVisibility(View.VISIBLE);
             if (headerView != null) {
                 headerView.updateAreaVisibility(View.VISIBLE);
             }
 
-            if (homeInfo.userId == homeInfo.myUserId) {
-                StatisticsReporter.reportOwnHomePage(homeInfo.userId);
+            if (homePageInfo.userId == homePageInfo.myUserId) {
+                StatisticsReporter.reportOwnHomePage(homePageInfo.userId);
             } else {
                 StatisticsReporter.reportOtherHomePage();
             }
@@ -914,14 +914,14 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
 
     @Override
     public void onResponseJson(JSONObject json) {
-        if (homeInfo.pageType == HomePageType.VESTROLE) {
+        if (homePageInfo.pageType == HomePageType.VESTROLE) {
             if (json != null) {
                 try {
                     JSONObject data = json.getJSONObject("data");
                     if (data != null) {
-                        homeInfo.canChat = data.optBoolean("canChat");
-                        homeInfo.userId = JsonUtil.getLong(data, "userId");
-                        homeInfo.realUserId = JsonUtil.getLong(data, "realUserId");
+                        homePageInfo.canChat = data.optBoolean("canChat");
+                        homePageInfo.userId = JsonUtil.getLong(data, "userId");
+                        homePageInfo.realUserId = JsonUtil.getLong(data, "realUserId");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -930,7 +930,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         }
 
         if (bottomView != null && bottomView.getVisibility() == View.VISIBLE) {
-            bottomView.setHomePageInfo(homeInfo);
+            bottomView.setHomePageInfo(homePageInfo);
         }
     }
 
@@ -946,7 +946,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         // DNFIP
         if(this.nickNameView != null && this.nickNameView instanceof DNFIPNickNameView){
             DNFIPNickNameView v = (DNFIPNickNameView)this.nickNameView;
-            v.showCropDialog();
+            v.openCamera();
         }else {
             BottomDialogHelper.showPhotoPicker(getActivity(), imageCropper);
         }
@@ -957,7 +957,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         super.onRequestStorage();
         if(this.nickNameView != null && this.nickNameView instanceof DNFIPNickNameView){
             DNFIPNickNameView v = (DNFIPNickNameView)this.nickNameView;
-            v.showStorageDialog();
+            v.openGallery();
         }
     }
 
@@ -965,7 +965,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
     public void onRefresh2() {
         RoleModel role = presenter.getCurrentRoleModel();
         if (role != null) {
-            if (homeInfo.userId == homeInfo.myUserId) {
+            if (homePageInfo.userId == homePageInfo.myUserId) {
                 imageCropper = new ClipImageDialog(this);
                 imageCropper.setCallback(createCropImage("" + role.f_roleId));
                 requestCameraSafely();
@@ -988,7 +988,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         // The info manager is created on demand, because this can run on state restore before the
         // normal setup.
         if(infoManager == null){
-            initInfoManager();
+            initHomePageInfo();
         }
         cropImage = infoManager.createCropCallback(getActivity(), mClickRoleId);
         return cropImage;
@@ -997,14 +997,14 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
     @Override
     public void onActivityResultData(Bundle state, int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            infoManager.dispatchActivityResult(imageCropper, state, requestCode, resultCode, data);
+            infoManager.onCropResult(imageCropper, state, requestCode, resultCode, data);
             if(nickNameView != null && nickNameView instanceof PhotoNickNameView){
                 PhotoNickNameView v = (PhotoNickNameView)nickNameView;
                 v.handleActivityResult(state, requestCode, resultCode, data);
             }
             if(nickNameView != null && nickNameView instanceof DNFIPNickNameView){
                 DNFIPNickNameView v = (DNFIPNickNameView)nickNameView;
-                v.handleActivityResult(requestCode,resultCode,data);
+                v.onActivityResult(requestCode,resultCode,data);
             }
         }
     }
@@ -1049,7 +1049,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
 
                         // The battle item is shown on other users' pages, or on one's own page
                         // only when info is shown.
-                        if (presenter.shouldShowBattleInfo() && (homeInfo.userId != homeInfo.myUserId || shouldShowInfo()) ) {
+                        if (presenter.shouldShowBattleInfo() && (homePageInfo.userId != homePageInfo.myUserId || shouldShowInfo()) ) {
                             items.add(new BattleListInfo(12));
                         }
 
@@ -1107,7 +1107,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         int bottomOffset = lRect.bottom;
 
         int tabHeight = 0;
-        if (homeInfo.fromMain && isMainActivity(activity)) {
+        if (homePageInfo.fromMain && isMainActivity(activity)) {
             RadioGroup tabs = ((MainActivity) activity).getTabGroup();
             if (tabs != null) {
                 Rect tRect = new Rect();
@@ -1130,12 +1130,12 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
                 // Type 1 opens the moment page. Any other type only shows its target as a toast.
                 if (tip.type == 1) {
                     openMomentPage();
-                    if (homeInfo.userId == homeInfo.myUserId && momentView.isEmpty()) {
+                    if (homePageInfo.userId == homePageInfo.myUserId && momentView.isEmpty()) {
                         updateMoment(false, true);
                     }
 
-                    if (homeInfo.userId == homeInfo.myUserId) {
-                        EventCenter.getInstance().post(EventId.ON_STG_MOMENT_HOMEPAGE_ENTER, homeInfo.userId);
+                    if (homePageInfo.userId == homePageInfo.myUserId) {
+                        EventCenter.getInstance().post(EventId.ON_STG_MOMENT_HOMEPAGE_ENTER, homePageInfo.userId);
                     }
                 } else {
                     showToast(tip.target);
@@ -1155,13 +1155,13 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         // Otherwise the caller's source is passed through.
         int sourceType = getActivity().getIntent().getIntExtra("sourceType", -1);
         if (sourceType < 0) {
-            if (homeInfo.userId == homeInfo.myUserId) {
-                MomentMainActivity.launchMine(getActivity(), 0L, 5, homeInfo.roleType);
+            if (homePageInfo.userId == homePageInfo.myUserId) {
+                MomentMainActivity.launchMine(getActivity(), 0L, 5, homePageInfo.roleType);
             } else {
-                MomentMainActivity.launchWithSource(getActivity(), homeInfo.userId, 2, homeInfo.roleType);
+                MomentMainActivity.launchWithSource(getActivity(), homePageInfo.userId, 2, homePageInfo.roleType);
             }
         } else {
-            MomentMainActivity.launchWithSource(getActivity(), homeInfo.userId, sourceType, homeInfo.roleType);
+            MomentMainActivity.launchWithSource(getActivity(), homePageInfo.userId, sourceType, homePageInfo.roleType);
         }
     }
 
@@ -1173,7 +1173,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
             return;
         }
 
-        if (!homeInfo.canRefresh) {
+        if (!homePageInfo.canRefresh) {
             return;
         }
 
@@ -1182,9 +1182,9 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
 
         // One's own page refreshes info only when canShowPage is true. Another user's page always
         // refreshes, with false passed.
-        if (homeInfo.userId == homeInfo.myUserId && canShowPage()) {
+        if (homePageInfo.userId == homePageInfo.myUserId && canShowPage()) {
             infoManager.refreshInfo(true);
-        } else if (homeInfo.userId != homeInfo.myUserId) {
+        } else if (homePageInfo.userId != homePageInfo.myUserId) {
             infoManager.refreshInfo(false);
         }
     }
@@ -1537,4 +1537,8 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
             });
         }
     };
+
+    private static boolean isMainActivity(Activity activity) {
+        return activity instanceof MainActivity;
+    }
 }

@@ -330,10 +330,10 @@ public class InfoPlayableVideoItemView extends InfoItemView implements EventList
                 mPlayerView.setControlBarVisible(true);
                 mPlayerView.setActivity(activity);
                 // Sound follows the isVol flag; the player is muted unless it is 1.
-                mPlayerView.setVid(information.f_sVid).setTitle(information.f_title).setPlayUrl(information.f_playUrl).setUrlType(isUrl).setVideoType(0).setDefinition("shd").setMute(!isVolumeOn).setSeekTo(seekTo);
+                mPlayerView.setVid(information.f_sVid).setTitle(information.f_title).setPlayUrl(information.f_playUrl).setSource(isUrl).setVideoType(0).setDefinition("shd").setMute(!isVolumeOn).setSeekTo(seekTo);
                 mPlayerView.setPlayerStateListener(new PlayerStateListener() {
                     @Override
-                    public void onFullScreenClick() {
+                    public void onFullscreen() {
                         try {
                             // Registers this view so onEvent can receive the full-screen player's
                             // position and errors.
@@ -361,29 +361,39 @@ public class InfoPlayableVideoItemView extends InfoItemView implements EventList
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onPlayStart() {
 
                     }
 
                     @Override
-                    public void onPause() {
+                    public void onPlayPause() {
 
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onPlayComplete() {
 
                     }
 
                     @Override
-                    public void onError() {
+                    public void onPlayError() {
+
+                    }
+
+                    @Override
+                    public void onExitFullscreen() {
+
+                    }
+
+                    @Override
+                    public void onPlayStop() {
 
                     }
                 });
                 // Runs after all properties and the listener are set.
                 mPlayerView.initPlayer();
                 mPlayerView.resetProgress();
-                mPlayerView.startPlay();
+                mPlayerView.play();
 
                 // Tells the other list items to pause their players.
                 EventCenter.getInstance().post(EventId.ON_INFO_LIST_VIDEO_PLAY, information);

@@ -154,7 +154,7 @@ public class CFFollowMainFragment extends MomentBaseFragment implements
 	}
 
 	protected MomentFeedAdapter2 createAdapter(int type) {
-		MomentFeedAdapter2 adapter = new MomentFeedAdapter2(getActivity(), feedRecyclerView, contextWrapper);
+		MomentFeedAdapter2 adapter = new MomentFeedAdapter2(getActivity(), feedRecyclerView, params);
 		return adapter;
 	}
 
@@ -194,8 +194,8 @@ public class CFFollowMainFragment extends MomentBaseFragment implements
 			momentIncomeType = bundle.getInt("momentincometype");
 		}
 		tipsHelper = new InfoTipHelper();
-		// Must follow the argument read, because contextWrapper is built from tagId and
-		// momentIncomeType. It must also precede setupViews, which passes contextWrapper to the
+		// Must follow the argument read, because params is built from tagId and
+		// momentIncomeType. It must also precede setupViews, which passes params to the
 		// adapter and sets its list listener.
 		showStateFrame();
 		setupViews(parent);
@@ -236,7 +236,7 @@ public class CFFollowMainFragment extends MomentBaseFragment implements
 						emptyView.findViewById(R.id.nothing).setVisibility(View.GONE);
 					}
 				});
-		contextWrapper.listViewListener = feedRecyclerView;
+		params.listViewListener = feedRecyclerView;
 		pagerListener = new FollowPagerListener(this);
 		feedRecyclerView.setPagerListener(pagerListener);
 		refreshMomentHeader();
@@ -454,8 +454,8 @@ public class CFFollowMainFragment extends MomentBaseFragment implements
 				break;
 			case ON_STG_FEED_ITEM_MOD:
 				FeedItem item = (FeedItem) data;
-				// Edits are applied only to feeds whose owner matches contextWrapper.friendUserId.
-				if (item.f_userId == contextWrapper.friendUserId) {
+				// Edits are applied only to feeds whose owner matches params.friendUserId.
+				if (item.f_userId == params.friendUserId) {
 					if (getActivity() != null && feedAdapter != null) {
 						feedAdapter.updateFeedItem(item, 1);
 					}
@@ -469,7 +469,7 @@ public class CFFollowMainFragment extends MomentBaseFragment implements
 			case ON_MOMENT_LIST_STATE:
 				if (data != null && data instanceof ContextWrapper) {
 					ContextWrapper context = (ContextWrapper) data;
-					if (getActivity() != null && context.friendUserId == contextWrapper.friendUserId) {
+					if (getActivity() != null && context.friendUserId == params.friendUserId) {
 						// The create button hides while the list scrolls and returns when
 						// scrolling stops. The change is posted to the UI thread because the event
 						// may arrive on another thread.
@@ -521,10 +521,10 @@ public class CFFollowMainFragment extends MomentBaseFragment implements
 	}
 
 	protected void showStateFrame() {
-		contextWrapper = new ContextWrapper();
-		contextWrapper.init(tagId, 0, 5);
-		contextWrapper.momentIncomeType = momentIncomeType;
-		contextWrapper.showCircleFriend = true;
+		params = new ContextWrapper();
+		params.init(tagId, 0, 5);
+		params.momentIncomeType = momentIncomeType;
+		params.showCircleFriend = true;
 	}
 
 	@Override

@@ -48,7 +48,11 @@ public abstract class MomentAdapter<T,K extends RecyclerView.ViewHolder> extends
         this.feedHelper = new FeedActionPopup(activity, wrapper);
     }
 
-    @Override public void onItemClick(FeedItem feedItem) {
+    @Override public void onItemClick3(FeedItem feedItem) {
+    }
+
+    /** The like button of a row; subclasses send the like. */
+    public void onLikeClick(FeedItem feedItem) {
     }
 
     @Override public void onItemLike(FeedItem feedItem) {
@@ -105,7 +109,7 @@ public abstract class MomentAdapter<T,K extends RecyclerView.ViewHolder> extends
 
     }
 
-    @Override public void onCommentSelected(CommentItem item) {
+    @Override public void onCommentDelete(CommentItem item) {
 
     }
 

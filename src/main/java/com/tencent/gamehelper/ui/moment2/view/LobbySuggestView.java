@@ -175,7 +175,7 @@ public class LobbySuggestView extends LinearLayout {
                 TextView title = (TextView) topicTitle.findViewById(R.id.title);
                 title.setText(lobbyData.topic.title);
                 ImageView iconView = (ImageView) findViewById(R.id.title_icon);
-                ImageRequests.loadImageWithOptions(lobbyData.topic.iconUrl, iconView, imageOptions);
+                ImageRequests.loadImageWithOptions(lobbyData.topic.titleIcon, iconView, imageOptions);
 
                 topicAdapter.setData(lobbyData.topic);
                 topicAdapter.notifyDataSetChanged();
@@ -416,7 +416,7 @@ public class LobbySuggestView extends LinearLayout {
         }
 
         public void bindItem(com.tencent.gamehelper.ui.moment2.ItemViewHolder holder, int position) {
-            View itemView = holder.view;
+            View itemView = holder.itemView;
             // This has no null check. bindItem is only called for positions below getItemCount,
             // which is 0 unless data and its items are set.
             final com.tencent.gamehelper.ui.moment2.topic.LabelItem label = data.items.get(position);
@@ -424,19 +424,19 @@ public class LobbySuggestView extends LinearLayout {
                 RoundedImageView icon = (RoundedImageView) itemView.findViewById(R.id.icon);
                 if (GameManager.isCFTypeGatherGame()) {
                     icon.setCornerRadius(DensityUtils.dp2pxFloat(icon.getContext(), 5));
-                    ImageLoadHelper.displayWithPlaceholder(label.iconUrl, icon, R.drawable.default_topic_bg_cf);
+                    ImageLoadHelper.displayWithPlaceholder(label.icon, icon, R.drawable.default_topic_bg_cf);
                 } else if (GameManager.isNewCommon()) {
                     // Missing or non-http icons are replaced with a bundled drawable URI. The
                     // replacement is written into the label itself, so later binds see it as the
                     // icon URL.
-                    if (TextUtils.isEmpty(label.iconUrl) || !label.iconUrl.startsWith("http")) {
-                        label.iconUrl = "drawable://" + R.drawable.default_topic_bg_common;
+                    if (TextUtils.isEmpty(label.icon) || !label.icon.startsWith("http")) {
+                        label.icon = "drawable://" + R.drawable.default_topic_bg_common;
                     }
                     ImageOptions imageOptions = new ImageOptions();
                     imageOptions.setCornerRadii(DensityUtils.dp2px(context, 20), 0, DensityUtils.dp2px(context, 20), 0);
-                    ImageRequests.loadImageWithOptions(label.iconUrl, icon, imageOptions);
+                    ImageRequests.loadImageWithOptions(label.icon, icon, imageOptions);
                 } else {
-                    ImageLoadHelper.displayWithPlaceholder(label.iconUrl, icon, R.drawable.default_topic_bg_common);
+                    ImageLoadHelper.displayWithPlaceholder(label.icon, icon, R.drawable.default_topic_bg_common);
                 }
                 TextView name = (TextView) itemView.findViewById(R.id.name);
                 name.setText(label.name);
@@ -524,14 +524,14 @@ public class LobbySuggestView extends LinearLayout {
         public void bindItem(com.tencent.gamehelper.ui.moment2.ItemViewHolder holder, int position) {
             final com.tencent.gamehelper.ui.moment2.topic.LabelItem label = items.get(position);
             int viewType = getItemViewType(position);
-            View itemView = holder.view;
+            View itemView = holder.itemView;
 
             if (viewType == 1) {
                 final ImageView video = (ImageView) itemView.findViewById(R.id.icon);
                 // The cover image is only requested when a URL is present. The loading animation
                 // is loaded from a bundled resource every time.
-                if (!TextUtils.isEmpty(label.iconUrl)) {
-                    Vangogh.with(getContext()).newRequest().load(label.iconUrl)
+                if (!TextUtils.isEmpty(label.icon)) {
+                    Vangogh.with(getContext()).newRequest().load(label.icon)
                             .options(DefaultImageOptions.emptyImageOptions)
                             .into(video);
                 }
@@ -545,9 +545,9 @@ public class LobbySuggestView extends LinearLayout {
                     ImageOptions imageOptions = new ImageOptions();
                     imageOptions.setCornerRadii(DensityUtils.dp2px(getContext(), 20), 0, DensityUtils.dp2px(getContext(), 20), 0);
                     imageOptions.setFailImage(R.drawable.default_game_item_bg);
-                    ImageRequests.loadImageWithOptions(label.iconUrl, icon, imageOptions);
+                    ImageRequests.loadImageWithOptions(label.icon, icon, imageOptions);
                 } else {
-                    ImageRequests.loadImageWithOptions(label.iconUrl, icon, DefaultImageOptions.emptyImageOptions);
+                    ImageRequests.loadImageWithOptions(label.icon, icon, DefaultImageOptions.emptyImageOptions);
                 }
                 TextView name = (TextView) itemView.findViewById(R.id.name);
                 name.setText(label.name);
@@ -558,8 +558,8 @@ public class LobbySuggestView extends LinearLayout {
                 protected void onSafeClick(View v) {
                     // A label without jump info does nothing on click, but the click event is
                     // still reported.
-                    if (label.jumpInfo != null) {
-                        UriRouter.openJson(LobbySuggestView.this.getContext(), label.jumpInfo.getJson());
+                    if (label.function != null) {
+                        UriRouter.openJson(LobbySuggestView.this.getContext(), label.function.getJson());
                     }
                     StatReporter.reportEvent("610", "23513");
                 }
@@ -628,7 +628,7 @@ public class LobbySuggestView extends LinearLayout {
                 GameItem item = AccountMgr.getInstance().getCurrentGameInfo();
                 if (item != null) {
                     String key = "lobby_cache_" + item.f_gameId;
-                    FileCacheUtils.saveJson(getContext(), json.toString(), key);
+                    FileCacheUtils.saveJson(getContext(), json, key);
                 }
             }
         }, 1000L);

@@ -32,6 +32,7 @@ import com.tencent.gamehelper.ui.moment.model.MomentSummary;
 import com.tencent.gamehelper.ui.personhomepage.AvatarManager;
 import com.tencent.gamehelper.ui.personhomepage.HomePageBaseFragment;
 import com.tencent.gamehelper.ui.personhomepage.entity.HomePageInfo;
+import com.tencent.gamehelper.ui.personhomepage.view.CfHomeOperateView;
 import com.tencent.gamehelper.ui.personhomepage.model.HomePageModel;
 import com.tencent.gamehelper.upload.ActionCallback;
 import com.tencent.gamehelper.upload.RoleIconUploader;
@@ -73,6 +74,7 @@ public abstract class HomePagePresenter {
     protected HomePageInfo homePageInfo = new HomePageInfo();
 	
     private HomePageModel model = new HomePageModel(this);
+    private CfHomeOperateView operateView;
 
     public HomePagePresenter(HomePageBaseFragment fragmemt) {
         this.fragment = fragmemt;
@@ -102,6 +104,11 @@ public abstract class HomePagePresenter {
 
     public void setFollowListener(HomePageBaseFragment.HomePageInfoListener followListener) {
         this.followListener = followListener;
+    }
+
+    /** The CF bottom operate view of the nickname header; PhotoNickNameView links it here. */
+    public void setOperateView(CfHomeOperateView operateView) {
+        this.operateView = operateView;
     }
 
     /**

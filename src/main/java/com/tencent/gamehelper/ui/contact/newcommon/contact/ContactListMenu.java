@@ -53,7 +53,7 @@ public class ContactListMenu {
     public BaseContactListFragment fragment;
     CustomDialogFragment confirmDialog;
     /**
-     * The fragment supplies the activity, the shared popupMenu slot, the selected role and
+     * The fragment supplies the activity, the shared popupWindow slot, the selected role and
      * gameItem used by every menu below.
      */
     public ContactListMenu(BaseContactListFragment fragment){
@@ -155,8 +155,8 @@ public class ContactListMenu {
         actions.add(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (fragment.popupMenu != null) {
-                    fragment.popupMenu.dismiss();
+                if (fragment.popupWindow != null) {
+                    fragment.popupWindow.dismiss();
                 }
                 StatReporter.reportEventReversed("23217", "501");
                 RouterMethods.remarkRouter.startRemarkActivity(fragment.getActivity(), contact.f_userId, contact.f_roleId);
@@ -164,7 +164,7 @@ public class ContactListMenu {
         });
         // The popup is kept on the fragment so that each item's listener can dismiss it. Opening
         // another menu replaces the reference.
-        fragment.popupMenu = ChatActionPopup.createPopup(fragment.getActivity(), view, names, actions);
+        fragment.popupWindow = ChatActionPopup.createPopup(fragment.getActivity(), view, names, actions);
     }
 
     protected void showGameFriendMenu(View view, final GameItem gameItem, final int friendType, final Contact contact) {
@@ -179,8 +179,8 @@ public class ContactListMenu {
             actions.add(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (fragment.popupMenu != null) {
-                        fragment.popupMenu.dismiss();
+                    if (fragment.popupWindow != null) {
+                        fragment.popupWindow.dismiss();
                     }
                     StatReporter.reportEventReversed("23218", "501");
                     // The request carries the toggled value: 1 becomes 0, and 0 becomes 1.
@@ -189,7 +189,7 @@ public class ContactListMenu {
                     // The role id falls back to the current role, or 0 if there is none. In a
                     // gather game the role selected in the fragment takes precedence.
                     long roleId = AccountMgr.getInstance().getCurrentRole() != null ? AccountMgr.getInstance().getCurrentRole().f_roleId : 0;
-                    final Role selectRole = fragment.getSelectedRole();
+                    final Role selectRole = fragment.getCurrentRole();
                     if (selectRole != null && GameManager.getInstance().isGatherGame()) {
                         roleId = selectRole.f_roleId;
                     }
@@ -204,15 +204,15 @@ public class ContactListMenu {
                                 contact.f_noitfyOnlie = notifyOnline ? 0 : 1;
                                 ContactStorage.getInstance().addOrUpdate(contact);
                             }
-                            // Messages are posted through MainHandler so showMessage runs on the
+                            // Messages are posted through MainHandler so showToast runs on the
                             // main thread, whichever thread delivers onNetEnd.
                             MainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (errCode == 0 && errSubCode == 0) {
-                                        fragment.showMessage("设置成功");
+                                        fragment.showToast("设置成功");
                                     } else {
-                                        fragment.showMessage("" + errMsg);
+                                        fragment.showToast("" + errMsg);
                                     }
                                 }
                             });
@@ -234,8 +234,8 @@ public class ContactListMenu {
             actions.add(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (fragment.popupMenu != null) {
-                        fragment.popupMenu.dismiss();
+                    if (fragment.popupWindow != null) {
+                        fragment.popupWindow.dismiss();
                     }
                     final View.OnClickListener deleteClick = new View.OnClickListener() {
                         @Override
@@ -282,21 +282,21 @@ public class ContactListMenu {
         actions.add(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (fragment.popupMenu != null) {
-                    fragment.popupMenu.dismiss();
+                if (fragment.popupWindow != null) {
+                    fragment.popupWindow.dismiss();
                 }
                 StatReporter.reportEventReversed("23217", "501");
                 RouterMethods.remarkRouter.startRemarkActivity(fragment.getActivity(), contact.f_userId, contact.f_roleId);
             }
         });
-        fragment.popupMenu = ChatActionPopup.createPopup(fragment.getActivity(), view, names, actions);
+        fragment.popupWindow = ChatActionPopup.createPopup(fragment.getActivity(), view, names, actions);
     }
 
     protected void showStrangerMenu(View view, final ContactItem item, final ContactCategory category) {
         View.OnClickListener deleteClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragment.popupMenu.dismiss();
+                fragment.popupWindow.dismiss();
                 // Item types other than CommunityFriend and GameFriend only close the popup.
                 if(item instanceof CommunityFriend){
                     CommunityFriend appFriend = (CommunityFriend)item;
@@ -309,7 +309,7 @@ public class ContactListMenu {
                 else if(item instanceof GameFriend){
                     GameFriend gameFriend = (GameFriend)item;
                     Contact contact = gameFriend.gameContact;
-                    Role selectedRole = fragment.getSelectedRole();
+                    Role selectedRole = fragment.getCurrentRole();
                     if(selectedRole != null){
                         RoleFriendShip shipByRoleContact = RoleFriendShipManager.getInstance().getShipByRoleContact(selectedRole.f_roleId, contact.f_roleId);
                         RoleFriendShipStorage.getInstance().del(shipByRoleContact);
@@ -319,11 +319,11 @@ public class ContactListMenu {
             }
         };
         // The delete action is bound to the first button and the remark action to the second.
-        fragment.popupMenu = ChatActionPopup.createTwoButtonPopup(fragment.getActivity(), view, "删除陌生人", "备注",
+        fragment.popupWindow = ChatActionPopup.createTwoButtonPopup(fragment.getActivity(), view, "删除陌生人", "备注",
                 deleteClick, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        fragment.popupMenu.dismiss();
+                        fragment.popupWindow.dismiss();
                         if(item instanceof CommunityFriend){
                             CommunityFriend appFriend = (CommunityFriend)item;
                             AppContact appContact = appFriend.appContact;
@@ -348,8 +348,8 @@ public class ContactListMenu {
         actions.add(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (fragment.popupMenu != null) {
-                    fragment.popupMenu.dismiss();
+                if (fragment.popupWindow != null) {
+                    fragment.popupWindow.dismiss();
                 }
                 DelBlacklistScene scene = new DelBlacklistScene(contact.f_userId);
                 scene.setCallback(new NetSceneCallback() {
@@ -374,15 +374,15 @@ public class ContactListMenu {
         actions.add(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (fragment.popupMenu != null) {
-                    fragment.popupMenu.dismiss();
+                if (fragment.popupWindow != null) {
+                    fragment.popupWindow.dismiss();
                 }
                 StatReporter.reportEventReversed("23217", "501");
-                fragment.popupMenu.dismiss();
+                fragment.popupWindow.dismiss();
                 RouterMethods.remarkRouter.startRemarkActivity(fragment.getActivity(), contact.f_userId);
             }
         });
-        fragment.popupMenu = ChatActionPopup.createPopup(fragment.getActivity(), view, names, actions);
+        fragment.popupWindow = ChatActionPopup.createPopup(fragment.getActivity(), view, names, actions);
     }
 
     protected void showAppFriendMenu(View view, final AppContact contact, final ContactCategory category) {
@@ -393,8 +393,8 @@ public class ContactListMenu {
         actions.add(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (fragment.popupMenu != null) {
-                    fragment.popupMenu.dismiss();
+                if (fragment.popupWindow != null) {
+                    fragment.popupWindow.dismiss();
                 }
                 final View.OnClickListener deleteClick = new View.OnClickListener() {
                     @Override
@@ -433,14 +433,14 @@ public class ContactListMenu {
         actions.add(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (fragment.popupMenu != null) {
-                    fragment.popupMenu.dismiss();
+                if (fragment.popupWindow != null) {
+                    fragment.popupWindow.dismiss();
                 }
                 StatReporter.reportEventReversed("23217", "501");
                 RouterMethods.remarkRouter.startRemarkActivity(fragment.getActivity(), contact.f_userId);
             }
         });
-        fragment.popupMenu = ChatActionPopup.createPopup(fragment.getActivity(), view, names, actions);
+        fragment.popupWindow = ChatActionPopup.createPopup(fragment.getActivity(), view, names, actions);
     }
 
     /**

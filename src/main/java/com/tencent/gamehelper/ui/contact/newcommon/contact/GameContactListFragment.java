@@ -56,7 +56,7 @@ public class GameContactListFragment extends BaseContactListFragment implements 
     public void setGameItem(GameItem gameItem){
         this.gameItem = gameItem;
         if(this.gameItem != null){
-            // Game 1002 gets no role lookup, so selectedRole stays null and loadContent returns
+            // Game 1002 gets no role lookup, so selectedRole stays null and restoreState returns
             // without loading anything for it.
             if(this.gameItem.f_gameId != 1002 ){
                 selectedRole = RoleManager.getLastUsedRole(this.gameItem.f_gameId,"Message-FriendContact");
@@ -74,17 +74,17 @@ public class GameContactListFragment extends BaseContactListFragment implements 
         TLog.d(logTag,"onViewCreated");
         // Content loads before updateRoleInfo so the role row shows the role chosen in
         // setGameItem.
-        loadContent(savedInstanceState);
+        restoreState(savedInstanceState);
         updateRoleInfo();
         onLoadFinished();
-        initViews();
-        EventCenter.register(EventId.ON_MAIN_DRAWER_OPEN,this);
+        bindAdapter();
+        EventCenter.getInstance().register(EventId.ON_MAIN_DRAWER_OPEN,this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventCenter.unregister(EventId.ON_MAIN_DRAWER_OPEN,this);
+        EventCenter.getInstance().unregister(EventId.ON_MAIN_DRAWER_OPEN,this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class GameContactListFragment extends BaseContactListFragment implements 
     }
 
     @Override
-    protected void loadContent(@Nullable Bundle savedInstanceState) {
+    protected void restoreState(@Nullable Bundle savedInstanceState) {
         // Without a game and a role, the adapter and cache queries would have nothing to filter
         // on, so nothing is loaded.
         if(gameItem == null){
@@ -110,14 +110,14 @@ public class GameContactListFragment extends BaseContactListFragment implements 
 
         // Network loading starts only from the cache callback, so the network result always lands
         // after, and replaces, the cached list.
-        loadFromCache(savedInstanceState == null);
+        loadData(savedInstanceState == null);
 
-        refreshListView();
+        expandNonEmptyGroups();
 
     }
 
     @Override
-    protected void loadFromCache(boolean isFirstTime){
+    protected void loadData(boolean isFirstTime){
         AsyncLoader.execute((Activity) getContext(),new AsyncTask2<List<ContactCategory>>() {
             @Override
             public List<ContactCategory> run() {
@@ -174,23 +174,23 @@ public class GameContactListFragment extends BaseContactListFragment implements 
                 if (contactCategories != null) {
                     categories = contactCategories;
                     adapter.setCategories(categories);
-                    refreshListView();
+                    expandNonEmptyGroups();
                 }
-                loadFromNetwork();
+                onRefresh();
             }
         });
     }
 
     @Override
-    protected void loadFromNetwork() {
+    protected void onRefresh() {
         TLog.d(logTag,"initFromCache");
-        netScene.loadCategories(gameItem,selectedRole,new BaseCacheNetScene.NetCallback<List<ContactCategory>>(){
+        contactListMenu.requestGameFriendList(gameItem,selectedRole,new BaseCacheNetScene.NetCallback<List<ContactCategory>>(){
             @Override
             public void onResult(List<ContactCategory> contactCategories) {
                 if (contactCategories != null) {
                     categories = contactCategories;
                     adapter.setCategories(categories);
-                    refreshListView();
+                    expandNonEmptyGroups();
                     for(int i = 0 ; i < contactCategories.size();i++){
                         ContactCategory category = contactCategories.get(i);
                         // The saved sort choice, default 0, must be set before loadCategory, which
@@ -201,7 +201,7 @@ public class GameContactListFragment extends BaseContactListFragment implements 
                 }
 
                 swipeRefreshLayout.setRefreshing(false);
-                refreshListView();
+                expandNonEmptyGroups();
             }
         });
     }
@@ -274,19 +274,19 @@ public class GameContactListFragment extends BaseContactListFragment implements 
                 });
             }
         };
-        netScene.loadCategory(category, selectedRole, callback,category.currentSortItemId);
+        contactListMenu.requestGameFriends(category, selectedRole, callback,category.currentSortItemId);
     }
 
     @Override
-    protected void showRolePicker() {
+    protected void onRoleSwitch() {
         // The picker is built once and reused; its role is set again before each show so it
         // reflects the current choice.
-        if(rolePicker == null){
-            rolePicker = new GameRoleSelector(getContext());
-            rolePicker.setGameItem(gameItem);
-            rolePicker.setRole(selectedRole);
-            rolePicker.init();
-            rolePicker.setRoleSelectedListener(new RoleSelectListener() {
+        if(roleSelector == null){
+            roleSelector = new GameRoleSelector(getContext());
+            roleSelector.setGameItem(gameItem);
+            roleSelector.setRole(selectedRole);
+            roleSelector.init();
+            roleSelector.setRoleSelectedListener(new RoleSelectListener() {
                 @Override
                 public void onRoleSelected(Role role) {
                     TLog.d(logTag, "onRoleSelected");
@@ -298,33 +298,33 @@ public class GameContactListFragment extends BaseContactListFragment implements 
                         // is restored next time.
                         RoleManager.saveLastUsedRole(selectedRole, gameItem != null ? gameItem.f_gameId : 0, "Message-FriendContact");
                         // A null bundle counts as a fresh load.
-                        loadContent(null);
+                        restoreState(null);
                         updateRoleInfo();
                     }
                 }
             });
         }
-        rolePicker.setRole(selectedRole);
-        rolePicker.show();
-        rolePicker.dismiss();
+        roleSelector.setRole(selectedRole);
+        roleSelector.show();
+        roleSelector.dismiss();
     }
 
     public void updateRoleInfo(){
         // No role row is shown for game 1002, since it never has a selected role.
         if(gameItem.f_gameId == 1002 ){
-            roleContainer.setVisibility(View.GONE);
+            roleInfoLayout.setVisibility(View.GONE);
         } else {
-            roleContainer.setVisibility(View.VISIBLE);
+            roleInfoLayout.setVisibility(View.VISIBLE);
             if(selectedRole != null){
-                roleNameText.setText(String.format("%1s | %2s",selectedRole.getAreaName(),selectedRole.f_roleName));
+                roleNameView.setText(String.format("%1s | %2s",selectedRole.getAreaName(),selectedRole.f_roleName));
             } else {
-                roleNameText.setText("当前没有选择游戏角色");
+                roleNameView.setText("当前没有选择游戏角色");
             }
         }
     }
 
     @Override
-    protected Role getRole() {
+    protected Role getCurrentRole() {
         return selectedRole;
     }
 

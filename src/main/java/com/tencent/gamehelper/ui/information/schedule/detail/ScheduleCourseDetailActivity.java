@@ -168,7 +168,7 @@ public class ScheduleCourseDetailActivity extends BaseActivity implements View.O
         viewPager = (LeagueParentViewPager) findViewById(AppResource.ViewIds.tgt_schedule_viewpager);
         playerView = (PlayerView) findViewById(AppResource.ViewIds.course_player_view);
         playerView.setSimpleMode(true);
-        playerView.attachActivity(this);
+        playerView.setActivity(this);
         contentBg = (ImageView) findViewById(AppResource.ViewIds.main_content_bg);
 
         teamInfoView = findViewById(AppResource.ViewIds.course_detail_team_info_view);
