@@ -11,13 +11,11 @@ public class Beta {
     public static BetaPatchListener betaPatchListener;
     public static boolean canNotifyUserRestart;
     public static String strNotificationDownloading = "Downloading";
-    private static DownloadListener downloadListener;
 
     public static void installTinker() {
     }
 
     public static void registerDownloadListener(DownloadListener listener) {
-        downloadListener = listener;
     }
 
     public static void applyTinkerPatch(Context context, String patchFile) {

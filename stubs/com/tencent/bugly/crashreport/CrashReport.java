@@ -1,18 +1,14 @@
-// Stand-in for Bugly's crash reporter: keeps the user data and strategy in the process and
-// hands uncaught exceptions to the app's crash callback, then to the previous handler; nothing is uploaded.
+// Stand-in for Bugly's crash reporter: hands uncaught exceptions to the app's crash callback, then to
+// the previous handler; user data, ids and tags go nowhere, since nothing is uploaded.
 package com.tencent.bugly.crashreport;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class CrashReport {
     private static final String TAG = "CrashReport";
-    private static final Map<String, String> userData = new HashMap<>();
-    private static String userId;
-    private static int sceneTag;
 
     public static abstract class CrashHandleCallback {
         public Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
@@ -25,19 +21,15 @@ public class CrashReport {
     }
 
     public static class UserStrategy {
-        private boolean uploadProcess = true;
-        private String appChannel;
         private CrashHandleCallback crashHandleCallback;
 
         public UserStrategy(Context context) {
         }
 
         public void setUploadProcess(boolean uploadProcess) {
-            this.uploadProcess = uploadProcess;
         }
 
         public void setAppChannel(String appChannel) {
-            this.appChannel = appChannel;
         }
 
         public void setCrashHandleCallback(CrashHandleCallback callback) {
@@ -62,16 +54,13 @@ public class CrashReport {
         });
     }
 
-    public static synchronized void putUserData(Context context, String key, String value) {
-        userData.put(key, value);
+    public static void putUserData(Context context, String key, String value) {
     }
 
-    public static synchronized void setUserId(String id) {
-        userId = id;
+    public static void setUserId(String id) {
     }
 
-    public static synchronized void setUserSceneTag(Context context, int tag) {
-        sceneTag = tag;
+    public static void setUserSceneTag(Context context, int tag) {
     }
 
     public static void closeNativeReport() {
