@@ -57,15 +57,15 @@ public class LocalServer {
         }));
         http.start();
         longConnection = new LongConnectionServer();
-        System.setProperty(API_SETTING, getUrl());
-        System.setProperty(TCP_SETTING, "127.0.0.1:" + longConnection.getPort());
     }
 
-    /** Starts the server once; later calls return the running one. */
+    /** Starts the server once; later calls return the running one. Each call points the app's settings at it. */
     public static synchronized LocalServer start() throws IOException {
         if (instance == null) {
             instance = new LocalServer(Integer.getInteger(PORT_SETTING, 0));
         }
+        System.setProperty(API_SETTING, instance.getUrl());
+        System.setProperty(TCP_SETTING, "127.0.0.1:" + instance.longConnection.getPort());
         return instance;
     }
 

@@ -2,6 +2,7 @@ package com.tencent.smtt.sdk;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
@@ -29,6 +30,11 @@ public class WebChromeClient {
     }
 
     public void onReceivedTitle(WebView view, String title) {
+    }
+
+    /** The view shown while a page's video loads; null for the engine's default. */
+    public View getVideoLoadingProgressView() {
+        return null;
     }
 
     public void onProgressChanged(WebView view, int newProgress) {

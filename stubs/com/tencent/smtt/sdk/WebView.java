@@ -76,8 +76,9 @@ public class WebView extends FrameLayout {
         return "";
     }
 
-    public boolean getX5WebViewExtension() {
-        return false;
+    /** Null: there is no X5 core, only the system web view. */
+    public com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension getX5WebViewExtension() {
+        return null;
     }
 
     public WebSettings getSettings() {
@@ -279,6 +280,11 @@ public class WebView extends FrameLayout {
             @Override
             public void onReceivedTitle(android.webkit.WebView view, String title) {
                 client.onReceivedTitle(WebView.this, title);
+            }
+
+            @Override
+            public View getVideoLoadingProgressView() {
+                return client.getVideoLoadingProgressView();
             }
 
             @Override

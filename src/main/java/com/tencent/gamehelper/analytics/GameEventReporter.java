@@ -579,6 +579,22 @@ public class GameEventReporter {
         reportAction("reportRecordPageShow", gameId, id);
     }
 
+    public static void reportFriendPkgClick(int gameId, long id) {
+        reportAction("reportFriendPkgClick", gameId, id);
+    }
+
+    public static void reportGroupPkgClick(int gameId, long id) {
+        reportAction("reportGroupPkgClick", gameId, id);
+    }
+
+    public static void reportChatRoomPkgClick(int gameId, long id) {
+        reportAction("reportChatRoomPkgClick", gameId, id);
+    }
+
+    public static void reportPkgSent(int gameId, long id) {
+        reportAction("reportPkgSent", gameId, id);
+    }
+
     private static void reportAction(String name, Object... args) {
         Properties properties = StatReporter.getProperties(name);
         for (int i = 0; i < args.length; i++) {

@@ -361,30 +361,30 @@ public class ImmersionVideoFragment extends Fragment {
         playerView.setActivity(getActivity());
         playerView.setLayoutFactory(controllerFactory);
 
-        playerView.setScaleType(3).setTitleVisible(false);
-        playerView.setStateListener(new PlayerStateListener() {
+        playerView.setScaleType(3).setShowTitleBar(false);
+        playerView.setPlayerStateListener(new PlayerStateListener() {
             @Override
             public void onPrepared() {
 
             }
 
             @Override
-            public void onStarted() {
+            public void onPlayStart() {
 
             }
 
             @Override
-            public void onPaused() {
+            public void onPlayPause() {
 
             }
 
             @Override
-            public void onCompleted() {
+            public void onPlayComplete() {
 
             }
 
             @Override
-            public void onError() {
+            public void onPlayError() {
 
             }
 
@@ -580,11 +580,11 @@ public class ImmersionVideoFragment extends Fragment {
                 long seekTo = useSavedPosition ? startPosition : 0;
 
                 playerView.setSource(playInfo.source).setUpdateUrl(playInfo.updateUrl).setVid(playInfo.vId).setPlayUrl(playInfo.playUrl).
-                        setStartPosition(seekTo).setRotation(rotation).setShowShare(playInfo.showShare).setForcePlay(playInfo.forcePlay);
+                        setSeekTo(seekTo).setRotation(rotation).setShowShare(playInfo.showShare).setForcePlay(playInfo.forcePlay);
                 // prepare
                 playerView.prepare();
                 // start
-                playerView.start(true);
+                playerView.play();
             }
         }
     }

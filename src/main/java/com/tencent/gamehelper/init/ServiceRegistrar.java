@@ -520,7 +520,7 @@ public class ServiceRegistrar {
 
             @Override
             public void attachService(Service service) {
-                PluginServiceHelper.attachService(1948, service, IMCoreAssistantService.class);
+                PluginServiceHelper.startForeground(1948, service, IMCoreAssistantService.class);
             }
 
             @Override

@@ -50,6 +50,11 @@ public class AppFriendShipManager {
         return ship != null && ship.f_type == 0;
     }
 
+    public boolean isAppStranger(long userId, long belongToUserId) {
+        AppFriendShip ship = getShip(userId, belongToUserId);
+        return ship != null && ship.f_type == 1;
+    }
+
     public boolean isAppBlacklist(long userId, long belongToUserId) {
         AppFriendShip ship = getShip(userId, belongToUserId);
         return ship != null && ship.f_type == 2;

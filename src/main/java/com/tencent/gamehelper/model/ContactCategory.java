@@ -13,6 +13,8 @@ public class ContactCategory {
     public int total;
     public int order;
     public int chatRoomType;
+    /** Nearby filter: 0 shows everyone, 1 only male and 2 only female users. */
+    public int mSexType;
     /** 0 hides the follow button. */
     public int mFollowType;
     /** The group or hall contact this category stands for. */

@@ -11,6 +11,12 @@ import org.json.JSONObject;
 public class AddRoleFriendScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
+    public AddRoleFriendScene(int gameId, long roleId, long friendRoleId, int type) {
+        params.put("gameId", gameId);
+        params.put("roleId", roleId);
+        params.put("friendRoleId", friendRoleId);
+        params.put("type", type);
+    }
 
     @Override
     public String getSceneCmd() {

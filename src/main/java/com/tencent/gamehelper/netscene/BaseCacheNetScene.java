@@ -1,6 +1,6 @@
 package com.tencent.gamehelper.netscene;
 
-import com.tencent.bible.db.EntityDao;
+import com.tencent.bible.db.EntityManager;
 import com.tencent.bible.db.annotation.Column;
 import com.tencent.bible.db.annotation.Id;
 import com.tencent.bible.db.annotation.Table;
@@ -55,7 +55,7 @@ public abstract class BaseCacheNetScene<Result> extends DeprecatedNetScene
         String key = getCacheKey();
         if (key != null && code == 0 && errCode == 0)
         {
-            EntityDao dao = EntityManagerFactory.create(GameEnv.getInstance().getContext()).createDao(CacheDB.class, null);
+            EntityManager<CacheDB> dao = EntityManagerFactory.create(GameEnv.getInstance().getContext()).createDao(CacheDB.class, null);
             CacheDB cacheDB = new CacheDB();
             cacheDB.key = key;
             cacheDB.value = data != null ? data.toString() : "";

@@ -11,6 +11,11 @@ import org.json.JSONObject;
 public class GroupListScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
+    /** The rooms of the hall groupId, for the role roleId. */
+    public GroupListScene(long roleId, long groupId) {
+        params.put("roleId", roleId);
+        params.put("groupId", groupId);
+    }
 
     @Override
     public String getSceneCmd() {

@@ -11,6 +11,11 @@ import org.json.JSONObject;
 public class LeaveBlackBoxScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
+    /** Leaves the room groupId. */
+    public LeaveBlackBoxScene(long groupId) {
+        params.put("groupId", groupId);
+    }
+
 
     @Override
     public String getSceneCmd() {

@@ -22,6 +22,11 @@ public class RoleCardNetScene extends DeprecatedNetScene {
         params.put("type", type);
     }
 
+    public RoleCardNetScene(int gameId, long roleId, int type, boolean self) {
+        this(gameId, roleId, 0L, type);
+        params.put("self", self ? 1 : 0);
+    }
+
     public RoleCardNetScene(int gameId, long roleId, long mainRoleId, int type, long userId, boolean self) {
         this(gameId, roleId, mainRoleId, type);
         params.put("userId", userId);

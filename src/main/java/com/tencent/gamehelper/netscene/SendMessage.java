@@ -192,7 +192,7 @@ public class SendMessage extends DeprecatedNetScene {
 			//特殊表情
 			if (msgInfo.f_type == 11) {
 				try {
-					JSONObject emojiObject = ChatMsgJsonHelper.createEmojiJson(msgInfo);
+					JSONObject emojiObject = MsgInfo.getLink12JSONObject(msgInfo);
 					if (emojiObject != null) {
 						emojiObject.remove("local");
 						emojiObject.remove("progress");

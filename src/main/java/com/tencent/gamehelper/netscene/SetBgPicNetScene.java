@@ -11,6 +11,11 @@ import org.json.JSONObject;
 public class SetBgPicNetScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
+    public SetBgPicNetScene(String userId, int gameId, String bgPic) {
+        params.put("userId", userId);
+        params.put("gameId", gameId);
+        params.put("bgPic", bgPic);
+    }
 
     @Override
     public String getSceneCmd() {

@@ -11,6 +11,12 @@ import org.json.JSONObject;
 public class SetPrepareStatusScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
+    /** The user's ready state in the room groupId: 1 ready, 0 not. */
+    public SetPrepareStatusScene(long groupId, int status) {
+        params.put("groupId", groupId);
+        params.put("status", status);
+    }
+
 
     @Override
     public String getSceneCmd() {

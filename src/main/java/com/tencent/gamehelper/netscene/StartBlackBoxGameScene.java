@@ -11,6 +11,14 @@ import org.json.JSONObject;
 public class StartBlackBoxGameScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
+    /** Starts the room's game in the chosen mode. */
+    public StartBlackBoxGameScene(int gameId, long groupId, long roleId, String modeId) {
+        params.put("gameId", gameId);
+        params.put("groupId", groupId);
+        params.put("roleId", roleId);
+        params.put("modeId", modeId);
+    }
+
 
     @Override
     public String getSceneCmd() {

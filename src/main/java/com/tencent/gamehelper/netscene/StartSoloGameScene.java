@@ -11,6 +11,13 @@ import org.json.JSONObject;
 public class StartSoloGameScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
+    /** Starts the game alone from the room. */
+    public StartSoloGameScene(int gameId, long groupId, long roleId) {
+        params.put("gameId", gameId);
+        params.put("groupId", groupId);
+        params.put("roleId", roleId);
+    }
+
 
     @Override
     public String getSceneCmd() {

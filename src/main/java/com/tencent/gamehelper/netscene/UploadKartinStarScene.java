@@ -11,6 +11,13 @@ import org.json.JSONObject;
 public class UploadKartinStarScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
+    /** The user's network signal (stars) measured for the role. */
+    public UploadKartinStarScene(String userId, long roleId, int networkStar) {
+        params.put("userId", userId);
+        params.put("roleId", roleId);
+        params.put("networkStar", networkStar);
+    }
+
 
     @Override
     public String getSceneCmd() {

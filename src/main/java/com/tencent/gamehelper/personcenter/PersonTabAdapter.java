@@ -28,7 +28,7 @@ public class PersonTabAdapter extends BaseHomePageAdapter
         if(convertView != null) {
             Object tag = convertView.getTag(AppResources.ViewIds.homepage_convertview);
             if(tag != null && tag instanceof Integer){
-                if(((Integer)tag).intValue() != type){
+                if(((Integer)tag).intValue() != tabType){
                     isNew = true;
                 }
                 else if(fragment.getPageInfo().currentRoleId != fragment.getPageInfo().loadedRoleId){
@@ -64,7 +64,7 @@ public class PersonTabAdapter extends BaseHomePageAdapter
         // The tag written here is what the check above reads when this view comes back as
         // convertView.
         if(view != null){
-            view.setTag(AppResources.ViewIds.homepage_convertview, type);
+            view.setTag(AppResources.ViewIds.homepage_convertview, tabType);
         }
         return view;
     }

@@ -2153,12 +2153,36 @@ public class StatisticsReporter {
         reportAction("reportOtherHomePage");
     }
 
+    public static void reportOwnHomePage(long userId) {
+        reportAction("reportOwnHomePage", userId);
+    }
+
+    public static void reportStrangerHomePage(String userId) {
+        reportAction("reportStrangerHomePage", userId);
+    }
+
+    public static void reportAccountManage(int type) {
+        reportAction("reportAccountManage", type);
+    }
+
+    public static void reportTabSelected(long userId) {
+        reportAction("reportTabSelected", userId);
+    }
+
     public static void reportOwnRoleCardClick(int a0, long a1) {
         reportAction("reportOwnRoleCardClick", a0, a1);
     }
 
     public static void reportPageEnter(int a0, int a1) {
         reportAction("reportPageEnter", a0, a1);
+    }
+
+    public static void reportRoleSwitch(int a0, int a1) {
+        reportAction("reportRoleSwitch", a0, a1);
+    }
+
+    public static void reportPageEvent(int a0, String a1) {
+        reportAction("reportPageEvent", a0, a1);
     }
 
     public static void reportPageLeave(int a0) {

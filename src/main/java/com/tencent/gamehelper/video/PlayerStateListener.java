@@ -1,18 +1,31 @@
 package com.tencent.gamehelper.video;
 
-/** Told of a PlayerView's play state and of its switches to and from full screen. */
+/**
+ * Told of a PlayerView's play state and of its switches to and from full screen. A listener
+ * implements the calls it has a use for; the others do nothing.
+ */
 public interface PlayerStateListener {
-    void onFullscreen();
+    default void onFullscreen() {
+    }
 
-    void onExitFullscreen();
+    default void onExitFullscreen() {
+    }
 
-    void onPlayComplete();
+    default void onPlayComplete() {
+    }
 
-    void onPlayStart();
+    default void onPlayStart() {
+    }
 
-    void onPlayPause();
+    /** The first picture of a new playback is on screen. */
+    default void onFirstFrame() {
+    }
 
-    void onPlayStop();
+    default void onPlayPause() {
+    }
+
+    default void onPlayStop() {
+    }
 
     /** The source is ready to play. */
     default void onPrepared() {

@@ -40,7 +40,7 @@ public class SimplePlayerActivity extends BaseActivity {
 
         playerView = (PlayerView) findViewById(Resources2.IdRes.player_view);
         playerView.setActivity(this);
-        playerView.setVideoType(videoType).setFullscreenEnabled(false);
+        playerView.setVideoType(videoType).setFullScreenEnabled(false);
         // Listeners are registered before init() and loadPlaylist so that the first completion
         // already reaches playNext.
         setupListeners();

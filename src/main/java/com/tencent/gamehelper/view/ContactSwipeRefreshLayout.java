@@ -44,6 +44,11 @@ public class ContactSwipeRefreshLayout extends SwipeRefreshLayout {
         return false;
     }
 
+    /** Where the spinner starts (start) and comes to rest (end) while refreshing, in pixels. */
+    public void setOffsetRange(int start, int end) {
+        setProgressViewOffset(false, start, end);
+    }
+
     public void setLoading(Boolean loading) {
         setRefreshing(loading != null && loading);
     }

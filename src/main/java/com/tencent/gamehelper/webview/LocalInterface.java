@@ -78,7 +78,7 @@ import com.tencent.gamehelper.ui.rolecard.RoleCardActivity;
 import com.tencent.gamehelper.ui.share.ShareUtil;
 import com.tencent.gamehelper.ui.skin.SkinHelper;
 import com.tencent.gamehelper.ui.smoba.BattleDetailActivity;
-import com.tencent.gamehelper.utils.AlarmUtil;
+import com.tencent.gamehelper.utils.ReminderScheduler;
 import com.tencent.gamehelper.utils.AppUtils;
 import com.tencent.gamehelper.utils.ImageFileUtils;
 import com.tencent.gamehelper.utils.LocationHelper;
@@ -958,8 +958,10 @@ public class LocalInterface {
         if (!webViewFragment.isTrustedUrl()) {
             return -1;
         }
-        long alarmId = AlarmUtil.setAlarm(webViewFragment.getContext(), 0, createTime * 1000, deadLine * 1000, requestCode, action, host, arg, true);
-        return alarmId;
+        // The app's clocks are kept one per id, so the request code is the alarm's id. The clock's
+        // notification opens the app; action, host and arg are not used by it.
+        ReminderScheduler.schedule(webViewFragment.getContext(), requestCode, createTime * 1000, deadLine * 1000, 0, null, null, null, false);
+        return requestCode;
     }
 
     @JavascriptInterface
@@ -967,7 +969,7 @@ public class LocalInterface {
         if (!webViewFragment.isTrustedUrl()) {
             return;
         }
-        AlarmUtil.cancelAlarm(webViewFragment.getContext(), startTime, deaLine, alarmId, requestCode, true);
+        ReminderScheduler.schedule(webViewFragment.getContext(), alarmId, startTime, deaLine, 0, null, null, null, true);
     }
 
     @JavascriptInterface

@@ -953,7 +953,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                         if (commentPanel != null && commentListView != null) {
                             commentPanel.init(activity, webView, commentListView, commentView.mEditText, commentView.mBtnSubmit, commentView.ivComment, commentView.mTvCommentAmount,
                                     bean.articleId, bean.infoId, 0, 0, null);
-                            commentPanel.setActive(true);
+                            commentPanel.setCommentsVisible(true);
                             commentView.setCommentPanel(commentPanel);
                             commentManager.setCommentPanel(commentPanel);
                         }
@@ -1364,7 +1364,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }
-                infoStatePanel.showErrorTips(new View.OnClickListener() {
+                infoStatePanel.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final String url = errorView.getUrl();
@@ -1375,7 +1375,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                             public void run() {
                                 errorView.clearHistory();
                                 errorView.loadUrl(url);
-                                infoStatePanel.hideTips();
+                                infoStatePanel.showContent();
                             }
                         }, 200);
                     }
@@ -1743,7 +1743,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
 
         //清除相关缓存
         clearWebView();
-        infoStatePanel.hideTips();
+        infoStatePanel.showContent();
         if (loadingView != null && showLoadingMask) {
             ProgressBar footProgressBar = (ProgressBar) loadingView.findViewById(AppResources.ViewIds.footer_search_progress);
             if (footProgressBar != null) {
@@ -1829,7 +1829,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                         initClientPage();
                     }
                 } else {
-                    infoStatePanel.showErrorTips((View.OnClickListener) null);
+                    infoStatePanel.showError((View.OnClickListener) null);
                     if (loadingView != null) {
                         loadingView.setVisibility(View.GONE);
                     }
@@ -2712,11 +2712,11 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                     Drawable icon1 = SkinResources.getDrawable(context, AppResources.Drawable2.skin_info_collect);
                     Drawable icon2 = SkinResources.getDrawable(context, AppResources.Drawable2.skin_info_notcollect);
 
-                    popup.setItemText(viewId, favorited ? "取消收藏" : "收藏");
+                    popup.setText2(viewId, favorited ? "取消收藏" : "收藏");
                     popup.setItemDrawable(viewId, favorited ? icon1 : icon2, padding, Direction.LEFT);
                     popup.setItemPadding(viewId, padding, Direction.LEFT);
                     popup.setItemPadding(viewId, padding, Direction.RIGHT);
-                    popup.setItemClickListener(viewId, new View.OnClickListener() {
+                    popup.setOnClickListener(viewId, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (favorited) {
@@ -2728,8 +2728,8 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                         }
                     });
                 } else {
-                    popup.setItemVisibility(viewId, View.GONE);
-                    popup.setItemVisibility(AppResources.ViewIds.function_divider, View.GONE);
+                    popup.setVisibility(viewId, View.GONE);
+                    popup.setVisibility(AppResources.ViewIds.function_divider, View.GONE);
                 }
 
                 viewId = AppResources.ViewIds.function2;
@@ -2738,8 +2738,8 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                     popup.setItemDrawable(viewId, SkinResources.getDrawable(context, AppResources.Drawable2.skin_info_share), padding, Direction.LEFT);
                     popup.setItemPadding(viewId, padding, Direction.LEFT);
                     popup.setItemPadding(viewId, padding, Direction.RIGHT);
-                    popup.setItemText(viewId, "分享");
-                    popup.setItemClickListener(viewId, new View.OnClickListener() {
+                    popup.setText2(viewId, "分享");
+                    popup.setOnClickListener(viewId, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             shareInfo();
@@ -2747,10 +2747,10 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                         }
                     });
                 } else {
-                    popup.setItemVisibility(viewId, View.GONE);
+                    popup.setVisibility(viewId, View.GONE);
                 }
 
-                popup.showBelow(v, 0, ScreenUtil.dp2px(context,5));
+                popup.showAtLocation(v, 0, ScreenUtil.dp2px(context,5));
             }
         }
     };

@@ -194,7 +194,7 @@ public class ClubFeedAdapter extends BaseFeedListAdapter<IMomentFeedItem> implem
     }
 
     @Override
-    public DeprecatedNetScene createRequestScene() {
+    public DeprecatedNetScene buildRequest() {
         return new ClubMainPageScene(contextWrapper.friendUserId, contextWrapper.clubid, "0");
     }
 
@@ -203,7 +203,7 @@ public class ClubFeedAdapter extends BaseFeedListAdapter<IMomentFeedItem> implem
      * with its "more" row. A null object yields an empty list.
      */
     @Override
-    public List<IMomentFeedItem> parseData(JSONObject jsonObject) {
+    public List<IMomentFeedItem> parseItems(JSONObject jsonObject) {
         ArrayList list = new ArrayList<>();
         if (jsonObject != null) {
             ArrayList<ClubMomentItem> moments = parseMoments(jsonObject);
@@ -243,7 +243,7 @@ public class ClubFeedAdapter extends BaseFeedListAdapter<IMomentFeedItem> implem
                 FeedItem feedItem = FeedItem.initFromJson(jsonArray.getJSONObject(i));
                 feedItem.parseFeedData();
                 ClubMomentItem momentItem = new ClubMomentItem();
-                momentItem.type = 3;
+                momentItem.itemType = 3;
                 momentItem.hasMore = hasMore;
                 momentItem.feedItem = feedItem;
                 list.add(momentItem);
@@ -282,7 +282,7 @@ public class ClubFeedAdapter extends BaseFeedListAdapter<IMomentFeedItem> implem
                 FeedItem feedItem = FeedItem.initFromJson(jsonArray.getJSONObject(i));
                 feedItem.parseFeedData();
                 ClubMomentItem momentItem = new ClubMomentItem();
-                momentItem.type = 5;
+                momentItem.itemType = 5;
                 momentItem.hasMore = hasMore;
                 momentItem.feedItem = feedItem;
                 list.add(momentItem);
@@ -332,7 +332,7 @@ public class ClubFeedAdapter extends BaseFeedListAdapter<IMomentFeedItem> implem
             if (itemObject != null) {
                 InformationBean bean = new InformationBean(itemObject);
                 ClubMomentItem articleItem = new ClubMomentItem();
-                articleItem.type = 6;
+                articleItem.itemType = 6;
                 articleItem.informationBean = bean;
                 articleItem.hasMore = isFinish;
                 list.add(articleItem);
@@ -358,7 +358,7 @@ public class ClubFeedAdapter extends BaseFeedListAdapter<IMomentFeedItem> implem
         }
         ClubMomentItem headerItem = new ClubMomentItem();
         headerItem.circleInfo = ClubCircleInfo.parseCircleInfo(appContact.f_circleinfo, appContact.f_userId, appContact.f_avatar);
-        headerItem.type = 4;
+        headerItem.itemType = 4;
         return headerItem;
     }
 
@@ -379,7 +379,7 @@ public class ClubFeedAdapter extends BaseFeedListAdapter<IMomentFeedItem> implem
         }
         moreInfo.moreid = moreId;
         moreInfo.moretype = moreType;
-        moreItem.type = 8;
+        moreItem.itemType = 8;
         moreItem.moreInfo = moreInfo;
         return moreItem;
     }
@@ -467,11 +467,11 @@ public class ClubFeedAdapter extends BaseFeedListAdapter<IMomentFeedItem> implem
                 if (contextWrapper2.momentUIType == 1) {
                     hotFeedView = LayoutInflater.from(context).inflate((AppResources.LayoutIds.feed_item_view2), viewGroup, false);
                     FeedItemView hotFeedItemView = (FeedItemView) hotFeedView;
-                    hotFeedItemView.init((Activity) context, contextWrapper2);
+                    hotFeedItemView.bind((Activity) context, contextWrapper2);
                 }else {
                     hotFeedView = LayoutInflater.from(context).inflate((AppResources.LayoutIds.feed_item_view), viewGroup, false);
                     com.tencent.gamehelper.ui.moment.feed.FeedItemView hotFeedItemView = (com.tencent.gamehelper.ui.moment.feed.FeedItemView) hotFeedView;
-                    hotFeedItemView.init((Activity)context,contextWrapper2);
+                    hotFeedItemView.bind((Activity)context,contextWrapper2);
                 }
             }
             holder = new ClubFeedHolder(hotFeedView);
@@ -667,7 +667,7 @@ public class ClubFeedAdapter extends BaseFeedListAdapter<IMomentFeedItem> implem
                             // redrawn in place. Other rows pick up the copied data when next
                             // drawn.
                             if (view != null && view instanceof FeedItemView) {
-                                ((FeedItemView) view).updateView(finalItem, clickType);
+                                ((FeedItemView) view).bindFeedItem(finalItem, clickType);
                             }
                         }
                     });

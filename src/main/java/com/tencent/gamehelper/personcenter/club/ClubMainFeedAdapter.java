@@ -321,7 +321,7 @@ public class ClubMainFeedAdapter extends MomentFeedAdapter2 {
 
     @Override
     public int resolveViewType(int position) {
-        IMomentFeedItem momentItem = items.get(position);
+        IMomentFeedItem momentItem = (IMomentFeedItem) items.get(position);
         int viewType = 0;
         if (momentItem instanceof ClubMomentItem) {
             ClubMomentItem clubItem = (ClubMomentItem) momentItem;
@@ -388,7 +388,7 @@ public class ClubMainFeedAdapter extends MomentFeedAdapter2 {
     @Override
     protected FeedItem findFeedItem(long feedId) {
         FeedItem retItem = null;
-        for (IMomentFeedItem item : items) {
+        for (Object item : items) {
             if (item instanceof ClubMomentItem) {
                 ClubMomentItem feedItem = (ClubMomentItem) item;
                 if (feedItem.feedItem != null && feedItem.feedItem.getFeedId() == feedId) {
@@ -406,7 +406,7 @@ public class ClubMainFeedAdapter extends MomentFeedAdapter2 {
             for (int i = 0; i < items.size(); i++) {
                 FeedItem existItem = null;
                 boolean bFound = false;
-                IMomentFeedItem node = items.get(i);
+                IMomentFeedItem node = (IMomentFeedItem) items.get(i);
                 if (!(node instanceof ClubMomentItem) || ((ClubMomentItem) node).feedItem == null) {
                     continue;
                 }
@@ -546,7 +546,7 @@ public class ClubMainFeedAdapter extends MomentFeedAdapter2 {
     public void bindHolder(FeedViewHolder holder, int position) {
         // Info rows bind with their position, which setItemTag needs. Other club holders use bind,
         // and non-club holders or items are left unbound.
-        IMomentFeedItem item = this.items.get(position);
+        IMomentFeedItem item = (IMomentFeedItem) this.items.get(position);
         if (holder instanceof ClubViewHolder && item instanceof ClubMomentItem) {
             if (holder instanceof ClubInfoViewHolder) {
                 ((ClubInfoViewHolder) holder).bindInfoItem((ClubMomentItem) item, position);

@@ -18,7 +18,7 @@ import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.skin.SkinManager;
 import com.tencent.wegame.common.activity.WGActivity;
 import com.tencent.wegame.pubg.profile.ProfileSettings;
-import com.tencent.wegame.pubg.profile.ProfileTab;
+import com.tencent.wegame.pubg.profile.ProfileItem;
 import com.tencent.wegame.pubg.profile.PubgProfileManager;
 import com.tencent.wegame.pubg.profile.R;
 
@@ -183,7 +183,7 @@ public class CommonProfileActivity extends WGActivity
 			if (flag == 0 && code == 0) { 
 				Log.d(TAG, "code jsonArray="+ j.toString());
 				JSONObject data = j.optJSONObject("data");
-				ArrayList<ProfileTab> tabs = new ArrayList<ProfileTab>(0);
+				ArrayList<ProfileItem> tabs = new ArrayList<ProfileItem>(0);
 				if(data != null){
 					JSONArray listjson = data.optJSONArray("list");
 					if(listjson != null && listjson.length() > 0){
@@ -191,10 +191,10 @@ public class CommonProfileActivity extends WGActivity
 							try{
 								JSONObject obj = listjson.getJSONObject(i);
 								if(obj != null){
-									ProfileTab tab = new ProfileTab();
-									tab.type = obj.getInt("type");
-									tab.name = obj.getString("name");
-									tab.key = obj.getString("key");
+									ProfileItem tab = new ProfileItem();
+									tab.tabType = obj.getInt("type");
+									tab.title = obj.getString("name");
+									tab.category = obj.getString("key");
 									tabs.add(tab);
 								}
 							}catch(Exception e){
@@ -223,7 +223,7 @@ public class CommonProfileActivity extends WGActivity
 	}
 	
 	
-	protected void showProfileTabs(final ArrayList<ProfileTab> tabs){
+	protected void showProfileTabs(final ArrayList<ProfileItem> tabs){
 		if(tabs != null && tabs.size() > 0){
 			runOnUiThread(new Runnable() {
 				

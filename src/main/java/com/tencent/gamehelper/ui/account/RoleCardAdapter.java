@@ -81,7 +81,7 @@ public class RoleCardAdapter extends BaseAdapter {
         // A recycled view is reused only if it is an instance of the class cached for the current
         // cardType. Otherwise, including after a cardType change, a new view is created.
         if (convertView == null || cardClass == null || !cardClass.isInstance(convertView)) {
-            view = BaseRoleCardView.createCardView(cardType, mode, context);
+            view = BaseRoleCardView.create(cardType, mode, context);
             int index = cardClasses.indexOfKey(cardType);
             // Only the first class seen for a cardType is stored. A null view stores nothing, and
             // getView then returns null.
@@ -109,7 +109,7 @@ public class RoleCardAdapter extends BaseAdapter {
                 names.add(new PlaceholderEntity());
             }
 
-            baseRoleCardView.bindRole(item, cardType, allNames.size(), position, names);
+            baseRoleCardView.bindData(item, cardType, allNames.size(), position, names);
             if (mode == 4) {
                 view.setTag("no_role");
             }

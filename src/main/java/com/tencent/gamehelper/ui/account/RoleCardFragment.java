@@ -10,11 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.gamehelper.event.EventCenter;
 import com.tencent.gamehelper.event.EventId;
-import com.tencent.gamehelper.event.EventListener;
-import com.tencent.gamehelper.cache.CacheManager;
-import com.tencent.gamehelper.report.ReportManager;
+import com.tencent.gamehelper.event.EventListener2;
+import com.tencent.gamehelper.event.EventRegistrar;
+import com.tencent.gamehelper.global.GlobalPrefs;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.RoleManager;
 import com.tencent.gamehelper.model.GameItem;
@@ -22,6 +21,7 @@ import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneQueue;
 import com.tencent.gamehelper.netscene.RoleInfoScene;
+import com.tencent.gamehelper.statistics.StatisticsReporter;
 import com.tencent.gamehelper.ui.main.BaseContentFragment;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.wuxia.R;
@@ -30,10 +30,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * 角色名片Fragment
  */
-public class RoleCardFragment extends BaseContentFragment implements EventListener {
+public class RoleCardFragment extends BaseContentFragment implements EventListener2 {
     /**
      * Set by loadRoles from the current game, and left at its last value when no game is selected.
      */
@@ -45,7 +47,7 @@ public class RoleCardFragment extends BaseContentFragment implements EventListen
     List roleJsonList = new ArrayList();
     private ListView listView;
     private RoleCardAdapter adapter;
-    private EventCenter eventManager;
+    private EventRegistrar eventManager;
     private NetSceneCallback roleCallback = new RoleCallbackImpl(this);
     /**
      * Set when the selected game changes. While it is set and under 600 ms old, role storage
@@ -98,7 +100,7 @@ public class RoleCardFragment extends BaseContentFragment implements EventListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the root's layout params from XML are not applied.
         View root = inflater.inflate(R.layout.fragment_role_card, null);
-        eventManager = new EventCenter();
+        eventManager = new EventRegistrar();
         eventManager.register(EventId.ON_GAME_SELECT_CHANGED, this);
         eventManager.register(EventId.ON_STG_ROLE_ADD, this);
         eventManager.register(EventId.ON_STG_ROLE_MOD, this);
@@ -106,7 +108,7 @@ public class RoleCardFragment extends BaseContentFragment implements EventListen
         // Runs before onViewCreated creates the adapter, so this first load fills the list without
         // a notify.
         reloadRoles();
-        ReportManager.onRoleCardCreate();
+        StatisticsReporter.beginPageView();
         return root;
     }
 
@@ -115,9 +117,14 @@ public class RoleCardFragment extends BaseContentFragment implements EventListen
     }
 
     @Override
+    public void refreshData() {
+        reloadRoles();
+    }
+
+    @Override
     public void onDestroy() {
         eventManager.unregisterAll();
-        ReportManager.onRoleCardDestroy();
+        StatisticsReporter.endPageView();
         super.onDestroy();
     }
 
@@ -147,7 +154,8 @@ public class RoleCardFragment extends BaseContentFragment implements EventListen
 
         listView = (ListView) getView().findViewById(R.id.listview);
 
-        adapter = new RoleCardAdapter(this);
+        adapter = new RoleCardAdapter(act, currentGameId, false);
+        adapter.setRoleNames(roleJsonList, currentGameId);
         listView.setAdapter(adapter);
     }
 
@@ -170,7 +178,7 @@ public class RoleCardFragment extends BaseContentFragment implements EventListen
                 // The ids are joined with no separator, so game 1 with role 23 gives
                 // HOMEROLE_JSON_123.
                 String key = "HOMEROLE_JSON_" + role.f_gameId + role.f_roleId;
-                String json = CacheManager.getInstance().getCache(key);
+                String json = GlobalPrefs.getInstance().getString(key);
                 // Roles with no cached JSON are left out of the list but are still requested when
                 // fromServer is set.
                 if (!TextUtils.isEmpty(json)) {
@@ -189,7 +197,7 @@ public class RoleCardFragment extends BaseContentFragment implements EventListen
         for (Role role : roles) {
             if (!role.f_isMainRole && role.f_display == 1) {
                 String key = "HOMEROLE_JSON_" + role.f_gameId + role.f_roleId;
-                String json = CacheManager.getInstance().getCache(key);
+                String json = GlobalPrefs.getInstance().getString(key);
                 if (!TextUtils.isEmpty(json)) {
                     roleJsonList.add(json);
                 }
@@ -203,7 +211,7 @@ public class RoleCardFragment extends BaseContentFragment implements EventListen
 
         // Null until setupViews runs after onCreateView.
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
+            adapter.setRoleNames(roleJsonList, currentGameId);
         }
     }
     
@@ -213,5 +221,77 @@ public class RoleCardFragment extends BaseContentFragment implements EventListen
      */
     final MainActivity getMainActivity() {
     	return (MainActivity) getActivity();
+    }
+
+    /** A role's info reply: its JSON is cached under the role's key and the list is shown again. */
+    static class RoleCallbackImpl implements NetSceneCallback {
+        private final RoleCardFragment fragment;
+
+        RoleCallbackImpl(RoleCardFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onNetEnd(int errCode, int subCode, String errMsg, JSONObject json, Object callbackArg) {
+            JSONObject data = json != null ? json.optJSONObject("data") : null;
+            if (errCode != 0 || subCode != 0 || data == null) {
+                return;
+            }
+            String key = "HOMEROLE_JSON_" + data.optInt("gameId", fragment.currentGameId) + data.optLong("roleId");
+            GlobalPrefs.getInstance().putString(key, json.toString());
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        fragment.loadRoles(false);
+                    }
+                });
+            }
+        }
+    }
+
+    /** Another game was selected: its roles are loaded. */
+    static class GameChangeRunnable implements Runnable {
+        private final RoleCardFragment fragment;
+
+        GameChangeRunnable(RoleCardFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.reloadRoles();
+        }
+    }
+
+    /** The stored roles changed: they are loaded again. */
+    static class ReloadRolesRunnable implements Runnable {
+        private final RoleCardFragment fragment;
+
+        ReloadRolesRunnable(RoleCardFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.reloadRoles();
+        }
+    }
+
+    /** The small avatar of the title opens the main screen's side menu. */
+    static class AvatarClickListener implements View.OnClickListener {
+        private final RoleCardFragment fragment;
+
+        AvatarClickListener(RoleCardFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (fragment.getActivity() instanceof MainActivity) {
+                fragment.getMainActivity().toggleDrawer();
+            }
+        }
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.gamehelper.BaseActivity;
-import com.tencent.gamehelper.global.SessionInfo;
+import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.stat.StatReporter;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.GameManager;
@@ -457,7 +457,7 @@ public class RoleManageActivity extends BaseActivity implements OnClickListener
 	{
 
 		private int selectedGameId;
-		private LayoutInflater inflater = LayoutInflater.from(SessionInfo.getInstance().getContext());
+		private LayoutInflater inflater = LayoutInflater.from(GameEnv.getInstance().getContext());
 		private List<GameItem> games;
 		public GameSelectAdapter(int selectedGameId)
 		{

@@ -1,6 +1,8 @@
 package com.tencent.gamehelper.ui.chat;
 
+import android.content.Intent;
 import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -8,14 +10,45 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.dslist.HorzScrollView;
+import com.tencent.common.util.NetworkUtil2;
+import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.BaseFragment;
+import com.tencent.gamehelper.event.EventId;
+import com.tencent.gamehelper.event.EventListener2;
+import com.tencent.gamehelper.event.EventRegistrar;
+import com.tencent.gamehelper.manager.RoleFriendShipManager;
+import com.tencent.gamehelper.manager.SessionMgr;
+import com.tencent.gamehelper.model.AppContact;
+import com.tencent.gamehelper.model.Contact;
+import com.tencent.gamehelper.model.GameItem;
+import com.tencent.gamehelper.model.MsgInfo;
+import com.tencent.gamehelper.model.OfficialAccountsItem;
+import com.tencent.gamehelper.model.Role;
+import com.tencent.gamehelper.model.RoleFriendShip;
+import com.tencent.gamehelper.model.Session;
+import com.tencent.gamehelper.netscene.DeprecatedNetScene;
+import com.tencent.gamehelper.netscene.NetSceneCallback;
+import com.tencent.gamehelper.netscene.SceneCenter;
+import com.tencent.gamehelper.storage.SessionStorage;
+import com.tencent.gamehelper.ui.chat.itemview.ChatItemView;
+import com.tencent.gamehelper.ui.chat.itemview.OfficialChatItemView;
+import com.tencent.gamehelper.ui.chat.itemview.TextLeftChatItemView;
+import com.tencent.gamehelper.ui.chat.itemview.TextRightChatItemView;
+import com.tencent.gamehelper.ui.chat.pkg.PkgConfig;
+import com.tencent.gamehelper.ui.chat.pkg.PkgConfigHelper;
+import com.tencent.gamehelper.ui.chat.presenter.AvatarListController;
+import com.tencent.gamehelper.ui.chat.presenter.ChatController;
+import com.tencent.gamehelper.ui.chat.presenter.ChatListHelper;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.res.ResourceIds;
 import com.tencent.gamehelper.ui.adapter.RecentPicAdapter;
@@ -29,8 +62,12 @@ import com.tencent.gamehelper.utils.TextLengthUtil;
 import com.tencent.gamehelper.view.CustomRootLayout;
 import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base of the chat screens (hall, game, page, private, official and nearby battle chat). It holds
@@ -39,7 +76,7 @@ import java.util.List;
  * {@link EmojiLink} (type 1, start and length in real-length units, the emoji's key) in
  * {@link #emojiLinks}, which a send hands on with the text.
  */
-public class BaseChatFragment extends BaseFragment implements KeyHandler {
+public class BaseChatFragment extends BaseFragment implements KeyHandler, EventListener2 {
 
     /** The chat's contact (friend, group or official account) id. */
     protected long contactId;
@@ -92,8 +129,6 @@ public class BaseChatFragment extends BaseFragment implements KeyHandler {
     /** Path of the photo the camera writes. */
     protected String cameraPhotoPath;
 
-    /** Older messages can still be loaded. */
-    protected boolean hasMoreMsg;
 
     /** The emoji panel's pages. */
     protected List<List<EmojiItem>> emojiGroups;
@@ -416,4 +451,550 @@ public class BaseChatFragment extends BaseFragment implements KeyHandler {
         public void onScrollChanged(HorzScrollView view, int scrollX, int oldScrollX) {
         }
     };
+
+    // ---- The chat's message list and the hooks its controller calls ----
+
+    /** The controller of the shown chat; its constructor sets it, and the adapter reads its rows. */
+    protected ChatController listController;
+
+    /** The list shows its last row: new messages then scroll it on instead of counting as unread. */
+    protected boolean snapToBottom = true;
+
+    /** Set once the view is built. */
+    protected boolean initialized;
+
+    /** When the chat was entered (ms). */
+    protected long enterTime;
+
+    /** The members' avatar row of a chat room, and what fills it. */
+    protected RecyclerView avatarListView;
+    protected AvatarListController avatarListController;
+
+    /** 0 once the user closed the chat on purpose; onDestroy then records the room as closed. */
+    protected int exitType = 1;
+
+    /** The room is fetched from the server again as soon as the chat is set up. */
+    protected boolean needRefresh;
+
+    /** The chat is a game's chat room (not a team room or an official account). */
+    protected boolean isGameChat;
+
+    /** The group events every chat follows, handed to {@link #onEventReceived}. */
+    private final EventRegistrar chatEvents = new EventRegistrar();
+
+    /** The scene name ChatActivity was started with ("KEY_CHAT_SCENES"). */
+    protected String scenes;
+
+    /** Set while an older page loads, so one scroll to the top loads one page. */
+    private boolean loadingHistory;
+
+    /** How many older messages a pull at the top loads. */
+    private static final int HISTORY_PAGE = 20;
+
+    public void setChatController(ChatController controller) {
+        this.listController = controller;
+    }
+
+    /** Finds the views of the chat's own layout; subclasses call it first. */
+    protected void initViews(View view) {
+        initialized = true;
+    }
+
+    /** Puts the chat's title bar into the action bar; each chat has its own. */
+    protected void initActionBar() {
+    }
+
+    /** Called again when the action bar's content (title, role) changed. */
+    public void refreshActionBar() {
+        initActionBar();
+    }
+
+    /**
+     * The list changed: type 0 for new or changed messages, 1 for an older page put on top.
+     * position is the row to show (-1 keeps the list where it is), top its offset.
+     */
+    public void onMessageListChanged(int type, int position, int top) {
+        if (msgListView != null && msgListView.getAdapter() instanceof BaseAdapter) {
+            ((BaseAdapter) msgListView.getAdapter()).notifyDataSetChanged();
+        }
+        if (msgListView != null && position >= 0) {
+            // The refresh header is the list's first row.
+            msgListView.setSelectionFromTop(position + msgListView.getHeaderViewsCount(), top);
+        }
+    }
+
+    /** Shows the count of messages that came in while the list was scrolled up. */
+    public void updateUnreadBadge(int unreadCount) {
+        if (msgTipNum == null) {
+            return;
+        }
+        if (unreadCount > 0) {
+            msgTipNum.setVisibility(View.VISIBLE);
+            msgTipNum.setText(unreadCount > 99 ? "99+" : String.valueOf(unreadCount));
+        } else {
+            msgTipNum.setVisibility(View.GONE);
+        }
+    }
+
+    /** Whether new messages scroll the list on (it shows its last row). */
+    public boolean isSnappingToBottom(int type) {
+        return snapToBottom;
+    }
+
+    /** Official messages of a chat room, which show above its list. */
+    public void showOfficialMessages(List<MsgInfo> msgInfos) {
+    }
+
+    /** The chat's scene name, as ChatActivity's "KEY_CHAT_SCENES". */
+    public String getSceneName() {
+        return scenes;
+    }
+
+    public void setScenes(String scenes) {
+        this.scenes = scenes;
+    }
+
+    /** Sends the typed text with its emoji; false keeps the text in the input. */
+    protected boolean sendTextMessage(String text, List<EmojiLink> emojiLinks, int type) {
+        if (listController == null) {
+            return false;
+        }
+        EmojiGroup group = listController.buildTextMessage(text, emojiLinks, type);
+        if (group == null) {
+            return false;
+        }
+        listController.sendMsg(group, listController.getRole(), listController.getShip(), listController.getContact());
+        return true;
+    }
+
+    /** Sends a photo from its path; false when there is none. */
+    protected boolean sendPhoto(String path) {
+        if (listController == null || TextUtils.isEmpty(path)) {
+            return false;
+        }
+        listController.sendImage(path, listController.getRole(), listController.getShip(), listController.getContact());
+        return true;
+    }
+
+    /** Loads the next older page (type 1 from the scroll listener) of count messages. */
+    protected void loadMessages(int type, ChatListHelper.ChatListListener listener, int count) {
+        if (listController != null) {
+            listController.loadHistory(listener, count, listController.getRole(), listController.getShip(),
+                    listController.getContact());
+        }
+    }
+
+    /** Loads older messages at the top and follows whether the list shows its last row. */
+    protected AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (scrollState != SCROLL_STATE_IDLE || view.getFirstVisiblePosition() != 0
+                    || !refreshVisible || loadingHistory) {
+                return;
+            }
+            loadingHistory = true;
+            loadMessages(1, new ChatListHelper.ChatListListener() {
+                @Override
+                public void onLoadFinished(boolean allLoaded) {
+                    loadingHistory = false;
+                    if (allLoaded) {
+                        refreshVisible = false;
+                        View header = msgListView != null ? msgListView.findViewById(com.tencent.gamehelper.R.id.chat_refresh_frame) : null;
+                        if (header != null) {
+                            header.setVisibility(View.GONE);
+                        }
+                    }
+                }
+            }, HISTORY_PAGE);
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            snapToBottom = totalItemCount == 0 || firstVisibleItem + visibleItemCount >= totalItemCount;
+            if (snapToBottom && listController != null && listController.getUnreadCount() > 0) {
+                listController.setUnreadCount(0);
+                updateUnreadBadge(0);
+            }
+        }
+    };
+
+    /** Reads the chat's keys from ChatActivity's intent: the role and the contact. */
+    protected void parseIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        if (intent.hasExtra("KEY_CHAT_ROLE_PRIMARY_KEY")) {
+            rolePrimaryKey = intent.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", rolePrimaryKey);
+        }
+        if (intent.hasExtra("KEY_CHAT_CONTACT_PRIMARY_KEY")) {
+            contactId = intent.getLongExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", contactId);
+        }
+        if (intent.hasExtra("KEY_CHAT_SCENES")) {
+            scenes = intent.getStringExtra("KEY_CHAT_SCENES");
+        }
+    }
+
+    /** The chat is set up: the entry time counts from here and the panels start closed. */
+    protected void onChatStarted() {
+        if (enterTime == 0) {
+            enterTime = System.currentTimeMillis();
+        }
+        hidePanels();
+    }
+
+    /** The screen is gone or going. */
+    protected boolean isChatClosed() {
+        return getActivity() == null || getActivity().isFinishing() || isDetached() || isRemoving();
+    }
+
+    /** Photos need the network. */
+    protected boolean canSendPhoto() {
+        return NetworkUtil2.isNetworkConnected(getContext());
+    }
+
+    /** The chat's session is read: its new-message count goes to 0. */
+    protected void markSessionRead(int sessionType, long roleId, long belongId) {
+        Session session = SessionMgr.getInstance().getSession(sessionType, roleId, belongId);
+        if (session != null && session.f_newMsg != 0) {
+            session.f_newMsg = 0;
+            SessionStorage.getInstance().update(session, true);
+        }
+    }
+
+    /** The role may no longer chat in the group: it holds no relation to it any more. */
+    protected boolean checkGroupState(Contact contact, long rolePrimaryKey) {
+        return contact != null && RoleFriendShipManager.getInstance().getShipByRoleContact(rolePrimaryKey, contact.f_roleId) == null;
+    }
+
+    /** Closes the input of a group the role has left. */
+    protected void updateGroupState() {
+        if (inputEdit != null) {
+            inputEdit.setEnabled(false);
+            inputEdit.setHint("你已不在该群");
+        }
+        if (sendButton != null) {
+            sendButton.setEnabled(false);
+        }
+    }
+
+    /** The title shows the chatting role. */
+    protected void updateHeader(Role role) {
+        if (titleText != null && role != null && !TextUtils.isEmpty(role.f_roleName) && TextUtils.isEmpty(titleText.getText())) {
+            titleText.setText(role.f_roleName);
+        }
+    }
+
+    /**
+     * The function bar under the input: the listener gets its buttons' clicks, and red packets
+     * show only for a game with a packet configuration.
+     */
+    protected void initFunctionBar(View root, GameItem game, View.OnClickListener listener) {
+        int[] buttons = {com.tencent.gamehelper.R.id.function_pkg, com.tencent.gamehelper.R.id.function_open_black, com.tencent.gamehelper.R.id.function_distance};
+        for (int id : buttons) {
+            View button = root.findViewById(id);
+            if (button != null && listener != null) {
+                button.setOnClickListener(listener);
+            }
+        }
+        View pkgView = root.findViewById(com.tencent.gamehelper.R.id.ll_pkg_view);
+        if (pkgView != null) {
+            pkgView.setVisibility(game != null && PkgConfigHelper.getConfig(game.f_gameId) != null ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Red packets of the game: its settings are asked for when none are kept; with open set
+     * (the packet button) the chat's own {@link #openPkgPanel()} then opens the packet screen,
+     * which needs the role and the settings.
+     */
+    protected void openPkgPanel(GameItem game, boolean open, int count, Role role, long contactId,
+            RoleFriendShip ship, Contact contact) {
+        PkgConfig config = game == null ? null : PkgConfigHelper.getConfig(game.f_gameId);
+        if (!open) {
+            return;
+        }
+        if (role == null) {
+            showToast("请先绑定角色");
+        } else if (config == null) {
+            showToast("红包设置加载中，请稍后再试");
+        } else {
+            openPkgPanel();
+        }
+    }
+
+    /** Opens the red packet screen of this chat. */
+    public void openPkgPanel() {
+        if (listController != null) {
+            listController.requestPkgOrder((BaseActivity) getActivity(), listController.getRole(),
+                    listController.getShip(), listController.getContact(), false);
+        }
+    }
+
+    /** The distance button: after the location notice, the distance message goes into the chat. */
+    protected void openDistance() {
+        if (!(getActivity() instanceof BaseActivity) || listController == null) {
+            return;
+        }
+        com.tencent.gamehelper.ui.distance.ChatDistanceActivity.checkLocationPermission((BaseActivity) getActivity(),
+                new com.tencent.gamehelper.ui.distance.ChatDistanceActivity.PermissionCallback() {
+                    @Override
+                    public void onAccept() {
+                        if (listController != null) {
+                            listController.sendDistance();
+                        }
+                    }
+
+                    @Override
+                    public void onReject() {
+                    }
+                });
+    }
+
+    /**
+     * Enters a chat room: the connecting frame shows text until the server answers; then the chat
+     * and input frames show and the callback gets the answer, or the text tells the error.
+     */
+    protected void enterChatRoom(String roleToken, long groupId, int gameId, final NetSceneCallback callback,
+            final View chatFrame, final View connectingFrame, final TextView connectingText, final View inputFrame,
+            String connectingMsg, long redirectGroupId, int useCache) {
+        if (connectingText != null) {
+            connectingText.setText(connectingMsg);
+        }
+        if (connectingFrame != null) {
+            connectingFrame.setVisibility(View.VISIBLE);
+        }
+        final Map<String, Object> params = new HashMap<>();
+        params.put("roleId", roleToken);
+        params.put("groupId", groupId);
+        params.put("gameId", gameId);
+        params.put("lastGroupId", redirectGroupId);
+        params.put("useCache", useCache);
+        DeprecatedNetScene scene = new DeprecatedNetScene() {
+            @Override
+            public String getSceneCmd() {
+                return "/game/enterchatroom";
+            }
+
+            @Override
+            protected Map<String, Object> getRequestParams() {
+                return params;
+            }
+
+            @Override
+            protected int onNetEnd(int type, int errCode, String errorMsg, JSONObject responseJson) {
+                return 0;
+            }
+        };
+        scene.setCallback(new NetSceneCallback() {
+            @Override
+            public void onNetEnd(final int errCode, final int subCode, final String errMsg, final JSONObject json, final Object arg) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
+                        if (errCode == 0 && subCode == 0) {
+                            if (connectingFrame != null) {
+                                connectingFrame.setVisibility(View.GONE);
+                            }
+                            if (chatFrame != null) {
+                                chatFrame.setVisibility(View.VISIBLE);
+                            }
+                            if (inputFrame != null) {
+                                inputFrame.setVisibility(View.VISIBLE);
+                            }
+                        } else if (connectingText != null) {
+                            connectingText.setText(TextUtils.isEmpty(errMsg) ? "进入聊天室失败" : errMsg);
+                        }
+                        if (callback != null) {
+                            callback.onNetEnd(errCode, subCode, errMsg, json, arg);
+                        }
+                    }
+                });
+            }
+        });
+        SceneCenter.getInstance().send(scene);
+    }
+
+    @Override
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        chatEvents.register(this, EventId.ON_SELF_GROUP_MEMBER_MODIFY, EventId.ON_SELF_GROUP_DISSOLVE);
+    }
+
+    @Override
+    public void onDestroy() {
+        chatEvents.release();
+        if (listController != null) {
+            listController.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        markRemindMsgRead();
+    }
+
+    /** The chat shows: its reminders count as read. */
+    protected void markRemindMsgRead() {
+    }
+
+    @Override
+    public void eventProc(EventId eventId, Object object) {
+        onEventReceived(eventId, object);
+    }
+
+    /** A group's members changed or it was dissolved. */
+    protected void onEventReceived(EventId eventId, Object obj) {
+    }
+
+    /** Called once the chat's views exist, before the chat loads. */
+    public void onChatInit() {
+    }
+
+    /** ChatActivity's intent now names another chat. */
+    protected void onIntentChanged() {
+    }
+
+    /** Loads the chat's newest page again. */
+    public void refreshChat() {
+        if (listController != null) {
+            listController.loadMessages(null, listController.getRole(), listController.getShip(),
+                    listController.getContact(), HISTORY_PAGE);
+        }
+    }
+
+    /** A message carried the room's online count. */
+    public void updateOnlineNum(MsgInfo msgInfo, int type) {
+    }
+
+    /**
+     * The room's pinned item ("title", "content", its action): it shows on top with the official
+     * messages.
+     */
+    protected void showTopAction(JSONObject topAction) {
+        if (topAction == null || TextUtils.isEmpty(topAction.optString("title"))) {
+            return;
+        }
+        MsgInfo msg = new MsgInfo();
+        msg.f_content = topAction.optString("title");
+        msg.f_officially = true;
+        msg.f_groupId = contactId;
+        msg.f_emojiLinks = new org.json.JSONArray().put(new org.json.JSONArray().put(12).put(0).put(0)
+                .put(topAction.toString())).toString();
+        List<MsgInfo> list = new ArrayList<>();
+        list.add(msg);
+        showOfficialMessages(list);
+    }
+
+    /** Another room of the hall is being entered: input, emoji and panels start empty. */
+    protected void resetChat() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                emojiLinks.clear();
+                inputEmojis.clear();
+                if (inputEdit != null) {
+                    inputEdit.setText("");
+                }
+                hidePanels();
+            }
+        });
+    }
+
+    /** Back: the chat may handle it itself (true) before the activity does. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /**
+     * The rows of the chat's messages, each drawn by the item view of its kind: the official
+     * account's messages, the user's own and the others'.
+     */
+    public class ChatAdapter extends BaseAdapter {
+        private static final int TYPE_LEFT = 0;
+        private static final int TYPE_RIGHT = 1;
+        private static final int TYPE_OFFICIAL = 2;
+
+        private RoleFriendShip ship;
+        private OfficialAccountsItem account;
+        private AppContact myAppContact;
+        private Role myRole;
+        private AppContact friendAppContact;
+        private Contact friendContact;
+
+        public void setShip(RoleFriendShip ship) {
+            this.ship = ship;
+        }
+
+        public void bindAccount(OfficialAccountsItem account) {
+            this.account = account;
+        }
+
+        public void bindMyAppContact(AppContact contact) {
+            myAppContact = contact;
+        }
+
+        public void bindMyRole(Role role) {
+            myRole = role;
+        }
+
+        public void bindFriendAppContact(AppContact contact) {
+            friendAppContact = contact;
+        }
+
+        public void bindFriendContact(Contact contact) {
+            friendContact = contact;
+        }
+
+        @Override
+        public int getCount() {
+            return listController == null ? 0 : listController.getChatItems().size();
+        }
+
+        @Override
+        public ChatItem getItem(int position) {
+            return listController.getChatItems().get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 3;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            ChatItem item = getItem(position);
+            if (account != null && !item.isSelf) {
+                return TYPE_OFFICIAL;
+            }
+            return item.isSelf ? TYPE_RIGHT : TYPE_LEFT;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ChatItemView view = (ChatItemView) convertView;
+            if (view == null) {
+                int type = getItemViewType(position);
+                if (type == TYPE_OFFICIAL) {
+                    view = new OfficialChatItemView(parent.getContext());
+                } else if (type == TYPE_RIGHT) {
+                    view = new TextRightChatItemView(parent.getContext());
+                } else {
+                    view = new TextLeftChatItemView(parent.getContext());
+                }
+            }
+            Object[] contacts = ship == null ? new Object[]{myAppContact, myRole, friendAppContact, friendContact} : null;
+            view.bind(getItem(position), ship, contacts, null, null);
+            return view;
+        }
+    }
 }

@@ -214,7 +214,7 @@ public class ChatActivity extends BaseActivity implements EventListener2 {
                 finish();
             } else {
                 initChatFragment(bundle);
-                ClientLongConnectionService.start(GameEnv.getInstance().getContext());
+                ClientLongConnectionService.openConnection(GameEnv.getInstance().getContext());
                 // The contact's group type is copied into this activity's intent, so later readers
                 // of getIntent() see it. An unknown contact leaves the extra unset.
                 if (getIntent() != null) {

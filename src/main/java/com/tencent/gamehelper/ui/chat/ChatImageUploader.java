@@ -86,12 +86,12 @@ public class ChatImageUploader {
                     jsonArray.optJSONArray(0).put(3, json.toString());
                     msgInfo.f_emojiLinks = jsonArray.toString();
                     MsgStorage.getInstance().updateByMsgId(msgInfo);
-                    // Types 0, 1, 4 and 5 refresh through refreshMsgView and type 3 through
-                    // refreshMsgViewAlt. Any other type is stored but not refreshed.
+                    // Types 0, 1, 3, 4 and 5 go on through refreshMsgView (one branch for chats, one for
+                    // official accounts). Any other type is stored but not sent.
                     if (msgInfo.f_msgType == 0 || msgInfo.f_msgType == 1 || msgInfo.f_msgType == 4 || msgInfo.f_msgType == 5) {
                         MsgInfoParser.refreshMsgView(msgInfo);
                     } else if (msgInfo.f_msgType == 3){
-                        MsgInfoParser.refreshMsgViewAlt(msgInfo);
+                        MsgInfoParser.refreshMsgView(msgInfo);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -64,7 +64,7 @@ import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
 import com.tencent.gamehelper.ui.chat.longconnection.ClientLongConnectionService;
 import com.tencent.gamehelper.ui.chat.presenter.AvatarListController;
 import com.tencent.gamehelper.ui.chat.presenter.ChatListHelper;
-import com.tencent.gamehelper.ui.chat.presenter.ChatPresenter;
+import com.tencent.gamehelper.ui.chat.presenter.ChatController;
 import com.tencent.gamehelper.ui.skin.SkinHelper;
 import com.tencent.gamehelper.utils.ImageFileUtils;
 import com.tencent.gamehelper.utils.SoftKeyboardHelper;
@@ -92,7 +92,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
     private TextView                functionButton;
 
     private TextView                onlineText;
-    private ChatPresenter chatPresenter;
+    private ChatController chatPresenter;
     private boolean pendingPkgSend;
     private PkgSendSuccessReceiver pkgSendReceiver;
     private RoleFriendShip chatShip;
@@ -109,7 +109,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    protected void reconnectChatRoom() {
+    protected void onIntentChanged() {
         // Reconnecting is possible only after onViewCreated has set connectingText, which happens
         // only on the room-entry path.
         if (connectingText != null) {
@@ -124,7 +124,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
     protected void enterChatRoom(final RoleFriendShip ship, TextView initText) {
         String token = "" + chatPresenter.getRole().f_roleId;
         final int gameId = this.gameItem != null ? gameItem.f_gameId : 0;
-        requestEnterChatRoom(token, chatPresenter.getContact().f_roleId, gameId, new NetSceneCallback() {
+        enterChatRoom(token, chatPresenter.getContact().f_roleId, gameId, new NetSceneCallback() {
             @Override
             public void onNetEnd(int errCode,int errorCode, String errMsg, final JSONObject data, Object attachment) {
                 // Room info is handled only when both error codes are 0 and data is present.
@@ -166,6 +166,29 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         if (ship.f_type == 3) {
             showAvatarList();
         }
+        if (chatPresenter != null && chatPresenter.getContact() != null) {
+            chatRoomId = chatPresenter.getContact().f_roleId;
+            chatRoomName = chatPresenter.getContact().f_roleName;
+            chatRoomType = chatPresenter.getContact().f_groupType;
+        }
+    }
+
+    /** The room handleChatRoomInfo last read: its id, name and group type. */
+    protected long chatRoomId;
+    protected String chatRoomName;
+    protected int chatRoomType;
+
+    /**
+     * A room handed over in the intent, with no enter request: its name titles the chat, which
+     * shows at once.
+     */
+    protected void initChatRoom(JSONObject data, long roomId, String roomName, int roomType) {
+        if (titleText != null && !TextUtils.isEmpty(roomName)) {
+            titleText.setText(roomName);
+        }
+        connectingFrame.setVisibility(View.GONE);
+        chatFrame.setVisibility(View.VISIBLE);
+        inputFrame.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -204,7 +227,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         msgTipNum = (TextView) view.findViewById(AppRes.id.msg_tip_num);
         msgTipNum.setOnClickListener(this);
         msgListView = (ListView) view.findViewById(AppRes.id.listview);
-        hasMoreMsg = true;
+        refreshVisible = true;
         //默认显示加载更多
         View refreshView = LayoutInflater.from(GameEnv.getInstance().getContext())
                 .inflate(AppRes.layout.chat_refresh, null);
@@ -286,7 +309,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        chatPresenter = new ChatPresenter(this);
+        chatPresenter = new ChatController(this);
         gameItem = currentGameItem();
 
         isGameChat = true;
@@ -380,7 +403,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                     }
                 }
                 //启动长连接服务
-                ClientLongConnectionService.start(GameEnv.getInstance().getContext());
+                ClientLongConnectionService.openConnection(GameEnv.getInstance().getContext());
             } else {
                 onlineText.setVisibility(View.GONE);
             }
@@ -402,7 +425,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         }
 
         enterTime = System.currentTimeMillis();
-        onInitFinished();
+        onChatStarted();
     }
 
     /**
@@ -457,17 +480,17 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
 
                     chatPresenter.setRole(role);
                     msgAdapter.setShip(friendShip);
-                    updateRoleInfo(role);
+                    updateHeader(role);
                     refreshTitle();
                     // 获取最近消息
-                    chatPresenter.loadRecentMessages(new ChatListHelper.ChatListListener() {
+                    chatPresenter.loadMessages(new ChatListHelper.ChatListListener() {
                         @Override
                         public void onLoadFinished(boolean bln) {
                             // A true result hides the refresh header and stops further loading of
                             // older messages.
                             if (bln) {
                                 // 不在刷新
-                                hasMoreMsg = false;
+                                refreshVisible = false;
                                 msgListView.findViewById(
                                         AppRes.id.chat_refresh_frame).setVisibility(
                                         View.GONE);
@@ -502,7 +525,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                     // An automatic red-package prompt opens only if a send is pending and no
                     // package config is stored for the role's game id.
                     if (!(PrefsHelper.getDefault().contains(role.f_gameId + "PKG_MONEY_JSON")) && pendingPkgSend) {
-                        openRedPackage(gameItem, false, 1, role, contactId, chatPresenter.getShip(), chatPresenter.getContact());
+                        openPkgPanel(gameItem, false, 1, role, contactId, chatPresenter.getShip(), chatPresenter.getContact());
                     }
                     String sensorConfig = PrefsHelper.getDefault().getString("KEY_CHAT_CLICK_MONITOR_CONFIG");
                     if (!TextUtils.isEmpty(sensorConfig)) {
@@ -665,7 +688,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 return;
             }
 
-            if(!isPhotoSendAllowed()){
+            if(!canSendPhoto()){
                 showToast("暂时无法发送图片哦");
                 return;
             }
@@ -676,10 +699,10 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             }
 
             hidePanels();
-            requestCamera();
+            requestCameraSafely();
         } else if (id == AppRes.id.chat_photo_store) { // 相册按钮
 
-            if(!isPhotoSendAllowed()){
+            if(!canSendPhoto()){
                 showToast("暂时无法发送图片哦");
                 return;
             }
@@ -707,7 +730,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             openDistance();
         } else if(id == AppRes.id.function_pkg){ // 红包
             hidePanels();
-            openRedPackage(gameItem, true, 1, chatPresenter.getRole(), contactId, chatPresenter.getShip(), chatPresenter.getContact());
+            openPkgPanel(gameItem, true, 1, chatPresenter.getRole(), contactId, chatPresenter.getShip(), chatPresenter.getContact());
             RoleFriendShip friendShip = chatPresenter.getShip();
             if (friendShip != null) {
                 if (friendShip.f_type == 0
@@ -725,13 +748,13 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             if (TextUtils.isEmpty(imgPath)) {
                 showToast("请选择图片");
             } else {
-                sendImage(imgPath);
+                sendPhoto(imgPath);
                 // The selection is cleared after sending, so the same picture cannot be sent twice
                 // by accident.
                 recentPicAdapter.clearSelection();
             }
         } else if (id == AppRes.id.function_open_black) {
-            openBlack(rolePrimaryKey, contactId);
+            OpenBlackChatFragment.openChat(getActivity(), rolePrimaryKey, contactId, null, null, 0, 0L);
         } else if (id == AppRes.id.chat_emoji_dice) {
             // 摇骰子
             if (chatPresenter != null) {
@@ -744,17 +767,17 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    public void handleShare() {
-        chatPresenter.handleShare((BaseActivity) getActivity(),chatPresenter.getRole(),chatPresenter.getShip(),chatPresenter.getContact(),false);
+    public void openPkgPanel() {
+        chatPresenter.requestPkgOrder((BaseActivity) getActivity(),chatPresenter.getRole(),chatPresenter.getShip(),chatPresenter.getContact(),false);
     }
 
     @Override
     public void onRequestCamera() {
-        cameraPhotoPath = chatPresenter.takePhoto(getActivity(), this, true);
+        cameraPhotoPath = chatPresenter.capturePhoto(getActivity(), this, true);
     }
 
     @Override
-    public void onContactChanged() {
+    public void refreshActionBar() {
         refreshTitle();
     }
 
@@ -766,7 +789,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
             @Override
             public void run() {
                 if (chatPresenter != null && chatPresenter.getShip() != null) {
-                    final List<MsgInfo> messages = OfficialMessageHelper.getOfficialMessages(chatPresenter.getShip().f_roleId,
+                    final List<MsgInfo> messages = MsgInfoParser.getOfficialMessages(chatPresenter.getShip().f_roleId,
                             chatPresenter.getShip().f_belongToRoleId);
                     handler.post(new Runnable() {
                         @Override
@@ -782,7 +805,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    public void onOfficialMessagesReceived(final List<MsgInfo> messages) {
+    public void showOfficialMessages(final List<MsgInfo> messages) {
         if(messages != null && messages.size() > 0) {
             // The first batch creates and attaches the view. Later batches are appended to it.
             if(officialMessageView == null){
@@ -815,7 +838,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
 
 
     @Override
-    public void onMessagesChanged(final int type, final int pos, final int top) {
+    public void onMessageListChanged(final int type, final int pos, final int top) {
         msgAdapter.notifyDataSetChanged();
         if (pos >= 0) {
             // The same header offset applies here: presenter position pos is list position pos +
@@ -845,7 +868,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    public void updateNewMsgTip(int type) {
+    public void updateUnreadBadge(int type) {
         if(chatPresenter != null && chatPresenter.getUnreadCount() > 0){
             msgTipNum.setVisibility(View.VISIBLE);
             // The unread count is shown as "99+" above 99, so the badge stays short.
@@ -860,8 +883,8 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    public boolean shouldKeepPosition(int type) {
-        return keepPosition;
+    public boolean isSnappingToBottom(int type) {
+        return snapToBottom;
     }
 
     @Override
@@ -872,12 +895,12 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
 
         // The room-exit report and the closed-room record are skipped when quitting, and also when
         // switching to ChatActivity, which reopens the chat.
-        if (!isQuitting) {
+        if (!closedAsDuplicate) {
             if (chatPresenter != null && chatPresenter.getContact() != null
                     && chatPresenter.getShip() != null
                     && (chatPresenter.getShip().f_type == 2 || chatPresenter.getShip().f_type == 3)) {
 
-                if (!switchToChat) {
+                if (!openChatOnDestroy) {
                     Contact contact = chatPresenter.getContact();
 
                     List<RoleFriendShip> friendShips = RoleFriendShipManager.getInstance()
@@ -946,7 +969,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         }
 
         //准备切换ChatActivity
-        if (switchToChat && chatPresenter != null && chatPresenter.getContact() != null && chatPresenter.getShip() != null && getActivity() != null) {
+        if (openChatOnDestroy && chatPresenter != null && chatPresenter.getContact() != null && chatPresenter.getShip() != null && getActivity() != null) {
             Intent intent = getActivity().getIntent();
             if (intent != null) {
                 long roleId = rolePrimaryKey;
@@ -986,19 +1009,19 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         EmojiGroup itemType = chatPresenter.buildTextMessage(input, cmdList, type);
         // A null build result means nothing is sent and false is returned.
         if (itemType != null) {
-            chatPresenter.sendMessage(itemType,chatPresenter.getRole(), chatPresenter.getShip(), chatPresenter.getContact());
+            chatPresenter.sendMsg(itemType,chatPresenter.getRole(), chatPresenter.getShip(), chatPresenter.getContact());
             ret = true;
         }
         return ret;
     }
 
     @Override
-    protected void loadMoreMessages(int ignore, ChatListHelper.ChatListListener listener, int reqCount) {
-        chatPresenter.loadMoreMessages(listener, reqCount,chatPresenter.getRole(), chatPresenter.getShip(), chatPresenter.getContact());
+    protected void loadMessages(int ignore, ChatListHelper.ChatListListener listener, int reqCount) {
+        chatPresenter.loadHistory(listener, reqCount,chatPresenter.getRole(), chatPresenter.getShip(), chatPresenter.getContact());
     }
 
     @Override
-    protected boolean sendImage(String path) {
+    protected boolean sendPhoto(String path) {
         boolean ret = false;
         // An empty path is ignored and returns false.
         if (!TextUtils.isEmpty(path)) {
@@ -1026,7 +1049,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         super.onResume();
 
         if (chatPresenter != null) {
-            updateRoleInfo(chatPresenter.getRole());
+            updateHeader(chatPresenter.getRole());
         }
 
         // This flag and the contact id mark which chat is open. onStop clears the flag.
@@ -1108,7 +1131,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     private void sendPkgOrder(String orderId, String msg) {
-        chatPresenter.sendPkgMessage(orderId, msg, chatPresenter.getRole(), chatPresenter.getShip(), chatPresenter.getContact());
+        chatPresenter.sendPkgOrderMessage(orderId, msg, chatPresenter.getRole(), chatPresenter.getShip(), chatPresenter.getContact());
     }
 
     @Override
@@ -1145,18 +1168,18 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 String fileName = ImageFileUtils.getPathFromUri(getActivity().getApplicationContext(),
                         data);
                 if (!TextUtils.isEmpty(fileName)) {
-                    sendImage(fileName);
+                    sendPhoto(fileName);
                 }
             } else if (requestCode == 10001) {
                 // cameraPhotoPath is the value set by onRequestCamera before the camera was opened.
-                sendImage(cameraPhotoPath);
+                sendPhoto(cameraPhotoPath);
             } else if (requestCode == 6) {
                 int selectedIndex = data.getIntExtra(
                         "CHAT_IMG_SELECTED_INDEX", -1);
                 // The returned index is checked against the current recent-picture list before
                 // use. -1 or an out-of-range index sends nothing.
                 if (selectedIndex >= 0 && selectedIndex < recentPaths.size()) {
-                    sendImage(recentPaths.get(selectedIndex));
+                    sendPhoto(recentPaths.get(selectedIndex));
                 }
             } else if (requestCode == 1000 || requestCode == 2000 || requestCode == 3000) {
                 String orderId = data.getStringExtra("PKG_ORDER_ID");

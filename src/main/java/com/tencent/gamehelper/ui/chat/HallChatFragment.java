@@ -61,9 +61,9 @@ import com.tencent.gamehelper.storage.ContactStorage;
 import com.tencent.gamehelper.storage.RoleFriendShipStorage;
 import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.ui.adapter.RecentPicAdapter;
-import com.tencent.gamehelper.ui.chat.b.AvatarListController;
-import com.tencent.gamehelper.ui.chat.b.ChatController;
-import com.tencent.gamehelper.ui.chat.b.ChatListHelper;
+import com.tencent.gamehelper.ui.chat.presenter.AvatarListController;
+import com.tencent.gamehelper.ui.chat.presenter.ChatController;
+import com.tencent.gamehelper.ui.chat.presenter.ChatListHelper;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiManager;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiSpanHelper;
@@ -215,14 +215,14 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
         // uses both.
         super.onViewCreated(view, savedInstanceState);
         currentGame = AccountMgr.getInstance().getCurrentGameInfo();
-        hallInit = true;
+        initialized = true;
         forceSelectGroupId = getActivity().getIntent().getLongExtra("KEY_HALL_OUTSIDE_FORCE_SELECT_GROUPID", 0L);
         initViews(view);
         loadContactFromIntent(getActivity().getIntent());
     }
 
     @Override
-    protected void reloadFromIntent() {
+    protected void onIntentChanged() {
         loadContactFromIntent(getActivity().getIntent());
     }
 
@@ -233,7 +233,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
             return;
         }
         if (chatPresenter != null) {
-            applyRole(chatPresenter.getRole());
+            updateHeader(chatPresenter.getRole());
         }
         // onStop clears both cooling flags, so the remaining cooldown is rebuilt here from the
         // stored send times, which are in seconds. Example: f_duration 30, last send 12 s ago, so
@@ -289,8 +289,8 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
     @Override
     protected void initViews(View root) {
         super.initViews(root);
-        setupActionBar();
-        buildAvatarHeader(root, currentGame, this);
+        initActionBar();
+        initFunctionBar(root, currentGame, this);
         msgTipNum = root.findViewById(AppRes.IdRes.msg_tip_num);
         msgTipNum.setOnClickListener(this);
 
@@ -399,8 +399,10 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     private void initVideoPlayer() {
-        playerView.setLiveMode(true);
-        playerView.setShowControls(false).setAutoRotate(true).bindActivity(getActivity());
+        playerView.setLive(true);
+        playerView.setControlBarVisible(false);
+        playerView.setAutoRotateEnabled(true);
+        playerView.setActivity(getActivity());
         playerView.initPlayer();
         ImageView closeBtn = new ImageView(getActivity());
         closeBtn.setImageResource(AppRes.DrawableRes2.video_live_close_selector);
@@ -415,13 +417,13 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                 toggleVideo(false);
             }
         });
-        playerView.setStateListener(new PlayerStateListener() {
+        playerView.setPlayerStateListener(new PlayerStateListener() {
             @Override
-            public void onIdle() {
+            public void onPrepared() {
             }
 
             @Override
-            public void onFullscreenEnter() {
+            public void onFullscreen() {
                 hideKeyboard();
                 ActionBar ab = ((BaseActivity) getActivity()).getSupportActionBar();
                 if (ab != null) {
@@ -430,7 +432,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFullscreenExit() {
+            public void onExitFullscreen() {
                 ActionBar ab = ((BaseActivity) getActivity()).getSupportActionBar();
                 if (ab != null) {
                     ab.show();
@@ -438,14 +440,14 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
             }
 
             @Override
-            public void onSegmentEnded() {
+            public void onPlayComplete() {
                 if (videoController != null) {
                     videoController.onSegmentComplete();
                 }
             }
 
             @Override
-            public void onRestart() {
+            public void onPlayStart() {
                 // A restart is passed on only once a mode 1 stream has set a nonzero sync time.
                 if (videoController != null && videoSyncTime != 0L) {
                     videoController.restart();
@@ -453,7 +455,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
             }
 
             @Override
-            public void onReleased() {
+            public void onPlayStop() {
                 if (videoController != null) {
                     videoController.clear();
                 }
@@ -543,8 +545,9 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                                         @Override
                                         public void run() {
                                             if (getView() != null) {
-                                                playerView.setGroupId(contactId).setShowOnlineBar(false).
-                                                        setShowTitle(true).setTitle(contact.f_title).setOnlineCount(showIGroup);
+                                                playerView.setGroupId(contactId).setShowOnlineBar(false);
+                                                playerView.setShowTitleBar(true);
+                                                playerView.setTitle(contact.f_title).setShowGroup(showIGroup);
                                             }
                                         }
                                     });
@@ -562,8 +565,8 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    playerView.setSource(info.source).setUpdateFlag(info.updateUrl).
-                                                            setPlayUrl(info.playUrl).setVideoId(info.vId);
+                                                    playerView.setSource(info.source).setUpdateUrl(info.updateUrl).
+                                                            setPlayUrl(info.playUrl).setVid(info.vId);
                                                     videoPlaying = true;
                                                     playerView.play();
                                                 }
@@ -648,9 +651,9 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                 // read again because entering may have updated it.
                 if (getActivity() != null && getActivity().getIntent() != null && errCode == 0 && errSubCode == 0 && data != null) {
                     hallContact = ContactManager.getInstance().getContact(groupId);
-                    if (checkContactRole(hallContact, HallChatFragment.this.rolePrimaryKey)) {
+                    if (checkGroupState(hallContact, HallChatFragment.this.rolePrimaryKey)) {
                         if (getActivity() != null) {
-                            updateChatUi();
+                            updateGroupState();
                         }
                     }
                     JSONObject json = data.optJSONObject("data");
@@ -665,9 +668,9 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                         String communityUrl = json.optString("comuUrl");
                         applyCommunityUrl(communityUrl);
                         applyLiveInfo(json.optJSONObject("liveInfo"));
-                        applyTopAction(json.optJSONObject("topAction"));
+                        showTopAction(json.optJSONObject("topAction"));
                         applyChatContact(contact);
-                        handleIntent(getActivity().getIntent());
+                        parseIntent(getActivity().getIntent());
                     } else {
                         if (getActivity() != null) {
                             getActivity().finish();
@@ -829,9 +832,9 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
 
                 chatPresenter.setRole(role);
                 msgAdapter.setShip(ship);
-                applyRole(role);
+                updateHeader(role);
                 setHeaderTitle(hallContact.f_roleName, contact.f_friendGroupCountStr + contact.f_roleName);
-                chatPresenter.initMessages(new ChatListHelper.ChatListListener() {
+                chatPresenter.loadMessages(new ChatListHelper.ChatListListener() {
                     @Override
                     public void onLoadFinished(boolean success) {
                         if (success) {
@@ -895,12 +898,12 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
             avatarListController = new AvatarListController();
         }
         avatarListController.setShip(chatPresenter.getShip());
-        if (avatarListController.getAdapter() == null) {
-            avatarListController.setAdapter(avatarListView);
+        if (avatarListController.getListView() == null) {
+            avatarListController.setListView(avatarListView);
         }
-        avatarListController.load();
-        avatarListController.setVisible(true);
-        avatarListController.setEnabled(true);
+        avatarListController.refresh();
+        avatarListController.setAutoRefresh(true);
+        avatarListController.setClickEnabled(true);
     }
 
     /**
@@ -919,7 +922,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                 loadVideoStream();
             }
         } else {
-            playerView.stopPlayback();
+            playerView.stop();
         }
     }
 
@@ -928,7 +931,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
             return;
         }
         String msg = "欢迎进入" + hallContact.f_roleName + lastRole + "，点击顶部按钮可以自动换厅哦~";
-        chatPresenter.sendSystemMessage(msg, "[[1,0,2,\"gz\"],[1,2,2,\"gz\"],[1,4,2,\"gz\"]]", roleId);
+        chatPresenter.sendSystemMessage(msg, "[[1,0,2,\"gz\"],[1,2,2,\"gz\"],[1,4,2,\"gz\"]]", rolePrimaryKey);
     }
 
     /**
@@ -952,7 +955,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
         }
 
         GameEventReporter.reportRoleEvent21427(currentGame == null ? 0 : currentGame.f_gameId, contactId);
-        enterTimeMillis = System.currentTimeMillis();
+        enterTime = System.currentTimeMillis();
 
         // The receiver is registered before the broadcast below is sent, so this fragment receives
         // its own broadcast too. The hash code check in duplicateCloseReceiver is what keeps it
@@ -990,7 +993,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    protected void setupActionBar() {
+    protected void initActionBar() {
         View actionBar = LayoutInflater.from(getActivity()).inflate(AppRes.LayoutRes.chat_action_bar_group, null);
         // Immersive skins draw under the status bar, so the custom bar is padded by its height.
         if (SkinHelper.isImmersive(getContext())) {
@@ -1057,10 +1060,10 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
             }
         } else if (id == AppRes.IdRes.msg_tip_num) {
             // last item, shifted by one for the list header
-            int position = chatPresenter.getItems().size() - 1 + 1;
+            int position = chatPresenter.getChatItems().size() - 1 + 1;
             msgListView.setSelectionFromTop(position, 0);
             msgTipNum.setVisibility(View.GONE);
-            chatPresenter.markRead(0);
+            chatPresenter.setUnreadCount(0);
         } else if (id == AppRes.IdRes.chat_title_nickname || id == AppRes.IdRes.chat_title_online || id == AppRes.IdRes.title_view) {
             toggleHallView();
         } else if (id == AppRes.IdRes.function_emoji) {
@@ -1083,7 +1086,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                     showToast(photoRemainSeconds + "秒后才能继续发图哦");
                 } else {
                     hidePanels();
-                    requestCamera();
+                    requestCameraSafely();
                 }
             }
         } else if (id == AppRes.IdRes.chat_photo_store) {
@@ -1119,7 +1122,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
             }
         } else if (id == AppRes.IdRes.function_open_black) {
             if (chatPresenter != null && chatPresenter.getContact() != null && hallContact != null) {
-                openBlackWindow(rolePrimaryKey, chatPresenter.getContact().f_roleId);
+                OpenBlackChatFragment.openChat(getActivity(), rolePrimaryKey, chatPresenter.getContact().f_roleId, null, null, 0, 0L);
             }
         } else if (id == AppRes.IdRes.chat_emoji_dice) {
             if (chatPresenter != null) {
@@ -1132,15 +1135,15 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    public void reloadChatData() {
-        chatPresenter.refresh((BaseActivity) getActivity(), chatPresenter.getRole(),
+    public void openPkgPanel() {
+        chatPresenter.requestPkgOrder((BaseActivity) getActivity(), chatPresenter.getRole(),
                 chatPresenter.getShip(), chatPresenter.getContact(), false);
     }
 
     @Override
     public void onRequestCamera() {
         super.onRequestCamera();
-        cameraPhotoPath = chatPresenter.loadAlbumItems(getActivity(), this, true);
+        cameraPhotoPath = chatPresenter.capturePhoto(getActivity(), this, true);
     }
 
     private void loadHallMessages() {
@@ -1150,7 +1153,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                 if (chatPresenter == null || chatPresenter.getShip() == null) {
                     return;
                 }
-                final List<MsgInfo> msgInfos = MsgInfoParser.loadMessages(
+                final List<MsgInfo> msgInfos = MsgInfoParser.getOfficialMessages(
                         chatPresenter.getShip().f_roleId,
                         chatPresenter.getShip().f_belongToRoleId);
                 handler.post(new Runnable() {
@@ -1348,16 +1351,16 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
         if (snapPosition >= 0) {
             // Positions are shifted by one for the refresh header added in initViews.
             msgListView.setSelectionFromTop(snapPosition + 1, snapOffset);
-            int itemCount = chatPresenter.getItems().size();
+            int itemCount = chatPresenter.getChatItems().size();
             if (itemCount == 0) {
                 return;
             }
             // Snapping to the last item counts as having read everything.
             if (itemCount - 1 == snapPosition) {
                 msgTipNum.setVisibility(View.GONE);
-                chatPresenter.markRead(0);
+                chatPresenter.setUnreadCount(0);
             }
-            MsgInfo info = chatPresenter.getItems().get(itemCount - 1).getMsgInfo();
+            MsgInfo info = chatPresenter.getChatItems().get(itemCount - 1).getMsgInfo();
             // The latest message carries the live online count; the title and the contact's count
             // are kept in step with it.
             if (info != null && info.f_onlineNum != null && !TextUtils.isEmpty(info.f_onlineNum)) {
@@ -1430,9 +1433,9 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
                 // keyed by role id, the same split used for session lookups.
                 if (chatPresenter != null && chatPresenter.getShip() != null &&
                         RoleFriendShip.isChatGroup(chatPresenter.getShip()) && currentGame != null) {
-                    reportLeave(10, hallContact.f_roleId, hallContact.f_gameId == 0 ? (long) currentGame.f_gameId : hallContact.f_gameId);
+                    markSessionRead(10, hallContact.f_roleId, hallContact.f_gameId == 0 ? (long) currentGame.f_gameId : hallContact.f_gameId);
                 } else {
-                    reportLeave(0, hallContact.f_roleId, rolePrimaryKey);
+                    markSessionRead(0, hallContact.f_roleId, rolePrimaryKey);
                 }
             } catch (Exception ex) {
                 TLog.printStackTrace(ex);
@@ -1497,9 +1500,9 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
             showToast("网络不可用，请检查网络");
             return false;
         } else {
-            EmojiGroup eg = chatPresenter.parseEmojiText(text, items, chatType);
+            EmojiGroup eg = chatPresenter.buildTextMessage(text, items, chatType);
             if (eg != null) {
-                chatPresenter.sendEmoji(eg, chatPresenter.getRole(), chatPresenter.getShip(), chatPresenter.getContact());
+                chatPresenter.sendMsg(eg, chatPresenter.getRole(), chatPresenter.getShip(), chatPresenter.getContact());
                 return true;
             }
             return false;
@@ -1512,8 +1515,8 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    protected void sendWithCallback(int what, ChatListHelper.ChatListListener listener, int unreadCount) {
-        chatPresenter.loadMessages(listener, unreadCount, chatPresenter.getRole(),
+    protected void loadMessages(int what, ChatListHelper.ChatListListener listener, int unreadCount) {
+        chatPresenter.loadHistory(listener, unreadCount, chatPresenter.getRole(),
                 chatPresenter.getShip(), chatPresenter.getContact());
     }
 
@@ -1554,7 +1557,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     private void sendPkgOrder(String id, String msg) {
-        chatPresenter.sendPkgOrder(id, msg, chatPresenter.getRole(), chatPresenter.getShip(), chatPresenter.getContact());
+        chatPresenter.sendPkgOrderMessage(id, msg, chatPresenter.getRole(), chatPresenter.getShip(), chatPresenter.getContact());
     }
 
     /**

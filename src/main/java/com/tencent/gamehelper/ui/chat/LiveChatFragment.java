@@ -109,7 +109,7 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
         rolePrimaryKey = intent.getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
         String groupOnlineCount = intent.getStringExtra("groupOnlineNum");
         playerView = (PlayerView) rootView.findViewById(R.id.live_video);
-        playerView.setLiveMode(true);
+        playerView.setLive(true);
         playerView.setActivity(getActivity());
         playerView.setOnlineCount(groupOnlineCount);
 
@@ -144,7 +144,8 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onPageShow() {
+    public void onStart() {
+        super.onStart();
         playerView.onHostShow();
     }
 
@@ -238,7 +239,7 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
 
                 Match match = Match.parseMatch(data.optJSONObject("currentMatch"), null);
                 if (chatFragment != null) {
-                    chatFragment.setMatch(match);
+                    chatFragment.updateMatch(match);
                 }
 
                 Contact contact = Contact.parseGroupContact(data);
@@ -330,7 +331,7 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
                                 @Override
                                 public void run() {
                                     playerView.setSource(playInfo.source).setUpdateUrl(playInfo.updateUrl).setPlayUrl(playInfo.playUrl).setVid(playInfo.vId);
-                                    playerView.startPlay();
+                                    playerView.play();
                                 }
                             });
                         }

@@ -22,7 +22,7 @@ public class NearBattleSessionChatFragment extends OfficialChatFragment implemen
                 RegionMapRouter.openRegionMap(getActivity(), 4);
             }
         });
-        titleTextView.setText("附近开黑消息");
+        titleText.setText("附近开黑消息");
     }
 
 
@@ -32,7 +32,7 @@ public class NearBattleSessionChatFragment extends OfficialChatFragment implemen
      * false hides the input frame, so no message can be typed here.
      */
     @Override
-    protected boolean shouldShowInputFrame() {
+    protected boolean isInputAllowed() {
         return false;
     }
 }

@@ -46,7 +46,7 @@ import com.tencent.gamehelper.analytics.ServiceRegistry;
 import com.tencent.gamehelper.entity.CommonHeaderItem;
 import com.tencent.gamehelper.entity.ContactHeaderBuilder;
 import com.tencent.gamehelper.global.GameEnv;
-import com.tencent.gamehelper.global.GlobalSetting;
+import com.tencent.gamehelper.global.PrefsHelper;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.ContactManager;
 import com.tencent.gamehelper.manager.RoleFriendShipManager;
@@ -72,8 +72,8 @@ import com.tencent.gamehelper.storage.ContactStorage;
 import com.tencent.gamehelper.storage.MsgStorage;
 import com.tencent.gamehelper.storage.RoleFriendShipStorage;
 import com.tencent.gamehelper.ui.adapter.RecentPicAdapter;
-import com.tencent.gamehelper.ui.chat.helper.ChatHelper;
-import com.tencent.gamehelper.ui.chat.helper.ChatListHelper;
+import com.tencent.gamehelper.ui.chat.presenter.ChatController;
+import com.tencent.gamehelper.ui.chat.presenter.ChatListHelper;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiManager;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiSpanHelper;
@@ -138,9 +138,9 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
      * Index 0 is the owner and index 1 the other player; see applyRoomInfo.
      */
     private List<Contact> contacts = new ArrayList<>();
-    private ChatHelper chatHelper;
+    private ChatController chatHelper;
 
-    private BaseChatAdapter msgAdapter;
+    private ChatAdapter msgAdapter;
     // 注册网络变化监听
     private BroadcastReceiver netReceiver = new BroadcastReceiver() {
         @Override
@@ -231,12 +231,12 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Created first because initFromIntent stores the contact, friendship and role on it.
-        chatHelper = new ChatHelper(this);
+        chatHelper = new ChatController(this);
         gameItem = AccountMgr.getInstance().getCurrentGameInfo();
-        isNormalChat = false;
+        isGameChat = false;
         // initView must run before initFromIntent, which uses msgAdapter, emojiPager and
         // emojiIndicator created there.
-        initView(view);
+        initViews(view);
         initFromIntent(getActivity().getIntent());
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         LocalBroadcastManager.getInstance(GameEnv.getInstance().getContext()).registerReceiver(netReceiver, intentFilter);
@@ -275,7 +275,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
                 updateTitle();
             }
             // 启动长连接服务
-            ClientLongConnectionService.startService(GameEnv.getInstance().getContext());
+            ClientLongConnectionService.openConnection(GameEnv.getInstance().getContext());
         }
         if (chatHelper != null && chatHelper.getContact() != null && chatHelper.getShip() != null && chatHelper.getRole() != null) {
             RoleShipSyncScene scene = new RoleShipSyncScene(chatHelper.getShip().f_roleId);
@@ -287,7 +287,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             GameEventReporter.reportRoleEvent(gameItem != null ? gameItem.f_gameId : 0,contact.f_roleId);
         }
 
-        afterViewInit();
+        onChatStarted();
 
         setScenes("OPENBLACK_CHAT_SCENES");
 
@@ -308,14 +308,14 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
         queryKartinStatus();
         ServiceRegistry.getChatListener().onStateChanged(false);
         if (chatHelper != null) {
-            setRole(chatHelper.getRole());
+            updateHeader(chatHelper.getRole());
         }
         // 禁言检测
         if (chatHelper != null && chatHelper.getContact() != null) {
             // Remaining mute time in seconds: elapsed = now - last send time, and remain =
             // f_duration - elapsed. With f_duration 30 and a send 12 s ago, the countdown resumes
             // at 18.
-            long nSendRealTime = GlobalSetting.getDefault().getLong2("KEY_LAST_SEND_TIME" + contactId);
+            long nSendRealTime = PrefsHelper.getDefault().getLong2("KEY_LAST_SEND_TIME" + contactId);
             nSendRealTime = System.currentTimeMillis() / 1000 - nSendRealTime;
             int sendRemain = (int) (chatHelper.getContact().f_duration - nSendRealTime);
             if (sendRemain > 0) {
@@ -334,7 +334,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             }
 
             // Same rule for pictures, using f_photoDuration and its own stored send time.
-            long nPhotoRealTime = GlobalSetting.getDefault().getLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId);
+            long nPhotoRealTime = PrefsHelper.getDefault().getLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId);
             nPhotoRealTime = System.currentTimeMillis() / 1000 - nPhotoRealTime;
             int photoRemain = (int) (chatHelper.getContact().f_photoDuration - nPhotoRealTime);
             if (photoRemain > 0) {
@@ -367,9 +367,9 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The server leave is sent only when leaveState is 0. Both exit dialogs set it to 0 before
+        // The server leave is sent only when exitType is 0. Both exit dialogs set it to 0 before
         // finishing.
-        if (chatHelper != null && chatHelper.getContact() != null && chatHelper.getShip() != null && (leaveState == 0)) {
+        if (chatHelper != null && chatHelper.getContact() != null && chatHelper.getShip() != null && (exitType == 0)) {
             ServiceRegistry.getChatListener().onStateChanged(false);
             // The activity is captured now because getActivity() may already be null when the
             // callback runs.
@@ -415,12 +415,12 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
     }
 
     @Override
-    public void onMsgLoaded(int count, int index, int top) {
+    public void onMessageListChanged(int count, int index, int top) {
         // Every item is reset to state 0. Only items with content are re-bound against rolePrimaryKey.
         for (ChatItem item : chatHelper.getChatItems()) {
-            item.state = 0;
-            if (null == item.content) continue;
-            item.refresh(item.getMsgInfo(), rolePrimaryKey);
+            item.readStatus = 0;
+            if (null == item.contactTag) continue;
+            item.bindRole(item.getMsgInfo(), rolePrimaryKey);
         }
 
         msgAdapter.notifyDataSetChanged();
@@ -432,31 +432,31 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             if (lastSize != 0) {
                 // The badge clears only when new messages are pending and the restored position is
                 // the last item (size - 1 == index).
-                if (chatHelper.getNewMsgCount() > 0 && --lastSize == index) {
+                if (chatHelper.getUnreadCount() > 0 && --lastSize == index) {
                     msgTipNum.setVisibility(View.GONE);
-                    chatHelper.setNewMsgCount(0);
+                    chatHelper.setUnreadCount(0);
                 }
             }
         }
     }
 
     @Override
-    public boolean canLoadMore(int size) {
-        return loadMoreEnabled;
+    public boolean isSnappingToBottom(int size) {
+        return snapToBottom;
     }
 
     /**
      * 显示新消息个数
      */
     @Override
-    public void updateNewMsgTip(int totalItemCount) {
-        if (chatHelper != null && chatHelper.getNewMsgCount() > 0) {
+    public void updateUnreadBadge(int totalItemCount) {
+        if (chatHelper != null && chatHelper.getUnreadCount() > 0) {
             msgTipNum.setVisibility(View.VISIBLE);
             // Counts above 99 show as "99+".
-            if (chatHelper.getNewMsgCount() > 99) {
+            if (chatHelper.getUnreadCount() > 99) {
                 msgTipNum.setText("99+");
             } else {
-                msgTipNum.setText("" + chatHelper.getNewMsgCount());
+                msgTipNum.setText("" + chatHelper.getUnreadCount());
             }
         } else {
             msgTipNum.setVisibility(View.GONE);
@@ -464,7 +464,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
     }
 
     @Override
-    public void onNewMsgs(List<MsgInfo> list) {
+    public void showOfficialMessages(List<MsgInfo> list) {
     }
 
     private void showChatWindow() {
@@ -520,8 +520,8 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         initActionBar();
         initFunctionBar(view, gameItem, this);
         // 去最后按钮
@@ -530,11 +530,11 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
         // 设置消息列表
 
         msgListView = (ListView) view.findViewById(R.id.listview);
-        hasMoreMsg = true;
+        refreshVisible = true;
         View topView = LayoutInflater.from(GameEnv.getInstance().getContext()).inflate(R.layout.chat_refresh, null);
         msgListView.addHeaderView(topView);
         
-        msgAdapter = new BaseChatAdapter();
+        msgAdapter = new ChatAdapter();
         
         msgListView.setAdapter(msgAdapter);
         msgListView.setOnScrollListener(scrollListener);
@@ -648,15 +648,15 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             }
             chatHelper.setRole(role);
             msgAdapter.setShip(friendShip);
-            setRole(role);
+            updateHeader(role);
             // Loads the first 20 messages. clear means there are no more, so the pull-to-load
             // header is hidden for the rest of the session.
-            chatHelper.loadMsgs(new ChatListHelper.ChatListListener() {
+            chatHelper.loadMessages(new ChatListHelper.ChatListListener() {
                 @Override
                 public void onLoadFinished(boolean clear) {
                     if (clear) {
                         // 没有更多消息时隐藏刷新头
-                        hasMoreMsg = false;
+                        refreshVisible = false;
                         msgListView.findViewById(R.id.chat_refresh_frame).setVisibility(View.GONE);
                         msgListView.findViewById(R.id.chat_refresh_progressbar).setVisibility(View.GONE);
                     }
@@ -693,7 +693,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
                 String sendString = EmojiSpanHelper.buildPlainText(chatString, emojiLinks);
                 // The input and emoji links are cleared only when the message was actually built
                 // and sent.
-                if (sendText(sendString, emojiLinks, 1)) {
+                if (sendTextMessage(sendString, emojiLinks, 1)) {
                     inputEmojis.clear();
                     emojiLinks.clear();
                     inputEdit.setText("");
@@ -702,7 +702,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
                     // so that onResume can pick the countdown up again.
                     if (durationRes > 1 && chatHelper.getContact().f_belongToAdmin < 1) {
                         textCountingDown = true;
-                        GlobalSetting.getDefault().putLong2("KEY_LAST_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
+                        PrefsHelper.getDefault().putLong2("KEY_LAST_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
                         startTextCountdown(durationRes);
                     }
                     SoftKeyboardHelper.hideKeyboard(inputEdit);
@@ -725,7 +725,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             int last = chatHelper.getChatItems().size() - 1 + 1;
             msgListView.setSelectionFromTop(last, 0);
             msgTipNum.setVisibility(View.GONE);
-            chatHelper.setNewMsgCount(0);
+            chatHelper.setUnreadCount(0);
         } else if (id == R.id.function_emoji) {
             // 弹出或收起表情界面
             if (emojiView.getVisibility() == View.VISIBLE) {
@@ -743,17 +743,17 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             // 拍照图片
             if (!RoleManager.getInstance().checkFunctionLimit(2, chatHelper.getRole())) {
                 showToast(this.getResources().getString(R.string.function_limit));
-            } else if (!isPhotoAllowed()) {
+            } else if (!canSendPhoto()) {
                 showToast("暂时无法发送图片哦");
             } else if (!canSendPhoto) {
                 showToast(photoRemainSeconds + "秒后才能继续发图哦");
             } else {
                 hidePanels();
-                requestCamera();
+                requestCameraSafely();
             }
         } else if (id == R.id.chat_photo_store) {
             // 图片库
-            if (!isPhotoAllowed()) {
+            if (!canSendPhoto()) {
                 showToast("暂时无法发送图片哦");
             } else if (!canSendPhoto) {
                 showToast(photoRemainSeconds + "秒后才能继续发图哦");
@@ -780,7 +780,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             }
         } else if (id == R.id.chat_action_back) {
             // With a quit member, back asks first. Otherwise it just finishes, and onDestroy still
-            // leaves the room if leaveState is 0.
+            // leaves the room if exitType is 0.
             if (memberQuit) {
                 showMemberQuitDialog();
             } else if (getActivity() != null) {
@@ -803,7 +803,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
                 public void onClick(View v) {
                     // Marks the exit as confirmed, so after a successful leave onDestroy also
                     // opens the region map.
-                    leaveState = 0;
+                    exitType = 0;
                     exitConfirmed = true;
                     if (getActivity() != null) {
                         getActivity().finish();
@@ -994,7 +994,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             public void onClick(View v) {
                 // Same confirmed exit as the title button: onDestroy leaves the room and then
                 // opens the region map.
-                leaveState = 0;
+                exitType = 0;
                 exitConfirmed = true;
                 if (getActivity() != null) {
                     getActivity().finish();
@@ -1946,7 +1946,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
     }
 
     private void startSelectedGame() {
-        showProgress("正在开启游戏...");
+        showProgressDialog("正在开启游戏...");
         // Owner path: starts the room's game with the currently selected mode.
         StartBlackBoxGameScene scene = new StartBlackBoxGameScene(gameItem.f_gameId, contactId, rolePrimaryKey, modeId);
         scene.setCallback(new NetSceneCallback() {
@@ -1958,7 +1958,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
                         if (getActivity() == null) {
                             return;
                         }
-                        hideProgress();
+                        dismissProgressDialog();
                         if (errCode == 0 && errSubCode == 0) {
                             JSONObject data = responseJson.optJSONObject("data");
                             String gameData = "";
@@ -2010,7 +2010,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
                         if (getActivity() == null) {
                             return;
                         }
-                        hideProgress();
+                        dismissProgressDialog();
                         if (errCode == 0 && errSubCode == 0) {
                             JSONObject data = responseJson.optJSONObject("data");
                             String gameData = "";
@@ -2078,7 +2078,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
                     if (v instanceof TextView) {
                         String text = ((TextView) v).getText().toString();
                         // Sent without the cooldown check applied to the send button.
-                        sendText(text, null, 1);
+                        sendTextMessage(text, null, 1);
                         toggleQuickNoteView();
                     }
                 }
@@ -2091,11 +2091,11 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
     public void onRequestCamera() {
         super.onRequestCamera();
         // The path is kept so that onActivityResult can send the photo for request code 10001.
-        cameraPhotoPath = chatHelper.openCamera(getActivity(), this, true);
+        cameraPhotoPath = chatHelper.capturePhoto(getActivity(), this, true);
     }
 
     @Override
-    protected boolean sendText(String text, List<EmojiLink> list, int type) {
+    protected boolean sendTextMessage(String text, List<EmojiLink> list, int type) {
         boolean ret = false;
         // Returns false without network or when no message could be built, so callers keep the
         // input.
@@ -2104,7 +2104,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
         }
         else {
             // 生成文本消息
-            EmojiGroup group = chatHelper.createTextMsg(text, list, type);
+            EmojiGroup group = chatHelper.buildTextMessage(text, list, type);
             if (group != null) {
                 // 发送消息
                 chatHelper.sendMsg(group, chatHelper.getRole(), chatHelper.getShip(), chatHelper.getContact());
@@ -2166,14 +2166,14 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
                 showToast("网络不可用，请检查网络");
             }
             else {
-                chatHelper.sendPhoto(filePath, chatHelper.getRole(), chatHelper.getShip(), chatHelper.getContact());
+                chatHelper.sendImage(filePath, chatHelper.getRole(), chatHelper.getShip(), chatHelper.getContact());
                 int nRet = chatHelper.getContact().f_photoDuration;
                 picCheckBox.setChecked(false);
                 recentImgView.setVisibility(View.GONE);
                 // 禁言判断
                 if (nRet > 1 && chatHelper.getContact().f_belongToAdmin < 1) {
                     photoCountingDown = true;
-                    GlobalSetting.getDefault().putLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
+                    PrefsHelper.getDefault().putLong2("KEY_LAST_PHOTO_SEND_TIME" + contactId, System.currentTimeMillis() / 1000);
                     startPhotoCountdown(nRet);
                 }
                 ret = true;
@@ -2183,12 +2183,12 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
     }
 
     @Override
-    protected void loadMoreMsgs(int action, ChatListHelper.ChatListListener listener, int length) {
-        chatHelper.loadMoreMsgs(listener, length, chatHelper.getRole(), chatHelper.getShip(), chatHelper.getContact());
+    protected void loadMessages(int action, ChatListHelper.ChatListListener listener, int length) {
+        chatHelper.loadHistory(listener, length, chatHelper.getRole(), chatHelper.getShip(), chatHelper.getContact());
     }
 
     @Override
-    public String getScenes() {
+    public String getSceneName() {
         return "NEARBY_BATTLE_CHAT_SCENES";
     }
 

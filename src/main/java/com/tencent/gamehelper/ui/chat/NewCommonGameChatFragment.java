@@ -40,9 +40,9 @@ public class NewCommonGameChatFragment extends GameChatFragment {
 
     @Override
     protected GameItem currentGameItem() {
-        // Side effect: sets chatRoleId, or -1 when the extra is absent.
-        chatRoleId = getActivity().getIntent().getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
-        Role role = RoleManager.getInstance().getRoleByRoleId(chatRoleId);
+        // Side effect: sets rolePrimaryKey, or -1 when the extra is absent.
+        rolePrimaryKey = getActivity().getIntent().getLongExtra("KEY_CHAT_ROLE_PRIMARY_KEY", -1);
+        Role role = RoleManager.getInstance().getRoleByRoleId(rolePrimaryKey);
         GameItem gameItem = null;
         if (role != null) {
             gameItem = GameManager.getInstance().getGameItemById(role.f_gameId);

@@ -78,7 +78,7 @@ import org.json.JSONObject;
  */
 public class OfficialChatFragment extends BaseChatFragment implements View.OnClickListener
 {
-    private ChatListAdapter chatAdapter;
+    private ChatAdapter chatAdapter;
     private AppContact mySelfContact;
 
     private GameItem currentGame;
@@ -95,6 +95,9 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
     private ViewGroup bottomButtonLayout;
 
     private OfficialChatController presenter;
+
+    /** The action bar's right button (the account's settings). */
+    protected ImageView titleRightView;
 
     /**
      * A broadcast with action "action_finish_OfficialChatFragment" closes the hosting activity.
@@ -141,11 +144,11 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
         // initView must run before initFromIntent, which uses chatAdapter, menuFrame, inputFrame
         // and the list view that initView sets up.
         presenter = new OfficialChatController(this);
-        historyLoaded = false;
-        initView(view);
+        refreshVisible = true;
+        initViews(view);
         initFromIntent(getActivity().getIntent());
 
-        onChatViewReady();
+        onChatStarted();
     }
 
     @Override
@@ -182,13 +185,13 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
     }
 
     @Override
-    protected void initView(View view)
+    protected void initViews(View view)
     {
-        super.initView(view);
+        super.initViews(view);
 
         initActionBar();
 
-        initCommonViews(view, currentGame, this);
+        initFunctionBar(view, currentGame, this);
 
         emojiGroups = EmojiManager.getInstance(GameEnv.getInstance().getContext()).getEmojiData().getPages();
 
@@ -198,7 +201,7 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
         msgListView = (ListView)view.findViewById(IdRes.listview);
         View headerView = LayoutInflater.from(getActivity()).inflate(LayoutRes.chat_refresh, null);
         msgListView.addHeaderView(headerView);
-        chatAdapter = new BaseChatFragment.ChatListAdapter();
+        chatAdapter = new BaseChatFragment.ChatAdapter();
         msgListView.setAdapter(chatAdapter);
         msgListView.setOnScrollListener(scrollListener);
         // Returning false leaves the touch to the list, so it still scrolls while the panels and
@@ -287,8 +290,8 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
     {
         View actionBarView = LayoutInflater.from(getActivity()).inflate(LayoutRes.chat_action_bar_single, null);
         actionBarView.findViewById(IdRes.chat_action_back).setOnClickListener(this);
-        ImageView imageView = (ImageView)actionBarView.findViewById(IdRes.chat_action_set);
-        imageView.setOnClickListener(this);
+        titleRightView = (ImageView)actionBarView.findViewById(IdRes.chat_action_set);
+        titleRightView.setOnClickListener(this);
         titleText = (TextView)actionBarView.findViewById(IdRes.chat_title_nickname);
         ActionBar actionBar = ((BaseActivity)getActivity()).getSupportActionBar();
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -341,16 +344,16 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
                     pendingIntent.cancel();
                 }
                 refreshTitle();
-                // refreshing stays true until the history load reports back. Only a callback with
+                // refreshVisible stays true until the history load reports back. Only a callback with
                 // isLoadHistory set hides the refresh header.
-                refreshing = true;
+                refreshVisible = true;
                 presenter.initChat(new ChatListHelper.ChatListListener() {
                     @Override
                     public void onLoadFinished(boolean isLoadHistory)
                     {
                         if (isLoadHistory)
                         {
-                            refreshing = false;
+                            refreshVisible = false;
                             msgListView.findViewById(IdRes.chat_refresh_frame).setVisibility(View.GONE);
                             msgListView.findViewById(IdRes.chat_refresh_progressbar).setVisibility(View.GONE);
                         }
@@ -435,7 +438,7 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
             // Subtracting and adding 1 leaves size(). The list header takes position 0, so message
             // i sits at position i + 1, and position size() is the last message. With 10 messages,
             // position 10 shows message index 9.
-            int count = presenter.getMessages().size()-1 + 1;
+            int count = presenter.getChatItems().size()-1 + 1;
             msgListView.setSelectionFromTop(count, 0);
             msgTipNum.setVisibility(View.GONE);
             presenter.setUnreadCount(0);
@@ -462,24 +465,24 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
         {
             // When the role's function limit check fails, a toast is shown and the camera is not
             // launched.
-            if (!RoleManager.getInstance().checkFunctionLimit(2, presenter.getRoleId()))
+            if (!RoleManager.getInstance().checkFunctionLimit(2, presenter.getRole()))
             {
                 showToast(getResources().getString(AppRes.StringRes.function_limit));
             }
             else
             {
                 hidePanels();
-                requestCamera();
+                requestCameraSafely();
             }
         }
         else if (id == IdRes.chat_photo_store)
         {
-            presenter.pickImage(getActivity(), this, true);
+            presenter.openAlbum(getActivity(), this, true);
             hidePanels();
         }
         else if (id == IdRes.function_pic)
         {
-            if (!RoleManager.getInstance().checkFunctionLimit(1, presenter.getRoleId()))
+            if (!RoleManager.getInstance().checkFunctionLimit(1, presenter.getRole()))
             {
                 // The toggle is unchecked so that it does not stay checked while no picker opens.
                 showToast(getResources().getString(AppRes.StringRes.function_limit));
@@ -501,7 +504,7 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
             }
             else
             {
-                sendPicMessage(selectedPath);
+                sendPhoto(selectedPath);
                 recentPicAdapter.clearSelection();
             }
         }
@@ -527,7 +530,7 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
     {
         super.onRequestCamera();
         // The capture path is kept so that the request code 10001 result can send the photo.
-        cameraPhotoPath = presenter.captureImage(getActivity(), this, true);
+        cameraPhotoPath = presenter.capturePhoto(getActivity(), this, true);
     }
 
     private void generateBottomMenu()
@@ -699,14 +702,14 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
         }
         else
         {
-            EmojiGroup emojiGroup = presenter.buildMessage(content, selectedEmoji, flag);
+            EmojiGroup emojiGroup = presenter.buildTextMessage(content, selectedEmoji, flag);
             presenter.sendMessage(emojiGroup);
             return true;
         }
     }
 
     @Override
-    protected boolean sendPicMessage(String path)
+    protected boolean sendPhoto(String path)
     {
         // This returns false for an empty or null path and when the network is down. It returns
         // true only after the presenter is asked to send.
@@ -749,10 +752,10 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
             // This branch is reached only when count is the last message index, e.g. count 4 of 5
             // messages. In that case the reader is at the bottom, so the badge is hidden and the
             // unread count is reset to 0.
-            if (presenter.getMessages().size()-1 == count)
+            if (presenter.getChatItems().size()-1 == count)
             {
                 msgTipNum.setVisibility(View.GONE);
-                int adjust = presenter.getMessages().size();
+                int adjust = presenter.getChatItems().size();
                 if (adjust != 0)
                 {
                     adjust--;
@@ -767,10 +770,10 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
     }
 
     @Override
-    public boolean canSendMessage(int sessionSubType)
+    public boolean isSnappingToBottom(int sessionSubType)
     {
-        // sessionSubType is ignored; only sendEnabled decides.
-        return sendEnabled;
+        // sessionSubType is ignored; only snapToBottom decides.
+        return snapToBottom;
     }
 
     @Override
@@ -786,13 +789,13 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
                 String path = ImageFileUtils.getPathFromUri(getActivity().getApplicationContext(), data);
                 if (!TextUtils.isEmpty(path))
                 {
-                    sendPicMessage(path);
+                    sendPhoto(path);
                 }
             }
             else if (requestCode == 10001)
             {
                 //拍照回来
-                sendPicMessage(cameraPhotoPath);
+                sendPhoto(cameraPhotoPath);
             }
             else if (requestCode == 6)
             {
@@ -801,7 +804,7 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
                 // nothing.
                 if (selectedIndex >= 0 && selectedIndex < recentPaths.size())
                 {
-                    sendPicMessage(recentPaths.get(selectedIndex));
+                    sendPhoto(recentPaths.get(selectedIndex));
                 }
             }
 
@@ -831,7 +834,7 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
         }
     }
 
-    @Override public void onMsgListUpdated(List<MsgInfo> msgInfoList)
+    @Override public void showOfficialMessages(List<MsgInfo> msgInfoList)
     {
 
     }
@@ -848,7 +851,7 @@ public class OfficialChatFragment extends BaseChatFragment implements View.OnCli
         // mySelfContact was never set because the activity finished early.
         try
         {
-            updateSessionStatus(3, contactId, mySelfContact != null ? mySelfContact.f_userId : 0L);
+            markSessionRead(3, contactId, mySelfContact != null ? mySelfContact.f_userId : 0L);
         } catch (Exception e) { }
     }
 

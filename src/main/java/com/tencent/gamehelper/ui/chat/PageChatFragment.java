@@ -65,8 +65,8 @@ import com.tencent.gamehelper.storage.ContactStorage;
 import com.tencent.gamehelper.storage.RoleFriendShipStorage;
 import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.ui.adapter.RecentPicAdapter;
-import com.tencent.gamehelper.ui.chat.controller.ChatController2;
-import com.tencent.gamehelper.ui.chat.controller.ChatListHelper;
+import com.tencent.gamehelper.ui.chat.presenter.ChatController;
+import com.tencent.gamehelper.ui.chat.presenter.ChatListHelper;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiManager;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiSpanHelper;
@@ -103,7 +103,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
     /**
      * 聊天控制器
      */
-    private ChatController2 chatController;
+    private ChatController chatController;
 
     /**
      * 适配器
@@ -284,7 +284,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         connectChatRoom(getActivity().getIntent());
 
         focusInput(inputEdit);
-        lastLoadTime = System.currentTimeMillis();
+        enterTime = System.currentTimeMillis();
         onChatStarted();
         refreshCheerView();
         // The cheer panel opens once per fragment instance, on the first view creation, if the
@@ -350,13 +350,13 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                                     boolean redirect = currentContact.f_roleId != roleId;
                                     if (redirect) {
                                         parentContact = ContactManager.getInstance().getContact(roleId);
-                                        if (needsGroupNotice(parentContact, rolePrimaryKey) && getActivity() != null) {
-                                            showGroupNotice();
+                                        if (checkGroupState(parentContact, rolePrimaryKey) && getActivity() != null) {
+                                            updateGroupState();
                                         }
                                     } else {
                                         parentContact = null;
-                                        if (needsGroupNotice(currentContact, rolePrimaryKey) && getActivity() != null) {
-                                            showGroupNotice();
+                                        if (checkGroupState(currentContact, rolePrimaryKey) && getActivity() != null) {
+                                            updateGroupState();
                                         }
                                     }
                                     // Group info must be set up before switchChatContact, which
@@ -386,7 +386,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             if (player == null) {
                 return;
             }
-            player.setControlsVisible(true);
+            player.setControlBarVisible(true);
 
             TextView hallButton = (TextView) player.findViewById(AppRes.IdRes.live_hall_btn);
             // The button shows the hall name only when this room was reached through a hall, and
@@ -502,7 +502,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
 
         onChatInit();
 
-        initChatFrame(rootView, currentGame, this);
+        initFunctionBar(rootView, currentGame, this);
         msgTipNum = (TextView) rootView.findViewById(AppRes.IdRes.msg_tip_num);
         msgTipNum.setOnClickListener(this);
 
@@ -656,7 +656,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             // as the redirect target.
             PrefsHelper.getDefault().putLong2("HCI_" + parentContact.f_roleId, contact.f_roleId);
         }
-        chatController = new ChatController2(this);
+        chatController = new ChatController(this);
         contactId = contact.f_roleId;
         chatController.setContact(contact);
 
@@ -726,7 +726,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         // The money query runs only when it was requested before the room was ready and no cached
         // value exists for this game.
         if (!PrefsHelper.getDefault().contains2(currentRole.f_gameId + "PKG_MONEY_JSON") && pendingPkgQuery) {
-            queryPkgMoney(currentGame, false, 1, currentRole, contactId, chatController.getShip(), chatController.getContact());
+            openPkgPanel(currentGame, false, 1, currentRole, contactId, chatController.getShip(), chatController.getContact());
         }
 
         // 读取频率控制配置
@@ -866,7 +866,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             }
 
             hidePanels();
-            requestCamera();
+            requestCameraSafely();
         } else if (id == AppRes.IdRes.chat_photo_store) {
 
             if (!canSendPhoto()) {
@@ -878,7 +878,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                 return;
             }
 
-            chatController.pickImage(getActivity(), this, true);
+            chatController.openAlbum(getActivity(), this, true);
 
             hidePanels();
         } else if (id == AppRes.IdRes.function_pic) {
@@ -897,7 +897,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         } else if (id == AppRes.IdRes.function_pkg) {
 
             hidePanels();
-            queryPkgMoney(currentGame, true, 1, chatController.getRole(), contactId, chatController.getShip(), chatController.getContact());
+            openPkgPanel(currentGame, true, 1, chatController.getRole(), contactId, chatController.getShip(), chatController.getContact());
             if (chatController.getShip() != null) {
                 GameEventReporter.reportRoleEvent21812(currentGame.f_gameId, rolePrimaryKey);
             }
@@ -912,7 +912,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             }
         } else if (id == AppRes.IdRes.function_open_black) {
 
-            updateOpenBlackWindow(rolePrimaryKey, contactId);
+            OpenBlackChatFragment.openChat(getActivity(), rolePrimaryKey, contactId, null, null, 0, 0L);
         } else if (id == AppRes.IdRes.chat_emoji_dice) {
 
             rollDice();
@@ -936,7 +936,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
      */
     protected void rollDice() {
         if (chatController != null) {
-            chatController.closePanels();
+            chatController.sendDice();
             if (inputEdit != null) {
                 SoftKeyboardHelper.hideKeyboard(inputEdit);
             }
@@ -956,7 +956,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                 if (chatController == null || chatController.getShip() == null) {
                     return;
                 }
-                final List<MsgInfo> msgInfos = MsgInfoParser.queryMessages(chatController.getShip().f_roleId, chatController.getShip().f_belongToRoleId);
+                final List<MsgInfo> msgInfos = MsgInfoParser.getOfficialMessages(chatController.getShip().f_roleId, chatController.getShip().f_belongToRoleId);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -995,7 +995,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             if (player == null) {
                 return;
             }
-            player.updateOnlineInfo(msgInfo.f_onlineNum, ChatMsgJsonHelper.formatOnlineText(msgInfo), containerType);
+            player.setOnlineCount(ChatMsgJsonHelper.formatOnlineText(msgInfo));
         }
     }
 
@@ -1023,7 +1023,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
      * 滚动到指定聊天项
      */
     @Override
-    public void scrollToMessage(int service, int position, int offsetY) {
+    public void onMessageListChanged(int service, int position, int offsetY) {
         setShowAllMsg(showAllMsg);
 
         if (position >= 0) {
@@ -1063,8 +1063,8 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
     }
 
     @Override
-    public boolean isInputLocked(int containerType) {
-        return inputLocked;
+    public boolean isSnappingToBottom(int containerType) {
+        return snapToBottom;
     }
 
     @Override
@@ -1103,9 +1103,9 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             from = parentContact.f_roleId;
         }
         if (chatController != null && chatController.getShip() != null && RoleFriendShip.isChatGroup(chatController.getShip()) && currentGame != null) {
-            reportChatLeave(10, from, currentGame.f_gameId);
+            markSessionRead(10, from, currentGame.f_gameId);
         } else {
-            reportChatLeave(0, from, rolePrimaryKey);
+            markSessionRead(0, from, rolePrimaryKey);
         }
         // The group is left only when the screen is neither closed as a duplicate nor reopening.
         if (!closedAsDuplicate && !openChatOnDestroy) {
@@ -1115,7 +1115,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             // On reopen, a fresh relationship is looked up, falling back to the controller's one
             // if none is stored.
             RoleFriendShip ship = RoleFriendShipManager.getInstance().getShipByRoleContact(chatController.getShip().f_belongToRoleId, chatController.getShip().f_roleId);
-            ChatActivity.startChat(getActivity(), rolePrimaryKey, contactId, getActivity().getIntent().getLongExtra("imageGroupId", 0), getActivity().getIntent().getStringExtra("groupOnlineNum"), ship == null ? chatController.getShip() : ship, getActivity().getIntent().getBundleExtra("KEY_SHARE_BUNDLE"));
+            ChatActivity.startChatWithShipAndRole(getActivity(), rolePrimaryKey, contactId, getActivity().getIntent().getLongExtra("imageGroupId", 0), getActivity().getIntent().getStringExtra("groupOnlineNum"), ship == null ? chatController.getShip() : ship, getActivity().getIntent().getBundleExtra("KEY_SHARE_BUNDLE"));
         }
 
         // Frame animations on both cheer markers are stopped so they do not keep running after the
@@ -1197,7 +1197,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
     /**
      * 隐藏键盘和消息列表
      */
-    public void openPicPanelIfHidden() {
+    public void hideChatPanel() {
         if (inputEdit != null) {
             SoftKeyboardHelper.hideKeyboard(inputEdit);
         }
@@ -1242,7 +1242,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
      * 拉取数据
      */
     @Override
-    protected void sendWithCallback(int service, ChatListHelper.ChatListListener callback, int loadCount) {
+    protected void loadMessages(int service, ChatListHelper.ChatListListener callback, int loadCount) {
         chatController.loadHistory(callback, loadCount, chatController.getRole(), chatController.getShip(), chatController.getContact());
     }
 
@@ -1318,7 +1318,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
 
         // The photo is sent before the cooldown starts, so a failure inside the controller still
         // starts the countdown.
-        chatController.sendPhotoMessage(path, chatController.getRole(), chatController.getShip(), chatController.getContact());
+        chatController.sendImage(path, chatController.getRole(), chatController.getShip(), chatController.getContact());
 
         int frequency = chatController.getContact().f_photoDuration;
         picCheckBox.setChecked(false);
@@ -1474,7 +1474,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         if (room == null) {
             return;
         }
-        showLoading("正在切换到" + room.contact.f_roleName + "...");
+        showProgressDialog("正在切换到" + room.contact.f_roleName + "...");
         // The switch is requested from the current sub-room to the chosen one. Without a parent
         // hall there is nothing to switch within.
         ChangeSubLargeGroupScene scene = new ChangeSubLargeGroupScene(rolePrimaryKey, contactId, room.contact.f_roleId, 0);
@@ -1483,7 +1483,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
             public void onNetEnd(final int errCode, final int externErrCode, final String errMsg, final JSONObject jsonResp, final Object extras) {
                 // The loading indicator is dismissed on the callback thread. All other UI work is
                 // posted and dropped if the view is gone.
-                dismissLoading();
+                dismissProgressDialog();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1534,13 +1534,13 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
         // The first call builds and attaches the hall overlay. The next call animates it away, and
         // the view is removed and nulled only when that animation ends.
         if (hallView == null) {
-            GameEventReporter.reportRoleEvent21820(parentContact.f_roleId);
+            GameEventReporter.reportRoleEvent21820(currentGame != null ? currentGame.f_gameId : 0, parentContact.f_roleId);
             hidePanels();
             SoftKeyboardHelper.hideKeyboard(inputEdit);
             hallView = (HallView) LayoutInflater.from(GameEnv.getInstance().getContext())
                     .inflate(AppRes.LayoutRes.hall_layout, null);
             hallView.setHandler(hallHandler);
-            hallView.setItems(hallRooms, contactId);
+            hallView.showItems(hallRooms, contactId);
             loadHallRooms(new NetSceneCallback() {
                 @Override
                 public void onNetEnd(int errCode, int externErrCode, String errMsg, JSONObject jsonResp, Object extras) {
@@ -1801,7 +1801,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                     if (chatController == null || chatController.getContact() == null) {
                         return;
                     }
-                    showLoading(GameEnv.getInstance().getContext().getResources().getString(AppRes.StringRes.loading));
+                    showProgressDialog(GameEnv.getInstance().getContext().getResources().getString(AppRes.StringRes.loading));
                     // The game id comes from the account's current game at click time, not from
                     // the currentGame field.
                     SupportMatchTeamScene cheerScene = new SupportMatchTeamScene(AccountMgr.getInstance().getCurrentGameInfo().f_gameId
@@ -1809,7 +1809,7 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                     cheerScene.setCallback(new NetSceneCallback() {
                         @Override
                         public void onNetEnd(int errCode, int externErrCode, String errMsg, JSONObject jsonResp, Object extras) {
-                            dismissLoading();
+                            dismissProgressDialog();
                             if (errCode == 0 && externErrCode == 0) {
                                 handler.post(new Runnable() {
                                     @Override
@@ -1838,13 +1838,13 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
                     if (chatController == null || chatController.getContact() == null) {
                         return;
                     }
-                    showLoading(GameEnv.getInstance().getContext().getResources().getString(AppRes.StringRes.loading));
+                    showProgressDialog(GameEnv.getInstance().getContext().getResources().getString(AppRes.StringRes.loading));
                     SupportMatchTeamScene cheerScene = new SupportMatchTeamScene(AccountMgr.getInstance().getCurrentGameInfo().f_gameId
                             , match.eId, match.mId, match.bid);
                     cheerScene.setCallback(new NetSceneCallback() {
                         @Override
                         public void onNetEnd(int errCode, int externErrCode, String errMsg, JSONObject jsonResp, Object extras) {
-                            dismissLoading();
+                            dismissProgressDialog();
                             if (errCode == 0 && externErrCode == 0) {
                                 handler.post(new Runnable() {
                                     @Override

@@ -69,7 +69,7 @@ import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.role.RoleParser;
 import com.tencent.gamehelper.ui.adapter.RecentPicAdapter;
 import com.tencent.gamehelper.ui.chat.data.ChatDataHolder;
-import com.tencent.gamehelper.ui.chat.data.ChatListHelper;
+import com.tencent.gamehelper.ui.chat.presenter.ChatListHelper;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiManager;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiPagerAdapter;
@@ -129,7 +129,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         super.onViewCreated(view, savedInstanceState);
 
         chatData = new ChatDataHolder(this);
-        viewInitialized = false;
+        initialized = false;
         initViews(view);
         // This must run after initViews, because it binds the adapter and emoji pager created
         // there. If it fails, the activity is finished before any receiver is registered.
@@ -139,9 +139,9 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         }
 
         // The action bar reads chatData, so it is built only after the intent has been parsed.
-        setupActionBar();
+        initActionBar();
 
-        bindIntent(getActivity().getIntent());
+        parseIntent(getActivity().getIntent());
 
         if (getActivity().getIntent().getBooleanExtra("KEY_PRIVATE_CHAT_OPENBLACK", false)) {
             // Opening the battle dialog and clicking its third function is best effort. Any
@@ -162,7 +162,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         orderSuccessReceiver = new OrderSuccessReceiver();
         LocalBroadcastManager.getInstance(GameEnv.getInstance().getContext()).registerReceiver(orderSuccessReceiver, intentFilter);
 
-        initChatState();
+        onChatStarted();
     }
 
     @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -196,9 +196,9 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
             ((NotificationManager)getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel((int)chatData.getFriendAppContact().f_userId);
         }
 
-        if (chatData != null && chatData.getFriendContact() != null) {
-            PrefsHelper.getDefault().putLong2("KEY_CHATTING_FRINED_ROLE_ID", chatData.getFriendContact().f_roleId);
-            ((NotificationManager)getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel((int)chatData.getFriendContact().f_roleId);
+        if (chatData != null && chatData.getContact() != null) {
+            PrefsHelper.getDefault().putLong2("KEY_CHATTING_FRINED_ROLE_ID", chatData.getContact().f_roleId);
+            ((NotificationManager)getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel((int)chatData.getContact().f_roleId);
         }
     }
 
@@ -208,7 +208,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
     }
 
     @Override
-    protected void setupActionBar() {
+    protected void initActionBar() {
         if (getActivity() == null) {
             return;
         }
@@ -232,8 +232,8 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         if (chatData != null && chatData.getFriendAppContact() != null) {
             String displayName = RemarkManager.getInstance().getRemarkByUserId(chatData.getFriendAppContact().f_userId, chatData.getFriendAppContact().f_nickname);
             titleText.setText(displayName + "");
-        } else if (chatData != null && chatData.getFriendContact() != null) {
-            String displayName = ContactStatusUtil.getDisplayName(chatData.getFriendContact(), chatData.getFriendContact().f_roleName);
+        } else if (chatData != null && chatData.getContact() != null) {
+            String displayName = ContactStatusUtil.getDisplayName(chatData.getContact(), chatData.getContact().f_roleName);
             titleText.setText(displayName + "");
         }
 
@@ -241,20 +241,20 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         roleSwitchView.setVisibility(View.GONE);
         if (GameManager.getInstance().isGatherGame()) {
             String roleName = "--";
-            Contact contact = chatData.getFriendContact();
+            Contact contact = chatData.getContact();
             if (contact != null) {
                 roleName = contact.f_roleName;
             }
 
-            Role role = chatData.getMyRole();
+            Role role = chatData.getRole();
             String title = null;
             if (role != null && role.f_roleId != 0) {
                 title = buildRoleTitle(role, TextUtils.isEmpty(roleName) ? "未知" : roleName);
             }
 
             titleDesc.setText(title);
-            if (chatData.getFriendContact() != null) {
-                int onlineStatus = chatData.getFriendContact().f_onlineStatus;
+            if (chatData.getContact() != null) {
+                int onlineStatus = chatData.getContact().f_onlineStatus;
                 titleDesc.setVisibility(!TextUtils.isEmpty(title) ? View.VISIBLE : View.GONE);
             }
 
@@ -279,7 +279,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
     }
 
     @Override protected void initViews(View rootView) {
-        initBaseViews(rootView, AccountMgr.getInstance().getCurrentGameInfo(), this);
+        initFunctionBar(rootView, AccountMgr.getInstance().getCurrentGameInfo(), this);
 
         msgTipNum = (TextView)rootView.findViewById(AppRes.IdRes.msg_tip_num);
         msgTipNum.setOnClickListener(this);
@@ -402,10 +402,10 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
                 myRole.f_gameId = gameId;
             }
 
-            chatData.setMyRole(myRole);
+            chatData.setRole(myRole);
             // Vest handling runs only when the chat is opened by role alone, with no user id.
             if (username <= 0 && myRole.f_vest == 1) {
-                handleVestRole(myRole);
+                updateHeader(myRole);
             }
         }
 
@@ -446,7 +446,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
                                         AppContact appContact = AppContactManager.getInstance().getAppContact(friendUserId);
                                         if (appContact != null) {
                                             chatData.setFriendAppContact(appContact);
-                                            setupActionBar();
+                                            initActionBar();
                                             setupChangeRoleButton();
                                         }
                                     }
@@ -485,7 +485,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
                     contact.f_gameId = gameId;
                 }
             }
-            chatData.setFriendContact(contact);
+            chatData.setContact(contact);
             // When chatting by role only, role info is fetched unless a friendship of type 0
             // already exists with this contact.
             if (friendUserId <= 0) {
@@ -507,9 +507,9 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
                                         // The reply is applied only if the chat still targets the
                                         // same role, because the user may have switched the
                                         // friend's role while the request was in flight.
-                                        if (contact != null && (chatData != null) && (chatData.getFriendContact() != null) && chatData.getFriendContact().f_roleId == contact.f_roleId) {
-                                            chatData.setFriendContact(contact);
-                                            setupActionBar();
+                                        if (contact != null && (chatData != null) && (chatData.getContact() != null) && chatData.getContact().f_roleId == contact.f_roleId) {
+                                            chatData.setContact(contact);
+                                            initActionBar();
                                         }
                                     }
                                 });
@@ -524,9 +524,9 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         // The adapter must be bound before messages load so rows can tell my messages from the
         // friend's.
         chatAdapter.bindMyAppContact(chatData.getMyAppContact());
-        chatAdapter.bindMyRole(chatData.getMyRole());
+        chatAdapter.bindMyRole(chatData.getRole());
         chatAdapter.bindFriendAppContact(chatData.getFriendAppContact());
-        chatAdapter.bindFriendContact(chatData.getFriendContact());
+        chatAdapter.bindFriendContact(chatData.getContact());
 
         updateAddFriendFrame();
 
@@ -538,7 +538,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
                     msgListView.findViewById(AppRes.IdRes.chat_refresh_progressbar).setVisibility(View.GONE);
                 }
             }
-        }, chatData.getMyAppContact(), chatData.getMyRole(), chatData.getFriendAppContact(), chatData.getFriendContact());
+        }, chatData.getMyAppContact(), chatData.getRole(), chatData.getFriendAppContact(), chatData.getContact());
 
         emojiGroups = EmojiManager.getInstance(GameEnv.getInstance().getContext()).getEmojiData().getPages();
         emojiPager.setAdapter(new EmojiPagerAdapter(emojiGroups, emojiClickListener, GameEnv.getInstance().getContext()));
@@ -547,7 +547,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         if (pendingPkgMoneyCheck && !PrefsHelper.getDefault().contains2(AccountMgr.getInstance().getCurrentGameInfo().f_gameId + "PKG_MONEY_JSON")) {
             Role myRole = AccountMgr.getInstance().getCurrentRole();
             if (myRole != null) {
-                startPkg(AccountMgr.getInstance().getCurrentGameInfo(), false, -1, myRole, -1L, null, null);
+                openPkgPanel(AccountMgr.getInstance().getCurrentGameInfo(), false, -1, myRole, -1L, null, null);
             }
         }
         return true;
@@ -581,15 +581,15 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
                     getView().findViewById(AppRes.IdRes.addfriend).setOnClickListener(new View.OnClickListener() {
                         @Override public void onClick(View v) {
                             //加好友需要先加游戏里的
-                            if (chatData.getMyRole() != null && chatData.getFriendContact() != null) {
-                                RoleFriendShip roleFriendShip = RoleFriendShipManager.getInstance().getShipByRoleContact(chatData.getMyRole().f_roleId, chatData.getFriendContact().f_roleId);
+                            if (chatData.getRole() != null && chatData.getContact() != null) {
+                                RoleFriendShip roleFriendShip = RoleFriendShipManager.getInstance().getShipByRoleContact(chatData.getRole().f_roleId, chatData.getContact().f_roleId);
                                 // The in-game friend request is sent only when there is no role
                                 // friendship or it has type 4. The app friend request below is
                                 // sent in every case.
                                 if (roleFriendShip == null || roleFriendShip.f_type == 4) {
                                     //加游戏好友
                                     AddRoleFriendScene scene =
-                                        new AddRoleFriendScene(chatData.getGameId(), chatData.getMyRole().f_roleId, chatData.getFriendContact().f_roleId, 2);
+                                        new AddRoleFriendScene(chatData.getGameId(), chatData.getRole().f_roleId, chatData.getContact().f_roleId, 2);
                                     SceneCenter.getInstance().send(scene);
                                 }
                             }
@@ -638,7 +638,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
                 return;
             }
             String msg = inputEdit.getEditableText().toString();
-            if (sendTextWithEmoji(msg, emojiLinks, 1)) {
+            if (sendTextMessage(msg, emojiLinks, 1)) {
                 inputEdit.setText("");
                 emojiLinks.clear();
             }
@@ -649,7 +649,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         } else if (id == AppRes.IdRes.msg_tip_num) {
             // The list has a refresh header view at position 0, so message index i sits at list
             // position i + 1; with 10 messages the last one (index 9) is at position 10.
-            int toPosition = chatData.getMsgList().size() - 1 + 1;
+            int toPosition = chatData.getChatItems().size() - 1 + 1;
             msgListView.setSelectionFromTop(toPosition, 0);
             msgTipNum.setVisibility(View.GONE);
             chatData.setUnreadCount(0);
@@ -664,9 +664,9 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
             }
         } else if (id == AppRes.IdRes.function_camera) {
             hidePanels();
-            requestCamera();
+            requestCameraSafely();
         } else if (id == AppRes.IdRes.chat_photo_store) {
-            chatData.startAlbum(getActivity(), PrivateChatFragment.this, true);
+            chatData.openAlbum(getActivity(), PrivateChatFragment.this, true);
             hidePanels();
         } else if (id == AppRes.IdRes.function_pic) {
             openPicPicker();
@@ -692,34 +692,34 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
                     }
                     Contact contact = contacts.get(0);
                     chatData.setGameId(currGameItem.f_gameId);
-                    chatData.setMyRole(currRole);
-                    chatData.setFriendContact(contact);
+                    chatData.setRole(currRole);
+                    chatData.setContact(contact);
                 }
-                if (chatData.getMyRole() != null && chatData.getFriendContact() != null) {
-                    RoleFriendShip roleFriendShip = RoleFriendShipManager.getInstance().getShipByRoleContact(chatData.getMyRole().f_roleId, chatData.getFriendContact().f_roleId);
+                if (chatData.getRole() != null && chatData.getContact() != null) {
+                    RoleFriendShip roleFriendShip = RoleFriendShipManager.getInstance().getShipByRoleContact(chatData.getRole().f_roleId, chatData.getContact().f_roleId);
                     // A missing friendship is replaced by a placeholder of type 4 that links my
                     // role to the friend's role.
                     if (roleFriendShip == null) {
                         roleFriendShip = new RoleFriendShip();
-                        roleFriendShip.f_belongToRoleId = chatData.getMyRole().f_roleId;
-                        roleFriendShip.f_roleId = chatData.getFriendContact().f_roleId;
+                        roleFriendShip.f_belongToRoleId = chatData.getRole().f_roleId;
+                        roleFriendShip.f_roleId = chatData.getContact().f_roleId;
                         roleFriendShip.f_type = 4;
                     }
 
-                    startPkg(currGameItem, true, 0, chatData.getMyRole(), chatData.getFriendContact().f_roleId, roleFriendShip, chatData.getFriendContact());
+                    openPkgPanel(currGameItem, true, 0, chatData.getRole(), chatData.getContact().f_roleId, roleFriendShip, chatData.getContact());
                 }
-            } else if (chatData != null && chatData.getMyRole() != null && chatData.getFriendContact() != null) {
+            } else if (chatData != null && chatData.getRole() != null && chatData.getContact() != null) {
                 // When chatting by role only, sending works only when the friend's role belongs to
                 // the current game.
-                if (chatData.getFriendContact().f_gameId == currGameItem.f_gameId) {
-                    RoleFriendShip roleFriendShip = RoleFriendShipManager.getInstance().getShipByRoleContact(chatData.getMyRole().f_roleId, chatData.getFriendContact().f_roleId);
+                if (chatData.getContact().f_gameId == currGameItem.f_gameId) {
+                    RoleFriendShip roleFriendShip = RoleFriendShipManager.getInstance().getShipByRoleContact(chatData.getRole().f_roleId, chatData.getContact().f_roleId);
                     if (roleFriendShip == null) {
                         roleFriendShip = new RoleFriendShip();
-                        roleFriendShip.f_belongToRoleId = chatData.getMyRole().f_roleId;
-                        roleFriendShip.f_roleId = chatData.getFriendContact().f_roleId;
+                        roleFriendShip.f_belongToRoleId = chatData.getRole().f_roleId;
+                        roleFriendShip.f_roleId = chatData.getContact().f_roleId;
                         roleFriendShip.f_type = 4;
                     }
-                    startPkg(currGameItem, true, 0, chatData.getMyRole(), chatData.getFriendContact().f_roleId, roleFriendShip, chatData.getFriendContact());
+                    openPkgPanel(currGameItem, true, 0, chatData.getRole(), chatData.getContact().f_roleId, roleFriendShip, chatData.getContact());
                 } else {
                     TGTToast.showToast("对方为非当前游戏角色，发送失败");
                 }
@@ -730,7 +730,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
                 showToast("请选择图片");
                 return;
             }
-            sendImage(path);
+            sendPhoto(path);
             recentPicAdapter.clearSelection();
         } else if (id == AppRes.IdRes.function_open_black) {
             createBattleDialog();
@@ -752,7 +752,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         long userId = 0;
         // An existing selector is reused only when a friend contact is set. Otherwise a new
         // selector is built for the friend's user id.
-        if (roleSelector != null && chatData.getFriendContact() != null) {
+        if (roleSelector != null && chatData.getContact() != null) {
             roleSelector.show();
         } else if (chatData.getFriendAppContact() != null) {
             userId = chatData.getFriendAppContact().f_userId;
@@ -768,8 +768,8 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
     private void showRoleSelector(final long userId) {
         // Game id 0 is passed unless isNewCommon is true and my role is known.
         int gameId = 0;
-        if (GameManager.isNewCommon() && chatData.getMyRole() != null) {
-            gameId = chatData.getMyRole().f_gameId;
+        if (GameManager.isNewCommon() && chatData.getRole() != null) {
+            gameId = chatData.getRole().f_gameId;
         }
         roleSelector = ServiceRegistry.getViewFactory().createRoleSelector(getContext(), userId, gameId);
         roleSelector.setTitle("选择对方接收双端信息的游戏角色");
@@ -792,8 +792,8 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
     private void updateTitleForRole(Role role) {
         // The picked friend role replaces the chat target before the title text is built from it.
         Contact contact = Contact.convertFrom(role);
-        chatData.setFriendContact(contact);
-        if (chatData.getFriendContact() != null) {
+        chatData.setContact(contact);
+        if (chatData.getContact() != null) {
             String gameName = role.f_gameName;
             if (TextUtils.isEmpty(gameName)) {
                 GameItem item = GameManager.getInstance().getGameItemById(role.f_gameId);
@@ -804,7 +804,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
             String desc = String.format("%s|%s|%s", gameName, role.f_areaName, role.f_roleName);
             titleDesc.setText(desc);
         }
-        titleDesc.setVisibility(chatData.getFriendContact() == null ? View.GONE : View.VISIBLE);
+        titleDesc.setVisibility(chatData.getContact() == null ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -899,14 +899,14 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
             chosen = myRole;
         }
 
-        chatData.setMyRole(chosen);
+        chatData.setRole(chosen);
         updateTitleForRole(desRole);
         String roleDesc = buildRoleTitle(chosen, "");
         if (!TextUtils.isEmpty(roleDesc)) {
             int color = SkinThemeManager.getInstance().getThemeColor(getContext(), AppRes.StyleRes.SkinTheme_com_text_color);
             String hintHtml = buildSyncHintHtml(roleDesc, color);
             // The hint is attributed to my newly chosen role id.
-            chatData.addHtmlTip(hintHtml, chatData.getMyRole().f_roleId);
+            chatData.addHtmlTip(hintHtml, chatData.getRole().f_roleId);
         }
     }
 
@@ -950,13 +950,13 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         return roleTitle;
     }
 
-    @Override public void startPkgSend() {
-        chatData.launchPkgSend((BaseActivity)getActivity(), chatData.getMyAppContact(), chatData.getMyRole(), chatData.getFriendAppContact(), chatData.getFriendContact(), chatData.getGameId(), false);
+    @Override public void openPkgPanel() {
+        chatData.launchPkgSend((BaseActivity)getActivity(), chatData.getMyAppContact(), chatData.getRole(), chatData.getFriendAppContact(), chatData.getContact(), chatData.getGameId(), false);
     }
 
     @Override public void onRequestCamera() {
         super.onRequestCamera();
-        cameraPhotoPath = chatData.startCameraCapture(getActivity(), PrivateChatFragment.this, true);
+        cameraPhotoPath = chatData.capturePhoto(getActivity(), PrivateChatFragment.this, true);
     }
 
     private BattleDialog createBattleDialog() {
@@ -979,11 +979,11 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
 
                 dialog = showBattleDialog(chatData.getMyAppContact(), currRole, chatData.getFriendAppContact(), contact);
             } else {
-                dialog = showBattleDialog(chatData.getMyAppContact(), currRole, chatData.getFriendAppContact(), chatData.getFriendContact());
+                dialog = showBattleDialog(chatData.getMyAppContact(), currRole, chatData.getFriendAppContact(), chatData.getContact());
             }
-        } else if (chatData != null && chatData.getFriendContact() != null) {
-            if (chatData.getFriendContact().f_gameId == currGameItem.f_gameId) {
-                dialog = showBattleDialog(chatData.getMyAppContact(), currRole, null, chatData.getFriendContact());
+        } else if (chatData != null && chatData.getContact() != null) {
+            if (chatData.getContact().f_gameId == currGameItem.f_gameId) {
+                dialog = showBattleDialog(chatData.getMyAppContact(), currRole, null, chatData.getContact());
             } else {
                 TGTToast.showToast("对方为非当前游戏角色，发送失败");
             }
@@ -991,8 +991,15 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         return dialog;
     }
 
+    /** Shows the team-up choices for this friend: their user when known, else their role. */
+    private BattleDialog showBattleDialog(AppContact myAppContact, Role role, AppContact friendAppContact, Contact friendContact) {
+        BattleDialog dialog = new BattleDialog(getActivity(), friendAppContact, friendContact);
+        dialog.show();
+        return dialog;
+    }
+
     @Override public void refreshActionBar() {
-        setupActionBar();
+        initActionBar();
     }
 
     private void openChatSettings() {
@@ -1004,9 +1011,9 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         // Absent parties are passed as 0, which the receiving side treats as absent through the
         // same positive-id checks.
         intent.putExtra("KEY_CHAT_RECEIVED_USER_ID", chatData.getMyAppContact() != null ? chatData.getMyAppContact().f_userId : 0L);
-        intent.putExtra("KEY_CHAT_ROLE_PRIMARY_KEY", chatData.getMyRole() != null ? chatData.getMyRole().f_roleId : 0L);
+        intent.putExtra("KEY_CHAT_ROLE_PRIMARY_KEY", chatData.getRole() != null ? chatData.getRole().f_roleId : 0L);
         intent.putExtra("KEY_CHAT_FRIEND_USER_ID", chatData.getFriendAppContact() != null ? chatData.getFriendAppContact().f_userId : 0L);
-        intent.putExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", chatData.getFriendContact() != null ? chatData.getFriendContact().f_roleId : 0L);
+        intent.putExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", chatData.getContact() != null ? chatData.getContact().f_roleId : 0L);
         intent.putExtra("gameId", chatData.getGameId());
         ArrayList<Contact> list = (ArrayList<Contact>)chatData.getContactList();
         if (list != null) {
@@ -1015,7 +1022,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         startActivityForResult(intent, 1);
     }
 
-    @Override public void onMsgChanged(int sort, int position, int pos) {
+    @Override public void onMessageListChanged(int sort, int position, int pos) {
         chatAdapter.notifyDataSetChanged();
         if (position < 0) {
             return;
@@ -1023,7 +1030,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         // Positions from the data layer count messages only, so one is added to skip the refresh
         // header view.
         msgListView.setSelectionFromTop(position + 1, pos);
-        int lastIndex = chatData.getMsgList().size();
+        int lastIndex = chatData.getChatItems().size();
         if (lastIndex == 0) {
             return;
         }
@@ -1036,7 +1043,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         }
     }
 
-    @Override public void onUnreadChanged(int size) {
+    @Override public void updateUnreadBadge(int size) {
         if (chatData != null && chatData.getUnreadCount() > 0) {
             msgTipNum.setVisibility(View.VISIBLE);
             // Counts above 99 are shown as "99+", so 100 shows "99+" and 99 shows "99".
@@ -1050,8 +1057,8 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         }
     }
 
-    @Override public boolean isLoadable(int direction) {
-        return hasMoreMsg;
+    @Override public boolean isSnappingToBottom(int direction) {
+        return snapToBottom;
     }
 
     @Override public void onDestroy() {
@@ -1062,13 +1069,13 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         // The first matching pair wins. App contacts are preferred over roles on both sides, and
         // each pair is reported with its own state code.
         if (chatData != null && chatData.getMyAppContact() != null && chatData.getFriendAppContact() != null) {
-            reportChatState(1, chatData.getFriendAppContact().f_userId, chatData.getMyAppContact().f_userId);
-        } else if (chatData != null && chatData.getMyAppContact() != null && chatData.getFriendContact() != null) {
-            reportChatState(8, chatData.getFriendContact().f_roleId, chatData.getMyAppContact().f_userId);
-        } else if (chatData != null && chatData.getMyRole() != null && chatData.getFriendAppContact() != null) {
-            reportChatState(9, chatData.getFriendAppContact().f_userId, chatData.getMyRole().f_roleId);
-        } else if (chatData != null && chatData.getMyRole() != null && chatData.getFriendContact() != null) {
-            reportChatState(0, chatData.getFriendContact().f_roleId, chatData.getMyRole().f_roleId);
+            markSessionRead(1, chatData.getFriendAppContact().f_userId, chatData.getMyAppContact().f_userId);
+        } else if (chatData != null && chatData.getMyAppContact() != null && chatData.getContact() != null) {
+            markSessionRead(8, chatData.getContact().f_roleId, chatData.getMyAppContact().f_userId);
+        } else if (chatData != null && chatData.getRole() != null && chatData.getFriendAppContact() != null) {
+            markSessionRead(9, chatData.getFriendAppContact().f_userId, chatData.getRole().f_roleId);
+        } else if (chatData != null && chatData.getRole() != null && chatData.getContact() != null) {
+            markSessionRead(0, chatData.getContact().f_roleId, chatData.getRole().f_roleId);
         }
         try {
             LocalBroadcastManager.getInstance(GameEnv.getInstance().getContext()).unregisterReceiver(orderSuccessReceiver);
@@ -1081,15 +1088,15 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
      * Returns true only when a message was built and sent, so the caller clears the input. On no
      * network the text stays in the box.
      */
-    @Override protected boolean sendTextWithEmoji(String msg, List<EmojiLink> chatEmojiLinks, int ignored) {
+    @Override protected boolean sendTextMessage(String msg, List<EmojiLink> chatEmojiLinks, int ignored) {
         if (!NetworkUtil2.isNetworkAvailable(GameEnv.getInstance().getContext())) {
             showToast("网络不可用，请检查网络");
             return false;
         }
 
-        EmojiGroup group = chatData.buildTextMsg(msg, chatEmojiLinks, ignored);
+        EmojiGroup group = chatData.buildTextMessage(msg, chatEmojiLinks, ignored);
         if (group != null) {
-            chatData.sendTextMsg(group, chatData.getMyAppContact(), chatData.getMyRole(), chatData.getFriendAppContact(), chatData.getFriendContact(), chatData.getGameId());
+            chatData.sendTextMsg(group, chatData.getMyAppContact(), chatData.getRole(), chatData.getFriendAppContact(), chatData.getContact(), chatData.getGameId());
             return true;
         }
         return false;
@@ -1098,13 +1105,13 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
     /**
      * An empty uri returns false before any network check.
      */
-    @Override protected boolean sendImage(String uri) {
+    @Override protected boolean sendPhoto(String uri) {
         if (!TextUtils.isEmpty(uri)) {
             if (!NetworkUtil2.isNetworkAvailable(GameEnv.getInstance().getContext())) {
                 showToast("网络不可用，请检查网络");
                 return false;
             }
-            chatData.sendImageMsg(uri, chatData.getMyAppContact(), chatData.getMyRole(), chatData.getFriendAppContact(), chatData.getFriendContact(), chatData.getGameId());
+            chatData.sendImageMsg(uri, chatData.getMyAppContact(), chatData.getRole(), chatData.getFriendAppContact(), chatData.getContact(), chatData.getGameId());
             return true;
         } else {
             return false;
@@ -1112,7 +1119,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
     }
 
     @Override protected void loadMessages(int sort, ChatListHelper.ChatListListener listener, int loadChatLog) {
-        chatData.loadMsgPage(listener, loadChatLog, chatData.getMyAppContact(), chatData.getMyRole(), chatData.getFriendAppContact(), chatData.getFriendContact());
+        chatData.loadMsgPage(listener, loadChatLog, chatData.getMyAppContact(), chatData.getRole(), chatData.getFriendAppContact(), chatData.getContact());
     }
 
     @Override public String getSceneName() {
@@ -1144,17 +1151,17 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         } else if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
             String uri = ImageFileUtils.getPathFromUri(getActivity().getApplicationContext(), data);
             if (!TextUtils.isEmpty(uri)) {
-                sendImage(uri);
+                sendPhoto(uri);
             }
         } else if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
-            sendImage(cameraPhotoPath);
+            sendPhoto(cameraPhotoPath);
         } else if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
             // The returned index is bounds-checked against recentPaths before use. A missing extra
             // gives -1 and is ignored.
             int pos = data.getIntExtra("CHAT_IMG_SELECTED_INDEX", -1);
             if (pos >= 0 && pos < recentPaths.size()) {
                 String filePath = recentPaths.get(pos);
-                sendImage(filePath);
+                sendPhoto(filePath);
             }
         } else if (resultCode == Activity.RESULT_OK &&
                 (requestCode == 1000 || requestCode == 2000 || requestCode == 3000)) { // 用于处理多种情况下pkg/红包支付成功的消息
@@ -1162,25 +1169,25 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
         }
     }
 
-    @Override public void onMsgListLoaded(List<MsgInfo> list) {
+    @Override public void showOfficialMessages(List<MsgInfo> list) {
 
     }
 
     private void sendPkgMessage(String orderId, String msg) {
         if (chatData != null) {
-            MsgInfoParser.sendPkgMsg(chatData.getMyAppContact(), chatData.getMyRole(), chatData.getFriendAppContact(), chatData.getFriendContact(), chatData.getGameId(), orderId, msg, false, "", null);
+            chatData.sendPkgOrderMessage(orderId, msg, chatData.getRole(), chatData.getShip(), chatData.getContact());
         }
     }
 
     private class OrderSuccessReceiver extends BroadcastReceiver {
         @Override public void onReceive(Context context, Intent intent) {
             long curFriendId = intent.getLongExtra("PKG_RECEIVE_ROLE_ID", -1);
-            if (chatData == null || chatData.getFriendContact() == null) {
+            if (chatData == null || chatData.getContact() == null) {
                 return;
             }
             // Only orders for the role currently chatted with are posted here. A missing role
             // extra defaults to -1.
-            if (chatData.getFriendContact().f_roleId != curFriendId) {
+            if (chatData.getContact().f_roleId != curFriendId) {
                 return;
             }
             String orderId = intent.getStringExtra("PKG_ORDER_ID");
@@ -1226,7 +1233,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
                                 changeRoleView.setVisibility(View.GONE);
                                 // The button is hidden while the popup is open and shown again on
                                 // dismiss.
-                                Contact contact = chatData.getFriendContact();
+                                Contact contact = chatData.getContact();
                                 RoleChangePopup popup = new RoleChangePopup(v.getContext(), getView(), contact != null ? contact.f_roleId : 0L, chatData.getContactList(),
                                     new AdapterView.OnItemClickListener() {
                                         @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1252,11 +1259,11 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
                                                 selections[0] = 1;
                                                 friendRoleSelections.put(selectedContact.f_roleId, selections);
                                                 String message = "你已切换对方" + selectedContact.f_roleName + "角色聊天";
-                                                chatData.addTip(message, chatData.getMyAppContact() != null ? chatData.getMyAppContact().f_userId : chatData.getMyRole().f_roleId);
+                                                chatData.addTip(message, chatData.getMyAppContact() != null ? chatData.getMyAppContact().f_userId : chatData.getRole().f_roleId);
                                             }
 
                                             RoleFriendShip roleFriendShip =
-                                                RoleFriendShipManager.getInstance().getShipByRoleContact(chatData.getMyRole().f_roleId, selectedContact.f_roleId);
+                                                RoleFriendShipManager.getInstance().getShipByRoleContact(chatData.getRole().f_roleId, selectedContact.f_roleId);
                                             if (roleFriendShip != null && roleFriendShip.f_type == 0) {
                                                 // Online status 3 and 4 count as in game; any other
                                                 // value gets the offline tip. The online and offline
@@ -1269,7 +1276,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
                                                         selections[2] = 1;
                                                         friendRoleSelections.put(selectedContact.f_roleId, selections);
                                                         String message = "对方角色游戏不在线，给Ta留个言吧";
-                                                        chatData.addTip(message, chatData.getMyAppContact() != null ? chatData.getMyAppContact().f_userId : chatData.getMyRole().f_roleId);
+                                                        chatData.addTip(message, chatData.getMyAppContact() != null ? chatData.getMyAppContact().f_userId : chatData.getRole().f_roleId);
                                                     }
 
                                                 } else {
@@ -1278,7 +1285,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
                                                         selections[1] = 1;
                                                         friendRoleSelections.put(selectedContact.f_roleId, selections);
                                                         String message = "对方角色游戏在线，跟游戏内的Ta对话吧";
-                                                        chatData.addTip(message, chatData.getMyAppContact() != null ? chatData.getMyAppContact().f_userId : chatData.getMyRole().f_roleId);
+                                                        chatData.addTip(message, chatData.getMyAppContact() != null ? chatData.getMyAppContact().f_userId : chatData.getRole().f_roleId);
                                                     }
                                                 }
                                             }

@@ -19,7 +19,7 @@ import com.tencent.gamehelper.view.TGTToast;
  * Edits a text passed in under "text" and returns the non-empty result under the same key.
  */
 public class CircleEditActivity extends BaseActivity {
-    @BindView protected ClearEditText mEditText;
+    @BindView(AppResources.ViewIds.edit_name) protected ClearEditText mEditText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -324,7 +324,7 @@ public class CircleFragment extends MomentBaseFragment implements View.OnClickLi
                     // Payload types differ by event. Like changes carry a FeedItem, comment events
                     // a HashMap holding it under "feed", and deletions the feed id as a Long.
                     FeedItem feed = (FeedItem)param;
-                    feedAdapter.refreshFeedItem(feed, 2);
+                    feedAdapter.onBindItem(feed, 2);
                 }
                 break;
             case ON_STG_FEED_COMMENT_ADD:
@@ -332,7 +332,7 @@ public class CircleFragment extends MomentBaseFragment implements View.OnClickLi
                 if (getActivity() != null && feedAdapter != null) {
                     Map map = (HashMap)param;
                     FeedItem feed = (FeedItem)map.get("feed");
-                    feedAdapter.refreshFeedItem(feed, 3);
+                    feedAdapter.onBindItem(feed, 3);
                 }
                 break;
             }
@@ -369,13 +369,13 @@ public class CircleFragment extends MomentBaseFragment implements View.OnClickLi
                     return;
                 }
                 if (getActivity() != null && feedAdapter != null) {
-                    feedAdapter.refreshFeedItem(feed, 1);
+                    feedAdapter.onBindItem(feed, 1);
                 }
                 break;
             }
             case ON_STG_FEED_ITEM_DEL:
                 if (getActivity() != null && feedAdapter != null) {
-                    feedAdapter.removeFeedItem((Long)param);
+                    feedAdapter.removeFeed((Long)param);
                     // A count of one or less is treated as an empty list and shows the empty view.
                     if ( feedAdapter.getCount() <= 1 ) {
                         getActivity().runOnUiThread(new Runnable() {

@@ -159,7 +159,7 @@ public class CircleManagerActivity extends BaseActivity
             gameId = getIntent().getIntExtra("CIRCLE_MANAGER_GAMEID", AccountMgr.getInstance().getCurrentGameId());
             showId = getIntent().getStringExtra("CIRCLE_SHOWID_MANAGER_KEY");
         }
-        tipsHelper = new InfoStatePanel(this, (LinearLayout) findViewById(R.id.tips_layout), findViewById(R.id.content_layout));
+        tipsHelper = new InfoStatePanel(this, (LinearLayout) findViewById(R.id.tips_layout), (View) findViewById(R.id.content_layout));
         loadCircleInfo();
 
         photoPickHelper.setMode(2);
@@ -202,7 +202,7 @@ public class CircleManagerActivity extends BaseActivity
                             }
                         } else {
                             // On any failure the retry view reloads the whole circle from scratch.
-                            tipsHelper.showRetry(new View.OnClickListener() {
+                            tipsHelper.showError(new View.OnClickListener() {
                                 @Override public void onClick(View v) {
                                     loadCircleInfo();
                                 }

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Section for app-level contacts. role.type picks the list: 4 is app friends, 5 strangers, 6
+ * Section for app-level contacts. The selected category's type picks the list: 4 is app friends, 5 strangers, 6
  * blacklist.
  */
 public class AppContactSection extends CategoryDelegate<DBItem> {
@@ -58,7 +58,7 @@ public class AppContactSection extends CategoryDelegate<DBItem> {
     }
 
     @Override
-    public String getDisplayName(Object object) {
+    public String getItemName(Object object) {
         String name = "";
         if (object instanceof AppContact) {
             name = ((AppContact) object).f_nickname;
@@ -78,11 +78,11 @@ public class AppContactSection extends CategoryDelegate<DBItem> {
 
     @Override
     protected String getEmptyText() {
-        // For other role types, or when there is no role, textId stays -1 and the base class text
+        // For other category types, or with no category selected, textId stays -1 and the base class text
         // is used.
         int textId = -1;
-        if (role != null) {
-            switch (role.type) {
+        if (selected != null) {
+            switch (selected.type) {
                 case 4:
                     textId = searching? AppRes.StringRes.app_search_contact_empty_text : AppRes.StringRes.app_contact_empty_text;
                     break;
@@ -104,8 +104,8 @@ public class AppContactSection extends CategoryDelegate<DBItem> {
     @Override
     protected int getDisplayMode() {
         int mode = 1;
-        if (role != null) {
-            switch (role.type) {
+        if (selected != null) {
+            switch (selected.type) {
                 case 4:
                 case 6:
                     mode = 1;
@@ -126,9 +126,9 @@ public class AppContactSection extends CategoryDelegate<DBItem> {
     @Override
     public String getCountText(String sortKey) {
         String countText = "";
-        if (role != null) {
+        if (selected != null) {
             List<Object> list = getItems(sortKey);
-            switch (role.type) {
+            switch (selected.type) {
                 case 4: {
                     // The shown count is capped at the limit. Example: 120 friends with a limit of
                     // 100 shows "100/100".
@@ -151,30 +151,30 @@ public class AppContactSection extends CategoryDelegate<DBItem> {
     }
 
     @Override
-    public List<Object> getFriendItems() {
-        List<Object> list = new ArrayList<Object>();
-        if (role != null) {
-            list.addAll(loadContactsByType(role.type));
-        }
-        return list;
-    }
-
-    @Override
-    public List<Object> getExtraItems() {
-        List<Object> list = new ArrayList<Object>();
-        if (role != null) {
-            list.addAll(loadAppItemsByType(role.type));
-        }
-        return list;
-    }
-
-    @Override
     public List<Object> getHeaderItems() {
+        List<Object> list = new ArrayList<Object>();
+        if (selected != null) {
+            list.addAll(loadContactsByType(selected.type));
+        }
+        return list;
+    }
+
+    @Override
+    public List<Object> getPinnedItems() {
+        List<Object> list = new ArrayList<Object>();
+        if (selected != null) {
+            list.addAll(loadAppItemsByType(selected.type));
+        }
+        return list;
+    }
+
+    @Override
+    public List<Object> getTopItems() {
         return null;
     }
 
     @Override
-    public List<Object> getFooterItems() {
+    public List<Object> getBottomItems() {
         return null;
     }
 
@@ -189,20 +189,20 @@ public class AppContactSection extends CategoryDelegate<DBItem> {
 
         switch (type) {
             case 4: {
-                // The role's current sort item is passed through; it is null when there is no
-                // role.
-                dbItems.addAll(FriendContactCacheManager.getInstance().getAppFriendsByUserId(userId, role != null ? role.currentSortItem: null));
+                // The category's current sort item is passed through; it is null when no category
+                // is selected.
+                dbItems.addAll(FriendContactCacheManager.getInstance().getAppFriendsByUserId(userId, selected != null ? selected.currentSortItem: null));
                 list.addAll(dbItems);
 
                 final int maxFriendNum = PrefsHelper.getDefault().getInt2("MAX_APPFRIEND_NUM");
 
                 // The notice is added only when the limit is positive and has been reached.
                 // Example: a limit of 100 with 100 friends appends one LimitNotice after the
-                // friends. It is not a DBItem, which is why getDisplayName handles it separately.
+                // friends. It is not a DBItem, which is why getItemName handles it separately.
                 if (dbItems.size() >= maxFriendNum && maxFriendNum > 0) {
                     final LimitNotice limitNotice = new LimitNotice();
-                    if (role != null) {
-                        limitNotice.type = role.type;
+                    if (selected != null) {
+                        limitNotice.type = selected.type;
                     }
                     limitNotice.text = "关注的好友数量已上限";
                     list.add(limitNotice);
@@ -231,10 +231,10 @@ public class AppContactSection extends CategoryDelegate<DBItem> {
         List<Contact> contacts = new ArrayList<Contact>();
         switch (type) {
             case 5:
-                contacts = FriendContactCacheManager.getInstance().getStrongersListByRole(roleId);
+                contacts = FriendContactCacheManager.getInstance().getStrongersListByRole(role);
                 break;
             case 6:
-                contacts = FriendContactCacheManager.getInstance().getBlacklistByRole(roleId);
+                contacts = FriendContactCacheManager.getInstance().getBlacklistByRole(role);
                 break;
         }
 

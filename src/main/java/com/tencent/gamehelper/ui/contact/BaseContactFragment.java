@@ -132,16 +132,16 @@ public abstract class BaseContactFragment extends LazyLoadFragment {
 			// Same rule as the list adapter: the type's provider must receive this category before
 			// its count text and icon are read.
 			ContactCategory category = getCategory(position);
-			((CategoryProvider) categoryProviders.getSections().get(category.type)).setCategory(category);
+			categoryProviders.getSections().get(category.type).setCategory(category);
 			name.setText(category.name);
-			countText.setText(((CategoryProvider) categoryProviders.getSections().get(category.type)).getCountText(getLowerKeyword()));
+			countText.setText(categoryProviders.getSections().get(category.type).getCountText(getLowerKeyword()));
 			if(TextUtils.isEmpty(countText.getText())) {
 				countText.setVisibility(View.GONE);
 			} else {
 				countText.setVisibility(View.VISIBLE);
 			}
-			if(((CategoryProvider) categoryProviders.getSections().get(category.type)).getIconRes() != 0){
-				Drawable drawable = getResources().getDrawable(((CategoryProvider) categoryProviders.getSections().get(category.type)).getIconRes());
+			if(categoryProviders.getSections().get(category.type).getIconRes() != 0){
+				Drawable drawable = getResources().getDrawable(categoryProviders.getSections().get(category.type).getIconRes());
 				icon.setVisibility(View.VISIBLE);
 				icon.setImageDrawable(drawable);
 			} else {
@@ -179,8 +179,8 @@ public abstract class BaseContactFragment extends LazyLoadFragment {
 					// type, so each one is pointed at the current category before every query.
 					// Without setCategory, a provider answers for whichever category was set last.
 					ContactCategory category = categories.get(selectedIndex);
-					((CategoryProvider) categoryProviders.getSections().get(category.type)).setCategory(category);
-					item = ((CategoryProvider) categoryProviders.getSections().get(category.type)).getItem(section, row);
+					categoryProviders.getSections().get(category.type).setCategory(category);
+					item = categoryProviders.getSections().get(category.type).getItem(section, row);
 				}
 			}
 			return item;
@@ -196,8 +196,8 @@ public abstract class BaseContactFragment extends LazyLoadFragment {
 			int total = 0;
 			if (selectedIndex < BaseContactFragment.this.categories.size()) {
 				ContactCategory category = BaseContactFragment.this.categories.get(selectedIndex);
-				((CategoryProvider) categoryProviders.getSections().get(category.type)).setCategory(category);
-				total = ((CategoryProvider) categoryProviders.getSections().get(category.type)).getSectionCount();
+				categoryProviders.getSections().get(category.type).setCategory(category);
+				total = categoryProviders.getSections().get(category.type).getSectionCount();
 			}
 			return total;
 		}
@@ -207,8 +207,8 @@ public abstract class BaseContactFragment extends LazyLoadFragment {
 			int count = 0;
 			if (selectedIndex < BaseContactFragment.this.categories.size()) {
 				ContactCategory category = BaseContactFragment.this.categories.get(selectedIndex);
-				((CategoryProvider) categoryProviders.getSections().get(category.type)).setCategory(category);
-				count = ((CategoryProvider) categoryProviders.getSections().get(category.type)).getItemCount(section);
+				categoryProviders.getSections().get(category.type).setCategory(category);
+				count = categoryProviders.getSections().get(category.type).getItemCount(section);
 			}
 			return count;
 		}
@@ -694,8 +694,8 @@ public abstract class BaseContactFragment extends LazyLoadFragment {
 
 			// Same precondition as above: selectedIndex must be valid.
 			ContactCategory category = categories.get(selectedIndex);
-			((CategoryProvider) categoryProviders.getSections().get(category.type)).setCategory(category);
-			Object object = ((CategoryProvider) categoryProviders.getSections().get(category.type)).getSection(section);
+			categoryProviders.getSections().get(category.type).setCategory(category);
+			Object object = categoryProviders.getSections().get(category.type).getSection(section);
 			if (object != null) {
 				String title = "";
 				if (object instanceof AppContactSection.LimitNotice) {
@@ -713,11 +713,11 @@ public abstract class BaseContactFragment extends LazyLoadFragment {
 		public int getItemViewTypeAt(int section, int row, int index) {
 			Object object = getItemInSection(section, row, index);
 			ContactCategory category = categories.get(selectedIndex);
-			((CategoryProvider) categoryProviders.getSections().get(category.type)).setCategory(category);
+			categoryProviders.getSections().get(category.type).setCategory(category);
 			// For load-more providers, a SectionPosition with sectionIndex -1 is the loading
 			// header. For others, a LimitNotice of type 4 is the footer. Everything else is a
 			// normal item.
-			if(((CategoryProvider) categoryProviders.getSections().get(category.type)).isLoadMoreEnabled()) {
+			if(categoryProviders.getSections().get(category.type).isLoadMoreEnabled()) {
 				if (object instanceof PinnedSectionAdapter.SectionPosition && ((PinnedSectionAdapter.SectionPosition) object).sectionIndex == -1) {
 					return TYPE_HEADER;
 				}
@@ -888,7 +888,7 @@ public abstract class BaseContactFragment extends LazyLoadFragment {
 						ship = RoleFriendShip.getGroupShip((Contact) object, role.f_roleId, true);
 						RoleFriendShipStorage.getInstance().addOrUpdate(ship);
 					}
-					ChatActivity.startChatWithGroupShip(getActivity(), role.f_roleId, ((Contact) object).f_roleId, ((Contact) object).f_groupId2, ((Contact) object).f_friendGroupCountStr, ship, null);
+					ChatActivity.startChatWithShipAndRole(getActivity(), role.f_roleId, ((Contact) object).f_roleId, ((Contact) object).f_groupId2, ((Contact) object).f_friendGroupCountStr, ship, null);
 				}
 			}
 		}

@@ -30,6 +30,7 @@ public abstract class ContactTabBuilder {
     protected Role role;
     protected long roleId;
     protected int mode;
+    protected int gameId;
     protected ContactListHolder listener;
 
     /**
@@ -67,6 +68,10 @@ public abstract class ContactTabBuilder {
 
     public void setMode(int mode) {
         this.mode = mode;
+    }
+
+    public void setGameId(int gameId) {
+        this.gameId = gameId;
     }
 
     public void setListener(ContactListHolder listener) {
@@ -266,14 +271,15 @@ public abstract class ContactTabBuilder {
 
 
     /**
-     * Copies this builder's current role, roleId and listener into the section; a null section is
-     * ignored. Setters called later on the builder do not reach sections that are already bound,
-     * so call setRole, setRoleId and setListener first.
+     * Copies this builder's current role, roleId, game id and listener into the section; a null
+     * section is ignored. Setters called later on the builder do not reach sections that are
+     * already bound, so call setRole, setRoleId, setGameId and setListener first.
      */
     public void bindSection(CategoryDelegate section){
         if (section != null){
             section.setRole(role);
             section.setRoleId(roleId);
+            section.setGameId(gameId);
             section.setListener(listener);
         }
     }

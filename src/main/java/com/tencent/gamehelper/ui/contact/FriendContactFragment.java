@@ -226,11 +226,11 @@ public class FriendContactFragment extends BaseContactFragment implements EventL
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                // The header group has no children. For every other group, currentCategoryIndex is
+                // The header group has no children. For every other group, selectedIndex is
                 // the index into categories.
                 if (!adapter.hasTopFunctions() || groupPosition != 0) {
                     ContactCategory category = (ContactCategory) adapter.getGroup(groupPosition);
-                    currentCategoryIndex = groupPosition - adapter.getTopGroupOffset();
+                    selectedIndex = groupPosition - adapter.getTopGroupOffset();
                     handleItemClick(category, adapter.getChildItem(groupPosition, childPosition));
                 }
                 return true;
@@ -693,7 +693,7 @@ public class FriendContactFragment extends BaseContactFragment implements EventL
                         if (category.type == 2) {
                             // Type 2 gathers everything with an empty search. The other types use
                             // the current lowercase keyword.
-                            List searchItems = sections.get(category.type).searchItems("");
+                            List searchItems = sections.get(category.type).getItems("");
                             if (!CollectionUtils.isEmpty(searchItems)) {
                                 allContacts.addAll(searchItems);
                             }
@@ -1938,11 +1938,11 @@ public class FriendContactFragment extends BaseContactFragment implements EventL
                 return null;
             }
 
-            // The shared contactListAdapter reads ungroupedItems and currentCategoryIndex. Both
+            // The shared contactListAdapter reads ungroupedItems and selectedIndex. Both
             // must point at this group's category before getView is called, or the row is drawn
             // from another category's list.
             ungroupedItems = getCategoryItems(groupPosition);
-            currentCategoryIndex = groupPosition - adapter.getTopGroupOffset();
+            selectedIndex = groupPosition - adapter.getTopGroupOffset();
             contactListAdapter.setFlinging(isFlinging);
 
             return contactListAdapter.getView(childPosition, convertView, parent);
@@ -1953,7 +1953,7 @@ public class FriendContactFragment extends BaseContactFragment implements EventL
             // getChildType can run before getChildView for the same row, so it sets the same
             // shared state first.
             ungroupedItems = getCategoryItems(groupPosition);
-            currentCategoryIndex = groupPosition - adapter.getTopGroupOffset();
+            selectedIndex = groupPosition - adapter.getTopGroupOffset();
 
             if (ungroupedItems == null || ungroupedItems.size() <= childPosition) {
                 return PinnedSectionAdapter.TYPE_ITEM;

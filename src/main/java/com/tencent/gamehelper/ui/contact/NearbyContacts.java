@@ -107,7 +107,7 @@ public class NearbyContacts
   }
   
   @Override
-  protected int getTitleRes()
+  protected int getIconRes()
   {
     // The icon follows the sex filter. A null selection or any type other than 1 or 2 shows the
     // "all" icon.
@@ -147,7 +147,7 @@ public class NearbyContacts
   }
   
   @Override
-  protected int getViewType()
+  protected int getDisplayMode()
   {
     return 1;
   }
@@ -174,11 +174,15 @@ public class NearbyContacts
         }
       }
     }
-    // Order is all, female, male. Each count serves as both online and total, and every order is
-    // 0.
+    // Order is all, female, male. Each count serves as both online and total, every order is 0, and
+    // each category carries the sex filter it applies.
     localArrayList.add(new ContactCategory("查看所有", i, i, paramJSONObject.optInt("type"), 0));
-    localArrayList.add(new ContactCategory("只看女生", j, j, paramJSONObject.optInt("type"), 0));
-    localArrayList.add(new ContactCategory("只看男生", k, k, paramJSONObject.optInt("type"), 0));
+    ContactCategory female = new ContactCategory("只看女生", j, j, paramJSONObject.optInt("type"), 0);
+    female.mSexType = 2;
+    localArrayList.add(female);
+    ContactCategory male = new ContactCategory("只看男生", k, k, paramJSONObject.optInt("type"), 0);
+    male.mSexType = 1;
+    localArrayList.add(male);
     return localArrayList;
   }
   
@@ -203,7 +207,7 @@ public class NearbyContacts
   }
   
   @Override
-  public String getGroupCountText(String paramString)
+  public String getCountText(String paramString)
   {
     return "";
   }

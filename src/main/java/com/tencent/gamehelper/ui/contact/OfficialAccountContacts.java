@@ -64,7 +64,7 @@ public class OfficialAccountContacts
   }
   
   @Override
-  protected int getViewType()
+  protected int getDisplayMode()
   {
     return 3;
   }
@@ -92,7 +92,7 @@ public class OfficialAccountContacts
   }
   
   @Override
-  public String getGroupCountText(String paramString)
+  public String getCountText(String paramString)
   {
     return "";
   }

@@ -135,7 +135,7 @@ public class RoleFriendContacts
   }
   
   @Override
-  public String getGroupCountText(String paramString)
+  public String getCountText(String paramString)
   {
     // Requires a selected category. Returns null when the selection carries no contact.
     Contact localContact = this.selected.con;

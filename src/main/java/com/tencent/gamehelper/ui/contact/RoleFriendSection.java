@@ -27,11 +27,11 @@ public class RoleFriendSection extends CategoryDelegate<RoleFriendShip> {
         int sum = 0;
         int total = 0;
 
-        // Header counts come from ContactManager, while getFriendItems reads
+        // Header counts come from ContactManager, while getHeaderItems reads
         // FriendContactCacheManager. Null entries are skipped. total counts friends whose
         // f_onlineStatus is non-zero, and sum counts all of them. Example: 10 friends with 3
         // online gives total 3 and sum 10.
-        List<Contact> cs = ContactManager.getInstance().getFriendsByRole(roleId);
+        List<Contact> cs = ContactManager.getInstance().getFriendsByRole(role);
         for (Contact c : cs) {
             if (c == null) continue;
             sum++;
@@ -69,7 +69,7 @@ public class RoleFriendSection extends CategoryDelegate<RoleFriendShip> {
     }
 
     @Override
-    public String getDisplayName(Object object) {
+    public String getItemName(Object object) {
         // A non-Contact argument throws ClassCastException here.
         Contact contact = (Contact) object;
         return contact.f_roleName;
@@ -91,24 +91,24 @@ public class RoleFriendSection extends CategoryDelegate<RoleFriendShip> {
     }
 
     @Override
-    public List<Object> getFriendItems() {
+    public List<Object> getHeaderItems() {
         List<Object> list = new ArrayList<Object>();
-        list.addAll(FriendContactCacheManager.getInstance().getFriendsByRole(roleId));
+        list.addAll(FriendContactCacheManager.getInstance().getFriendsByRole(role));
         return list;
     }
 
     @Override
-    public List<Object> getExtraItems() {
+    public List<Object> getPinnedItems() {
         return null;
     }
 
     @Override
-    public List<Object> getHeaderItems() {
+    public List<Object> getTopItems() {
         return null;
     }
 
     @Override
-    public List<Object> getFooterItems() {
+    public List<Object> getBottomItems() {
         return null;
     }
 }

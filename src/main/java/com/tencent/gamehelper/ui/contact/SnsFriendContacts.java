@@ -86,13 +86,13 @@ public class SnsFriendContacts
   }
   
   @Override
-  public String getGroupCountText(String paramString)
+  public String getCountText(String paramString)
   {
     int i = 0;
     int j = 0;
     // Returns "online/total" over the filtered items; for example, 3 of 8 online gives "3/8".
     // Every filtered item must be a Contact or the cast fails.
-    for (Contact localContact : (List<Contact>)(List)filterItems(paramString))
+    for (Contact localContact : (List<Contact>)(List)getItems(paramString))
     {
       if (localContact.f_onlineStatus != 0) {
         j++;
@@ -141,7 +141,7 @@ public class SnsFriendContacts
   }
   
   @Override
-  protected int getViewType()
+  protected int getDisplayMode()
   {
     return 0;
   }

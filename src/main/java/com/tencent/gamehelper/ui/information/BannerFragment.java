@@ -512,7 +512,7 @@ public class BannerFragment extends FragmentEx implements EventListener2,
                                     public void run() {
                                         if (null != getView()) {
                                             playerView.updateContact(contact);
-                                            playerView.setGroupId(groupId).setFriendGroupCount(
+                                            playerView.setGroupId(groupId).setOnlineCount(
                                                     contact.f_friendGroupCountStr).setTitle(
                                                     contact.f_title).loadGroupInfo(groupId);
                                         }
@@ -609,7 +609,7 @@ public class BannerFragment extends FragmentEx implements EventListener2,
     }
 
     @Override
-    public void onPlayerError() {
+    public void onPlayError() {
         // Builds the SimplePlayerActivity payload from the current play info, with the current
         // position as seekTo and forcePlay 1 when playing or loading.
         try {

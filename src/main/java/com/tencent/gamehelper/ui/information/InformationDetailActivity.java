@@ -52,7 +52,7 @@ import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventListener2;
 import com.tencent.gamehelper.event.EventRegistrar;
 import com.tencent.gamehelper.framework.res.AppResource;
-import com.tencent.gamehelper.framework.web.WebViewHelper;
+import com.tencent.gamehelper.infodetail.InfoDetailRegistry;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.global.NetTools;
 import com.tencent.gamehelper.global.PrefsHelper;
@@ -80,7 +80,7 @@ import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.netscene.SendCommentScene;
 import com.tencent.gamehelper.router.RouteUriBuilder;
-import com.tencent.gamehelper.router.action.LoginInterceptor;
+import com.tencent.gamehelper.router.RoleRouter;
 import com.tencent.gamehelper.router.TicketRouter;
 import com.tencent.gamehelper.stat.StatHelper;
 import com.tencent.gamehelper.statistics.AppEventReporter;
@@ -568,9 +568,9 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
             ConfigVideo config = ConfigVideoStorage.getInstance().getItem(0, urlType, vid, playUrl);
             long seekPosition = config != null ? config.f_seekTo : 0L;
             playerView = (PlayerView) findViewById(AppResource.ViewIds.iplayer_view);
-            playerView.setShareEnabled(true);
+            playerView.setShowShare(true);
             playerView.setActivity(this);
-            playerView.setVid(vid).setTitle(videoTitle).setPlayUrl(playUrl).setUrlType(urlType).setSourceType(0).setDefinition("shd").setSeekPosition(seekPosition);
+            playerView.setVid(vid).setTitle(videoTitle).setPlayUrl(playUrl).setSource(urlType).setVideoType(0).setDefinition("shd").setSeekTo(seekPosition);
             playerView.prepare();
             playerView.showCover();
             collectText = (TextView) findViewById(AppResource.ViewIds.tv_icollect);
@@ -588,9 +588,9 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
             videoInitialized = true;
             videoMode = true;
             if (NetTools.getInstance().isWifi()) {
-                playerView.startPlay();
+                playerView.play();
                 reportVideoPlay(1);
-                InfoShareHelper.markVideoPlayed(infoId);
+                InfoReadRecorder.markRead(infoId);
             }
         }
         else if (videoFrame != null) {
@@ -724,7 +724,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 final List<LiveComment> newComments = new ArrayList<>();
                 for (int i = 0; i < length; i++) {
                     JSONObject item = array.optJSONObject(i);
-                    Comment comment = new Comment(item);
+                    Comment comment = Comment.parseComment(item, 0);
                     comment.f_isHotComment = false;
                     Comment stored = InfoCommentStorage.getInstance().getCommentByCommentId(comment.f_commentId);
                     if (stored != null) {
@@ -755,7 +755,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 final List<LiveComment> newComments = new ArrayList<>();
                 for (int i = 0; i < length; i++) {
                     JSONObject item = array.optJSONObject(i);
-                    Comment comment = new Comment(item);
+                    Comment comment = Comment.parseComment(item, 0);
                     comment.f_isHotComment = true;
                     Comment stored = InfoCommentStorage.getInstance().getCommentByCommentId(comment.f_commentId);
                     if (stored != null) {
@@ -1161,19 +1161,19 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         }
         Log.d("InformationDetailActivity", "activityInformationDetailActivity, ActivityManager testtiem = oncreatestart222223333333");
         Log.d("InformationDetailActivity", "activityInformationDetailActivity, ActivityManager testtiem = oncreatestart222224444444");
-        addJavascriptInterfaces(WebViewHelper.getInstance().getJsInterfaces(this, webView));
+        addJavascriptInterfaces(InfoDetailRegistry.getDelegate().createJsParams(this, webView));
     }
 
     private void refreshCookies() {
         Role currentRole = AccountMgr.getInstance().getCurrentRole();
         if (currentRole != null) {
-            WebViewHelper.getInstance().setCookies(currentRole.f_uin, currentRole.f_accountType);
+            InfoDetailRegistry.getDelegate().notifyEvent(currentRole.f_uin, currentRole.f_accountType);
         }
         else {
             LoginInfo platformAccountInfo = AccountMgr.getInstance().getPlatformAccountInfo();
             Log.d("InformationDetailActivity", "activityInformationDetailActivity, ActivityManager testtiem = refreshCookies");
             if (platformAccountInfo != null) {
-                WebViewHelper.getInstance().setCookies(platformAccountInfo.uin, platformAccountInfo.accountType);
+                InfoDetailRegistry.getDelegate().notifyEvent(platformAccountInfo.uin, platformAccountInfo.accountType);
                 Log.d("InformationDetailActivity", "activityInformationDetailActivity, ActivityManager testtiem = refreshCookies end");
             }
         }
@@ -1202,7 +1202,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
             }
         }
         else if (id == AppResource.ViewIds.tgt_information_btn_submit) {
-            if (LoginInterceptor.checkLogin(currentGame != null ? currentGame.f_gameId : defaultGameId, this)) {
+            if (RoleRouter.isBindRole(currentGame != null ? currentGame.f_gameId : defaultGameId, this)) {
                 if (commentController != null && commentController.isCommentsVisible() && commentController.replyMode) {
                     commentController.sendComment();
                 }
@@ -1388,7 +1388,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     private void share(boolean unused) {
         String extraTitle = getIntent().getStringExtra("information_detail_title");
         String shareTitle = TextUtils.isEmpty(extraTitle) ? title : extraTitle;
-        ShareProps props = InfoShareHelper.buildShareProps(this, infoId, targetId, false, videoMode, isNew, commentCount, shareTitle,
+        ShareProps props = InfoReadRecorder.buildShareProps(this, infoId, targetId, false, videoMode, isNew, commentCount, shareTitle,
                 subContent, imageAddress, specialChannel, clickPosition, commentSource, commentDomain, eventId, modId);
         shareDialog = new ShareDialog(this);
         shareDialog.setWebShareParams(props.channels, props.title, props.summary, props.url, props.imageUrl, props.extra);
@@ -2069,13 +2069,13 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 showToast("\u8bc4\u8bba\u6210\u529f\uff01");
                 JSONObject data = result.optJSONObject("data");
                 try {
-                    data.put("targetid", targetId);
-                    data.put("id", data.optString("commentid", ""));
+                    data.put("targetId", targetId);
+                    data.put("commentId", data.optString("commentid", ""));
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Comment comment = new Comment(data);
+                Comment comment = Comment.parseComment(data, 0);
                 LoginInfo platformAccountInfo = AccountMgr.getInstance().getPlatformAccountInfo();
                 if (platformAccountInfo != null) {
                     GameItem currentGameInfo = AccountMgr.getInstance().getCurrentGameInfo();
@@ -2269,7 +2269,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 playerView.stop();
                 playerView.release();
                 if (videoSeekPosition > 0L) {
-                    ConfigVideo video = playerView.getVideoConfig();
+                    ConfigVideo video = playerView.getConfigVideo();
                     if (video != null) {
                         video.f_seekTo = videoSeekPosition;
                         ConfigVideoStorage.getInstance().addOrUpdate(video);
@@ -2316,7 +2316,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     private void setupPlayerListeners() {
         playerView.setActionListener(new PlayerActionListener() {
             @Override
-            public void onShareClick() {
+            public void onAction() {
                 share(true);
             }
         });

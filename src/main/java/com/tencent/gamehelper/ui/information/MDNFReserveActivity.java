@@ -58,12 +58,12 @@ public class MDNFReserveActivity extends WebViewActivity {
 
     private DNFGameDownLoadButton.DownloadStateListener downloadListener = new DNFGameDownLoadButton.DownloadStateListener() {
         @Override
-        public void onDownloadStart() {
+        public void onDownloadStarted() {
             StatReporter.reportEvent("7000", "70802", null);
         }
 
         @Override
-        public void onDownloadComplete() {
+        public void onDownloadCompleted() {
             Properties prop = new Properties();
             prop.put("buttonType", "detail");
             prop.put("eventStartTime", DateFormat.format(StatReporter.dateTimeFormat, System.currentTimeMillis()));
@@ -81,17 +81,17 @@ public class MDNFReserveActivity extends WebViewActivity {
         }
 
         @Override
-        public void onInstallClick() {
+        public void onInstallClicked() {
             StatReporter.reportEvent("7000", "70803", null);
         }
 
         @Override
-        public void onLaunchClick() {
+        public void onLaunchClicked() {
             StatReporter.reportEvent("7000", "70804", null);
         }
 
         @Override
-        public void onPreOrderClick() {
+        public void onReserveClicked() {
 
         }
 
@@ -123,7 +123,7 @@ public class MDNFReserveActivity extends WebViewActivity {
                 requestAccessExtStoragePermission();
             }
         });
-        downloadButton.setDownloadStateListener(downloadListener);
+        downloadButton.setStateListener(downloadListener);
     }
 
     @Override

@@ -25,15 +25,15 @@ import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.League;
 import com.tencent.gamehelper.netscene.LeagueChartScene;
 import com.tencent.gamehelper.netscene.base.NetScene;
-import com.tencent.gamehelper.router.UrlRouter;
+import com.tencent.gamehelper.router.UiRouteMethods;
 import com.tencent.gamehelper.storage.AlarmStorage;
 import com.tencent.gamehelper.storage.LeagueStorage;
-import com.tencent.gamehelper.ui.chat.LiveVideoLauncher;
+import com.tencent.gamehelper.ui.chat.ChatItemOpener;
 import com.tencent.gamehelper.ui.information.InformationDetailActivity;
 import com.tencent.gamehelper.ui.league.leaguemodel.ChartItem;
 import com.tencent.gamehelper.ui.league.leaguemodel.CompeteVideoItem;
 import com.tencent.gamehelper.ui.league.leagueview.CompeteRecyclerView;
-import com.tencent.gamehelper.utils.AlarmUtils;
+import com.tencent.gamehelper.utils.AlarmClockUtils;
 import com.tencent.gamehelper.utils.CalendarUtils;
 import com.tencent.gamehelper.utils.ViewHolderUtils;
 import com.tencent.gamehelper.view.ParentViewPager;
@@ -52,7 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permission.util.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 
 public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implements View.OnClickListener {
     private Activity activity;
@@ -517,7 +517,7 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
             if (tag != null && (tag instanceof ChartItem)) {
                 ChartItem chartItem = (ChartItem) tag;
                 if (chartItem.leagueStatus == 1) {
-                    LiveVideoLauncher.launch(context, chartItem);
+                    ChatItemOpener.open(context, chartItem);
                 } else if (chartItem.leagueStatus == 0) {
                     // Reserving and cancelling both need calendar read and write access. Without
                     // it, only the permission request is made and nothing else happens, so the
@@ -544,7 +544,7 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
             Object tag2 = view.getTag();
             if (tag2 != null && (tag2 instanceof CompeteVideoItem)) {
                 CompeteVideoItem video = (CompeteVideoItem) tag2;
-                // A positive infoId opens the article detail. Otherwise the url is routed, and an
+                // A positive infoId opens the article detail. Otherwise the url opens in the web view, and an
                 // item with neither does nothing.
                 if (video.infoId > 0) {
                     try {
@@ -565,7 +565,7 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
                         e.printStackTrace();
                     }
                 } else if (!TextUtils.isEmpty(video.url)) {
-                    UrlRouter.INSTANCE.open(context, video.url);
+                    UiRouteMethods.WebviewRouter.openWebview(context, video.url);
                 }
             }
         }
@@ -626,7 +626,7 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
         } else {
             // The stored alarm is cleared and removed before the row returns to status 0. The
             // calendar event is deleted last, by eId.
-            AlarmUtils.setAlarm(context, alarmItem.f_alarmId, 0L, 0L, 0, false);
+            AlarmClockUtils.setClock(context, alarmItem.f_alarmId, 0L, 0L, 0, false);
             AlarmStorage.getInstance().del(alarmItem);
             TGTToast.showToast(context.getResources().getString(R.string.league_alarm_cancel));
             chartItem.leagueStatus = 0;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
+import android.text.style.ReplacementSpan;
 import android.text.style.RelativeSizeSpan;
 
 import com.tencent.common.util.DisplayUtil;
@@ -21,8 +22,8 @@ public class CommentTextBuilder {
     private Context context;
     private SpanFactory callback;
 
-    private final ImageSpan likeSpan;
-    private final ImageSpan forwardSpan;
+    private final ReplacementSpan likeSpan;
+    private final ReplacementSpan forwardSpan;
     private final ImageSpan replySpan;
 
     private final String titleColon;
@@ -74,7 +75,7 @@ public class CommentTextBuilder {
             int end = start + nickname.length();
 
             sb.append(nickname);
-            sb.setSpan(callback.getLikeUserSpan(likeItem), start, end, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(callback.createLikeSpan(likeItem), start, end, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // 计数无法解析时视为多于已列出的人数
@@ -90,7 +91,7 @@ public class CommentTextBuilder {
             int end = start + seeMore.length();
 
             sb.append(seeMore);
-            sb.setSpan(callback.getCountSpan(), start, end, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(callback.createDefaultSpan(), start, end, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         return sb;
@@ -265,7 +266,7 @@ public class CommentTextBuilder {
         if (!TextUtils.isEmpty(commentItem.user.nickname)) {
             sb.append(commentItem.user.nickname);
         }
-        sb.setSpan(callback.getCommenterSpan(commentItem), 0, sb.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(callback.createUserSpan(commentItem), 0, sb.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return sb;
     }
@@ -276,7 +277,7 @@ public class CommentTextBuilder {
     private SpannableStringBuilder buildReplyNameSpan(CommentItem commentItem) {
         SpannableStringBuilder sb = new SpannableStringBuilder();
         sb.append(commentItem.replyUser.nickname);
-        sb.setSpan(callback.getReplyUserSpan(commentItem), 0, sb.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(callback.createReplyUserSpan(commentItem), 0, sb.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sb;
     }
 
@@ -298,7 +299,7 @@ public class CommentTextBuilder {
             sb.append(truncated && emojiConvert.length() >= 40 ? emojiConvert.subSequence(0, 40) : emojiConvert);
             // callback is checked only here; every other builder assumes it is non-null.
             if (callback != null) {
-                sb.setSpan(callback.getContentSpan(commentItem), 0, sb.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.setSpan(callback.createCommentSpan(commentItem), 0, sb.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
@@ -317,7 +318,7 @@ public class CommentTextBuilder {
             // callback draws the badge.
             if (!TextUtils.isEmpty(content)) {
                 sb.append(" ");
-                sb.setSpan(callback.getLevelSpan(commentItem, isFromUser), 0, sb.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.setSpan(callback.createLevelIconSpan(commentItem, isFromUser), 0, sb.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -337,7 +338,7 @@ public class CommentTextBuilder {
         // span.
         if (!TextUtils.isEmpty(vipTips)) {
             sb.append(" ");
-            sb.setSpan(callback.getVipSpan(commentItem, isFromUser), 0, sb.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(callback.createVipIconSpan(commentItem, isFromUser), 0, sb.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return sb;
     }
@@ -397,7 +398,7 @@ public class CommentTextBuilder {
             sb.append(commentItem.replyTotal)
                     .append(getReplyTitle());
             // The span starts after the two leading spaces so they stay unstyled.
-            sb.setSpan(callback.getReplyCountSpan(), leadingSpacesLength, sb.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb.setSpan(callback.createCommentLinkSpan(), leadingSpacesLength, sb.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return sb;
     }

@@ -218,7 +218,7 @@ public class ContactMomentFragment extends MomentBaseFragment implements View.On
                 if (getActivity() == null || feedAdapter == null) {
                     return;
                 }
-                feedAdapter.updateFeed((FeedItem) data, 2);
+                feedAdapter.onBindItem((FeedItem) data, 2);
                 break;
 
             case ON_STG_FEED_COMMENT_ADD:
@@ -230,7 +230,7 @@ public class ContactMomentFragment extends MomentBaseFragment implements View.On
                 // "feed".
                 Map<String, Object> map = (HashMap<String, Object>) data;
                 FeedItem feed = (FeedItem) map.get("feed");
-                feedAdapter.updateFeed(feed, 3);
+                feedAdapter.onBindItem(feed, 3);
                 break;
 
             case ON_STG_FEED_ITEM_ADD:
@@ -242,7 +242,7 @@ public class ContactMomentFragment extends MomentBaseFragment implements View.On
                 if (item.f_userId != params.friendUserId || getActivity() == null || feedAdapter == null) {
                     return;
                 }
-                feedAdapter.updateFeed(item, 1);
+                feedAdapter.onBindItem(item, 1);
                 break;
             case ON_STG_FEED_ITEM_DEL:
                 if (getActivity() == null || feedAdapter == null) {
@@ -272,7 +272,7 @@ public class ContactMomentFragment extends MomentBaseFragment implements View.On
             case ON_INFO_FOLLOW_USER_CHANGE:
                 // The adapter and the payload type are checked when the runnable runs, not when
                 // the event arrives.
-                runWhenReady(new Runnable() {
+                runSafely(new Runnable() {
                     @Override
                     public void run() {
                         if (feedAdapter != null && data instanceof JSONObject) {
@@ -304,7 +304,7 @@ public class ContactMomentFragment extends MomentBaseFragment implements View.On
     @Override
     public JSONObject getExtraData() {
         // Returns null until onViewCreated has set up the list and adapter.
-        return feedListView != null && feedAdapter != null ? feedAdapter.collectExtraData(feedListView) : null;
+        return feedListView != null && feedAdapter != null ? feedAdapter.buildExtraData(feedListView) : null;
     }
 
     @Override
@@ -338,7 +338,7 @@ public class ContactMomentFragment extends MomentBaseFragment implements View.On
     }
 
     private void addFriend() {
-        DeprecatedNetScene scene = MomentServiceLocator.fetchByTypeAndId(String.valueOf(params.friendUserId), -1L);
+        DeprecatedNetScene scene = (DeprecatedNetScene) MomentServiceLocator.fetchByTypeAndId(String.valueOf(params.friendUserId), -1L);
         // With no scene, nothing is sent and no toast is shown.
         if (scene != null) {
             scene.setCallback(new NetSceneCallback() {

@@ -216,12 +216,20 @@ public class FeedCommentAdapter extends BaseFeedListAdapter<FeedListItem> implem
         }
     }
 
-    @Override
+    /** Shows the comments of the feed that FeedManager keeps, before the server answers. */
     public void loadCachedComments() {
         FeedItem cachedItem = FeedManager.getInstance().getItemById(contextWrapper.feedId);
         if (cachedItem != null) {
             cachedItem.parseCommentList();
             applyCachedItems(FeedListItem.fromFeedItem(cachedItem));
+        }
+    }
+
+    private void applyCachedItems(List<FeedListItem> cached) {
+        if (cached != null && !cached.isEmpty()) {
+            clearItems();
+            appendItems(cached);
+            notifyDataSetChanged();
         }
     }
 
@@ -491,7 +499,7 @@ public class FeedCommentAdapter extends BaseFeedListAdapter<FeedListItem> implem
     }
 
     @Override
-    public void onAddToBlacklist(long userId) {
+    public void onBlockUser(long userId) {
         CustomDialogFragment dialog = new CustomDialogFragment();
         // 8 is the value of View.GONE.
         dialog.setTitleVisibility(8);

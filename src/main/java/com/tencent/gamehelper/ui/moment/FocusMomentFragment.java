@@ -21,7 +21,7 @@ import com.tencent.gamehelper.router.RoleRouter;
 import com.tencent.gamehelper.ui.moment.header.SuggestHeaderFactory;
 import com.tencent.gamehelper.ui.moment2.OnFeedLoadListener;
 import com.tencent.gamehelper.ui.moment2.MomentFeedAdapter2;
-import com.tencent.gamehelper.ui.moment2.FeedRecyclerView;
+import com.tencent.gamehelper.ui.moment2.recycler.FlatRecyclerView;
 import com.tencent.gamehelper.utils.PhoneBindingChecker;
 import com.tencent.gamehelper.view.pagerlistview.PagerListener;
 import com.tencent.gamehelper.view.pagerlistview.PagerListener2;
@@ -44,7 +44,7 @@ public class FocusMomentFragment extends MomentBaseFragment implements View.OnCl
     private String tagName;
     protected int tagIdTag;
     protected EventRegistrar eventCenter;
-    protected FeedRecyclerView recyclerView;
+    protected FlatRecyclerView recyclerView;
     SwipeRefreshLayout swipeContainer;
     protected SwipeRefreshLayout pullRefreshLayout;
     protected SuggestHeaderFactory headerHelper;
@@ -106,11 +106,11 @@ public class FocusMomentFragment extends MomentBaseFragment implements View.OnCl
             cface.setVisibility(View.VISIBLE);
             cface.setOnClickListener(this);
         }
-        recyclerView = (FeedRecyclerView) rootView.findViewById(ResourceIds.AppResources.IdRes.moment_recyclerview);
+        recyclerView = (FlatRecyclerView) rootView.findViewById(ResourceIds.AppResources.IdRes.moment_recyclerview);
         recyclerView.setActivity(getActivity());
         // Needs recyclerView assigned first, because every adapter is built with it.
         feedAdapter = createAdapter(tagType);
-        recyclerView.setFeedAdapter(feedAdapter);
+        recyclerView.bindAdapter(feedAdapter);
         swipeContainer = (SwipeRefreshLayout) rootView.findViewById(ResourceIds.AppResources.IdRes.swipe_container);
         // When an outer refresh layout has been supplied, the local swipe stays disabled so only
         // one pull-to-refresh gesture is active.
@@ -130,7 +130,7 @@ public class FocusMomentFragment extends MomentBaseFragment implements View.OnCl
             emptyView.findViewById(ResourceIds.AppResources.IdRes.loading).setVisibility(View.VISIBLE);
             emptyView.findViewById(ResourceIds.AppResources.IdRes.nothing).setVisibility(View.GONE);
         }
-        recyclerView.setPagerListener(new PagerListener2() {
+        recyclerView.setPageListener(new PagerListener2() {
             @Override
             public void onLoadFinished(boolean first) {
                 // The "nothing" state shows only when the first page comes back empty. Any later
@@ -162,7 +162,7 @@ public class FocusMomentFragment extends MomentBaseFragment implements View.OnCl
         });
     }
 
-    public FeedRecyclerView showStateFrame() {
+    public FlatRecyclerView showStateFrame() {
         return recyclerView;
     }
 
@@ -177,7 +177,7 @@ public class FocusMomentFragment extends MomentBaseFragment implements View.OnCl
         }
         if (recyclerView != null) {
             // Detaches the pager callbacks so they stop touching views of the destroyed layout.
-            recyclerView.setPagerListener((PagerListener)null);
+            recyclerView.setPageListener((PagerListener)null);
         }
     }
 
@@ -201,7 +201,7 @@ public class FocusMomentFragment extends MomentBaseFragment implements View.OnCl
             if (getActivity() == null || feedAdapter == null) {
                 break;
             }
-            feedAdapter.updateItem((FeedItem) data, 2);
+            feedAdapter.updateFeedItem((FeedItem) data, 2);
             break;
         case ON_STG_FEED_COMMENT_ADD:
         case ON_STG_FEED_COMMENT_DEL: {
@@ -209,14 +209,14 @@ public class FocusMomentFragment extends MomentBaseFragment implements View.OnCl
                 break;
             }
             HashMap map = (HashMap) data;
-            feedAdapter.updateItem((FeedItem) map.get("feed"), 3);
+            feedAdapter.updateFeedItem((FeedItem) map.get("feed"), 3);
             break;
         }
         case ON_STG_FEED_ITEM_MOD: {
             FeedItem item = (FeedItem) data;
             // Modifications apply only to feeds whose f_userId matches this list's friendUserId.
             if (item.f_userId == params.friendUserId && getActivity() != null && feedAdapter != null) {
-                feedAdapter.updateItem(item, 1);
+                feedAdapter.updateFeedItem(item, 1);
             }
             break;
         }
@@ -377,7 +377,7 @@ public class FocusMomentFragment extends MomentBaseFragment implements View.OnCl
                 @Override
                 public void run() {
                     if(headerView != null) {
-                        feedAdapter.addHeaderView(headerView);
+                        feedAdapter.setHeaderView(headerView);
                         feedAdapter.notifyDataSetChanged();
                     }
                 }

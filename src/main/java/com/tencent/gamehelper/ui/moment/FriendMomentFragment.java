@@ -27,6 +27,7 @@ import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.personcenter.TabViewProvider;
 import com.tencent.gamehelper.router.RouterMethods.RoleRouter;
 import com.tencent.gamehelper.ui.moment.callback.FeedMarker;
+import com.tencent.gamehelper.ui.moment.feed.FeedItemView;
 import com.tencent.gamehelper.ui.moment.feed.FeedPageListView;
 import com.tencent.gamehelper.utils.PhoneBindingChecker;
 import com.tencent.gamehelper.view.pagerlistview.PagerListener;
@@ -268,9 +269,7 @@ public class FriendMomentFragment extends MomentBaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        if (feedListView != null) {
-            feedListView.resume(0);
-        }
+        setRowsVisible(true);
     }
 
     @Override
@@ -299,7 +298,7 @@ public class FriendMomentFragment extends MomentBaseFragment implements
     public void eventProc(EventId eventId, final Object data) {
         switch (eventId) {
             // There is no break here: after the reload is posted, an added item also goes through
-            // updateFeed with type 1, the same as ITEM_MOD.
+            // onBindItem with type 1, the same as ITEM_MOD.
             case ON_STG_FEED_ITEM_ADD:
                 if (getActivity() != null) {
                     // Events may arrive off the main thread, so view changes are posted to the UI
@@ -314,7 +313,7 @@ public class FriendMomentFragment extends MomentBaseFragment implements
             case ON_STG_FEED_ITEM_MOD: {
                 FeedItem feedItem = (FeedItem) data;
                 if (getActivity() != null && feedAdapter != null) {
-                    feedAdapter.updateFeed(feedItem, 1);
+                    feedAdapter.onBindItem(feedItem, 1);
                 }
                 break;
             }
@@ -336,7 +335,7 @@ public class FriendMomentFragment extends MomentBaseFragment implements
             case ON_STG_FEED_LIKE_MOD: {
                 FeedItem feedItem = (FeedItem) data;
                 if (getActivity() != null && feedAdapter != null) {
-                    feedAdapter.updateFeed(feedItem, 2);
+                    feedAdapter.onBindItem(feedItem, 2);
                 }
                 break;
             }
@@ -345,7 +344,7 @@ public class FriendMomentFragment extends MomentBaseFragment implements
                 if (getActivity() != null && feedAdapter != null) {
                     HashMap<String, Object> mapData = (HashMap<String, Object>) data;
                     FeedItem feed = (FeedItem) mapData.get("feed");
-                    feedAdapter.updateFeed(feed, 3);
+                    feedAdapter.onBindItem(feed, 3);
                     if (feedAdapter.getCount() <= 1) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -489,12 +488,22 @@ public class FriendMomentFragment extends MomentBaseFragment implements
         }
     }
 
+    /** Tells the rows on screen whether the page shows, so their videos go on or stop. */
+    private void setRowsVisible(boolean visible) {
+        if (feedListView == null) {
+            return;
+        }
+        for (int i = 0; i < feedListView.getChildCount(); i++) {
+            if (feedListView.getChildAt(i) instanceof FeedItemView) {
+                ((FeedItemView) feedListView.getChildAt(i)).onVisibilityChanged(visible);
+            }
+        }
+    }
+
     @Override
     public void onStop() {
         super.onStop();
-        if (feedListView != null) {
-            feedListView.stop();
-        }
+        setRowsVisible(false);
     }
 
     public static class TitleBarState {

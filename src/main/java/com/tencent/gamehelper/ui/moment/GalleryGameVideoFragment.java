@@ -98,7 +98,7 @@ public class GalleryGameVideoFragment extends BaseContentFragment implements Eve
         listView.setActivity(getActivity());
         // Tips are passed as given. This tab applies no default when they are null or empty.
         galleryLoader = new GalleryFeedAdapter(getActivity(), listView, params, this.tips, this.roleId);
-        listView.setPageAdapter(galleryLoader);
+        listView.setFeedAdapter(galleryLoader);
         listView.setSwipeRefreshLayout(swipeRefresh);
         listView.setBackgroundColor(getResources().getColor(R.color.c6));
 

@@ -169,7 +169,7 @@ public class GameCardAdapter extends BaseFeedListAdapter<GameInfoItem> {
                     if (jsonObject != null) {
                         String json = jsonObject.toString();
                         if (!TextUtils.isEmpty(json)) {
-                            FileCacheUtils.saveJson(activity, json, cacheKey);
+                            FileCacheUtils.saveJson(activity, jsonObject, cacheKey);
                             // The preference entry under the same key is removed only when it
                             // holds a non-empty value.
                             if (!TextUtils.isEmpty(GlobalPrefs.getInstance().getString(cacheKey))) {

@@ -374,7 +374,7 @@ public class MomentInputComponent extends CEditText {
                 ATUSER_COUNT++;
 
                 try {
-                    JSONObject obj = new JSONObject(entry.data);
+                    JSONObject obj = new JSONObject(entry.content);
                     long userId = JsonUtil.getLong(obj, "userId");
 
                     Iterator<Serializable> it = list.iterator();
@@ -532,7 +532,7 @@ public class MomentInputComponent extends CEditText {
                 EmojiLink temp = null;
                 Editable text = getText();
                 for (EmojiLink node : entries) {
-                    if (node.type == 17 && node.data != null) {
+                    if (node.type == 17 && node.content != null) {
                         notifyEntryRemoved(entry);
                         temp = node;
                         break;
@@ -563,8 +563,8 @@ public class MomentInputComponent extends CEditText {
         ArrayList<String> result = new ArrayList<>(0);
         for (EmojiLink node : entries) {
             if (node != null && node.type == 17) {
-                if (!TextUtils.isEmpty(node.data)) {
-                    result.add(node.data);
+                if (!TextUtils.isEmpty(node.content)) {
+                    result.add(node.content);
                     // Stops at the first topic, so the result holds at most one.
                     break;
                 }
@@ -578,7 +578,7 @@ public class MomentInputComponent extends CEditText {
         ArrayList<EmojiLink> delNodes = new ArrayList<>(0);
         for (EmojiLink node : entries) {
             if (node != null && node.type == 17) {
-                if (!TextUtils.isEmpty(node.data)) {
+                if (!TextUtils.isEmpty(node.content)) {
                     delNodes.add(node);
                     // Removes only the first topic entry that has data.
                     break;
@@ -616,7 +616,7 @@ public class MomentInputComponent extends CEditText {
             for (EmojiLink entry : entries) {
                 if (16 == entry.type) {
                     try {
-                        JSONObject obj = new JSONObject(entry.data);
+                        JSONObject obj = new JSONObject(entry.content);
                         userIds.add(JsonUtil.getLong(obj, "userId"));
 
                     } catch (Exception e) {
@@ -807,8 +807,8 @@ public class MomentInputComponent extends CEditText {
         // bytePos holds a char index; pos is the same position in UTF-8 bytes.
         int pos = TextLengthUtil.utf8Length(content.substring(0, bytePos));
 
-        String emojiString = emoji.data;
-        // The entry is recorded with a length of 2 bytes whatever emoji.data holds.
+        String emojiString = emoji.key;
+        // The entry is recorded with a length of 2 bytes whatever emoji.key holds.
         EmojiLink entry = new EmojiLink(1, pos, 2, emojiString);
 
         /**
@@ -830,7 +830,7 @@ public class MomentInputComponent extends CEditText {
             entries.add(entry);
         }
 
-        SpannableString span = EmojiSpanHelper.replaceEmojiTags(emoji.content, "em");
+        SpannableString span = EmojiSpanHelper.createResourceSpan(emoji.resId, "em");
         getText().insert(bytePos, span);
     }
 

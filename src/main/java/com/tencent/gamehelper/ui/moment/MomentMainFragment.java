@@ -605,7 +605,7 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
                     if (provider == null) {
                         return;
                     }
-                    final FragmentInfo selectIndex = provider.getTabItem(fragmentIndex);
+                    final FragmentInfo selectIndex = provider.getTabItem(pageIndex);
                     if (selectIndex != null) {
                         // Recording 1001 as the opened tab makes the next loadTabs badge that tab
                         // while the stored MOMENT_UNREAD_COUNT is above 0.
@@ -641,7 +641,7 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
                 if (provider == null) {
                     return;
                 }
-                FragmentInfo selectIndex = provider.getTabItem(fragmentIndex);
+                FragmentInfo selectIndex = provider.getTabItem(pageIndex);
                 if (selectIndex != null) {
                     ThreadPool.runOnUiThread(new Runnable() {
                         @Override

@@ -7,6 +7,8 @@ import com.tencent.gamehelper.netscene.AddBlacklistScene;
 import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.view.commonheader.ComAvatarViewGroup;
 
+import java.util.Map;
+
 /**
  * Where the moment screens send a user's taps on other users: their home page, and the
  * blacklist of the confirm dialogs.
@@ -20,6 +22,24 @@ public class MomentNavigator {
 
     public static void openMomentByWrapper(Activity activity, ContextWrapper wrapper, long userId, int jumpType) {
         openHomepage(activity, 0, userId, jumpType);
+    }
+
+    /**
+     * The router's "jumpToActivity" (a tap on a user whose jumpType opens moments): the params
+     * hold the activity, the viewer's userId and the friendUserId whose moments open.
+     */
+    public static void openMomentFromParams(Map params) {
+        if (params == null || !(params.get("activity") instanceof Activity)) {
+            return;
+        }
+        Activity activity = (Activity) params.get("activity");
+        long userId = params.get("userId") instanceof Number ? ((Number) params.get("userId")).longValue() : 0;
+        long friendUserId = params.get("friendUserId") instanceof Number ? ((Number) params.get("friendUserId")).longValue() : 0;
+        if (friendUserId == 0 || friendUserId == userId) {
+            MomentMainActivity.launchMine(activity, userId, 1, 0);
+        } else {
+            MomentMainActivity.launch(activity, friendUserId, 2, 0);
+        }
     }
 
     /** Puts the user on the blacklist (the block confirmed in a dialog). */

@@ -24,8 +24,8 @@ import com.tencent.gamehelper.utils.PhoneBindingChecker;
 import com.tencent.gamehelper.view.CustomDialogFragment;
 import com.tencent.skin.SkinButton;
 
-import permission.helper.PermissionCallback;
-import permission.helper.PermissionChecker;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import org.json.JSONObject;
 
@@ -45,7 +45,7 @@ public class NearFocusMomentFragment extends FocusMomentFragment {
         // setUserVisibleHint can arrive before the view exists, so the same check is repeated here
         // once it does.
         if (getUserVisibleHint() && getContext() != null) {
-            if (PermissionChecker.hasPermissions(getContext(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
+            if (PermissionUtils.hasSelfPermissions(getContext(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
                 onRequestLocation();
             } else {
                 showNoPermissionView();
@@ -67,7 +67,7 @@ public class NearFocusMomentFragment extends FocusMomentFragment {
         TLog.d(NearFocusMomentFragment.class.getSimpleName(), "setUserVisibleHint:" + isVisibleToUser + " " + isAdded() + " " + isVisible());
         // Runs on every switch to visible, so the location is reported again on each visit.
         if (visible && getContext() != null) {
-            if (PermissionChecker.hasPermissions(getContext(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
+            if (PermissionUtils.hasSelfPermissions(getContext(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
                 onRequestLocation();
             } else {
                 showNoPermissionView();
@@ -112,19 +112,19 @@ public class NearFocusMomentFragment extends FocusMomentFragment {
      */
     private void initList() {
         if (getActivity() != null) {
-            recyclerView.bindActivity(getActivity());
+            recyclerView.setActivity(getActivity());
             feedAdapter = createAdapter(tagType);
-            recyclerView.setAdapter(feedAdapter);
+            recyclerView.bindAdapter(feedAdapter);
             View view = getView();
             SwipeRefreshLayout swipe = (SwipeRefreshLayout) view.findViewById(IdRes.swipe_container);
-            recyclerView.bindRefreshLayout(swipe);
+            recyclerView.setSwipeRefreshLayout(swipe);
 
             headerHelper = new SuggestHeaderFactory(getActivity());
             View headerView = headerHelper.createHeaderView(suggest, params);
             if (headerView != null) {
-                feedAdapter.addHeaderView(headerView);
+                feedAdapter.setHeaderView(headerView);
             }
-            if (!PermissionChecker.hasPermissions((Context) getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
+            if (!PermissionUtils.hasSelfPermissions((Context) getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
                 if (noPermissionView != null) {
                     noPermissionView.setVisibility(View.VISIBLE);
                 }
@@ -182,7 +182,7 @@ public class NearFocusMomentFragment extends FocusMomentFragment {
             noPermissionView = view.findViewById(IdRes.nearby_no_permission);
             ((TextView) noPermissionView.findViewById(IdRes.nearby_text)).setText(getResources().getString(StringIds.moment_nearby_tips));
             ((SkinButton) noPermissionView.findViewById(IdRes.nearby_btn)).setOnClickListener(this);
-            if (PermissionChecker.hasPermissions(getContext(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
+            if (PermissionUtils.hasSelfPermissions(getContext(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
                 noPermissionView.setVisibility(View.GONE);
             } else {
                 noPermissionView.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class NearFocusMomentFragment extends FocusMomentFragment {
     }
 
     @Override
-    public void showLocationRationale(PermissionCallback callback) {
+    public void showLocationRationale(PermissionRequest callback) {
         callback.proceed();
     }
 

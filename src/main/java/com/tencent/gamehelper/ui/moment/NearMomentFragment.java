@@ -15,7 +15,7 @@ import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.router.RouterMethods.RoleRouter;
 import com.tencent.gamehelper.ui.moment.header.SuggestHeaderFactory;
-import com.tencent.gamehelper.ui.moment2.FeedRecyclerView;
+import com.tencent.gamehelper.ui.moment2.recycler.FlatRecyclerView;
 import com.tencent.gamehelper.utils.PhoneBindingChecker;
 import com.tencent.skin.SkinButton;
 
@@ -42,21 +42,21 @@ public class NearMomentFragment extends FocusMomentFragment {
         final View float_add_btn = view.findViewById(IdRes.moment_create_float);
         float_add_btn.setVisibility(View.VISIBLE);
         float_add_btn.setOnClickListener(this);
-        recyclerView = (FeedRecyclerView) view.findViewById(IdRes.moment_recyclerview);
+        recyclerView = (FlatRecyclerView) view.findViewById(IdRes.moment_recyclerview);
         recyclerView.setVisibility(View.VISIBLE);
         if (noPermissionView != null) {
             noPermissionView.setVisibility(View.GONE);
         }
-        recyclerView.bindActivity(getActivity());
+        recyclerView.setActivity(getActivity());
         feedAdapter = createAdapter(tagType);
-        recyclerView.setAdapter(feedAdapter);
+        recyclerView.bindAdapter(feedAdapter);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) view.findViewById(IdRes.swipe_container);
-        recyclerView.bindRefreshLayout(swipe);
+        recyclerView.setSwipeRefreshLayout(swipe);
         headerHelper = new SuggestHeaderFactory(getActivity());
         LinearLayout top_header = new LinearLayout(getActivity());
         top_header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         top_header.setOrientation(LinearLayout.VERTICAL);
-        View header_view = headerHelper.createHeaderView(100, params);
+        View header_view = headerHelper.createRegionHeader(100, params);
         if (header_view != null) {
             top_header.addView(header_view);
         }
@@ -64,7 +64,7 @@ public class NearMomentFragment extends FocusMomentFragment {
         if (header_view != null) {
             top_header.addView(header_view);
         }
-        feedAdapter.addHeaderView(top_header);
+        feedAdapter.setHeaderView(top_header);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.tencent.gamehelper.router.RouterMethods;
 import com.tencent.gamehelper.ui.information.InfoTipHelper;
 import com.tencent.gamehelper.ui.moment.header.SuggestHeaderFactory;
 import com.tencent.gamehelper.ui.moment2.RecommendFeedAdapter;
-import com.tencent.gamehelper.ui.moment2.FeedRecyclerView;
+import com.tencent.gamehelper.ui.moment2.recycler.FlatRecyclerView;
 import com.tencent.gamehelper.utils.PhoneBindingChecker;
 import com.tencent.gamehelper.view.pagerlistview.PagerFooterView;
 
@@ -33,7 +33,7 @@ public class RecomMomentFragment extends MomentBaseFragment implements View.OnCl
     protected SuggestHeaderFactory headerHelper;
     private InfoTipHelper infoTipHelper;
     private TextView tvRefreshTips;
-    protected FeedRecyclerView recyclerView;
+    protected FlatRecyclerView recyclerView;
     protected long tagId;
     protected int tagType;
     protected String topic;
@@ -83,14 +83,14 @@ public class RecomMomentFragment extends MomentBaseFragment implements View.OnCl
     public void initContentViews(View view) {
         tvRefreshTips = view.findViewById(R.id.tv_refresh_tips);
         recyclerView = view.findViewById(R.id.moment_recyclerview);
-        recyclerView.attachActivity(getActivity());
+        recyclerView.setActivity(getActivity());
 
         View floatView = view.findViewById(R.id.moment_create_float);
         floatView.setVisibility(View.VISIBLE);
         floatView.setOnClickListener(this);
 
         feedAdapter = createFeedAdapter(this.tagType);
-        recyclerView.setFeedAdapter(feedAdapter);
+        recyclerView.bindAdapter(feedAdapter);
 
         SwipeRefreshLayout refreshLayout = view.findViewById(R.id.swipe_container);
         recyclerView.setSwipeRefreshLayout(refreshLayout);
@@ -132,7 +132,7 @@ public class RecomMomentFragment extends MomentBaseFragment implements View.OnCl
         // The pager listener holds the fragment only weakly, so the list cannot keep a destroyed
         // fragment alive.
         pagerListener = new FragmentPagerListener(this);
-        recyclerView.setPagerListener(pagerListener);
+        recyclerView.setPageListener(pagerListener);
     }
 
     @Override

@@ -212,12 +212,12 @@ public class RecommendMomentAdapter extends HotFeedAdapter implements EventListe
         }
 
         // Inserted at index 5, which is the sixth row. Shorter lists get the card appended at the
-        // end, except when feedType is 1. In that case nothing is added and circleAdded stays
+        // end, except while more pages come (hasMore2 1). Then nothing is added and circleAdded stays
         // false.
         if (items.size() >= 5) {
             items.add(5, circleItem);
             circleAdded = true;
-        } else if (feedType != 1){
+        } else if (hasMore2 != 1){
             items.add(circleItem);
             circleAdded = true;
         }
@@ -235,7 +235,7 @@ public class RecommendMomentAdapter extends HotFeedAdapter implements EventListe
         if (items.size() >= 11) {
             items.add(11, usersItem);
             usersAdded = true;
-        } else if (feedType != 1){
+        } else if (hasMore2 != 1){
             items.add(usersItem);
             usersAdded = true;
         }

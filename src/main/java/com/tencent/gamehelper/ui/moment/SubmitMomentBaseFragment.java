@@ -215,7 +215,7 @@ public abstract class SubmitMomentBaseFragment extends BaseContentFragment {
                 realEmojiLayout.findViewById(R.id.moment_emoji_indicator);
         //加载表情资源数据
         Context context = getContext();
-        List<List<EmojiItem>> pages = EmojiManager.getInstance(context).getData().getPages();
+        List<List<EmojiItem>> pages = EmojiManager.getInstance(context).getEmojiData().getPages();
         EmojiPagerAdapter emojiAdapter = new EmojiPagerAdapter(pages, emojiSelectListener, context);
         emojiPager.setAdapter(emojiAdapter);
         emojiIndicator.setViewPager(emojiPager);
@@ -802,7 +802,7 @@ public abstract class SubmitMomentBaseFragment extends BaseContentFragment {
                 // The delete item acts as backspace. Items with no text are ignored.
                 if (emoji.resId == R.drawable.face_del_ico_dafeult) {
                     inputComponent.handleBackspace();
-                } else if (!TextUtils.isEmpty(emoji.text)) {
+                } else if (!TextUtils.isEmpty(emoji.key)) {
                     inputComponent.insertEmoji(emoji);
                 }
             }

@@ -1070,8 +1070,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
         for (EmojiLink link : entries) {
             JSONObject obj = new JSONObject();
             try {
-                obj.put("extra", link.extra);
-                obj.put("info", link.info);
+                obj.put("info", link.content);
                 obj.put("length", link.length);
                 obj.put("start", link.start);
                 obj.put("type", link.type);
@@ -2590,10 +2589,10 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
     private MomentInputComponent.MentionCallback inputListener = new MomentInputComponent.MentionCallback() {
         @Override
         public void onEntryRemoved(EmojiLink entry) {
-            if (null != entry && !TextUtils.isEmpty(entry.info)) {
+            if (null != entry && !TextUtils.isEmpty(entry.content)) {
                 // Removing an entry that carries info shows that info as the topic name; otherwise
                 // the topic bar is hidden and cleared.
-                showTopicName(entry.info);
+                showTopicName(entry.content);
             } else {
                 topicNameView.setVisibility(View.GONE);
                 topicNameText.setText("");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.tencent.bible.ui.widget.image.AsyncImageView;
 import com.tencent.bible.vangogh.ImageOptions;
+import com.tencent.wegame.common.imageloader.ImageRequests;
 import com.tencent.common.util.DisplayUtil;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.guide.AppResources;
@@ -185,7 +186,7 @@ public class TopicListAdapter extends BaseFeedListAdapter<TopicItem> {
             // Converts a 5 dp corner radius to pixels for the current screen density.
             float radius = DisplayUtil.dp2px(GameEnv.getInstance().getContext(), 5.0f);
             ImageOptions options = new ImageOptions().placeholder(AppResources.DrawableRes2.default_topic_bg_cf).cornerRadius(radius);
-            icon.load(item.background).options(options).submit();
+            ImageRequests.loadImage(item.background, icon, options, null);
         }
         return convertView;
     }

@@ -43,7 +43,7 @@ public class TopicMomentAdapter extends MomentFeedAdapter2 {
         // IDs are joined with "|": {12, 34} gives "12|34". HashSet order is not fixed, so neither
         // is the order of the IDs.
         String ids = TextUtils.join("|", feedIds);
-        return new TopicMomentListScene(contextWrapper.gameId, contextWrapper.userId, contextWrapper.friendUserId, cursor, lastFeedTime, ids, contextWrapper.tagid);
+        return new TopicMomentListScene(wrapper.gameId, wrapper.userId, wrapper.friendUserId, cursor, lastFeedTime, ids, wrapper.tagid);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class TopicMomentAdapter extends MomentFeedAdapter2 {
                 JSONObject jObject = jArray.getJSONObject(i);
                 FeedItem feedItem = FeedItem.initFromJson(jObject);
                 feedItem.parseFeedData();
-                ImmersionVideoTracker.trackFeed(4, 0L, 0L, 0L, contextWrapper.friendUserId, 0, 0L, feedItem);
+                ImmersionVideoTracker.track(4, 0L, 0L, 0L, wrapper.friendUserId, 0, 0L, feedItem);
 
                 items.add(feedItem);
                 // Every parsed ID is added here, so the next request carries it.
@@ -66,7 +66,7 @@ public class TopicMomentAdapter extends MomentFeedAdapter2 {
                 final String totalDesc = json.optString("totalDesc");
                 // Stored even when empty, under the key "<userId>_<tagid>". For example, user 1001
                 // and tag 7 give "1001_7".
-                PrefsHelper.getDefault().putString2(String.format("%d_%d", AccountMgr.getInstance().getMyselfUserId(), contextWrapper.tagid), totalDesc);
+                PrefsHelper.getDefault().putString2(String.format("%d_%d", AccountMgr.getInstance().getMyselfUserId(), wrapper.tagid), totalDesc);
                 if (!TextUtils.isEmpty(totalDesc) && activity != null) {
                     // Posted to the UI thread so the activity refresh runs there, whichever thread
                     // parses.
@@ -74,7 +74,7 @@ public class TopicMomentAdapter extends MomentFeedAdapter2 {
                         @Override
                         public void run() {
                             if (activity instanceof TopicMomentActivity) {
-                                ((TopicMomentActivity) activity).refreshFragment(totalDesc, contextWrapper.tagid);
+                                ((TopicMomentActivity) activity).refreshFragment(totalDesc, wrapper.tagid);
                             }
                         }
                     });

@@ -25,9 +25,9 @@ public class TopicTextBuilder {
         this.callback = callback;
 
         headerStyle = (new UrlImageSpan.Style())
-                .setDimenRes(ResourceIds.DimenRes.t3)
-                .setDrawableRes(ResourceIds.DrawableRes2.moment_hot)
-                .setOffset(DisplayUtil.dp2px(context, 2.0F));
+                .setSizeRes(ResourceIds.DimenRes.t3)
+                .setIconRes(ResourceIds.DrawableRes2.moment_hot)
+                .setMarginEnd(DisplayUtil.dp2px(context, 2.0F));
     }
 
     /**
@@ -118,7 +118,7 @@ public class TopicTextBuilder {
                         sb.append(subSpans);
                     }
                     SpannableStringBuilder span = new SpannableStringBuilder(topicName);
-                    span.setSpan(callback.getTopicSpan(topic), 0, topicName.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    span.setSpan(callback.createTopicSpan(topic), 0, topicName.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
                     sb.append(span);
                     content = content.subSequence(index + topicName.length(), content.length());
                 }
@@ -142,7 +142,7 @@ public class TopicTextBuilder {
                 // The "@" is part of the spanned range, so it is styled with the name.
                 String authorName = "@" + feedItem.f_name;
                 sb.append(authorName);
-                sb.setSpan(callback.getUserSpan(feedItem.f_userId), 0, authorName.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.setSpan(callback.createUserLinkSpan(feedItem.f_userId), 0, authorName.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return sb;

@@ -160,21 +160,21 @@ public class MomentFeedAdapter extends RecyclerView.Adapter implements
       if (obj != null && obj instanceof CommentItem) {
         CommentItem commentItem = (CommentItem) obj;
         CommentItemView replyView = (CommentItemView) view;
-        replyView.bind(commentItem);
+        replyView.bindData(commentItem);
       }
     } else if (viewType == 10) {
       Object obj = items.get(position).data;
       if (obj != null && obj instanceof CommentItem) {
         CommentItem commentItem = (CommentItem) obj;
         CommentItemView replyView = (CommentItemView) view;
-        replyView.bind(commentItem);
+        replyView.bindData(commentItem);
       }
     } else if (viewType == 11) {
       Object obj = items.get(position).data;
       if (obj != null && obj instanceof CommentItem) {
         CommentItem commentItem = (CommentItem) obj;
         CommentItemView thumbView = (CommentItemView) view;
-        thumbView.bind(commentItem);
+        thumbView.bindData(commentItem);
       }
     } else if (viewType == 13) {
       FeedSingleEmptyView emptyView = (FeedSingleEmptyView) view;

@@ -54,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MomentFeedAdapter2 extends MomentAdapter {
+public class MomentFeedAdapter2 extends MomentAdapter<IMomentFeedItem, RecyclerView.ViewHolder> {
     private static final int FEED_ITEM_TYPE_FOOT = 0;
     private static final int FEED_ITEM_TYPE_RECOMMEND_CIRCLE_VIEW = 2;
     private static final int FEED_ITEM_TYPE_RECOMMEND_USERS_VIEW = 3;
@@ -144,7 +144,7 @@ public class MomentFeedAdapter2 extends MomentAdapter {
     };
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         this.bindHolder(((FeedViewHolder)holder), position);
     }
 

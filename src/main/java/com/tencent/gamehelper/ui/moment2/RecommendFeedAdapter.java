@@ -306,7 +306,7 @@ public class RecommendFeedAdapter extends MomentAdapter<FeedItem, RecyclerView.V
                 item.recommandId = recommendId;
                 item.recommandModel = recommendModel;
                 item.recommandParm = recommendParams;
-                ImmersionVideoTracker.report(7, 0, 0, 0, 0, 0, 0, item);
+                ImmersionVideoTracker.track(7, 0, 0, 0, 0, 0, 0, item);
                 items.add(item);
 
                 recFeeds.add(toRecomFeedItem(item));

@@ -41,7 +41,7 @@ public class TopicListAdapter extends BaseFeedListAdapter<TopicItem> {
     }
 
     @Override
-    public DeprecatedNetScene createRequest() {
+    public DeprecatedNetScene buildRequest() {
         // On a first page (lastFeedId 0), the topic cursor is reset to 0 as well.
         lastTopicId = (lastFeedId != 0) ? lastTopicId : 0;
         return new TopicListScene(contextWrapper.gameId, contextWrapper.userId,

@@ -45,7 +45,7 @@ public class TopicTypeFragment extends BaseContentFragment {
         this.listView = (FeedPageListView) root.findViewById(IdRes.moment_listview);
         this.listView.init(getActivity());
         this.pageAdapter = createAdapter(this.tagType);
-        this.listView.bindAdapter(this.pageAdapter);
+        this.listView.setFeedAdapter(this.pageAdapter);
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) root.findViewById(IdRes.swipe_container);
         this.listView.setRefreshLayout(refreshLayout);
         final View empty = root.findViewById(IdRes.empty_view);

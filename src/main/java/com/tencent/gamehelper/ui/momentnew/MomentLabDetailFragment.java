@@ -21,7 +21,7 @@ import com.tencent.gamehelper.ui.moment.ContextWrapper;
 import com.tencent.gamehelper.ui.moment.MomentBaseFragment;
 import com.tencent.gamehelper.ui.moment.SubmitMomentActivity;
 import com.tencent.gamehelper.ui.moment2.MomentFeedAdapter2;
-import com.tencent.gamehelper.ui.moment2.FeedRecyclerView;
+import com.tencent.gamehelper.ui.moment2.recycler.FlatRecyclerView;
 import com.tencent.gamehelper.ui.momentnew.adapter.MomentLabAdapter;
 import com.tencent.gamehelper.utils.PhoneBindingChecker;
 import com.tencent.gamehelper.view.pagerlistview.PagerFooterView;
@@ -47,7 +47,7 @@ public class MomentLabDetailFragment extends MomentBaseFragment
 
 	protected EventRegistrar eventManager;
 
-	protected FeedRecyclerView recyclerView;
+	protected FlatRecyclerView recyclerView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -84,16 +84,16 @@ public class MomentLabDetailFragment extends MomentBaseFragment
 		mCreateTopic.setVisibility(View.VISIBLE);
 		mCreateTopic.setOnClickListener(this);
 
-		recyclerView = (FeedRecyclerView) view.findViewById(AppResources.IdRes.moment_recyclerview);
+		recyclerView = (FlatRecyclerView) view.findViewById(AppResources.IdRes.moment_recyclerview);
 		recyclerView.setActivity(getActivity());
 
 		// recyclerView has to be assigned above before this call, since the adapter is built with
 		// it.
 		feedAdapter = createAdapter(tagId);
-		recyclerView.setAdapter(feedAdapter);
+		recyclerView.bindAdapter(feedAdapter);
 
 		SwipeRefreshLayout pullRefreshLayout = (SwipeRefreshLayout) view.findViewById(AppResources.IdRes.swipe_container);
-		recyclerView.setPullRefreshLayout(pullRefreshLayout);
+		recyclerView.setSwipeRefreshLayout(pullRefreshLayout);
 
 		final View emptyView = view.findViewById(AppResources.IdRes.empty_view);
 		// The loading indicator shows until the footer reports emptiness; only then does the
@@ -107,11 +107,11 @@ public class MomentLabDetailFragment extends MomentBaseFragment
 			{
 				if (recyclerView != null)
 				{
-					recyclerView.backToIndex();
+					recyclerView.scrollToPosition(0);
 				}
 			}
 		});
-		recyclerView.setFooterView(new PagerFooterView()
+		recyclerView.setPageListener(new PagerFooterView()
 		{
 			@Override
 			public void onFooterEmptyChanged(boolean isEmpty)

@@ -38,7 +38,7 @@ import com.tencent.gamehelper.stat.StatReporter;
 import com.tencent.gamehelper.ui.main.BaseContentFragment;
 import com.tencent.gamehelper.ui.moment.FocusMomentFragment;
 import com.tencent.gamehelper.ui.moment.MomentBaseFragment;
-import com.tencent.gamehelper.ui.moment2.FeedRecyclerView;
+import com.tencent.gamehelper.ui.moment2.recycler.FlatRecyclerView;
 import com.tencent.gamehelper.ui.skin.SkinHelper;
 import com.tencent.gamehelper.view.DrawEndTextView;
 import com.tencent.gamehelper.view.ParentViewPager;
@@ -235,7 +235,7 @@ public class TopicMomentFragment extends MomentBaseFragment implements EventList
                                 = pagerAdapter.getCurrentFragment();
                         // The current page is null until the pager has set a primary item.
                         if (null != topicFocusMomentFragment) {
-                            topicFocusMomentFragment.refreshFocusMoment();
+                            topicFocusMomentFragment.submitMoment();
                         }
                     }
                 });
@@ -296,9 +296,9 @@ public class TopicMomentFragment extends MomentBaseFragment implements EventList
         // Only a FocusMomentFragment that is still cached can refresh; a collected fragment leaves
         // this a no-op.
         if (fragment != null && fragment instanceof FocusMomentFragment) {
-            FeedRecyclerView recyclerView = ((FocusMomentFragment) fragment).showStateFrame();
+            FlatRecyclerView recyclerView = ((FocusMomentFragment) fragment).showStateFrame();
             if (null != recyclerView) {
-                recyclerView.startRefresh(false);
+                recyclerView.showRefreshing(false);
             }
         }
     }

@@ -32,6 +32,7 @@ import com.tencent.gamehelper.ui.clipimage.ClipImageDialog;
 import com.tencent.gamehelper.ui.main.BaseContentFragment;
 import com.tencent.gamehelper.ui.main.FragmentFactory;
 import com.tencent.gamehelper.ui.moment.model.MomentSummary;
+import com.tencent.gamehelper.ui.moment.model.MomentTip;
 import com.tencent.gamehelper.ui.personhomepage.controller.TabController;
 import com.tencent.gamehelper.ui.personhomepage.entity.HomePageInfo;
 import com.tencent.gamehelper.ui.personhomepage.entity.PageTab;
@@ -387,6 +388,10 @@ public abstract class HomePageBaseFragment extends BaseContentFragment implement
             }
         }
 
+        // The page's views read the page's user and the viewer as userId and myUserId.
+        homePageInfo.userId = homePageInfo.toUserId;
+        homePageInfo.myUserId = homePageInfo.selfUserId;
+
         // 解析场景
         resolveScene();
 
@@ -516,8 +521,14 @@ public abstract class HomePageBaseFragment extends BaseContentFragment implement
         dismissProgressDialog();
     }
 
+    /** The page's roles or games were loaded: the tab presenter takes them up. */
     public void onHomePageRefresh(boolean isHomePage, boolean isClickMSFGame) {
+        refreshData2();
+    }
 
+    /** The page's user info and role lists. */
+    public HomePagePresenter getInfoManager() {
+        return infoManager;
     }
 
     public void setLoading(boolean loading) {
@@ -597,6 +608,50 @@ public abstract class HomePageBaseFragment extends BaseContentFragment implement
     }
 
     public void onMomentChanged(MomentSummary momentModel) {
+
+    }
+
+    /** Page view hooks that a page with a header, a nickname row and a moment area fills. */
+    public void updateRoleCardBg() {
+
+    }
+
+    public void updateNickNameView() {
+
+    }
+
+    public void updateHeaderView() {
+
+    }
+
+    public void updateMoment(boolean ready, boolean showAnim) {
+
+    }
+
+    /** The moment tip of the page's user. */
+    public void setHomePageInfo(MomentTip tip) {
+
+    }
+
+    /** Whether the game select row shows and loads. */
+    public boolean updateGameSelectVisibility() {
+        return false;
+    }
+
+    /** The header's tab was tapped. */
+    public void onTabSelected() {
+
+    }
+
+    public void onResponseJson(JSONObject json) {
+
+    }
+
+    public void onEnterAnimationEnd() {
+
+    }
+
+    public void onExitAnimationEnd() {
 
     }
 

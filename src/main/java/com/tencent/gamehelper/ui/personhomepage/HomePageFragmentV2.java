@@ -384,8 +384,9 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
     @Override
     public void refreshData() {
         resetMomentLayout();
-        infoManager.setGameId(gameId);
         initHomePageInfo();
+        infoManager.selectGame(gameId);
+        homePageInfo.fromMain = isMainActivity(getActivity());
         updateRoleCardBg();
 
         // For the new common mode with a concrete game, the current role is cleared so that no
@@ -394,9 +395,9 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
             AccountMgr.getInstance().setCurrentRole(null);
         }
 
-        if (homePageInfo.pageType != HomePageType.VESTROLE && homePageInfo.userId == homePageInfo.myUserId) {
+        if (homePageInfo.homePageType != HomePageType.VESTROLE && homePageInfo.userId == homePageInfo.myUserId) {
             if (shouldShowInfo() && !hasParent()) {
-                infoManager.loadData(homePageInfo.userId, gameId);
+                infoManager.loadRoleHomePage(homePageInfo.userId, gameId);
                 homePageBgView.setVisibility(View.GONE);
                 nickNameLayout.setVisibility(View.VISIBLE);
                 updateNickNameView();
@@ -407,20 +408,20 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
 
             onVisibilityChanged(false);
             updateHeaderView();
-            infoManager.reset();
+            infoManager.clearSelectedGames();
 
             if(updateGameSelectVisibility() && gameSelectView != null){
                 gameSelectView.load();
             }
 
-            infoManager.refreshInfo(true);
+            infoManager.refreshHomePage(true);
 
         } else {
             if (shouldShowInfo() && !hasParent()) {
                 if (GameManager.isNewCommon()) {
-                    infoManager.loadData(homePageInfo.userId, gameId);
+                    infoManager.loadRoleHomePage(homePageInfo.userId, gameId);
                 }else {
-                    infoManager.loadData(homePageInfo.userId, homePageInfo.roleId);
+                    infoManager.loadHomePageData(homePageInfo.userId, homePageInfo.roleId);
                 }
                 nickNameLayout.setVisibility(View.VISIBLE);
                 updateNickNameView();
@@ -431,13 +432,13 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
             homePageBgView.setVisibility(View.GONE);
             updateHeaderView();
 
-            if (homePageInfo.pageType == HomePageType.VESTROLE) {
-                infoManager.loadVest();
+            if (homePageInfo.homePageType == HomePageType.VESTROLE) {
+                infoManager.initSelectedRoles();
             } else {
                 onVisibilityChanged(false);
                 if(!GameManager.isGatherGame()){
                     tipsManager.showLoading();
-                    infoManager.loadData(homePageInfo.userId);
+                    infoManager.loadCachedData(homePageInfo.userId);
                 }
             }
             // The bottom view is updated unless the new common mode is on with game id 0 or 1002.
@@ -565,7 +566,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
     public void setHomePageInfo(MomentTip tip) {
         if (tip != null) {
             int shouldShow = 0;
-            HomePageFunction function = FragmentFactory.getInstance().getFunctionByButtonId(homePageInfo.buttonId, pageIndex);
+            HomePageFunction function = FragmentFactory.getInstance().getFunctionByButtonId(homePageInfo.functionId, pageIndex);
             if (function != null) {
                 try{
                     if(function.param != null){
@@ -691,7 +692,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         }
         if(!homePageInfo.isPersonal && AppConfig.channel != 1003 && !GameManager.isNewCommon()){
             if(infoManager.getRolesByGame().size() <= 0){
-                if (homePageInfo.needRetry) {
+                if (homePageInfo.roleListFailed) {
                     tipsManager.showError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -707,7 +708,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
                     return isLoading;
                 }
             }
-            if (!homePageInfo.loaded && shouldShowInfo()) {
+            if (!isLoaded() && shouldShowInfo()) {
                 tipsManager.showContent();
                 gameSelectLayout.setVisibility(View.VISIBLE);
                 gameSelectView.show();
@@ -742,7 +743,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
             }
 
             listView.setPersonHomeListener(presenter);
-            if (homePageInfo.pageType == HomePageType.VESTROLE) {
+            if (homePageInfo.homePageType == HomePageType.VESTROLE) {
                 presenter.setVestMode(true);
             }
 
@@ -768,7 +769,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
                 listAdapter.setDelegate(roleInfoView);
             }
 
-            if (homePageInfo.pageType == HomePageType.VESTROLE) {
+            if (homePageInfo.homePageType == HomePageType.VESTROLE) {
                 roleInfoView.setVestRole(true);
             }
 
@@ -914,7 +915,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
 
     @Override
     public void onResponseJson(JSONObject json) {
-        if (homePageInfo.pageType == HomePageType.VESTROLE) {
+        if (homePageInfo.homePageType == HomePageType.VESTROLE) {
             if (json != null) {
                 try {
                     JSONObject data = json.getJSONObject("data");
@@ -966,7 +967,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         RoleModel role = presenter.getCurrentRoleModel();
         if (role != null) {
             if (homePageInfo.userId == homePageInfo.myUserId) {
-                imageCropper = new ClipImageDialog(this);
+                imageCropper = new ClipImageDialog(getActivity());
                 imageCropper.setCallback(createCropImage("" + role.f_roleId));
                 requestCameraSafely();
             } else {
@@ -1183,9 +1184,9 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         // One's own page refreshes info only when canShowPage is true. Another user's page always
         // refreshes, with false passed.
         if (homePageInfo.userId == homePageInfo.myUserId && canShowPage()) {
-            infoManager.refreshInfo(true);
+            infoManager.refreshHomePage(true);
         } else if (homePageInfo.userId != homePageInfo.myUserId) {
-            infoManager.refreshInfo(false);
+            infoManager.refreshHomePage(false);
         }
     }
 

@@ -241,7 +241,7 @@ public class ShareToFriendsActivity extends BaseActivity
                             ShareToFriendsActivity.this,
                             appContact.f_userId,
                             0L,
-                            JsonUtil.toJsonString(AppUtils.getAppInfo()),
+                            JsonUtil.parseLong(AppUtils.getUserId()),
                             role != null ? role.f_roleId : 0L, false, bundle);
                 }
             }

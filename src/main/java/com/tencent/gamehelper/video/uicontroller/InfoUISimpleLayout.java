@@ -47,7 +47,7 @@ public class InfoUISimpleLayout extends UIBaseLayout implements View.OnClickList
     @BindView(AppResource.ViewIds.live_simple_watch_num)
     TextView mTvOnline;
     private DanmakuController danmakuController;
-    private ControlCallback callback = ControlCallback.EMPTY;
+    private ControlCallback callback = ControlCallback.DEFAULT;
     private Contact contact;
     /**
      * Starts muted, so the constructor mutes the player and shows the silence icon. Only the mute
@@ -134,7 +134,7 @@ public class InfoUISimpleLayout extends UIBaseLayout implements View.OnClickList
         }
     };
 
-    public LayoutListener getLayoutListener() {
+    public LayoutListener getControlListener() {
         return layoutListener;
     }
 

@@ -519,6 +519,15 @@ public class CenterTabPageIndicator extends HorizontalScrollView implements Page
      * Structure: this scroll view, then a vertical LinearLayout, then a RelativeLayout holding the
      * tab row and a divider placed below it.
      */
+    /**
+     * Reads the indicator's attributes from the style that the theme's attribute attr names,
+     * then builds the tab row again; call it before setViewPager.
+     */
+    public void applyStyleAttr(int attr) {
+        readAttributes(getContext().obtainStyledAttributes(null, BaseUiResources.StyleableRes.TabPageIndicator, attr, 0));
+        setupLayout();
+    }
+
     private void setupLayout() {
         removeAllViews();
         final Context context = getContext();

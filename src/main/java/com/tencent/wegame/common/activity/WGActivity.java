@@ -1,6 +1,7 @@
 package com.tencent.wegame.common.activity;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.support.v4.app.FragmentActivity;
 
 /** An Activity whose content is its layout, named by getLayoutId() (or getLayoutResId()). */
@@ -20,5 +21,26 @@ public abstract class WGActivity extends FragmentActivity {
         if (layout != 0) {
             setContentView(layout);
         }
+    }
+
+    /** Sets up the screen's views once its layout is set: the title bar by default. */
+    protected void initViews() {
+        initTitleBar();
+    }
+
+    /** The title bar shows the screen's title and a way back. */
+    protected void initTitleBar() {
+        if (getActionBar() != null) {
+            getActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -8,6 +8,7 @@ public class BaseAdapterItemData {
     /** The kinds of rows; value is the view type a tab registers its holder under. */
     public enum ItemViewType {
         RECENT_INFO_LIST(1),
+        ROLE_CARD(8),
         MY_FAVORITES(9),
         CALENDAR(10),
         TOOL_BAR(11);

@@ -1,5 +1,8 @@
 package com.tencent.gamehelper.personcenter.battle.base;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -156,5 +159,35 @@ public abstract class BaseBattleTabFragment extends HomePageBaseFragment {
 
     @Override
     public void onClick(View v) {
+    }
+
+    /** The tab as the user sees it, for sharing; null before its views exist. */
+    public Bitmap getShareBitmap() {
+        return listView == null ? null : drawViews(listView);
+    }
+
+    /** Draws the views one below the other on white; views with no size are left out. */
+    public static Bitmap drawViews(View... views) {
+        int width = 0;
+        int height = 0;
+        for (View view : views) {
+            if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
+                width = Math.max(width, view.getWidth());
+                height += view.getHeight();
+            }
+        }
+        if (width == 0 || height == 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View view : views) {
+            if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
+                view.draw(canvas);
+                canvas.translate(0, view.getHeight());
+            }
+        }
+        return bitmap;
     }
 }

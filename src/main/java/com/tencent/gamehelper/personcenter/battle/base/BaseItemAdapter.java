@@ -21,8 +21,17 @@ public class BaseItemAdapter extends ArrayAdapter<BaseAdapterItemData> {
     }
 
     public BaseItemAdapter register(BaseAdapterItemData.ItemViewType type, Class<? extends BattleViewHolders.BaseItemViewHolder> holderClass) {
-        holders.put(type.value, holderClass);
+        return register(type.value, holderClass);
+    }
+
+    /** Registers the holder of the rows whose view type value is viewType. */
+    public BaseItemAdapter register(int viewType, Class<? extends BattleViewHolders.BaseItemViewHolder> holderClass) {
+        holders.put(viewType, holderClass);
         return this;
+    }
+
+    /** Runs for each row just before its holder binds it. */
+    protected void onBindHolder(BattleViewHolders.BaseItemViewHolder holder) {
     }
 
     @Override
@@ -55,6 +64,7 @@ public class BaseItemAdapter extends ArrayAdapter<BaseAdapterItemData> {
             }
             convertView = holder.create(getContext(), parent);
         }
+        onBindHolder(holder);
         holder.bindItem(position, item);
         return convertView;
     }

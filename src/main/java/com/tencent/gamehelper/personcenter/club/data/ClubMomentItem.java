@@ -19,6 +19,8 @@ public class ClubMomentItem implements IMomentFeedItem {
     public ArrayList<ChartItem> chartItems;
     public FeedItem feedItem;
     public int itemType = 0;
+    /** The section's "hasMore" flag of the reply this row came from. */
+    public int hasMore;
 
     @Override
     public int getItemType() {

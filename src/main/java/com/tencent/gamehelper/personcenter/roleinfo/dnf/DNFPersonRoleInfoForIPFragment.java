@@ -243,7 +243,7 @@ public class DNFPersonRoleInfoForIPFragment extends DNFBaseChileFragment impleme
 
     /**
      * roleId <= 0 means no role is selected. The empty view is rebuilt on every call. The bind
-     * hint is shown only on the logged-in user's own page, and never when loginUserId is 0.
+     * hint is shown only on the logged-in user's own page, and never when myUserId is 0.
      */
     private void updateEmptyView() {
         if (roleId <= 0) {
@@ -252,7 +252,7 @@ public class DNFPersonRoleInfoForIPFragment extends DNFBaseChileFragment impleme
                 emptyView.removeAllViews();
                 DNFPersonInfoEmptyView eView = new DNFPersonInfoEmptyView(getContext());
                 emptyView.addView(eView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-                eView.showBindHint((loginUserId == userId) && loginUserId != 0);
+                eView.showBindHint((myUserId == userId) && myUserId != 0);
             }
         } else {
             emptyView.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class DNFPersonRoleInfoForIPFragment extends DNFBaseChileFragment impleme
                         JSONArray jsonData = data.optJSONArray("data");
                         if (jsonData != null) {
                             ArrayList<RoleInfoItem> infoItems = RoleInfoItem.parseList(jsonData);
-                            extraInfoView.setInfoItems(infoItems);
+                            extraInfoView.bindExtraInfo(infoItems);
                         }
                     } else {
                         showErrorToast(errMsg);
@@ -483,16 +483,16 @@ public class DNFPersonRoleInfoForIPFragment extends DNFBaseChileFragment impleme
         equipsView = (DNFRoleInfoEquipsView) rootView.findViewById(AppResources.ViewIds.dnf_role_info_equip_view);
         equipsView.setEquipClickListener(new DNFRoleInfoEquipsView.EquipsClickListener() {
             @Override
-            public void onFunctionClick(HomePageFunction function) {
+            public void onPowerInfoClick(HomePageFunction function) {
                 if (function != null) {
                     // Type 10003 opens a role web page. The own page uses its own roleId, while
                     // another user's page also passes the role card JSON.
                     if (function.type == 10003) {
                         if (isSelf()) {
-                            RoleWebLauncher.openSelfRoleWeb(10014, function.uri, roleId);
+                            RoleWebLauncher.launchRoleWebViewByUrl(10014, function.uri, roleId);
                             return;
                         }
-                        RoleWebLauncher.openOtherRoleWeb(roleCardData, function.uri, roleId, 10014);
+                        RoleWebLauncher.launchRoleFromJson(roleCardData, function.uri, roleId, 10014);
                     } else {
                         GameItem game = GameManager.getInstance().getGameItemById(10014);
                         try {
@@ -528,7 +528,7 @@ public class DNFPersonRoleInfoForIPFragment extends DNFBaseChileFragment impleme
                     if (function != null) {
                         if (function.type == 10003) {
                             if (isSelf()) {
-                                RoleWebLauncher.openSelfRoleWeb(10014, function.uri, roleId);
+                                RoleWebLauncher.launchRoleWebViewByUrl(10014, function.uri, roleId);
                             } else {
                                 // On another user's page, the item titled "package" is blocked
                                 // with a toast.
@@ -536,7 +536,7 @@ public class DNFPersonRoleInfoForIPFragment extends DNFBaseChileFragment impleme
                                     TGTToast.showToast("不能查看他人背包");
                                     return;
                                 }
-                                RoleWebLauncher.openOtherRoleWeb(roleCardData, function.uri, roleId, 10014);
+                                RoleWebLauncher.launchRoleFromJson(roleCardData, function.uri, roleId, 10014);
                             }
                         } else {
                             if (getActivity() == null) return;
@@ -822,13 +822,13 @@ public class DNFPersonRoleInfoForIPFragment extends DNFBaseChileFragment impleme
 
     /**
      * Sends the equipment and extra-info requests for the current roleId. The user id sent is
-     * userId on the user's own page and loginUserId otherwise.
+     * userId on the user's own page and myUserId otherwise.
      */
     private void requestRoleDetails() {
-        DnfRoleWcScene scene = new DnfRoleWcScene(isSelf() ? userId : loginUserId, roleId, 10014L);
+        DnfRoleWcScene scene = new DnfRoleWcScene(isSelf() ? userId : myUserId, roleId, 10014L);
         scene.setCallback(equipsCallback);
         SceneCenter.getInstance().send(scene);
-        DnfRoleAhpScene scene2 = new DnfRoleAhpScene(isSelf() ? userId : loginUserId, roleId, 10014L);
+        DnfRoleAhpScene scene2 = new DnfRoleAhpScene(isSelf() ? userId : myUserId, roleId, 10014L);
         scene2.setCallback(extraInfoCallback);
         SceneCenter.getInstance().send(scene2);
 

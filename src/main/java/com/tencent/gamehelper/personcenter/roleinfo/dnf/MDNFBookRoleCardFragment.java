@@ -71,7 +71,7 @@ public class MDNFBookRoleCardFragment extends DNFBaseChileFragment implements Ta
     }
 
     @Override
-    public void onReload() {
+    public void reloadData() {
 
     }
 

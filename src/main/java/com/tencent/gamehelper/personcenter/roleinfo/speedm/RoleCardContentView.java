@@ -153,15 +153,13 @@ public class RoleCardContentView extends RelativeLayout {
     }
 
     /**
-     * Opens the role web page only for the viewer's own role, passing the game id as a decimal
-     * string.
+     * Opens the role web page only for the viewer's own role.
      */
     private View.OnClickListener addClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             if (roleInfo != null && roleInfo.isSelf) {
-                String gameName = String.valueOf(roleInfo.gameId);
-                RoleWebLauncher.sendRoleWebViewByUrl(roleInfo.roleWebUrl, gameName, roleInfo.extraParam);
+                RoleWebLauncher.sendRoleWebViewByUrl(roleInfo.gameId, roleInfo.extraParam, roleInfo.roleWebUrl);
             }
         }
     };

@@ -139,7 +139,7 @@ public class BattleLeftItemView extends ChatItemView {
             long groupId = JsonUtil.getLong(jsonObject,"battleGroupId");
             if(groupId > 0){
                 int isInviter = jsonObject.optInt("isInvite");
-                OpenBlackChatFragment.launch((Activity) context, currRole.f_roleId, groupId,null,null,isInviter,msgInfo.f_createTime);
+                OpenBlackChatFragment.openChat((Activity) context, currRole.f_roleId, groupId,null,null,isInviter,msgInfo.f_createTime);
             }
         }
     }

@@ -27,7 +27,7 @@ import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.model.RoleFriendShip;
 import com.tencent.gamehelper.ui.chat.ChatImageUploader;
 import com.tencent.gamehelper.ui.chat.MsgInfoParser;
-import com.tencent.gamehelper.ui.chat.bean.ChatImageInfo;
+import com.tencent.gamehelper.ui.chat.model.ChatImageInfo;
 import com.tencent.gamehelper.utils.ActivityUtil;
 import com.tencent.gamehelper.utils.FileUtils;
 import com.tencent.gamehelper.view.CircleImageView;
@@ -218,10 +218,10 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
                     if (msg != null && msg.f_msgType == 0) {
                         RoleFriendShip roleFriendShip = friendShip;
                         if (roleFriendShip != null && loadedMsgSize > 0) {
-                            // Friendships of f_type 9 or 10 use the room query, and all others use
-                            // the normal query.
+                            // Every relation type (9 and 10 too) reads the room's photo messages
+                            // the same way.
                             if(roleFriendShip.f_type == 9 || roleFriendShip.f_type == 10){
-                                mMsgList = MsgInfoParser.getSpecialFriendMsgs(roleFriendShip, loadedMsgSize, 0, 11);
+                                mMsgList = MsgInfoParser.getFriendMsgs(roleFriendShip, loadedMsgSize, 0, 11);
                             }else {
                                 mMsgList = MsgInfoParser.getFriendMsgs(roleFriendShip, loadedMsgSize, 0, 11);
                             }
@@ -241,12 +241,12 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
                             // Entries with no json, or with no thumbnail, url or local path, are
                             // skipped. index counts only the kept entries, so currentIndex is a
                             // position in urlList, not in mMsgList.
-                            if (tempJson == null || (TextUtils.isEmpty(mChatImageInfo.thumbUrl) && TextUtils.isEmpty(mChatImageInfo.url) && TextUtils.isEmpty(mChatImageInfo.localPath))) {
+                            if (tempJson == null || (TextUtils.isEmpty(mChatImageInfo.thumbUrl) && TextUtils.isEmpty(mChatImageInfo.originalUrl) && TextUtils.isEmpty(mChatImageInfo.localPath))) {
                                 //当前消息为空或者消息不存在，不进行展示
                             } else {
                                 // An existing local file is preferred over the remote url.
                                 // Otherwise the url is used as it is.
-                                String imgUrl = (TextUtils.isEmpty(mChatImageInfo.localPath) || !FileUtils.isFileExist(mChatImageInfo.localPath)) ? mChatImageInfo.url : "file://" + mChatImageInfo.localPath;
+                                String imgUrl = (TextUtils.isEmpty(mChatImageInfo.localPath) || !FileUtils.isFileExist(mChatImageInfo.localPath)) ? mChatImageInfo.originalUrl : "file://" + mChatImageInfo.localPath;
                                 urlList.add(new ImgUri(i + "", mChatImageInfo.thumbUrl, imgUrl, 0));
                                 // If the tapped message is not in the list, the preview starts at
                                 // 0.

@@ -361,8 +361,8 @@ public class NetImgLeftItemView extends ChatItemView {
             if (msgSize > 0) {
                 List<MsgInfo> list = null;
                 // This branch must stay before the next one, because type 0 also matches there.
-                // Group type-0 messages take the friend path; the host1 tag chooses the host
-                // variant for relationship types 9 and 10.
+                // Group type-0 messages take the room path (one query for every relationship
+                // type, whatever the host1 tag).
                 if (msgInfo != null && msgInfo.f_msgType == 0 && msgInfo.f_groupId > 0) {
                     if (friendShip != null) {
                         if (friendShip.f_type != 9
@@ -371,9 +371,9 @@ public class NetImgLeftItemView extends ChatItemView {
                             list = MsgInfoParser.getFriendMsgs(friendShip, msgSize, 0, 11);
                         } else {
                             if (host == 0) {
-                                list = MsgInfoParser.getSpecialFriendMsgs(friendShip, msgSize, 0, 11);
+                                list = MsgInfoParser.getFriendMsgs(friendShip, msgSize, 0, 11);
                             } else {
-                                list = MsgInfoParser.getSpecialFriendMsgsForHost(friendShip, msgSize, 0, 11);
+                                list = MsgInfoParser.getFriendMsgs(friendShip, msgSize, 0, 11);
                             }
                         }
                     }

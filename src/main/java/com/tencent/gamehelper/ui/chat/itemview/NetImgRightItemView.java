@@ -383,8 +383,8 @@ public class NetImgRightItemView extends ChatItemView {
                 List<MsgInfo> list = null;
                 int size = (Integer) getTag(AppRes.IdRes.loaded_msg_size);
                 int index;
-                // The host1 index (0 when absent) picks the gather or the other query for
-                // friendship types 9 and 10.
+                // The host1 index (0 when absent) leads to the same room query for every
+                // friendship type.
                 Object indexObj = getTag(AppRes.IdRes.host1);
                 if (indexObj != null && indexObj instanceof Integer) {
                     index = (Integer) indexObj;
@@ -399,9 +399,9 @@ public class NetImgRightItemView extends ChatItemView {
                             if (roleFriendShip.f_type == 9 || roleFriendShip.f_type == 10) {
 
                                 if (index == 0) {
-                                    list = MsgInfoParser.getSpecialFriendMsgs(roleFriendShip, size, 0, 11);
+                                    list = MsgInfoParser.getFriendMsgs(roleFriendShip, size, 0, 11);
                                 } else {
-                                    list = MsgInfoParser.getSpecialFriendMsgsForHost(roleFriendShip, size, 0, 11);
+                                    list = MsgInfoParser.getFriendMsgs(roleFriendShip, size, 0, 11);
                                 }
 
                             } else {

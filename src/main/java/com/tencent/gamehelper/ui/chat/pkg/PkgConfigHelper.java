@@ -17,10 +17,11 @@ import org.json.JSONObject;
  * a game with none kept yet gets null and a request, so the packet screens open once it arrived.
  */
 public class PkgConfigHelper {
-    private static final String KEY = "PKG_MONEY_CONFIG_";
+    /** The key is the game id followed by this, which the chats check before they ask. */
+    private static final String KEY = "PKG_MONEY_JSON";
 
     public static PkgConfig getConfig(int gameId) {
-        String stored = PrefsHelper.getDefault().getString(KEY + gameId, "");
+        String stored = PrefsHelper.getDefault().getString(gameId + KEY, "");
         if (!TextUtils.isEmpty(stored)) {
             try {
                 return PkgConfig.parse(new JSONObject(stored));
@@ -46,7 +47,7 @@ public class PkgConfigHelper {
             public void onNetEnd(int errCode, int subCode, String errMsg, JSONObject json, Object arg) {
                 JSONObject data = json == null ? null : json.optJSONObject("data");
                 if (errCode == 0 && subCode == 0 && data != null) {
-                    PrefsHelper.getDefault().putString(KEY + gameId, data.toString());
+                    PrefsHelper.getDefault().putString(gameId + KEY, data.toString());
                 }
             }
         });

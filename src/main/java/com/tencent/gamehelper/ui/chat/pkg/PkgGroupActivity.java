@@ -84,7 +84,7 @@ public class PkgGroupActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pkg_group);
-        MidasPayManager.getInstance().setTokenProvider(this);
+        MidasPayManager.getInstance().launchDefaultGamePay(this);
         initViews();
         loadGameData();
     }

@@ -59,7 +59,7 @@ public class PkgReceiveDetailActivity extends BaseActivity implements View.OnCli
 
     private GameItem gameItem;
     private Role role;
-    private PkgReceiveAdapter adapter;
+    private RecordListAdapter adapter;
     private List<ChatPackageMessage> records;
     private String moneyId;
     private int lastIndex;
@@ -185,7 +185,7 @@ public class PkgReceiveDetailActivity extends BaseActivity implements View.OnCli
         role = AccountMgr.getInstance().getCurrentRole();
 
         records = new ArrayList<>();
-        adapter = new PkgReceiveAdapter(this, records);
+        adapter = new RecordListAdapter(this, records);
         mLvReceive.setAdapter(adapter);
 
         SpannableString pickup = new SpannableString("提取");

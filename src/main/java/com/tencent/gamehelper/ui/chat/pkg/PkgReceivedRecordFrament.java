@@ -99,7 +99,7 @@ public class PkgReceivedRecordFrament extends BaseFragment {
         // The tips frame and content views are looked up in the activity, not in this fragment's
         // view, so they must exist in the activity layout.
         tipsView = new InfoStatePanel(activity.getApplicationContext(),
-                (LinearLayout) activity.findViewById(AppRes.IdRes.rcv_tips_frame), activity.findViewById(AppRes.IdRes.pkg_rcv_record_content));
+                (LinearLayout) activity.findViewById(AppRes.IdRes.rcv_tips_frame), (View) activity.findViewById(AppRes.IdRes.pkg_rcv_record_content));
         lastIndex = 0;
 
         role = AccountMgr.getInstance().getCurrentRole();

@@ -84,7 +84,7 @@ public class PkgSentRecordFrament extends BaseFragment implements View.OnClickLi
         mLvRecord.addFooterView(footerView);
         mLvRecord.setOnScrollListener(scrollListener);
         mLvRecord.setAdapter(adapter);
-        statusView = new InfoStatePanel(activity.getApplicationContext(), (LinearLayout) activity.findViewById(AppRes.IdRes.sent_tips_frame), activity.findViewById(AppRes.IdRes.pkg_sent_record_content));
+        statusView = new InfoStatePanel(activity.getApplicationContext(), (LinearLayout) activity.findViewById(AppRes.IdRes.sent_tips_frame), (View) activity.findViewById(AppRes.IdRes.pkg_sent_record_content));
         mTvExpireTips.setText(getString(AppRes.StringRes.pkg_sent_record_tips, PkgConfigHelper.getCurrencyName(AccountMgr.getInstance().getCurrentGameInfo().f_gameId)));
         mTvWithdraw.setOnClickListener(this);
         lastIndex = 0;

@@ -37,6 +37,10 @@ public class GameDownloadInfo {
     // 下载MD5
     public String md5 = "";
     public JSONObject buttonConfig;
+    // 推荐图点击跳转地址
+    public String jumpUrl;
+    // 礼包地址
+    public String giftUrl;
 
     // 是否安装
     public int installStatus;
@@ -75,6 +79,9 @@ public class GameDownloadInfo {
             // With no default given, optString yields an empty string when "MD5" is absent,
             // matching the field's initial value.
             downloadInfo.md5 = config.optString("MD5");
+            // Null when absent: the image click and the gift button then open nothing.
+            downloadInfo.jumpUrl = config.optString("jumpUrl", null);
+            downloadInfo.giftUrl = config.optString("giftUrl", null);
         }
         if (user != null) {
             downloadInfo.preStatus = user.optInt("pre", 0);

@@ -28,7 +28,7 @@ import com.tencent.wegame.common.imageloader.ImageRequests;
 
 import java.util.ArrayList;
 
-import permission.check.PermissionChecker;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Adapter for a schedule list that mixes date headers, match rows and one optional loading footer,
@@ -129,7 +129,7 @@ public class CourseScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // Both calendar permissions are required before the reminder is
                             // touched. Without them the host callback runs instead, and the status
                             // does not change.
-                            if (!PermissionChecker.hasPermissions(context, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}))
+                            if (!PermissionUtils.hasSelfPermissions(context, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}))
                             {
                                 if (callback != null)
                                 {
@@ -143,7 +143,7 @@ public class CourseScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                         else if (tmp.leagueStatus == 0)
                         {
-                            if (!PermissionChecker.hasPermissions(context, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}))
+                            if (!PermissionUtils.hasSelfPermissions(context, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}))
                             {
                                 if (callback != null)
                                 {

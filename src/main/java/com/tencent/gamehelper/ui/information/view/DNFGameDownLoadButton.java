@@ -180,11 +180,11 @@ public class DNFGameDownLoadButton extends BaseDownLoadButton {
                     if (user != null) {
                         // Each field is overwritten only when the response carries it; otherwise
                         // the current value is kept as the default.
-                        gameInfo.pre = user.optInt("pre", gameInfo.pre);
-                        gameInfo.preGift = user.optInt("preGift", gameInfo.preGift);
-                        gameInfo.down = user.optInt("down", gameInfo.down);
-                        gameInfo.downGift = user.optInt("downGift", gameInfo.downGift);
-                        gameInfo.auto = user.optInt("auto", gameInfo.auto);
+                        gameInfo.preStatus = user.optInt("pre", gameInfo.preStatus);
+                        gameInfo.preGiftStatus = user.optInt("preGift", gameInfo.preGiftStatus);
+                        gameInfo.downloadStatus = user.optInt("down", gameInfo.downloadStatus);
+                        gameInfo.downloadGiftStatus = user.optInt("downGift", gameInfo.downloadGiftStatus);
+                        gameInfo.autoStatus = user.optInt("auto", gameInfo.autoStatus);
                         gameInfo.lastTime = user.optLong("lastTime", gameInfo.lastTime);
                     }
                 }
@@ -240,7 +240,7 @@ public class DNFGameDownLoadButton extends BaseDownLoadButton {
 
     private void init() {
         // The button shows "下载" before any bind. States 1 and 2 in refreshUi read
-        // gameInfo.downloadUrl, so they need bind to have set gameInfo first.
+        // gameInfo.androidDownloadUrl, so they need bind to have set gameInfo first.
         state = 0;
         refreshUi();
     }
@@ -302,7 +302,7 @@ public class DNFGameDownLoadButton extends BaseDownLoadButton {
                 setText("下载");
                 break;
             case 1:
-                DownloadTask2 task = FileDownloader.getTask(getContext(), gameInfo.downloadUrl);
+                DownloadTask2 task = FileDownloader.getTask(getContext(), gameInfo.androidDownloadUrl);
                 if (task != null) {
                     if (showSpeed) {
                         setText(buildProgressText(task, 1));
@@ -319,7 +319,7 @@ public class DNFGameDownLoadButton extends BaseDownLoadButton {
                 }
                 break;
             case 2:
-                DownloadTask2 task1 = FileDownloader.getTask(getContext(), gameInfo.downloadUrl);
+                DownloadTask2 task1 = FileDownloader.getTask(getContext(), gameInfo.androidDownloadUrl);
                 if (task1 != null) {
                     if (showSpeed) {
                         setText(buildProgressText(task1, 2));
@@ -347,7 +347,7 @@ public class DNFGameDownLoadButton extends BaseDownLoadButton {
         // Downloading and paused share the progress background and take the fill from the live
         // task. Every other state clears the fill and redraws.
         if (state == 2 || state == 1) {
-            DownloadTask2 currentTask = FileDownloader.getTask(getContext(), gameInfo.downloadUrl);
+            DownloadTask2 currentTask = FileDownloader.getTask(getContext(), gameInfo.androidDownloadUrl);
             if (currentTask != null) {
                 progress = getProgressPercent(currentTask);
             }
@@ -375,21 +375,21 @@ public class DNFGameDownLoadButton extends BaseDownLoadButton {
 
     public void bind(GameDownloadInfo info) {
         // Input without a download URL or package name is ignored, and the previous binding stays.
-        if (info == null || TextUtils.isEmpty(info.downloadUrl) || TextUtils.isEmpty(info.packageName)) {
+        if (info == null || TextUtils.isEmpty(info.androidDownloadUrl) || TextUtils.isEmpty(info.androidPackage)) {
             return;
         }
         gameInfo = info;
         state = 0;
 
         //检测是否进入游戏
-        if (ActivityUtil.isAppInstalled(gameInfo.packageName)) {
+        if (ActivityUtil.isAppInstalled(gameInfo.androidPackage)) {
             state = 4;
-            deleteDownloadedApks(gameInfo.downloadUrl);
+            deleteDownloadedApks(gameInfo.androidDownloadUrl);
             refreshUi();
             return;
         }
-        DownloadTask2 task = FileDownloader.getTask(getContext(), gameInfo.downloadUrl);
-        File file = findDownloadedApk(gameInfo.downloadUrl);
+        DownloadTask2 task = FileDownloader.getTask(getContext(), gameInfo.androidDownloadUrl);
+        File file = findDownloadedApk(gameInfo.androidDownloadUrl);
         //检测是否安装
         if (file != null && (task == null || task.status == 3)) {
             state = 3;
@@ -418,10 +418,10 @@ public class DNFGameDownLoadButton extends BaseDownLoadButton {
                     return;
                 }
             }
-            TLog.d(TAG, "dTime = " + info.downloadTime + "    currentTime = " + gameInfo.currentTime);
+            TLog.d(TAG, "dTime = " + info.downloadTime + "    currentTime = " + gameInfo.serverTime);
             //是否是可以显示预约的时间
-            if (info.downloadTime > gameInfo.currentTime) {
-                if (info.pre == 1 && info.auto == 1) {
+            if (info.downloadTime > gameInfo.serverTime) {
+                if (info.preStatus == 1 && info.autoStatus == 1) {
                     state = 6;
                 } else {
                     state = 5;
@@ -436,24 +436,24 @@ public class DNFGameDownLoadButton extends BaseDownLoadButton {
     }
 
     private void onDownloadClicked() {
-        if (gameInfo == null || TextUtils.isEmpty(gameInfo.packageName) || TextUtils.isEmpty(gameInfo.downloadUrl)) {
+        if (gameInfo == null || TextUtils.isEmpty(gameInfo.androidPackage) || TextUtils.isEmpty(gameInfo.androidDownloadUrl)) {
             return;
         }
-        if (ActivityUtil.isAppInstalled(gameInfo.packageName)) {
+        if (ActivityUtil.isAppInstalled(gameInfo.androidPackage)) {
             state = 4;
-            deleteDownloadedApks(gameInfo.downloadUrl);
+            deleteDownloadedApks(gameInfo.androidDownloadUrl);
             refreshUi();
             return;
         }
-        DownloadTask2 task = FileDownloader.getTask(getContext(), gameInfo.downloadUrl);
-        File file = findDownloadedApk(gameInfo.downloadUrl);
+        DownloadTask2 task = FileDownloader.getTask(getContext(), gameInfo.androidDownloadUrl);
+        File file = findDownloadedApk(gameInfo.androidDownloadUrl);
         //检测是否安装
         if (file != null && (task == null || task.status == 3)) {
             state = 3;
             refreshUi();
         } else if (NetworkUtil2.isWifiConnected(getContext())) {
             state = 1;
-            FileDownloader.startDownload(getContext(), gameInfo.downloadUrl, StorageConfig.getDownloadDir(), getApkFileName(gameInfo.downloadUrl), downloadListener, gameInfo.md5, true);
+            FileDownloader.startDownload(getContext(), gameInfo.androidDownloadUrl, StorageConfig.getDownloadDir(), getApkFileName(gameInfo.androidDownloadUrl), downloadListener, gameInfo.md5, true);
             refreshUi();
         } else {
             // Without an activity there is no dialog, so the click does nothing and the state
@@ -473,7 +473,7 @@ public class DNFGameDownLoadButton extends BaseDownLoadButton {
                         public void onClick(View v) {
                             dialog.dismiss();
                             state = 1;
-                            FileDownloader.startDownload(getContext(), gameInfo.downloadUrl, StorageConfig.getDownloadDir(), getApkFileName(gameInfo.downloadUrl), downloadListener, gameInfo.md5, true);
+                            FileDownloader.startDownload(getContext(), gameInfo.androidDownloadUrl, StorageConfig.getDownloadDir(), getApkFileName(gameInfo.androidDownloadUrl), downloadListener, gameInfo.md5, true);
                             refreshUi();
                         }
                     }
@@ -493,13 +493,13 @@ public class DNFGameDownLoadButton extends BaseDownLoadButton {
     private void installIfDownloaded() {
         // An absent URL becomes "", for which findDownloadedApk returns null, so the button falls
         // back to download.
-        File file = findDownloadedApk(gameInfo != null && !TextUtils.isEmpty(gameInfo.downloadUrl) ? gameInfo.downloadUrl : "");
+        File file = findDownloadedApk(gameInfo != null && !TextUtils.isEmpty(gameInfo.androidDownloadUrl) ? gameInfo.androidDownloadUrl : "");
         //检测安装包是否存在
         if (file != null && file.exists()) {
             if (FileUtils.installApk(getContext(), FileUtils.getFileProviderAuthority(getContext()), file.getAbsolutePath())) {
                 // The install report is sent only when a download was reported and the install was
                 // not. When installApk returns false, nothing is reported.
-                if (gameInfo.down == 1 && gameInfo.installed != 1) {
+                if (gameInfo.downloadStatus == 1 && gameInfo.installStatus != 1) {
                     sendReportRequest("install", 0L);
                 }
             }
@@ -513,17 +513,17 @@ public class DNFGameDownLoadButton extends BaseDownLoadButton {
      * 启动游戏
      */
     private void launchGame() {
-        if (gameInfo == null || TextUtils.isEmpty(gameInfo.packageName) || TextUtils.isEmpty(gameInfo.downloadUrl)) {
+        if (gameInfo == null || TextUtils.isEmpty(gameInfo.androidPackage) || TextUtils.isEmpty(gameInfo.androidDownloadUrl)) {
             return;
         }
-        if (gameInfo.down == 1 && gameInfo.installed != 1) {
+        if (gameInfo.downloadStatus == 1 && gameInfo.installStatus != 1) {
             sendReportRequest("install", 0L);
         }
         PackageManager manager = getContext().getPackageManager();
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            intent.setPackage(gameInfo.packageName);
+            intent.setPackage(gameInfo.androidPackage);
             List<ResolveInfo> resolveInfoList = manager.queryIntentActivities(intent, 0);
             // Starts the first launcher activity found for the package. With none found nothing
             // happens, and any exception is only printed.
@@ -603,7 +603,7 @@ public class DNFGameDownLoadButton extends BaseDownLoadButton {
     }
 
     public void onButtonClicked() {
-        if (gameInfo == null || TextUtils.isEmpty(gameInfo.packageName) || TextUtils.isEmpty(gameInfo.downloadUrl)) {
+        if (gameInfo == null || TextUtils.isEmpty(gameInfo.androidPackage) || TextUtils.isEmpty(gameInfo.androidDownloadUrl)) {
             return;
         }
         switch (state) {
@@ -619,7 +619,7 @@ public class DNFGameDownLoadButton extends BaseDownLoadButton {
                 // The button is set to paused before pausing. When no task in status 0, 1 or 2
                 // exists, it goes back to download.
                 state = 2;
-                DownloadTask2 task = FileDownloader.getTask(getContext(), gameInfo.downloadUrl);
+                DownloadTask2 task = FileDownloader.getTask(getContext(), gameInfo.androidDownloadUrl);
                 if (task != null &&
                         (task.status == 1 || task.status == 2 || task.status == 0)) {
                     FileDownloader.pauseTask(getContext(), task);
@@ -634,7 +634,7 @@ public class DNFGameDownLoadButton extends BaseDownLoadButton {
                 }
                 break;
             case 3:
-                if (ActivityUtil.isAppInstalled(gameInfo.packageName)) {
+                if (ActivityUtil.isAppInstalled(gameInfo.androidPackage)) {
                     state = 4;
                     refreshUi();
                     launchGame();
@@ -646,7 +646,7 @@ public class DNFGameDownLoadButton extends BaseDownLoadButton {
                 }
                 // Clicking install reports the download if it was never reported, and that
                 // response then triggers readyCallback.
-                if (gameInfo.down != 1) {
+                if (gameInfo.downloadStatus != 1) {
                     sendReportRequest("down", 0L);
                 }
                 break;

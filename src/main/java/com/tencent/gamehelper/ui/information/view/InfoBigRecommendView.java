@@ -41,7 +41,7 @@ import java.util.Properties;
 
 import org.json.JSONObject;
 
-import permissions.util.PermissionHelper;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Recommendation card for one GameDownloadInfo. It shows either the big image with its bottom bar
@@ -102,19 +102,19 @@ public class InfoBigRecommendView extends RelativeLayout {
         public void onClick(View view) {
             if (fragment != null) {
                 if (view.getId() == AppResource.ViewIds.small_rec_game_btn) {
-                    if (!smallDownloadButton.needRequestPermission()) {
-                        smallDownloadButton.handleClick();
+                    if (!smallDownloadButton.isDownloadable()) {
+                        smallDownloadButton.onButtonClicked();
                         return;
                     }
                     pendingAction = 1;
                 } else {
-                    if (!bigDownloadButton.needRequestPermission()) {
-                        bigDownloadButton.handleClick();
+                    if (!bigDownloadButton.isDownloadable()) {
+                        bigDownloadButton.onButtonClicked();
                         return;
                     }
                     pendingAction = 2;
                 }
-                fragment.requestPermission();
+                fragment.requestStorageSafely();
             }
         }
     };
@@ -191,23 +191,23 @@ public class InfoBigRecommendView extends RelativeLayout {
         bigBottomDesc = (TextView)findViewById(AppResource.ViewIds.big_rec_bottom_desc);
         bigDownloadButton = (DNFGameDownLoadButton)findViewById(AppResource.ViewIds.rec_game_btn);
         bigDownloadButton.setOnClickListener(buttonClickListener);
-        bigDownloadButton.setDownloadStateListener(new DNFGameDownLoadButton.DownloadStateListener() {
+        bigDownloadButton.setStateListener(new DNFGameDownLoadButton.DownloadStateListener() {
             @Override
-            public void onPreOrderClick() {
+            public void onReserveClicked() {
                 Properties properties = new Properties();
                 properties.put("buttonType", "big");
                 StatReporter.reportEvent("540", "70208", properties);
             }
 
             @Override
-            public void onDownloadStart() {
+            public void onDownloadStarted() {
                 Properties properties = new Properties();
                 properties.put("buttonType", "big");
                 StatReporter.reportEvent("540", "70209", properties);
             }
 
             @Override
-            public void onDownloadComplete() {
+            public void onDownloadCompleted() {
                 Properties properties = new Properties();
                 properties.put("buttonType", "big");
                 properties.put("eventStartTime", DateFormat.format(StatReporter.dateTimeFormat, System.currentTimeMillis()));
@@ -225,43 +225,42 @@ public class InfoBigRecommendView extends RelativeLayout {
             }
 
             @Override
-            public void onInstallClick() {
+            public void onInstallClicked() {
                 Properties properties = new Properties();
                 properties.put("buttonType", "big");
                 StatReporter.reportEvent("540", "70210", properties);
             }
 
             @Override
-            public void onLaunchClick() {
+            public void onLaunchClicked() {
                 Properties properties = new Properties();
                 properties.put("buttonType", "big");
                 StatReporter.reportEvent("540", "70211", properties);
             }
         });
-        bigDownloadButton.setSourceType(9);
         smallBottomLayout = (RelativeLayout)findViewById(AppResource.ViewIds.small_rec_bottom_layout);
         smallBottomGameIcon = (ImageView)findViewById(AppResource.ViewIds.small_rec_bottom_game_icon);
         smallBottomTitle = (TextView)findViewById(AppResource.ViewIds.small_rec_bottom_title);
         smallBottomDesc = (TextView)findViewById(AppResource.ViewIds.small_rec_bottom_desc);
         smallDownloadButton = (DNFGameDownLoadButton)findViewById(AppResource.ViewIds.small_rec_game_btn);
         smallDownloadButton.setOnClickListener(buttonClickListener);
-        smallDownloadButton.setDownloadStateListener(new DNFGameDownLoadButton.DownloadStateListener() {
+        smallDownloadButton.setStateListener(new DNFGameDownLoadButton.DownloadStateListener() {
             @Override
-            public void onPreOrderClick() {
+            public void onReserveClicked() {
                 Properties properties = new Properties();
                 properties.put("buttonType", "small");
                 StatReporter.reportEvent("540", "70208", properties);
             }
 
             @Override
-            public void onDownloadStart() {
+            public void onDownloadStarted() {
                 Properties properties = new Properties();
                 properties.put("buttonType", "small");
                 StatReporter.reportEvent("540", "70209", properties);
             }
 
             @Override
-            public void onDownloadComplete() {
+            public void onDownloadCompleted() {
                 Properties properties = new Properties();
                 properties.put("buttonType", "small");
                 properties.put("eventStartTime", DateFormat.format(StatReporter.dateTimeFormat, System.currentTimeMillis()));
@@ -279,20 +278,19 @@ public class InfoBigRecommendView extends RelativeLayout {
             }
 
             @Override
-            public void onInstallClick() {
+            public void onInstallClicked() {
                 Properties properties = new Properties();
                 properties.put("buttonType", "small");
                 StatReporter.reportEvent("540", "70210", properties);
             }
 
             @Override
-            public void onLaunchClick() {
+            public void onLaunchClicked() {
                 Properties properties = new Properties();
                 properties.put("buttonType", "small");
                 StatReporter.reportEvent("540", "70211", properties);
             }
         });
-        smallDownloadButton.setSourceType(9);
         smallImage = (ImageView)findViewById(AppResource.ViewIds.rec_small_img);
         smallImage.setOnClickListener(imageClickListener);
         // Nothing is shown until setInfo chooses the big or small variant.
@@ -319,14 +317,14 @@ public class InfoBigRecommendView extends RelativeLayout {
      */
     public void handlePendingAction() {
         if (pendingAction == 1) {
-            smallDownloadButton.handleClick();
+            smallDownloadButton.onButtonClicked();
         }else if (pendingAction == 2) {
-            bigDownloadButton.handleClick();
+            bigDownloadButton.onButtonClicked();
         }else if (pendingAction == 0) {
             // The auto-download case also refreshes both buttons so they reflect the new task.
             startDownload();
-            bigDownloadButton.updateInfo(recommendInfo);
-            smallDownloadButton.updateInfo(recommendInfo);
+            bigDownloadButton.bind(recommendInfo);
+            smallDownloadButton.bind(recommendInfo);
         }
         pendingAction = -1;
     }
@@ -361,12 +359,12 @@ public class InfoBigRecommendView extends RelativeLayout {
             // order. For example, user 12345 gives "CONFIG_FIRST_ENTRACE_REC_INFO_12345".
             boolean isFirstEntry = PrefsHelper.getDefault().getBoolean3(String.format("%1s_%2s",
                     "CONFIG_FIRST_ENTRACE_REC_INFO", "" + AccountMgr.getInstance().getMyselfUserId()), true);
-            if (!TextUtils.isEmpty(info.packageName) && ActivityUtil.isAppInstalled(info.packageName)) {
+            if (!TextUtils.isEmpty(info.androidPackage) && ActivityUtil.isAppInstalled(info.androidPackage)) {
                 //游戏已安装，显示小图推荐
                 showSmallRecommend(info);
             } else {
                 if (isFirstEntry) {
-                    if (info.autoDownload != 1) {
+                    if (info.autoStatus != 1) {
                         showBigRecommend(info);
                     } else {
                         showSmallRecommend(info);
@@ -398,12 +396,12 @@ public class InfoBigRecommendView extends RelativeLayout {
         bigImage.setVisibility(VISIBLE);
         bigBottomLayout.setVisibility(VISIBLE);
         smallBottomLayout.setVisibility(GONE);
-        ImageRequests.load(info.iconUrl, bigBottomGameIcon);
-        ImageRequests.load(info.bigImageUrl, bigImage);
-        bigBottomTitle.setText(info.title);
-        bigBottomDesc.setText(info.desc);
+        ImageRequests.loadImage(info.gameIcon, bigBottomGameIcon);
+        ImageRequests.loadImage(info.bigPicUrl, bigImage);
+        bigBottomTitle.setText(info.gameName);
+        bigBottomDesc.setText(info.descTotal);
         // Passes recommendInfo, not info. When called from setInfo they are the same object.
-        bigDownloadButton.updateInfo(recommendInfo);
+        bigDownloadButton.bind(recommendInfo);
         StatReporter.reportEvent("540", "70204", null);
     }
 
@@ -414,11 +412,11 @@ public class InfoBigRecommendView extends RelativeLayout {
         bigImage.setVisibility(GONE);
         bigBottomLayout.setVisibility(GONE);
         smallBottomLayout.setVisibility(VISIBLE);
-        ImageRequests.load(info.iconUrl, smallBottomGameIcon);
-        ImageRequests.load(info.smallImageUrl, smallImage);
-        smallBottomTitle.setText(info.title);
-        smallBottomDesc.setText(info.desc);
-        smallDownloadButton.updateInfo(recommendInfo);
+        ImageRequests.loadImage(info.gameIcon, smallBottomGameIcon);
+        ImageRequests.loadImage(info.smallPicUrl, smallImage);
+        smallBottomTitle.setText(info.gameName);
+        smallBottomDesc.setText(info.descTotal);
+        smallDownloadButton.bind(recommendInfo);
         StatReporter.reportEvent("540", "70205", null);
     }
 
@@ -429,12 +427,12 @@ public class InfoBigRecommendView extends RelativeLayout {
      */
     private void checkDownloadPrompt() {
         if (recommendInfo != null
-                && !TextUtils.isEmpty(recommendInfo.packageName)
-                && !TextUtils.isEmpty(recommendInfo.downloadUrl)
-                && recommendInfo.autoDownload == 1) {
-            final File apkFile = DNFGameDownLoadButton.findDownloadedApk(recommendInfo.downloadUrl);
-            if (!PrefsHelper.getDefault().getBoolean3("CONFIG_INSTALL_INFO_SHOW", false) && apkFile != null && apkFile.exists() && !ActivityUtil.isAppInstalled(recommendInfo.packageName)) {
-                DownloadTask2 task = FileDownloader.findDownloadTask(getContext(), recommendInfo.downloadUrl);
+                && !TextUtils.isEmpty(recommendInfo.androidPackage)
+                && !TextUtils.isEmpty(recommendInfo.androidDownloadUrl)
+                && recommendInfo.autoStatus == 1) {
+            final File apkFile = DNFGameDownLoadButton.findDownloadedApk(recommendInfo.androidDownloadUrl);
+            if (!PrefsHelper.getDefault().getBoolean3("CONFIG_INSTALL_INFO_SHOW", false) && apkFile != null && apkFile.exists() && !ActivityUtil.isAppInstalled(recommendInfo.androidPackage)) {
+                DownloadTask2 task = FileDownloader.findDownloadTask(getContext(), recommendInfo.androidDownloadUrl);
                 // The install prompt appears only when there is no task record or the task state
                 // is 3.
                 if (task == null || task.state == 3) {
@@ -475,17 +473,17 @@ public class InfoBigRecommendView extends RelativeLayout {
             }
             // An existing APK that is already installed, or one whose task is in another state,
             // also falls through to here.
-            if (recommendInfo.currentTime < recommendInfo.downloadOpenTime || recommendInfo.downloaded == 1) {
+            if (recommendInfo.serverTime < recommendInfo.downloadTime || recommendInfo.downloadStatus == 1) {
                 return;
             }
             // If the APK file exists, no download or prompt happens.
             if (apkFile == null || !apkFile.exists()) {
                 if (NetworkUtil2.isWifiConnected(getContext())) {
-                    if (!TextUtils.isEmpty(recommendInfo.downloadUrl)) {
+                    if (!TextUtils.isEmpty(recommendInfo.androidDownloadUrl)) {
                         if (fragment == null) {
                             return;
                         }
-                        if (PermissionHelper.hasPermissions(getContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
+                        if (PermissionUtils.hasSelfPermissions(getContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
                             startDownload();
                         } else {
                             if (fragment == null || fragment.getActivity() == null) {
@@ -505,7 +503,7 @@ public class InfoBigRecommendView extends RelativeLayout {
                                         // A later handlePendingAction call runs startDownload for
                                         // this recorded 0.
                                         pendingAction = 0;
-                                        fragment.requestPermission();
+                                        fragment.requestStorageSafely();
                                     }
                                 }
                             });
@@ -523,9 +521,9 @@ public class InfoBigRecommendView extends RelativeLayout {
      */
     public void installGame() {
         if (recommendInfo != null
-                && !TextUtils.isEmpty(recommendInfo.packageName)
-                && !TextUtils.isEmpty(recommendInfo.downloadUrl)) {
-            DownloadTask2 task = FileDownloader.findDownloadTask(getContext(), recommendInfo.downloadUrl);
+                && !TextUtils.isEmpty(recommendInfo.androidPackage)
+                && !TextUtils.isEmpty(recommendInfo.androidDownloadUrl)) {
+            DownloadTask2 task = FileDownloader.findDownloadTask(getContext(), recommendInfo.androidDownloadUrl);
             if (task != null && (task.state == 0 || task.state == 1 || task.state == 2)) {
                 FileDownloader.continueDownloadTask(getContext(), task);
             }
@@ -538,15 +536,15 @@ public class InfoBigRecommendView extends RelativeLayout {
      */
     private void startDownload() {
         if (recommendInfo != null
-                && !TextUtils.isEmpty(recommendInfo.packageName)
-                && !TextUtils.isEmpty(recommendInfo.downloadUrl)) {
-            if (!ActivityUtil.isAppInstalled(recommendInfo.packageName)) {
-                final File apkFile = DNFGameDownLoadButton.findDownloadedApk(recommendInfo.downloadUrl);
+                && !TextUtils.isEmpty(recommendInfo.androidPackage)
+                && !TextUtils.isEmpty(recommendInfo.androidDownloadUrl)) {
+            if (!ActivityUtil.isAppInstalled(recommendInfo.androidPackage)) {
+                final File apkFile = DNFGameDownLoadButton.findDownloadedApk(recommendInfo.androidDownloadUrl);
                 if (apkFile == null) {
                     if (NetworkUtil2.isWifiConnected(getContext())) {
-                        FileDownloader.startOrResumeDownload(getContext(),recommendInfo.downloadUrl, StorageConfig.getDownloadDir(),
-                                DNFGameDownLoadButton.getApkFileName(recommendInfo.downloadUrl), taskListener, recommendInfo.downloadParam, true);
-                        DownloadTask2 task = FileDownloader.findDownloadTask(getContext(), recommendInfo.downloadUrl);
+                        FileDownloader.startOrResumeDownload(getContext(),recommendInfo.androidDownloadUrl, StorageConfig.getDownloadDir(),
+                                DNFGameDownLoadButton.getApkFileName(recommendInfo.androidDownloadUrl), taskListener, recommendInfo.md5, true);
+                        DownloadTask2 task = FileDownloader.findDownloadTask(getContext(), recommendInfo.androidDownloadUrl);
                         if (task != null) {
                             DNFGameDownLoadButton.deleteDownloadedApks(task.getSavePath());
                         }
@@ -589,16 +587,16 @@ public class InfoBigRecommendView extends RelativeLayout {
         public void onNetEnd(int errType, int errCode, String errMsg, JSONObject responseObject, Object customObj) {
             if (errType == 0 && errCode == 0) {
                 if (customObj instanceof String) {
-                    // User fields are read only when a "data" object is present. Each missing key
-                    // keeps its current value.
+                    // User fields are read from data.user, as the button reads the same request's
+                    // answer. Each missing key keeps its current value.
                     if (responseObject != null && responseObject.optJSONObject("data") != null) {
-                        JSONObject user = responseObject.optJSONObject("user");
+                        JSONObject user = responseObject.optJSONObject("data").optJSONObject("user");
                         if (user != null) {
-                            recommendInfo.preOrdered = user.optInt("pre", recommendInfo.preOrdered);
-                            recommendInfo.preGift = user.optInt("preGift", recommendInfo.preGift);
-                            recommendInfo.downloaded = user.optInt("down", recommendInfo.downloaded);
-                            recommendInfo.downGift = user.optInt("downGift", recommendInfo.downGift);
-                            recommendInfo.autoDownload = user.optInt("auto", recommendInfo.autoDownload);
+                            recommendInfo.preStatus = user.optInt("pre", recommendInfo.preStatus);
+                            recommendInfo.preGiftStatus = user.optInt("preGift", recommendInfo.preGiftStatus);
+                            recommendInfo.downloadStatus = user.optInt("down", recommendInfo.downloadStatus);
+                            recommendInfo.downloadGiftStatus = user.optInt("downGift", recommendInfo.downloadGiftStatus);
+                            recommendInfo.autoStatus = user.optInt("auto", recommendInfo.autoStatus);
                             recommendInfo.lastTime = user.optLong("lastTime", recommendInfo.lastTime);
                         }
                     }
@@ -606,8 +604,8 @@ public class InfoBigRecommendView extends RelativeLayout {
                         ThreadPool.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                bigDownloadButton.updateInfo(recommendInfo);
-                                bigDownloadButton.updateInfo(recommendInfo);
+                                bigDownloadButton.bind(recommendInfo);
+                                smallDownloadButton.bind(recommendInfo);
                             }
                         });
                     }

@@ -461,7 +461,7 @@ public class InfoPlayableVideoItemView extends InfoItemView implements EventList
                         try {
                             // commentDomain and commentSource default to "" and 0 when the channel
                             // param is missing or unparsable.
-                            JSONObject jsonObject = new JSONObject(itemData.channel.f_param);
+                            JSONObject jsonObject = new JSONObject(itemData.channel.param);
                             commentDomain = jsonObject.has("commentDomain") ? jsonObject.optString("commentDomain") : "";
                             commentSource = jsonObject.has("commentSource") ? jsonObject.optInt("commentSource") : 0;
                         } catch (Exception e) {

@@ -44,7 +44,7 @@ import com.tencent.gamehelper.ui.moment.SubmitMomentActivity;
 import com.tencent.gamehelper.ui.moment2.MomentFeedAdapter2;
 import com.tencent.gamehelper.ui.moment2.circle.RecInterstCircleView;
 import com.tencent.gamehelper.ui.moment2.circle.RecMycircleHoriScrollView;
-import com.tencent.gamehelper.ui.moment2.FeedRecyclerView;
+import com.tencent.gamehelper.ui.moment2.recycler.FlatRecyclerView;
 import com.tencent.gamehelper.view.pagerlistview.PagerFooterView;
 import com.tencent.gamehelper.global.PrefsHelper;
 
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class CFFollowMainFragment extends MomentBaseFragment implements
 		View.OnClickListener, EventListener2, MomentMainFragment.TabRefreshable {
 
-	protected FeedRecyclerView feedRecyclerView;
+	protected FlatRecyclerView feedRecyclerView;
 	protected MomentFeedAdapter2 feedAdapter;
 	protected EventRegistrar eventManager;
 	protected long tagId;
@@ -89,7 +89,7 @@ public class CFFollowMainFragment extends MomentBaseFragment implements
 			removeMessages(10010);
 			refreshFeed();
 			if(feedRecyclerView != null){
-				feedRecyclerView.notifyHeaderChanged();
+				feedRecyclerView.notifyDataChanged();
 			}
 		}
 	};
@@ -204,13 +204,13 @@ public class CFFollowMainFragment extends MomentBaseFragment implements
 
 	public void setupViews(View contentView) {
 		refreshTipsView = (TextView) contentView.findViewById(R.id.tv_refresh_tips);
-		feedRecyclerView = (FeedRecyclerView) contentView.findViewById(R.id.follow_circle_friend_recyclerview);
+		feedRecyclerView = (FlatRecyclerView) contentView.findViewById(R.id.follow_circle_friend_recyclerview);
 		feedRecyclerView.setActivity(getActivity());
 		final View createBt = contentView.findViewById(R.id.circle_moment_create_float);
 		createBt.setVisibility(View.VISIBLE);
 		createBt.setOnClickListener(this);
 		feedAdapter = createAdapter(tagType);
-		feedRecyclerView.setFeedAdapter(feedAdapter);
+		feedRecyclerView.bindAdapter(feedAdapter);
 		SwipeRefreshLayout mSwipe = (SwipeRefreshLayout) contentView.findViewById(R.id.fllow_swipe_container);
 		feedRecyclerView.setSwipeRefreshLayout(mSwipe);
 		emptyView = contentView.findViewById(R.id.empty_view);
@@ -238,7 +238,7 @@ public class CFFollowMainFragment extends MomentBaseFragment implements
 				});
 		params.listViewListener = feedRecyclerView;
 		pagerListener = new FollowPagerListener(this);
-		feedRecyclerView.setPagerListener(pagerListener);
+		feedRecyclerView.setPageListener(pagerListener);
 		refreshMomentHeader();
 	}
 

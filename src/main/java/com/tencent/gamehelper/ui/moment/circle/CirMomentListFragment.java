@@ -34,7 +34,7 @@ import com.tencent.gamehelper.ui.moment.MomentBaseFragment;
 import com.tencent.gamehelper.ui.moment.MomentMainFragment;
 import com.tencent.gamehelper.ui.moment.SubmitMomentActivity;
 import com.tencent.gamehelper.ui.moment2.circle.RecMycircleHoriScrollView;
-import com.tencent.gamehelper.ui.moment2.FeedRecyclerView;
+import com.tencent.gamehelper.ui.moment2.recycler.FlatRecyclerView;
 import com.tencent.gamehelper.view.TGTToast;
 import com.tencent.gamehelper.view.pagerlistview.PagerFooterView;
 
@@ -45,7 +45,7 @@ import java.util.Map;
 
 public class CirMomentListFragment extends MomentBaseFragment implements View.OnClickListener, EventListener2, MomentMainFragment.TabRefreshable, RecFeedListView.RecFeedListener {
 
-    protected FeedRecyclerView recyclerView;
+    protected FlatRecyclerView recyclerView;
     protected EventRegistrar eventCenter;
     protected long tagId;
     protected int tagType;
@@ -70,7 +70,7 @@ public class CirMomentListFragment extends MomentBaseFragment implements View.On
             removeMessages(10010);
             refreshRecCircles();
             if (recyclerView != null) {
-                recyclerView.onPostLoad();
+                recyclerView.notifyDataChanged();
             }
         }
     };
@@ -122,7 +122,7 @@ public class CirMomentListFragment extends MomentBaseFragment implements View.On
      */
     public void initViews(View rootView) {
         tipsView = (TextView) rootView.findViewById(AppResources.ViewIds.tv_refresh_tips);
-        recyclerView = (FeedRecyclerView) rootView.findViewById(AppResources.ViewIds.circle_moment_recyclerview);
+        recyclerView = (FlatRecyclerView) rootView.findViewById(AppResources.ViewIds.circle_moment_recyclerview);
         recyclerView.setActivity(getActivity());
 
         View createBtnFloat = rootView.findViewById(AppResources.ViewIds.circle_moment_create_float);
@@ -132,9 +132,9 @@ public class CirMomentListFragment extends MomentBaseFragment implements View.On
         // The adapter is given recyclerView, so this must follow the findViewById above.
         feedAdapter = createFeedAdapter(tagType);
         feedAdapter.setListener(this);
-        recyclerView.setAdapter(feedAdapter);
+        recyclerView.bindAdapter(feedAdapter);
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)rootView.findViewById(AppResources.ViewIds.circle_swipe_container);
-        recyclerView.setRefreshLayout(swipeRefreshLayout);
+        recyclerView.setSwipeRefreshLayout(swipeRefreshLayout);
         emptyView = rootView.findViewById(AppResources.ViewIds.empty_view);
         // With no items yet, the empty view shows its loading state until updateEmptyState
         // switches it.
@@ -150,7 +150,7 @@ public class CirMomentListFragment extends MomentBaseFragment implements View.On
             @Override
             public void onClick(View view) {
                 if(recyclerView != null) {
-                    recyclerView.requestRefresh();
+                    recyclerView.startRefresh();
                 }
                 // Also schedules a circle-list refresh through FragmentListListener.onRetryClick.
                 pagerListener.onRetryClick();
@@ -165,7 +165,7 @@ public class CirMomentListFragment extends MomentBaseFragment implements View.On
         // Takes the fragment only through a WeakReference, so the pager footer never keeps a
         // destroyed fragment alive.
         pagerListener = new FragmentListListener(CirMomentListFragment.this);
-        recyclerView.setPagerListener(pagerListener);
+        recyclerView.setPageListener(pagerListener);
         
         //初始化顶部的我的圈子view
         initRecCircles();
@@ -240,7 +240,7 @@ public class CirMomentListFragment extends MomentBaseFragment implements View.On
         }
         // Only tagType 5 reloads its list after a successful post.
         if (tagType == 5 && recyclerView != null) {
-            recyclerView.requestRefresh();
+            recyclerView.startRefresh();
         }
     }
 
@@ -351,7 +351,7 @@ public class CirMomentListFragment extends MomentBaseFragment implements View.On
     }
 
     @Override
-    public void showNoMoreTip() {
+    public void onEmpty() {
         // No toast while the fragment is finishing, inactive or hidden.
         if (isDestroyedOrFinishing() || !isHelperActive() || !isVisible()) {
             return;

@@ -203,7 +203,7 @@ public class CircleMomentRecFragment extends FragmentEx implements EventListener
 
             case ON_STG_CIRCLE_ADD:
             case ON_STG_CIRCLE_MOD:
-                if (isDestroyed()) break;
+                if (isFragmentDestroyed()) break;
                 loadRecCircles();
                 break;
             case ON_STG_CIRCLESHIP_DEL:

@@ -21,8 +21,8 @@ import com.tencent.gamehelper.ui.moment2.comment.CommentContext;
 import com.tencent.gamehelper.view.ChatActionPopup;
 
 /**
- * Clickable span in comment text. Type 1 calls onRoleClick, 2 handles the comment body, 3 calls
- * onDetailClick. bind must run before any click, press or draw, since context and commentPresenter
+ * Clickable span in comment text. Type 1 calls onPraiseChanged (open the user), 2 handles the comment body, 3 calls
+ * onReplyAction (open the moment). bind must run before any click, press or draw, since context and commentPresenter
  * are used without null checks.
  */
 public class CommentClickSpan extends BaseLinkSpan {
@@ -86,7 +86,7 @@ public class CommentClickSpan extends BaseLinkSpan {
 
         switch (type) {
             case 1:
-                commentPresenter.listener.onRoleClick(parentId, position);
+                commentPresenter.listener.onPraiseChanged(parentId, position);
                 if (style == 1) {
                     GuideStatReporter.reportEvent23407();
                 } else {
@@ -100,9 +100,9 @@ public class CommentClickSpan extends BaseLinkSpan {
                 if (commentPresenter.mode == 1) {
                     try {
                         if (comment.rootCommentId > 0) {
-                            commentPresenter.listener.onRootCommentClick(comment.rootCommentId);
+                            commentPresenter.listener.onCommentRemoved(comment.rootCommentId);
                         } else {
-                            momentCallback.openReply(gameId, comment);
+                            momentCallback.replyToComment(gameId, comment);
                         }
                     } catch (Exception e) {
                         TLog.printStackTrace(e);
@@ -111,7 +111,7 @@ public class CommentClickSpan extends BaseLinkSpan {
                 }
                 // 非回复模式按 case 3 处理
             case 3:
-                commentPresenter.listener.onDetailClick(commentPresenter.gameId, commentPresenter.parentCommentId);
+                commentPresenter.listener.onReplyAction(commentPresenter.gameId, commentPresenter.parentCommentId);
                 StatReporter.reportEvent("610", "23513");
                 break;
             default:

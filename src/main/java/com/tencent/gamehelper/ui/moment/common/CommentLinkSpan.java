@@ -64,6 +64,6 @@ public class CommentLinkSpan extends BaseLinkSpan {
         if (commentContext.parentCommentId == 0 || commentContext.isEnabled) {
             return;
         }
-        commentContext.listener.onSpanClick(commentContext.gameId, commentContext.parentCommentId);
+        commentContext.listener.onReplyAction(commentContext.gameId, commentContext.parentCommentId);
     }
 }

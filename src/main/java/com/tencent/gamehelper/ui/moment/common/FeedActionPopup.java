@@ -200,7 +200,7 @@ public class FeedActionPopup implements View.OnClickListener {
                     break;
                 case "up":
                     popupWindow.dismiss();
-                    contextWrapper.adapterListener.setTop(feedItem);
+                    contextWrapper.adapterListener.onItemShare(feedItem);
                     break;
                 case "del":
                     popupWindow.dismiss();
@@ -244,7 +244,7 @@ public class FeedActionPopup implements View.OnClickListener {
                     break;
                 case "down":
                     popupWindow.dismiss();
-                    contextWrapper.adapterListener.setBottom(contextWrapper, feedItem);
+                    contextWrapper.adapterListener.onItemAction(contextWrapper, feedItem);
                     break;
                 default:
                     break;
@@ -301,7 +301,7 @@ public class FeedActionPopup implements View.OnClickListener {
 
     private void addFriend() {
         // A null scene means no request is sent and there is no feedback.
-        DeprecatedNetScene scene = MomentServiceLocator.fetchByTypeAndId(String.valueOf(feedItem.f_userId), -1L);
+        DeprecatedNetScene scene = (DeprecatedNetScene) MomentServiceLocator.fetchByTypeAndId(String.valueOf(feedItem.f_userId), -1L);
         if (scene != null) {
             scene.setCallback(addFriendCallback);
             SceneCenter.getInstance().send(scene);

@@ -39,6 +39,18 @@ public class LabelSpan extends ReplacementSpan implements PressableSpanCallback 
         public Style() {
         }
 
+        /** Space between the border and the text (and icon), left and right. */
+        public Style setPadding(int padding) {
+            this.padding = padding;
+            return this;
+        }
+
+        /** Space the border gains above and below the text. */
+        public Style setVerticalOffset(int verticalOffset) {
+            this.verticalOffset = verticalOffset;
+            return this;
+        }
+
         public Style setMarginStart(int marginStart) {
             this.marginStart = marginStart;
             return this;

@@ -95,8 +95,8 @@ public class SimpleInputComponent extends Dialog implements View.OnClickListener
                 String text = mEditText.getText().toString();
                 // rawText and jsonText are both built from mLinkList, so the list must match the
                 // spans at this moment.
-                String rawText = EmojiSpanHelper.buildRawText(text, mLinkList);
-                String jsonText = EmojiSpanHelper.buildLinkJson(mLinkList);
+                String rawText = EmojiSpanHelper.buildPlainText(text, mLinkList);
+                String jsonText = EmojiSpanHelper.serializeTags(mLinkList);
                 mCallback.callback(text, rawText, jsonText, forwradView.isChecked());
                 mEditText.setText("");
                 if (shouldDismissAfterSend) {
@@ -135,7 +135,7 @@ public class SimpleInputComponent extends Dialog implements View.OnClickListener
         mEditText.addTextChangedListener(mTextWatcher);
 
         // The pager shows one page per inner list of the shared emoji group.
-        mEmojis = EmojiManager.getInstance(GameEnv.getInstance().getContext()).getEmojiGroup().getPages();
+        mEmojis = EmojiManager.getInstance(GameEnv.getInstance().getContext()).getEmojiData().getPages();
         EmojiPagerAdapter emojiPagerAdapter = new EmojiPagerAdapter(mEmojis, mOnEmojiSelectListener, GameEnv.getInstance().getContext());
         mVpEmoji.setAdapter(emojiPagerAdapter);
         mEmojiIndicator.setViewPager(mVpEmoji);
@@ -240,7 +240,7 @@ public class SimpleInputComponent extends Dialog implements View.OnClickListener
         } else {
             mLinkList.add(link);
         }
-        SpannableString span = EmojiSpanHelper.createEmojiSpan(emojiItem.resId, "em");
+        SpannableString span = EmojiSpanHelper.createResourceSpan(emojiItem.resId, "em");
         // The insert must come after the list update, because it fires the text watcher, which
         // depends on the new link and on isLinkInput.
         mEditText.getText().insert(selectStart, span);
@@ -271,7 +271,7 @@ public class SimpleInputComponent extends Dialog implements View.OnClickListener
                     int start = 0;
                     // The char start of the range is the length of the prefix returned for
                     // link.start, or 0 when that prefix is null.
-                    String name = EmojiSpanHelper.getPrefix(editable.toString(), link.start);
+                    String name = EmojiSpanHelper.substringByBytes(editable.toString(), link.start);
                     if (name != null) {
                         start = name.length();
                     }
@@ -291,7 +291,7 @@ public class SimpleInputComponent extends Dialog implements View.OnClickListener
             if (emojiItem.resId == ResourceIds.DrawableRes2.face_del_ico_dafeult) {
                 deleteEmoji();
             } else {
-                if (!TextUtils.isEmpty(emojiItem.name)) {
+                if (!TextUtils.isEmpty(emojiItem.key)) {
                     addEmoji(emojiItem);
                 }
             }

@@ -28,8 +28,10 @@ public class BasicPageListView extends PageListView implements Refreshable {
         this.feedMarker = marker;
     }
 
+    /** Shows the adapter and loads its first page. */
     public void setFeedAdapter(ListAdapter adapter) {
         setAdapter(adapter);
+        reload();
     }
 
     public void setNetSceneCallback(NetSceneCallback callback) {

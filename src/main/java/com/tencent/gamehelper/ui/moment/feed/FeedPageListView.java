@@ -6,21 +6,46 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
 
+import android.widget.ListAdapter;
+
+import com.tencent.gamehelper.netscene.DeprecatedNetScene;
+import com.tencent.gamehelper.netscene.NetSceneCallback;
+import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.view.pagerlistview.PagerListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * The paged moment list: a BasicPageListView that a SwipeRefreshLayout pulls to refresh, that hands
  * its scroll events to the owner's scroll listeners and tells an empty-view listener whether a
- * load left the list empty.
+ * load left the list empty. It pages a BaseFeedListAdapter too: the adapter's loading row shows
+ * while a page loads (loadFirstPage / loadNextPage), the page's items (parseItems of the answer's
+ * data) are appended, onItemsLoaded says whether it was the last one and refreshData moves the
+ * adapter's anchors on to the next page.
  */
 public class FeedPageListView extends BasicPageListView {
     private SwipeRefreshLayout refreshLayout;
     private PagerListener ownerListener = PagerListener.DEFAULT;
     private PagerListener emptyViewListener;
     private final List<AbsListView.OnScrollListener> scrollListeners = new ArrayList<>();
+    private BaseFeedListAdapter feedListAdapter;
+    private boolean feedLoading;
+    private boolean feedLastPage;
+
+    private final NetSceneCallback feedPageCallback = new NetSceneCallback() {
+        @Override
+        public void onNetEnd(final int errCode, final int subCode, final String errMsg, final JSONObject json, final Object extra) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    onFeedPageLoaded(errCode, subCode, errMsg, json, extra);
+                }
+            });
+        }
+    };
 
     /** Stands between the list and the owner's listener, so the list's own helpers hear too. */
     private final PagerListener relay = new PagerListener() {
@@ -60,6 +85,12 @@ public class FeedPageListView extends BasicPageListView {
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (feedListAdapter != null && !feedLoading && !feedLastPage && totalItemCount > 0
+                    && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                feedListAdapter.loadFirstPage();
+                ownerListener.onLoadMore();
+                loadFeedPage();
+            }
             ownerListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
             for (AbsListView.OnScrollListener l : new ArrayList<>(scrollListeners)) {
                 l.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
@@ -122,6 +153,59 @@ public class FeedPageListView extends BasicPageListView {
     /** The listener hears onEmptyChanged after every load. */
     public void setEmptyViewListener(PagerListener listener) {
         emptyViewListener = listener;
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(adapter);
+        feedListAdapter = adapter instanceof BaseFeedListAdapter ? (BaseFeedListAdapter) adapter : null;
+    }
+
+    /** Starts again from the first page; a BaseFeedListAdapter is paged here, others by the list. */
+    @Override
+    public void reload() {
+        if (feedListAdapter == null) {
+            super.reload();
+            return;
+        }
+        feedListAdapter.clearItems();
+        feedListAdapter.refreshData();
+        feedListAdapter.loadFirstPage();
+        feedLoading = false;
+        feedLastPage = false;
+        relay.onRefreshStart();
+        loadFeedPage();
+    }
+
+    private void loadFeedPage() {
+        DeprecatedNetScene scene = feedLoading ? null : feedListAdapter.buildRequest();
+        if (scene == null) {
+            return;
+        }
+        feedLoading = true;
+        scene.setCallback(feedPageCallback);
+        SceneCenter.getInstance().send(scene);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void onFeedPageLoaded(int errCode, int subCode, String errMsg, JSONObject json, Object extra) {
+        if (feedListAdapter != null) {
+            feedLoading = false;
+            feedListAdapter.loadNextPage();
+            if (errCode == 0 && subCode == 0 && json != null) {
+                JSONObject data = json.optJSONObject("data");
+                if (data == null) {
+                    data = new JSONObject();
+                }
+                List page = feedListAdapter.parseItems(data);
+                feedListAdapter.appendItems(page);
+                feedLastPage = feedListAdapter.onItemsLoaded(page, data);
+                feedListAdapter.refreshData();
+                feedListAdapter.notifyDataSetChanged();
+            }
+        }
+        // the owner's net callback and listeners hear of the page as for any other adapter
+        onPageLoaded(errCode, subCode, errMsg, json, extra);
     }
 
     /** Loads the first page again, showing the refresh indicator meanwhile. */

@@ -76,7 +76,7 @@ public class MessageAdapter extends PagerFeedAdapter<FeedMsg> {
      * Adds at most one foot: nothing happens if the last item already is one.
      */
     @Override
-    public void addLoadingFoot() {
+    public void appendLoadingFoot() {
         if (dataList.size() > 0 && dataList.get(dataList.size() - 1).f_feedId == -1) {
             // 已有loading foot
         } else {
@@ -175,7 +175,7 @@ public class MessageAdapter extends PagerFeedAdapter<FeedMsg> {
      * null response or missing "data" is caught and returns false, so paging continues.
      */
     @Override
-    public boolean hasNoMore(JSONObject jSONObject) {
+    public boolean isLastPage(JSONObject jSONObject) {
         boolean retValue = false;
         try {
             if (jSONObject.getJSONObject("data").optInt("hasMore") == 0) {
@@ -250,9 +250,14 @@ public class MessageAdapter extends PagerFeedAdapter<FeedMsg> {
         return view;
     }
 
+    /** Pages loaded since the last refresh: 1 once the first page is in. */
+    public int getPageIndex() {
+        return currentPage;
+    }
+
     public void setSceneType(int sceneType){
         this.sceneType = sceneType;
-        reload();
+        refresh();
     }
 
     public void setRefreshing(boolean refreshing) {

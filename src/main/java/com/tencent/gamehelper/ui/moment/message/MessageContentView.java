@@ -36,13 +36,13 @@ public class MessageContentView extends SectionView<FeedMsg> implements MessageL
 
     private Context context;
 
-    @BindView
+    @BindView(AppResources.IdRes.textview_inner)
     TextView mTvReply;
-    @BindView
+    @BindView(AppResources.IdRes.thumbnail)
     ImageView mIvThumbnail;
-    @BindView
+    @BindView(AppResources.IdRes.summary)
     TextView mTvSummary;
-    @BindView
+    @BindView(AppResources.IdRes.video_tag)
     View mVideoTag;
 
     private ImageOptions imageOptions;

@@ -115,7 +115,7 @@ public class MessageMomentActivity extends BaseActivity implements View.OnClickL
         public void onNetEnd(int flag, int errCode, String errMsg, JSONObject jsonResp, Object reqContext) {
             // The empty tip is decided only for the first page (pageIndex below 2). Later pages
             // never switch to it, even if they add nothing.
-            if (adapter.pageIndex < 2) {
+            if (adapter.getPageIndex() < 2) {
                 if (adapter.getCount() > 0) {
                     swipeRefresh.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);

@@ -32,14 +32,14 @@ import com.tencent.gamehelper.view.commonheader.ComNickNameGroup;
  * Title section: avatar, nickname, time and a reply button that opens the moment in reply mode.
  */
 public class MessageSimpleTitleView extends SectionView<FeedMsg> {
-    @BindView
+    @BindView(AppResources.IdRes.message_title_time)
     TextView mTvTime;
-    @BindView
+    @BindView(AppResources.IdRes.message_title_reply)
     TextView mTvReply;
 
-    @BindView
+    @BindView(AppResources.IdRes.message_title_avatar_layout)
     ComAvatarViewGroup mIvAvatar;
-    @BindView
+    @BindView(AppResources.IdRes.message_title_name_layout)
     ComNickNameGroup mNickNameGroup;
 
     private FeedMsg feedMsg;
@@ -54,16 +54,16 @@ public class MessageSimpleTitleView extends SectionView<FeedMsg> {
         // marginLeft are passed as raw numbers.
         transformPipeline = new SpanPair();
         LabelSpan.Style shouxiLabelStyle = new LabelSpan.Style()
-                .textColor(ContextCompat.getColor(context, AppResources.ColorIds.white))
-                .backgroundColor(ContextCompat.getColor(context, AppResources.ColorIds.c2))
-                .strokeColor(ContextCompat.getColor(context, AppResources.ColorIds.c2))
-                .cornerRadius(6)
-                .marginLeft(0)
-                .paddingHorizontal(DisplayUtil.dp2px(context, 2.0F))
-                .textSize(context.getResources().getDimensionPixelSize(AppResources.DimenRes.t7))
-                .icon(BitmapFactory.decodeResource(context.getResources(), AppResources.DrawableRes2.crown_normal))
-                .iconPadding(DisplayUtil.dp2px(context, 2.0F))
-                .paddingVertical(DisplayUtil.dp2px(context, 1.0F));
+                .setTextColor(ContextCompat.getColor(context, AppResources.ColorIds.white))
+                .setBackgroundColor(ContextCompat.getColor(context, AppResources.ColorIds.c2))
+                .setBorderColor(ContextCompat.getColor(context, AppResources.ColorIds.c2))
+                .setCornerRadius(6)
+                .setMarginStart(0)
+                .setPadding(DisplayUtil.dp2px(context, 2.0F))
+                .setTextSize(context.getResources().getDimensionPixelSize(AppResources.DimenRes.t7))
+                .setIcon(BitmapFactory.decodeResource(context.getResources(), AppResources.DrawableRes2.crown_normal))
+                .setIconSpacing(DisplayUtil.dp2px(context, 2.0F))
+                .setVerticalOffset(DisplayUtil.dp2px(context, 1.0F));
         transformPipeline.setSpans(new LabelSpan(shouxiLabelStyle), null);
     }
 
@@ -116,7 +116,7 @@ public class MessageSimpleTitleView extends SectionView<FeedMsg> {
                 intent.putExtra("feedId", feedMsg.f_feedId);
                 intent.putExtra("reply", true);
                 intent.putExtra("feedMsg", FeedMsg.toJSON(feedMsg).toString());
-                SingleMomentActivity.launchWithIntent(context, intent);
+                SingleMomentActivity.launch(context, intent);
             }
         }
     };

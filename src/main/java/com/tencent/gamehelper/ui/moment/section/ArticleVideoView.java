@@ -212,7 +212,7 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
      */
     public void handlePlayState(PlayState state) {
         applyPlayState(state);
-        contextWrapper.adapterListener.onVideoPlay(feedItem);
+        contextWrapper.adapterListener.onItemDelete(feedItem);
         // notify other article video view stop
         EventCenter.getInstance().post(EventId.ON_ARTICLE_VIDEO_PAUSE, listItem.id);
     }
@@ -226,15 +226,13 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
                 setSizeByRatio(videoModel.width, videoModel.height);
                 mStartView.setVisibility(GONE);
                 playVideo(playInfo);
-                mPlayerView.start();
-                mPlayerView.setRestarted(false);
+                mPlayerView.play();
                 forcePlay = true;
                 break;
 
             case RESTART:
                 mStartView.setVisibility(GONE);
-                mPlayerView.restart();
-                mPlayerView.setRestarted(true);
+                mPlayerView.start(0);
                 break;
 
             case RESUME:
@@ -246,7 +244,7 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
 
     private void playVideo(PlayInfo playInfo) {
         mPlayerView.setSource(playInfo.source).setUpdateUrl(playInfo.updateUrl).setPlayUrl(playInfo.playUrl).setVid(playInfo.vId)
-                .setVideoRotation(playInfo.rotation);
+                .setRotation(playInfo.rotation);
     }
 
     private void setupPlayerListener() {
@@ -285,7 +283,7 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
             }
 
             @Override
-            public void onFirstFrameShown() {
+            public void onFirstFrame() {
                 // hide the cover shortly after the video shows
                 postDelayed(new Runnable() {
                     @Override

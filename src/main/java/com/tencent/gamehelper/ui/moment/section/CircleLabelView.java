@@ -41,7 +41,7 @@ import java.util.Properties;
  * binds reuse them by position.
  */
 public class CircleLabelView extends SectionView<FeedItem> implements View.OnClickListener, MessageListener {
-  @BindView LinearLayout circleIconLayout;
+  @BindView(AppResources.IdRes.feed_circle_label_layout) LinearLayout circleIconLayout;
 
   private ContextWrapper contextWrapper;
   private FeedItem feedItem;

@@ -225,7 +225,7 @@ public class CommentSimpleView extends SectionView<FeedItem> implements View.OnC
     public void onClick(View v){
         int id = v.getId();
         if(id == AppResources.IdRes.feed_comment_more){
-            this.contextWrapper.commentListener.onMoreClick(feedItem.f_gameId,feedItem.f_feedId);
+            this.contextWrapper.commentListener.onReplyAction(feedItem.f_gameId,feedItem.f_feedId);
         }
     }
 }

@@ -88,7 +88,7 @@ public abstract class ContentBaseView<T> extends SectionView<T> {
         // A zero feed id opens nothing. The completion listener is still called below in every
         // case.
         if (activity != null && feedId != 0L) {
-            SingleMomentActivity.launchWithContext(activity, wrapper.scene, gameId, feedId, 0, wrapper);
+            SingleMomentActivity.launch(activity, wrapper.scene, gameId, feedId, 0, wrapper);
         }
 
         if(completionListener != null) {

@@ -128,8 +128,8 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
     public void bindFeed(FeedItem data) {
         if (data != null) {
             this.feedItem = data;
-            mIvAvatar.bindData(getContext(), HeaderConverter.convert(data));
-            mNickNameGroup.bindData(getContext(), HeaderConverter.convert(data));
+            mIvAvatar.bindItem(getContext(), HeaderConverter.toHeaderItem(data));
+            mNickNameGroup.bindItem(getContext(), HeaderConverter.toHeaderItem(data));
             mNickNameGroup.setNameTextSize(1, 16f);
             mTvLock.setText(feedItem.f_secret);
             // Views are reused across feeds, so old medals are cleared first or icons from the
@@ -226,7 +226,7 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
                 ArrayList<String> rolesIconUrl = FeedItem.parseUerExtInfoToIconsUrl(feedItem.f_userExtInfo);
                 if (rolesIconUrl != null && rolesIconUrl.size() > 0) {
                     mRoleLayout.setVisibility(VISIBLE);
-                    mRoleLayout.setData(HeaderConverter.convert(feedItem));
+                    mRoleLayout.setData(HeaderConverter.toHeaderItem(feedItem));
                 } else {
                     mRoleLayout.setVisibility(GONE);
                 }
@@ -249,11 +249,11 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
         int id = v.getId();
         if (id == AppResources.IdRes.feed_title_avatar) {
             //头像
-            contextWrapper.adapterListener.onAvatarClick(feedItem);
+            contextWrapper.adapterListener.onItemLike(feedItem);
             GuideStatReporter.reportEvent23407Again();
         } else if (id == AppResources.IdRes.feed_title_report) {
             //举报按钮
-            contextWrapper.adapterListener.onReportClick(feedItem);
+            contextWrapper.adapterListener.onItemComment(feedItem);
         }
     }
 
@@ -270,7 +270,7 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
                 final long userId = item.f_userId;
                 MomentServiceLocator.MomentNetProvider netProvider = MomentServiceLocator.getNetProvider();
                 if (netProvider != null) {
-                    DeprecatedNetScene netScene = netProvider.fetchByTypeAndId(String.valueOf(userId), -1L);
+                    DeprecatedNetScene netScene = (DeprecatedNetScene) netProvider.fetchByTypeAndId(String.valueOf(userId), -1L);
                     netScene.setCallback(new NetSceneCallback() {
                         @Override
                         public void onNetEnd(int errCode, int subErr, String errMsg, JSONObject response, Object data) {

@@ -46,7 +46,7 @@ public class FeedRecommendUsersView extends FrameLayout {
     /**
      * There is one slot per bound view, three in the binding. contactViews uses the same indices.
      */
-    @BindViews
+    @BindViews({AppResources.IdRes.recommend_user_0, AppResources.IdRes.recommend_user_1, AppResources.IdRes.recommend_user_2})
     protected View[] vRecommendUsers;
     @BindView(AppResources.IdRes.recommend_user_more)
     protected TextView vUsersMore;

@@ -83,7 +83,9 @@ public class FlatRecyclerView extends RecyclerView implements Refreshable {
                             TLog.i("FlatRecyclerView", "", e);
                         }
                         List itemList = adapter.parseItems(retData, false);
-                        adapter.onItemsLoaded(adapter.handleResponse(itemList, retData));
+                        // handleResponse says whether this was the last page.
+                        adapter.setHasMore(adapter.handleResponse(itemList, retData));
+                        adapter.onItemsLoaded(itemList);
                         adapter.release();
                         // A zero cursor clears the list before the new items are placed. Empty
                         // means no new items and nothing held, or only the header left.

@@ -99,7 +99,7 @@ public class ArticleVideoView extends ArticleBaseView implements
         // init PlayerView
         mPlayerView.setActivity(activity);
         setupPlayerListener();
-        mPlayerView.setMode(3);
+        mPlayerView.setPlayMode(3);
 
         // layout factory
         setupLayoutFactory();
@@ -227,7 +227,7 @@ public class ArticleVideoView extends ArticleBaseView implements
         handlePlayState(state);
 
         // 需要发送事件暂停其他视频
-        contextWrapper.adapterListener.onPlayVideo(feedItem);
+        contextWrapper.adapterListener.onItemDelete(feedItem);
         EventCenter.getInstance().post(EventId.ON_ARTICLE_VIDEO_PAUSE, Long.valueOf(listItem.id));
     }
 
@@ -241,13 +241,11 @@ public class ArticleVideoView extends ArticleBaseView implements
                 mStartView.setVisibility(GONE);
                 applyPlayInfo(playInfo);
                 mPlayerView.play();
-                mPlayerView.setReplay(false);
                 forcePlay = true;
                 break;
             case RESTART:
                 mStartView.setVisibility(GONE);
-                mPlayerView.replay();
-                mPlayerView.setReplay(true);
+                mPlayerView.start(0);
                 break;
             case RESUME:
                 mStartView.setVisibility(GONE);
@@ -275,9 +273,9 @@ public class ArticleVideoView extends ArticleBaseView implements
             @Override
             public void onPrepared() {}
             @Override
-            public void onPlay() {}
+            public void onPlayStart() {}
             @Override
-            public void onCompletion() {
+            public void onPlayComplete() {
                 // Completion sets the next click to RESTART and shows the cover; the UI changes go
                 // through the shared handler.
                 GameEnv.getInstance().getHandler().post(new Runnable() {
@@ -290,9 +288,9 @@ public class ArticleVideoView extends ArticleBaseView implements
             }
 
             @Override
-            public void onPause() {}
+            public void onPlayPause() {}
             @Override
-            public void onError() {}
+            public void onPlayError() {}
             @Override
             public void onFirstFrame() {
                 // The cover stays for 200 ms after the first frame. View.postDelayed runs the hide

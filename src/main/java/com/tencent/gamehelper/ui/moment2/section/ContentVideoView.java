@@ -244,7 +244,7 @@ public class ContentVideoView extends AbsContentView implements
             // Reset before binding the new video so a recycled view never keeps the previous
             // feed's playback. The tag goes back to START so the next tap runs the full setup.
             showCover();
-            mPlayerView.stopPlay();
+            mPlayerView.stop();
             mStart.setTag(PlayState.START);
             started = false;
             if (form != null) {
@@ -351,7 +351,7 @@ public class ContentVideoView extends AbsContentView implements
         // Every other attached video view covers itself, and this view ignores its own id.
         applyPlayState(state);
         //同屏视频播放冲突问题
-        wrapper.adapterListener.onVideoPlay(feedItem);
+        wrapper.adapterListener.onItemDelete(feedItem);
         EventCenter.getInstance().post(EventId.ON_MOMENT_VIDEO_PAUSE,feedItem.f_feedId);
     }
 
@@ -409,8 +409,8 @@ public class ContentVideoView extends AbsContentView implements
     private void releasePlayer(){
         if (mPlayerView != null) {
             showCover();
-            mPlayerView.stopPlay();
-            mPlayerView.releasePlay();
+            mPlayerView.stop();
+            mPlayerView.release();
             mStart.setTag(PlayState.START);
             started = false;
         }
@@ -431,7 +431,7 @@ public class ContentVideoView extends AbsContentView implements
         if (event == VideoEventDispatcher.EVENT_PLAY_STATE && bundle != null) {
             long position = bundle.getLong("position");
             mPlayerView.seekTo(position);
-            mPlayerView.resumePlay();
+            mPlayerView.resume();
         }
     }
 
@@ -470,7 +470,7 @@ public class ContentVideoView extends AbsContentView implements
         // has already run for the current feed.
         switch (state){
             case START:
-                mPlayerView.bindActivity(activity);
+                mPlayerView.setActivity(activity);
                 setPlayerCallback();
                 mPlayerView.setPlayMode(3);
                 setupSmallVideoLayout();
@@ -483,18 +483,16 @@ public class ContentVideoView extends AbsContentView implements
                     playVideo(playInfo);
                 }
                 mStart.setVisibility(View.GONE);
-                mPlayerView.startPlay();
-                mPlayerView.setPlaying(true);
+                mPlayerView.play();
                 started = true;
                 break;
             case RESUME:
                 mStart.setVisibility(View.GONE);
-                mPlayerView.resumePlay();
+                mPlayerView.resume();
                 break;
             case RESTART:
                 mStart.setVisibility(View.GONE);
-                mPlayerView.restartPlay();
-                mPlayerView.setPlaying(true);
+                mPlayerView.start(0);
                 break;
         }
     }
@@ -523,7 +521,6 @@ public class ContentVideoView extends AbsContentView implements
 
             }
 
-            @Override
             public void onVideoRemoved() {
             }
 
@@ -544,7 +541,6 @@ public class ContentVideoView extends AbsContentView implements
 
             }
 
-            @Override
             public void onBufferingStart() {
 
             }
@@ -637,7 +633,7 @@ public class ContentVideoView extends AbsContentView implements
             if (form != null) {
                 PlayInfo playInfo = form.playInfo;
                 if (playInfo != null){
-                    mPlayerView.pausePlay();
+                    mPlayerView.pause();
                     // This view registers as the listener so onEvent can receive the position back
                     // from the full-screen player.
                     VideoEventDispatcher.getInstance().setListener(this);
@@ -652,7 +648,7 @@ public class ContentVideoView extends AbsContentView implements
                     object.put("rotation", playInfo.rotation);
                     object.put("showShare", false);
                     array.put(object);
-                    SimplePlayerActivity.launch(context,0, form.width,form.height,array.toString());
+                    SimplePlayerActivity.start(context,0, form.width,form.height,array.toString());
                 }
             }
         } catch (JSONException e) {

@@ -140,7 +140,7 @@ public class OperateSimpleView extends SectionView<FeedItem> implements View.OnC
             // ignore repeated taps within 500 ms
             if (lastClickTime <= 0 || (System.currentTimeMillis() - lastClickTime) >= 500) {
                 lastClickTime = System.currentTimeMillis();
-                contextWrapper.adapterListener.onLikeClick(feedItem);
+                contextWrapper.adapterListener.onItemClick3(feedItem);
                 FeedBehaviorReporter.getInstance().report(contextWrapper.gameId, feedItem, AppActionType.action_type_like);
             }
 
@@ -149,7 +149,7 @@ public class OperateSimpleView extends SectionView<FeedItem> implements View.OnC
             // of the reply input, and no comment action is reported. getContext() must be an
             // Activity here.
             if (GameManager.isCFIP()) {
-                FeedItemView.startFeedDetail((Activity) getContext(), feedItem, contextWrapper, 1);
+                FeedItemView.openMoment((Activity) getContext(), feedItem, contextWrapper, 1);
             } else {
                 commentDialog.showReplyInput(feedItem.f_feedId);
                 FeedBehaviorReporter.getInstance().report(contextWrapper.gameId, feedItem, AppActionType.action_type_comment);

@@ -56,7 +56,7 @@ public class HotPeopleHeaderView extends FrameLayout {
                 }
                 String url = (String) v.getTag();
                 HomePageFunction func = new HomePageFunction(url);
-                UriRouter.open(getContext(), func.getJson());
+                UriRouter.open(getContext(), func.getJson().toString());
             }
         });
     }

@@ -35,7 +35,7 @@ public class LobbySuggestVideo extends FrameLayout {
         super.onDetachedFromWindow();
         if (player != null) {
             showCover();
-            player.stopPlayback();
+            player.stop();
             player.release();
         }
     }

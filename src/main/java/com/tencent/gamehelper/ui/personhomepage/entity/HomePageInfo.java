@@ -30,6 +30,8 @@ public class HomePageInfo {
     public long viewerId;
     public long contactId;
     public long noMixId;
+    /** The real user behind a vest role's page, from the user info reply. */
+    public long realUserId;
     public int ownerType;
 
     // game, role and page
@@ -51,6 +53,13 @@ public class HomePageInfo {
     public boolean useFixedHomePage;
     public boolean commonGuest;
     public boolean enterFromBottom;
+    /** The page sits in the main screen's tab. */
+    public boolean fromMain;
+    public boolean isPersonal;
+    public boolean canRefresh = true;
+    public int roleType;
+    /** Handed to the page's HomePageTabFactory. */
+    public Object extra;
     public String title;
 
     // tabs
@@ -75,6 +84,10 @@ public class HomePageInfo {
     public String menuJson;
     public JSONArray userTags = new JSONArray();
 
+    // moment area
+    public boolean hasMoment;
+    public boolean momentReady;
+
     // loading state
     public boolean firstLoad = true;
     public boolean showLoading;
@@ -82,6 +95,11 @@ public class HomePageInfo {
     public boolean roleListFailed;
     /** Each reply as reqCode, errCode, tips, data, extra, by the scene that asked for it. */
     public Map<HomePageModel.HomePageScene, List<Object>> sceneCache = new HashMap<>();
+
+    /** Whether the page is one's own. */
+    public boolean isSelfRole() {
+        return userId == myUserId;
+    }
 
     /** The user's tags; an absent list clears them. */
     public void setUserTags(JSONArray tags) {

@@ -106,6 +106,38 @@ public abstract class HomePagePresenter {
         this.followListener = followListener;
     }
 
+    /** Hands a page view the replies it listens to, by the listener types it implements. */
+    public void registerView(Object view) {
+        if (view instanceof HomePageBaseFragment.StateListener) {
+            setRefreshCallback((HomePageBaseFragment.StateListener) view);
+        }
+        if (view instanceof HomePageBaseFragment.DataListener) {
+            setMomentCallback((HomePageBaseFragment.DataListener) view);
+        }
+        if (view instanceof HomePageBaseFragment.SimpleCallback) {
+            setLoadCallback((HomePageBaseFragment.SimpleCallback) view);
+        }
+        if (view instanceof HomePageBaseFragment.HomePageInfoListener) {
+            setFollowListener((HomePageBaseFragment.HomePageInfoListener) view);
+        }
+    }
+
+    /**
+     * Whether the game select row stays hidden: on the main screen's tab, or when the page has no
+     * selected game other than gameId.
+     */
+    public boolean checkRoles(boolean fromMain, int gameId) {
+        if (fromMain) {
+            return true;
+        }
+        for (int id : selectedGameIds) {
+            if (id != gameId) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** The CF bottom operate view of the nickname header; PhotoNickNameView links it here. */
     public void setOperateView(CfHomeOperateView operateView) {
         this.operateView = operateView;
@@ -558,6 +590,7 @@ public abstract class HomePagePresenter {
                         }
                         fragment.resolveTitle();
                         fragment.setVestRoleMode(homePageInfo.homePageType == HomePageBaseFragment.HomePageType.VESTROLE);
+                        fragment.onResponseJson(data);
                     }
                     if (refreshCallback != null) {
                         refreshCallback.onReady();
@@ -705,7 +738,8 @@ public abstract class HomePagePresenter {
     }
 
     /**
-     * A userId of 0 means user info has not loaded yet, and error toasts stay silent until it has.
+     * A userId of 0 means the page has no user yet (none from the intent or the user info reply),
+     * and error toasts stay silent until it has one.
      */
     private boolean hasValidUser() {
         return homePageInfo.userId != 0;

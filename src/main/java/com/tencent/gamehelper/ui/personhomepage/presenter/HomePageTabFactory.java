@@ -12,8 +12,11 @@ import com.tencent.gamehelper.model.RoleModel;
 import com.tencent.gamehelper.ui.moment.model.MomentSummary;
 import com.tencent.gamehelper.ui.personhomepage.HomePageBaseFragment;
 import com.tencent.gamehelper.ui.personhomepage.controller.TabController;
+import com.tencent.gamehelper.ui.personhomepage.entity.BattleListInfo;
 import com.tencent.gamehelper.ui.personhomepage.entity.HomePageInfo;
 import com.tencent.gamehelper.ui.personhomepage.entity.PendingContent;
+import com.tencent.gamehelper.ui.personhomepage.view.BaseHomeHeaderView;
+import com.tencent.gamehelper.ui.personhomepage.view.BaseHomePageAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,9 @@ import java.util.List;
  * create() gives the presenter for a game.
  */
 public class HomePageTabFactory {
+
+    /** The list row that holds the page's tabs (roles, battles, moments); PersonTabAdapter builds it. */
+    public static final int TAB_ROW_TYPE = 37;
 
     protected final Activity activity;
     protected final int gameId;
@@ -37,6 +43,13 @@ public class HomePageTabFactory {
     private long userId;
     private boolean dataReady;
     private boolean vestMode;
+    /** The rows of the page's list, in order. */
+    private final List<Object> items = new ArrayList<>();
+    /** The page's info as the page handed it (setInfo / bindUser); else the fragment's. */
+    private HomePageInfo info;
+    private HomePageBaseFragment.HomePageCallback headerCallback;
+    private View momentView;
+    private BaseHomePageAdapter baseAdapter;
 
     public HomePageTabFactory(Activity activity, int gameId, Object extra, HomePageBaseFragment fragment) {
         this.activity = activity;
@@ -55,7 +68,64 @@ public class HomePageTabFactory {
 
     /** The page's info, or an empty one once the page is gone. */
     public HomePageInfo getHomePageInfo() {
+        if (info != null) {
+            return info;
+        }
         return fragment != null ? fragment.getHomePageInfo() : new HomePageInfo();
+    }
+
+    public void setInfo(HomePageInfo info) {
+        this.info = info;
+    }
+
+    /** The page's user (whose roles show), the viewer, the game and the page's info. */
+    public void bindUser(long userId, long myUserId, int gameId, HomePageInfo info) {
+        this.info = info;
+        setUserId(userId);
+    }
+
+    /** The header (or a parent page's header) hears of the role the page selects. */
+    public void setHeaderCallback(HomePageBaseFragment.HomePageCallback headerCallback) {
+        this.headerCallback = headerCallback;
+    }
+
+    public void setHeaderView(BaseHomeHeaderView headerView) {
+        setHeaderCallback(headerView);
+    }
+
+    /** The page's moment area; it gets the moments handed down the page when it listens to them. */
+    public void setMomentView(View momentView) {
+        this.momentView = momentView;
+    }
+
+    /** The adapter that builds the rows of getItems. */
+    public void setBaseAdapter(BaseHomePageAdapter baseAdapter) {
+        this.baseAdapter = baseAdapter;
+    }
+
+    public List<Object> getItems() {
+        return items;
+    }
+
+    /** The list is the tab row once the page is loaded; its tabs hold the moments and battles. */
+    public boolean isTabMode() {
+        for (Object item : items) {
+            if (item instanceof BattleListInfo && ((BattleListInfo) item).type == TAB_ROW_TYPE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A battle header row goes above the list only when the battles are not in a tab. */
+    public boolean shouldShowBattleInfo() {
+        return !isTabMode();
+    }
+
+    /** The bottom bar (chat, add friend) is for another user's page. */
+    public boolean canShowBottom() {
+        HomePageInfo pageInfo = getHomePageInfo();
+        return pageInfo.userId != pageInfo.myUserId;
     }
 
     public int getGameId() {
@@ -83,16 +153,21 @@ public class HomePageTabFactory {
     }
 
     /**
-     * Only one's own roles are on this device; a vest role page or another user's page has none
-     * here. The current role stays when it is still in the list, else it is the page's role id, else
-     * the first role.
+     * One's own roles are on this device; a vest role page or another user's page shows the roles
+     * that the page's HomePagePresenter loaded for this game (none until they came). The current
+     * role stays when it is still in the list, else it is the page's role id, else the first role.
      */
     public void refreshData() {
         List<Role> list = new ArrayList<>();
+        List<Role> gameRoles = null;
         if (!vestMode && userId != 0 && userId == AccountMgr.getInstance().getMyselfUserId()) {
-            List<Role> gameRoles = RoleManager.getInstance().getRolesByGameId(gameId);
-            if (gameRoles != null) {
-                list.addAll(gameRoles);
+            gameRoles = RoleManager.getInstance().getRolesByGameId(gameId);
+        } else if (fragment != null && fragment.getInfoManager() != null) {
+            gameRoles = fragment.getInfoManager().getRolesByGame().get(gameId);
+        }
+        if (gameRoles != null) {
+            for (Role role : gameRoles) {
+                list.add(toModel(role));
             }
         }
         roles = list;
@@ -113,6 +188,26 @@ public class HomePageTabFactory {
         currentRole = selected == null ? null : toModel(selected);
         pendingContent.needReset = true;
         dataReady = true;
+
+        items.clear();
+        items.add(new BattleListInfo(TAB_ROW_TYPE));
+        notifyRoleSelected();
+        if (fragment != null) {
+            fragment.onLoad();
+        }
+    }
+
+    private void notifyRoleSelected() {
+        if (headerCallback != null && currentRole != null) {
+            int position = 0;
+            for (int i = 0; i < roles.size(); i++) {
+                if (roles.get(i).f_roleId == currentRole.f_roleId) {
+                    position = i;
+                    break;
+                }
+            }
+            headerCallback.onRoleSelected(currentRole, position);
+        }
     }
 
     public void load() {
@@ -131,6 +226,63 @@ public class HomePageTabFactory {
         return roles;
     }
 
+    /** The roles as the card pager shows them (with its blank and add cards). */
+    public void setRoles(List<Role> roles) {
+        this.roles = roles;
+    }
+
+    /**
+     * The card at a pager position became current; the pager repeats its cards, so the position is
+     * taken modulo their count. Blank and add cards select no role.
+     */
+    public void setCurrentIndex(int index) {
+        if (roles.isEmpty()) {
+            return;
+        }
+        Role role = roles.get(index % roles.size());
+        if (role instanceof RoleModel) {
+            RoleModel model = (RoleModel) role;
+            if (model.isDecorcated || model.isAddRole || model.isNoRole) {
+                return;
+            }
+        }
+        setRoleModel(toModel(role));
+    }
+
+    /** The cards are on screen: the header shows the current role. */
+    public void onRolesDisplayed() {
+        notifyRoleSelected();
+    }
+
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    /** The row type of a position, -1 for a row that is no BattleListInfo. */
+    public int getItemType(int position) {
+        Object item = items.get(position);
+        return item instanceof BattleListInfo ? ((BattleListInfo) item).type : -1;
+    }
+
+    public int getHeaderHeight() {
+        return fragment != null ? fragment.getHeaderHeight() : 0;
+    }
+
+    /** A role card's height on one's own page: the room below the page's header (0 keeps the layout's). */
+    public int getHostCardHeight() {
+        return fragment != null ? fragment.getFooterHeight() : 0;
+    }
+
+    /** A role card's height on another user's page: the same room below the header. */
+    public int getGuestCardHeight() {
+        return getHostCardHeight();
+    }
+
+    /** Builds the page's rows again (after a failed battle row is tapped). */
+    public void reloadBattleList() {
+        refreshData();
+    }
+
     public int getRoleCount() {
         return roles.size();
     }
@@ -142,6 +294,7 @@ public class HomePageTabFactory {
     public void setRoleModel(RoleModel roleModel) {
         currentRole = roleModel;
         pendingContent.needReset = true;
+        notifyRoleSelected();
     }
 
     public String getRoleName() {
@@ -156,6 +309,9 @@ public class HomePageTabFactory {
     public void dispatchEvent(Object object) {
         if (object instanceof MomentSummary && fragment != null) {
             fragment.onMomentChanged((MomentSummary) object);
+        }
+        if (object instanceof MomentSummary && momentView instanceof HomePageBaseFragment.DataListener) {
+            ((HomePageBaseFragment.DataListener) momentView).onMomentChanged((MomentSummary) object);
         }
     }
 

@@ -115,6 +115,23 @@ public abstract class BaseHomeHeaderView extends FrameLayout
     public void applyTheme(Context context, int themeId) {
     }
 
+    /** Applies the game's theme once the page has bound the header. */
+    public void init(Context context, int gameId) {
+        applyTheme(context, gameId);
+    }
+
+    public void setHomePageInfo(HomePageInfo info) {
+    }
+
+    public void setDividerVisibility(int position) {
+    }
+
+    public void setShareVisible(boolean visible) {
+    }
+
+    public void updateAvatar(boolean hideTitleView) {
+    }
+
     public void updateAreaVisibility(int visibility) {
 
     }
@@ -151,7 +168,13 @@ public abstract class BaseHomeHeaderView extends FrameLayout
 
     @Override
     public void onInfoLoaded(HomePageInfo info) {
+        setHomePageInfo(info);
+    }
 
+    /** The page's head flag changed: the small avatar in the title follows. */
+    @Override
+    public void onFlagChanged(boolean hasHead) {
+        updateAvatar(hasHead);
     }
 
     @Override
@@ -268,7 +291,7 @@ public abstract class BaseHomeHeaderView extends FrameLayout
                 View.OnClickListener listener = AppUtils.getOnClickListener(group);
                 // A trap listener counts as having no listener, so only the children decide the
                 // result.
-                if (listener == null || listener instanceof ClickTrapHelper.TrapClickListener) {
+                if (listener == null || listener instanceof ClickTrapHelper.ClickTrapListener) {
                     int childCount = group.getChildCount();
                     for (int i = 0; i < childCount; i++) {
                         View child = group.getChildAt(i);

@@ -30,22 +30,22 @@ public class CfHomeOperateView extends BaseHomeBottomView{
     }
     @Override
     public void initViews(){
-        bottomLayout = findViewById(R.id.home_bottom_layout);
+        homeBottomLayout = findViewById(R.id.home_bottom_layout);
 
-        addGameFriendButton = findViewById(R.id.add_game_friend_btn);
-        addGameFriendButton.setOnClickListener(this);
+        addGameFriendBtn = findViewById(R.id.add_game_friend_btn);
+        addGameFriendBtn.setOnClickListener(this);
 
-        sendMessageButton = findViewById(R.id.send_msg_btn);
-        sendMessageButton.setOnClickListener(this);
+        sendMsgBtn = findViewById(R.id.send_msg_btn);
+        sendMsgBtn.setOnClickListener(this);
 
-        addFriendButton = findViewById(R.id.add_friend_btn);
-        addFriendButton.setOnClickListener(this);
+        addFriendBtn = findViewById(R.id.add_friend_btn);
+        addFriendBtn.setOnClickListener(this);
 
-        removeBlacklistButton = findViewById(R.id.del_blacklist_btn);
-        removeBlacklistButton.setOnClickListener(this);
+        delBlacklistBtn = findViewById(R.id.del_blacklist_btn);
+        delBlacklistBtn.setOnClickListener(this);
 
-        shareAppButton = findViewById(R.id.share_app_btn);
+        shareAppBtn = findViewById(R.id.share_app_btn);
         // Passing null clears any listener, so tapping the share button does nothing here.
-        shareAppButton.setOnClickListener(null);//CF分享按钮不响应点击
+        shareAppBtn.setOnClickListener(null);//CF分享按钮不响应点击
     }
 }

@@ -388,7 +388,7 @@ public class HeadIconHorizontalScrollView extends FrameLayout {
                 } else {
                     roundedImageView.setCornerRadius(DensityUtils.dip2px(context, 2.0f));
                 }
-                roundedImageView.a(roundFlag);
+                roundedImageView.setOval(roundFlag);
                 // The add placeholder takes its image from the skin theme instead of loading a
                 // URL.
                 if (TextUtils.equals(this.avatarInfo.avatar, HeadIconHorizontalScrollView.this.addIconTag)) {

@@ -103,7 +103,7 @@ public class MyHomeHeaderView extends BaseHomeHeaderView implements View.OnClick
     }
 
     @Override
-    public void applyHeaderTheme(Context context, int rvratarId) {
+    public void applyTheme(Context context, int rvratarId) {
         int styleId = SkinThemeIds.getActivityThemeStyle(rvratarId);
         SkinThemeManager.getInstance().setThemeForContext(context, styleId);
     }

@@ -14,17 +14,20 @@ public class VideoBatteryView extends ImageView implements BatteryListener {
 
     public VideoBatteryView(Context context) {
         super(context);
+        this.context = context;
         // CENTER keeps the battery icon at its loaded size instead of stretching it.
         setScaleType(ScaleType.CENTER);
     }
 
     public VideoBatteryView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         setScaleType(ScaleType.CENTER);
     }
 
     public VideoBatteryView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         setScaleType(ScaleType.CENTER);
     }
 

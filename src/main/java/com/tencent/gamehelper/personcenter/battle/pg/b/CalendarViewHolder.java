@@ -118,7 +118,7 @@ public class CalendarViewHolder extends BaseItemAdapter.BaseItemViewHolder<Calen
             // Clicks on views whose tag is not a HomePageFunction do nothing.
             if (v.getTag() != null && v.getTag() instanceof HomePageFunction) {
                 HomePageFunction function = (HomePageFunction) v.getTag();
-                UriRouter.open(getContext(), function.getJson());
+                UriRouter.openJson(getContext(), function.getJson());
 
             }
         }

@@ -130,7 +130,7 @@ public class ToolBarViewHolder extends BaseItemAdapter.BaseItemViewHolder<ToolBa
             }
 
             // The route opens even when roleInfo is null or the JSON handling failed.
-            UriRouter.open(getContext(), function.getJson());
+            UriRouter.openJson(getContext(), function.getJson());
         }
     };
 }

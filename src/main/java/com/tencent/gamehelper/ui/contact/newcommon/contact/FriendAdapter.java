@@ -471,21 +471,22 @@ public class FriendAdapter extends BaseExpandableListAdapter {
                 if (category != null) {
                     ContactItem contactItem = ListUtils.getSafely(category.getContactItems(), childPosition);
                     if (contactItem != null) {
-                        // The menu is chosen by category type: 4 app friends, 6 common friends, 5
-                        // groups, 0 game friends, 8 featured friends. Other types show nothing.
+                        // The menu is chosen by category type (ContactTabBuilder.categoryIdToOrder):
+                        // 4 app friends, 6 blacklist, 5 strangers, 0 game friends, 8 social
+                        // friends. Other types show nothing.
                         if (category.categoryType == 4) {
                             if (contactItem instanceof CommunityFriend) {
                                 CommunityFriend communityFriend = (CommunityFriend) contactItem;
-                                fragment.menuHelper.showAppFriendMenu(view, communityFriend.appContact, category);
+                                fragment.contactListMenu.showAppFriendMenu(view, communityFriend.appContact, category);
                             }
                         } else if (category.categoryType == 6) {
                             if (contactItem instanceof CommunityFriend) {
                                 CommunityFriend communityFriend = (CommunityFriend) contactItem;
-                                fragment.menuHelper.showCommonFriendMenu(view, communityFriend.appContact);
+                                fragment.contactListMenu.showBlacklistMenu(view, communityFriend.appContact);
                             }
                             return true;
                         } else if (category.categoryType == 5) {
-                            fragment.menuHelper.showGroupMenu(view, contactItem, category);
+                            fragment.contactListMenu.showStrangerMenu(view, contactItem, category);
                         } else if (category.categoryType == 0) {
                             if (contactItem instanceof GameFriend) {
                                 GameFriend gameFriend = (GameFriend) contactItem;
@@ -501,12 +502,12 @@ public class FriendAdapter extends BaseExpandableListAdapter {
                                         e.printStackTrace();
                                     }
                                 }
-                                fragment.menuHelper.showGameFriendMenu(view, gameItem, requestDay, gameFriend.gameContact);
+                                fragment.contactListMenu.showGameFriendMenu(view, gameItem, requestDay, gameFriend.gameContact);
                             }
                         } else if (category.categoryType == 8) {
                             if (contactItem instanceof GameFriend) {
                                 GameFriend gameFriend = (GameFriend) contactItem;
-                                fragment.menuHelper.showFeaturedFriendMenu(view, gameFriend.gameContact);
+                                fragment.contactListMenu.showContactMenu(view, gameFriend.gameContact);
                             }
                         }
                     }

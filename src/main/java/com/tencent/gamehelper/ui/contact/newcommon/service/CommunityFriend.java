@@ -2,7 +2,7 @@ package com.tencent.gamehelper.ui.contact.newcommon.service;
 
 import com.tencent.bible.db.annotation.Column;
 import com.tencent.bible.db.annotation.c_2;
-import com.tencent.bible.db.f_2;
+import com.tencent.bible.db.EntityManager;
 import com.tencent.gamehelper.database.EntityManagerFactory;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.model.AppContact;
@@ -24,7 +24,7 @@ public class CommunityFriend extends ContactItem {
         super(userId);
     }
 
-    public static f_2<CommunityFriend> getEntityManager() {
+    public static EntityManager<CommunityFriend> getEntityManager() {
         return EntityManagerFactory.create(GameEnv.getInstance().getContext()).createDao(CommunityFriend.class, null);
     }
 

@@ -2,7 +2,7 @@ package com.tencent.gamehelper.ui.contact.newcommon.service;
 
 import com.tencent.bible.db.annotation.Column;
 import com.tencent.bible.db.annotation.c_2;
-import com.tencent.bible.db.f_2;
+import com.tencent.bible.db.EntityManager;
 import com.tencent.gamehelper.database.EntityManagerFactory;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.model.Contact;
@@ -57,7 +57,7 @@ public class CommunityGroup extends ContactItem {
         }
     }
 
-    public static f_2<CommunityGroup> getEntityManager() {
+    public static EntityManager<CommunityGroup> getEntityManager() {
         return EntityManagerFactory.create(GameEnv.getInstance().getContext()).createDao(CommunityGroup.class, null);
     }
 

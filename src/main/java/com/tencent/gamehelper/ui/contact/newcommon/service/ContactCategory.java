@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.tencent.bible.db.annotation.Column;
 import com.tencent.bible.db.annotation.c_2;
-import com.tencent.bible.db.f_2;
+import com.tencent.bible.db.EntityManager;
 import com.tencent.gamehelper.database.EntityManagerFactory;
 import com.tencent.gamehelper.global.GameEnv;
 
@@ -111,7 +111,7 @@ public class ContactCategory extends ContactBase implements Comparable<ContactCa
     }
 
     public com.tencent.gamehelper.model.ContactCategory.SortItem getSortItem(int i) {
-        return com.tencent.bible.utils.c_2.a(this.sortItems, i);
+        return com.tencent.bible.utils.ListUtils.getSafely(this.sortItems, i);
     }
 
     // The loop has no body, so this always returns null.
@@ -122,7 +122,7 @@ public class ContactCategory extends ContactBase implements Comparable<ContactCa
         return null;
     }
 
-    public static f_2<ContactCategory> getEntityManager() {
+    public static EntityManager<ContactCategory> getEntityManager() {
         return EntityManagerFactory.create(GameEnv.getInstance().getContext()).createDao(ContactCategory.class, null);
     }
 

@@ -2,7 +2,7 @@ package com.tencent.gamehelper.ui.contact.newcommon.service;
 
 import com.tencent.bible.db.annotation.Column;
 import com.tencent.bible.db.annotation.c_2;
-import com.tencent.bible.db.f_2;
+import com.tencent.bible.db.EntityManager;
 import com.tencent.gamehelper.database.EntityManagerFactory;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.model.Contact;
@@ -86,7 +86,7 @@ public class GameGroup extends ContactCategory {
         }
     }
 
-    public static f_2<GameGroup> getGameGroupEntityManager() {
+    public static EntityManager<GameGroup> getGameGroupEntityManager() {
         return EntityManagerFactory.create(GameEnv.getInstance().getContext()).createDao(GameGroup.class, null);
     }
 

@@ -94,7 +94,7 @@ public class ScheduleCourseDetailActivity extends BaseActivity implements View.O
     private PlayerStateListener fullscreenListener = new PlayerStateListener() {
 
         @Override
-        public void onFullScreen() {
+        public void onFullscreen() {
             //横屏
             ActionBar actionBar = ScheduleCourseDetailActivity.this.getSupportActionBar();
             if (actionBar != null) {
@@ -104,7 +104,7 @@ public class ScheduleCourseDetailActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public void onExitFullScreen() {
+        public void onExitFullscreen() {
             //全屏恢复竖屏
             ActionBar actionBar = ScheduleCourseDetailActivity.this.getSupportActionBar();
             if (actionBar != null) {
@@ -337,9 +337,9 @@ public class ScheduleCourseDetailActivity extends BaseActivity implements View.O
         if (video != null) {
             video.showShare = false;
         }
-        playerView.setVid(vid).setVideoType(0).setDefinition("shd").setStartPosition(0L);
+        playerView.setVid(vid).setVideoType(0).setDefinition("shd").setSeekTo(0L);
         playerView.initPlayer();
-        playerView.showPreview();
+        playerView.showCover();
     }
 
 

@@ -58,7 +58,7 @@ public class InputForm extends BaseForm {
             // leaves room for that header, while the other sides keep 12dp.
             if (entry != null) {
                 topicView.setVisibility(View.VISIBLE);
-                topicName.setText(entry.text);
+                topicName.setText(entry.content);
                 int padding = DisplayUtil.dpToPx(getContext(), 12.0F);
                 int topPadding = DisplayUtil.dpToPx(getContext(), 48.0F);
                 editor.setPadding(padding, topPadding, padding, padding);
@@ -205,17 +205,17 @@ public class InputForm extends BaseForm {
         if (GameManager.isCFTypeGatherGame() && text != null) {
             text = prependTopic(text);
         }
-        // skip is the length, in TextLengthUtil units, of the prefix from getTrimmedPrefix. Every
+        // skip is the length, in TextLengthUtil units, of the leading whitespace. Every
         // link start moves left by it. E.g. skip 2 turns start 5 into 3, and on DNF a 4-long topic
         // then makes it 7.
-        int skip = TextLengthUtil.getLength(EmojiSpanHelper.getTrimmedPrefix(text));
+        int skip = TextLengthUtil.getLength(EmojiSpanHelper.leadingWhitespace(text));
         List<EmojiLink> entries = editor.getNonTopicEntries();
         List<EmojiLink> clonedEntries = new ArrayList<>();
         // copies of the links with their offsets shifted to match the text that is sent
         for (EmojiLink entry : entries) {
             // Copies are shifted so the editor's own entries stay unchanged across repeated toJson
             // calls.
-            EmojiLink cloned = new EmojiLink(entry.type, entry.start, entry.length, entry.text, entry.data);
+            EmojiLink cloned = new EmojiLink(entry.type, entry.start, entry.length, entry.content);
             cloned.start = cloned.start - skip;
             if (GameManager.isDNFIP()) {
                 String topic = topicName.getText().toString();

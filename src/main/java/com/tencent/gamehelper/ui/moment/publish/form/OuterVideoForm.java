@@ -10,6 +10,7 @@ import com.tencent.gamehelper.resources.app.R;
 import com.tencent.gamehelper.ui.moment.SubmitMomentActivity;
 import com.tencent.gamehelper.ui.moment.publish.FormData;
 import com.tencent.gamehelper.ui.moment.publish.PublishConfig;
+import com.tencent.gamehelper.video.ConfigVideo;
 import com.tencent.gamehelper.video.PlayerView;
 import com.tencent.wegame.common.imageloader.ImageRequests;
 
@@ -39,7 +40,7 @@ public class OuterVideoForm extends BaseForm<FormData> {
         controller.setOnClickListener(controllerClickListener);
         // Hides the full-screen control only when hosted in SubmitMomentActivity.
         if (getContext() != null && getContext() instanceof SubmitMomentActivity) {
-            player.getConfig().hidefull = true;
+            player.setFullScreenEnabled(false);
         }
     }
 
@@ -60,13 +61,14 @@ public class OuterVideoForm extends BaseForm<FormData> {
         }
 
         ImageRequests.loadImage(data.imageUrl, coverView);
-        player.setPreviewMode(true);
+        player.setListMode(true);
         player.setActivity(publish.activity);
-        player.setVideoUrl(data.playUrl)
-                .setVideoId(data.videoId)
-                .setPlayerType(TextUtils.isEmpty(data.playUrl) ? 1 : 0)
-                .setStartPosition(0)
-                .setDefinition("shd");
+        // Without a play url the video SDK plays the video id.
+        player.setPlayUrl(data.playUrl)
+                .setVid(data.videoId)
+                .setSource(TextUtils.isEmpty(data.playUrl) ? ConfigVideo.VC_VIDEO_SOURCE_TVK : ConfigVideo.VC_VIDEO_SOURCE_URL)
+                .setSeekTo(0)
+                .setDefinition(ConfigVideo.VC_QUALITY_SHD);
         // Marks the player as configured. Only then does a controller tap start playback.
         playing = true;
     }
@@ -115,8 +117,7 @@ public class OuterVideoForm extends BaseForm<FormData> {
             // Hiding the controller after the first start means the tap cannot repeat.
             if (v.getId() == R.id.outer_controller && playing) {
                 player.initPlayer();
-                player.preparePlay();
-                player.startPlay();
+                player.play();
                 controller.setVisibility(GONE);
                 coverView.setVisibility(GONE);
             }

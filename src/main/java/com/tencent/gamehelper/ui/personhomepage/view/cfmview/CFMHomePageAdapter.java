@@ -35,19 +35,19 @@ public class CFMHomePageAdapter extends BaseHomePageAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         boolean shouldReuseConvertView = true;
-        int listItemType = homePageFragment.getTabPosition(position);
+        int listItemType = fragment.getTabPosition(position);
         View view = convertView;
         if (view != null) {
             Object tag = view.getTag(AppResources.ViewIds.homepage_convertview);
             // Rows are shared across tabs, so a view tagged with another tab index is inflated
             // again. Untagged views are reused.
-            if (tag != null && tag instanceof Integer && ((Integer) tag).intValue() != tabIndex) {
+            if (tag != null && tag instanceof Integer && ((Integer) tag).intValue() != gameId) {
                 shouldReuseConvertView = false;
             }
         }
 
         // The role count also fixes how many cards the role card view is built with.
-        int type = homePageFragment.getRoleCount();
+        int type = fragment.getRoleCount();
         // An unknown item type with no convertView leaves view null, and nothing else is bound.
         if (view == null || !shouldReuseConvertView) {
             switch (listItemType) {
@@ -55,16 +55,16 @@ public class CFMHomePageAdapter extends BaseHomePageAdapter {
                     view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.home_page_fail_item_view, parent, false);
                     break;
                 case 16:
-                    view = BaseBattleTitleView.create(context, tabIndex, parent);
+                    view = BaseBattleTitleView.create(context, gameId, parent);
                     break;
                 case 14:
-                    view = BaseBattleView.create(activity, context, tabIndex, parent);
+                    view = BaseBattleView.create(activity, context, gameId, parent);
                     break;
                 case 10:
                     view = LayoutInflater.from(context).inflate(AppResources.LayoutIds.home_page_no_game_view, parent, false);
                     break;
                 case 13:
-                    view = BaseRoleCardView.create(tabIndex, type, context);
+                    view = BaseRoleCardView.create(gameId, type, context);
                     break;
             }
         }
@@ -74,7 +74,7 @@ public class CFMHomePageAdapter extends BaseHomePageAdapter {
                 case 13:
                     List<String> roleCards = new ArrayList<String>();
                     int count = type;
-                    BattleListInfo listInfo = (BattleListInfo) homePageFragment.getItemAt(position);
+                    BattleListInfo listInfo = (BattleListInfo) fragment.getItemAt(position);
                     if (listInfo.roleList != null) {
                         roleCards = listInfo.roleList;
                     }
@@ -86,18 +86,18 @@ public class CFMHomePageAdapter extends BaseHomePageAdapter {
                     if (view instanceof BaseRoleCardView) {
                         roleCardView = (BaseRoleCardView) view;
                         if (roleCardView.getRoleCount() != count) {
-                            roleCardView = BaseRoleCardView.create(tabIndex, count, context);
+                            roleCardView = BaseRoleCardView.create(gameId, count, context);
                         }
                     } else {
-                        roleCardView = BaseRoleCardView.create(tabIndex, count, context);
+                        roleCardView = BaseRoleCardView.create(gameId, count, context);
                     }
-                    HomePageInfo homePageInfo = homePageFragment.getHomePageInfo();
+                    HomePageInfo homePageInfo = fragment.getHomePageInfo();
                     roleCardView.setSelfPage(homePageInfo.ownerId == homePageInfo.viewerId);
-                    roleCardView.setHomePageFragment(homePageFragment);
+                    roleCardView.setHomePageFragment(fragment);
                     roleCardView.setCallback(callback);
                     roleCardView.setPresenter(presenter);
                     roleCardView.setRoleCardCallback((RoleCardCallback) callback);
-                    PendingContent pendingContent = homePageFragment.getPageData();
+                    PendingContent pendingContent = fragment.getPageData();
                     // A pending reset wins over pending text. Each one is consumed once, so the
                     // next bind falls back to the list's selected role.
                     if (pendingContent.needReset) {
@@ -118,14 +118,14 @@ public class CFMHomePageAdapter extends BaseHomePageAdapter {
                     // Cards are bound only when the list has at least one role. The first role is
                     // passed separately from the full list.
                     if (roleCards.size() > 0) {
-                        roleCardView.bindRoleCards(roleCards.get(0), tabIndex, roleCards.size(), position, datas);
+                        roleCardView.bindData(roleCards.get(0), gameId, roleCards.size(), position, datas);
                     }
                     if (listInfo.status == 4) {
                         view.setTag("no_role");
                     } else {
                         view.setTag(null);
                     }
-                    roleCardView.refreshView();
+                    roleCardView.onRefresh();
                     view = roleCardView;
                     break;
 
@@ -134,7 +134,7 @@ public class CFMHomePageAdapter extends BaseHomePageAdapter {
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            homePageFragment.refreshData2();
+                            fragment.refreshData2();
                         }
                     });
                     break;
@@ -146,10 +146,10 @@ public class CFMHomePageAdapter extends BaseHomePageAdapter {
                     if (view instanceof BaseBattleView) {
                         battleView = (BaseBattleView) view;
                     } else {
-                        battleView = BaseBattleView.create(activity, context, tabIndex, parent);
+                        battleView = BaseBattleView.create(activity, context, gameId, parent);
                     }
                     if (battleView != null) {
-                        battleView.setHomePageFragment(homePageFragment);
+                        battleView.setHomePageFragment(fragment);
                         battleView.bindView(position, view);
                         view = battleView;
                     }
@@ -160,17 +160,17 @@ public class CFMHomePageAdapter extends BaseHomePageAdapter {
                     if (view instanceof BaseBattleTitleView) {
                         battleTitleView = (BaseBattleTitleView) view;
                     } else {
-                        battleTitleView = BaseBattleTitleView.create(context, tabIndex, parent);
+                        battleTitleView = BaseBattleTitleView.create(context, gameId, parent);
                     }
                     if (battleTitleView != null) {
-                        battleTitleView.setHomePageFragment(homePageFragment);
+                        battleTitleView.setHomePageFragment(fragment);
                         battleTitleView.initView(view);
                         view = battleTitleView;
                     }
                     break;
             }
             // Stamp the current tab so the reuse check above can reject this view on another tab.
-            view.setTag(AppResources.ViewIds.homepage_convertview, tabIndex);
+            view.setTag(AppResources.ViewIds.homepage_convertview, gameId);
         }
         return view;
     }

@@ -61,16 +61,16 @@ public class DNFEquipmentView extends RelativeLayout {
         setAttributesVisible(false);
     }
 
-    public void bind(DNFRoleInfoEquipsView.EquipInfo equipInfo, boolean isValidRequest) {
+    public void bind(DNFRoleInfoEquipsView.EquipItem equipInfo, boolean isValidRequest) {
         // With no info, no icon URL or no icon view, nothing changes at all, so texts, colours and
         // visibility keep their previous values.
-        if (equipInfo == null || TextUtils.isEmpty(equipInfo.iconUrl) || iconView == null) {
+        if (equipInfo == null || TextUtils.isEmpty(equipInfo.icon) || iconView == null) {
             return;
         }
         // Downloaded to a file rather than loaded into the view, so the file format can be checked
         // before picking a drawable. Only success is handled; a failed load leaves the previous
         // icon.
-        Vangogh.downloadOnly(equipInfo.iconUrl, new ImageLoadCallback<File>() {
+        Vangogh.downloadOnly(equipInfo.icon, new ImageLoadCallback<File>() {
             @Override
             public void onLoadProgress(String url, float progress) {
 
@@ -104,27 +104,27 @@ public class DNFEquipmentView extends RelativeLayout {
 
             }
         });
-        rightAttrView.setText(equipInfo.rightAttribute);
-        leftAttrView.setText(equipInfo.leftAttribute);
+        rightAttrView.setText(equipInfo.attr2);
+        leftAttrView.setText(equipInfo.attr1);
         // Colours arrive without the leading '#', e.g. "40DBFF" is parsed as "#40DBFF". An
         // unparseable value throws and is caught, so the previous colour stays.
-        if (!TextUtils.isEmpty(equipInfo.rightAttributeColor)) {
+        if (!TextUtils.isEmpty(equipInfo.attr2Color)) {
             try {
-                rightAttrView.setTextColor(Color.parseColor("#" + equipInfo.rightAttributeColor));
+                rightAttrView.setTextColor(Color.parseColor("#" + equipInfo.attr2Color));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (!TextUtils.isEmpty(equipInfo.leftAttributeColor)) {
+        if (!TextUtils.isEmpty(equipInfo.attr1Color)) {
             try {
-                leftAttrView.setTextColor(Color.parseColor("#" + equipInfo.leftAttributeColor));
+                leftAttrView.setTextColor(Color.parseColor("#" + equipInfo.attr1Color));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         // Texts are shown only when at least one side has text and the request is valid.
-        if (TextUtils.isEmpty(equipInfo.rightAttribute) && TextUtils.isEmpty(equipInfo.leftAttribute)) {
+        if (TextUtils.isEmpty(equipInfo.attr2) && TextUtils.isEmpty(equipInfo.attr1)) {
             setAttributesVisible(false);
         } else {
             setAttributesVisible(isValidRequest);

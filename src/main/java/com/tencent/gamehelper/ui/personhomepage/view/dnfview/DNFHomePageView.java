@@ -101,7 +101,7 @@ public class DNFHomePageView extends FrameLayout implements EventListener2 {
                     for (int i = 0; i < tabList.size(); ++i) {
                         PageTab pageTab = tabList.get(i);
                         if (pageTab != null) {
-                            tabView.setTabTitle(i, pageTab.title);
+                            tabView.setTabTitle(i, pageTab.name);
                         }
                     }
                     // Reselects the index held before the rebuild; the pager position itself is
@@ -225,8 +225,8 @@ public class DNFHomePageView extends FrameLayout implements EventListener2 {
         // Without homePageInfo the user id is 0.
         long userId = homePageInfo != null ? homePageInfo.userId : 0;
         int essence = 0;
-        if (pageTab.config != null) {
-            essence = pageTab.config.optInt ("essence");
+        if (pageTab.param != null) {
+            essence = pageTab.param.optInt ("essence");
         }
 
         String otherTabTitle = "";
@@ -234,10 +234,10 @@ public class DNFHomePageView extends FrameLayout implements EventListener2 {
         String mineTabTitle = "";
         String mineTabLabel = "";
         JSONArray titles = null;
-        if (pageTab.config != null) {
+        if (pageTab.param != null) {
             // Config "title" holds two [title, label] pairs: index 0 for the mine tab, index 1 for
             // the other tab. Missing entries leave empty strings.
-            titles = pageTab.config.optJSONArray ("title");
+            titles = pageTab.param.optJSONArray ("title");
         }
         if (titles != null) {
             JSONArray mineTab = titles.optJSONArray (0);
@@ -253,8 +253,8 @@ public class DNFHomePageView extends FrameLayout implements EventListener2 {
         }
         if (userId == AccountMgr.getInstance ().getMyselfUserId ()) {
             int momentType = 1;
-            if (pageTab.config != null) {
-                momentType = (pageTab.config.optInt ("momentType") == 1) ? 5 : 1;
+            if (pageTab.param != null) {
+                momentType = (pageTab.param.optInt ("momentType") == 1) ? 5 : 1;
             }
             wrapper.init (userId, 0, momentType);
             MomentBaseFragment momentFragment;

@@ -116,33 +116,33 @@ public class DNFRoleInfoEquipsView extends FrameLayout implements View.OnClickLi
     private void initEquipViews(){
         equipViews = new DNFEquipmentView[14];
         equipViews[0] = (DNFEquipmentView)findViewById(AppResources.ViewIds.dnf_equip_1);
-        equipViews[0].setDefaultIcon(AppResources.Drawable2.dnf_equip_pos0);
+        equipViews[0].setIconBackground(AppResources.Drawable2.dnf_equip_pos0);
         equipViews[1] = (DNFEquipmentView)findViewById(AppResources.ViewIds.dnf_equip_2);
-        equipViews[1].setDefaultIcon(AppResources.Drawable2.dnf_equip_pos1);
+        equipViews[1].setIconBackground(AppResources.Drawable2.dnf_equip_pos1);
         equipViews[2] = (DNFEquipmentView)findViewById(AppResources.ViewIds.dnf_equip_3);
-        equipViews[2].setDefaultIcon(AppResources.Drawable2.dnf_equip_pos2);
+        equipViews[2].setIconBackground(AppResources.Drawable2.dnf_equip_pos2);
         equipViews[3] = (DNFEquipmentView)findViewById(AppResources.ViewIds.dnf_equip_4);
-        equipViews[3].setDefaultIcon(AppResources.Drawable2.dnf_equip_pos3);
+        equipViews[3].setIconBackground(AppResources.Drawable2.dnf_equip_pos3);
         equipViews[4] = (DNFEquipmentView)findViewById(AppResources.ViewIds.dnf_equip_5);
-        equipViews[4].setDefaultIcon(AppResources.Drawable2.dnf_equip_pos4);
+        equipViews[4].setIconBackground(AppResources.Drawable2.dnf_equip_pos4);
         equipViews[5] = (DNFEquipmentView)findViewById(AppResources.ViewIds.dnf_equip_6);
-        equipViews[5].setDefaultIcon(AppResources.Drawable2.dnf_equip_pos5);
+        equipViews[5].setIconBackground(AppResources.Drawable2.dnf_equip_pos5);
         equipViews[6] = (DNFEquipmentView)findViewById(AppResources.ViewIds.dnf_equip_7);
-        equipViews[6].setDefaultIcon(AppResources.Drawable2.dnf_equip_pos6);
+        equipViews[6].setIconBackground(AppResources.Drawable2.dnf_equip_pos6);
         equipViews[7] = (DNFEquipmentView)findViewById(AppResources.ViewIds.dnf_equip_8);
-        equipViews[7].setDefaultIcon(AppResources.Drawable2.dnf_equip_pos7);
+        equipViews[7].setIconBackground(AppResources.Drawable2.dnf_equip_pos7);
         equipViews[8] = (DNFEquipmentView)findViewById(AppResources.ViewIds.dnf_equip_9);
-        equipViews[8].setDefaultIcon(AppResources.Drawable2.dnf_equip_pos8);
+        equipViews[8].setIconBackground(AppResources.Drawable2.dnf_equip_pos8);
         equipViews[9] = (DNFEquipmentView)findViewById(AppResources.ViewIds.dnf_equip_10);
-        equipViews[9].setDefaultIcon(AppResources.Drawable2.dnf_equip_pos9);
+        equipViews[9].setIconBackground(AppResources.Drawable2.dnf_equip_pos9);
         equipViews[10] = (DNFEquipmentView)findViewById(AppResources.ViewIds.dnf_equip_11);
-        equipViews[10].setDefaultIcon(AppResources.Drawable2.dnf_equip_pos10);
+        equipViews[10].setIconBackground(AppResources.Drawable2.dnf_equip_pos10);
         equipViews[11] = (DNFEquipmentView)findViewById(AppResources.ViewIds.dnf_equip_12);
-        equipViews[11].setDefaultIcon(AppResources.Drawable2.dnf_equip_pos11);
+        equipViews[11].setIconBackground(AppResources.Drawable2.dnf_equip_pos11);
         equipViews[12] = (DNFEquipmentView)findViewById(AppResources.ViewIds.dnf_equip_13);
-        equipViews[12].setDefaultIcon(AppResources.Drawable2.dnf_equip_pos12);
+        equipViews[12].setIconBackground(AppResources.Drawable2.dnf_equip_pos12);
         equipViews[13] = (DNFEquipmentView)findViewById(AppResources.ViewIds.dnf_equip_14);
-        equipViews[13].setDefaultIcon(AppResources.Drawable2.dnf_equip_pos13);
+        equipViews[13].setIconBackground(AppResources.Drawable2.dnf_equip_pos13);
 
         // All slots share this listener. onClick tells them apart by the EquipItem tag, not by
         // view id.
@@ -224,7 +224,7 @@ public class DNFRoleInfoEquipsView extends FrameLayout implements View.OnClickLi
                 }
                 // 绑定数据
                 equipView.setTag(AppResources.ViewIds.dnf_battle_key_props_info, item);
-                equipView.bindEquip(item, true);
+                equipView.bind(item, true);
             }
         }
     }
@@ -327,7 +327,7 @@ public class DNFRoleInfoEquipsView extends FrameLayout implements View.OnClickLi
         powerNumView.setText(String.valueOf(0));
         equipContainer.clearAnimation();
         for (DNFEquipmentView view : equipViews){
-            view.showEquip(false);
+            view.clear(false);
         }
 
         if (powerInfoLayout.getChildCount() > 0){

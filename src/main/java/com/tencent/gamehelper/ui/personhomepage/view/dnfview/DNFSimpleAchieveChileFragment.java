@@ -33,24 +33,24 @@ public class DNFSimpleAchieveChileFragment extends DNFBaseChileFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(AppResources.LayoutIds.fragment_dnf_simple_achieve, container, false);
         achieveImage = (ImageView)root.findViewById(AppResources.ViewIds.iv_simple_achieve);
-        // The first request is sent here. onPageShow, onPageVisible and onPageRefresh each send
+        // The first request is sent here. onShow, onRoleInfoUpdated and reloadData each send
         // another, and every response sets the image and the click listener again.
         requestAchieve();
 
         return root;
     }
     @Override
-    public void onPageShow() {
+    public void onShow() {
         requestAchieve();
     }
 
     @Override
-    public void onPageVisible() {
+    public void onRoleInfoUpdated() {
         requestAchieve();
     }
 
     @Override
-    public void onPageRefresh() {
+    public void reloadData() {
         requestAchieve();
     }
 
@@ -91,17 +91,17 @@ public class DNFSimpleAchieveChileFragment extends DNFBaseChileFragment {
                             achieveImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if (DNFSimpleAchieveChileFragment.this.isOwnRole()){
+                                    if (DNFSimpleAchieveChileFragment.this.isSelf()){
                                         RoleWebLauncher.launchRoleWebViewByUrl(10014, url, roleId);
                                     }else{
-                                        RoleWebLauncher.launchRoleFromJson(role, url, roleId, 10014);
+                                        RoleWebLauncher.launchRoleFromJson(roleCardData, url, roleId, 10014);
                                     }
                                 }
                             });
                             ImageRequests.loadImage(pic, achieveImage);
                         }
                     }else{
-                        DNFSimpleAchieveChileFragment.this.showErrorTip(errMsg);
+                        DNFSimpleAchieveChileFragment.this.showErrorToast(errMsg);
                     }
                 }
             });

@@ -23,12 +23,13 @@ import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.event.EventListener2;
 import com.tencent.gamehelper.event.EventRegistrar;
 import com.tencent.gamehelper.global.GameEnv;
-import com.tencent.gamehelper.request.ActionCallback;
-import com.tencent.gamehelper.request.ActionDialog;
+import com.tencent.gamehelper.upload.ActionCallback;
+import com.tencent.gamehelper.upload.ActionDialog;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.manager.RemarkManager;
 import com.tencent.gamehelper.model.AppContact;
+import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.statistics.StatisticsReporter;
 import com.tencent.gamehelper.ui.clipimage.ClipImageCallback;
 import com.tencent.gamehelper.ui.clipimage.ClipImageDialog;
@@ -44,6 +45,8 @@ import com.tencent.wegame.common.imageloader.ImageRequests;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * Photo-style header with a large background image (bgImageView), a row of avatar icons, the
@@ -87,13 +90,13 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
         gameExperIcon = (ImageView) findViewById(ViewIds.game_exper_icon);
         followedLayout = findViewById(ViewIds.followed_layout);
         followedLayout.setOnClickListener(this);
-        followedNumText = (TextView)findViewById(ViewIds.followed_num);
+        followedNumView = (TextView)findViewById(ViewIds.followed_num);
         todayNumLayout = findViewById(ViewIds.today_num_layout);
         todayNumLayout.setOnClickListener(this);
-        todayNumText = (TextView)findViewById(ViewIds.today_num);
+        todayNumView = (TextView)findViewById(ViewIds.today_num);
         totalNumLayout = findViewById(ViewIds.total_num_layout);
         totalNumLayout.setOnClickListener(this);
-        totalNumText = (TextView)findViewById(ViewIds.total_num);
+        totalNumView = (TextView)findViewById(ViewIds.total_num);
 
 
         platformAccount = AccountMgr.getInstance().getPlatformAccountInfo();
@@ -107,18 +110,18 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
             headIconView.setAddIconResource(Drawable2.common_two_add);
         }
 
-        // Runs on the next main-thread message. If pageInfo is still null then, the row is keyed
+        // Runs on the next main-thread message. If homePageInfo is still null then, the row is keyed
         // by the platform account's accessToken instead of a user id.
         post(new Runnable()
         {
             @Override
             public void run() {
-                headIconView.bind(pageInfo == null ?
-                                  platformAccount.accessToken : (pageInfo.userId + ""), getContext(), getIconClickListener());
-                if (pageInfo != null && pageInfo.hasGameExperience()) {
+                headIconView.bind(homePageInfo == null ?
+                                  platformAccount.accessToken : (homePageInfo.userId + ""), getContext(), getIconClickListener());
+                if (homePageInfo != null && hasGameExperience()) {
                     // photoSession exists only for pages with game experience. The upload success
                     // callback checks it for null before refreshing.
-                    photoSession = new AvatarManager(pageInfo.userId + "");
+                    photoSession = new AvatarManager(homePageInfo.userId + "");
                     gameExperIcon.setVisibility(View.VISIBLE);
                 }else {
                     gameExperIcon.setVisibility(View.GONE);
@@ -128,8 +131,8 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
                 if (nicknameTextView != null) {
                     nicknameTextView.getPaint().setFakeBoldText(true);
                 }
-                if (pageInfo != null) {
-                    userIdText.setText(String.format("ID:%d", pageInfo.displayId));
+                if (homePageInfo != null) {
+                    userIdText.setText(String.format("ID:%d", homePageInfo.noMixId));
                 }
             }
         });
@@ -141,21 +144,21 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
         bgImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Does nothing until pageInfo is set. Your own page opens the private-info editor,
+                // Does nothing until homePageInfo is set. Your own page opens the private-info editor,
                 // and another user's page opens avatar 0 in the viewer.
-                if (pageInfo != null) {
-                    if (pageInfo.userId == pageInfo.myUserId) {
+                if (homePageInfo != null) {
+                    if (homePageInfo.userId == homePageInfo.selfUserId) {
                         openPrivateInfo();
                     }
                     else {
-                        viewAvatar(0);
+                        openHeadPager(0);
                     }
                 }
             }
         });
 
-        // Runs 100 ms later on the view's thread. loadAvatarFromContacts dereferences pageInfo, so
-        // pageInfo must be set by then.
+        // Runs 100 ms later on the view's thread. loadAvatarFromContacts dereferences homePageInfo, so
+        // homePageInfo must be set by then.
         postDelayed(new Runnable()
         {
             @Override
@@ -163,13 +166,22 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
                 loadAvatarFromContacts();
             }
         }, 100L);
-        moodDescText = (TextView) findViewById(ViewIds.common_mood_desc);
+        moodDescView = (TextView) findViewById(ViewIds.common_mood_desc);
     }
 
     @Override
     public int getLayoutId()
     {
         return LayoutIds.common_photo_nick_name_layout;
+    }
+
+    /** The viewed user has roles in the page's game, as the presenter loaded them. */
+    private boolean hasGameExperience() {
+        if (infoManager == null || homePageInfo == null) {
+            return false;
+        }
+        List<Role> roles = infoManager.getRolesByGame().get(homePageInfo.gameId);
+        return roles != null && !roles.isEmpty();
     }
 
     @Override
@@ -183,7 +195,7 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
      * empty array, or both URLs empty, keeps the current image. JSON errors are only logged.
      */
     private void loadAvatarFromContacts() {
-        JSONArray avatars = AppContactManager.getInstance().getAppContactAvatars(pageInfo.userId);
+        JSONArray avatars = AppContactManager.getInstance().getAppContactAvatars(homePageInfo.userId);
         if (avatars.length() > 0) {
             try {
                 JSONObject avatar = avatars.getJSONObject(0);
@@ -205,10 +217,10 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
     public void updateRemark(String remark) {
         // Skips when the page is unset or either id is negative. A null contact also leaves the
         // header unchanged.
-        if (pageInfo == null || pageInfo.userId < 0 || pageInfo.myUserId < 0) {
+        if (homePageInfo == null || homePageInfo.userId < 0 || homePageInfo.selfUserId < 0) {
             return;
         }
-        AppContact contact = AppContactManager.getInstance().getAppContact(pageInfo.userId);
+        AppContact contact = AppContactManager.getInstance().getAppContact(homePageInfo.userId);
         if (contact != null) {
             CommonHeaderItem item = HeaderItemAdapter.toHeaderItem(contact);
             bindHeaderItem(item);
@@ -231,37 +243,37 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
     }
 
     @Override
-    public void updateView(boolean fromTaskSchedule) {
-        if (pageInfo == null) {
+    public void refresh(boolean fromTaskSchedule) {
+        if (homePageInfo == null) {
             return;
         }
 
         // Guest (VESTROLE) pages show a fixed guest name and "-" for all three counters. Only a
         // role with userId 0 is then filled from the contact found by role id. Nothing after this
         // branch runs for guests.
-        if (pageInfo != null && pageInfo.homePageType == HomePageBaseFragment.HomePageType.VESTROLE) {
+        if (homePageInfo != null && homePageInfo.homePageType == HomePageBaseFragment.HomePageType.VESTROLE) {
             CommonHeaderItem item = new CommonHeaderItem();
             item.nickName = "游客";
             nickNameGroup.bindItem(getContext(), item);
 
-            followedNumText.setText("-");
-            todayNumText.setText("-");
-            totalNumText.setText("-");
-            if (pageInfo.roleId > 0 && pageInfo.userId == 0) {
-                AppContact contact = AppContact.readByRoleId(pageInfo.roleId);
+            followedNumView.setText("-");
+            todayNumView.setText("-");
+            totalNumView.setText("-");
+            if (homePageInfo.roleId > 0 && homePageInfo.userId == 0) {
+                AppContact contact = AppContact.readByRoleId(homePageInfo.roleId);
                 if (contact != null) {
                     bindContactInfo(contact);
                 }
             }
             return;
-        } else if (pageInfo.userId < 0 || pageInfo.myUserId < 0) {
+        } else if (homePageInfo.userId < 0 || homePageInfo.selfUserId < 0) {
             return;
         }
 
         if (userIdText != null) {
-            userIdText.setText(String.format("ID:%d", pageInfo.displayId));
+            userIdText.setText(String.format("ID:%d", homePageInfo.noMixId));
         }
-        AppContact contact = AppContactManager.getInstance().getAppContact(pageInfo.userId);
+        AppContact contact = AppContactManager.getInstance().getAppContact(homePageInfo.userId);
         bindContactInfo(contact);
         // Measured after a 50 ms delay, not inline, so the sizes include the text just bound.
         postDelayed(new Runnable() {
@@ -278,7 +290,7 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
      * is layout height minus header height, e.g. 600 - 200 = 400 px.
      */
     private void computeCenterPositions() {
-        HomePageBaseFragment.ViewProvider provider = pageHost.getViewProvider();
+        HomePageBaseFragment.ViewProvider provider = infoManager.getPageCallback();
         if (provider != null && provider.getView() != null) {
             centerX = (provider.getView().getRight() + provider.getView().getLeft()) / 2;
             centerY = (provider.getView().getBottom() + provider.getView().getTop()) / 2;
@@ -305,9 +317,9 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
                 nickName = orgNickName;
             }
             nickNameGroup.setNickName(nickName);
-            followedNumText.setText(contact.f_followed + "");
-            todayNumText.setText(contact.f_todayNum + "");
-            totalNumText.setText(contact.f_totalNum + "");
+            followedNumView.setText(contact.f_followed + "");
+            todayNumView.setText(contact.f_todayNum + "");
+            totalNumView.setText(contact.f_totalNum + "");
             if (TextUtils.isEmpty(item.color)) {
                 TextView nicknameTextView = (TextView) nickNameGroup.findViewById(ViewIds.nickname);
                 if (nicknameTextView != null) {
@@ -316,25 +328,25 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
                 }
             }
 
-            // A signature stored as the literal text "null" counts as empty. A null pageInfo gets
+            // A signature stored as the literal text "null" counts as empty. A null homePageInfo gets
             // the own-page placeholder. Visibility is set only for a real signature, so an empty
             // one keeps the view's current visibility.
             if (TextUtils.isEmpty(contact.f_signature) || "null".equals(contact.f_signature)) {
-                if (pageInfo != null && pageInfo.userId != pageInfo.myUserId) {
-                    moodDescText.setText("TA未写签名");
+                if (homePageInfo != null && homePageInfo.userId != homePageInfo.selfUserId) {
+                    moodDescView.setText("TA未写签名");
                 }else {
-                    moodDescText.setText("我还没有写签名的习惯哟");
+                    moodDescView.setText("我还没有写签名的习惯哟");
                 }
             }else {
-                moodDescText.setVisibility(View.VISIBLE);
-                moodDescText.setText(contact.f_signature);
+                moodDescView.setVisibility(View.VISIBLE);
+                moodDescView.setText(contact.f_signature);
             }
 
             // Re-renders the icon row while keeping the current selection, then shows the main
             // avatar as the background.
             HeadIconHorizontalScrollView.AvatarInfo selected = headIconView.getSelectedAvatar();
             headIconView.refreshAvatars(selected);
-            HeadIconHorizontalScrollView.AvatarInfo main = headIconView.getMainAvatar();
+            HeadIconHorizontalScrollView.AvatarInfo main = headIconView.getSelectedAvatar();
             loadHeadIcon(main);
         }
     }
@@ -347,8 +359,8 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
     }
 
     @Override
-    public void onHeaderScroll(View scrollView, float ratio) {
-        super.onHeaderScroll(scrollView, ratio);
+    public void onSlide(View scrollView, float ratio) {
+        super.onSlide(scrollView, ratio);
         // Below 0.98 the block fades and rises by ratio × collapseOffset, e.g. 0.5 × 400 gives 200
         // px up at half opacity. From 0.98 on it is fully transparent and keeps its last
         // translation.
@@ -404,7 +416,7 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
                         public void onResponse(JSONObject response) {}
 
                         @Override
-                        public void onFail() {
+                        public void onFailure() {
                             if (actionType == 10001) {
                                 StatisticsReporter.reportAllRolesUploadFail();
                             }
@@ -423,7 +435,7 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
 
     @Override
     public void eventProc(EventId eventid, Object object) {
-        // All three contact events are handled the same way: updateView(false) is posted to the
+        // All three contact events are handled the same way: refresh(false) is posted to the
         // view's thread rather than run inline.
         switch (eventid) {
             case ON_STG_APPCONTACT_ADD:
@@ -432,7 +444,7 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        updateView(false);
+                        refresh(false);
                     }
                 });
                 break;
@@ -453,16 +465,16 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
                             // BaseActivity host and a HomePageFragmentV2 as the current fragment;
                             // otherwise the tap does nothing.
                             if (headIconView.getAvatarCount() <= 10) {
-                                if (null != hostContext && hostContext instanceof BaseActivity && null!=pageHost) {
-                                    HomePageBaseFragment currentFragment = pageHost.getCurrentFragment();
+                                if (null != hostContext && hostContext instanceof BaseActivity && null != infoManager) {
+                                    HomePageBaseFragment currentFragment = infoManager.getFragment();
                                     if (currentFragment != null && currentFragment instanceof HomePageFragmentV2) {
-                                        ((HomePageFragmentV2) currentFragment).addAvatar();
+                                        ((HomePageFragmentV2) currentFragment).requestCameraSafely();
                                     }
                                 }
                             } else {
                                 TGTToast.showToast(GameEnv.getInstance().getContext(), "头像数量已达上限！", Toast.LENGTH_SHORT);
                             }
-                        } else if (pageInfo != null && pageInfo.userId == pageInfo.myUserId) {
+                        } else if (homePageInfo != null && homePageInfo.userId == homePageInfo.selfUserId) {
                             headIconView.clearIconSelection();
                             if (v instanceof HeadIconHorizontalScrollView.IconView) {
                                 ((HeadIconHorizontalScrollView.IconView) v).setIconSelected(true);
@@ -483,7 +495,7 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
                             // On another user's page the tapped icon opens the viewer at its index
                             // in the row.
                             int index = headIconView.getAvatarIndex(v);
-                            viewAvatar(index);
+                            openHeadPager(index);
                         }
                     }
                 }

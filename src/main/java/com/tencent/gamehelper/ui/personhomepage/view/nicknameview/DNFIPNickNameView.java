@@ -200,9 +200,9 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
         avatarGroup.setAvatarClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (context != null && homePageInfo != null) {
+                if (hostContext != null && homePageInfo != null) {
                     // Opens the avatar preview for the viewed user, starting at index 0.
-                    HeadPagerActivity.launchHeadPreview(context, "" + homePageInfo.userId, 0);
+                    HeadPagerActivity.launchHeadPreview(hostContext, "" + homePageInfo.userId, 0);
                 }
             }
         });
@@ -217,7 +217,7 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
         bgImageView = (ImageView) findViewById(AppResources.ViewIds.bg_imageview);
         bgClickView = findViewById(AppResources.ViewIds.bg_click_view);
         bgBlurView = (ImageView) findViewById(AppResources.ViewIds.bg_imageview_blur);
-        // The blur starts invisible and fades in with scroll progress in onScrollOffset.
+        // The blur starts invisible and fades in with scroll progress in onSlide.
         bgBlurView.setAlpha(0);
         bgMaskView = findViewById(AppResources.ViewIds.bg_mask_view);
         bgClickView.setOnClickListener(new OnClickListener() {
@@ -231,7 +231,7 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
             }
         });
 
-        // Delayed so homePageInfo is set first. loadBgImage reads homePageInfo.bgPicUrl with no
+        // Delayed so homePageInfo is set first. loadBgImage reads homePageInfo.bgPic with no
         // null check.
         ThreadPool.runOnUiThreadDelayed(new Runnable() {
             @Override
@@ -251,18 +251,18 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
     }
 
     @Override
-    protected void onContentClick() {
-        Intent intent = new Intent(context, PrivateInfoActivity.class);
-        context.startActivity(intent);
+    protected void openPrivateInfo() {
+        Intent intent = new Intent(hostContext, PrivateInfoActivity.class);
+        hostContext.startActivity(intent);
     }
 
     private void loadBgImage() {
-        if (TextUtils.isEmpty(homePageInfo.bgPicUrl)) {
+        if (TextUtils.isEmpty(homePageInfo.bgPic)) {
             return;
         }
         //加载原图作为背景
-        ImageRequests.loadImage(homePageInfo.bgPicUrl, bgImageView);
-        ImageRequests.loadBitmap(homePageInfo.bgPicUrl, new EmptyCallback<Bitmap>() {
+        ImageRequests.loadImage(homePageInfo.bgPic, bgImageView);
+        ImageRequests.loadBitmap(homePageInfo.bgPic, new EmptyCallback<Bitmap>() {
             @Override
             public void onLoadFailed(String url, Exception e) {
                 super.onLoadFailed(url, e);
@@ -280,7 +280,7 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
     }
 
     @Override
-    public void setNickName(String bindRoleName) {
+    public void updateRemark(String bindRoleName) {
         if (homePageInfo == null || homePageInfo.userId < 0 || homePageInfo.selfUserId < 0) {
             return;
         }
@@ -303,7 +303,7 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
                 TextView nickView = (TextView) nickNameGroup.findViewById(AppResources.ViewIds.nickname);
                 if (nickView != null) {
                     int colorId = SkinThemeManager.getInstance().getResourceId(AppResources.StyleIds.SkinTheme_home_nick_name_color);
-                    nickView.setTextColor(context.getResources().getColor(colorId));
+                    nickView.setTextColor(hostContext.getResources().getColor(colorId));
                 }
             }
 
@@ -335,7 +335,7 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
     private long lastUserId = 0;
 
     @Override
-    public void refreshData(boolean auto) {
+    public void refresh(boolean auto) {
         if (homePageInfo != null) {
 
             // lastUserId of 0 means no user has been shown yet. The avatar manager is rebuilt only
@@ -346,7 +346,7 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
             }
             lastUserId = homePageInfo.userId;
 
-            if (homePageInfo.pageType == HomePageBaseFragment.HomePageType.VESTROLE) {//扮演角色
+            if (homePageInfo.homePageType == HomePageBaseFragment.HomePageType.VESTROLE) {//扮演角色
                 CommonHeaderItem item = new CommonHeaderItem();
                 item.nickName = "游客";
                 nickNameGroup.bindItem(getContext(), item);
@@ -389,22 +389,22 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
             editButton.setVisibility(VISIBLE);
         } else if (AppContactManager.getInstance().isBlack(homePageInfo.userId)) {
             //屏蔽事件，不做任何操作
-        } else if (homePageInfo.pageType == HomePageBaseFragment.HomePageType.VESTROLE) {//扮演页面
+        } else if (homePageInfo.homePageType == HomePageBaseFragment.HomePageType.VESTROLE) {//扮演页面
             // For a played role, only send-message can appear, and only for friends who are not on
             // the app blacklist.
             if (!AppFriendShipManager.getInstance().isAppBlacklist(homePageInfo.userId, homePageInfo.selfUserId)) {
-                if (homePageInfo.isFriend) {
+                if (homePageInfo.canChat) {
                     sendMsgButton.setVisibility(VISIBLE);
                 }
             }
         } else {
             if (!AppFriendShipManager.getInstance().isAppBlacklist(homePageInfo.userId, homePageInfo.selfUserId)) {
-                if (homePageInfo.canAddFriend) {
+                if (homePageInfo.canAdd) {
                     addFriendButton.setVisibility(VISIBLE);
                 }
-                // Being a friend overrides canAddFriend. Add-friend is hidden again when
+                // canChat overrides canAdd. Add-friend is hidden again when
                 // send-message is shown.
-                if (homePageInfo.isFriend) {
+                if (homePageInfo.canChat) {
                     sendMsgButton.setVisibility(VISIBLE);
                     addFriendButton.setVisibility(GONE);
                 }
@@ -415,7 +415,7 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
 
     private void computeCenters() {
         //获取背景中点坐标
-        HomePageBaseFragment.ViewProvider viewProvider = this.friendAction.getViewProvider();
+        HomePageBaseFragment.ViewProvider viewProvider = infoManager.getPageCallback();
         if (viewProvider != null && viewProvider.getView() != null) {
             bgCenterX = (viewProvider.getView().getRight() + viewProvider.getView().getLeft()) / 2;
             bgCenterY = (viewProvider.getView().getTop() + viewProvider.getView().getBottom()) / 2;
@@ -451,7 +451,7 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
                 TextView nickView = (TextView) nickNameGroup.findViewById(AppResources.ViewIds.nickname);
                 if (nickView != null) {
                     int colorId = SkinThemeManager.getInstance().getResourceId(AppResources.StyleIds.SkinTheme_home_nick_name_color);
-                    nickView.setTextColor(context.getResources().getColor(colorId));
+                    nickView.setTextColor(hostContext.getResources().getColor(colorId));
                 }
             }
 
@@ -495,8 +495,8 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
     }
 
     @Override
-    public void onScrollOffset(View view, float progress) {
-        super.onScrollOffset(view, progress);
+    public void onSlide(View view, float progress) {
+        super.onSlide(view, progress);
         // progress runs from 0 (expanded) to 1 (collapsed). At 0.5 the info layout is half
         // transparent, has moved up by half of collapseDistance, and the blur is half visible.
         // From 0.98 on, the state snaps to fully collapsed.
@@ -545,7 +545,7 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
                 ThreadPool.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshData(false);
+                        refresh(false);
                     }
                 });
             break;
@@ -651,7 +651,7 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
         }
 
         HomePageInfo homePageInfo = fragment.getHomePageInfo();
-        friendAction.addFriend(homePageInfo.userId, roleId, declareRoleId, "正在添加好友");
+        addFriend(homePageInfo.userId, roleId, declareRoleId, "正在添加好友");
     }
 
 

@@ -56,9 +56,9 @@ public class HomePageNickNameView extends BaseNickNameView
         nickNameText = (TextView)view.findViewById(ViewIds.nick_name);
         sexTagView = view.findViewById(ViewIds.sex_tag);
         userLevelView = (ImageView)view.findViewById(ViewIds.user_level);
-        followedNumText = (TextView)view.findViewById(ViewIds.followed_num);
-        todayNumText = (TextView)view.findViewById(ViewIds.today_num);
-        totalNumText = (TextView)view.findViewById(ViewIds.total_num);
+        followedNumView = (TextView)view.findViewById(ViewIds.followed_num);
+        todayNumView = (TextView)view.findViewById(ViewIds.today_num);
+        totalNumView = (TextView)view.findViewById(ViewIds.total_num);
         followedLayout = view.findViewById(ViewIds.followed_layout);
         followedLayout.setOnClickListener(this);
         todayNumLayout = view.findViewById(ViewIds.today_num_layout);
@@ -84,9 +84,9 @@ public class HomePageNickNameView extends BaseNickNameView
 
     @Override
     public void updateDecorations() {
-        // Requires pageInfo to be set. With no stored contact, the VIP view binds with empty
+        // Requires homePageInfo to be set. With no stored contact, the VIP view binds with empty
         // strings, and the border and name color stay as they are.
-        AppContact appContact = AppContactManager.getInstance().getAppContact(pageInfo.userId);
+        AppContact appContact = AppContactManager.getInstance().getAppContact(homePageInfo.userId);
         String vipInfo = appContact != null ? appContact.f_vipTips : "";
         // The contact's f_avatar field is what bindVipView receives as the click action.
         String clickAction = appContact != null ? appContact.f_avatar : "";

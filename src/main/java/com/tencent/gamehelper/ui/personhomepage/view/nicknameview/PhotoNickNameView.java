@@ -97,7 +97,7 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
     }
 
     @Override
-    protected void initView(View rootView) {
+    protected void initViews(View rootView) {
         nickNameGroup = (GroupNickNameGroup) findViewById(AppResources.ViewIds.common_nickname_view);
         // The tag is set to false on the sex icon inside the nickname group. That is a separate
         // view from the one resized below inside avatarGroup.
@@ -137,12 +137,12 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
         headIconScrollView = findViewById(AppResources.ViewIds.nick_headicon_view);
         headIconScrollView.setPhotoLayout(true);
         headIconScrollView.setAddEnabled(false);
-        // roleModel is read when the runnable runs, not when it is posted. If it is still null
-        // then, the platform account value is passed to bind instead of k.
+        // homePageInfo is read when the runnable runs, not when it is posted. If it is still null
+        // then, the platform account value is passed to bind instead of userId.
         ThreadPool.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                headIconScrollView.bind(roleModel == null ? platformAccountInfo.accessToken : roleModel.k + "", getContext(), getAvatarClickListener());
+                headIconScrollView.bind(homePageInfo == null ? platformAccountInfo.accessToken : homePageInfo.userId + "", getContext(), getAvatarClickListener());
                 // 加粗昵称
                 TextView tv = nickNameGroup.getNickNameView();
                 if (tv != null) {
@@ -192,33 +192,33 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
     }
 
     @Override
-    public void setFragment(HomePageBaseFragment fragment) {
+    public void bindFragment(HomePageBaseFragment fragment) {
         // A null fragment still reaches super, but operateView keeps whatever fragment it had
         // before.
-        super.setFragment(fragment);
+        super.bindFragment(fragment);
         if (fragment != null) {
-            operateView.setFragment(fragment);
+            operateView.bindFragment(fragment);
         }
     }
 
     @Override
-    public void setPresenter(HomePagePresenter presenter) {
-        super.setPresenter(presenter);
+    public void setInfoManager(HomePagePresenter presenter) {
+        super.setInfoManager(presenter);
         // This links both ways: operateView gets the presenter, and the presenter gets
         // operateView.
         if (presenter != null) {
-            operateView.setPresenter(presenter);
+            operateView.setInfoManager(presenter);
             presenter.setOperateView(operateView);
         }
     }
 
     @Override
     public void updateRemark(String alias) {
-        // A null roleModel or a negative k or l leaves the header unchanged. So does a missing
+        // A null homePageInfo or a negative userId or selfUserId leaves the header unchanged. So does a missing
         // contact.
-        if (roleModel == null || roleModel.k < 0 || roleModel.l < 0) return;
+        if (homePageInfo == null || homePageInfo.userId < 0 || homePageInfo.selfUserId < 0) return;
 
-        AppContact mAppContact = AppContactManager.getInstance().getAppContact(roleModel.k);
+        AppContact mAppContact = AppContactManager.getInstance().getAppContact(homePageInfo.userId);
         if (mAppContact != null) {
 
             CommonHeaderItem item = HeaderItemAdapter.toHeaderItem(mAppContact);
@@ -245,26 +245,26 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
     }
 
     @Override
-    public void refreshView(boolean refresh) {
-        if (roleModel == null) {
+    public void refresh(boolean refresh) {
+        if (homePageInfo == null) {
             return;
         }
-        // Avatars reload only when k differs from the last bound value, or none has been bound
-        // yet. Repeated refreshes of the same k reuse the loaded avatars.
-        if (lastPersonId <= 0 || lastPersonId != roleModel.k) {
-            statisticsHelper = new AvatarManager(String.valueOf(roleModel.k));
+        // Avatars reload only when userId differs from the last bound value, or none has been bound
+        // yet. Repeated refreshes of the same userId reuse the loaded avatars.
+        if (lastPersonId <= 0 || lastPersonId != homePageInfo.userId) {
+            statisticsHelper = new AvatarManager(String.valueOf(homePageInfo.userId));
             statisticsHelper.requestAvatars();
         }
-        lastPersonId = roleModel.k;
-        // The operate buttons show only when k differs from l. The bindRole call below depends on
+        lastPersonId = homePageInfo.userId;
+        // The operate buttons show only when userId differs from selfUserId. The setHomePageInfo call below depends on
         // this visibility.
-        if (roleModel.k != roleModel.l) {
+        if (homePageInfo.userId != homePageInfo.selfUserId) {
             operateView.setVisibility(View.VISIBLE);
         } else {
             operateView.setVisibility(View.GONE);
         }
 
-        if (roleModel.t == HomePageBaseFragment.HomePageType.VESTROLE) {
+        if (homePageInfo.homePageType == HomePageBaseFragment.HomePageType.VESTROLE) {
             // This is a placeholder header for the VESTROLE page. It has no border or sex set, so
             // the margin check below never applies and the sex branch takes the else path.
             CommonHeaderItem mHeaderItem = new CommonHeaderItem();
@@ -295,14 +295,14 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
             totalNumView.setText("-");
 
             // 游客页按角色ID读取联系人
-            if (roleModel.n > 0 && roleModel.k == 0) {
-                AppContact appContact = AppContact.readByRoleId(roleModel.n);
+            if (homePageInfo.roleId > 0 && homePageInfo.userId == 0) {
+                AppContact appContact = AppContact.readByRoleId(homePageInfo.roleId);
                 if (appContact != null) {
                     bindContact(appContact);
                 }
             }
-        } else if (roleModel.k >= 0 && roleModel.l >= 0) {
-            AppContact mAppContact = AppContactManager.getInstance().getAppContact(roleModel.k);
+        } else if (homePageInfo.userId >= 0 && homePageInfo.selfUserId >= 0) {
+            AppContact mAppContact = AppContactManager.getInstance().getAppContact(homePageInfo.userId);
             bindContact(mAppContact);
             // The 50 delay gives the freshly bound views a chance to be laid out. Before layout
             // their left, right, top and bottom read as 0.
@@ -314,17 +314,17 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
             }, 50);
 
             if (operateView != null && operateView.getVisibility() == VISIBLE) {
-                operateView.bindRole(roleModel);
+                operateView.setHomePageInfo(homePageInfo);
             }
         }
     }
 
     /**
      * The centers use integer division before being stored as float, e.g. left 10 and right 25
-     * give 17. headerHeight is the scroll distance used by onScrollPercent.
+     * give 17. headerHeight is the scroll distance used by onSlide.
      */
     private void computeCenterPositions() {
-        HomePageBaseFragment.ViewProvider mViewProvider = viewProvider.getProvider();
+        HomePageBaseFragment.ViewProvider mViewProvider = infoManager.getPageCallback();
         if (mViewProvider != null && mViewProvider.getView() != null) {
             centerX = (mViewProvider.getView().getRight() + mViewProvider.getView().getLeft()) / 2;
             centerY = (mViewProvider.getView().getTop() + mViewProvider.getView().getBottom()) / 2;
@@ -348,11 +348,11 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
                 nickname = alias + "(" + nickname + ")";
             }
             nickNameGroup.setNickName(nickname);
-            // The first avatar's smallUrl replaces the item avatar only when k equals l. An empty
+            // The first avatar's smallUrl replaces the item avatar only when userId equals selfUserId. An empty
             // array makes getJSONObject(0) throw, which is swallowed and keeps the adapter's
             // avatar.
-            if (roleModel.k == roleModel.l) {
-                JSONArray avatars = AppContactManager.getInstance().getAppContactAvatars(roleModel.k);
+            if (homePageInfo.userId == homePageInfo.selfUserId) {
+                JSONArray avatars = AppContactManager.getInstance().getAppContactAvatars(homePageInfo.userId);
                 if (avatars != null) {
                     try {
                         String smallAvatar = avatars.getJSONObject(0).optString("smallUrl", "");
@@ -390,12 +390,12 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
                 }
             }
             // An empty signature, or the literal string "null", counts as no signature. The
-            // placeholder text then depends on whether k differs from l.
+            // placeholder text then depends on whether userId differs from selfUserId.
             if (!TextUtils.isEmpty(appContact.f_signature) && !"null".equals(appContact.f_signature)) {
                 moodDescView.setVisibility(VISIBLE);
                 moodDescView.setText(appContact.f_signature);
             } else {
-                if (roleModel != null && roleModel.k != roleModel.l) {
+                if (homePageInfo != null && homePageInfo.userId != homePageInfo.selfUserId) {
                     ((TextView) moodDescView).setText("TA未写签名");
                 } else {
                     ((TextView) moodDescView).setText("我还没有写签名的习惯哟");
@@ -467,8 +467,8 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
     }
 
     @Override
-    public void onScrollPercent(View view, float percent) {
-        super.onScrollPercent(view, percent);
+    public void onSlide(View view, float percent) {
+        super.onSlide(view, percent);
         // Fade and lift together, e.g. percent 0.5 with headerHeight 200 gives alpha 0.5 and
         // translationY -100. From 0.98 on, only alpha drops to 0, and the last translation stays.
         if (percent < 0.98f) {
@@ -490,7 +490,7 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
             case ON_STG_APPCONTACT_DEL: {
                 if (object instanceof AppContact) {
                     final AppContact appContact = (AppContact) object;
-                    // lastPersonId holds the k last bound by refreshView. Events for any other
+                    // lastPersonId holds the userId last bound by refresh. Events for any other
                     // f_userId are ignored.
                     if (appContact != null && appContact.f_userId == lastPersonId) {
                         // The refresh is posted so that it always touches views on the UI thread,
@@ -498,7 +498,7 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
                         ThreadPool.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                refreshView(false);
+                                refresh(false);
                             }
                         });
                     }
@@ -541,10 +541,10 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
                             } else if (type == 10002) {
                                 StatisticsReporter.reportAlbumUploadSuccess();
                             }
-                            // refreshView may not have created the manager yet. After a successful
+                            // refresh may not have created the manager yet. After a successful
                             // upload the avatar list is reloaded either way.
                             if (statisticsHelper == null) {
-                                statisticsHelper = new AvatarManager(String.valueOf(roleModel.k));
+                                statisticsHelper = new AvatarManager(String.valueOf(homePageInfo.userId));
                             }
                             statisticsHelper.requestAvatars();
                         }
@@ -578,8 +578,8 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
                 @Override
                 public void onClick(View view) {
                     int tag = headIconScrollView.getAvatarIndex(view);
-                    if (roleModel != null) {
-                        CfHeadPagerActivity.launch(hostContext, roleModel.k + "", tag);
+                    if (homePageInfo != null) {
+                        CfHeadPagerActivity.launch(hostContext, homePageInfo.userId + "", tag);
                     }
                 }
             };

@@ -37,7 +37,7 @@ public class SmobaNickNameView extends BaseNickNameView {
     }
 
     @Override
-    protected void initView(View rootView) {
+    protected void initViews(View rootView) {
         avatarGroup = findViewById(AppResources.ViewIds.common_avatar);
         nickNameGroup = findViewById(AppResources.ViewIds.common_nickname_view);
         followedLayout = findViewById(AppResources.ViewIds.followed_layout);
@@ -57,10 +57,10 @@ public class SmobaNickNameView extends BaseNickNameView {
         avatarGroup.setAvatarClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (roleModel != null) {
-                    // When k equals l the avatar opens private info. Otherwise it opens the head
+                if (homePageInfo != null) {
+                    // When userId equals selfUserId the avatar opens private info. Otherwise it opens the head
                     // pager at page 0.
-                    if (roleModel.k == roleModel.l) {
+                    if (homePageInfo.userId == homePageInfo.selfUserId) {
                         openPrivateInfo();
                     } else {
                         openHeadPager(0);
@@ -78,11 +78,11 @@ public class SmobaNickNameView extends BaseNickNameView {
 
     @Override
     public void updateRemark(String alias) {
-        // A null roleModel, a negative k or l, or a missing contact leaves the header unchanged.
+        // A null homePageInfo, a negative userId or selfUserId, or a missing contact leaves the header unchanged.
         // This applyHeaderItem sets no tag and no personId.
-        if (roleModel == null || roleModel.k < 0 || roleModel.l < 0) return;
+        if (homePageInfo == null || homePageInfo.userId < 0 || homePageInfo.selfUserId < 0) return;
 
-        AppContact mAppContact = AppContactManager.getInstance().getAppContact(roleModel.k);
+        AppContact mAppContact = AppContactManager.getInstance().getAppContact(homePageInfo.userId);
         if (mAppContact != null) {
 
             CommonHeaderItem item = HeaderItemAdapter.toHeaderItem(mAppContact);
@@ -103,11 +103,11 @@ public class SmobaNickNameView extends BaseNickNameView {
     }
 
     @Override
-    public void refreshView(boolean refresh) {
-        if (roleModel == null) {
+    public void refresh(boolean refresh) {
+        if (homePageInfo == null) {
             return;
         }
-        if (roleModel.t == HomePageBaseFragment.HomePageType.VESTROLE) {
+        if (homePageInfo.homePageType == HomePageBaseFragment.HomePageType.VESTROLE) {
             // The VESTROLE placeholder uses a fixed 60dp avatar and turns off remarks for the
             // nickname.
             avatarGroup.setAvatarSize(DisplayUtil.dpToPx(getContext(), 60), DisplayUtil.dpToPx(getContext(), 60));
@@ -118,13 +118,13 @@ public class SmobaNickNameView extends BaseNickNameView {
             followedNumView.setText("-");
             todayNumView.setText("-");
             totalNumView.setText("-");
-        } else if (roleModel.k >= 0 && roleModel.l >= 0) {
-            AppContact mAppContact = AppContactManager.getInstance().getAppContact(roleModel.k);
+        } else if (homePageInfo.userId >= 0 && homePageInfo.selfUserId >= 0) {
+            AppContact mAppContact = AppContactManager.getInstance().getAppContact(homePageInfo.userId);
             if (mAppContact != null) {
                 CommonHeaderItem item = HeaderItemAdapter.toHeaderItem(mAppContact);
                 int padding = 60;
                 // 场景10014下头像再做一层缩放
-                if (sceneId == 10014) {
+                if (viewType == 10014) {
                     if (item != null && !TextUtils.isEmpty(item.border)) {
                         padding = (int) (padding * 0.85f);
                     } else {
@@ -184,7 +184,7 @@ public class SmobaNickNameView extends BaseNickNameView {
                 }
                 // The introduction is always hidden in scene 10014, and elsewhere when it is
                 // empty.
-                if (sceneId != 10014 && !TextUtils.isEmpty(mAppContact.f_introduction)) {
+                if (viewType != 10014 && !TextUtils.isEmpty(mAppContact.f_introduction)) {
                     moodDescView.setVisibility(VISIBLE);
                     moodDescView.setText(mAppContact.f_introduction);
                 } else {

@@ -25,23 +25,23 @@ public class SpeedPersonTabAdapter extends BaseHomePageAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         boolean shouldReuseConvertView = true;
-        int listItemType = homePageFragment.getTabPosition(position);
+        int listItemType = fragment.getTabPosition(position);
         if (view != null) {
             Object tag = view.getTag(AppResources.ViewIds.homepage_convertview);
             // Views tagged by another tab are rebuilt instead of reused. Untagged views count as
             // reusable.
-            if (tag != null && tag instanceof Integer && ((Integer) tag).intValue() !=  tabIndex) {
+            if (tag != null && tag instanceof Integer && ((Integer) tag).intValue() !=  gameId) {
                 shouldReuseConvertView = false;
             }
         }
-        homePageFragment.getRoleCount();
-        Class <? extends BaseRoleCardFragment> fragmentClass = fragmentClasses.get(tabIndex);
+        fragment.getRoleCount();
+        Class <? extends BaseRoleCardFragment> fragmentClass = fragmentClasses.get(gameId);
         // Only type 39 builds a view here, so a null convertView with any other type returns null.
         if (view == null || !shouldReuseConvertView){
             switch (listItemType) {
                 case 39:
-                    view = new SpeedPersonTabView(context, homePageFragment);
-                    view.setTag(AppResources.ViewIds.homepage_convertview, tabIndex);
+                    view = new SpeedPersonTabView(context, fragment);
+                    view.setTag(AppResources.ViewIds.homepage_convertview, gameId);
                     view.setTag(position);
                     break;
             }
