@@ -31,7 +31,7 @@ public class PersonTabAdapter extends BaseHomePageAdapter
                 if(((Integer)tag).intValue() != tabType){
                     isNew = true;
                 }
-                else if(fragment.getPageInfo().currentRoleId != fragment.getPageInfo().loadedRoleId){
+                else if(fragment.getHomePageInfo().currentRoleId != fragment.getHomePageInfo().loadedRoleId){
                     isNew = true;
                 }
             }

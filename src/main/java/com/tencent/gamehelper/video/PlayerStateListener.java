@@ -34,4 +34,20 @@ public interface PlayerStateListener {
     /** The playback failed. */
     default void onPlayError() {
     }
+
+    /** Of a live stream made of segments (VideoSourceManager): the current segment has played out. */
+    default void onPlaySegmentComplete() {
+    }
+
+    /** The live stream has ended. */
+    default void onStreamEnd() {
+    }
+
+    /** The live stream can't be had. */
+    default void onStreamFail() {
+    }
+
+    /** The network turned to wifi while a live stream plays. */
+    default void onStreamWifi() {
+    }
 }

@@ -10,10 +10,14 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.tencent.gamehelper.R;
+import com.tencent.gamehelper.netscene.AsyncNetCallback;
+import com.tencent.gamehelper.netscene.GroupInfoScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
+import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.video.uicontroller.ControlCallback;
 import com.tencent.gamehelper.video.uicontroller.LayoutListener;
 import com.tencent.gamehelper.video.uicontroller.UIBaseLayout;
@@ -25,6 +29,8 @@ import com.tencent.gamehelper.video.vicontroller.PlayerListener2;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * The app's video player view: what to play (a vid of the video SDK or a plain URL, see
@@ -62,6 +68,8 @@ public class PlayerView extends RelativeLayout {
 
     /** Stands for the video SDK's picture: the bottom child, black. */
     private View videoView;
+    /** The cover with a play button shown before the playback; null until showCover. */
+    private ImageView coverView;
     /** How the SDK's renderer fits the picture in the view. */
     private int scaleType;
     /** Full screen turns the activity to landscape, and back to portrait after. */
@@ -100,6 +108,8 @@ public class PlayerView extends RelativeLayout {
      */
     private void init() {
         config.quality = ConfigVideo.VC_QUALITY_SHD;
+        // The full-screen layout shortens the title, so it is never null.
+        config.title = "";
         videoView = new View(getContext());
         videoView.setBackgroundColor(Color.BLACK);
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -160,7 +170,7 @@ public class PlayerView extends RelativeLayout {
     }
 
     public PlayerView setTitle(String title) {
-        config.title = title;
+        config.title = title == null ? "" : title;
         updateLayoutInfo();
         return this;
     }
@@ -373,6 +383,54 @@ public class PlayerView extends RelativeLayout {
         }
     }
 
+    /** A cover with a play button over the video; a tap on it plays (told as a play click). */
+    public void showCover() {
+        if (coverView == null) {
+            coverView = new ImageView(getContext());
+            coverView.setBackgroundColor(Color.BLACK);
+            coverView.setScaleType(ImageView.ScaleType.CENTER);
+            coverView.setImageResource(R.drawable.schedule_video_play);
+            coverView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    play();
+                    if (controllerListener != null) {
+                        controllerListener.onPlayClick();
+                    }
+                }
+            });
+            addView(coverView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        coverView.setVisibility(VISIBLE);
+        coverView.bringToFront();
+    }
+
+    /** The simple mode shows the video without its control bar. */
+    public void setSimpleMode(boolean simple) {
+        setControlBarVisible(!simple);
+    }
+
+    /** Fetches the live group's info and shows its online count. */
+    public void loadGroupInfo(long groupId) {
+        GroupInfoScene scene = new GroupInfoScene(groupId);
+        scene.setCallback(new AsyncNetCallback<String>() {
+            @Override
+            protected String parseData(int code, int subCode, String msg, JSONObject json, Object userData) {
+                JSONObject data = isSuccess() ? json.optJSONObject("data") : null;
+                JSONObject info = data != null ? data.optJSONObject("info") : null;
+                return info != null ? info.optString("onlineText", null) : null;
+            }
+
+            @Override
+            protected void onDataReady(int code, int subCode, String msg, String onlineText, Object userData) {
+                if (onlineText != null) {
+                    setOnlineCount(onlineText);
+                }
+            }
+        });
+        SceneCenter.getInstance().send(scene);
+    }
+
     public boolean isLoading() {
         return false;
     }
@@ -477,6 +535,9 @@ public class PlayerView extends RelativeLayout {
         position = Math.max(0, from);
         playing = true;
         played = true;
+        if (coverView != null) {
+            coverView.setVisibility(GONE);
+        }
         paused = false;
         playStartedAt = SystemClock.elapsedRealtime();
         for (PlayerStateListener listener : new ArrayList<>(stateListeners)) {

@@ -149,5 +149,17 @@ public class PlayerViewTest {
         DanmakuView danmaku = (DanmakuView) player.findViewById(R.id.danmaku_view);
         assertEquals(1, danmaku.getDanmakus().size());
         assertEquals("gg", danmaku.getDanmakus().get(0).text.toString());
+
+        // The danmaku button goes off (the config's 0) -> full screen -> half -> off.
+        int screen = app.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(0, danmaku.getLayoutParams().height);
+        View button = player.findViewById(R.id.live_full_danmu);
+        button.performClick();
+        assertEquals(screen, danmaku.getLayoutParams().height);
+        button.performClick();
+        assertEquals(screen / 2, danmaku.getLayoutParams().height);
+        button.performClick();
+        assertEquals(0, danmaku.getLayoutParams().height);
+        assertEquals(0, player.config.danmuMode);
     }
 }

@@ -452,13 +452,14 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
 
     private void setupPlayerCallbacks() {
         playerView.setPlayerStateListener(new PlayerStateListener() {
+            // Full screen covers the chat: its keyboard and list go away, and come back after.
             @Override
-            public void onHideChat() {
+            public void onFullscreen() {
                 chatFragment.hideChatPanel();
             }
 
             @Override
-            public void onShowChat() {
+            public void onExitFullscreen() {
                 chatFragment.showChatPanel();
             }
 

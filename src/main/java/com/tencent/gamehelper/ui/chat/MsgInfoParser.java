@@ -188,6 +188,33 @@ public class MsgInfoParser {
                 new String[]{me, them, them, me}, count, offset, type);
     }
 
+    /** Distance messages (sent from the chat's distance button) are of this type. */
+    public static final int TYPE_DISTANCE = 13;
+
+    /** The newest distance message of the ship's chat (its room, or its two roles), or null. */
+    public static MsgInfo getLastDistanceMsg(com.tencent.gamehelper.model.RoleFriendShip ship) {
+        if (ship == null) {
+            return null;
+        }
+        java.util.List<MsgInfo> list;
+        if (com.tencent.gamehelper.model.RoleFriendShip.isChatGroup(ship)) {
+            list = getFriendMsgs(ship, 1, 0, TYPE_DISTANCE);
+        } else {
+            String me = String.valueOf(ship.f_belongToRoleId);
+            String other = String.valueOf(ship.f_roleId);
+            list = queryByType("f_groupId = 0 AND ((f_fromRoleId = ? AND f_toRoleId = ?) OR (f_fromRoleId = ? AND f_toRoleId = ?))",
+                    new String[]{me, other, other, me}, 1, 0, TYPE_DISTANCE);
+        }
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** The newest distance message of a private chat, or null. */
+    public static MsgInfo getLastDistanceMsgByContacts(com.tencent.gamehelper.model.AppContact myAppContact, com.tencent.gamehelper.model.Role myRole,
+            com.tencent.gamehelper.model.AppContact friendAppContact, com.tencent.gamehelper.model.Contact friendContact) {
+        java.util.List<MsgInfo> list = getGroupMsgs(myAppContact, myRole, friendAppContact, friendContact, 1, 0, TYPE_DISTANCE);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
     /** The official messages of a chat room not yet read, oldest first. */
     public static java.util.List<MsgInfo> getOfficialMessages(long groupId, long roleId) {
         java.util.List<MsgInfo> list = MsgStorage.getInstance().getSelectItemList("f_groupId = ? AND f_officially = 1 AND f_officiallyRead = 0",

@@ -88,7 +88,7 @@ import com.tencent.gamehelper.statistics.InfoExposureReporter;
 import com.tencent.gamehelper.storage.ConfigVideoStorage;
 import com.tencent.gamehelper.storage.InfoCacheStorage;
 import com.tencent.gamehelper.storage.InfoCommentStorage;
-import com.tencent.gamehelper.ui.game.SetTopScene;
+import com.tencent.gamehelper.ui.game.TopOrCancelClubTopInfoScene;
 import com.tencent.gamehelper.ui.information.adapter.LiveCommentAdapter;
 import com.tencent.gamehelper.ui.information.comment.CommentListView;
 import com.tencent.gamehelper.ui.share.ShareProps;
@@ -1391,7 +1391,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         ShareProps props = InfoReadRecorder.buildShareProps(this, infoId, targetId, false, videoMode, isNew, commentCount, shareTitle,
                 subContent, imageAddress, specialChannel, clickPosition, commentSource, commentDomain, eventId, modId);
         shareDialog = new ShareDialog(this);
-        shareDialog.setWebShareParams(props.channels, props.title, props.summary, props.url, props.imageUrl, props.extra);
+        shareDialog.setWebShareParams(props.shareTypes, props.title, props.summary, props.url, props.imageUrls, props.extras);
         shareDialog.setShareCallback(new ShareResultHandler());
         shareDialog.show();
         shareDialog.setInfoId(infoId);
@@ -1467,7 +1467,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     }
 
     private void pinToTop() {
-        SetTopScene scene = new SetTopScene(AccountMgr.getInstance().getMyselfUserId(), 1, infoId, 0L);
+        TopOrCancelClubTopInfoScene scene = new TopOrCancelClubTopInfoScene(AccountMgr.getInstance().getMyselfUserId(), 1, infoId, 0L);
         scene.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(final int result, final int errorCode, final String errorMsg, JSONObject data, Object tag) {

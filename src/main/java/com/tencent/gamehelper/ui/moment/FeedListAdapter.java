@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.ui.moment;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.tencent.gamehelper.ui.moment.callback.FeedActionListener;
 import com.tencent.gamehelper.ui.moment.common.FeedActionPopup;
 import com.tencent.gamehelper.ui.moment.feed.FeedItemView;
 import com.tencent.gamehelper.ui.moment.model.CommentItem;
+import com.tencent.gamehelper.ui.moment2.SingleMomentActivity;
 import com.tencent.gamehelper.ui.moment2.comment.CommentActionListener;
 import com.tencent.gamehelper.ui.moment2.comment.CommentContext;
 import com.tencent.gamehelper.utils.NumberUtil;
@@ -333,7 +335,7 @@ public abstract class FeedListAdapter extends PagerListAdapter<FeedItem> impleme
         }
         playedFeedIds.add(feedItem.f_feedId);
         if (playedFeedIds.size() >= 10) {
-            SceneCenter.getInstance().send(new UpdateVideoViewsScene(android.text.TextUtils.join("|", playedFeedIds)));
+            SceneCenter.getInstance().send(new UpdateVideoViewsScene(TextUtils.join("|", playedFeedIds)));
             playedFeedIds.clear();
         }
     }
@@ -388,7 +390,7 @@ public abstract class FeedListAdapter extends PagerListAdapter<FeedItem> impleme
     @Override
     public void onReplyAction(int act, long commentId) {
         if (activity != null) {
-            com.tencent.gamehelper.ui.moment2.SingleMomentActivity.launch(activity, contextWrapper.scene, act, commentId);
+            SingleMomentActivity.launch(activity, contextWrapper.scene, act, commentId);
         }
     }
 

@@ -94,7 +94,7 @@ public class FriendMomentFragment extends MomentBaseFragment implements
         }
 
         initView(parentView, arguments);
-        GuideStatReporter.report();
+        GuideStatReporter.reportEvent23413();
     }
 
     /**

@@ -30,7 +30,7 @@ public class GalleryGamePicFragment extends BaseContentFragment implements Event
     private FeedPageListView listView;
     private ContextWrapper params;
     private long roleId;
-    private GalleryFeedAdapter galleryAdapter;
+    private GalleryPicLoader galleryAdapter;
     private String tips;
     private View rootView;
     /**
@@ -87,7 +87,7 @@ public class GalleryGamePicFragment extends BaseContentFragment implements Event
             tips = "游戏截图仅保留最近300张，快点分享到动态吧";
         }
 
-        galleryAdapter = new GalleryFeedAdapter(getActivity(), listView, params, tips, roleId);
+        galleryAdapter = new GalleryPicLoader(getActivity(), listView, params, tips, roleId);
         listView.setFeedAdapter(galleryAdapter);
         listView.setSwipeRefreshLayout(swipeRefresh);
 

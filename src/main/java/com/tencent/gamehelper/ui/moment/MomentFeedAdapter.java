@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -84,7 +85,7 @@ public class MomentFeedAdapter extends FeedListAdapter {
         try {
             extra.put("sourceTag", sourceTag);
             extra.put("feedIds", ids);
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             // keys are never null
         }
         return extra;

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.moment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ public class MomentMainActivity extends BaseActivity {
         intent.putExtra(KEY_TYPE, type);
         intent.putExtra(KEY_ROLE_TYPE, roleType);
         intent.putExtra(KEY_LOBBY, lobby);
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

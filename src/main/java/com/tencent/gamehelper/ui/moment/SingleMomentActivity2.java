@@ -468,10 +468,10 @@ public class SingleMomentActivity2 extends BaseActivity
 
         Bundle data = new Bundle();
         ShareProps params = new ShareProps();
-        params.setup(platformId, title.toString(), description.toString(), shareUrl, arrayList, data);
+        params.setParams(platformId, title.toString(), description.toString(), shareUrl, arrayList, data);
 
         ShareDialog shareDialog = new ShareDialog(this);
-        shareDialog.setWebShareParams(params.platforms, params.title, params.summary, params.targetUrl, params.imageUrls, params.extras);
+        shareDialog.setWebShareParams(params.shareTypes, params.title, params.summary, params.url, params.imageUrls, params.extras);
         shareDialog.show();
 
         StatReporter.report(600, 23417);

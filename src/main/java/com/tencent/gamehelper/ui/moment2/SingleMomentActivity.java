@@ -834,7 +834,7 @@ public class SingleMomentActivity extends BaseActivity implements View.OnClickLi
             ShareProps shareProps = new ShareProps();
             shareProps.setParams(types, title, desc, feedItem.f_shareUrl, imageUrls, bundle);
             shareDialog = new ShareDialog(this);
-            shareDialog.setWebShareParams(shareProps.types, shareProps.title, shareProps.desc, shareProps.url, shareProps.imageUrls, shareProps.extras);
+            shareDialog.setWebShareParams(shareProps.shareTypes, shareProps.title, shareProps.summary, shareProps.url, shareProps.imageUrls, shareProps.extras);
             shareDialog.show();
 
             StatReporter.reportEvent(600, 23417); //详情-分享图标

@@ -882,7 +882,7 @@ public class SearchResultAdapter extends BaseAdapter implements EventListener2, 
                 // showed before.
                 if (item != null && item.feedItem != null){
                     feedItemView.setFeedItem(item.feedItem);
-                    feedItemView.highlightKeyword(SkinThemeManager.getInstance().getThemeColor(context, AppResources.StyleIds.SkinTheme_search_key_color), keyword);
+                    feedItemView.onTextAction(SkinThemeManager.getInstance().getThemeColor(context, AppResources.StyleIds.SkinTheme_search_key_color), keyword);
                 }
                 break;
             }
@@ -1095,7 +1095,7 @@ public class SearchResultAdapter extends BaseAdapter implements EventListener2, 
                                 View v = getChildViewAt(finalI);
                                 finalFeed.setAlter(finalSame, type);
                                 if (v != null && v instanceof FeedItemView) {
-                                    ((FeedItemView)v).refreshPart(finalFeed, type);
+                                    ((FeedItemView)v).bindFeedItem(finalFeed, type);
                                 }
                             }
                         });

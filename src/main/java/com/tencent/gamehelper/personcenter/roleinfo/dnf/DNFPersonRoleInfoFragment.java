@@ -165,7 +165,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
     }
 
     @Override
-    public void onRefreshData() {
+    public void refreshData() {
         requestData(false);
     }
 
@@ -174,7 +174,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
      * does not parse, both keep their old values and the request is still sent.
      */
     @Override
-    public void onRoleCardUpdated() {
+    public void onRoleInfoUpdated() {
         try {
             JSONObject objData = new JSONObject(roleCardData);
             JSONObject endData = objData.optJSONObject("data");
@@ -187,7 +187,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
     }
 
     @Override
-    public void onReloadData() {
+    public void reloadData() {
         requestData(false);
     }
 
@@ -254,7 +254,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
                 if (!TextUtils.isEmpty(expireUrl)) {
                     // The user's own role opens the URL directly. Other roles pass the role card
                     // JSON along with it.
-                    if (isSelfRole()) {
+                    if (isSelf()) {
                         RoleWebLauncher.launchRoleWebViewByUrl(10014, expireUrl, roleId);
                     } else {
                         RoleWebLauncher.launchRoleFromJson(roleCardData, expireUrl, roleId, 10014);
@@ -289,7 +289,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
             @Override
             public void onExpireClick() {
                 if (!TextUtils.isEmpty(expireUrl)) {
-                    if (isSelfRole()) {
+                    if (isSelf()) {
                         RoleWebLauncher.launchRoleWebViewByUrl(10014, expireUrl, roleId);
                     } else {
                         RoleWebLauncher.launchRoleFromJson(roleCardData, expireUrl, roleId, 10014);
@@ -432,7 +432,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
                     // Results arrive off the main thread and are handled on it. Nothing is applied
                     // once the fragment is detached or its view is gone, because every branch
                     // touches views.
-                    if (isDetached() || isViewDestroyed()) {
+                    if (isDetached() || isFragmentDestroyed()) {
                         return;
                     }
 
@@ -465,7 +465,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
                                         public void onClick(View v) {
                                             if (function != null) {
                                                 if (function.type == 10003) {
-                                                    if (isSelfRole()) {
+                                                    if (isSelf()) {
                                                         RoleWebLauncher.launchRoleWebViewByUrl(10014, function.uri, roleId);
                                                     } else {
                                                         RoleWebLauncher.launchRoleFromJson(roleCardData, function.uri, roleId, 10014);
@@ -514,7 +514,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
                                                 @Override
                                                 public void onClick(View v) {
                                                     if (item.jumpFunction.type == 10003) {
-                                                        if (isSelfRole()) {
+                                                        if (isSelf()) {
                                                             RoleWebLauncher.launchRoleWebViewByUrl(10014, item.jumpFunction.uri, roleId);
                                                         } else {
                                                             RoleWebLauncher.launchRoleFromJson(roleCardData, item.jumpFunction.uri, roleId, 10014);
@@ -580,7 +580,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
                             }, 100);
                         }
                     } else {
-                        showErrorMsg(errMsg);
+                        showErrorToast(errMsg);
                         TLog.e(logTag, "DNFGetRoleSimpleAttrScene request fail, code=" + errCode + " msg=" + errMsg);
                     }
 
@@ -600,7 +600,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
             ThreadUtils.MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (isDetached() || isViewDestroyed()) {
+                    if (isDetached() || isFragmentDestroyed()) {
                         return;
                     }
 
@@ -621,7 +621,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
                             money = (int) DataUtil.parseLong((moneyObj.optString("money")));
                             ceraPoint = (int) DataUtil.parseLong((moneyObj.optString("ceraPoint")));
 
-                            propertyPopup.updateValues(coupons, money, ceraPoint, isSelfRole());
+                            propertyPopup.updateValues(coupons, money, ceraPoint, isSelf());
 
                             // Missing counts become 0, and playAnimations counts up to these
                             // values.
@@ -631,7 +631,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
                             // Only the user's own role shows the property entrance and owned-equip
                             // counters. For other roles dataLoaded is set without animating, so
                             // becoming visible later does not play the counters.
-                            if (isSelfRole()) {
+                            if (isSelf()) {
                                 ownedEquips.setVisibility(View.VISIBLE);
                                 propertyEntrance.setVisibility(View.VISIBLE);
                                 if (!dataLoaded) {
@@ -654,7 +654,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
                                 ownedEquipsHave.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (isSelfRole()) {
+                                        if (isSelf()) {
                                             RoleWebLauncher.launchRoleWebViewByUrl(10014, equipUrl, roleId);
                                         } else {
                                             RoleWebLauncher.launchRoleFromJson(roleCardData, equipUrl, roleId, 10014);
@@ -674,7 +674,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
                         }
                     } else {
                         clearStats();
-                        showErrorMsg(errMsg);
+                        showErrorToast(errMsg);
                     }
                 }
             });
@@ -690,7 +690,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
             ThreadUtils.MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (isDetached() || isViewDestroyed()) {
+                    if (isDetached() || isFragmentDestroyed()) {
                         return;
                     }
 
@@ -711,7 +711,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
                             carriedEquipsView.setEquips(propertyItems);
                         }
                     } else {
-                        showErrorMsg(errMsg);
+                        showErrorToast(errMsg);
                     }
                 }
             });
@@ -773,7 +773,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
         equipTotalNum = 0;
         nearExpireNum = 0;
 
-        propertyPopup.updateValues(coupons, money, ceraPoint, isSelfRole());
+        propertyPopup.updateValues(coupons, money, ceraPoint, isSelf());
 
         dataLoaded = false;
         if (ownedEquipNum != null) {
@@ -803,7 +803,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
         ceraPoint = 0;
         equipTotalNum = 0;
 
-        propertyPopup.updateValues(coupons, money, ceraPoint, isSelfRole());
+        propertyPopup.updateValues(coupons, money, ceraPoint, isSelf());
 
         if (ownedEquipNum != null) {
             ownedEquipNum.stopIncrease();

@@ -210,7 +210,7 @@ public class NetImgLeftItemView extends ChatItemView {
                 // GIFs load from originalUrl. Other formats prefer thumbUrl, then fall back to
                 // localPath.
                 if (TextUtils.equals(imageInfo.format, "gif")) {
-                    GifImageUtil.displayGifWithFlags(imageInfo.originalUrl, chatImageView, imageLoadCallback, 35, 14);
+                    GifImageUtil.displayGif(imageInfo.originalUrl, chatImageView, imageLoadCallback, 35, 14);
                 } else if (!TextUtils.isEmpty(imageInfo.thumbUrl)) {
                     ImageRequests.loadImageWithOptionsAndCallback(imageInfo.thumbUrl, chatImageView, displayOptions, imageLoadCallback);
                 } else if (!TextUtils.isEmpty(imageInfo.localPath)) {

@@ -22,6 +22,7 @@ import com.tencent.gamehelper.ui.chat.BaseChatFragment;
 import com.tencent.gamehelper.ui.chat.ChatImageUploader;
 import com.tencent.gamehelper.ui.chat.ChatItem;
 import com.tencent.gamehelper.ui.chat.EmojiGroup;
+import com.tencent.gamehelper.ui.chat.MsgInfoParser;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
 import com.tencent.gamehelper.ui.chat.pkg.PkgGroupActivity;
 import com.tencent.gamehelper.ui.chat.pkg.PkgLicenseActivity;
@@ -47,7 +48,7 @@ public class ChatController extends Storage.DataChangeCallback<MsgInfo> {
     static final int TYPE_TEXT = 0;
     static final int TYPE_PHOTO = 11;
     static final int TYPE_DICE = 12;
-    static final int TYPE_DISTANCE = 13;
+    static final int TYPE_DISTANCE = MsgInfoParser.TYPE_DISTANCE;
 
     /** Request codes the fragments' onActivityResult take back: single and group red packets. */
     public static final int REQUEST_PKG_SINGLE = 1000;

@@ -490,7 +490,7 @@ public class InfoPlayableVideoItemView extends InfoItemView implements EventList
                         ShareActivity.launch(context, shareProps, 0);
                         Bundle extras = new Bundle();
                         extras.putLong("iInfoId", infoHolder.information.f_infoId);
-                        AppEventReporter.reportInfoOpenEvent(shareProps.reportEventId, shareProps.reportPageId, shareProps.reportModuleId, extras);
+                        AppEventReporter.reportInfoOpenEvent(shareProps.url, shareProps.title, shareProps.summary, extras);
                     }
                 });
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tencent.bible.router.ui.Router;
 import com.tencent.gamehelper.guide.AppResources;
 import com.tencent.gamehelper.guide.GuideStatReporter;
-import com.tencent.gamehelper.imagesave.ImageLoadOptions;
+import com.tencent.gamehelper.imagesave.ImageOptionPresets;
 import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.router.RouteUriBuilder;
 import com.tencent.gamehelper.ui.moment.ContextWrapper;
@@ -84,7 +84,7 @@ public class ContentLinkView extends ContentBaseView<FeedItem> implements Messag
         linkUrl = linkForm.url;
         if(linkForm.picUrl != null && !TextUtils.isEmpty(linkForm.picUrl)) {
             linkPic.setVisibility(VISIBLE);
-            ImageRequests.loadImageWithOptions(linkForm.picUrl, linkPic, ImageLoadOptions.placeholderOptions);
+            ImageRequests.loadImageWithOptions(linkForm.picUrl, linkPic, ImageOptionPresets.placeholderOptions);
         } else {
             // Clears any picture left from a previously bound feed before hiding it.
             linkPic.setImageResource(0);

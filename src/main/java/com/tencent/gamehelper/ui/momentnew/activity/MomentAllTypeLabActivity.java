@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.momentnew.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ public class MomentAllTypeLabActivity extends BaseActivity {
     public static void launch(Context context, int gameId) {
         Intent intent = new Intent(context, MomentAllTypeLabActivity.class);
         intent.putExtra("gameId", gameId);
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.momentnew.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ public class MomentLabDetailActivity extends BaseActivity {
         Intent intent = new Intent(context, MomentLabDetailActivity.class);
         intent.putExtra("labId", labelId);
         intent.putExtra("name", name);
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

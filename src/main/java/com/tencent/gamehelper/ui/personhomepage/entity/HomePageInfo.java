@@ -41,6 +41,9 @@ public class HomePageInfo {
     public boolean onlyCurrentGame;
     public long roleId;
     public long defaultRoleId;
+    /** The role the page shows, and the one its tab row was built for (a row built for another is rebuilt). */
+    public long currentRoleId;
+    public long loadedRoleId;
     public int roleFlag;
     public int accountType;
     public int lastAccountType;

@@ -8,13 +8,11 @@ import android.view.ViewGroup;
 import com.tencent.gamehelper.personcenter.PersonTabAdapter;
 import com.tencent.gamehelper.ui.personhomepage.HomePageBaseFragment;
 import com.tencent.gamehelper.ui.personhomepage.presenter.HomePageTabFactory;
-import com.tencent.gamehelper.ui.personhomepage.view.cfmview.CFMHomePageAdapter;
-import com.tencent.gamehelper.ui.personhomepage.view.speedview.SpeedPersonTabAdapter;
 
 /**
  * Builds the rows of a person page's list for one game (the page's HomePageAdapter hands every
- * getView to it). create() picks the game's builder; the page then gives it its presenter, the
- * two user ids, the bottom offset and itself.
+ * getView to it). The page then gives it its presenter, the two user ids, the bottom offset and
+ * itself; the game builders also read the role-card callback and whether the user has a role.
  */
 public abstract class BaseHomePageAdapter {
 
@@ -23,7 +21,7 @@ public abstract class BaseHomePageAdapter {
     protected final int gameId;
     protected HomePageBaseFragment fragment;
     protected HomePageTabFactory presenter;
-    /** Handed on to the role cards the rows show; the page sets it when it listens to them. */
+    /** Handed on to the role cards the rows show. */
     protected Object callback;
     /** The context the battle rows are built in: the page's activity. */
     protected Context battleContext;
@@ -41,18 +39,13 @@ public abstract class BaseHomePageAdapter {
     }
 
     /**
-     * The builder of a game: CF mobile 20003 and speed 10013 have their own rows; every other game
-     * and a personal page get the common tab view.
+     * The builder of a page's rows. The page's presenter lists one row, the tab row (type 37),
+     * which PersonTabAdapter builds (the DNF edition's tab view or the common one) for every game
+     * and for a personal page. The game builders beside it (SmobaHomeListAdapter for 20001,
+     * CFMHomePageAdapter for CF mobile, SpeedPersonTabAdapter for speed) build row types 0-39 that
+     * no presenter lists yet.
      */
     public static BaseHomePageAdapter create(Context context, Activity activity, int gameId, boolean isPersonal) {
-        if (!isPersonal) {
-            switch (gameId) {
-                case 20003:
-                    return new CFMHomePageAdapter(context, activity, gameId);
-                case 10013:
-                    return new SpeedPersonTabAdapter(context, activity, gameId);
-            }
-        }
         return new PersonTabAdapter(context, activity, gameId);
     }
 
@@ -70,10 +63,6 @@ public abstract class BaseHomePageAdapter {
         this.fragment = fragment;
     }
 
-    public void setCallback(Object callback) {
-        this.callback = callback;
-    }
-
     public void setUserIds(long userId, long myUserId) {
         this.userId = userId;
         this.myUserId = myUserId;
@@ -86,9 +75,5 @@ public abstract class BaseHomePageAdapter {
 
     public void setVestRole(boolean vestRole) {
         this.vestRole = vestRole;
-    }
-
-    public void setHasRole(boolean hasRole) {
-        this.hasRole = hasRole;
     }
 }

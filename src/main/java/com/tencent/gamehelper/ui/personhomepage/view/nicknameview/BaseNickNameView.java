@@ -167,10 +167,6 @@ public abstract class BaseNickNameView extends FrameLayout
         this.homePageInfo = homePageInfo;
     }
 
-    public HomePageInfo getHomePageInfo() {
-        return homePageInfo;
-    }
-
     /** Applies the game's theme, clears what an earlier page showed and binds the page's data. */
     public void init(Context context, int gameId) {
         this.gameId = gameId;
