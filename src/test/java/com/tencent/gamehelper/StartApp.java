@@ -186,7 +186,8 @@ public class StartApp {
             entry.requester = requester;
             entry.request = intent;
             entry.requestCode = requestCode;
-            entry.controller = Robolectric.buildActivity(cls, intent);
+            // a copy: the request stays as the app sent it, for its result to find the asker
+            entry.controller = Robolectric.buildActivity(cls, new Intent(intent));
             entries.add(entry);
             entry.activity = entry.controller.get();
             entry.controller.setup();
@@ -306,6 +307,13 @@ public class StartApp {
                 step();
             }
             return condition.getAsBoolean();
+        }
+
+        /** As until, failing with what is shown when the condition doesn't come true. */
+        public void await(String what, BooleanSupplier condition, Duration max) throws InterruptedException {
+            if (!until(condition, max)) {
+                throw new AssertionError("no " + what + " after " + max.getSeconds() + "s; shown: " + texts());
+            }
         }
 
         /** The Activity on top: the last one opened and not finished. */

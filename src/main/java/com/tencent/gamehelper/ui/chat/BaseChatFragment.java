@@ -41,6 +41,8 @@ import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.storage.SessionStorage;
 import com.tencent.gamehelper.ui.chat.itemview.ChatItemView;
+import com.tencent.gamehelper.ui.chat.itemview.NetImgLeftItemView;
+import com.tencent.gamehelper.ui.chat.itemview.NetImgRightItemView;
 import com.tencent.gamehelper.ui.chat.itemview.OfficialChatItemView;
 import com.tencent.gamehelper.ui.chat.itemview.TextLeftChatItemView;
 import com.tencent.gamehelper.ui.chat.itemview.TextRightChatItemView;
@@ -912,12 +914,16 @@ public class BaseChatFragment extends BaseFragment implements KeyHandler, EventL
 
     /**
      * The rows of the chat's messages, each drawn by the item view of its kind: the official
-     * account's messages, the user's own and the others'.
+     * account's messages, and the user's own and the others' texts and photos.
      */
     public class ChatAdapter extends BaseAdapter {
         private static final int TYPE_LEFT = 0;
         private static final int TYPE_RIGHT = 1;
         private static final int TYPE_OFFICIAL = 2;
+        private static final int TYPE_PHOTO_LEFT = 3;
+        private static final int TYPE_PHOTO_RIGHT = 4;
+        /** Photo messages (their tag holds the photo). */
+        private static final int MSG_PHOTO = 11;
 
         private RoleFriendShip ship;
         private OfficialAccountsItem account;
@@ -967,7 +973,7 @@ public class BaseChatFragment extends BaseFragment implements KeyHandler, EventL
 
         @Override
         public int getViewTypeCount() {
-            return 3;
+            return 5;
         }
 
         @Override
@@ -975,6 +981,9 @@ public class BaseChatFragment extends BaseFragment implements KeyHandler, EventL
             ChatItem item = getItem(position);
             if (account != null && !item.isSelf) {
                 return TYPE_OFFICIAL;
+            }
+            if (item.msgInfo != null && item.msgInfo.f_type == MSG_PHOTO) {
+                return item.isSelf ? TYPE_PHOTO_RIGHT : TYPE_PHOTO_LEFT;
             }
             return item.isSelf ? TYPE_RIGHT : TYPE_LEFT;
         }
@@ -986,6 +995,10 @@ public class BaseChatFragment extends BaseFragment implements KeyHandler, EventL
                 int type = getItemViewType(position);
                 if (type == TYPE_OFFICIAL) {
                     view = new OfficialChatItemView(parent.getContext());
+                } else if (type == TYPE_PHOTO_RIGHT) {
+                    view = new NetImgRightItemView(parent.getContext());
+                } else if (type == TYPE_PHOTO_LEFT) {
+                    view = new NetImgLeftItemView(parent.getContext());
                 } else if (type == TYPE_RIGHT) {
                     view = new TextRightChatItemView(parent.getContext());
                 } else {

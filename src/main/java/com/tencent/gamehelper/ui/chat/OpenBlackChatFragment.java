@@ -57,6 +57,25 @@ public class OpenBlackChatFragment extends NearByBattleChatFragment {
     }
 
     /**
+     * Teams up with a friend of the contacts list: a team room is created with the friend's role
+     * as its receiver (the settings screen first), and entered. The game, the source ("1" the
+     * contacts), server and original role id name the friend in the game; the room needs its role.
+     */
+    public static void launch(Activity activity, GameItem game, com.tencent.gamehelper.model.Contact contact, String source,
+            String serverId, String originalRoleId) {
+        if (activity == null || contact == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putLong("CHAT_OPEN_BLACK_RECEIVER_ID", contact.f_roleId);
+        args.putInt("CHAT_OPEN_BLACK_RECEIVER_TYPE", 0);
+        Intent intent = new Intent(activity, com.tencent.gamehelper.ui.chat.openblack.OpenBlackSettingActivity.class);
+        intent.putExtra("KEY_ENTER", com.tencent.gamehelper.ui.chat.openblack.OpenBlackSettingActivity.ENTER_CREATE);
+        intent.putExtra("KEY_OPEN_BLACK_SETTING_ARGUMENTS", args);
+        activity.startActivity(intent);
+    }
+
+    /**
      * Starts the game the team plays, with the room's game data; the game's package is the
      * "packageName" of its configuration.
      */

@@ -128,11 +128,16 @@ public class SpeedRoleInfoFragment extends HomePageBaseFragment {
 
         tipsFrame = (LinearLayout) view.findViewById(AppResources.ViewIds.tips_frame);
         tipsController = new InfoStatePanel(getActivity(), tipsFrame, frameView);
-        tipsController.init();
+        tipsController.showLoading();
 
         if (getHomePageFragment() != null && getHomePageFragment().getHomePageInfo() != null) {
             onRoleSwitched(getHomePageFragment().getHomePageInfo().currentRole);
         }
+    }
+
+    /** The home page this tab belongs to: the parent page, or this page when it has none. */
+    public HomePageBaseFragment getHomePageFragment() {
+        return hasParent() ? getParentHomePage() : this;
     }
 
     @Override
@@ -192,10 +197,10 @@ public class SpeedRoleInfoFragment extends HomePageBaseFragment {
             }
         }
         if (empty != null) {
-            tipsController.showEmpty(empty, false);
+            tipsController.showEmptyFromJson(empty, false);
         } else {
             int tips = AppResources.StringIds.nothing_to_see;
-            tipsController.showTips(GameEnv.getInstance().getContext().getString(tips));
+            tipsController.showEmpty(GameEnv.getInstance().getContext().getString(tips));
         }
     }
 
@@ -229,7 +234,7 @@ public class SpeedRoleInfoFragment extends HomePageBaseFragment {
             if (role != null)
                 role.f_roleName = "";
         } else {
-            tipsController.hide();
+            tipsController.showContent();
             adapter.notifyDataSetChanged();
         }
         // The parent's callback hears about the role whether or not it has a card.
@@ -238,7 +243,7 @@ public class SpeedRoleInfoFragment extends HomePageBaseFragment {
             if (parentFragment != null) {
                 HomePageCallback callback = parentFragment.getCallback();
                 if (callback != null) {
-                    callback.onRoleLoaded(role, false);
+                    callback.onRoleStateChanged(role, false);
                 }
             }
         }
@@ -351,7 +356,7 @@ public class SpeedRoleInfoFragment extends HomePageBaseFragment {
         super.dispatchEvent(object);
         HomePageBaseFragment parent = getHomePageFragment();
         if (parent != null && parent.getRoleModel() != null) {
-            tipsController.hide();
+            tipsController.showContent();
             emptyView.hide();
         }
     }
@@ -386,7 +391,7 @@ public class SpeedRoleInfoFragment extends HomePageBaseFragment {
      * show. Pull-to-refresh stays off until updateRefreshState finds a role.
      */
     private void showUnboundState() {
-        tipsController.hide();
+        tipsController.showContent();
         emptyView.show();
         if (ensureLoad()) {
             emptyView.setTips("你还没有绑定帐号\n暂无数据~");

@@ -144,4 +144,27 @@ public abstract class ChatItemView extends LinearLayout {
     protected void registerContentView(TextView view) {
         contentTextView = view;
     }
+
+    /**
+     * The badge of a member's team position in the group groupId (teamPosData keeps one position
+     * per group id): shown while there is one, hidden otherwise.
+     */
+    public static void showTeamPosition(android.widget.ImageView view, long groupId, int gameId, String teamPosData) {
+        if (view == null) {
+            return;
+        }
+        String position = "";
+        try {
+            position = new org.json.JSONObject(teamPosData).optString(String.valueOf(groupId));
+        } catch (Exception e) {
+            // no positions kept
+        }
+        if (android.text.TextUtils.isEmpty(position) || gameId <= 0) {
+            view.setVisibility(View.GONE);
+            return;
+        }
+        view.setImageResource(android.R.drawable.star_big_on);
+        view.setContentDescription(position);
+        view.setVisibility(View.VISIBLE);
+    }
 }

@@ -71,8 +71,8 @@ public class PkgLuckyActivity extends BaseActivity implements View.OnClickListen
 	
 	private GameItem currentGame;
 	private Role currentRole;
-	private List<PkgLuckyRecord> records;
-	private PkgLuckyAdapter adapter;
+	private List<ChatPackageMessage> records;
+	private RecordListAdapter adapter;
 	
 	private NetSceneCallback netListener = 
 			new NetSceneCallback() {
@@ -111,7 +111,7 @@ public class PkgLuckyActivity extends BaseActivity implements View.OnClickListen
 										if (list != null && list.length() > 0) {
 											for (int i = 0; i < list.length(); i++) {
 												JSONObject jsonObject = list.optJSONObject(i);
-												PkgLuckyRecord record = new PkgLuckyRecord(jsonObject);
+												ChatPackageMessage record = new ChatPackageMessage(jsonObject);
 												records.add(record);
 											}
 											adapter.notifyDataSetChanged();
@@ -173,8 +173,8 @@ public class PkgLuckyActivity extends BaseActivity implements View.OnClickListen
 	private void initData() {
 		// The list and adapter are created before the request is sent, so the callback always has
 		// somewhere to append.
-		records = new ArrayList<PkgLuckyRecord>();
-		adapter = new PkgLuckyAdapter(getApplicationContext(), records);
+		records = new ArrayList<ChatPackageMessage>();
+		adapter = new RecordListAdapter(getApplicationContext(), records);
 		sentListView.setAdapter(adapter);
 		Intent intent = getIntent();
 		String messsage = intent.getStringExtra("PKG_MSG_JSON");
