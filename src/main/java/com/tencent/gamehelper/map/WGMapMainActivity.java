@@ -1,15 +1,16 @@
 package com.tencent.gamehelper.map;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.BaseActivity;
-import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.netscene.MapOffLineInfoScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.SceneCenter;
@@ -37,7 +38,7 @@ public class WGMapMainActivity extends BaseActivity {
         Intent intent = new Intent(context, WGMapMainActivity.class);
         intent.putExtra(KEY_ROLE_ID, roleId);
         intent.putExtra(KEY_GAME_ID, gameId);
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
@@ -56,30 +57,28 @@ public class WGMapMainActivity extends BaseActivity {
         emptyView.setGravity(Gravity.CENTER);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
-        android.widget.FrameLayout root = new android.widget.FrameLayout(this);
+        FrameLayout root = new FrameLayout(this);
         root.addView(listView);
         root.addView(emptyView);
         listView.setEmptyView(emptyView);
         setContentView(root);
 
         showMaps();
-        if (AccountMgr.getInstance().getPlatformAccountInfo() != null) {
-            MapOffLineInfoScene scene = new MapOffLineInfoScene(roleId, gameId);
-            scene.setCallback(new NetSceneCallback() {
-                @Override
-                public void onNetEnd(int errCode, int subCode, String errMsg, JSONObject jsonObject, Object callbackArg) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!isDestroyed_()) {
-                                showMaps();
-                            }
+        MapOffLineInfoScene scene = new MapOffLineInfoScene(roleId, gameId);
+        scene.setCallback(new NetSceneCallback() {
+            @Override
+            public void onNetEnd(int errCode, int subCode, String errMsg, JSONObject jsonObject, Object callbackArg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isDestroyed_()) {
+                            showMaps();
                         }
-                    });
-                }
-            });
-            SceneCenter.getInstance().send(scene);
-        }
+                    }
+                });
+            }
+        });
+        SceneCenter.getInstance().send(scene);
     }
 
     /** The role's maps as they are stored now. */

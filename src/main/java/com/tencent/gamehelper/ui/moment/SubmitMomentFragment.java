@@ -905,7 +905,11 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                     ex.printStackTrace();
                 } finally {
                     if (media != null) {
-                        media.release();
+                        try {
+                            media.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }

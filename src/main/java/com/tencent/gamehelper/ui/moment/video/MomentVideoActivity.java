@@ -110,7 +110,11 @@ public class MomentVideoActivity extends Activity {
             TGTToast.showToast(this, "The video could not be read", 0);
             return null;
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -41,6 +41,8 @@ public class HomePageInfo {
     public boolean onlyCurrentGame;
     public long roleId;
     public long defaultRoleId;
+    /** The name of the role the page shows (HomePageTabFactory keeps it). */
+    public String currentRole;
     /** The role the page shows, and the one its tab row was built for (a row built for another is rebuilt). */
     public long currentRoleId;
     public long loadedRoleId;

@@ -9,6 +9,7 @@ import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.RoleManager;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.RoleModel;
+import com.tencent.gamehelper.personcenter.battle.base.BattleTabPresenter;
 import com.tencent.gamehelper.ui.moment.model.MomentSummary;
 import com.tencent.gamehelper.ui.personhomepage.HomePageBaseFragment;
 import com.tencent.gamehelper.ui.personhomepage.controller.TabController;
@@ -26,7 +27,7 @@ import java.util.List;
  * role, the card tab that is selected, and the list callbacks of HomePageBaseListView.
  * create() gives the presenter for a game.
  */
-public class HomePageTabFactory {
+public class HomePageTabFactory implements BattleTabPresenter {
 
     /** The list row that holds the page's tabs (roles, battles, moments); PersonTabAdapter builds it. */
     public static final int TAB_ROW_TYPE = 37;
@@ -198,6 +199,7 @@ public class HomePageTabFactory {
     }
 
     private void notifyRoleSelected() {
+        getHomePageInfo().currentRole = getRoleName();
         if (headerCallback != null && currentRole != null) {
             int position = 0;
             for (int i = 0; i < roles.size(); i++) {
@@ -219,6 +221,11 @@ public class HomePageTabFactory {
     }
 
     public boolean isDataReady() {
+        return dataReady;
+    }
+
+    @Override
+    public boolean isLoaded() {
         return dataReady;
     }
 
