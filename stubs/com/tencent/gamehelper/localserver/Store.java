@@ -55,12 +55,47 @@ public class Store {
     private final Map<String, JSONObject> accounts = new HashMap<>();
     private long seq;
 
+    /**
+     * The games the server offers: each with its tab bar (menuInfo) and main menu (sideInfo), kept
+     * as the JSON text that the app's game list stores.
+     */
+    private final List<JSONObject> games = new ArrayList<>();
+
+    public Store() {
+        try {
+            JSONArray tabs = new JSONArray()
+                    .put(function(0, 10010, "首页", ""))
+                    .put(function(1, 10002, "资讯", ""))
+                    .put(function(2, 10011, "聊天", ""))
+                    .put(function(3, 10012, "我", ""));
+            JSONArray menu = new JSONArray()
+                    .put(function(0, 10005, "设置", "com.tencent.gamehelper.ui.main.SetActivity"))
+                    .put(function(1, 10005, "意见反馈", "com.tencent.gamehelper.feedback.FeedbackActivity"));
+            addGame(new JSONObject().put("id", 10002).put("name", "游戏").put("menu", true).put("chat", true).put("role", true)
+                    .put("menuInfo", tabs.toString()).put("sideInfo", menu.toString()).put("param", "{}"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject function(int buttonId, int type, String name, String uri) throws JSONException {
+        return new JSONObject().put("buttonId", buttonId).put("type", type).put("name", name).put("uri", uri);
+    }
+
+    /** Offers a game (its id, name, menu flags and the menuInfo/sideInfo texts) to every user. */
+    public synchronized void addGame(JSONObject game) {
+        games.add(game);
+    }
+
     public synchronized JSONObject handle(String path, Map<String, String> params) throws JSONException {
         String[] segs = path.split("/");
         String ns = segs.length > 2 ? segs[segs.length - 2] : "";
         String last = segs.length > 0 ? segs[segs.length - 1].toLowerCase() : "";
         if (last.equals("login") || last.equals("rplogin")) {
             return ok(login(params));
+        }
+        if (path.equals("/game/setting")) {
+            return ok(setting(params));
         }
         String verb = prefix(last, DELETE_VERBS);
         if (verb != null) {
@@ -286,6 +321,21 @@ public class Store {
             }
         }
         return info;
+    }
+
+    /** The games on offer and the ids of those the user added (/user/addgames keeps them as gameIds "a|b"). */
+    private JSONObject setting(Map<String, String> params) throws JSONException {
+        JSONArray mine = new JSONArray();
+        for (JSONObject added : list("user:game")) {
+            if (same(added.opt("userId"), params.get("userId"))) {
+                for (String id : added.optString("gameIds").split("\\|")) {
+                    if (!id.isEmpty()) {
+                        mine.put(Integer.parseInt(id));
+                    }
+                }
+            }
+        }
+        return new JSONObject().put("md5", "").put("keep", 0).put("games", new JSONArray(games)).put("myGameIds", mine);
     }
 
     /** One account for each login name (uin, or the code of another login type). */

@@ -58,9 +58,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
-                scroller.fling(currentX, 0, (int) -vx, 0, 0, maxX, 0, 0);
-                postInvalidateOnAnimation();
-                return true;
+                return HorizontalListView.this.onFling(e1, e2, vx, vy);
             }
 
             @Override
@@ -137,6 +135,19 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     @Override
     public int getLastVisiblePosition() {
         return firstPosition + getChildCount() - 1;
+    }
+
+    protected boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        scroller.fling(currentX, 0, (int) -velocityX, 0, 0, maxX, 0, 0);
+        postInvalidateOnAnimation();
+        return true;
+    }
+
+    /** Springs the row back to its start. */
+    protected void rebound() {
+        scroller.forceFinished(true);
+        scroller.startScroll(currentX, 0, -currentX, 0);
+        postInvalidateOnAnimation();
     }
 
     @Override

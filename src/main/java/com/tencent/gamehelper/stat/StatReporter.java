@@ -169,6 +169,34 @@ public class StatReporter
 	}
 
 	/**
+	 * Game whose page time is running, -1 when none.
+	 */
+	private static int selectedGameId = -1;
+
+	/**
+	 * Starts timing the page of a game, with the game id as the event id; a game already being
+	 * timed is closed first.
+	 */
+	public static void onGameSelected(int gameId)
+	{
+		onActivityDestroy();
+		selectedGameId = gameId;
+		cacheEvent(gameId, gameId, null);
+	}
+
+	/**
+	 * Ends the time started by onGameSelected; does nothing when no game is being timed.
+	 */
+	public static void onActivityDestroy()
+	{
+		if (selectedGameId == -1)
+			return;
+		int gameId = selectedGameId;
+		selectedGameId = -1;
+		flushEvent(gameId);
+	}
+
+	/**
 	 * 上报统计，content作为事件id， eventId作为事件内容
 	 */
 	public static void reportEventReversed(String eventId, String content)

@@ -8,7 +8,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tencent.gamehelper.model.RoleModel;
 import com.tencent.gamehelper.res.ResourceIds;
+import com.tencent.gamehelper.ui.personhomepage.HomePageBaseFragment;
+import com.tencent.gamehelper.ui.personhomepage.presenter.HomePageTabFactory;
 import com.tencent.wegame.common.imageloader.WGImageLoader;
 
 import org.json.JSONException;
@@ -38,6 +41,17 @@ public class BaseRoleCardView extends FrameLayout {
     /** The other entries shown beside this card (further roles, an add-role placeholder...). */
     protected List<Object> otherItems = new ArrayList<>();
 
+    /** What a person page hands the card: whose page it is, the shown role, the page and its presenter. */
+    protected boolean self;
+    protected boolean vestRole;
+    protected RoleModel roleModel;
+    protected HomePageBaseFragment homePageFragment;
+    protected HomePageTabFactory presenter;
+    protected RoleCardCallback roleCardCallback;
+    protected RoleCardHelper cardHelper;
+    /** The page's pending selection: the selected role, pending text, or a plain Object for a reset. */
+    protected Object selection;
+
     public BaseRoleCardView(Context context, int cardType, int gameId) {
         super(context);
         this.context = context;
@@ -54,6 +68,38 @@ public class BaseRoleCardView extends FrameLayout {
 
     public static BaseRoleCardView create(int cardType, Context context) {
         return create(cardType, 0, context);
+    }
+
+    public int getGameId() {
+        return gameId;
+    }
+
+    public void setSelf(boolean self) {
+        this.self = self;
+    }
+
+    public void setVestRole(boolean vestRole) {
+        this.vestRole = vestRole;
+    }
+
+    public void setRoleModel(RoleModel roleModel) {
+        this.roleModel = roleModel;
+    }
+
+    public void setHomePageFragment(HomePageBaseFragment homePageFragment) {
+        this.homePageFragment = homePageFragment;
+    }
+
+    public void setPresenter(HomePageTabFactory presenter) {
+        this.presenter = presenter;
+    }
+
+    public void setRoleCardCallback(RoleCardCallback roleCardCallback) {
+        this.roleCardCallback = roleCardCallback;
+    }
+
+    public void applySelection(Object selection) {
+        this.selection = selection;
     }
 
     protected int getLayoutId() {

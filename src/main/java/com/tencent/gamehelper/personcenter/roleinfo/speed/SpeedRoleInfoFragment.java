@@ -343,11 +343,11 @@ public class SpeedRoleInfoFragment extends HomePageBaseFragment {
         // setData is skipped when there are no items. The count passed includes the first item.
         if (itemList.size() > 0) {
             String roleName = parent.getRoleName();
-            roleCardView.setData(roleName, roleFlag, itemList.size(), 0, snsSummaryList);
+            roleCardView.bindData(roleName, roleFlag, itemList.size(), 0, snsSummaryList);
         }
 
         roleCardView.setTag(null);
-        roleCardView.refreshView();
+        roleCardView.onRefresh();
     }
 
     @Override

@@ -92,9 +92,8 @@ public class CFMHomePageAdapter extends BaseHomePageAdapter {
                         roleCardView = BaseRoleCardView.create(gameId, count, context);
                     }
                     HomePageInfo homePageInfo = fragment.getHomePageInfo();
-                    roleCardView.setSelfPage(homePageInfo.ownerId == homePageInfo.viewerId);
+                    roleCardView.setSelf(homePageInfo.ownerId == homePageInfo.viewerId);
                     roleCardView.setHomePageFragment(fragment);
-                    roleCardView.setCallback(callback);
                     roleCardView.setPresenter(presenter);
                     roleCardView.setRoleCardCallback((RoleCardCallback) callback);
                     PendingContent pendingContent = fragment.getPageData();

@@ -348,7 +348,7 @@ public class CommonRoleCardFragment extends BaseRoleCardFragment {
                 if (view instanceof BaseRoleCardView) {
                     BaseRoleCardView cardView = (BaseRoleCardView) view;
                     cardView.reset();
-                    cardView.refreshView();
+                    cardView.onRefresh();
                     String recommendedRoles = cardView.getRoleId();
                     RoleCardData info = roleInfoMap.get(JsonUtil.parseLong(recommendedRoles));
                     if (null != info && !TextUtils.isEmpty(info.cardJson)) {
@@ -456,8 +456,8 @@ public class CommonRoleCardFragment extends BaseRoleCardFragment {
             if (cardView == null) {
                 return null;
             }
-            cardView.setCallback(roleCardView);
-            cardView.setRole(model);
+            cardView.setRoleCardCallback(roleCardView);
+            cardView.setRoleModel(model);
             cardView.setLoaded(loaded);
             cardView.setRoleId("" + model.f_roleId);
             cardView.setPresenter(presenter);

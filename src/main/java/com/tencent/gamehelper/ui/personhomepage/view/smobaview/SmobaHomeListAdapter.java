@@ -112,9 +112,8 @@ public class SmobaHomeListAdapter extends BaseHomePageAdapter {
 					}
 					HomePageInfo homePageInfo = presenter.getHomePageInfo();
 					boolean isHost = homePageInfo.myUserId == homePageInfo.targetUserId;
-					baseRoleCardView.setHost(isHost);
+					baseRoleCardView.setSelf(isHost);
 					baseRoleCardView.setPresenter(presenter);
-					baseRoleCardView.setCallback(callback);
 					baseRoleCardView.setHasRole(hasRole);
 					// callback must also implement RoleCardCallback, or this cast throws.
 					baseRoleCardView.setRoleCardCallback((RoleCardCallback) callback); // 添加回调
@@ -131,7 +130,7 @@ public class SmobaHomeListAdapter extends BaseHomePageAdapter {
 							extras.add(entity);
 						}
 
-						baseRoleCardView.setRoleData(presenter.getDisplayRoleId(), gameId, roleIdList.size(), i, extras);
+						baseRoleCardView.bindData(presenter.getDisplayRoleId(), gameId, roleIdList.size(), i, extras);
 					}
 					// Clears the plain tag that case 28 sets to "no_role". The gameId tag is keyed
 					// and stays.
@@ -163,7 +162,7 @@ public class SmobaHomeListAdapter extends BaseHomePageAdapter {
 					baseRoleCardView.setCardHeight(ScreenUtil.getScreenHeight(activity) - presenter.getHeaderHeight());
 					HomePageInfo homePageInfo = presenter.getHomePageInfo();
 					boolean isHost = homePageInfo.myUserId == homePageInfo.targetUserId;
-					baseRoleCardView.setHost(isHost);
+					baseRoleCardView.setSelf(isHost);
 					List<Object> extras = new ArrayList<>();
 					if (isHost && !hasRole) {
 						PlaceholderEntity entity = new PlaceholderEntity();
@@ -172,7 +171,7 @@ public class SmobaHomeListAdapter extends BaseHomePageAdapter {
 					// No role data is set for an empty id list, so the card keeps whatever it
 					// showed before.
 					if (roleIdList.size() > 0) {
-						baseRoleCardView.setRoleData(roleIdList.get(0), gameId, roleIdList.size(), i, extras);
+						baseRoleCardView.bindData(roleIdList.get(0), gameId, roleIdList.size(), i, extras);
 					}
 					v = baseRoleCardView;
 				}
