@@ -2285,6 +2285,30 @@ public class StatisticsReporter {
         reportEvent20013(begin, end, userId, token, uin, nickName);
     }
 
+    public static void logChangeMainRole(Role a0, Role a1) {
+        reportAction("logChangeMainRole", a0, a1);
+    }
+
+    public static void reportChangeMainRole(Role a0, Role a1) {
+        reportAction("reportChangeMainRole", a0, a1);
+    }
+
+    public static void logChangeMainRoleSuccess(Role a0, Role a1) {
+        reportAction("logChangeMainRoleSuccess", a0, a1);
+    }
+
+    public static void reportChangeMainRoleSuccess(Role a0, Role a1) {
+        reportAction("reportChangeMainRoleSuccess", a0, a1);
+    }
+
+    public static void logChangeMainRoleFailure(Role a0, Role a1, int a2, int a3, String a4, JSONObject a5) {
+        reportAction("logChangeMainRoleFailure", a0, a1, a2, a3, a4, a5);
+    }
+
+    public static void reportChangeMainRoleFailure(Role a0, Role a1, int a2, int a3, String a4, JSONObject a5) {
+        reportAction("reportChangeMainRoleFailure", a0, a1, a2, a3, a4, a5);
+    }
+
     public static void reportSetMainRoleClick(Role a0, Role a1) {
         reportAction("reportSetMainRoleClick", a0, a1);
     }

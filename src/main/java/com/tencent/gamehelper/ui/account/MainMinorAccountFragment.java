@@ -20,9 +20,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.tencent.gamehelper.common.CacheManager;
+import com.tencent.gamehelper.account.TokenUtils;
 import com.tencent.gamehelper.event.EventId;
-import com.tencent.gamehelper.event.EventListener;
+import com.tencent.gamehelper.event.EventListener2;
 import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.GameManager;
@@ -36,14 +36,15 @@ import com.tencent.gamehelper.netscene.LoadRoleNetScene;
 import com.tencent.gamehelper.netscene.LoginNetScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneDispatcher;
-import com.tencent.gamehelper.report.StatReporter;
+import com.tencent.gamehelper.statistics.StatisticsReporter;
 import com.tencent.gamehelper.ui.login.LoginActivity;
 import com.tencent.gamehelper.ui.login.WxAuthCallback;
 import com.tencent.gamehelper.ui.main.BaseContentFragment;
 import com.tencent.gamehelper.utils.DisplayOptions;
-import com.tencent.gamehelper.utils.LoginHelper;
-import com.tencent.gamehelper.utils.StatusBarUtil;
-import com.tencent.gamehelper.utils.ViewUtil;
+import com.tencent.gamehelper.ui.login.LoginHelper;
+import com.tencent.common.util.JsonUtil;
+import com.tencent.gamehelper.global.GlobalPrefs;
+import com.tencent.gamehelper.utils.SoftKeyboardHelper;
 import com.tencent.gamehelper.view.CustomDialogFragment;
 import com.tencent.gamehelper.view.PopupHelper;
 import com.tencent.gamehelper.wuxia.R;
@@ -61,7 +62,7 @@ import oicq.wlogin_sdk.tools.util;
 
 import org.json.JSONObject;
 
-public class MainMinorAccountFragment extends BaseContentFragment implements EventListener
+public class MainMinorAccountFragment extends BaseContentFragment implements EventListener2
 {
     private View rootView;
     private LayoutInflater inflater;
@@ -132,7 +133,7 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
                         // A numeric value can only have come from the type 1 path, anything else
                         // from type 2. For example, "123456" gives 1 and an auth code with letters
                         // gives 2.
-                        final int type = StatusBarUtil.isNumeric(account) ? 1 : 2;
+                        final int type = JsonUtil.isNumeric(account) ? 1 : 2;
                         AlertDialog alertDialog = new AlertDialog.Builder(MainMinorAccountFragment.this.getActivity()).setTitle("绑定提醒")
                                 .setMessage("该账号已绑定到另外一个登录账号，是否确定解绑并添加?")
                                 .setNegativeButton("取消", null)
@@ -146,7 +147,7 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
                                         // branches resend with replace set to true.
                                         if (type == 2)
                                         {
-                                            showProgress(getString(R.string.login_loading));
+                                            showProgressDialog(getString(R.string.login_loading));
                                             // Lets onResume clear the progress if the user comes
                                             // back before either auth callback fires.
                                             pendingRefresh = true;
@@ -156,7 +157,7 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
                                                 public void onAuthSuccess(SendAuth.Resp resp)
                                                 {
                                                     pendingRefresh = false;
-                                                    hideProgress();
+                                                    dismissProgressDialog();
 
                                                     // A null response ends with the progress hidden and
                                                     // no message shown.
@@ -178,7 +179,7 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
                                                 public void onAuthFailed(SendAuth.Resp resp)
                                                 {
                                                     pendingRefresh = false;
-                                                    hideProgress();
+                                                    dismissProgressDialog();
                                                     showToast("登录账号失败");
                                                 }
                                             });
@@ -220,7 +221,7 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
 
             // Replaces the default of 6, so the default only applies until the view is first
             // created.
-            this.maxAccountCount = CacheManager.getInstance().getIntConfig("max_small_uin_num");
+            this.maxAccountCount = GlobalPrefs.getInstance().getInt("max_small_uin_num");
 
             // Registered only on the first inflation; onDestroy unregisters everything.
             eventCenter = new EventManager();
@@ -252,9 +253,9 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
         // clears the progress so it cannot stay on screen.
         if (pendingRefresh)
         {
-            hideProgress();
+            dismissProgressDialog();
             pendingRefresh = false;
-            ViewUtil.hideSoftInput(getView());
+            SoftKeyboardHelper.hideSoftInput(getView());
         }
     }
 
@@ -288,16 +289,16 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
     }
 
     @Override
-    protected void onPauseFragment()
+    protected void onVisibleHidden()
     {
-        super.onPauseFragment();
+        super.onVisibleHidden();
     }
 
     @Override
-    protected void refreshOnShow()
+    protected void onVisibleShown()
     {
         reload();
-        super.refreshOnShow();
+        super.onVisibleShown();
     }
 
     @Override
@@ -538,21 +539,21 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
                 }
                 else
                 {
-                    StatReporter.reportAddRole(gameId);
+                    StatisticsReporter.reportAddRole(gameId);
                     GameItem game = GameManager.getInstance().getGameItemById(gameId);
                     // For game type 1, roles are loaded from the server. If that fails,
                     // RoleServerActivity is opened so a role can be chosen there. Other game types
                     // go to RoleServerActivity directly.
                     if (game != null && game.f_gameType == 1)
                     {
-                        showProgress("加载中...");
+                        showProgressDialog("加载中...");
                         LoadRoleNetScene loadRoleNetScene = new LoadRoleNetScene(gameId, game.f_gameName, selectedAccount.f_uin);
                         loadRoleNetScene.setCallback(new NetSceneCallback()
                         {
                             @Override
                             public void onNetEnd(int errCode, int errType, String errMsg, JSONObject reqData, Object userData)
                             {
-                                hideProgress();
+                                dismissProgressDialog();
                                 if (errCode == 0 && errType == 0)
                                 {
                                     showToast("加载角色完毕");
@@ -599,8 +600,8 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
                             {
                                 popupWindow.dismiss();
 
-                                showProgress("删除角色...");
-                                StatReporter.reportDeleteRole();
+                                showProgressDialog("删除角色...");
+                                StatisticsReporter.reportDeleteRole();
                                 DeleteRoleNetScene deleteRoleNetScene = new DeleteRoleNetScene(gameId,
                                             role.f_roleId,
                                             selectedAccount.f_uin,
@@ -622,7 +623,7 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
                                                 @Override
                                                 public void run()
                                                 {
-                                                    hideProgress();
+                                                    dismissProgressDialog();
                                                     if (errCode != 0 || errType != 0)
                                                     {
                                                         showToast(errMsg);
@@ -643,6 +644,11 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
     }
 
     @Override
+    public void refreshData()
+    {
+        reload();
+    }
+
     public void reload()
     {
         // The game id is re-read on each reload so that a change to
@@ -704,8 +710,8 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
     {
         if (loginType == 1)
         {
-            Ticket Ticket64 = CacheManager.getInstance().getTicket("" + account, 64);
-            Ticket Ticket_4096 = CacheManager.getInstance().getTicket("" + account, 4096);
+            Ticket Ticket64 = TokenUtils.fetchTicket("" + account, 64);
+            Ticket Ticket_4096 = TokenUtils.fetchTicket("" + account, 4096);
 
             LoginNetScene scene = new LoginNetScene(gameId,
                         account,
@@ -826,7 +832,7 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
                         public void onClick(View v)
                         {
                             dialog.dismiss();
-                            showProgress("请稍后...");
+                            showProgressDialog("请稍后...");
 
                             // Finds the current main role across all accounts (the last one found
                             // wins, null if none). It is kept in a field so the callback logs the
@@ -842,8 +848,8 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
                                     }
                                 }
                             }
-                            StatReporter.logChangeMainRole(mainRole, role);
-                            StatReporter.reportChangeMainRole(mainRole, role);
+                            StatisticsReporter.logChangeMainRole(mainRole, role);
+                            StatisticsReporter.reportChangeMainRole(mainRole, role);
 
                             // role.f_uin is used here, the role's own account, rather than the
                             // selected account.
@@ -863,17 +869,17 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
                                             @Override
                                             public void run()
                                             {
-                                                hideProgress();
+                                                dismissProgressDialog();
                                                 if (errCode == 0 && errType == 0)
                                                 {
-                                                    StatReporter.logChangeMainRoleSuccess(mainRole, role);
-                                                    StatReporter.reportChangeMainRoleSuccess(mainRole, role);
+                                                    StatisticsReporter.logChangeMainRoleSuccess(mainRole, role);
+                                                    StatisticsReporter.reportChangeMainRoleSuccess(mainRole, role);
                                                 }
                                                 else
                                                 {
                                                     showToast(errMsg);
-                                                    StatReporter.logChangeMainRoleFailure(mainRole, role, errCode, errType, errMsg, reqData);
-                                                    StatReporter.reportChangeMainRoleFailure(mainRole, role, errCode, errType, errMsg, reqData);
+                                                    StatisticsReporter.logChangeMainRoleFailure(mainRole, role, errCode, errType, errMsg, reqData);
+                                                    StatisticsReporter.reportChangeMainRoleFailure(mainRole, role, errCode, errType, errMsg, reqData);
                                                 }
                                             }
                                         });
@@ -939,9 +945,9 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
                     {
                         dialog.dismiss();
 
-                        showProgress("删除中...");
+                        showProgressDialog("删除中...");
 
-                        StatReporter.reportDeleteAccount("" + role.f_uin);
+                        StatisticsReporter.reportDeleteAccount("" + role.f_uin);
 
                         // The account's own f_gameId is used here, not the fragment's gameId.
                         DeleteAccountNetScene deleteAccountNetScene = new DeleteAccountNetScene(role.f_gameId, role.f_uin);
@@ -950,16 +956,16 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
                             @Override
                             public void onNetEnd(int errCode, int errType, String errMsg, JSONObject reqData, Object userData)
                             {
-                                hideProgress();
+                                dismissProgressDialog();
                                 // Success shows no message.
                                 if (errCode == 0 && errType == 0)
                                 {
-                                    StatReporter.reportDeleteAccountSuccess("" + role.f_uin);
+                                    StatisticsReporter.reportDeleteAccountSuccess("" + role.f_uin);
                                 }
                                 else
                                 {
                                     showToast("" + errMsg);
-                                    StatReporter.reportDeleteAccountFailure("" + role.f_uin, errCode, errType, errMsg, reqData);
+                                    StatisticsReporter.reportDeleteAccountFailure("" + role.f_uin, errCode, errType, errMsg, reqData);
                                 }
                             }
                         });
