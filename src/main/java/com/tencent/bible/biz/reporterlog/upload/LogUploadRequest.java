@@ -98,8 +98,11 @@ public class LogUploadRequest extends MultipartUploader {
   @Override
   public String getUploadUrl() {
     String result = "";
-    // This class chooses only between testUrl and releaseUrl.
-    if (ReporterLogConfig.getInstance(context).isDebug()) {
+    // The server setting, when given, points the upload at that server (e.g. the local one).
+    String server = System.getProperty("gamehelper.server");
+    if (server != null && server.length() > 0) {
+      result = server + "/report/uploadclientlog";
+    } else if (ReporterLogConfig.getInstance(context).isDebug()) {
       result = testUrl + "/report/uploadclientlog";
     } else {
       result = releaseUrl + "/report/uploadclientlog";

@@ -1,0 +1,64 @@
+package com.tencent.gamehelper.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.tencent.gamehelper.AppSteps;
+import com.tencent.gamehelper.StartApp;
+import com.tencent.gamehelper.localserver.LocalServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The start: launcher, welcome, privacy, login, main screen with its tabs, as the app joins itself. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class StartTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    @Test
+    public void startLeadsThroughLoginToTheMainScreenWhoseTabsEachOpen() throws Exception {
+        StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        MainActivity main = AppSteps.signIn(screens);
+
+        RadioGroup tabs = main.getTabGroup();
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        List<RadioButton> buttons = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tabs.getChildAt(i) instanceof RadioButton && tabs.getChildAt(i).getVisibility() == View.VISIBLE) {
+                buttons.add((RadioButton) tabs.getChildAt(i));
+            }
+        }
+        assertFalse("no tabs", buttons.isEmpty());
+        for (RadioButton button : buttons) {
+            button.performClick();
+            screens.settle();
+            assertTrue(button.isChecked());
+            // the tab's fragment is the one shown: its page index is the button id the tab carries
+            List<Integer> shown = new ArrayList<>();
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof BaseContentFragment && fragment.isAdded() && !fragment.isHidden()) {
+                    shown.add(((BaseContentFragment) fragment).pageIndex);
+                }
+            }
+            assertTrue("tab " + button.getText() + " shows " + shown, shown.contains((Integer) button.getTag()));
+        }
+    }
+}
