@@ -14,6 +14,7 @@ public class TXLivePusher {
     private String url;
     private boolean capturing;
     private boolean pushing;
+    private boolean paused;
 
     public TXLivePusher(Context context) {
     }
@@ -52,12 +53,13 @@ public class TXLivePusher {
         pushing = false;
     }
 
+    /** A paused pusher goes on pushing: the pause image instead of the screen. */
     public void pausePusher() {
-        pushing = false;
+        paused = pushing;
     }
 
     public void resumePusher() {
-        pushing = url != null;
+        paused = false;
     }
 
     public boolean isPushing() {

@@ -6,12 +6,13 @@
  * encrypted the same way (a plain multipart form gets a plain reply, and its files are kept as
  * uploads served under /files/). What the app sends is kept in a Store and reads answer from it.
  * start() also starts the LongConnectionServer and sets the app's server settings (ApiConfig) to
- * the two.
+ * the two. A message sent to a user whose long connection is open is pushed to that user at once.
  */
 package com.tencent.gamehelper.localserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.android.tpush.TCloudPushMgr;
 import com.tencent.common.util.CipherUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -29,6 +30,8 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LocalServer {
@@ -122,13 +125,36 @@ public class LocalServer {
             } else {
                 params.putAll(parseForm(new String(plain != null ? plain : body, StandardCharsets.UTF_8)));
             }
-            byte[] reply = store.handle(path, params).toString().getBytes(StandardCharsets.UTF_8);
+            JSONObject answer = store.handle(path, params);
+            pushMessage(path, answer.optJSONObject("data"));
+            byte[] reply = answer.toString().getBytes(StandardCharsets.UTF_8);
             // The app's scenes send encrypted bodies and read encrypted replies; a plain form
             // post gets its reply plain.
             send(exchange, 200, plain != null || body.length == 0 ? CipherUtil.encrypt(reply, key) : reply);
         } catch (Exception e) {
             send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * A message sent to a user whose long connection is open reaches that user at once through
+     * the push channel (the push SDK stand-in), as a "chatMessage" in the app's message fields.
+     */
+    private void pushMessage(String path, JSONObject sent) throws JSONException {
+        String last = path.substring(path.lastIndexOf('/') + 1);
+        if (sent == null || !last.startsWith("send") || !last.endsWith("message") || !sent.has("toUserId")
+                || !longConnection.getOnline().containsKey(sent.optString("toUserId"))) {
+            return;
+        }
+        JSONObject from = store.userInfo(sent.optString("userId"));
+        JSONObject msg = new JSONObject().put("svrId", sent.optLong("messageId"))
+                .put("fromUserId", sent.optLong("userId")).put("toUserId", sent.optLong("toUserId"))
+                .put("fromRoleId", sent.optLong("fromRoleId")).put("content", sent.optString("message"))
+                .put("emojiLinks", sent.optString("links", "[]")).put("createTime", sent.optLong("time") * 1000)
+                .put("fromUserName", from.optString("nickname")).put("fromRoleName", from.optString("nickname"))
+                .put("fromUserIcon", from.optString("avatar"));
+        TCloudPushMgr.getInstance().deliver(new JSONObject().put("action", "chatMessage")
+                .put("param", new JSONArray().put(msg)).toString());
     }
 
     private static void send(HttpExchange exchange, int status, byte[] out) throws IOException {

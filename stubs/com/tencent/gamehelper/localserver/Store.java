@@ -44,6 +44,8 @@ public class Store {
                 "moment:gameimagemoment", "moment:detail", "moment:hotfeed", "moment:lastfeed", "circle:moment"}) {
             ALIASES.put(kind, "moment:moment");
         }
+        // an article's detail page reads the article that the news list lists
+        ALIASES.put("game:infodetail", "game:information");
     }
 
     /** Reads whose scenes take "data" as the array of records. */
@@ -60,6 +62,7 @@ public class Store {
      * as the JSON text that the app's game list stores.
      */
     private final List<JSONObject> games = new ArrayList<>();
+    private final List<JSONObject> gameRoles = new ArrayList<>();
 
     public Store() {
         try {
@@ -67,15 +70,28 @@ public class Store {
                     .put(function(0, 10010, "首页", ""))
                     .put(function(1, 10002, "资讯", ""))
                     .put(function(2, 10011, "聊天", ""))
-                    .put(function(3, 10012, "我", ""));
+                    .put(function(3, 10012, "我", ""))
+                    .put(function(4, 10027, "动态", ""));
             JSONArray menu = new JSONArray()
                     .put(function(0, 10005, "设置", "com.tencent.gamehelper.ui.main.SetActivity"))
                     .put(function(1, 10005, "意见反馈", "com.tencent.gamehelper.feedback.FeedbackActivity"));
             addGame(new JSONObject().put("id", 10002).put("name", "游戏").put("menu", true).put("chat", true).put("role", true)
-                    .put("menuInfo", tabs.toString()).put("sideInfo", menu.toString()).put("param", "{}"));
+                    .put("menuInfo", tabs.toString()).put("sideInfo", menu.toString()).put("param", "{\"search\":1,\"midasCid\":\"1450000001\"}"));
+            // The community tab's pages (/moment/menus): the newest moments, friends' moments and the
+            // circles' lobby, with the user's publishing rights (none beyond text and images).
+            for (JSONObject page : new JSONObject[]{momentPage(2051, "最新"), momentPage(1001, "好友"), momentPage(1003, "圈子")}) {
+                list("moment:menu").add(page.put("gameId", 10002).put("whiteList", new JSONArray()));
+            }
+            // The news tab's channels (/game/infolist): two plain article lists.
+            list("game:channel").add(new JSONObject().put("gameId", 10002).put("channelId", 1).put("channelName", "新闻").put("type", "text"));
+            list("game:channel").add(new JSONObject().put("gameId", 10002).put("channelId", 2).put("channelName", "攻略").put("type", "text"));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static JSONObject momentPage(int type, String name) throws JSONException {
+        return new JSONObject().put("id", type).put("type", type).put("name", name);
     }
 
     private static JSONObject function(int buttonId, int type, String name, String uri) throws JSONException {
@@ -87,6 +103,23 @@ public class Store {
         games.add(game);
     }
 
+    /**
+     * The roles that the games' own servers (not rebuilt) hold for an account: gameId, uin, areaId,
+     * areaName, roleId, roleName and level. The app asks for an account's areas (/game/server) and
+     * its roles in an area (/game/arearoles), and adds those it chooses (/game/setroleadd).
+     */
+    public synchronized void addGameRole(JSONObject role) {
+        gameRoles.add(role);
+    }
+
+    /** Adds an entry (its function type, name and uri) to the main menu (sideInfo) of every game on offer. */
+    public synchronized void addMenuEntry(int type, String name, String uri) throws JSONException {
+        for (JSONObject game : games) {
+            JSONArray menu = new JSONArray(game.optString("sideInfo", "[]"));
+            game.put("sideInfo", menu.put(function(menu.length(), type, name, uri)).toString());
+        }
+    }
+
     public synchronized JSONObject handle(String path, Map<String, String> params) throws JSONException {
         String[] segs = path.split("/");
         String ns = segs.length > 2 ? segs[segs.length - 2] : "";
@@ -96,6 +129,41 @@ public class Store {
         }
         if (path.equals("/game/setting")) {
             return ok(setting(params));
+        }
+        if (path.equals("/moment/addmoment")) {
+            return ok(moment(write("moment:moment", params)));
+        }
+        if (path.equals("/moment/sign")) {
+            return ok(uploadSigns(params));
+        }
+        if (path.equals("/moment/home")) {
+            // a user's moment page, with the page settings the app keeps (none beyond its defaults)
+            return ok(read("moment:home", params).put("config", new JSONObject()));
+        }
+        JSONObject roles = roles(path, params);
+        if (roles != null) {
+            return roles;
+        }
+        if (path.equals("/game/infocomments") || path.equals("/game/infohotandmycomments")) {
+            return ok(articleComments(params));
+        }
+        if (path.equals("/moment/replycomment")) {
+            // the article page reads the new reply's id as subCommentId
+            JSONObject reply = write("moment:replycomment", params);
+            return ok(reply.put("subCommentId", reply.optLong("id")));
+        }
+        if (path.equals("/user/addcommentlike")) {
+            // a user's like of a comment replaces the one before; the app reads data as true
+            write("user:commentlike", params);
+            return ok(true);
+        }
+        if (path.equals("/search/getresults")) {
+            return ok(search(params.get("keyword")));
+        }
+        if (path.equals("/game/infolist")) {
+            // the news tab reads the game's channels as data.channels
+            JSONObject data = read("game:channel", params);
+            return ok(data.put("channels", data.get("list")));
         }
         String verb = prefix(last, DELETE_VERBS);
         if (verb != null) {
@@ -281,7 +349,17 @@ public class Store {
         for (JSONObject r : list(kind)) {
             Boolean targets = targetsMatch(r, request);
             if (targets != null ? targets : contextMatches(r, request)) {
-                if (r.has("userId") && !r.has("userInfo") && !kind.equals("user:user")) {
+                if (r.has("friendUserId")) {
+                    // a relation (friend, blacklist) is read as the other user it names
+                    JSONObject other = userInfo(r.optString("friendUserId"));
+                    for (Iterator<String> it = r.keys(); it.hasNext(); ) {
+                        String k = it.next();
+                        if (!other.has(k) && !k.equals("userId")) {
+                            other.put(k, r.get(k));
+                        }
+                    }
+                    r = other;
+                } else if (r.has("userId") && !r.has("userInfo") && !kind.equals("user:user")) {
                     r = new JSONObject(r.toString()).put("userInfo", userInfo(r.optString("userId")));
                 }
                 list.put(r);
@@ -304,8 +382,72 @@ public class Store {
         return data;
     }
 
+    /**
+     * The search of everything (/search/getresults): the articles whose title holds the keyword, as
+     * the "news" section, each article as its param text; no section for what matched nothing.
+     */
+    private JSONArray search(String keyword) throws JSONException {
+        JSONArray news = new JSONArray();
+        for (JSONObject article : list("game:information")) {
+            if (keyword != null && !keyword.isEmpty() && article.optString("sTitle").contains(keyword)) {
+                news.put(new JSONObject().put("param", article.toString()));
+            }
+        }
+        JSONArray sections = new JSONArray();
+        if (news.length() > 0) {
+            sections.put(new JSONObject().put("layout", "news").put("type", "news").put("name", "资讯").put("list", news));
+        }
+        return sections;
+    }
+
+    /**
+     * An article's comments (/moment/sendcomment with its infoId), newest first, each with its
+     * replies (/moment/replycomment by rootId) and likes (/user/addcommentlike): all of them as
+     * commentInfos, the asking user's own as userCommentInfos.
+     */
+    private JSONObject articleComments(Map<String, String> params) throws JSONException {
+        String me = params.get("userId");
+        JSONArray all = new JSONArray();
+        JSONArray mine = new JSONArray();
+        List<JSONObject> comments = list("moment:comment");
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            JSONObject record = comments.get(i);
+            if (!same(record.opt("infoId"), params.get("iInfoId"))) {
+                continue;
+            }
+            JSONObject comment = comment(record, record.opt("commentId"), record.optString("content"), me);
+            JSONArray replies = new JSONArray();
+            for (JSONObject reply : list("moment:replycomment")) {
+                if (same(reply.opt("rootId"), record.opt("commentId"))) {
+                    replies.put(comment(reply, reply.opt("id"), reply.optString("comment"), me).put("parentCommentId", record.opt("commentId")));
+                }
+            }
+            all.put(comment.put("subComments", replies).put("replyNum", replies.length()));
+            if (same(record.opt("userId"), me)) {
+                mine.put(comment);
+            }
+        }
+        return new JSONObject().put("commentInfos", all).put("userCommentInfos", mine).put("hotCommentInfos", new JSONArray())
+                .put("hasMore", false);
+    }
+
+    /** A comment as the article pages read it: its writer, text, time and the likes it has. */
+    private JSONObject comment(JSONObject record, Object id, String content, String me) throws JSONException {
+        JSONObject comment = userInfo(record.optString("userId"));
+        int likes = 0;
+        boolean liked = false;
+        for (JSONObject like : list("user:commentlike")) {
+            if (same(like.opt("commentId"), id) && like.optInt("like") == 1) {
+                likes++;
+                liked |= same(like.opt("userId"), me);
+            }
+        }
+        return comment.put("commentId", id).put("content", content).put("time", record.optLong("time"))
+                .put("goodAmount", likes).put("isGood", liked ? 1 : 0);
+    }
+
     /** What is known of a user: the login's name, then what the user last set in the profile. */
-    private JSONObject userInfo(String userId) throws JSONException {
+    synchronized JSONObject userInfo(String userId) throws JSONException {
         JSONObject info = new JSONObject().put("userId", userId);
         for (JSONObject account : accounts.values()) {
             if (userId.equals(account.optString("userId"))) {
@@ -323,6 +465,38 @@ public class Store {
         return info;
     }
 
+    /**
+     * A published moment as the feeds read it: its type (the publish type), its pictures
+     * ({"p": url, "s": "WxH"} each) as content, its author's name and avatar.
+     */
+    private JSONObject moment(JSONObject record) throws JSONException {
+        JSONArray content = new JSONArray();
+        JSONArray images = new JSONArray(record.optString("images").startsWith("[") ? record.optString("images") : "[]");
+        for (int i = 0; i < images.length(); i++) {
+            JSONObject image = images.getJSONObject(i);
+            String[] size = image.optString("s", "0x0").split("x");
+            content.put(new JSONObject().put("thumb", image.optString("p")).put("original", image.optString("p"))
+                    .put("width", size.length > 1 ? Integer.parseInt(size[0]) : 0).put("height", size.length > 1 ? Integer.parseInt(size[1]) : 0));
+        }
+        JSONObject author = userInfo(record.optString("userId"));
+        return record.put("type", record.optInt("publishType")).put("content", content.toString())
+                .put("name", author.optString("nickname")).put("icon", author.optString("avatar"));
+    }
+
+    /**
+     * The upload signing service (stand-in): a sign for each path of the request's pathList
+     * ({"1": path, ...}), valid for an hour, and the storage's app id and bucket.
+     */
+    private static JSONObject uploadSigns(Map<String, String> params) throws JSONException {
+        JSONObject paths = new JSONObject(params.containsKey("pathList") ? params.get("pathList") : "{}");
+        JSONObject signs = new JSONObject();
+        for (Iterator<String> it = paths.keys(); it.hasNext(); ) {
+            signs.put(it.next(), new JSONObject().put("sign", UUID.randomUUID().toString().replace("-", ""))
+                    .put("expired", System.currentTimeMillis() / 1000 + 3600));
+        }
+        return new JSONObject().put("appId", "local").put("bucket", "moment").put("signList", signs);
+    }
+
     /** The games on offer and the ids of those the user added (/user/addgames keeps them as gameIds "a|b"). */
     private JSONObject setting(Map<String, String> params) throws JSONException {
         JSONArray mine = new JSONArray();
@@ -336,6 +510,122 @@ public class Store {
             }
         }
         return new JSONObject().put("md5", "").put("keep", 0).put("games", new JSONArray(games)).put("myGameIds", mine);
+    }
+
+    /**
+     * The routes of roles: an account's areas and roles in the game's server, the roles a user added
+     * (kept as "game:role", add 1 adds and add 0 removes one) and the reads of them; null for other
+     * paths.
+     */
+    private JSONObject roles(String path, Map<String, String> params) throws JSONException {
+        JSONObject request = fields(params);
+        String userId = request.optString("userId");
+        JSONArray list = new JSONArray();
+        switch (path) {
+            case "/game/server": {
+                Set<Long> areas = new HashSet<>();
+                for (JSONObject role : gameRoles) {
+                    if (same(role.opt("gameId"), request.opt("gameId")) && areas.add(role.optLong("areaId"))) {
+                        list.put(new JSONObject().put("areaId", role.optLong("areaId")).put("areaName", role.optString("areaName")));
+                    }
+                }
+                return ok(list);
+            }
+            case "/game/arearoles":
+                for (JSONObject role : gameRoles) {
+                    if (same(role.opt("gameId"), request.opt("gameId")) && same(role.opt("uin"), request.opt("uin"))
+                            && same(role.opt("areaId"), request.opt("areaId"))) {
+                        list.put(new JSONObject(role.toString()).put("add", userRole(userId, role.optLong("roleId")) != null ? 1 : 0));
+                    }
+                }
+                return ok(list);
+            case "/game/setroleadd": {
+                JSONObject added = userRole(userId, request.optLong("roleId"));
+                if (request.optInt("add") == 0) {
+                    list("game:role").remove(added);
+                    return added != null ? ok(added) : error(NOT_FOUND, "not found");
+                }
+                if (added == null) {
+                    added = new JSONObject().put("id", ++seq);
+                    list("game:role").add(added);
+                    for (JSONObject role : gameRoles) {
+                        if (role.optLong("roleId") == request.optLong("roleId")) {
+                            copy(role, added);
+                        }
+                    }
+                }
+                copy(request, added);
+                return ok(added.put("time", System.currentTimeMillis() / 1000));
+            }
+            case "/game/rolelist": {
+                // a user's roles by game (the person page, chat) or one account's roles in a game
+                JSONObject byGame = new JSONObject();
+                for (JSONObject role : list("game:role")) {
+                    if (request.has("uin") ? same(role.opt("uin"), request.opt("uin")) && same(role.opt("gameId"), request.opt("currentGameId"))
+                            : same(role.opt("userId"), userId)) {
+                        list.put(role);
+                        String game = role.optString("gameId");
+                        byGame.put(game, (byGame.has(game) ? byGame.getJSONArray(game) : new JSONArray()).put(role));
+                    }
+                }
+                return ok(request.has("uin") ? list : byGame);
+            }
+            case "/game/rolecardlist": {
+                // the role cards of the page's user in a game
+                for (JSONObject role : list("game:role")) {
+                    if (same(role.opt("userId"), request.opt("friendUserId")) && same(role.opt("gameId"), request.opt("gameId"))) {
+                        list.put(role);
+                    }
+                }
+                return ok(new JSONObject().put("roleList", list));
+            }
+            case "/game/chatroles":
+            case "/game/gameroles":
+                for (JSONObject role : list("game:role")) {
+                    if (same(role.opt("userId"), userId) && same(role.opt("gameId"), request.opt("gameId"))) {
+                        list.put(role);
+                    }
+                }
+                return ok(new JSONObject().put("roles", list));
+            case "/user/getuserinfo":
+                // a person page asks for the user it shows (friendUserId); other reads of it are the generic one
+                return request.has("friendUserId") ? ok(userInfo(request.optString("friendUserId"))) : null;
+            case "/user/alluin":
+            case "/user/gameuin":
+                // the accounts of each game (or the one asked for): the user's login accounts, then those added to it
+                for (JSONObject game : games) {
+                    for (JSONObject account : accounts.values()) {
+                        if (userId.equals(account.optString("userId")) && (!request.has("gameId") || same(game.opt("id"), request.opt("gameId")))) {
+                            list.put(new JSONObject().put("uin", account.optString("uin")).put("gameId", game.opt("id"))
+                                    .put("nickname", account.optString("nickname")).put("isLoginUin", 1).put("isMainUin", true));
+                        }
+                    }
+                }
+                for (JSONObject account : list("user:gameuin")) {
+                    if (contextMatches(account, request)) {
+                        list.put(account);
+                    }
+                }
+                return ok(list);
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject userRole(String userId, long roleId) {
+        for (JSONObject role : list("game:role")) {
+            if (same(role.opt("userId"), userId) && role.optLong("roleId") == roleId) {
+                return role;
+            }
+        }
+        return null;
+    }
+
+    private static void copy(JSONObject from, JSONObject to) throws JSONException {
+        for (Iterator<String> it = from.keys(); it.hasNext(); ) {
+            String k = it.next();
+            to.put(k, from.get(k));
+        }
     }
 
     /** One account for each login name (uin, or the code of another login type). */

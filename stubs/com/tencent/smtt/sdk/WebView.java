@@ -85,8 +85,13 @@ public class WebView extends FrameLayout {
         return new WebSettings(web.getSettings());
     }
 
+    /** A "javascript:" url runs its script in the page that is shown, as the engine does; it opens no new page. */
     public void loadUrl(String url) {
-        web.loadUrl(url);
+        if (url != null && url.startsWith("javascript:")) {
+            web.evaluateJavascript(url.substring("javascript:".length()), null);
+        } else {
+            web.loadUrl(url);
+        }
     }
 
     public void loadUrl(String url, Map<String, String> headers) {

@@ -52,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
  * {@code -Dstart=<Activity class>} launches that Activity instead; {@code -Dstart=<uri>} starts the
  * app, then opens the uri from the screen it settled on: through the app's router when the uri
  * names one of its routes, else as a VIEW intent that the manifest resolves (a link of the app).
+ * {@code -Dstart.signin=true} first goes through the welcome screen, the privacy statement and the
+ * QQ login as a user taps them (AppSteps.signIn), so the start settles on the main screen.
  * {@code -Dstart.out=<dir>} is where screen.png and screen.txt go (default target/start).
  * Its name doesn't match the test patterns, so only {@code -Dtest=StartApp} runs it.
  */
@@ -74,11 +76,15 @@ public class StartApp {
         System.out.println("application: " + app.getClass().getName());
         Screens screens = new Screens(app);
         String start = System.getProperty("start", "").trim();
+        boolean signIn = Boolean.getBoolean("start.signin");
+        if (signIn) {
+            AppSteps.signIn(screens);
+        }
         if (!start.isEmpty() && !start.contains(":")) {
             Intent intent = new Intent();
             intent.setClassName(app, start);
             screens.launch(intent);
-        } else {
+        } else if (!signIn) {
             screens.launch(screens.launcherIntent());
         }
         screens.settle();

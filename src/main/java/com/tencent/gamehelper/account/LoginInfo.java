@@ -19,6 +19,6 @@ public class LoginInfo {
     public String account;
     public String accountId;
     public String token;
-    public int type;
+    public String type;
     public int accountType;
 }

@@ -6,8 +6,8 @@ import com.tencent.gamehelper.global.PrefsHelper;
 import com.tencent.gamehelper.manager.AccountMgr;
 
 /**
- * Returns the platform account type as text when a platform account exists, otherwise the stored
- * "user_id" preference. For example, type 2 gives "2".
+ * Returns the signed-in user's id: the platform account's, otherwise the stored "user_id"
+ * preference.
  */
 public class UserIdUtils {
 

@@ -135,7 +135,7 @@ public class AccountMgr implements EventListener2 {
         mPlatformAccountInfo.account        = accountName;
         mPlatformAccountInfo.accountId      = accountName;
         mPlatformAccountInfo.token          = token;
-        mPlatformAccountInfo.type           = accountType;
+        mPlatformAccountInfo.type           = userId;
         mPlatformAccountInfo.accountType    = accountType;
         return mPlatformAccountInfo;
     }

@@ -1,6 +1,8 @@
 package com.tencent.gamehelper.manager;
 
+import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.Contact;
+import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.RoleFriendShip;
 import com.tencent.gamehelper.model.Session;
@@ -95,6 +97,35 @@ public class SessionMgr {
         }
         moveSessions(0, false, contact.f_roleId, 9, contact.f_userId);
         moveSessions(8, false, contact.f_roleId, 1, contact.f_userId);
+    }
+
+    /**
+     * The user chat (type 1) that a stored message between two users belongs to shows it as its
+     * last message; a message that arrived unread counts as new. Other messages keep their sessions.
+     */
+    public void updateByMsg(MsgInfo msg, boolean unread) {
+        long me = AccountMgr.getInstance().getMyselfUserId();
+        if (msg == null || msg.f_groupId != 0 || (msg.f_fromUserId != me && msg.f_toUserId != me)) {
+            return;
+        }
+        long other = msg.f_fromUserId == me ? msg.f_toUserId : msg.f_fromUserId;
+        Session session = getSession(1, other, me);
+        if (session == null) {
+            session = new Session();
+            session.f_sessionType = 1;
+            session.f_roleId = other;
+            session.f_belongRoleId = me;
+        }
+        AppContact contact = AppContactManager.getInstance().getAppContact(other);
+        session.f_roleName = contact != null ? contact.f_nickname : msg.f_fromUserName;
+        session.f_roleIcon = contact != null ? contact.f_avatar : msg.f_fromUserIcon;
+        session.f_gameId = msg.f_gameId;
+        session.f_msgContent = msg.f_content;
+        session.f_lastMsgUpdateTime = msg.f_createTime;
+        if (unread) {
+            session.f_newMsg++;
+        }
+        SessionStorage.getInstance().addOrUpdate(session);
     }
 
     /** Moves every role-keyed private session whose role or contact is now reached by a user id. */

@@ -2,6 +2,7 @@ package com.tencent.gamehelper.model;
 
 import android.text.TextUtils;
 
+import com.tencent.gamehelper.ui.moment.feed.FeedContentFactory;
 import com.tencent.gamehelper.ui.moment.model.CommentItem;
 import com.tencent.gamehelper.ui.moment.model.LikeItem;
 import com.tencent.gamehelper.ui.moment.model.ScoreForm;
@@ -80,7 +81,7 @@ public class FeedItem extends DBItem implements Serializable, IMomentFeedItem {
     public String f_medals;
 
     public transient FeedItem forwardFeed;
-    /** Built by the views from the feed's content for its type. */
+    /** The feed's content for its type, built with the other display data by parseFeedData. */
     public transient Object contentForm;
     public transient ScoreForm scoreForm;
     public transient List<CommentItem> commentItems = new ArrayList<>();
@@ -248,6 +249,7 @@ public class FeedItem extends DBItem implements Serializable, IMomentFeedItem {
                     e.printStackTrace();
                 }
             }
+            contentForm = FeedContentFactory.buildContentForm(this);
         }
     }
 

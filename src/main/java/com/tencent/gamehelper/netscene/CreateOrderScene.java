@@ -47,7 +47,9 @@ public class CreateOrderScene extends GameNetScene<byte[]> {
 
     @Override
     public String getUrl() {
-        return "https://shop.example/app/appPay/ajax/createOrder";
+        // The server setting, when given, stands in for the shop's host as for the api's.
+        String server = System.getProperty(ApiConfig.SERVER_SETTING);
+        return (server == null || server.isEmpty() ? "https://shop.example" : server) + "/app/appPay/ajax/createOrder";
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.tencent.gamehelper.netscene;
 
+import com.tencent.common.util.LongUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +9,8 @@ import org.json.JSONObject;
 
 /**
  * Publishes a moment: its text, images, tags, circles and mentions go to /moment/addmoment; the
- * caller's callback reads the reply.
+ * caller's callback reads the reply. The published moment is then fetched as the server keeps it
+ * and announced as new, so the lists that show new moments put it on top.
  */
 public class NetSceneAddComment extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
@@ -82,6 +85,14 @@ public class NetSceneAddComment extends DeprecatedNetScene {
 
     @Override
     protected int onNetEnd(int type, int errCode, String errorMsg, JSONObject responseJson) {
+        JSONObject data = responseJson != null ? responseJson.optJSONObject("data") : null;
+        if (type == 0 && errCode == 0 && data != null) {
+            MomentDetailScene detail = new MomentDetailScene(LongUtil.parseInt(String.valueOf(params.get("gameId"))),
+                    LongUtil.parseLong(String.valueOf(params.get("userId"))), (Long) params.get("roleId"),
+                    data.optLong("momentId"), true, true, true);
+            detail.publishSource = fromPage;
+            SceneCenter.getInstance().send(detail);
+        }
         return 0;
     }
 }

@@ -1,8 +1,12 @@
 package com.tencent.gamehelper.netscene;
 
+import com.tencent.gamehelper.manager.SessionMgr;
+import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.role.RoleParser;
+import com.tencent.gamehelper.storage.MsgStorage;
 import com.tencent.gamehelper.storage.RoleStorage;
+import com.tencent.gamehelper.ui.chat.MsgInfoParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,12 +15,25 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Keeps a role list that arrives as a reply ({"data": {"roles": [...], "hasMore": ...}}) or as
- * the list itself: each role is added to the stored roles, or updated.
+ * Keeps what the push channel and replies hand in: chat messages pushed as {"param": [...]}, and
+ * a role list that arrives as a reply ({"data": {"roles": [...], "hasMore": ...}}) or as the list
+ * itself: each role is added to the stored roles, or updated.
  */
 public class NetSceneRoleListCallback {
 
     public int onNetEnd(int errCode, int subCode, String errMsg, JSONObject jsonObject) {
+        JSONArray messages = jsonObject != null ? jsonObject.optJSONArray("param") : null;
+        if (errCode == 0 && subCode == 0 && messages != null) {
+            // a pushed chat message: kept once, and counted as new in its session
+            for (int i = 0; i < messages.length(); i++) {
+                MsgInfo msg = MsgInfoParser.parseMsgInfo(messages.optJSONObject(i));
+                if (msg != null && !MsgStorage.getInstance().exist(msg)) {
+                    MsgStorage.getInstance().add(msg);
+                    SessionMgr.getInstance().updateByMsg(msg, true);
+                }
+            }
+            return 0;
+        }
         JSONObject data = jsonObject != null ? jsonObject.optJSONObject("data") : null;
         if (errCode != 0 || subCode != 0 || data == null) {
             return -1;

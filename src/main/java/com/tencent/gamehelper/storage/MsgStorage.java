@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.storage;
 
+import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.model.DBItem;
 import java.util.Set;
 import java.util.List;
@@ -30,6 +31,12 @@ public class MsgStorage extends Storage<MsgInfo> {
     @Override
     public MsgInfo getNewItem() {
         return new MsgInfo();
+    }
+
+    /** Stored messages are announced under ON_STG_MSG_ADD, which the live push screen listens to. */
+    @Override
+    public EventId getAddEventId() {
+        return EventId.ON_STG_MSG_ADD;
     }
 
     private static final String ROLE_CHAT = "f_groupId = 0 AND ((f_fromRoleId = ? AND f_toRoleId = ?) OR (f_fromRoleId = ? AND f_toRoleId = ?))";

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.storage;
 
+import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.model.DBItem;
 import com.tencent.gamehelper.model.Role;
 
@@ -25,5 +26,21 @@ public class RoleStorage extends Storage<Role> {
     @Override
     public Role getNewItem() {
         return new Role();
+    }
+
+    /** The role screens (account management, the role menus) listen for these. */
+    @Override
+    public EventId getAddEventId() {
+        return EventId.ON_STG_ROLE_ADD;
+    }
+
+    @Override
+    public EventId getMODEventId() {
+        return EventId.ON_STG_ROLE_MOD;
+    }
+
+    @Override
+    public EventId getDELEventId() {
+        return EventId.ON_STG_ROLE_DEL;
     }
 }

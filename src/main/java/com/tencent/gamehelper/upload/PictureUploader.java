@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.tencent.common.log.TLog;
+import com.tencent.gamehelper.global.ApiConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,14 +21,14 @@ import org.json.JSONObject;
 
 /**
  * Uploads a picture that a page picked to the storage service: the file's bytes go with HTTP PUT
- * to {server}/cos/picture/{name}, {server} being the app's server setting (system property
- * "gamehelper.server"), and the picture's url is that address. The callback gets onStart, then
+ * to {server}/cos/picture/{name}, {server} being the app's server setting (ApiConfig.SERVER_SETTING),
+ * and the picture's url is that address. The callback gets onStart, then
  * onSuccess or onFailure, then onResult with {result, returnCode, data: url} (null on failure),
  * all on the main thread.
  */
 public class PictureUploader {
     private static final String TAG = "PictureUploader";
-    public static final String SERVER_SETTING = "gamehelper.server";
+    public static final String SERVER_SETTING = ApiConfig.SERVER_SETTING;
 
     private final String path;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -2681,6 +2681,10 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
         LogUtil.debug(TAG, "host is :" + host);
         if (host != null && host.endsWith(".qq.com")) {
             isTrusted = true;
+        } else if (host != null && System.getProperty(ApiConfig.SERVER_SETTING) != null
+                && host.equals(Uri.parse(ApiConfig.getApiHost()).getHost())) {
+            // The server setting points the app at a server that stands in for its own hosts.
+            isTrusted = true;
         } else if (ApiConfig.isTestEnv && AppConfig.gameId == 10020) {
             if ("172.17.100.108".equals(host) || "172.17.100.159".equals(host) || "203.0.113.63".equals(host)) {
                 isTrusted = true;

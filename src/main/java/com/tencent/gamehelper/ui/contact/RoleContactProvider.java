@@ -9,6 +9,7 @@ import com.tencent.gamehelper.model.SnsFriendShip;
 import com.tencent.gamehelper.storage.SnsFriendShipStorage;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,31 +30,34 @@ public class RoleContactProvider extends ContactTabBuilder {
      */
     @Override
     public void reloadAll() {
-        sections.clear();
+        // Built aside and then swapped in: the list reads the sections on the main thread while
+        // a storage change reloads them on a pool thread.
+        Map<Integer, CategoryDelegate> built = new HashMap<>();
         List<AppFriendShip> appShips = new ArrayList<>();
         appShips.addAll(AppFriendShipManager.getInstance().getAppFriendShipByUserId(roleId));
         appShips.addAll(AppFriendShipManager.getInstance().getAppStrangerByUserId(roleId));
         appShips.addAll(AppFriendShipManager.getInstance().getAppBlacklistByUserId(roleId));
-        merge(groupAppFriends(appShips));
+        merge(built, groupAppFriends(appShips));
         if (role != null) {
-            merge(groupRoleFriends(RoleFriendShipManager.getInstance().getShipByRole(role.f_roleId)));
+            merge(built, groupRoleFriends(RoleFriendShipManager.getInstance().getShipByRole(role.f_roleId)));
             List<SnsFriendShip> snsShips = SnsFriendShipStorage.getInstance().getSelectItemList(
                     "f_belongToRoleId = ?", new String[]{String.valueOf(role.f_roleId)});
-            merge(groupSnsFriends(snsShips));
+            merge(built, groupSnsFriends(snsShips));
         }
         for (JSONObject entry : layoutEntries()) {
             int type = entry.optInt("type");
             boolean appType = type == 4 || type == 5 || type == 6;
             boolean roleType = type == 0 || type == 8 || type == 10;
-            if (sections.containsKey(type) || !(appType || (roleType && role != null))) {
+            if (built.containsKey(type) || !(appType || (roleType && role != null))) {
                 continue;
             }
             CategoryDelegate section = createSection(type);
             if (section != null) {
                 bindSection(section);
-                sections.put(type, section);
+                built.put(type, section);
             }
         }
+        sections = built;
     }
 
     /** The categories of every layout entry that has a section, in layout order. */
@@ -76,7 +80,7 @@ public class RoleContactProvider extends ContactTabBuilder {
     }
 
     /** Adds grouped sections; a section id both the app and the role lists fill keeps both. */
-    private void merge(Map<Integer, CategoryDelegate> grouped) {
+    private static void merge(Map<Integer, CategoryDelegate> sections, Map<Integer, CategoryDelegate> grouped) {
         for (Map.Entry<Integer, CategoryDelegate> entry : grouped.entrySet()) {
             CategoryDelegate section = sections.get(entry.getKey());
             if (section == null) {

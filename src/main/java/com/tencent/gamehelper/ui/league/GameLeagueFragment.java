@@ -132,6 +132,8 @@ public class GameLeagueFragment extends BaseContentFragment implements View.OnCl
 
         tipsHelper = new InfoStatePanel(getActivity(), (LinearLayout) view.findViewById(GameResources.AppResource.ViewIds.tips_layout),refreshLayout);
         tipsHelper.showLoading();
+        // the first load: the cached page, then the first page from the server
+        listView.reload();
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.tencent.bible.utils.thread.ThreadPool;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.FeedManager;
@@ -131,21 +132,27 @@ public abstract class FeedListAdapter extends PagerListAdapter<FeedItem> impleme
      * A feed changed (action 1 the feed, 2 its likes, 3 its comments): the row shows the new one.
      * A feed of action 1 that the list doesn't hold yet was just published: it goes on top.
      */
-    public void onBindItem(FeedItem item, int action) {
+    public void onBindItem(final FeedItem item, final int action) {
         if (item == null) {
             return;
         }
-        for (int i = 0; i < feedItems.size(); i++) {
-            if (feedItems.get(i).f_feedId == item.f_feedId) {
-                feedItems.set(i, item);
-                notifyDataSetChanged();
-                return;
+        // the storage events come on their own thread; the list changes on the UI thread
+        ThreadPool.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < feedItems.size(); i++) {
+                    if (feedItems.get(i).f_feedId == item.f_feedId) {
+                        feedItems.set(i, item);
+                        notifyDataSetChanged();
+                        return;
+                    }
+                }
+                if (action == 1) {
+                    feedItems.add(0, item);
+                    notifyDataSetChanged();
+                }
             }
-        }
-        if (action == 1) {
-            feedItems.add(0, item);
-            notifyDataSetChanged();
-        }
+        });
     }
 
     public void insertFeedItem(int position, FeedItem item) {
@@ -163,7 +170,12 @@ public abstract class FeedListAdapter extends PagerListAdapter<FeedItem> impleme
                 removed = true;
             }
         }
-        notifyDataSetChanged();
+        ThreadPool.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                notifyDataSetChanged();
+            }
+        });
         return removed;
     }
 

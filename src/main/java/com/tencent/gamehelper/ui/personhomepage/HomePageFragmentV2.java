@@ -406,8 +406,9 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
                 nickNameLayout.setVisibility(View.GONE);
             }
 
-            onVisibilityChanged(false);
+            // the header first: the page's presenter hands the selected role to it
             updateHeaderView();
+            onVisibilityChanged(false);
             infoManager.clearSelectedGames();
 
             if(updateGameSelectVisibility() && gameSelectView != null){

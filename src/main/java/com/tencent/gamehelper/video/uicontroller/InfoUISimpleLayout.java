@@ -159,6 +159,7 @@ public class InfoUISimpleLayout extends UIBaseLayout implements View.OnClickList
         findViewById(AppResource.ViewIds.live_simple_top).setOnClickListener(this);
         findViewById(AppResource.ViewIds.live_simple_bottom).setOnClickListener(this);
         findViewById(AppResource.ViewIds.live_silence_btn).setOnClickListener(this);
+        liveFullBtn.setOnClickListener(this);
         // This layout handles the clicks itself, but only the ids checked in onClick lead to any
         // action.
         mTvOnline.setOnClickListener(this);

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.bible.vangogh.Vangogh;
+import com.tencent.common.util.StorageConfig;
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.R;
@@ -26,6 +28,9 @@ import com.tencent.gamehelper.feedback.FeedbackActivity;
 import com.tencent.gamehelper.global.GlobalPrefs;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.webview.WebViewActivity;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import oicq.wlogin_sdk.request.WtloginHelper;
 
@@ -121,6 +126,19 @@ public class SettingsTest {
         CheckBox kept = ((ListView) again.findViewById(AppResources.ViewIds.listview)).getChildAt(0)
                 .findViewById(AppResources.ViewIds.checkbox);
         assertTrue(kept.isChecked());
+    }
+
+    @Test
+    public void cleaningTheCacheEmptiesItsFolderAndShowsItsSizeAgain() throws Exception {
+        File cache = Vangogh.getDiskCacheDir() != null ? Vangogh.getDiskCacheDir() : new File(StorageConfig.getCachePath());
+        cache.mkdirs();
+        Files.write(new File(cache, "image.0").toPath(), new byte[2048]);
+        settings.findViewById(AppResources.ViewIds.clean_cache).performClick();
+        screens.step();
+        screens.click("确认");
+        screens.settle();
+        assertFalse(new File(cache, "image.0").exists());
+        assertEquals("0.00M", ((TextView) settings.findViewById(AppResources.ViewIds.cache_size)).getText().toString());
     }
 
     @Test

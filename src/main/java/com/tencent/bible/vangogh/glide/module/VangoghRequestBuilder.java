@@ -8,86 +8,83 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RawRes;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.TransitionOptions;
 
 import java.io.File;
 
 /**
  * Typed builder using the same pattern as VangoghRequestOptions. Each base override forwards to a
  * named method that calls super and casts, so chains stay VangoghRequestBuilder. A cast fails with
- * ClassCastException if the base returns any other builder class.
+ * ClassCastException if the base returns any other builder class. The short-named forwarders (a, b)
+ * whose named method has the base method's own name stay as plain aliases.
  */
-public class VangoghRequestBuilder<TranscodeType> extends com.bumptech.glide.h<TranscodeType> implements Cloneable  {
+public class VangoghRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable  {
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.h a(@NonNull j j) {
+    public com.bumptech.glide.RequestBuilder a(@NonNull TransitionOptions j) {
         return transition(j);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.h a(@Nullable com.bumptech.glide.request.f_2 requestListener) {
+    public com.bumptech.glide.RequestBuilder a(@Nullable com.bumptech.glide.request.RequestListener requestListener) {
         return listener(requestListener);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.h a(@NonNull com.bumptech.glide.request.g requestOptions) {
+    public com.bumptech.glide.RequestBuilder a(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         return apply(requestOptions);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.h a(@DrawableRes @Nullable @RawRes Integer resourceId) {
+    public com.bumptech.glide.RequestBuilder load(@DrawableRes @Nullable @RawRes Integer resourceId) {
         return loadResource(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.h a(@Nullable Object model) {
+    public com.bumptech.glide.RequestBuilder load(@Nullable Object model) {
         return loadObject(model);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.h a(@Nullable String s) {
+    public com.bumptech.glide.RequestBuilder load(@Nullable String s) {
         return loadString(s);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.h a(@Nullable Uri uri) {
+    public com.bumptech.glide.RequestBuilder load(@Nullable Uri uri) {
         return loadUri(uri);
     }
 
-    @Override
     @CheckResult
-    public com.bumptech.glide.h b() {
+    public com.bumptech.glide.RequestBuilder b() {
         return cloneBuilder();
     }
 
     /**
-     * Returns cloneBuilder's result and never throws CloneNotSupportedException here.
+     * Returns cloneBuilder's result.
      */
     @Override
     @CheckResult
-    public Object clone() throws CloneNotSupportedException {
+    public VangoghRequestBuilder<TranscodeType> clone() {
         return cloneBuilder();
     }
 
     @Override
     @CheckResult
     @NonNull
-    protected com.bumptech.glide.h d() {
+    protected com.bumptech.glide.RequestBuilder getDownloadOnlyRequest() {
         return downloadOnly();
     }
 
@@ -95,7 +92,7 @@ public class VangoghRequestBuilder<TranscodeType> extends com.bumptech.glide.h<T
      * Copy constructor used by downloadOnly. It changes only the transcode class and takes the
      * rest from other.
      */
-    VangoghRequestBuilder(@NonNull Class<TranscodeType> transcodeClass, @NonNull com.bumptech.glide.h<?> other) {
+    VangoghRequestBuilder(@NonNull Class<TranscodeType> transcodeClass, @NonNull com.bumptech.glide.RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
@@ -104,8 +101,8 @@ public class VangoghRequestBuilder<TranscodeType> extends com.bumptech.glide.h<T
      * builders.
      */
     VangoghRequestBuilder(
-            @NonNull e_2 glide,
-            @NonNull com.bumptech.glide.i requestManager,
+            @NonNull Glide glide,
+            @NonNull com.bumptech.glide.RequestManager requestManager,
             @NonNull Class<TranscodeType> transcodeClass,
             @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -119,56 +116,56 @@ public class VangoghRequestBuilder<TranscodeType> extends com.bumptech.glide.h<T
     protected VangoghRequestBuilder<File> downloadOnly() {
         // The new builder is created as this class, so the result needs no cast to stay a
         // VangoghRequestBuilder of File.
-        return new VangoghRequestBuilder<>(File.class, this).apply(a);
+        return new VangoghRequestBuilder<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
     @CheckResult
     @NonNull
-    public VangoghRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.g requestOptions) {
-        return (VangoghRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public VangoghRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
+        return (VangoghRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @CheckResult
     @NonNull
     public VangoghRequestBuilder<TranscodeType> transition(
-            @NonNull j<?, ? super TranscodeType> transitionOptions) {
-        return (VangoghRequestBuilder<TranscodeType>) super.a(transitionOptions);
+            @NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (VangoghRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     @CheckResult
     @NonNull
     public VangoghRequestBuilder<TranscodeType> listener(
-            @Nullable com.bumptech.glide.request.f_2<TranscodeType> requestListener) {
-        return (VangoghRequestBuilder<TranscodeType>) super.a(requestListener);
+            @Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (VangoghRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @CheckResult
     @NonNull
     public VangoghRequestBuilder<TranscodeType> loadObject(@Nullable Object model) {
-        return (VangoghRequestBuilder<TranscodeType>) super.a(model);
+        return (VangoghRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @CheckResult
     @NonNull
     public VangoghRequestBuilder<TranscodeType> loadString(@Nullable String string) {
-        return (VangoghRequestBuilder<TranscodeType>) super.a(string);
+        return (VangoghRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @CheckResult
     @NonNull
     public VangoghRequestBuilder<TranscodeType> loadUri(@Nullable Uri uri) {
-        return (VangoghRequestBuilder<TranscodeType>) super.a(uri);
+        return (VangoghRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @CheckResult
     @NonNull
     public VangoghRequestBuilder<TranscodeType> loadResource(
            @DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (VangoghRequestBuilder<TranscodeType>) super.a(resourceId);
+        return (VangoghRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @CheckResult
     public VangoghRequestBuilder<TranscodeType> cloneBuilder() {
-        return (VangoghRequestBuilder<TranscodeType>) super.b();
+        return (VangoghRequestBuilder<TranscodeType>) super.clone();
     }
 }

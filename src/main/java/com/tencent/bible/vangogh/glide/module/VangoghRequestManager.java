@@ -7,56 +7,54 @@ import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.manager.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import java.io.File;
 
 /**
  * Request manager that hands out VangoghRequestBuilder instances and keeps its stored options
- * typed as VangoghRequestOptions.
+ * typed as VangoghRequestOptions. The forwarders g, h and i stay as plain aliases of asBitmap,
+ * asDrawable and asFile, which override the base methods themselves.
  */
-public class VangoghRequestManager extends com.bumptech.glide.i {
+public class VangoghRequestManager extends com.bumptech.glide.RequestManager {
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.h a(@NonNull Class c) {
+    public com.bumptech.glide.RequestBuilder as(@NonNull Class c) {
         return asType(c);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.h a(@Nullable Integer resourceId) {
+    public com.bumptech.glide.RequestBuilder load(@Nullable Integer resourceId) {
         return loadResource(resourceId);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.h g() {
+    public com.bumptech.glide.RequestBuilder g() {
         return asBitmap();
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.h h() {
+    public com.bumptech.glide.RequestBuilder h() {
         return asDrawable();
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.h i() {
+    public com.bumptech.glide.RequestBuilder i() {
         return asFile();
     }
 
     public VangoghRequestManager(
-            @NonNull e_2 glide,
-            @NonNull com.bumptech.glide.manager.h lifecycle,
-            @NonNull l treeNode,
+            @NonNull Glide glide,
+            @NonNull com.bumptech.glide.manager.Lifecycle lifecycle,
+            @NonNull RequestManagerTreeNode treeNode,
             @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
@@ -66,7 +64,7 @@ public class VangoghRequestManager extends com.bumptech.glide.i {
     public <ResourceType> VangoghRequestBuilder<ResourceType> asType(
             @NonNull Class<ResourceType> resourceClass) {
         // Builds the subclass directly with this manager, so no cast is needed.
-        return new VangoghRequestBuilder<>(a, this, resourceClass, b);
+        return new VangoghRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @CheckResult
@@ -75,38 +73,38 @@ public class VangoghRequestManager extends com.bumptech.glide.i {
     public VangoghRequestBuilder<Bitmap> asBitmap() {
         // This cast and the ones below hold only if the base call returns a VangoghRequestBuilder;
         // otherwise they throw ClassCastException.
-        return (VangoghRequestBuilder<Bitmap>) super.g();
+        return (VangoghRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @SuppressWarnings("unchecked")
     @NonNull
     public VangoghRequestBuilder<Drawable> asDrawable() {
-        return (VangoghRequestBuilder<Drawable>) super.h();
+        return (VangoghRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     @SuppressWarnings("unchecked")
     @NonNull
     public VangoghRequestBuilder<Drawable> loadResource(@Nullable Integer resourceId) {
-        return (VangoghRequestBuilder<Drawable>) super.a(resourceId);
+        return (VangoghRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @CheckResult
     @SuppressWarnings("unchecked")
     @NonNull
     public VangoghRequestBuilder<File> asFile() {
-        return (VangoghRequestBuilder<File>) super.i();
+        return (VangoghRequestBuilder<File>) super.asFile();
     }
 
     @Override
-    protected void a(@NonNull com.bumptech.glide.request.g requestOptions) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         // Foreign options are first copied into a new VangoghRequestOptions. The stored options
         // therefore always have that type, and the casts in VangoghRequestOptions succeed on them.
         if (requestOptions instanceof VangoghRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new VangoghRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new VangoghRequestOptions().apply(requestOptions));
         }
     }
 }

@@ -16,200 +16,184 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
  * Typed view of the base options. Each override forwards to a named final method, which calls the
  * base method and casts the result back. This keeps chained calls typed as VangoghRequestOptions.
  * The cast holds only while the base returns this instance or a copy of the same class; any other
- * object throws ClassCastException.
+ * object throws ClassCastException. A named method that has the base method's own name overrides it
+ * itself; its short-named forwarder (a, b, c, ...) then stays as a plain alias.
  */
-public final class VangoghRequestOptions extends com.bumptech.glide.request.g implements Cloneable {
+public final class VangoghRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     /**
      * Calls run one way only: override, then named method, then super. If a named method called
      * this instead of super, the two would recurse without end.
      */
-    @Override
     @CheckResult
-    public com.bumptech.glide.request.g a() {
+    public com.bumptech.glide.request.RequestOptions a() {
         return copyOptions();
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g a(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    public com.bumptech.glide.request.RequestOptions a(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         return sizeMultiplier(sizeMultiplier);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g a(@DrawableRes int resourceId) {
+    public com.bumptech.glide.request.RequestOptions a(@DrawableRes int resourceId) {
         return error(resourceId);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g a(int width, int height) {
+    public com.bumptech.glide.request.RequestOptions a(int width, int height) {
         return override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g a(@Nullable Drawable errorDrawable) {
+    public com.bumptech.glide.request.RequestOptions error(@Nullable Drawable errorDrawable) {
         return errorDrawable(errorDrawable);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g a(@NonNull Priority priority) {
+    public com.bumptech.glide.request.RequestOptions a(@NonNull Priority priority) {
         return priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g a(@NonNull DecodeFormat decodeFormat) {
+    public com.bumptech.glide.request.RequestOptions format(@NonNull DecodeFormat decodeFormat) {
         return decodeFormat(decodeFormat);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <T> com.bumptech.glide.request.g a(@NonNull com.bumptech.glide.load.d<T> option, @NonNull T value) {
+    public <T> com.bumptech.glide.request.RequestOptions set(@NonNull com.bumptech.glide.load.Option<T> option, @NonNull T value) {
         return setOption(option, value);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g a(@NonNull com.bumptech.glide.load.h<Bitmap> transformation) {
+    public com.bumptech.glide.request.RequestOptions a(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
         return transform(transformation);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g a(@NonNull DownsampleStrategy strategy) {
+    public com.bumptech.glide.request.RequestOptions a(@NonNull DownsampleStrategy strategy) {
         return downsample(strategy);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g a(@NonNull com.bumptech.glide.request.g o) {
+    public com.bumptech.glide.request.RequestOptions a(@NonNull com.bumptech.glide.request.RequestOptions o) {
         return apply(o);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g b(@DrawableRes int resourceId) {
+    public com.bumptech.glide.request.RequestOptions b(@DrawableRes int resourceId) {
         return placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g b(@Nullable Drawable placeholderDrawable) {
+    public com.bumptech.glide.request.RequestOptions placeholder(@Nullable Drawable placeholderDrawable) {
         return placeholderDrawable(placeholderDrawable);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g b(@NonNull com.bumptech.glide.load.c_2 format) {
+    public com.bumptech.glide.request.RequestOptions b(@NonNull android.graphics.Bitmap.CompressFormat format) {
         return encodeFormat(format);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g b(@NonNull com.bumptech.glide.load.engine.h diskCacheStrategy) {
+    public com.bumptech.glide.request.RequestOptions b(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
         return diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g b(@NonNull Class<?> resourceClass) {
+    public com.bumptech.glide.request.RequestOptions decode(@NonNull Class<?> resourceClass) {
         return setResourceClass(resourceClass);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g b(boolean skip) {
+    public com.bumptech.glide.request.RequestOptions b(boolean skip) {
         return skipMemoryCache(skip);
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g c(boolean retrieveOnly) {
+    public com.bumptech.glide.request.RequestOptions c(boolean retrieveOnly) {
         return onlyRetrieveFromCache(retrieveOnly);
     }
 
     /**
-     * Never throws CloneNotSupportedException here. The copy comes from copyOptions, so it carries
-     * all options set so far.
+     * The copy comes from copyOptions, so it carries all options set so far.
      */
     @Override
     @CheckResult
-    public Object clone() throws CloneNotSupportedException {
+    public VangoghRequestOptions clone() {
         return copyOptions();
     }
 
-    @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g d() {
+    public com.bumptech.glide.request.RequestOptions d() {
         return copyOptionsImpl();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g d(boolean dontTransform) {
+    public com.bumptech.glide.request.RequestOptions useAnimationPool(boolean dontTransform) {
         return dontAnimate(dontTransform);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g e() {
+    public com.bumptech.glide.request.RequestOptions centerCrop() {
         return applyPresetE();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g f() {
+    public com.bumptech.glide.request.RequestOptions fitCenter() {
         return applyPresetF();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g g() {
+    public com.bumptech.glide.request.RequestOptions centerInside() {
         return applyPresetG();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public com.bumptech.glide.request.g h() {
+    public com.bumptech.glide.request.RequestOptions circleCrop() {
         return applyPresetH();
     }
 
-    @Override
     @NonNull
-    public com.bumptech.glide.request.g i() {
+    public com.bumptech.glide.request.RequestOptions i() {
         return autoClone();
     }
 
-    @Override
     @NonNull
-    public com.bumptech.glide.request.g j() {
+    public com.bumptech.glide.request.RequestOptions j() {
         return lock();
     }
 
@@ -219,168 +203,167 @@ public final class VangoghRequestOptions extends com.bumptech.glide.request.g im
     @CheckResult
     @NonNull
     public final VangoghRequestOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (VangoghRequestOptions) super.a(sizeMultiplier);
+        return (VangoghRequestOptions) super.sizeMultiplier(sizeMultiplier);
 
     }
 
     @CheckResult
     @NonNull
     public final VangoghRequestOptions skipMemoryCache(boolean skip) {
-        return (VangoghRequestOptions) super.b(skip);
+        return (VangoghRequestOptions) super.skipMemoryCache(skip);
 
     }
 
     @CheckResult
     @NonNull
     public final VangoghRequestOptions onlyRetrieveFromCache(boolean retrieveOnly) {
-        return (VangoghRequestOptions) super.c(retrieveOnly);
+        return (VangoghRequestOptions) super.onlyRetrieveFromCache(retrieveOnly);
 
     }
 
     @CheckResult
     @NonNull
-    public final VangoghRequestOptions diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.h diskCacheStrategy) {
-        return (VangoghRequestOptions) super.b(diskCacheStrategy);
+    public final VangoghRequestOptions diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (VangoghRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
 
     }
 
     @CheckResult
     @NonNull
     public final VangoghRequestOptions priority(@NonNull Priority priority) {
-        return (VangoghRequestOptions) super.a(priority);
+        return (VangoghRequestOptions) super.priority(priority);
 
     }
 
     @CheckResult
     @NonNull
     public final VangoghRequestOptions errorDrawable(@Nullable Drawable errorDrawable) {
-        return (VangoghRequestOptions) super.a(errorDrawable);
+        return (VangoghRequestOptions) super.error(errorDrawable);
 
     }
 
     @CheckResult
     @NonNull
     public final VangoghRequestOptions error(@DrawableRes int resId) {
-        return (VangoghRequestOptions) super.a(resId);
+        return (VangoghRequestOptions) super.error(resId);
 
     }
 
     @CheckResult
     @NonNull
     public final VangoghRequestOptions placeholderDrawable(@Nullable Drawable placeholderDrawable) {
-        return (VangoghRequestOptions) super.b(placeholderDrawable);
+        return (VangoghRequestOptions) super.placeholder(placeholderDrawable);
 
     }
 
     @CheckResult
     @NonNull
     public final VangoghRequestOptions placeholder(@DrawableRes int resourceId) {
-        return (VangoghRequestOptions) super.b(resourceId);
+        return (VangoghRequestOptions) super.placeholder(resourceId);
 
     }
 
     @CheckResult
     @NonNull
     public final VangoghRequestOptions dontAnimate(boolean dontAnimate) {
-        return (VangoghRequestOptions) super.d(dontAnimate);
+        return (VangoghRequestOptions) super.useAnimationPool(dontAnimate);
 
     }
 
     @CheckResult
     @NonNull
     public final VangoghRequestOptions override(int width, int height) {
-        return (VangoghRequestOptions) super.a(width, height);
+        return (VangoghRequestOptions) super.override(width, height);
 
     }
 
     @CheckResult
     @NonNull
-    public final VangoghRequestOptions encodeFormat(@NonNull com.bumptech.glide.load.c_2 format) {
-        return (VangoghRequestOptions) super.b(format);
+    public final VangoghRequestOptions encodeFormat(@NonNull android.graphics.Bitmap.CompressFormat format) {
+        return (VangoghRequestOptions) super.encodeFormat(format);
 
     }
 
     @CheckResult
     public final VangoghRequestOptions copyOptions() {
-        return (VangoghRequestOptions) super.a();
+        return (VangoghRequestOptions) super.clone();
 
     }
 
     @CheckResult
     @NonNull
-    public final <T> VangoghRequestOptions setOption(@NonNull com.bumptech.glide.load.d<T> option, @NonNull T value) {
-        return (VangoghRequestOptions) super.a(option, value);
+    public final <T> VangoghRequestOptions setOption(@NonNull com.bumptech.glide.load.Option<T> option, @NonNull T value) {
+        return (VangoghRequestOptions) super.set(option, value);
 
     }
 
     @CheckResult
     @NonNull
     public final VangoghRequestOptions setResourceClass(@NonNull Class<?> resourceClass) {
-        return (VangoghRequestOptions) super.b(resourceClass);
+        return (VangoghRequestOptions) super.decode(resourceClass);
 
     }
 
     @CheckResult
     @NonNull
     public final VangoghRequestOptions decodeFormat(@NonNull DecodeFormat decodeFormat) {
-        return (VangoghRequestOptions) super.a(decodeFormat);
+        return (VangoghRequestOptions) super.format(decodeFormat);
 
     }
 
     /**
-     * Routed through super.d(). The override d() above calls back into this method, so renaming
-     * either side must keep the pair matched.
+     * Routed through super.clone(); d() above calls into this method.
      */
     @CheckResult
     @NonNull
     public final VangoghRequestOptions copyOptionsImpl() {
-        return (VangoghRequestOptions) super.d();
+        return (VangoghRequestOptions) super.clone();
 
     }
 
     @CheckResult
     @NonNull
     public final VangoghRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
-        return (VangoghRequestOptions) super.a(strategy);
+        return (VangoghRequestOptions) super.downsample(strategy);
 
     }
 
     /**
-     * The four preset methods only forward to the base methods of the same letter and cast the
-     * result.
+     * The four preset methods only forward to the base presets (centerCrop, fitCenter, centerInside,
+     * circleCrop) and cast the result.
      */
     @CheckResult
     @NonNull
     public final VangoghRequestOptions applyPresetE() {
-        return (VangoghRequestOptions) super.e();
+        return (VangoghRequestOptions) super.centerCrop();
 
     }
 
     @CheckResult
     @NonNull
     public final VangoghRequestOptions applyPresetF() {
-        return (VangoghRequestOptions) super.f();
+        return (VangoghRequestOptions) super.fitCenter();
 
     }
 
     @CheckResult
     @NonNull
     public final VangoghRequestOptions applyPresetG() {
-        return (VangoghRequestOptions) super.g();
+        return (VangoghRequestOptions) super.centerInside();
 
     }
 
     @CheckResult
     @NonNull
     public final VangoghRequestOptions applyPresetH() {
-        return (VangoghRequestOptions) super.h();
+        return (VangoghRequestOptions) super.circleCrop();
 
     }
 
     @CheckResult
     @NonNull
-    public final VangoghRequestOptions transform(@NonNull com.bumptech.glide.load.h<Bitmap> transformation) {
-        return (VangoghRequestOptions) super.a(transformation);
+    public final VangoghRequestOptions transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (VangoghRequestOptions) super.transform(transformation);
 
     }
 
@@ -390,20 +373,20 @@ public final class VangoghRequestOptions extends com.bumptech.glide.request.g im
      */
     @CheckResult
     @NonNull
-    public final VangoghRequestOptions apply(@NonNull com.bumptech.glide.request.g o) {
-        return (VangoghRequestOptions) super.a(o);
+    public final VangoghRequestOptions apply(@NonNull com.bumptech.glide.request.RequestOptions o) {
+        return (VangoghRequestOptions) super.apply(o);
 
     }
 
     @NonNull
     public final VangoghRequestOptions autoClone() {
-        return (VangoghRequestOptions) super.i();
+        return (VangoghRequestOptions) super.autoClone();
 
     }
 
     @NonNull
     public final VangoghRequestOptions lock() {
-        return (VangoghRequestOptions) super.j();
+        return (VangoghRequestOptions) super.lock();
 
     }
 }

@@ -92,21 +92,21 @@ public class TCScreenRecordActivity  extends BaseActivity implements View.OnClic
 
         // 浮动窗口
         floatingView = new FloatingView(getApplicationContext(), AppRes.LayoutRes.view_floating_default);
-        floatingView.setPopupLayout(AppRes.LayoutRes.popup_layout);
+        floatingView.setupPopupWindow(AppRes.LayoutRes.popup_layout);
         cameraView = new FloatingCameraView(getApplicationContext());
 
-        privacyButton = (ImageView) floatingView.getPopupView().findViewById(AppRes.IdRes.btn_privacy);
-        cameraButton = (ImageView) floatingView.getPopupView().findViewById(AppRes.IdRes.btn_camera);
-        pbButton = (ImageView) floatingView.getPopupView().findViewById(AppRes.IdRes.pb);
-        pbFrame = floatingView.getPopupView().findViewById(AppRes.IdRes.pb_frame);
-        systemMsgView = (TextView) floatingView.getPopupView().findViewById(AppRes.IdRes.pb_system_msg);
-        freeGiftMsgView = (TextView) floatingView.getPopupView().findViewById(AppRes.IdRes.pb_free_gift_msg);
-        chatMsgView = (TextView) floatingView.getPopupView().findViewById(AppRes.IdRes.pb_chat_msg);
+        privacyButton = (ImageView) floatingView.getPopupContentView().findViewById(AppRes.IdRes.btn_privacy);
+        cameraButton = (ImageView) floatingView.getPopupContentView().findViewById(AppRes.IdRes.btn_camera);
+        pbButton = (ImageView) floatingView.getPopupContentView().findViewById(AppRes.IdRes.pb);
+        pbFrame = floatingView.getPopupContentView().findViewById(AppRes.IdRes.pb_frame);
+        systemMsgView = (TextView) floatingView.getPopupContentView().findViewById(AppRes.IdRes.pb_system_msg);
+        freeGiftMsgView = (TextView) floatingView.getPopupContentView().findViewById(AppRes.IdRes.pb_free_gift_msg);
+        chatMsgView = (TextView) floatingView.getPopupContentView().findViewById(AppRes.IdRes.pb_chat_msg);
         systemMsgView.setOnClickListener(this);
         freeGiftMsgView.setOnClickListener(this);
         chatMsgView.setOnClickListener(this);
 
-        floatingView.setClickListener(this);
+        floatingView.setItemClickListener(this);
 
         // These keys must match the ones written in onClick, so the filter choices persist across
         // sessions.
@@ -272,7 +272,7 @@ public class TCScreenRecordActivity  extends BaseActivity implements View.OnClic
         // while it is actually pushing.
         if (!floatingView.isShown() && pusher != null) {
             floatingView.show();
-            floatingView.setClickListener(this);
+            floatingView.setItemClickListener(this);
         }
         if(!danmakuView.isShown() && pusher.isPushing()) {
             danmakuView.show();
@@ -503,9 +503,9 @@ public class TCScreenRecordActivity  extends BaseActivity implements View.OnClic
                         // else, or anything arriving when the floating view is null, goes to the
                         // danmaku overlay.
                         if (ani != null && floatingView != null) {
-                            floatingView.addMessage(ani);
+                            floatingView.enqueueMessage(ani);
                         } else if (barrage != null && floatingView != null){
-                            floatingView.addMessage(barrage);
+                            floatingView.enqueueMessage(barrage);
                         } else if (danmakuView != null) {
                             danmakuView.addMessage(msgInfo);
                         }

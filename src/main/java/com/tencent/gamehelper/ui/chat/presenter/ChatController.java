@@ -10,6 +10,7 @@ import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.global.PrefsHelper;
 import com.tencent.gamehelper.model.Contact;
+import com.tencent.gamehelper.manager.SessionMgr;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.RoleFriendShip;
@@ -237,6 +238,7 @@ public class ChatController extends Storage.DataChangeCallback<MsgInfo> {
         }
         MsgInfo msg = newMessage(TYPE_TEXT, group.name, linksJson(group.emojis), role, contact);
         MsgStorage.getInstance().add(msg);
+        SessionMgr.getInstance().updateByMsg(msg, false);
         SceneCenter.getInstance().send(new SendMessage(msg));
     }
 

@@ -47,7 +47,7 @@ public class CommentListAdapter2 extends NewMsgListAdapter<CommentMsg> {
      * footer.
      */
     @Override
-    public void addLoadingFooter() {
+    public void appendLoadingFoot() {
         // add loading footer
         if (null != items && items.size() > 1) {
             CommentMsg lastItem = items.get(items.size() - 1);
@@ -98,10 +98,10 @@ public class CommentListAdapter2 extends NewMsgListAdapter<CommentMsg> {
      * @return 通用消息实体
      */
     @Override
-    public List parseComments(JSONObject data) {
+    public List<CommentMsg> parseCommentList(JSONObject data) {
         // Never returns null. If data, "data" or "commentInfos" is missing or empty, the list is
         // empty.
-        List items = new ArrayList();
+        List<CommentMsg> items = new ArrayList<>();
         if (null != data) {
             JSONObject jsonData = data.optJSONObject("data");
             if (null != jsonData) {

@@ -72,6 +72,8 @@ public class FlatRecyclerView extends RecyclerView implements Refreshable {
             }
             activity.runOnUiThread(new Runnable() {
                 @Override public void run() {
+                    // whether this answers the first page, as the listener is told when the load ends
+                    final boolean first = adapter.getCursor() == 0L;
                     if (type == 0 && code == 0) {
                         JSONObject retData = new JSONObject();
                         // If "data" is absent, retData stays an empty object and parsing continues
@@ -175,7 +177,7 @@ public class FlatRecyclerView extends RecyclerView implements Refreshable {
                                             swipeRefreshLayout.setEnabled(true);
                                         }
                                         if (pageListener != null) {
-                                            pageListener.onLoadFinished();
+                                            pageListener.onLoadFinished(first);
                                         }
                                     }
                                 });
@@ -207,7 +209,7 @@ public class FlatRecyclerView extends RecyclerView implements Refreshable {
                         swipeRefreshLayout.setEnabled(true);
                     }
                     if (pageListener != null) {
-                        pageListener.onLoadFinished();
+                        pageListener.onLoadFinished(first);
                         if (adapter != null && isEmptyState()) {
                             pageListener.showEmpty(true);
                         }

@@ -64,6 +64,10 @@ public class HomePageTabFactory implements BattleTabPresenter {
     }
 
     public static HomePageTabFactory create(Activity activity, int gameId, Object extra, HomePageBaseFragment fragment) {
+        // the speed game's role page (SpeedRoleInfoFragment) takes its presenter as the role info presenter
+        if (gameId == 10013) {
+            return new RoleInfoPresenter(activity, gameId, extra, fragment);
+        }
         return new HomePageTabFactory(activity, gameId, extra, fragment);
     }
 
@@ -372,6 +376,8 @@ public class HomePageTabFactory implements BattleTabPresenter {
         model.f_roleIcon = role.f_roleIcon;
         model.f_areaName = role.f_areaName;
         model.f_serverName = role.f_serverName;
+        model.f_roleJob = role.f_roleJob;
+        model.f_stringLevel = role.f_stringLevel;
         return model;
     }
 }

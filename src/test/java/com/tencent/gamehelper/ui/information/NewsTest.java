@@ -1,0 +1,119 @@
+package com.tencent.gamehelper.ui.information;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.gamehelper.AppSteps;
+import com.tencent.gamehelper.R;
+import com.tencent.gamehelper.StartApp;
+import com.tencent.gamehelper.localserver.LocalServer;
+import com.tencent.gamehelper.localserver.Store;
+import com.tencent.gamehelper.manager.RoleManager;
+import com.tencent.gamehelper.netscene.SceneCenter;
+import com.tencent.gamehelper.netscene.SetRoleAddScene;
+import com.tencent.gamehelper.utils.FileUtils;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The news tab: channels and their articles, an article, its comments, a reply and a like. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class NewsTest {
+    private static final int GAME = 10002;
+
+    @BeforeClass
+    public static void publishArticles() throws Exception {
+        Store store = LocalServer.start().getStore();
+        publish(store, 1, 501, "版本更新公告");
+        publish(store, 1, 502, "新英雄上线");
+        publish(store, 2, 503, "入门攻略");
+    }
+
+    /** An article as a publishing request names it: game, channel, id, title, text, new comments. */
+    public static void publish(Store store, int channel, int id, String title) throws Exception {
+        Map<String, String> article = new HashMap<>();
+        article.put("gameId", "" + GAME);
+        article.put("channelId", "" + channel);
+        article.put("id", "" + id);
+        article.put("iInfoId", "" + id);
+        article.put("sTitle", title);
+        article.put("sContent", "<p>" + title + "的正文</p>");
+        article.put("isNew", "1");
+        // its comments on their own page (InformationCommentActivity), not below the text
+        article.put("isOutCom", "0");
+        store.handle("/game/addinformation", article);
+    }
+
+    @Test
+    public void newsTabListsEachChannelsArticlesWhoseCommentsTakeACommentAReplyAndALike() throws Exception {
+        StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        AppSteps.signIn(screens);
+        screens.click("资讯");
+        screens.await("the news channel's articles", () -> screens.find("新英雄上线") != null, AppSteps.SHORT);
+        assertNotNull(screens.find("版本更新公告"));
+        assertNull(screens.find("入门攻略"));
+        screens.click("攻略");
+        screens.await("the guide channel's article", () -> screens.find("入门攻略") != null, AppSteps.SHORT);
+
+        screens.click("新闻");
+        screens.settle();
+        screens.click("新英雄上线");
+        screens.await("the article", () -> screens.top() instanceof InformationDetailActivity, AppSteps.SHORT);
+        screens.settle();
+        // the page shows the text the server sent for the article
+        assertTrue(new String(Files.readAllBytes(Paths.get(FileUtils.getFilePath("inner.html", true))), "UTF-8").contains("新英雄上线的正文"));
+
+        // commenting needs a role of the game: the app's own scene adds one
+        SceneCenter.getInstance().send(new SetRoleAddScene(GAME, 7001L, "10001", "测试角色", 1, 1, 1, "30"));
+        screens.await("a role", () -> RoleManager.getInstance().isGameBindRole(GAME), AppSteps.SHORT);
+
+        screens.top().findViewById(R.id.tgt_information_comment_amount_view).performClick();
+        screens.await("the comments", () -> screens.top() instanceof InformationCommentActivity, AppSteps.SHORT);
+        screens.settle();
+        ((EditText) screens.top().findViewById(R.id.tgt_comment_et_comment)).setText("写得好");
+        screens.top().findViewById(R.id.tgt_comment_btn_submit).performClick();
+        screens.await("the sent comment", () -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()), AppSteps.SHORT);
+        screens.settle();
+        screens.await("the comment in the list", () -> screens.find("写得好") != null, AppSteps.SHORT);
+
+        screens.click("写得好");
+        EditText input = screens.top().findViewById(R.id.tgt_comment_et_comment);
+        assertTrue(String.valueOf(input.getHint()).startsWith("回复 "));
+        input.setText("我也这么觉得");
+        screens.top().findViewById(R.id.tgt_comment_btn_submit).performClick();
+        screens.await("the reply under the comment", () -> String.valueOf(screens.texts()).contains("我也这么觉得"), AppSteps.SHORT);
+
+        screens.top().findViewById(R.id.comment_likes).performClick();
+        screens.settle();
+        assertEquals("1", ((TextView) screens.top().findViewById(R.id.comment_likes)).getText().toString());
+
+        // the server kept the comment, its reply and the like
+        Map<String, String> read = new HashMap<>();
+        read.put("iInfoId", "502");
+        read.put("userId", "10001");
+        JSONArray comments = LocalServer.start().getStore().handle("/game/infocomments", read).getJSONObject("data").getJSONArray("commentInfos");
+        assertEquals(1, comments.length());
+        JSONObject comment = comments.getJSONObject(0);
+        assertEquals("写得好", comment.getString("content"));
+        assertEquals("我也这么觉得", comment.getJSONArray("subComments").getJSONObject(0).getString("content"));
+        assertEquals(1, comment.getInt("goodAmount"));
+    }
+}

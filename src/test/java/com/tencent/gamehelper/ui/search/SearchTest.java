@@ -1,0 +1,61 @@
+package com.tencent.gamehelper.ui.search;
+
+import static org.junit.Assert.assertNull;
+
+import android.widget.EditText;
+
+import com.tencent.gamehelper.AppSteps;
+import com.tencent.gamehelper.R;
+import com.tencent.gamehelper.StartApp;
+import com.tencent.gamehelper.localserver.LocalServer;
+import com.tencent.gamehelper.localserver.Store;
+import com.tencent.gamehelper.ui.information.InformationDetailActivity;
+import com.tencent.gamehelper.ui.information.NewsTest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The search of everything, opened from the news tab: articles found by their title. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class SearchTest {
+
+    @BeforeClass
+    public static void publishArticles() throws Exception {
+        Store store = LocalServer.start().getStore();
+        NewsTest.publish(store, 1, 501, "版本更新公告");
+        NewsTest.publish(store, 1, 502, "新英雄上线");
+    }
+
+    @Test
+    public void searchFromTheNewsTabFindsArticlesByTitle() throws Exception {
+        StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        AppSteps.signIn(screens);
+        screens.click("资讯");
+        screens.await("the news channel's articles", () -> screens.find("新英雄上线") != null, AppSteps.SHORT);
+        screens.top().findViewById(R.id.iv_search).performClick();
+        screens.await("the search", () -> screens.top() instanceof SearchActivity, AppSteps.SHORT);
+        EditText query = screens.top().findViewById(R.id.et_search);
+        query.setText("英雄");
+        screens.await("the article found", () -> screens.find("新英雄上线") != null, AppSteps.SHORT);
+        assertNull(screens.find("版本更新公告"));
+
+        // an empty query searches nothing and shows no result
+        query.setText("");
+        screens.settle();
+        assertNull(screens.find("新英雄上线"));
+        assertNull(screens.find("换个关键字试试？"));
+
+        query.setText("没有的词");
+        screens.await("the empty result", () -> screens.find("换个关键字试试？") != null, AppSteps.SHORT);
+
+        query.setText("英雄");
+        screens.await("the article found", () -> screens.find("新英雄上线") != null, AppSteps.SHORT);
+        screens.click("新英雄上线");
+        screens.await("the article", () -> screens.top() instanceof InformationDetailActivity, AppSteps.SHORT);
+    }
+}
