@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the upload fails.
  */
 public class TIMImageUploader {
-    public static final String SERVER_SETTING = "gamehelper.server";
+    public static final String SERVER_SETTING = com.tencent.gamehelper.global.ApiConfig.SERVER_SETTING;
     public static final int ERR_UPLOAD = 6017;
 
     private static final TIMImageUploader INSTANCE = new TIMImageUploader();

@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
  * is that same address. Without a server setting, or on any error, the upload fails.
  */
 public class COSClient {
-    public static final String SERVER_SETTING = "gamehelper.server";
+    public static final String SERVER_SETTING = com.tencent.gamehelper.global.ApiConfig.SERVER_SETTING;
 
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 

@@ -10,11 +10,16 @@
  */
 package com.tencent.gamehelper.localserver;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.android.tpush.TCloudPushMgr;
 import com.tencent.common.util.CipherUtil;
+import com.tencent.gamehelper.global.ApiConfig;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +35,8 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,8 +45,8 @@ public class LocalServer {
     /** Port to listen on; 0 or absent takes a free one. */
     public static final String PORT_SETTING = "localserver.port";
     /** The app's settings of its servers (ApiConfig). */
-    static final String API_SETTING = "gamehelper.server";
-    static final String TCP_SETTING = "gamehelper.server.tcp";
+    static final String API_SETTING = ApiConfig.SERVER_SETTING;
+    static final String TCP_SETTING = ApiConfig.TCP_SERVER_SETTING;
 
     private static LocalServer instance;
 
@@ -125,7 +132,7 @@ public class LocalServer {
             } else {
                 params.putAll(parseForm(new String(plain != null ? plain : body, StandardCharsets.UTF_8)));
             }
-            JSONObject answer = store.handle(path, params);
+            JSONObject answer = path.equals("/user/gettwodimensioncode") ? Store.ok(qrCode(params)) : store.handle(path, params);
             pushMessage(path, answer.optJSONObject("data"));
             byte[] reply = answer.toString().getBytes(StandardCharsets.UTF_8);
             // The app's scenes send encrypted bodies and read encrypted replies; a plain form
@@ -155,6 +162,26 @@ public class LocalServer {
                 .put("fromUserIcon", from.optString("avatar"));
         TCloudPushMgr.getInstance().deliver(new JSONObject().put("action", "chatMessage")
                 .put("param", new JSONArray().put(msg)).toString());
+    }
+
+    /**
+     * The asking game's community QR code: a PNG of the game's and channel's link, kept as an
+     * upload; its url is the answer.
+     */
+    private String qrCode(Map<String, String> params) throws Exception {
+        String link = getUrl() + "/community?gameId=" + params.get("cGameId") + "&channel=" + params.get("cChannelId");
+        BitMatrix code = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage png = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                png.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(png, "png", out);
+        String id = "qrcode-" + params.get("cGameId") + "-" + params.get("cChannelId") + ".png";
+        uploads.put(id, out.toByteArray());
+        return getUrl() + FILES + id;
     }
 
     private static void send(HttpExchange exchange, int status, byte[] out) throws IOException {

@@ -32,9 +32,9 @@ public class Store {
             "post", "publish", "retry", "validate", "invite", "apply"};
     private static final Set<String> PAGING = new HashSet<>(Arrays.asList("lastindex", "lastid", "fromid", "fromtime", "lasttime",
             "page", "pagesize", "pageindex", "start", "offset", "count", "num", "size", "apiversion"));
-    /** Ids that place a request rather than name the thing it is about. */
+    /** Ids that place a request rather than name the thing it is about (and the category of a game's buttons). */
     private static final Set<String> CONTEXT = new HashSet<>(Arrays.asList("userid", "gameid", "roleid", "areaid", "serverid",
-            "partitionid", "channelid"));
+            "partitionid", "channelid", "category"));
 
     /** Kinds that several paths name: the moments of a feed, a topic, a circle or a detail page. */
     private static final Map<String, String> ALIASES = new HashMap<>();
@@ -51,7 +51,7 @@ public class Store {
     /** Reads whose scenes take "data" as the array of records. */
     private static final Set<String> ARRAY_READS = new HashSet<>(Arrays.asList("/user/alluin", "/user/avatars",
             "/game/buttons", "/circle/getgamecircle", "/user/gameuin", "/game/getmaps", "/user/offaccsetting",
-            "/circle/getrecocirclelist"));
+            "/circle/getrecocirclelist", "/user/checkdeluserpre"));
 
     private final Map<String, List<JSONObject>> kinds = new HashMap<>();
     private final Map<String, JSONObject> accounts = new HashMap<>();
@@ -85,6 +85,9 @@ public class Store {
             // The news tab's channels (/game/infolist): two plain article lists.
             list("game:channel").add(new JSONObject().put("gameId", 10002).put("channelId", 1).put("channelName", "新闻").put("type", "text"));
             list("game:channel").add(new JSONObject().put("gameId", 10002).put("channelId", 2).put("channelName", "攻略").put("type", "text"));
+            // The home tab's function buttons (/game/buttons of category 1 under the tab's buttonId 0).
+            addButton(function(1, 10005, "赛程", "com.tencent.gamehelper.ui.information.schedule.InforScheduleCourseListActivity").put("parentId", 0).put("category", 1));
+            addButton(function(2, 10005, "资料库", "com.tencent.gamehelper.profile.common.CommonProfileActivity").put("parentId", 0).put("category", 1));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -112,12 +115,28 @@ public class Store {
         gameRoles.add(role);
     }
 
+    /**
+     * Offers a game's red packet settings (gameId, currencyName, currencyId, rate and the limits
+     * singleMin/Max, totalMin/Max, groupMin/Max), which /game/getmoneyconfig reads.
+     */
+    public synchronized void addMoneyConfig(JSONObject config) {
+        list("game:moneyconfig").add(config);
+    }
+
     /** Adds an entry (its function type, name and uri) to the main menu (sideInfo) of every game on offer. */
     public synchronized void addMenuEntry(int type, String name, String uri) throws JSONException {
         for (JSONObject game : games) {
             JSONArray menu = new JSONArray(game.optString("sideInfo", "[]"));
             game.put("sideInfo", menu.put(function(menu.length(), type, name, uri)).toString());
         }
+    }
+
+    /**
+     * Adds an operator's button of /game/buttons (buttonId, parentId, category, icon, and the entry's
+     * type, uri and param), offered to every game.
+     */
+    public synchronized void addButton(JSONObject button) {
+        list("game:button").add(button);
     }
 
     public synchronized JSONObject handle(String path, Map<String, String> params) throws JSONException {
@@ -140,6 +159,9 @@ public class Store {
             // a user's moment page, with the page settings the app keeps (none beyond its defaults)
             return ok(read("moment:home", params).put("config", new JSONObject()));
         }
+        if (path.equals("/user/deluser")) {
+            return deleteUser(params);
+        }
         JSONObject roles = roles(path, params);
         if (roles != null) {
             return roles;
@@ -156,6 +178,9 @@ public class Store {
             // a user's like of a comment replaces the one before; the app reads data as true
             write("user:commentlike", params);
             return ok(true);
+        }
+        if (path.equals("/game/getschedulelist")) {
+            return ok(schedule(params));
         }
         if (path.equals("/search/getresults")) {
             return ok(search(params.get("keyword")));
@@ -281,10 +306,19 @@ public class Store {
     private JSONObject write(String kind, Map<String, String> params) throws JSONException {
         JSONObject request = fields(params);
         JSONObject record = null;
-        // Posts, comments and messages are each new; a like, follow or setting of the same ids
+        if (kind.equals("user:black")) {
+            // a user put on the blacklist is no friend any more
+            for (Iterator<JSONObject> it = list("user:friend").iterator(); it.hasNext(); ) {
+                JSONObject friend = it.next();
+                if (same(friend.opt("userId"), request.opt("userId")) && same(friend.opt("friendUserId"), request.opt("friendUserId"))) {
+                    it.remove();
+                }
+            }
+        }
+        // Posts, comments, messages and orders are each new; a like, follow or setting of the same ids
         // replaces the one before.
         String noun = kind.substring(kind.indexOf(':') + 1);
-        boolean content = noun.equals("moment") || noun.contains("comment") || noun.contains("message");
+        boolean content = noun.equals("moment") || noun.contains("comment") || noun.contains("message") || noun.endsWith("order");
         for (JSONObject r : list(kind)) {
             if (!content && sameIds(r, request)) {
                 record = r;
@@ -294,7 +328,8 @@ public class Store {
             record = new JSONObject();
             record.put("id", ++seq);
             // A new moment gets a momentId, a new comment a commentId, unless the app named one.
-            String idKey = kind.substring(kind.indexOf(':') + 1) + "Id";
+            // a new order (a packet's, a purchase's) gets an orderId
+            String idKey = noun.endsWith("order") ? "orderId" : noun + "Id";
             if (idKey.length() > 2 && !request.has(idKey)) {
                 record.put(idKey, seq);
             }
@@ -380,6 +415,24 @@ public class Store {
         data.put("lastId", lastRecord != null ? lastRecord.optLong("id") : 0);
         data.put("lastTime", lastRecord != null ? lastRecord.optLong("time") : 0);
         return data;
+    }
+
+    /**
+     * The match schedule (/game/getschedulelist) pages by time: the matches after lastTime, the
+     * soonest first, or before it when history is 1, the latest first.
+     */
+    private JSONObject schedule(Map<String, String> params) throws JSONException {
+        long last = params.containsKey("lastTime") ? Long.parseLong(params.get("lastTime")) : 0;
+        boolean history = "1".equals(params.get("history"));
+        List<JSONObject> matches = new ArrayList<>();
+        for (JSONObject match : list("game:schedule")) {
+            long time = match.optLong("stime");
+            if (history ? time < last : time > last) {
+                matches.add(match);
+            }
+        }
+        matches.sort((a, b) -> (history ? -1 : 1) * Long.compare(a.optLong("stime"), b.optLong("stime")));
+        return new JSONObject().put("list", new JSONArray(matches));
     }
 
     /**
@@ -543,7 +596,17 @@ public class Store {
                 JSONObject added = userRole(userId, request.optLong("roleId"));
                 if (request.optInt("add") == 0) {
                     list("game:role").remove(added);
+                    if (added != null) {
+                        // kept for the removed-roles screen, until the user adds the role again
+                        list("game:removedrole").add(added);
+                    }
                     return added != null ? ok(added) : error(NOT_FOUND, "not found");
+                }
+                for (Iterator<JSONObject> it = list("game:removedrole").iterator(); it.hasNext(); ) {
+                    JSONObject removed = it.next();
+                    if (same(removed.opt("userId"), userId) && removed.optLong("roleId") == request.optLong("roleId")) {
+                        it.remove();
+                    }
                 }
                 if (added == null) {
                     added = new JSONObject().put("id", ++seq);
@@ -570,6 +633,14 @@ public class Store {
                 }
                 return ok(request.has("uin") ? list : byGame);
             }
+            case "/game/removedrolelist":
+                // the roles the user removed from a game (role management's "角色恢复")
+                for (JSONObject role : list("game:removedrole")) {
+                    if (same(role.opt("userId"), userId) && same(role.opt("gameId"), request.opt("gameId"))) {
+                        list.put(role);
+                    }
+                }
+                return ok(list);
             case "/game/rolecardlist": {
                 // the role cards of the page's user in a game
                 for (JSONObject role : list("game:role")) {
@@ -629,6 +700,30 @@ public class Store {
     }
 
     /** One account for each login name (uin, or the code of another login type). */
+    /**
+     * Deactivates the requesting user: its sign-in accounts go (a later sign-in makes a new user);
+     * with oper 1 the records that name the user go too.
+     */
+    private JSONObject deleteUser(Map<String, String> params) throws JSONException {
+        String userId = params.get("userId");
+        int removed = 0;
+        for (Iterator<JSONObject> it = accounts.values().iterator(); it.hasNext(); ) {
+            if (it.next().optString("userId").equals(userId)) {
+                it.remove();
+                removed++;
+            }
+        }
+        if (removed == 0) {
+            return error(NOT_FOUND, "not found");
+        }
+        if ("1".equals(params.get("oper"))) {
+            for (List<JSONObject> records : kinds.values()) {
+                records.removeIf(r -> same(r.opt("userId"), userId));
+            }
+        }
+        return ok(new JSONObject().put("userId", userId));
+    }
+
     private JSONObject login(Map<String, String> params) throws JSONException {
         String name = params.containsKey("uin") ? params.get("uin") : params.get("code");
         String account = params.get("loginType") + ":" + name;

@@ -20,7 +20,7 @@ import java.util.UUID;
  * the result names those addresses. Without a server setting, or on any error, the upload fails.
  */
 public class TXUGCPublish {
-    public static final String SERVER_SETTING = "gamehelper.server";
+    public static final String SERVER_SETTING = com.tencent.gamehelper.global.ApiConfig.SERVER_SETTING;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TXRecordCommon.ITXVideoPublishListener listener;

@@ -181,7 +181,14 @@ public class WebView extends FrameLayout {
 
     @SuppressWarnings("deprecation")
     public Picture capturePicture() {
-        return web.capturePicture();
+        Picture picture = web.capturePicture();
+        if (picture == null && getWidth() > 0 && getHeight() > 0) {
+            // what the view shows, drawn into a picture
+            picture = new Picture();
+            draw(picture.beginRecording(getWidth(), getHeight()));
+            picture.endRecording();
+        }
+        return picture;
     }
 
     @SuppressWarnings("deprecation")

@@ -249,8 +249,9 @@ public class FeedItem extends DBItem implements Serializable, IMomentFeedItem {
                     e.printStackTrace();
                 }
             }
-            contentForm = FeedContentFactory.buildContentForm(this);
         }
+        // whichever part changed, the content is shown from the columns it has now
+        contentForm = FeedContentFactory.buildContentForm(this);
     }
 
     public List<CommentItem> parseCommentList() {

@@ -1,5 +1,10 @@
 package com.tencent.gamehelper.netscene;
 
+import com.tencent.gamehelper.event.EventCenter;
+import com.tencent.gamehelper.event.EventId;
+import com.tencent.gamehelper.manager.FeedManager;
+import com.tencent.gamehelper.model.FeedItem;
+import com.tencent.gamehelper.storage.FeedStorage;
 import com.tencent.gamehelper.ui.moment.model.CommentItem;
 
 import java.util.HashMap;
@@ -9,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Posts a comment on a moment, or a reply to a comment; on success the comment takes the id and
- * time the server gave it.
+ * time the server gave it, and joins the cached moment.
  */
 public class CommentAddRequest extends DeprecatedNetScene {
     protected final Map<String, Object> params = new HashMap<>();
@@ -49,6 +54,16 @@ public class CommentAddRequest extends DeprecatedNetScene {
         }
         item.commentId = data.optLong("commentId", item.commentId);
         item.time = data.optLong("time", item.time);
+        // as a deleted comment does: the cached moment takes the comment and the pages showing it hear of it
+        FeedItem feed = FeedManager.getInstance().getItemById((Long) params.get("momentId"));
+        if (feed != null) {
+            feed.addComment(item.commentId, item);
+            FeedStorage.getInstance().addOrUpdate(feed, false);
+            Map<String, Object> event = new HashMap<>();
+            event.put("feed", feed);
+            event.put("comment", item);
+            EventCenter.getInstance().post(EventId.ON_STG_FEED_COMMENT_ADD, event);
+        }
         return 0;
     }
 }

@@ -6,7 +6,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Sends its constructor's arguments to /game/rolelist; the caller's callback reads the reply.
+ * Asks for the roles the user removed from a game (/game/removedrolelist); the caller's callback
+ * reads the reply.
  */
 public class NetSceneRoleList extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
@@ -17,7 +18,7 @@ public class NetSceneRoleList extends DeprecatedNetScene {
 
     @Override
     public String getSceneCmd() {
-        return "/game/rolelist";
+        return "/game/removedrolelist";
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.storage;
 
+import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.model.DBItem;
 import java.util.List;
 import com.tencent.gamehelper.model.GameItem;
@@ -26,6 +27,12 @@ public class GameStorage extends Storage<GameItem> {
     @Override
     public GameItem getNewItem() {
         return new GameItem();
+    }
+
+    /** A game's change (such as its cached buttons) reaches the tabs that listen for it. */
+    @Override
+    public EventId getMODEventId() {
+        return EventId.ON_STG_GAME_MOD;
     }
 
     /** The stored game with this id, or null. */

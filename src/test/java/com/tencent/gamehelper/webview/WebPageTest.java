@@ -21,6 +21,9 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.R;
@@ -35,14 +38,11 @@ import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.ui.chat.ChatActivity;
 import com.tencent.gamehelper.ui.information.ScaleImageActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
-import com.tencent.gamehelper.ui.share.ShareToFriendsActivity;
 import com.tencent.gamehelper.ui.selectimage.MultiImageSelectorActivity;
+import com.tencent.gamehelper.ui.share.ShareToFriendsActivity;
 import com.tencent.midas.api.APMidasPayAPI;
 import com.tencent.midas.api.APMidasResponse;
 import com.tencent.qbar.scan.BarcodeScanActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -187,8 +187,9 @@ public class WebPageTest {
         screens.settle();
     }
 
+    /** The page shares its link, then a picture of itself; the QQ and WeChat stand-ins are not installed. */
     @Test
-    public void thePageSharesItselfToQQAndWeChatWhichAreNotInstalled() throws Exception {
+    public void thePageSharesItselfAndItsPictureToQQAndWeChatWhichAreNotInstalled() throws Exception {
         WebViewActivity activity = openPage();
         LocalInterface bridge = (LocalInterface) web(activity).getJavascriptInterface("GameHelper");
 
@@ -199,6 +200,11 @@ public class WebPageTest {
         bridge.shareWebPage("活动", "一起来玩", "", page, "1,3");
         tapItem(activity.getString(AppResources.StringIds.share_wx));
         assertEquals(activity.getString(AppResources.StringIds.share_no_wechat), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        bridge.captureAndShareWebpageImage("");
+        tapItem(activity.getString(AppResources.StringIds.share_qq));
+        assertEquals(activity.getString(AppResources.StringIds.share_no_qq), ShadowToast.getTextOfLatestToast());
     }
 
     /** A picture of the page's QR code, chosen on the scan screen, is decoded and opens the page. */
@@ -287,6 +293,7 @@ public class WebPageTest {
         screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
         MainActivity main = AppSteps.signIn(screens);
         addRole();
+        // another user of the server, with a role of the game, whom the user adds as a friend
         Map<String, String> login = new HashMap<>();
         login.put("loginType", "1");
         login.put("uin", "20011");

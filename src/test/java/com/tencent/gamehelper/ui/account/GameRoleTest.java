@@ -81,10 +81,37 @@ public class GameRoleTest {
     }
 
     @Test
-    public void removedRoleLeavesTheListOfTheSettingsAccountEntry() throws Exception {
+    public void removedRoleLeavesTheListOfTheSettingsAccountEntryAndIsRecovered() throws Exception {
         AccountManageActivity2 manage = addRoles(true, 2, "二区", 601, 602);
 
-        View row = screens.find("角色602");
+        deleteRow(screens.find("角色602"));
+        screens.click("确认");
+        screens.settle();
+
+        assertEquals("已删除角色", ShadowToast.getTextOfLatestToast());
+        assertNull(screens.find("角色602"));
+        assertTrue(screens.texts().contains("角色601"));
+        assertTrue(screens.top() == manage);
+
+        // the account the user signed in with stays
+        deleteRow(screens.find(AccountMgr.getInstance().getPlatformAccountInfo().uin));
+        assertEquals("当前帐号是登录号，无法删除", ShadowToast.getTextOfLatestToast());
+
+        // the removed role is offered for recovery, and recovering it lists it again
+        screens.click("角色恢复");
+        screens.await("the removed roles", () -> screens.top() instanceof RemovedRoleActivity && screens.find("角色602") != null, AppSteps.SHORT);
+        assertNull(screens.find("角色601"));
+        screens.click("恢复");
+        screens.settle();
+        screens.click("确认");
+        screens.await("an empty list", () -> screens.find("角色602") == null, AppSteps.SHORT);
+        screens.top().onBackPressed();
+        screens.await("role management", () -> screens.top() == manage && screens.find("角色602") != null, AppSteps.SHORT);
+    }
+
+    /** Long-presses the list row that holds the view and taps the popup's "删除". */
+    private void deleteRow(View view) throws InterruptedException {
+        View row = view;
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
@@ -93,13 +120,6 @@ public class GameRoleTest {
         assertNotNull(popup);
         clickText(popup.getContentView(), "删除");
         screens.settle();
-        screens.click("确认");
-        screens.settle();
-
-        assertEquals("已删除角色", ShadowToast.getTextOfLatestToast());
-        assertNull(screens.find("角色602"));
-        assertTrue(screens.texts().contains("角色601"));
-        assertTrue(screens.top() == manage);
     }
 
     /**

@@ -99,7 +99,7 @@ public class LogUploadRequest extends MultipartUploader {
   public String getUploadUrl() {
     String result = "";
     // The server setting, when given, points the upload at that server (e.g. the local one).
-    String server = System.getProperty("gamehelper.server");
+    String server = System.getProperty(com.tencent.gamehelper.global.ApiConfig.SERVER_SETTING);
     if (server != null && server.length() > 0) {
       result = server + "/report/uploadclientlog";
     } else if (ReporterLogConfig.getInstance(context).isDebug()) {

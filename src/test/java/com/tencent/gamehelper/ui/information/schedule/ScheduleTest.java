@@ -1,14 +1,18 @@
 package com.tencent.gamehelper.ui.information.schedule;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.StartApp;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.localserver.Store;
+import com.tencent.gamehelper.ui.information.schedule.detail.ScheduleCourseDetailActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -18,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The match schedule, opened from the main menu, with the matches sent to the server. */
+/** The match schedule, opened from the main menu, with the matches sent to the server, and a match. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class ScheduleTest {
@@ -28,7 +32,8 @@ public class ScheduleTest {
         Store store = LocalServer.start().getStore();
         store.addMenuEntry(10005, "赛程", InforScheduleCourseListActivity.class.getName());
         long now = System.currentTimeMillis() / 1000;
-        String[][] matches = {{"401", "红队", "蓝队"}, {"402", "白队", "黑队"}};
+        // one match to come (status 0), one played (status 2, with its score)
+        String[][] matches = {{"401", "红队", "蓝队", "0"}, {"402", "白队", "黑队", "2"}};
         for (int i = 0; i < matches.length; i++) {
             Map<String, String> match = new HashMap<>();
             match.put("mId", matches[i][0]);
@@ -36,7 +41,10 @@ public class ScheduleTest {
             match.put("leagueName", "春季联赛");
             match.put("teamaName", matches[i][1]);
             match.put("teambName", matches[i][2]);
-            match.put("stime", "" + (now + 3600 * (i + 1)));
+            match.put("leagueStatus", matches[i][3]);
+            match.put("teamaScore", "" + (3 * i));
+            match.put("teambScore", "" + i);
+            match.put("stime", "" + (now + 60 - 120 * i));
             store.handle("/game/addschedule", match);
         }
     }
@@ -46,7 +54,17 @@ public class ScheduleTest {
         StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
         MainActivity main = AppSteps.signIn(screens);
         AppSteps.openFromMenu(screens, main, InforScheduleCourseListActivity.class);
+        screens.await("the matches", () -> screens.find("白队") != null && screens.find("红队") != null, AppSteps.SHORT);
         screens.settle();
-        System.out.println("PROBE " + screens.texts());
+        // each match once, the played one with its score
+        List<String> shown = screens.texts();
+        assertEquals(1, Collections.frequency(shown, "红队"));
+        assertEquals(1, Collections.frequency(shown, "白队"));
+        assertNotNull(screens.find("已结束"));
+
+        // a played match opens its detail
+        screens.click("白队");
+        screens.await("the match", () -> screens.top() instanceof ScheduleCourseDetailActivity, AppSteps.SHORT);
+        assertNotNull(screens.find("春季联赛"));
     }
 }
