@@ -32,9 +32,9 @@ public class Store {
             "post", "publish", "retry", "validate", "invite", "apply"};
     private static final Set<String> PAGING = new HashSet<>(Arrays.asList("lastindex", "lastid", "fromid", "fromtime", "lasttime",
             "page", "pagesize", "pageindex", "start", "offset", "count", "num", "size", "apiversion"));
-    /** Ids that place a request rather than name the thing it is about (and the category of a game's buttons). */
+    /** Ids that place a request rather than name the thing it is about. */
     private static final Set<String> CONTEXT = new HashSet<>(Arrays.asList("userid", "gameid", "roleid", "areaid", "serverid",
-            "partitionid", "channelid", "category"));
+            "partitionid", "channelid"));
 
     /** Kinds that several paths name: the moments of a feed, a topic, a circle or a detail page. */
     private static final Map<String, String> ALIASES = new HashMap<>();
@@ -136,7 +136,7 @@ public class Store {
      * type, uri and param), offered to every game.
      */
     public synchronized void addButton(JSONObject button) {
-        list("game:button").add(button);
+        list("game:button" + button.optInt("category")).add(button);
     }
 
     public synchronized JSONObject handle(String path, Map<String, String> params) throws JSONException {
@@ -149,8 +149,15 @@ public class Store {
         if (path.equals("/game/setting")) {
             return ok(setting(params));
         }
+        if (path.equals("/game/buttons")) {
+            // each category (1 function buttons, 2 splash covers, 6 advertisements) is a list of its own
+            return ok(read("game:button" + params.get("category"), params).get("list"));
+        }
         if (path.equals("/moment/addmoment")) {
             return ok(moment(write("moment:moment", params)));
+        }
+        if (path.equals("/moment/unreadmsglist")) {
+            return ok(momentMessages(params.get("userId")));
         }
         if (path.equals("/moment/sign")) {
             return ok(uploadSigns(params));
@@ -534,6 +541,33 @@ public class Store {
         JSONObject author = userInfo(record.optString("userId"));
         return record.put("type", record.optInt("publishType")).put("content", content.toString())
                 .put("name", author.optString("nickname")).put("icon", author.optString("avatar"));
+    }
+
+    /**
+     * A user's moment messages: the comments and likes that others left on the user's moments,
+     * each with its author's name, and those moments.
+     */
+    private JSONObject momentMessages(String userId) throws JSONException {
+        Set<String> mine = new HashSet<>();
+        JSONArray moments = new JSONArray();
+        for (JSONObject moment : list("moment:moment")) {
+            if (same(moment.opt("userId"), userId)) {
+                mine.add(moment.optString("momentId"));
+                moments.put(moment);
+            }
+        }
+        JSONArray messages = new JSONArray();
+        for (String kind : new String[]{"moment:comment", "moment:like"}) {
+            for (JSONObject r : list(kind)) {
+                if (mine.contains(r.optString("momentId")) && !same(r.opt("userId"), userId)) {
+                    // the message's type: 1 a like, 2 a comment
+                    messages.put(new JSONObject(r.toString()).put("feedId", r.optLong("momentId")).put("type", kind.endsWith("like") ? 1 : 2)
+                            .put("nickname", userInfo(r.optString("userId")).optString("nickname")));
+                }
+            }
+        }
+        return new JSONObject().put("list", messages).put("momentList", moments).put("hasMore", 0)
+                .put("lastReadTime", System.currentTimeMillis() / 1000);
     }
 
     /**

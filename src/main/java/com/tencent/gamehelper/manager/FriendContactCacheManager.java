@@ -80,6 +80,7 @@ public class FriendContactCacheManager implements EventListener2
         tabAppContactStorage = AppContactStorage.class.getName();
 
         EventCenter.register(EventId.ON_STG_USER_REMARK_MOD,(EventObserver) this);
+        EventCenter.register(EventId.ON_STG_USER_REMARK_ADD,(EventObserver) this);
         EventCenter.register(EventId.ON_STG_ROLEFRIENDSHIP_MOD,(EventObserver) this);
         EventCenter.register(EventId.ON_STG_CONTACT_ADD,(EventObserver) this);
         EventCenter.register(EventId.ON_STG_CONTACT_DEL,(EventObserver) this);

@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.storage;
 
+import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.model.DBItem;
 import com.tencent.gamehelper.model.AppContact;
 
@@ -25,5 +26,20 @@ public class AppContactStorage extends Storage<AppContact> {
     @Override
     public AppContact getNewItem() {
         return new AppContact();
+    }
+
+    @Override
+    public EventId getAddEventId() {
+        return EventId.ON_STG_APPCONTACT_ADD;
+    }
+
+    @Override
+    public EventId getMODEventId() {
+        return EventId.ON_STG_APPCONTACT_MOD;
+    }
+
+    @Override
+    public EventId getDELEventId() {
+        return EventId.ON_STG_APPCONTACT_DEL;
     }
 }

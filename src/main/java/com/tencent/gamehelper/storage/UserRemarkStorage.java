@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.storage;
 
+import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.model.DBItem;
 import java.util.List;
 import com.tencent.gamehelper.model.UserRemarkItem;
@@ -26,6 +27,17 @@ public class UserRemarkStorage extends Storage<UserRemarkItem> {
     @Override
     public UserRemarkItem getNewItem() {
         return new UserRemarkItem();
+    }
+
+    /** The remarks added or changed, which the remark cache and the friends list follow. */
+    @Override
+    public EventId getAddEventId() {
+        return EventId.ON_STG_USER_REMARK_ADD;
+    }
+
+    @Override
+    public EventId getMODEventId() {
+        return EventId.ON_STG_USER_REMARK_MOD;
     }
 
     public List<UserRemarkItem> getRemarkItems(long id) {

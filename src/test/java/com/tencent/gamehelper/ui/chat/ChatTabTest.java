@@ -220,6 +220,8 @@ public class ChatTabTest {
         JSONObject remark = server.getStore().handle("/user/getremarks", new HashMap<>()).getJSONObject("data");
         assertEquals("发小", remark.getString("remarkText"));
         assertEquals(ming, remark.getString("userId"));
+        // the friend's row shows the remark in place of the name
+        screens.await("the remark on the row", () -> findText(friends, "发小") != null && findText(friends, "小明") == null, AppSteps.SHORT);
     }
 
     private static android.view.View findText(android.view.View view, String text) {

@@ -2,6 +2,7 @@ package com.tencent.gamehelper.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -37,6 +38,8 @@ public class StartTest {
     public void startLeadsThroughLoginToTheMainScreenWhoseTabsEachOpen() throws Exception {
         StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
         MainActivity main = AppSteps.signIn(screens);
+        // the first tab shows the function buttons that the server offers for it
+        assertNotNull(screens.find("资料库"));
 
         RadioGroup tabs = main.getTabGroup();
         assertEquals(View.VISIBLE, tabs.getVisibility());

@@ -1,0 +1,117 @@
+package com.tencent.gamehelper.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.gamehelper.AppSteps;
+import com.tencent.gamehelper.R;
+import com.tencent.gamehelper.StartApp;
+import com.tencent.gamehelper.localserver.LocalServer;
+import com.tencent.gamehelper.localserver.Store;
+import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.ui.account.deactive.DeactiveAgreementActivity;
+import com.tencent.gamehelper.ui.account.deactive.DeactiveIntroductionActivity;
+import com.tencent.gamehelper.ui.account.deactive.PhoneCheckActivity;
+import com.tencent.gamehelper.ui.account.deactive.UserDataConfirmActivity;
+import com.tencent.gamehelper.ui.account.deactive.view.PasswordInputView;
+import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.main.SetActivity;
+import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper.ui.personhomepage.PrivateInfoActivity;
+import com.tencent.gamehelper.ui.personhomepage.editor.EditActivity;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The account's own settings. The private info that the main menu's edit button opens: a new name
+ * is kept by the server and shown. Deactivating the account from the settings: the confirmation, the introduction, the agreement,
+ * the server's conditions, the phone check (a malformed number first) and the data choice, after
+ * which the user is signed out and the server no longer knows the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class AccountSettingsTest {
+
+    private StartApp.Screens screens;
+    private MainActivity main;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        main = AppSteps.signIn(screens);
+    }
+
+    @Test
+    public void renamedUserIsKeptAndShownInThePrivateInfo() throws Exception {
+        main.toggleDrawer();
+        screens.settle();
+        main.findViewById(R.id.iv_info_edit).performClick();
+        screens.await("the private info", () -> screens.top() instanceof PrivateInfoActivity, AppSteps.SHORT);
+        PrivateInfoActivity info = (PrivateInfoActivity) screens.top();
+        screens.settle();
+        info.findViewById(R.id.name_item).performClick();
+        screens.await("the editor", () -> screens.top() instanceof EditActivity, AppSteps.SHORT);
+        screens.settle();
+        ((EditText) screens.top().findViewById(R.id.edit_name)).setText("新名字");
+        screens.top().findViewById(R.id.funcation).performClick();
+        // the editor closes once the server took the name, and the page reads it back
+        screens.await("the private info again", () -> screens.top() == info, AppSteps.SHORT);
+        screens.await("the new name", () -> "新名字".contentEquals(((TextView) info.findViewById(R.id.nick_name)).getText()), AppSteps.SHORT);
+    }
+
+    @Test
+    public void deactivatingFromTheSettingsSignsOut() throws Exception {
+        String userId = String.valueOf(AccountMgr.getInstance().getMyselfUserId());
+        AppSteps.openFromMenu(screens, main, SetActivity.class).findViewById(R.id.tgt_btn_unactive_account).performClick();
+        screens.settle();
+        screens.click("确认继续注销");
+        screens.await("the introduction", () -> screens.top() instanceof DeactiveIntroductionActivity, AppSteps.SHORT);
+        screens.settle();
+        screens.top().findViewById(R.id.next).performClick();
+        screens.await("the agreement", () -> screens.top() instanceof DeactiveAgreementActivity, AppSteps.SHORT);
+        screens.settle();
+        screens.top().findViewById(R.id.agree).performClick();
+        screens.top().findViewById(R.id.next).performClick();
+        // the server names no unmet condition: the phone check follows
+        screens.await("the phone check", () -> screens.top() instanceof PhoneCheckActivity, AppSteps.SHORT);
+        screens.settle();
+
+        // no number is bound: the user types one, and a malformed one is refused
+        PhoneCheckActivity check = (PhoneCheckActivity) screens.top();
+        EditText phone = check.findViewById(R.id.phone_input);
+        phone.setText("1380013");
+        assertFalse(check.findViewById(R.id.request_verify_code).isEnabled());
+        check.requestVerifyCode();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        phone.setText("13800138000");
+        check.findViewById(R.id.request_verify_code).performClick();
+        screens.settle();
+        ((PasswordInputView) check.findViewById(R.id.verification_code_input)).setText("123456");
+        screens.await("the data choice", () -> screens.top() instanceof UserDataConfirmActivity, AppSteps.SHORT);
+        screens.settle();
+        screens.top().findViewById(R.id.delete_all).performClick();
+        screens.top().findViewById(R.id.next).performClick();
+        screens.settle();
+        screens.click("确认");
+        screens.await("the welcome screen", () -> screens.top() instanceof WelcomeActivity, AppSteps.SHORT);
+        // the server no longer knows the account
+        assertEquals(Store.NOT_FOUND, LocalServer.start().getStore().handle("/user/deluser", Map.of("userId", userId)).getInt("returnCode"));
+    }
+}

@@ -1,0 +1,165 @@
+package com.tencent.gamehelper.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.tencent.gamehelper.AppSteps;
+import com.tencent.gamehelper.R;
+import com.tencent.gamehelper.StartApp;
+import com.tencent.gamehelper.localserver.LocalServer;
+import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.netscene.AddFriendRequest;
+import com.tencent.gamehelper.netscene.SceneCenter;
+import com.tencent.gamehelper.ui.account.AccountManageActivity2;
+import com.tencent.gamehelper.ui.account.AddRoleActivity;
+import com.tencent.gamehelper.ui.account.RoleServerActivity;
+import com.tencent.gamehelper.ui.chat.pkg.PkgLicenseActivity;
+import com.tencent.gamehelper.ui.chat.pkg.PkgSingleActivity;
+import com.tencent.gamehelper.ui.main.MainActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A red packet to a friend from the start: the user's role added in role management, the
+ * friend's role and the game's packet settings on the server, the chat's 红包 button, the terms,
+ * the packet screen, the order the server keeps, and the pay stand-in's answer (unpaid).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class PkgTest {
+    private static LocalServer server;
+    private StartApp.Screens screens;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    private static Map<String, String> form(String... pairs) {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.put(pairs[i], pairs[i + 1]);
+        }
+        return form;
+    }
+
+    @Test
+    public void packetToAFriendIsOrderedAndLeftUnpaid() throws Exception {
+        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        MainActivity main = AppSteps.signIn(screens);
+        // the friend, with a role in the game that the friend's own client added
+        String ming = server.getStore().handle("/user/login", form("loginType", "1", "uin", "20001", "nickname", "小明"))
+                .getJSONObject("data").getString("userId");
+        server.getStore().addGameRole(new JSONObject().put("gameId", 10002).put("uin", "20001").put("areaId", 1)
+                .put("areaName", "一区").put("roleId", 701).put("roleName", "明的角色").put("level", "10"));
+        server.getStore().handle("/game/setroleadd", form("userId", ming, "gameId", "10002", "roleId", "701", "add", "1"));
+        SceneCenter.getInstance().send(new AddFriendRequest(ming, 0, 0));
+        server.getStore().addMoneyConfig(new JSONObject().put("gameId", 10002).put("currencyName", "点券").put("currencyId", 1)
+                .put("rate", 0.1).put("singleMin", 1).put("singleMax", 1000).put("totalMin", 10).put("totalMax", 1000));
+
+        // the user's role, from role management in the main menu
+        String uin = AccountMgr.getInstance().getPlatformAccountInfo().uin;
+        server.getStore().addGameRole(new JSONObject().put("gameId", 10002).put("uin", uin).put("areaId", 1)
+                .put("areaName", "一区").put("roleId", 501).put("roleName", "角色501").put("level", "10"));
+        main.toggleDrawer();
+        screens.settle();
+        main.findViewById(R.id.current_manager).performClick();
+        screens.await("role management", () -> screens.top() instanceof AccountManageActivity2, AppSteps.SHORT);
+        screens.settle();
+        screens.click("添加角色");
+        screens.await("the areas", () -> screens.top() instanceof RoleServerActivity && screens.find("一区") != null, AppSteps.SHORT);
+        tapRow("一区");
+        screens.await("the roles", () -> screens.top() instanceof AddRoleActivity && screens.find("角色501") != null, AppSteps.SHORT);
+        tapRow("角色501");
+        screens.settle();
+        for (int i = 0; i < 3; i++) {
+            screens.top().onBackPressed();
+            screens.settle();
+        }
+        screens.await("the main screen", () -> screens.top() == main, AppSteps.SHORT);
+        assertNotNull(AccountMgr.getInstance().getCurrentRole());
+
+        // the friend's chat: the first visit asks for the packet settings, the next shows 红包
+        openChat("小明");
+        screens.top().finish();
+        screens.settle();
+        openChat("小明");
+        View pkg = screens.top().findViewById(R.id.ll_pkg_view);
+        assertEquals(View.VISIBLE, pkg.getVisibility());
+        screens.top().findViewById(R.id.function_pkg).performClick();
+        screens.await("the terms", () -> screens.top() instanceof PkgLicenseActivity, AppSteps.SHORT);
+        screens.top().findViewById(R.id.cb_license_agree).performClick();
+        screens.top().findViewById(R.id.btn_agree).performClick();
+        screens.await("the packet screen", () -> screens.top() instanceof PkgSingleActivity, AppSteps.SHORT);
+        screens.settle();
+        PkgSingleActivity single = (PkgSingleActivity) screens.top();
+        ((EditText) single.findViewById(R.id.et_pkg_money)).setText("100");
+        ((EditText) single.findViewById(R.id.et_pkg_leave_msg)).setText("请你喝水");
+        single.findViewById(R.id.cb_pkg_agree).performClick();
+        single.findViewById(R.id.btn_pkg_send).performClick();
+        screens.await("the pay answer", () -> ShadowToast.getTextOfLatestToast() != null, AppSteps.SHORT);
+        screens.settle();
+
+        JSONObject order = server.getStore().handle("/game/getmoneyorder", form()).getJSONObject("data");
+        assertEquals(order.toString(), 100, order.getInt("currency"));
+        assertEquals("请你喝水", order.getString("message"));
+        assertEquals("501", order.getString("roleId"));
+        assertEquals("701", order.getString("receiver"));
+        assertTrue(screens.top() == single);
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+
+        // the records of packets given, from the screen's menu: the unpaid one is none of them
+        single.findViewById(R.id.pkg_more_menu).performClick();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.tv_pkg_gave).performClick();
+        screens.await("the records", () -> screens.top() instanceof com.tencent.gamehelper.ui.chat.pkg.PkgRecordActivity, AppSteps.SHORT);
+        screens.settle();
+        screens.await("no packet given", () -> screens.top().findViewById(R.id.pkg_sent_no_record).getVisibility() == View.VISIBLE, AppSteps.SHORT);
+    }
+
+    private void openChat(String name) throws Exception {
+        screens.click("聊天");
+        screens.settle();
+        screens.click("好友");
+        screens.settle();
+        if (screens.find(name) == null) {
+            // with a role, the game friends come first: the community friends' group is opened
+            tapRow("社区好友");
+        }
+        screens.await(name, () -> screens.find(name) != null, AppSteps.SHORT);
+        View row = screens.find(name);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(com.tencent.gamehelper.analytics.AppRes.IdRes.bt_chat).performClick();
+        screens.await("the chat", () -> screens.top() instanceof ChatActivity, AppSteps.SHORT);
+        screens.settle();
+    }
+
+    /** Taps the list row that holds the text, as a finger on the row does. */
+    private void tapRow(String text) {
+        View row = screens.find(text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+}
