@@ -46,6 +46,8 @@ public class Store {
         }
         // an article's detail page reads the article that the news list lists
         ALIASES.put("game:infodetail", "game:information");
+        // a column's page (buttonType 3) reads its articles by the column's id as channelId
+        ALIASES.put("game:tag", "game:information");
     }
 
     /** Reads whose scenes take "data" as the array of records. */
@@ -139,6 +141,46 @@ public class Store {
         list("game:button" + button.optInt("category")).add(button);
     }
 
+    /**
+     * Offers a circle (the operator's set-up; the app makes none): circleId, gameId, name, desc,
+     * icon, userNum, isVerify (0: joining needs no approval). The circle reads list it, with the
+     * reading user's isIn; the user's own circles (/circle/mylist) are those joined (/circle/join).
+     */
+    public synchronized void addCircle(JSONObject circle) throws JSONException {
+        // the recommended list reads the id as cleId, the user's list as circleId
+        list("circle:circle").add(circle.put("cleId", circle.opt("circleId")));
+    }
+
+    private JSONObject circle(String circleId) {
+        for (JSONObject c : list("circle:circle")) {
+            if (same(c.opt("circleId"), circleId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private boolean joined(JSONObject circle, String userId) {
+        for (JSONObject join : list("circle:join")) {
+            if (join.optInt("isIn") == 1 && same(join.opt("circleId"), circle.opt("circleId")) && same(join.opt("userId"), userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The game's circles, each with isIn for the user; /circle/mylist lists only those the user joined. */
+    private JSONObject circles(String path, Map<String, String> params) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject c : list("circle:circle")) {
+            boolean in = joined(c, params.get("userId"));
+            if (same(c.opt("gameId"), params.get("gameId")) && (in || !path.equals("/circle/mylist"))) {
+                list.put(new JSONObject(c.toString()).put("isIn", in ? 1 : 0));
+            }
+        }
+        return ok(ARRAY_READS.contains(path) ? list : new JSONObject().put("list", list));
+    }
+
     public synchronized JSONObject handle(String path, Map<String, String> params) throws JSONException {
         String[] segs = path.split("/");
         String ns = segs.length > 2 ? segs[segs.length - 2] : "";
@@ -169,6 +211,21 @@ public class Store {
         if (path.equals("/user/deluser")) {
             return deleteUser(params);
         }
+        if (path.equals("/circle/getrecocirclelist") || path.equals("/circle/recolist") || path.equals("/circle/mylist")) {
+            return circles(path, params);
+        }
+        if (path.equals("/circle/detail")) {
+            // a circle's page: the circle, with whether the reading user is in it
+            JSONObject circle = circle(params.get("cleId"));
+            return circle == null ? error(NOT_FOUND, "not found")
+                    : ok(new JSONObject(circle.toString()).put("isIn", joined(circle, params.get("userId")) ? 1 : 0));
+        }
+        if (path.equals("/circle/join")) {
+            // a circle that asks for no approval takes the user in at once (isIn 1)
+            JSONObject circle = circle(params.get("circleId"));
+            int isIn = circle != null && circle.optInt("isVerify") == 0 ? 1 : 0;
+            return ok(new JSONObject().put("isIn", write("circle:join", params).put("isIn", isIn).getInt("isIn")));
+        }
         JSONObject roles = roles(path, params);
         if (roles != null) {
             return roles;
@@ -186,11 +243,52 @@ public class Store {
             write("user:commentlike", params);
             return ok(true);
         }
+        if (path.equals("/game/getmymoneylist") && "2".equals(params.get("type"))) {
+            // the sent packets: the role's orders (/game/createmoneyorder) that were paid and sent (/game/sendmoney)
+            JSONObject data = read("game:moneyorder", params);
+            JSONArray sent = new JSONArray();
+            for (int i = 0; i < data.getJSONArray("list").length(); i++) {
+                JSONObject order = data.getJSONArray("list").getJSONObject(i);
+                for (JSONObject money : list("game:money")) {
+                    if (same(money.opt("orderId"), order.opt("orderId"))) {
+                        sent.put(order);
+                        break;
+                    }
+                }
+            }
+            return ok(data.put("list", sent));
+        }
+        if (path.equals("/user/getremarks")) {
+            // the user's remarks (/user/updateremark) as {friendUserId: text}, else {roleId: text}
+            JSONObject users = new JSONObject();
+            JSONObject roleRemarks = new JSONObject();
+            for (JSONObject r : list("user:remark")) {
+                if (same(r.opt("userId"), params.get("userId"))) {
+                    if (r.optLong("friendUserId") != 0) {
+                        users.put(r.optString("friendUserId"), r.optString("remarkText"));
+                    } else if (r.optLong("roleId") != 0) {
+                        roleRemarks.put(r.optString("roleId"), r.optString("remarkText"));
+                    }
+                }
+            }
+            return ok(new JSONObject().put("userRemarks", users).put("roleRemarks", roleRemarks));
+        }
         if (path.equals("/game/getschedulelist")) {
             return ok(schedule(params));
         }
         if (path.equals("/search/getresults")) {
             return ok(search(params.get("keyword")));
+        }
+        if (path.equals("/game/searchinfo")) {
+            // the news search: the articles whose title holds the keyword, all on one page
+            JSONArray found = new JSONArray();
+            String keyword = params.get("keyword");
+            for (JSONObject article : list("game:information")) {
+                if (keyword != null && !keyword.isEmpty() && article.optString("sTitle").contains(keyword)) {
+                    found.put(article);
+                }
+            }
+            return ok(new JSONObject().put("list", found).put("currPage", 1).put("totalPages", 1));
         }
         if (path.equals("/game/infolist")) {
             // the news tab reads the game's channels as data.channels

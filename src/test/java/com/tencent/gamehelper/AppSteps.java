@@ -9,10 +9,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.tencent.gamehelper.entity.HomePageFunction;
+import com.tencent.gamehelper.localserver.LocalServer;
+import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.ui.account.AccountManageActivity2;
+import com.tencent.gamehelper.ui.account.AddRoleActivity;
+import com.tencent.gamehelper.ui.account.RoleServerActivity;
 import com.tencent.gamehelper.ui.login.LoginActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
@@ -22,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -109,5 +117,46 @@ public final class AppSteps {
             }
         }
         throw new AssertionError("the main menu has no entry for " + screen.getName() + ": " + entries);
+    }
+
+    /**
+     * The game's server offers the account a role, which the main menu's role management adds
+     * (account row, area, role); then back to the main screen. Publishing, commenting and red
+     * packets ask for a role of the game.
+     */
+    public static void addRole(StartApp.Screens screens, MainActivity main, long roleId) throws Exception {
+        String uin = AccountMgr.getInstance().getPlatformAccountInfo().uin;
+        LocalServer.start().getStore().addGameRole(new JSONObject().put("gameId", 10002).put("uin", uin).put("areaId", 1)
+                .put("areaName", "一区").put("roleId", roleId).put("roleName", "角色" + roleId).put("level", "10"));
+        main.toggleDrawer();
+        screens.settle();
+        main.findViewById(R.id.current_manager).performClick();
+        screens.await("role management", () -> screens.top() instanceof AccountManageActivity2, SHORT);
+        screens.settle();
+        screens.click("添加角色");
+        screens.await("the areas", () -> screens.top() instanceof RoleServerActivity && screens.find("一区") != null, SHORT);
+        tapRow(screens, "一区");
+        screens.await("the area's roles", () -> screens.top() instanceof AddRoleActivity && screens.find("角色" + roleId) != null, SHORT);
+        tapRow(screens, "角色" + roleId);
+        screens.settle();
+        for (int i = 0; i < 5 && screens.top() != main; i++) {
+            screens.top().onBackPressed();
+            screens.settle();
+        }
+        screens.await("the main screen", () -> screens.top() == main, SHORT);
+    }
+
+    /** Taps the list row that shows the text, as a user taps a list item. */
+    public static void tapRow(StartApp.Screens screens, String text) {
+        View row = screens.find(text);
+        if (row == null) {
+            throw new AssertionError("no row shows " + text + ": " + screens.texts());
+        }
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 }

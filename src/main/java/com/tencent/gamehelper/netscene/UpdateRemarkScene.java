@@ -12,7 +12,8 @@ public class UpdateRemarkScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
     public UpdateRemarkScene(long userId, long roleId, String remarkText) {
-        params.put("userId", userId);
+        // the remarked user; the request's own userId names its owner
+        params.put("friendUserId", userId);
         params.put("roleId", roleId);
         params.put("remarkText", remarkText);
     }

@@ -42,12 +42,13 @@ public class ProtocolRequest extends EncryptedNetScene
     @Override
     public String getUrl() {
         String url = "";
-        if (!TextUtils.isEmpty(customUrl)) {
+        if (!TextUtils.isEmpty(customUrl) && !customUrl.startsWith("/")) {
             url = customUrl;
         } else {
+            // a url given as a path ("/circle/...") is on the app's own server, as a cmd is
             AppInfoProvider appInfoProvider = NetSceneManager.getAppInfoProvider();
             if (appInfoProvider != null) {
-                url = appInfoProvider.getBaseUrl() + getCmd();
+                url = appInfoProvider.getBaseUrl() + (TextUtils.isEmpty(customUrl) ? getCmd() : customUrl);
             }
         }
         return url;

@@ -688,7 +688,7 @@ public class BaseChatFragment extends BaseFragment implements KeyHandler, EventL
 
     /**
      * The function bar under the input: the listener gets its buttons' clicks, and red packets
-     * show only for a game with a packet configuration.
+     * show only for a game with a packet configuration, also when it arrives later.
      */
     protected void initFunctionBar(View root, GameItem game, View.OnClickListener listener) {
         int[] buttons = {com.tencent.gamehelper.R.id.function_pkg, com.tencent.gamehelper.R.id.function_open_black, com.tencent.gamehelper.R.id.function_distance};
@@ -698,9 +698,16 @@ public class BaseChatFragment extends BaseFragment implements KeyHandler, EventL
                 button.setOnClickListener(listener);
             }
         }
-        View pkgView = root.findViewById(com.tencent.gamehelper.R.id.ll_pkg_view);
+        final View pkgView = root.findViewById(com.tencent.gamehelper.R.id.ll_pkg_view);
         if (pkgView != null) {
-            pkgView.setVisibility(game != null && PkgConfigHelper.getConfig(game.f_gameId) != null ? View.VISIBLE : View.GONE);
+            // settings that arrive after the bar is drawn show the button then
+            Runnable arrived = new Runnable() {
+                @Override
+                public void run() {
+                    pkgView.setVisibility(View.VISIBLE);
+                }
+            };
+            pkgView.setVisibility(game != null && PkgConfigHelper.getConfig(game.f_gameId, arrived) != null ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -145,10 +145,10 @@ public class GameRoleTest {
         screens.settle();
         screens.click("添加角色");
         screens.await("the areas", () -> screens.top() instanceof RoleServerActivity && screens.find(area) != null, AppSteps.SHORT);
-        tapRow(area);
+        AppSteps.tapRow(screens, area);
         screens.await("the area's roles", () -> screens.top() instanceof AddRoleActivity && screens.find("角色" + roleIds[0]) != null, AppSteps.SHORT);
         for (long roleId : roleIds) {
-            tapRow("角色" + roleId);
+            AppSteps.tapRow(screens, "角色" + roleId);
             screens.settle();
         }
         screens.top().onBackPressed();
@@ -157,18 +157,6 @@ public class GameRoleTest {
         screens.await("role management", () -> screens.top() == manage, AppSteps.SHORT);
         screens.settle();
         return manage;
-    }
-
-    /** Taps the row of a shown list that holds the text, as a finger on the row does. */
-    private void tapRow(String text) {
-        View row = screens.find(text);
-        assertNotNull("no row shows " + text + ": " + screens.texts(), row);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     private static void clickText(View root, String text) {

@@ -217,9 +217,11 @@ public class ChatTabTest {
         ((EditText) screens.top().findViewById(com.tencent.gamehelper.AppResources.ViewIds.remark_edit)).setText("发小");
         screens.click("保存");
         screens.await("the friends page", () -> screens.top() instanceof com.tencent.gamehelper.ui.main.MainActivity, AppSteps.SHORT);
-        JSONObject remark = server.getStore().handle("/user/getremarks", new HashMap<>()).getJSONObject("data");
-        assertEquals("发小", remark.getString("remarkText"));
-        assertEquals(ming, remark.getString("userId"));
+        // the user's remarks, in the shape RemarksScene reads: {friend's userId: text}
+        HashMap<String, String> owner = new HashMap<>();
+        owner.put("userId", me);
+        JSONObject remarks = server.getStore().handle("/user/getremarks", owner).getJSONObject("data");
+        assertEquals("发小", remarks.getJSONObject("userRemarks").getString(ming));
         // the friend's row shows the remark in place of the name
         screens.await("the remark on the row", () -> findText(friends, "发小") != null && findText(friends, "小明") == null, AppSteps.SHORT);
     }

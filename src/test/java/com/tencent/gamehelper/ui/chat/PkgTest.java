@@ -74,34 +74,13 @@ public class PkgTest {
                 .put("rate", 0.1).put("singleMin", 1).put("singleMax", 1000).put("totalMin", 10).put("totalMax", 1000));
 
         // the user's role, from role management in the main menu
-        String uin = AccountMgr.getInstance().getPlatformAccountInfo().uin;
-        server.getStore().addGameRole(new JSONObject().put("gameId", 10002).put("uin", uin).put("areaId", 1)
-                .put("areaName", "一区").put("roleId", 501).put("roleName", "角色501").put("level", "10"));
-        main.toggleDrawer();
-        screens.settle();
-        main.findViewById(R.id.current_manager).performClick();
-        screens.await("role management", () -> screens.top() instanceof AccountManageActivity2, AppSteps.SHORT);
-        screens.settle();
-        screens.click("添加角色");
-        screens.await("the areas", () -> screens.top() instanceof RoleServerActivity && screens.find("一区") != null, AppSteps.SHORT);
-        tapRow("一区");
-        screens.await("the roles", () -> screens.top() instanceof AddRoleActivity && screens.find("角色501") != null, AppSteps.SHORT);
-        tapRow("角色501");
-        screens.settle();
-        for (int i = 0; i < 3; i++) {
-            screens.top().onBackPressed();
-            screens.settle();
-        }
-        screens.await("the main screen", () -> screens.top() == main, AppSteps.SHORT);
+        AppSteps.addRole(screens, main, 501);
         assertNotNull(AccountMgr.getInstance().getCurrentRole());
 
-        // the friend's chat: the first visit asks for the packet settings, the next shows 红包
-        openChat("小明");
-        screens.top().finish();
-        screens.settle();
+        // the friend's chat: the first visit asks for the packet settings and shows 红包 once they arrive
         openChat("小明");
         View pkg = screens.top().findViewById(R.id.ll_pkg_view);
-        assertEquals(View.VISIBLE, pkg.getVisibility());
+        screens.await("红包", () -> pkg.getVisibility() == View.VISIBLE, AppSteps.SHORT);
         screens.top().findViewById(R.id.function_pkg).performClick();
         screens.await("the terms", () -> screens.top() instanceof PkgLicenseActivity, AppSteps.SHORT);
         screens.top().findViewById(R.id.cb_license_agree).performClick();
@@ -131,6 +110,10 @@ public class PkgTest {
         screens.await("the records", () -> screens.top() instanceof com.tencent.gamehelper.ui.chat.pkg.PkgRecordActivity, AppSteps.SHORT);
         screens.settle();
         screens.await("no packet given", () -> screens.top().findViewById(R.id.pkg_sent_no_record).getVisibility() == View.VISIBLE, AppSteps.SHORT);
+        // once paid, the chat sends it (/game/sendmoney names the order) and the records list it
+        server.getStore().handle("/game/sendmoney", form("roleId", "501", "gameId", "10002", "orderId", order.getString("orderId")));
+        JSONObject sent = server.getStore().handle("/game/getmymoneylist", form("roleId", "501", "gameId", "10002", "type", "2")).getJSONObject("data");
+        assertEquals(order.getString("orderId"), sent.getJSONArray("list").getJSONObject(0).getString("orderId"));
     }
 
     private void openChat(String name) throws Exception {
@@ -140,7 +123,7 @@ public class PkgTest {
         screens.settle();
         if (screens.find(name) == null) {
             // with a role, the game friends come first: the community friends' group is opened
-            tapRow("社区好友");
+            AppSteps.tapRow(screens, "社区好友");
         }
         screens.await(name, () -> screens.find(name) != null, AppSteps.SHORT);
         View row = screens.find(name);
@@ -150,16 +133,5 @@ public class PkgTest {
         row.findViewById(com.tencent.gamehelper.analytics.AppRes.IdRes.bt_chat).performClick();
         screens.await("the chat", () -> screens.top() instanceof ChatActivity, AppSteps.SHORT);
         screens.settle();
-    }
-
-    /** Taps the list row that holds the text, as a finger on the row does. */
-    private void tapRow(String text) {
-        View row = screens.find(text);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 }

@@ -84,7 +84,7 @@ public class MomentTest {
 
     @Test
     public void publishedMomentsShowInTheFeedAndOneIsLikedCommentedAndDeleted() throws Exception {
-        addRole(501);
+        AppSteps.addRole(screens, main, 501);
         galleryHolds(picture("pic1.png", Color.BLUE));
         openTab("动态");
         screens.click("发布");
@@ -211,45 +211,6 @@ public class MomentTest {
             }
         }
         throw new AssertionError("no tab " + name);
-    }
-
-    /**
-     * The game's server offers the account a role, which the main menu's role management adds:
-     * account row, area, role. Publishing asks for a role of the game.
-     */
-    private void addRole(long roleId) throws Exception {
-        String uin = AccountMgr.getInstance().getPlatformAccountInfo().uin;
-        LocalServer.start().getStore().addGameRole(new JSONObject().put("gameId", 10002).put("uin", uin).put("areaId", 1)
-                .put("areaName", "一区").put("roleId", roleId).put("roleName", "角色" + roleId).put("level", "10"));
-        main.toggleDrawer();
-        screens.settle();
-        main.findViewById(R.id.current_manager).performClick();
-        screens.await("role management", () -> screens.top() instanceof AccountManageActivity2, AppSteps.SHORT);
-        screens.settle();
-        screens.click("添加角色");
-        screens.await("the areas", () -> screens.find("一区") != null, AppSteps.SHORT);
-        tapRow("一区");
-        screens.await("the area's roles", () -> screens.find("角色" + roleId) != null, AppSteps.SHORT);
-        tapRow("角色" + roleId);
-        screens.settle();
-        screens.top().onBackPressed();
-        screens.settle();
-        screens.top().onBackPressed();
-        screens.settle();
-        screens.top().onBackPressed();
-        screens.await("the main screen", () -> screens.top() == main, AppSteps.SHORT);
-        screens.settle();
-    }
-
-    private void tapRow(String text) {
-        View row = screens.find(text);
-        assertNotNull("no row shows " + text + ": " + screens.texts(), row);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     /** Grants what the top screen asked for, as the user does in the system's dialog. */

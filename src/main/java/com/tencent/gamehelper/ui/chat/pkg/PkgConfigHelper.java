@@ -1,5 +1,7 @@
 package com.tencent.gamehelper.ui.chat.pkg;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.tencent.gamehelper.global.PrefsHelper;
@@ -21,6 +23,11 @@ public class PkgConfigHelper {
     private static final String KEY = "PKG_MONEY_JSON";
 
     public static PkgConfig getConfig(int gameId) {
+        return getConfig(gameId, null);
+    }
+
+    /** As {@link #getConfig(int)}; a request it starts runs arrived on the main thread once the settings are kept. */
+    public static PkgConfig getConfig(int gameId, Runnable arrived) {
         String stored = PrefsHelper.getDefault().getString(gameId + KEY, "");
         if (!TextUtils.isEmpty(stored)) {
             try {
@@ -29,7 +36,7 @@ public class PkgConfigHelper {
                 e.printStackTrace();
             }
         }
-        request(gameId);
+        request(gameId, arrived);
         return null;
     }
 
@@ -39,7 +46,7 @@ public class PkgConfigHelper {
         return config == null ? "" : config.currencyName;
     }
 
-    private static void request(final int gameId) {
+    private static void request(final int gameId, final Runnable arrived) {
         Role role = AccountMgr.getInstance().getCurrentRole();
         MoneyConfigRequest scene = new MoneyConfigRequest(role == null ? 0 : role.f_roleId, gameId);
         scene.setCallback(new NetSceneCallback() {
@@ -48,6 +55,9 @@ public class PkgConfigHelper {
                 JSONObject data = json == null ? null : json.optJSONObject("data");
                 if (errCode == 0 && subCode == 0 && data != null) {
                     PrefsHelper.getDefault().putString(gameId + KEY, data.toString());
+                    if (arrived != null) {
+                        new Handler(Looper.getMainLooper()).post(arrived);
+                    }
                 }
             }
         });
