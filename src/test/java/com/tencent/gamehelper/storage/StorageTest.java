@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.manager.ContactManager;
 import com.tencent.gamehelper.manager.RoleFriendShipManager;
 import com.tencent.gamehelper.manager.SessionMgr;
@@ -16,13 +14,11 @@ import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.RoleFriendShip;
 import com.tencent.gamehelper.model.Session;
-import com.tencent.gamehelper.storage.dependence.StorageDependencies;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -31,51 +27,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StorageTest {
-    private static int dbCount;
 
     @Before
     public void openFreshDatabase() {
-        GameEnv.getInstance().init(RuntimeEnvironment.getApplication());
-        StorageManager manager = StorageManager.getInstance();
-        manager.setStorageDependencies(new StorageDependencies() {
-            @Override
-            public String getDBName() {
-                return "storage-test.db";
-            }
-
-            @Override
-            public int getDBVersion() {
-                return 1;
-            }
-
-            @Override
-            public String getUserId() {
-                return "storage-test";
-            }
-        });
-        manager.addStorageDBHandler(new StorageDBHandler() {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL(RoleFriendShip.CREATE_TABLE);
-                db.execSQL(Contact.CREATE_TABLE);
-                db.execSQL(Session.CREATE_TABLE);
-                db.execSQL(MsgInfo.CREATE_TABLE);
-                db.execSQL(Role.CREATE_TABLE);
-            }
-
-            @Override
-            public void onOpen(SQLiteDatabase db) {
-            }
-
-            @Override
-            public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        });
-        manager.initManual("user" + (++dbCount));
+        FreshDatabase.open("storage", "storage-test", RoleFriendShip.CREATE_TABLE, Contact.CREATE_TABLE, Session.CREATE_TABLE, MsgInfo.CREATE_TABLE, Role.CREATE_TABLE);
     }
 
     private static RoleFriendShip ship(long belongTo, long roleId, int type) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.R;
@@ -44,22 +43,7 @@ public class CommonProfileTest {
 
         screens.click(armor);
         screens.settle();
-        ViewPager pager = find(profile.getWindow().getDecorView(), ViewPager.class);
+        ViewPager pager = AppSteps.find(profile.getWindow().getDecorView(), ViewPager.class);
         assertEquals(armor, pager.getAdapter().getPageTitle(pager.getCurrentItem()));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.global.PrefsHelper;
@@ -14,9 +13,7 @@ import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.model.Session;
 import com.tencent.gamehelper.netscene.NetSceneRoleListCallback;
 import com.tencent.gamehelper.storage.MsgStorage;
-import com.tencent.gamehelper.storage.StorageDBHandler;
-import com.tencent.gamehelper.storage.StorageManager;
-import com.tencent.gamehelper.storage.dependence.StorageDependencies;
+import com.tencent.gamehelper.storage.FreshDatabase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,50 +34,12 @@ import org.robolectric.annotation.Config;
 public class MessageArrivalTest {
     private static final long ME = 10001;
     private static final long FRIEND = 10002;
-    private static int dbCount;
 
     @Before
     public void signedInWithAFreshDatabase() {
         GameEnv.getInstance().init(RuntimeEnvironment.getApplication());
         PrefsHelper.getDefault().putString2("user_id", String.valueOf(ME));
-        StorageManager manager = StorageManager.getInstance();
-        manager.setStorageDependencies(new StorageDependencies() {
-            @Override
-            public String getDBName() {
-                return "arrival-test.db";
-            }
-
-            @Override
-            public int getDBVersion() {
-                return 1;
-            }
-
-            @Override
-            public String getUserId() {
-                return String.valueOf(ME);
-            }
-        });
-        manager.addStorageDBHandler(new StorageDBHandler() {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL(Session.CREATE_TABLE);
-                db.execSQL(MsgInfo.CREATE_TABLE);
-                db.execSQL(AppContact.CREATE_TABLE);
-            }
-
-            @Override
-            public void onOpen(SQLiteDatabase db) {
-            }
-
-            @Override
-            public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        });
-        manager.initManual("arrival" + (++dbCount));
+        FreshDatabase.open("arrival", String.valueOf(ME), Session.CREATE_TABLE, MsgInfo.CREATE_TABLE, AppContact.CREATE_TABLE);
     }
 
     private static JSONObject push(long svrId, long from, long to, long groupId, String text) throws Exception {

@@ -3,9 +3,7 @@ package com.tencent.gamehelper.ui.contact;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.manager.FriendContactCacheManager;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.AppFriendShip;
@@ -18,15 +16,12 @@ import com.tencent.gamehelper.storage.AppContactStorage;
 import com.tencent.gamehelper.storage.AppFriendShipStorage;
 import com.tencent.gamehelper.storage.ContactStorage;
 import com.tencent.gamehelper.storage.RoleFriendShipStorage;
-import com.tencent.gamehelper.storage.StorageDBHandler;
-import com.tencent.gamehelper.storage.StorageManager;
-import com.tencent.gamehelper.storage.dependence.StorageDependencies;
+import com.tencent.gamehelper.storage.FreshDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -37,53 +32,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RoleContactProviderTest {
-    private static int dbCount;
     private RoleContactProvider provider;
 
     @Before
     public void setUp() {
-        GameEnv.getInstance().init(RuntimeEnvironment.getApplication());
-        StorageManager manager = StorageManager.getInstance();
-        manager.setStorageDependencies(new StorageDependencies() {
-            @Override
-            public String getDBName() {
-                return "contact-test.db";
-            }
-
-            @Override
-            public int getDBVersion() {
-                return 1;
-            }
-
-            @Override
-            public String getUserId() {
-                return "contact-test";
-            }
-        });
-        manager.addStorageDBHandler(new StorageDBHandler() {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL(RoleFriendShip.CREATE_TABLE);
-                db.execSQL(Contact.CREATE_TABLE);
-                db.execSQL(AppFriendShip.CREATE_TABLE);
-                db.execSQL(AppContact.CREATE_TABLE);
-                db.execSQL(SnsFriendShip.CREATE_TABLE);
-                db.execSQL(Role.CREATE_TABLE);
-            }
-
-            @Override
-            public void onOpen(SQLiteDatabase db) {
-            }
-
-            @Override
-            public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        });
-        manager.initManual("contact" + (++dbCount));
+        FreshDatabase.open("contact", "contact-test", RoleFriendShip.CREATE_TABLE, Contact.CREATE_TABLE, AppFriendShip.CREATE_TABLE, AppContact.CREATE_TABLE, SnsFriendShip.CREATE_TABLE, Role.CREATE_TABLE);
         FriendContactCacheManager.getInstance().clearTableCache(ContactStorage.class);
         FriendContactCacheManager.getInstance().clearTableCache(AppContactStorage.class);
 

@@ -132,7 +132,7 @@ public class MomentTest {
 
         moment.findViewById(R.id.feed_attach_comment).performClick();
         screens.settle();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("第一条评论");
+        AppSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("第一条评论");
         screens.click("action send");
         screens.settle();
         assertEquals("1", ((TextView) moment.findViewById(R.id.feed_attach_comment)).getText().toString());
@@ -190,7 +190,7 @@ public class MomentTest {
         }
         screens.await("the gallery", () -> screens.top() instanceof MultiImageSelectorActivity, AppSteps.SHORT);
         screens.settle();
-        GridView grid = find(screens.top().getWindow().getDecorView(), GridView.class);
+        GridView grid = AppSteps.find(screens.top().getWindow().getDecorView(), GridView.class);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         screens.click("完成(1/9)");
         screens.await("the publish screen", () -> screens.top() instanceof SubmitMomentActivity, AppSteps.SHORT);
@@ -284,21 +284,6 @@ public class MomentTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -5,22 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.database.sqlite.SQLiteDatabase;
 
-import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.storage.MsgStorage;
-import com.tencent.gamehelper.storage.StorageDBHandler;
-import com.tencent.gamehelper.storage.StorageManager;
-import com.tencent.gamehelper.storage.dependence.StorageDependencies;
+import com.tencent.gamehelper.storage.FreshDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -29,50 +24,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatListHelperTest {
-    private static int dbCount;
     private final Role me = new Role();
     private final Contact friend = new Contact();
     private final Contact group = new Contact();
 
     @Before
     public void openFreshDatabase() {
-        GameEnv.getInstance().init(RuntimeEnvironment.getApplication());
-        StorageManager manager = StorageManager.getInstance();
-        manager.setStorageDependencies(new StorageDependencies() {
-            @Override
-            public String getDBName() {
-                return "chat-list-test.db";
-            }
-
-            @Override
-            public int getDBVersion() {
-                return 1;
-            }
-
-            @Override
-            public String getUserId() {
-                return "chat-list-test";
-            }
-        });
-        manager.addStorageDBHandler(new StorageDBHandler() {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL(MsgInfo.CREATE_TABLE);
-            }
-
-            @Override
-            public void onOpen(SQLiteDatabase db) {
-            }
-
-            @Override
-            public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        });
-        manager.initManual("chat" + (++dbCount));
+        FreshDatabase.open("chat-list", "chat-list-test", MsgInfo.CREATE_TABLE);
         me.f_roleId = 1;
         friend.f_roleId = 2;
         group.f_roleId = 50;
