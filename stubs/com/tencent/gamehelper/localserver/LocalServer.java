@@ -55,6 +55,8 @@ public class LocalServer {
     private final Store store = new Store();
     /** Uploaded files: multipart ones by name, served under /files/; PUT ones by their path. */
     private static final String FILES = "/files/";
+    /** The captcha page of a path that the risk control marks (Store.addRisk). */
+    private static final String CAPTCHA = "/captcha";
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     private LocalServer(int port) throws IOException {
@@ -66,6 +68,7 @@ public class LocalServer {
             return t;
         }));
         http.start();
+        store.captchaPage = getUrl() + CAPTCHA;
         longConnection = new LongConnectionServer();
     }
 
@@ -121,6 +124,10 @@ public class LocalServer {
             if (path.startsWith(FILES)) {
                 byte[] file = uploads.get(path.substring(FILES.length()));
                 send(exchange, file != null ? 200 : 404, file != null ? file : new byte[0]);
+                return;
+            }
+            if (path.equals(CAPTCHA)) {
+                send(exchange, 200, captchaPage(parseForm(exchange.getRequestURI().getRawQuery()).get("interface")));
                 return;
             }
             byte[] key = teaKey(path);
@@ -182,6 +189,16 @@ public class LocalServer {
         String id = "qrcode-" + params.get("cGameId") + "-" + params.get("cChannelId") + ".png";
         uploads.put(id, out.toByteArray());
         return getUrl() + FILES + id;
+    }
+
+    /**
+     * The captcha page of a marked path (the captcha service, not rebuilt: one button): its ticket
+     * and random string go to the app's window.captcha.onResult, which has them checked.
+     */
+    private byte[] captchaPage(String path) {
+        String[] ticket = store.issueTicket(path).split(":");
+        return ("<html><body><p>请完成验证</p><button onclick=\"captcha.onResult('" + ticket[0] + "','" + ticket[1]
+                + "')\">验证</button></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     private static void send(HttpExchange exchange, int status, byte[] out) throws IOException {

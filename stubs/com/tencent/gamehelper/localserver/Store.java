@@ -8,6 +8,8 @@ package com.tencent.gamehelper.localserver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -41,7 +43,8 @@ public class Store {
 
     static {
         for (String kind : new String[]{"moment:", "moment:feed", "moment:home", "moment:topicmoment", "moment:imagemoment",
-                "moment:gameimagemoment", "moment:detail", "moment:hotfeed", "moment:lastfeed", "circle:moment"}) {
+                "moment:gameimagemoment", "moment:detail", "moment:hotfeed", "moment:lastfeed", "circle:moment",
+                "moment:cirrecomoment"}) {
             ALIASES.put(kind, "moment:moment");
         }
         // an article's detail page reads the article that the news list lists
@@ -65,6 +68,8 @@ public class Store {
      */
     private final List<JSONObject> games = new ArrayList<>();
     private final List<JSONObject> gameRoles = new ArrayList<>();
+    /** The tabs of each game's person page (the operator's set-up), by game id; the user info of a page lists them as userTag. */
+    private final Map<String, JSONArray> pageTabs = new HashMap<>();
 
     public Store() {
         try {
@@ -79,9 +84,11 @@ public class Store {
                     .put(function(1, 10005, "意见反馈", "com.tencent.gamehelper.feedback.FeedbackActivity"));
             addGame(new JSONObject().put("id", 10002).put("name", "游戏").put("menu", true).put("chat", true).put("role", true)
                     .put("menuInfo", tabs.toString()).put("sideInfo", menu.toString()).put("param", "{\"search\":1,\"midasCid\":\"1450000001\"}"));
-            // The community tab's pages (/moment/menus): the newest moments, friends' moments and the
-            // circles' lobby, with the user's publishing rights (none beyond text and images).
-            for (JSONObject page : new JSONObject[]{momentPage(2051, "最新"), momentPage(1001, "好友"), momentPage(1003, "圈子")}) {
+            // The community tab's pages (/moment/menus): the newest moments, friends' moments, the
+            // lobby (topics) and the circles (recommended ones until the user joins one), with the
+            // user's publishing rights (none beyond text and images).
+            for (JSONObject page : new JSONObject[]{momentPage(2051, "最新"), momentPage(1001, "好友"), momentPage(1003, "广场"),
+                    momentPage(1011, "圈子")}) {
                 list("moment:menu").add(page.put("gameId", 10002).put("whiteList", new JSONArray()));
             }
             // The news tab's channels (/game/infolist): two plain article lists.
@@ -90,9 +97,21 @@ public class Store {
             // The home tab's function buttons (/game/buttons of category 1 under the tab's buttonId 0).
             addButton(function(1, 10005, "赛程", "com.tencent.gamehelper.ui.information.schedule.InforScheduleCourseListActivity").put("parentId", 0).put("category", 1));
             addButton(function(2, 10005, "资料库", "com.tencent.gamehelper.profile.common.CommonProfileActivity").put("parentId", 0).put("category", 1));
+            // The person page's tabs: the user's roles (战绩), moments (动态) and pictures (相册).
+            setPageTabs(10002, new JSONArray().put(pageTab("record", "战绩")).put(pageTab("moment", "动态")).put(pageTab("photo", "相册")
+                    .put("param", new JSONObject().put("subTag", new JSONArray().put(new JSONObject().put("key", "pMoment").put("name", "动态图片"))))));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static JSONObject pageTab(String type, String name) throws JSONException {
+        return new JSONObject().put("type", type).put("name", name).put("param", new JSONObject());
+    }
+
+    /** Sets the tabs (type, name, param each) of the game's person page. */
+    public synchronized void setPageTabs(int gameId, JSONArray tabs) {
+        pageTabs.put(String.valueOf(gameId), tabs);
     }
 
     private static JSONObject momentPage(int type, String name) throws JSONException {
@@ -125,11 +144,41 @@ public class Store {
         list("game:moneyconfig").add(config);
     }
 
+    /**
+     * Offers a chat group of a game (the operator's set-up: gameId, groupId, groupName, groupIcon,
+     * groupType and its subs), which the chat tab's rooms page reads from /game/chatgroups.
+     */
+    public synchronized void addChatGroup(JSONObject group) {
+        list("game:chatgroup").add(group);
+    }
+
+    /**
+     * Offers an official account of a game (the operator's set-up: accountId, gameId, name, icon, notice,
+     * follow, hassetting, menus and its message switches as settings [{type, name, notify}]), which
+     * /user/getfollowofficial and /user/offaccsetting read.
+     */
+    public synchronized void addOfficialAccount(JSONObject account) {
+        list("user:officialaccount").add(account);
+    }
+
     /** Adds an entry (its function type, name and uri) to the main menu (sideInfo) of every game on offer. */
     public synchronized void addMenuEntry(int type, String name, String uri) throws JSONException {
         for (JSONObject game : games) {
             JSONArray menu = new JSONArray(game.optString("sideInfo", "[]"));
             game.put("sideInfo", menu.put(function(menu.length(), type, name, uri)).toString());
+        }
+    }
+
+    /** Gives the tab of that name in every offered game's tab bar (menuInfo) its icons' urls: unchecked and checked. */
+    public synchronized void setTabIcons(String name, String icon, String icon2) throws JSONException {
+        for (JSONObject game : games) {
+            JSONArray tabs = new JSONArray(game.optString("menuInfo", "[]"));
+            for (int i = 0; i < tabs.length(); i++) {
+                if (name.equals(tabs.getJSONObject(i).optString("name"))) {
+                    tabs.getJSONObject(i).put("icon", icon).put("icon2", icon2);
+                }
+            }
+            game.put("menuInfo", tabs.toString());
         }
     }
 
@@ -143,12 +192,22 @@ public class Store {
 
     /**
      * Offers a circle (the operator's set-up; the app makes none): circleId, gameId, name, desc,
-     * icon, userNum, isVerify (0: joining needs no approval). The circle reads list it, with the
-     * reading user's isIn; the user's own circles (/circle/mylist) are those joined (/circle/join).
+     * icon, userNum, ownerId, verifyType (its way in: 0 anyone joins at once, 1 an application
+     * that waits for approval). The circle reads list it, with the reading user's isIn; the user's
+     * own circles (/circle/mylist) are those the user owns or joined (/circle/join).
      */
     public synchronized void addCircle(JSONObject circle) throws JSONException {
         // the recommended list reads the id as cleId, the user's list as circleId
         list("circle:circle").add(circle.put("cleId", circle.opt("circleId")));
+    }
+
+    /**
+     * Offers a topic (the operator's set-up): id, name, desc, gameId and its tabs as tags
+     * ([{tagId, name}]). A topic's page (/moment/topicmomentlist) reads it as topicInfo and tags,
+     * beside the moments published with its topicId.
+     */
+    public synchronized void addTopic(JSONObject topic) {
+        list("moment:topic").add(topic);
     }
 
     private JSONObject circle(String circleId) {
@@ -161,6 +220,9 @@ public class Store {
     }
 
     private boolean joined(JSONObject circle, String userId) {
+        if (same(circle.opt("ownerId"), userId)) {
+            return true;
+        }
         for (JSONObject join : list("circle:join")) {
             if (join.optInt("isIn") == 1 && same(join.opt("circleId"), circle.opt("circleId")) && same(join.opt("userId"), userId)) {
                 return true;
@@ -181,7 +243,45 @@ public class Store {
         return ok(ARRAY_READS.contains(path) ? list : new JSONObject().put("list", list));
     }
 
+    /** The answer that asks for a captcha, the app's risk code; and a failed captcha check. */
+    public static final int CAPTCHA = -30460;
+    public static final int CAPTCHA_FAILED = 2;
+    /** The captcha page's address (LocalServer serves it); its query names the path to pass. */
+    String captchaPage;
+    /** Paths that the operator's risk control marks; tickets the captcha pages gave, with their path; passes by session and path. */
+    private final Set<String> risky = new HashSet<>();
+    private final Map<String, String> tickets = new HashMap<>();
+    private final Set<String> passes = new HashSet<>();
+
+    /**
+     * Marks a path for the risk control (the operator's set-up): each request on it asks for a
+     * captcha first (CAPTCHA, data = the captcha page of the path) and is let through once the
+     * same session passed one (/user/verifycaptcha with the ticket that the page gave).
+     */
+    public synchronized void addRisk(String path) {
+        risky.add(path);
+    }
+
+    /** A new ticket and random string for the captcha page of a path: "ticket:randstr". */
+    synchronized String issueTicket(String path) {
+        String ticket = UUID.randomUUID() + ":" + UUID.randomUUID().toString().substring(0, 8);
+        tickets.put(ticket, path);
+        return ticket;
+    }
+
     public synchronized JSONObject handle(String path, Map<String, String> params) throws JSONException {
+        if (risky.contains(path) && !passes.remove(params.get("token") + " " + path)) {
+            return error(CAPTCHA, "请完成验证").put("data", captchaPage + "?interface=" + path);
+        }
+        if (path.equals("/user/verifycaptcha")) {
+            // a ticket counts once, for the path whose page gave it
+            String passed = tickets.remove(params.get("ticket") + ":" + params.get("randstr"));
+            if (passed == null || !passed.equals(params.get("interface"))) {
+                return error(CAPTCHA_FAILED, "验证失败");
+            }
+            passes.add(params.get("token") + " " + passed);
+            return ok(new JSONObject());
+        }
         String[] segs = path.split("/");
         String ns = segs.length > 2 ? segs[segs.length - 2] : "";
         String last = segs.length > 0 ? segs[segs.length - 1].toLowerCase() : "";
@@ -211,6 +311,10 @@ public class Store {
         if (path.equals("/user/deluser")) {
             return deleteUser(params);
         }
+        if (path.equals("/user/telbind") || path.equals("/user/telexchange") || path.equals("/user/telunbind")
+                || path.equals("/user/telexchangecheck")) {
+            return tel(path, params);
+        }
         if (path.equals("/circle/getrecocirclelist") || path.equals("/circle/recolist") || path.equals("/circle/mylist")) {
             return circles(path, params);
         }
@@ -220,10 +324,41 @@ public class Store {
             return circle == null ? error(NOT_FOUND, "not found")
                     : ok(new JSONObject(circle.toString()).put("isIn", joined(circle, params.get("userId")) ? 1 : 0));
         }
+        if (path.equals("/moment/topicmomentlist")) {
+            // a topic's page: its moments, the topic and its tabs
+            JSONObject topic = new JSONObject();
+            for (JSONObject t : list("moment:topic")) {
+                if (same(t.opt("id"), params.get("topicId"))) {
+                    topic = t;
+                }
+            }
+            return ok(read("moment:topicmoment", params).put("topicInfo", topic).put("tags", topic.optJSONArray("tags") != null
+                    ? topic.getJSONArray("tags") : new JSONArray()));
+        }
+        if (path.equals("/circle/setting")) {
+            // a circle's settings page: the circle, its owner and whether the reading user is in it
+            JSONObject circle = circle(params.get("cleId"));
+            return circle == null ? error(NOT_FOUND, "not found") : ok(new JSONObject().put("cleInfo", circle)
+                    .put("ownerInfo", userInfo(circle.optString("ownerId"))).put("adminInfos", new JSONArray())
+                    .put("isIn", joined(circle, params.get("userId")) ? 1 : 0));
+        }
+        if (path.equals("/circle/modify")) {
+            // the owner's change of the circle's name, icon, description, place or way in
+            JSONObject circle = circle(params.get("cleId"));
+            if (circle == null) {
+                return error(NOT_FOUND, "not found");
+            }
+            JSONObject change = fields(params);
+            for (String k : new String[]{"cleId", "userId", "gameId"}) {
+                change.remove(k);
+            }
+            copy(change, circle);
+            return ok(circle);
+        }
         if (path.equals("/circle/join")) {
-            // a circle that asks for no approval takes the user in at once (isIn 1)
+            // a circle that asks for no approval (verifyType 0) takes the user in at once (isIn 1)
             JSONObject circle = circle(params.get("circleId"));
-            int isIn = circle != null && circle.optInt("isVerify") == 0 ? 1 : 0;
+            int isIn = circle != null && circle.optInt("verifyType") == 0 ? 1 : 0;
             return ok(new JSONObject().put("isIn", write("circle:join", params).put("isIn", isIn).getInt("isIn")));
         }
         JSONObject roles = roles(path, params);
@@ -258,6 +393,44 @@ public class Store {
             }
             return ok(data.put("list", sent));
         }
+        if (path.equals("/game/getmymoneylist") && "1".equals(params.get("type"))) {
+            // the received packets: the role's picks (/game/grabmoney), each with the sender's role and
+            // order of the packet it names (the /game/sendmoney of that moneyId)
+            JSONArray received = new JSONArray();
+            for (JSONObject pick : list("game:money")) {
+                if (pick.has("orderId") || !same(pick.opt("roleId"), params.get("roleId"))) {
+                    continue;
+                }
+                for (JSONObject money : list("game:money")) {
+                    if (money.has("orderId") && same(money.opt("moneyId"), pick.opt("moneyId"))) {
+                        JSONObject item = new JSONObject(money.toString()).put("timestamp", pick.optLong("time"));
+                        for (JSONObject order : list("game:moneyorder")) {
+                            if (same(order.opt("orderId"), money.opt("orderId"))) {
+                                copy(order, item);
+                            }
+                        }
+                        for (JSONObject role : list("game:role")) {
+                            if (same(role.opt("roleId"), money.opt("roleId"))) {
+                                item.put("roleName", role.optString("roleName")).put("userId", role.opt("userId"));
+                            }
+                        }
+                        received.put(item.put("nickname", userInfo(item.optString("userId")).optString("nickname")));
+                    }
+                }
+            }
+            return ok(new JSONObject().put("list", received));
+        }
+        if (path.equals("/game/getnextgradegroups")) {
+            // a chat group's rooms: the subs it was offered with (addChatGroup), on one page
+            JSONArray rooms = new JSONArray();
+            for (JSONObject group : list("game:chatgroup")) {
+                JSONObject subs = group.optJSONObject("subs");
+                if (same(group.opt("groupId"), params.get("groupId")) && subs != null && subs.has("list")) {
+                    rooms = subs.getJSONArray("list");
+                }
+            }
+            return ok(new JSONObject().put("list", rooms).put("hasMore", false));
+        }
         if (path.equals("/user/getremarks")) {
             // the user's remarks (/user/updateremark) as {friendUserId: text}, else {roleId: text}
             JSONObject users = new JSONObject();
@@ -291,9 +464,88 @@ public class Store {
             return ok(new JSONObject().put("list", found).put("currPage", 1).put("totalPages", 1));
         }
         if (path.equals("/game/infolist")) {
-            // the news tab reads the game's channels as data.channels
+            // the news tab reads the game's channels as data.channels: the fixed ones, then those the user chose
             JSONObject data = read("game:channel", params);
-            return ok(data.put("channels", data.get("list")));
+            List<List<JSONObject>> channels = channels(params);
+            JSONArray shown = new JSONArray();
+            for (JSONObject channel : channels.get(0)) {
+                shown.put(channel);
+            }
+            for (JSONObject channel : channels.get(1)) {
+                shown.put(channel);
+            }
+            return ok(data.put("channels", shown));
+        }
+        if (path.equals("/game/informationlist")) {
+            // a channel's articles, with the promotion cards offered in that channel (/game/addinfopromote)
+            JSONArray offered = read("game:infopromote", params).getJSONArray("list");
+            JSONArray promotes = new JSONArray();
+            for (int i = 0; i < offered.length(); i++) {
+                JSONObject promote = new JSONObject(offered.getJSONObject(i).toString());
+                promotes.put(promote.put("list", new JSONArray(promote.optString("list", "[]"))));
+            }
+            return ok(read("game:information", params).put("promotes", promotes));
+        }
+        if (path.equals("/game/channellist")) {
+            // choosing channels: the fixed ones stay, the chosen ones can go, the rest are offered by category
+            List<List<JSONObject>> channels = channels(params);
+            JSONArray cates = new JSONArray();
+            Set<String> cateIds = new HashSet<>();
+            for (JSONObject channel : channels.get(1)) {
+                if (cateIds.add(channel.optString("cateId"))) {
+                    cates.put(new JSONObject().put("id", channel.opt("cateId")).put("name", channel.optString("cateName")));
+                }
+            }
+            for (JSONObject channel : channels.get(2)) {
+                if (cateIds.add(channel.optString("cateId"))) {
+                    cates.put(new JSONObject().put("id", channel.opt("cateId")).put("name", channel.optString("cateName")));
+                }
+            }
+            return ok(new JSONObject().put("disable", channelEntries(channels.get(0))).put("select", channelEntries(channels.get(1)))
+                    .put("remain", channelEntries(channels.get(2))).put("cate", cates));
+        }
+        if (path.equals("/game/channelupdate")) {
+            // the user's chosen channels (channelIds, in order) replace the ones chosen before
+            return ok(write("game:channelchoice", params));
+        }
+        if (path.equals("/user/getfollowofficial")) {
+            // the game's official accounts, each with the user's follow (/user/followofficial) where there is one
+            JSONArray accounts = new JSONArray();
+            for (JSONObject offered : list("user:officialaccount")) {
+                if (!params.containsKey("gameId") || same(offered.opt("gameId"), params.get("gameId"))) {
+                    JSONObject account = new JSONObject(offered.toString());
+                    for (JSONObject f : list("user:followofficial")) {
+                        if (same(f.opt("platformAccountId"), params.get("userId")) && same(f.opt("officialAccountId"), account.opt("accountId"))) {
+                            account.put("follow", f.opt("follow"));
+                        }
+                    }
+                    accounts.put(account);
+                }
+            }
+            return ok(new JSONObject().put("list", accounts));
+        }
+        if (path.equals("/user/followofficial")) {
+            // the follow is kept; its scenes read data as whether it was done
+            write("user:followofficial", params);
+            return ok(true);
+        }
+        if (path.equals("/user/offaccsetting")) {
+            // an account's message switches, each on or off as the user last set it (/user/setofficialswitch)
+            JSONArray settings = new JSONArray();
+            for (JSONObject offered : list("user:officialaccount")) {
+                JSONArray offeredSettings = offered.optJSONArray("settings");
+                for (int i = 0; same(offered.opt("accountId"), params.get("accountId")) && offeredSettings != null && i < offeredSettings.length(); i++) {
+                    JSONObject setting = new JSONObject(offeredSettings.getJSONObject(i).toString());
+                    for (JSONObject sw : list("user:officialswitch")) {
+                        if (same(sw.opt("platformAccountId"), params.get("userId")) && same(sw.opt("officialAccountId"), params.get("accountId"))
+                                && same(sw.opt("type"), setting.opt("type"))) {
+                            setting.put("notify", sw.opt("status"));
+                        }
+                    }
+                    settings.put(setting);
+                }
+            }
+            return ok(settings);
         }
         String verb = prefix(last, DELETE_VERBS);
         if (verb != null) {
@@ -435,7 +687,9 @@ public class Store {
             // A new moment gets a momentId, a new comment a commentId, unless the app named one.
             // a new order (a packet's, a purchase's) gets an orderId
             String idKey = noun.endsWith("order") ? "orderId" : noun + "Id";
-            if (idKey.length() > 2 && !request.has(idKey)) {
+            if (idKey.length() > 2 && request.optString(idKey).isEmpty()) {
+                // an id the app leaves empty (a new packet's moneyId) is the server's to give
+                request.remove(idKey);
                 record.put(idKey, seq);
             }
             list(kind).add(record);
@@ -479,8 +733,9 @@ public class Store {
     }
 
     /**
-     * The records the request names, newest last, as data.list; the fields of the newest stand
-     * beside the list too, so that a read of settings gets their values.
+     * The records the request names, newest last (moments, as feeds list them, newest first), as
+     * data.list; the fields of the newest stand beside the list too, so that a read of settings gets
+     * their values.
      */
     private JSONObject read(String kind, Map<String, String> params) throws JSONException {
         JSONObject request = fields(params);
@@ -509,6 +764,13 @@ public class Store {
                 }
             }
         }
+        if ("moment:moment".equals(ALIASES.getOrDefault(kind, kind))) {
+            JSONArray newestFirst = new JSONArray();
+            for (int i = list.length() - 1; i >= 0; i--) {
+                newestFirst.put(list.get(i));
+            }
+            list = newestFirst;
+        }
         data.put("list", list);
         data.put("data", list);
         if (kind.endsWith("role")) {
@@ -520,6 +782,47 @@ public class Store {
         data.put("lastId", lastRecord != null ? lastRecord.optLong("id") : 0);
         data.put("lastTime", lastRecord != null ? lastRecord.optLong("time") : 0);
         return data;
+    }
+
+    /**
+     * The game's news channels for the asking user: those without a category (cateId) are fixed;
+     * of the others, those the user chose (/game/channelupdate) in the chosen order, then the rest.
+     */
+    private List<List<JSONObject>> channels(Map<String, String> params) throws JSONException {
+        JSONArray all = read("game:channel", params).getJSONArray("list");
+        JSONArray choices = read("game:channelchoice", params).getJSONArray("list");
+        final List<String> chosenIds = Arrays.asList(choices.length() > 0
+                ? choices.getJSONObject(choices.length() - 1).optString("channelIds").split(",") : new String[0]);
+        List<JSONObject> fixed = new ArrayList<>();
+        List<JSONObject> chosen = new ArrayList<>();
+        List<JSONObject> rest = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject channel = all.getJSONObject(i);
+            if (!channel.has("cateId")) {
+                fixed.add(channel);
+            } else if (chosenIds.contains(channel.optString("channelId"))) {
+                chosen.add(channel);
+            } else {
+                rest.add(channel);
+            }
+        }
+        Collections.sort(chosen, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return chosenIds.indexOf(a.optString("channelId")) - chosenIds.indexOf(b.optString("channelId"));
+            }
+        });
+        return Arrays.asList(fixed, chosen, rest);
+    }
+
+    /** Channels as the channel choice screen reads them: id, name, cateId, desc. */
+    private static JSONArray channelEntries(List<JSONObject> channels) throws JSONException {
+        JSONArray entries = new JSONArray();
+        for (JSONObject channel : channels) {
+            entries.put(new JSONObject().put("id", channel.opt("channelId")).put("name", channel.optString("channelName"))
+                    .put("cateId", channel.optLong("cateId")).put("desc", channel.optString("desc")));
+        }
+        return entries;
     }
 
     /**
@@ -636,8 +939,16 @@ public class Store {
             content.put(new JSONObject().put("thumb", image.optString("p")).put("original", image.optString("p"))
                     .put("width", size.length > 1 ? Integer.parseInt(size[0]) : 0).put("height", size.length > 1 ? Integer.parseInt(size[1]) : 0));
         }
+        String text = content.toString();
+        if (record.optString("video").startsWith("{")) {
+            // a video moment: the uploaded video (thumb, originalVid, originalUrl) as the player's source
+            JSONObject video = new JSONObject(record.optString("video"));
+            String url = video.optString("originalUrl");
+            text = video.put("thumbnail", video.optString("thumb")).put("vid", video.optString("originalVid"))
+                    .put("playUrl", url).put("sIsUrl", url.isEmpty() ? 0 : 1).toString();
+        }
         JSONObject author = userInfo(record.optString("userId"));
-        return record.put("type", record.optInt("publishType")).put("content", content.toString())
+        return record.put("type", record.optInt("publishType")).put("content", text)
                 .put("name", author.optString("nickname")).put("icon", author.optString("avatar"));
     }
 
@@ -741,7 +1052,12 @@ public class Store {
                     }
                 }
                 if (added == null) {
-                    added = new JSONObject().put("id", ++seq);
+                    // the user's first role in the game is the main one; an added role shows on the user's role cards
+                    boolean first = true;
+                    for (JSONObject role : list("game:role")) {
+                        first &= !(same(role.opt("userId"), userId) && same(role.opt("gameId"), request.opt("gameId")));
+                    }
+                    added = new JSONObject().put("id", ++seq).put("isMainRole", first).put("display", 1);
                     list("game:role").add(added);
                     for (JSONObject role : gameRoles) {
                         if (role.optLong("roleId") == request.optLong("roleId")) {
@@ -752,6 +1068,32 @@ public class Store {
                 copy(request, added);
                 return ok(added.put("time", System.currentTimeMillis() / 1000));
             }
+            case "/game/deleterole": {
+                // role management's delete: the user's role leaves the game's roles
+                JSONObject deleted = userRole(userId, request.optLong("roleId"));
+                return list("game:role").remove(deleted) ? ok(deleted) : error(NOT_FOUND, "not found");
+            }
+            case "/game/changemainrole": {
+                // the role becomes the user's one main role in its game
+                JSONObject main = userRole(userId, request.optLong("roleId"));
+                if (main == null) {
+                    return error(NOT_FOUND, "not found");
+                }
+                for (JSONObject role : list("game:role")) {
+                    if (same(role.opt("userId"), userId) && same(role.opt("gameId"), main.opt("gameId"))) {
+                        role.put("isMainRole", role == main);
+                    }
+                }
+                return ok(main);
+            }
+            case "/game/roleinfo":
+                // a role's card: the record of the role that a user added
+                for (JSONObject role : list("game:role")) {
+                    if (role.optLong("roleId") == request.optLong("roleId")) {
+                        return ok(role);
+                    }
+                }
+                return error(NOT_FOUND, "not found");
             case "/game/rolelist": {
                 // a user's roles by game (the person page, chat) or one account's roles in a game
                 JSONObject byGame = new JSONObject();
@@ -790,9 +1132,27 @@ public class Store {
                     }
                 }
                 return ok(new JSONObject().put("roles", list));
-            case "/user/getuserinfo":
-                // a person page asks for the user it shows (friendUserId); other reads of it are the generic one
-                return request.has("friendUserId") ? ok(userInfo(request.optString("friendUserId"))) : null;
+            case "/user/getuserinfo": {
+                // a person page asks for the user it shows (friendUserId), with the tabs of the game's
+                // person page (of the game asked for, else the app's current one); other reads of it are the generic one
+                if (!request.has("friendUserId")) {
+                    return null;
+                }
+                JSONArray tabs = pageTabs.get(params.containsKey("gameId") ? params.get("gameId") : params.get("cCurrentGameId"));
+                JSONObject info = userInfo(request.optString("friendUserId"));
+                return ok(tabs != null ? info.put("userTag", tabs) : info);
+            }
+            case "/user/unbinduin": {
+                // the accounts named ("uin" or "uin|uin") leave the user's added accounts; the reply
+                // lists the accounts that stay, as /user/alluin does
+                List<String> uins = Arrays.asList(params.get("uin").split("\\|"));
+                int before = list("user:gameuin").size();
+                list("user:gameuin").removeIf(account -> same(account.opt("userId"), userId) && uins.contains(account.optString("uin")));
+                if (list("user:gameuin").size() == before) {
+                    return error(NOT_FOUND, "not found");
+                }
+            }
+            // falls through
             case "/user/alluin":
             case "/user/gameuin":
                 // the accounts of each game (or the one asked for): the user's login accounts, then those added to it
@@ -832,6 +1192,29 @@ public class Store {
     }
 
     /** One account for each login name (uin, or the code of another login type). */
+    /**
+     * The user's phone number, kept in the user's profile (telNum, as /user/getuserinfo reads it): a
+     * bind or an exchange keeps the new number; an unbind, and the check before an exchange, take
+     * only the number that is bound, and the unbind clears it.
+     */
+    private JSONObject tel(String path, Map<String, String> params) throws JSONException {
+        Map<String, String> profile = new HashMap<>();
+        profile.put("userId", params.get("userId"));
+        profile.put("telNum", params.get("telNum"));
+        if (path.equals("/user/telbind") || path.equals("/user/telexchange")) {
+            return ok(write("user:user", profile));
+        }
+        if (!userInfo(params.get("userId")).optString("telNum").equals(params.get("telNum"))) {
+            // the phone screens take a refusal from the reply's result
+            return error(NOT_FOUND, "手机号码与绑定的不一致").put("result", NOT_FOUND);
+        }
+        if (path.equals("/user/telunbind")) {
+            profile.put("telNum", "");
+            return ok(write("user:user", profile));
+        }
+        return ok(new JSONObject());
+    }
+
     /**
      * Deactivates the requesting user: its sign-in accounts go (a later sign-in makes a new user);
      * with oper 1 the records that name the user go too.

@@ -95,6 +95,8 @@ import com.tencent.gamehelper.utils.TgtUtils;
 import com.tencent.gamehelper.utils.WifiHelper;
 import com.tencent.gamehelper.video.BetaPatchToastListener;
 import com.tencent.gsdk.GSDKManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.imageloader.ImageLoaderHook;
 import com.tencent.magnifiersdk.MagnifierSDK;
 import com.tencent.mars.xlog.Log;
@@ -959,6 +961,8 @@ public class MainApplication
                 .setDiskCacheEnabled(false)
                 .setCronetEnabled(enableChronet);
         Vangogh.init(context, options);
+        // the account screens show role and game icons through Universal Image Loader
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
         ListenerManager.getInstance().addListener(new EmptyListener() {
             @Override
             public void onError(String url, Exception e) {

@@ -13,6 +13,8 @@ public class AppConfig extends com.tencent.gamehelper.c.AppConfig {
     /** The game that is used while the user has none selected. */
     public static int defaultGameId = channelId;
     public static int appGameId = defaultGameId;
+    /** The id the app's share link names (share_link_url): the app's game, as the QR code screen's link gives. */
+    public static int shareLinkId = appGameId;
     public static final int DEFAULT_GAME_ID = defaultGameId;
     public static final int APP_ID_GAME_DEFAULT = defaultGameId;
 

@@ -3,6 +3,7 @@ package com.tencent.gamehelper.manager;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.model.MsgInfo;
+import com.tencent.gamehelper.model.OfficialAccountsItem;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.RoleFriendShip;
 import com.tencent.gamehelper.model.Session;
@@ -100,25 +101,29 @@ public class SessionMgr {
     }
 
     /**
-     * The user chat (type 1) that a stored message between two users belongs to shows it as its
-     * last message; a message that arrived unread counts as new. Other messages keep their sessions.
+     * The user chat (type 1) that a stored message between two users belongs to, or the official
+     * account's chat (type 3) of an official message, shows it as its last message; a message that
+     * arrived unread counts as new. Other messages keep their sessions.
      */
     public void updateByMsg(MsgInfo msg, boolean unread) {
         long me = AccountMgr.getInstance().getMyselfUserId();
-        if (msg == null || msg.f_groupId != 0 || (msg.f_fromUserId != me && msg.f_toUserId != me)) {
+        boolean official = msg != null && msg.f_msgType == 3;
+        if (msg == null || msg.f_groupId != 0 || (!official && msg.f_fromUserId != me && msg.f_toUserId != me)) {
             return;
         }
-        long other = msg.f_fromUserId == me ? msg.f_toUserId : msg.f_fromUserId;
-        Session session = getSession(1, other, me);
+        long other = official ? (msg.f_toRoleId == me ? msg.f_fromRoleId : msg.f_toRoleId)
+                : msg.f_fromUserId == me ? msg.f_toUserId : msg.f_fromUserId;
+        Session session = getSession(official ? 3 : 1, other, me);
         if (session == null) {
             session = new Session();
-            session.f_sessionType = 1;
+            session.f_sessionType = official ? 3 : 1;
             session.f_roleId = other;
             session.f_belongRoleId = me;
         }
-        AppContact contact = AppContactManager.getInstance().getAppContact(other);
-        session.f_roleName = contact != null ? contact.f_nickname : msg.f_fromUserName;
-        session.f_roleIcon = contact != null ? contact.f_avatar : msg.f_fromUserIcon;
+        AppContact contact = official ? null : AppContactManager.getInstance().getAppContact(other);
+        OfficialAccountsItem account = official ? OfficialAccountManager.getInstance().getOfficialAccountById(other) : null;
+        session.f_roleName = contact != null ? contact.f_nickname : account != null ? account.f_name : msg.f_fromUserName;
+        session.f_roleIcon = contact != null ? contact.f_avatar : account != null ? account.f_icon : msg.f_fromUserIcon;
         session.f_gameId = msg.f_gameId;
         session.f_msgContent = msg.f_content;
         session.f_lastMsgUpdateTime = msg.f_createTime;

@@ -14,7 +14,7 @@ public class LoadCommentsScene extends DeprecatedNetScene {
     public LoadCommentsScene(int gameId, long userId, long feedId, long lastFeedId, long time, int totalCount) {
         params.put("gameId", gameId);
         params.put("userId", userId);
-        params.put("feedId", feedId);
+        params.put("momentId", feedId);
         params.put("lastFeedId", lastFeedId);
         params.put("time", time);
         params.put("totalCount", totalCount);

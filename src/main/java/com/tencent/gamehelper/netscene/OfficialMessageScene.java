@@ -20,6 +20,7 @@ import com.tencent.gamehelper.global.GlobalPrefs;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.manager.GameManager;
 import com.tencent.gamehelper.manager.OfficialAccountManager;
+import com.tencent.gamehelper.manager.SessionMgr;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.model.OfficialAccountsItem;
@@ -153,6 +154,9 @@ public class OfficialMessageScene extends DeprecatedNetScene {
         }
         if (msgInfoList.size() > 0){
             MsgStorage.getInstance().addOrUpdateList(msgInfoList);
+            for (MsgInfo msg : msgInfoList) {
+                SessionMgr.getInstance().updateByMsg(msg, true);
+            }
 
             // Joins server ids with "|", e.g. 11 and 12 give "11|12". Messages with a positive
             // group id are left out.

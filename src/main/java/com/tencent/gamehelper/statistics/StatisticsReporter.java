@@ -2349,6 +2349,27 @@ public class StatisticsReporter {
         reportAction("reportShare", a0, a1, a2, a3);
     }
 
+    /** The role page's share of the app (url, title, summary), as the other share screens report it. */
+    public static void reportShareDialog(String a0, String a1, String a2) {
+        reportShare(a0, a1, a2, null);
+    }
+
+    public static void reportRolePageShow(int gameId, long roleId) {
+        reportAction("reportRolePageShow", gameId, roleId);
+    }
+
+    public static void reportRolePageEnter(int gameId, long roleId) {
+        reportAction("reportRolePageEnter", gameId, roleId);
+    }
+
+    public static void reportHomePageVisit(String userId) {
+        reportAction("reportHomePageVisit", userId);
+    }
+
+    public static void reportSendMessage(int gameId, long roleId) {
+        reportAction("reportSendMessage", gameId, roleId);
+    }
+
     public static void reportShareAvatar(long a0, String a1) {
         reportAction("reportShareAvatar", a0, a1);
     }

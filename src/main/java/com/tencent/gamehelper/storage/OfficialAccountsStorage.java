@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.storage;
 
+import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.model.DBItem;
 import com.tencent.gamehelper.model.OfficialAccountsItem;
 
@@ -20,6 +21,21 @@ public class OfficialAccountsStorage extends Storage<OfficialAccountsItem> {
     @Override
     public DBItem.DBInfo getDBInfo() {
         return OfficialAccountsItem.dbInfo;
+    }
+
+    @Override
+    public EventId getAddEventId() {
+        return EventId.ON_STG_OFFICIAL_ADD;
+    }
+
+    @Override
+    public EventId getMODEventId() {
+        return EventId.ON_STG_OFFICIAL_MOD;
+    }
+
+    @Override
+    public EventId getDELEventId() {
+        return EventId.ON_STG_OFFICIAL_DEL;
     }
 
     @Override

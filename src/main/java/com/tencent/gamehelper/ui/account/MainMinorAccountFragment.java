@@ -564,7 +564,7 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
                                     if (getActivity() != null)
                                     {
                                         Intent intent = new Intent(getActivity(), RoleServerActivity.class);
-                                        intent.putExtra("account", selectedAccount.f_uin);
+                                        intent.putExtra("com/tencent/gamehelper/account", selectedAccount.f_uin);
                                         startActivity(intent);
                                     }
                                 }
@@ -575,7 +575,7 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
                     else
                     {
                         Intent intent = new Intent(getActivity(), RoleServerActivity.class);
-                        intent.putExtra("account", selectedAccount.f_uin);
+                        intent.putExtra("com/tencent/gamehelper/account", selectedAccount.f_uin);
                         startActivity(intent);
                     }
                 }

@@ -99,6 +99,8 @@ public class OfficialSettingActivity extends BaseActivity implements View.OnClic
         Bundle args = new Bundle();
         args.putInt("accountId", officialAccountId);
         switchFragment.setArguments(args);
+        // shown at once: its switches load as it is created
+        switchFragment.setUserVisibleHint(true);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(AppRes.IdRes.rl_msg_switch_setting_container, switchFragment);
         // Allows committing after state is saved. The transaction may then be lost on restore.

@@ -58,6 +58,12 @@ public class OfficialSwitchSettingFragment extends LazyLoadFragment implements E
     private LinearLayout containerLayout = null;
     private EventRegistrar eventHandle = null;
 
+    /** Its switches are laid out in onLoadContent, into the lazy container. */
+    @Override
+    protected boolean isLazyLoad() {
+        return true;
+    }
+
     @Override
     protected void onLoadContent(View contentView) {
         TLog.d(TAG, "onLoadContent");

@@ -23,12 +23,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.gamehelper.MainApplication;
-import com.tencent.gamehelper.global.AppConfig;
-import com.tencent.gamehelper.global.CacheManager;
+import com.tencent.common.util.ScreenUtils;
+import com.tencent.gamehelper.config.AppConfig;
+import com.tencent.gamehelper.global.GlobalPrefs;
 import com.tencent.gamehelper.global.SessionInfo;
-import com.tencent.gamehelper.statistics.StatReporter;
+import com.tencent.gamehelper.statistics.StatisticsReporter;
 import com.tencent.gamehelper.event.EventId;
-import com.tencent.gamehelper.event.EventListener;
+import com.tencent.gamehelper.event.EventListener2;
 import com.tencent.gamehelper.event.EventManager;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppFriendShipManager;
@@ -39,7 +40,7 @@ import com.tencent.gamehelper.model.Contact;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.RoleModel;
-import com.tencent.gamehelper.netscene.BlacklistRemoveScene;
+import com.tencent.gamehelper.netscene.DelBlacklistScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
 import com.tencent.gamehelper.netscene.NetSceneDispatcher;
 import com.tencent.gamehelper.netscene.QrCodeScene;
@@ -47,13 +48,12 @@ import com.tencent.gamehelper.ui.personhomepage.BaseHomePageAdapter;
 import com.tencent.gamehelper.ui.personhomepage.HomePageActivity;
 import com.tencent.gamehelper.ui.personhomepage.HomePageManager;
 import com.tencent.gamehelper.ui.skin.SkinManager;
-import com.tencent.gamehelper.utils.BitmapUtil;
+import com.tencent.common.util.BitmapUtil;
 import com.tencent.gamehelper.utils.DisplayOptions;
-import com.tencent.gamehelper.utils.FileUtil;
-import com.tencent.gamehelper.utils.NetworkUtil;
-import com.tencent.gamehelper.utils.ParseUtil;
-import com.tencent.gamehelper.utils.StatusBarUtil;
-import com.tencent.gamehelper.utils.ViewUtil;
+import com.tencent.bible.utils.NetworkUtil;
+import com.tencent.gamehelper.utils.FileUtils;
+import com.tencent.gamehelper.utils.NumberUtil;
+import com.tencent.gamehelper.utils.ViewUtils;
 import com.tencent.gamehelper.view.ShareDialog;
 import com.tencent.gamehelper.wuxia.R;
 
@@ -67,7 +67,7 @@ import org.json.JSONObject;
 /**
  * 角色属性界面
  */
-public class RoleAttributeActivity extends BaseRoleAttributeActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, EventListener{
+public class RoleAttributeActivity extends BaseRoleAttributeActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, EventListener2{
 	private String accountUserId;
 	private String qrCodePath;
 	private RoleHomeAdapter homeAdapter;
@@ -117,9 +117,9 @@ public class RoleAttributeActivity extends BaseRoleAttributeActivity implements 
         eventManager.register(EventId.ON_MATCH_VISIBLE_CHANGE, this);
         initViews();
 
-		StatReporter.reportRolePageShow(gameId, chatContactId);
+		StatisticsReporter.reportRolePageShow(gameId, chatContactId);
 
-		StatReporter.reportRolePageEnter(gameId, chatContactId);
+		StatisticsReporter.reportRolePageEnter(gameId, chatContactId);
 
         View container = getWindow().getDecorView();
         // The skin is applied after initViews so it covers the views set up there.
@@ -135,20 +135,20 @@ public class RoleAttributeActivity extends BaseRoleAttributeActivity implements 
 		sessionAreaId = SessionInfo.getInstance().getAreaId();
 		accountUserId = SessionInfo.getInstance().getUserId();
     	String codeImgName = "twodimensioncode_" + sessionAreaId + "_" + accountUserId + ".png";
-    	defaultQrPath = FileUtil.getFilePath("twodimensioncode_default.png");
-    	qrCodePath = FileUtil.getFilePath(codeImgName);
+    	defaultQrPath = FileUtils.getFilePath("twodimensioncode_default.png", true);
+    	qrCodePath = FileUtils.getFilePath(codeImgName, true);
     	Bitmap icon = BitmapUtil.drawableToBitmap(getResources().getDrawable(R.drawable.default_two_dimension_code));
     	if(icon != null) {
-    		FileUtil.saveBitmap(icon, defaultQrPath, Bitmap.CompressFormat.PNG);
+    		FileUtils.saveBitmap(icon, defaultQrPath, Bitmap.CompressFormat.PNG);
         	if(defaultQrPath != null && !TextUtils.isEmpty(defaultQrPath)) {
         		qrCodeUri = Uri.fromFile(new File(defaultQrPath));
         	}
     	}
-    	String url = CacheManager.getInstance().get("two_dimension_code_img_" + sessionAreaId + "_" + accountUserId);
+    	String url = GlobalPrefs.getInstance().getString("two_dimension_code_img_" + sessionAreaId + "_" + accountUserId);
     	// A cached URL alone is not enough; the file must still exist, otherwise it is fetched
     	// again.
     	if(!TextUtils.isEmpty(url)) {
-    		String qrCodePath = FileUtil.getExistingPath(this.qrCodePath);
+    		String qrCodePath = FileUtils.exists(this.qrCodePath) ? this.qrCodePath : null;
         	if(qrCodePath == null) {
         		requestQrCode();
         	}else {
@@ -231,7 +231,7 @@ public class RoleAttributeActivity extends BaseRoleAttributeActivity implements 
 			roleListMap.put(gameId, roleList);
 		}
 
-		selfUserId = ParseUtil.parseLong(AccountMgr.getInstance().getPlatformAccountInfo().userId);
+		selfUserId = NumberUtil.parseLong(AccountMgr.getInstance().getPlatformAccountInfo().userId);
 		// The remove button starts visible only when a known contact with a positive user id is on
 		// the app blacklist.
 		if (contact != null && contact.f_userId > 0) {
@@ -303,8 +303,8 @@ public class RoleAttributeActivity extends BaseRoleAttributeActivity implements 
 						String userId = jsonObject.optString("userId");
 						String realUserId = jsonObject.optString("realUserId");
 						canChat = jsonObject.optBoolean("canChat");
-						roleUserId = ParseUtil.parseLong(userId);
-						this.realUserId = ParseUtil.parseLong(realUserId);
+						roleUserId = NumberUtil.parseLong(userId);
+						this.realUserId = NumberUtil.parseLong(realUserId);
 						refreshBottomState();
 					}
 				} catch (JSONException e) {
@@ -428,7 +428,7 @@ public class RoleAttributeActivity extends BaseRoleAttributeActivity implements 
 				// info.
 				if (roleUserId > 0) {
 					showProgress("解除黑名单");
-					BlacklistRemoveScene scene = new BlacklistRemoveScene(roleUserId);
+					DelBlacklistScene scene = new DelBlacklistScene(roleUserId);
 					scene.setCallback(new NetSceneCallback() {
 						@Override
 						public void onNetEnd(int flag, int errCode, String errMsg, JSONObject responseDatas, Object callbackData)	{
@@ -472,10 +472,10 @@ public class RoleAttributeActivity extends BaseRoleAttributeActivity implements 
 				ShareDialog dialog = new ShareDialog(this, -1);
 				Bundle extra = new Bundle();
 				extra.putBoolean("isQRCodeShare", true);
-				dialog.setShareData(shareTo, title, info, urlAdd, shareImageList, extra);
+				dialog.setWebShareParams(shareTo, title, info, urlAdd, shareImageList, extra);
 				dialog.show();
 
-				StatReporter.reportShareDialog(urlAdd, title, info);
+				StatisticsReporter.reportShareDialog(urlAdd, title, info);
 			}break;
 		}
 	}
@@ -571,9 +571,9 @@ public class RoleAttributeActivity extends BaseRoleAttributeActivity implements 
 			if(loadedImage != null) {
 			    // The image is saved to disk before the URL is cached, and qrCodeUri switches to
 			    // the account file only after a non-null bitmap.
-			    FileUtil.saveBitmap(loadedImage, qrCodePath, Bitmap.CompressFormat.PNG);
+			    FileUtils.saveBitmap(loadedImage, qrCodePath, Bitmap.CompressFormat.PNG);
 			    String key = "two_dimension_code_img_" + sessionAreaId + "_" + accountUserId;
-			    CacheManager.getInstance().put(key, qrCodeUrl);
+			    GlobalPrefs.getInstance().putString(key, qrCodeUrl);
 			    qrCodeUri = Uri.fromFile(new File(qrCodePath));
 			}
 		}
@@ -591,11 +591,11 @@ public class RoleAttributeActivity extends BaseRoleAttributeActivity implements 
 
 	private void openHomePage() {
 		long userId = roleUserId;
-		HomePageActivity.launch(this, userId);
+		HomePageActivity.startHomePage(this, userId);
 
 		// Visits are reported only for other users with a non-zero id.
 		if(userId != 0 && userId != selfUserId) {
-			StatReporter.reportHomePageVisit(userId + "");
+			StatisticsReporter.reportHomePageVisit(userId + "");
 		}
 	}
 
@@ -618,7 +618,7 @@ public class RoleAttributeActivity extends BaseRoleAttributeActivity implements 
 		// Finishing here means pressing back in the chat skips this page.
 		RoleAttributeActivity.this.finish();
 
-		StatReporter.reportSendMessage(gameId, chatContactId);
+		StatisticsReporter.reportSendMessage(gameId, chatContactId);
 	}
 
 	/**
@@ -632,7 +632,7 @@ public class RoleAttributeActivity extends BaseRoleAttributeActivity implements 
 			bottomLayoutHeight = (int) getResources().getDimension(R.dimen.bottom_layout_height);
 		}
 		final int titleBarHeight = (int) getResources().getDimension(R.dimen.base_title_bar_height);
-		final int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
+		final int statusBarHeight = ScreenUtils.getStatusBarHeight(this);
 		return getResources().getDisplayMetrics().heightPixels - titleBarHeight - statusBarHeight - bottomLayoutHeight;
 	}
 
@@ -663,7 +663,7 @@ public class RoleAttributeActivity extends BaseRoleAttributeActivity implements 
 				// it too.
 				switch(viewType) {
 				case 9:
-					View btn = ViewUtil.findView(view, R.id.binding_role_btn);
+					View btn = ViewUtils.findViewCached(view, R.id.binding_role_btn);
 					btn.setOnClickListener(RoleAttributeActivity.this);
 					break;
 				default:

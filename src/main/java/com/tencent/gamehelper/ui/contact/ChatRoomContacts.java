@@ -54,7 +54,7 @@ public class ChatRoomContacts
     List localArrayList2 = new ArrayList<>();
     // Without a role, role id 0 is queried. Groups whose contact is not cached are skipped, and
     // the rest are ordered by categoryComparator using f_order.
-    for (RoleFriendShip localRoleFriendShip : RoleFriendShipManager.getInstance().getCustomGroupShipByRole(this.role != null ? this.role.f_roleId : 0L, this.mode))
+    for (RoleFriendShip localRoleFriendShip : RoleFriendShipManager.getInstance().getCustomGroupShipByRole(this.role != null ? this.role.f_roleId : 0L, this.gameId))
     {
       Contact localContact = ContactManager.getInstance().getContact(localRoleFriendShip.f_roleId);
       if (localContact != null)
@@ -108,9 +108,10 @@ public class ChatRoomContacts
     if (this.role != null) {
       l = this.role.f_roleId;
     }
-    // The key combines the contact id, own role id (0 without a role) and mode. For example,
-    // contact 55, no role and mode 1 give "CHAT_ROOM_SUB_CONTACT_55_0_1".
-    String str1 = "CHAT_ROOM_SUB_CONTACT_" + paramContact.f_roleId + "_" + l + "_" + this.mode;
+    // The key combines the contact id, own role id (0 without a role) and game id, as
+    // ChatGroupsScene writes it. For example, contact 55, no role and game 1 give
+    // "CHAT_ROOM_SUB_CONTACT_55_0_1".
+    String str1 = "CHAT_ROOM_SUB_CONTACT_" + paramContact.f_roleId + "_" + l + "_" + this.gameId;
     String str2 = PrefsHelper.getDefault().getString(str1);
     TLog.d("chatRoomSubContact-json read:", "key=" + str1 + " value=" + str2);
     if (TextUtils.isEmpty(str2)) {
@@ -158,7 +159,7 @@ public class ChatRoomContacts
     if (this.role != null) {
       l = this.role.f_roleId;
     }
-    String str1 = "CHAT_ROOM_SUB_CONTACT_" + paramContact.f_roleId + "_" + l + "_" + this.mode;
+    String str1 = "CHAT_ROOM_SUB_CONTACT_" + paramContact.f_roleId + "_" + l + "_" + this.gameId;
     String str2 = PrefsHelper.getDefault().getString(str1);
     TLog.d("chatRoomSubContact-json read:", "key=" + str1 + " value=" + str2);
     if (TextUtils.isEmpty(str2)) {

@@ -66,6 +66,8 @@ public class FocusMomentActivity extends BaseActivity {
         setTitle(lobbyParam.tagName);
 
         BaseContentFragment fragment = LobbyFragment.createTabFragment(lobbyParam, 0);
+        // the screen's only page is shown at once (no pager tells it that it is visible)
+        fragment.setUserVisibleHint(true);
         // commitAllowingStateLoss lets this also run from onRestoreInstanceState without failing
         // on state checks.
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitAllowingStateLoss();

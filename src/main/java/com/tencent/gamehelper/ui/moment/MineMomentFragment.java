@@ -143,7 +143,7 @@ public class MineMomentFragment extends MomentBaseFragment
         if (!TextUtils.isEmpty(sourceTag)) {
             feedAdapter.setSourceTag(sourceTag);
         }
-        feedList.setAdapter(feedAdapter);
+        feedList.setFeedAdapter(feedAdapter);
         params.setListener(this, feedList);
 
         SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) getView().findViewById(AppResources.IdRes.swipe_container);

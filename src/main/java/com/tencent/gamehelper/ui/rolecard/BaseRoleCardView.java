@@ -1,9 +1,11 @@
 package com.tencent.gamehelper.ui.rolecard;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,6 +53,11 @@ public class BaseRoleCardView extends FrameLayout {
     protected RoleCardHelper cardHelper;
     /** The page's pending selection: the selected role, pending text, or a plain Object for a reset. */
     protected Object selection;
+    /** The shown role's id, as the pager keys its cards. */
+    protected String roleId;
+    /** Whether the page's cards are loaded (the pager then shows no add card), and whether its user has a role. */
+    protected boolean loaded;
+    protected boolean hasRole;
 
     public BaseRoleCardView(Context context, int cardType, int gameId) {
         super(context);
@@ -68,6 +75,11 @@ public class BaseRoleCardView extends FrameLayout {
 
     public static BaseRoleCardView create(int cardType, Context context) {
         return create(cardType, 0, context);
+    }
+
+    /** A card for a row of the parent list; the plain card takes its row's size from the list. */
+    public static BaseRoleCardView createInParent(int cardType, int gameId, Activity activity, ViewGroup parent) {
+        return create(cardType, gameId, activity);
     }
 
     public int getGameId() {
@@ -100,6 +112,41 @@ public class BaseRoleCardView extends FrameLayout {
 
     public void applySelection(Object selection) {
         this.selection = selection;
+    }
+
+    /** A reused card forgets the page's pending selection. */
+    public void reset() {
+        selection = null;
+    }
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    public void setHasRole(boolean hasRole) {
+        this.hasRole = hasRole;
+    }
+
+    /** The card's height in pixels (a card that fills the room below the page's header). */
+    public void setCardHeight(int height) {
+        ViewGroup.LayoutParams params = contentView.getLayoutParams();
+        params.height = height;
+        contentView.setLayoutParams(params);
+    }
+
+    /** Shows the card JSON the pager kept for this card's role, keeping its count and position. */
+    public void setCardJson(String json) {
+        rawData = json;
+        jsonData = parse(json);
+        updateContent();
     }
 
     protected int getLayoutId() {

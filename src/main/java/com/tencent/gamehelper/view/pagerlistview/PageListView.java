@@ -104,8 +104,10 @@ public class PageListView extends ListView {
         }
     }
 
+    /** Attaches the adapter and loads its first page (its callers start no load of their own). */
     public void setPageAdapter(PagerListAdapter<?> adapter) {
         setAdapter(adapter);
+        loadData();
     }
 
     public void setPagerAdapter(PagerListAdapter<?> adapter) {

@@ -37,7 +37,9 @@ import org.robolectric.annotation.Config;
  * The chat tab from the start: the friends the account added on the server, a chat with one of
  * them (text, emoji, an empty message), the friend's replies arriving over the push channel into
  * the open chat and into the message list's unread count (read again in the chat), another
- * friend's chat settings (mute, blacklist), and a remark for a friend from the friends list.
+ * friend's chat settings (mute, blacklist), a remark for a friend from the friends list, and
+ * deleting that friend in the chat's settings; the friends page follows the blacklist and the
+ * deletion while shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -195,10 +197,7 @@ public class ChatTabTest {
         settings.finish();
         screens.await("the friends page", () -> screens.top() instanceof com.tencent.gamehelper.ui.main.MainActivity, AppSteps.SHORT);
         assertEquals("黑名单添加成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        // shown again, the friends page lists her on the blacklist
-        screens.click("资讯");
-        screens.settle();
-        screens.click("聊天");
+        // the friends page, still shown, lists her on the blacklist
         screens.await("the blacklist count", () -> listShows("1人") && listShows("1/100"), AppSteps.SHORT);
 
         // a remark for the first friend, from the long-press menu of the friend's row
@@ -224,6 +223,16 @@ public class ChatTabTest {
         assertEquals("发小", remarks.getJSONObject("userRemarks").getString(ming));
         // the friend's row shows the remark in place of the name
         screens.await("the remark on the row", () -> findText(friends, "发小") != null && findText(friends, "小明") == null, AppSteps.SHORT);
+
+        // deleting the friend in the chat's settings: the friends page, still shown, drops the friend
+        openChat("发小");
+        openSettings();
+        screens.click("删除好友");
+        screens.settle();
+        screens.click("确认");
+        screens.await("the friends page", () -> screens.top() instanceof com.tencent.gamehelper.ui.main.MainActivity, AppSteps.SHORT);
+        assertEquals("好友删除成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        screens.await("no friend", () -> findText(friends, "发小") == null && listShows("0/100"), AppSteps.SHORT);
     }
 
     private static android.view.View findText(android.view.View view, String text) {

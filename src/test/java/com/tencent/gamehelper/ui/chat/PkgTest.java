@@ -114,6 +114,27 @@ public class PkgTest {
         server.getStore().handle("/game/sendmoney", form("roleId", "501", "gameId", "10002", "orderId", order.getString("orderId")));
         JSONObject sent = server.getStore().handle("/game/getmymoneylist", form("roleId", "501", "gameId", "10002", "type", "2")).getJSONObject("data");
         assertEquals(order.getString("orderId"), sent.getJSONArray("list").getJSONObject(0).getString("orderId"));
+
+        // a packet from the friend (the friend's client orders and sends it), picked by the user through
+        // the app's pick scene: the records' received page lists it, from the friend's role
+        String friendOrder = server.getStore().handle("/game/createmoneyorder", form("userId", ming, "roleId", "701",
+                "gameId", "10002", "currency", "50", "message", "恭喜", "receiver", "501")).getJSONObject("data").getString("orderId");
+        String moneyId = server.getStore().handle("/game/sendmoney", form("userId", ming, "roleId", "701", "gameId", "10002",
+                "orderId", friendOrder, "moneyId", "")).getJSONObject("data").getString("moneyId");
+        SceneCenter.getInstance().send(new com.tencent.gamehelper.netscene.GrabMoneyRequest(501, 10002, moneyId));
+        screens.await("the pick", () -> received() == 1, AppSteps.SHORT);
+        screens.top().findViewById(R.id.rb_pkg_received).performClick();
+        screens.await("the packet received", () -> screens.find("来自明的角色") != null, AppSteps.SHORT);
+    }
+
+    /** How many packets the server lists as received by the user's role. */
+    private static int received() {
+        try {
+            return server.getStore().handle("/game/getmymoneylist", form("roleId", "501", "gameId", "10002", "type", "1"))
+                    .getJSONObject("data").getJSONArray("list").length();
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void openChat(String name) throws Exception {

@@ -55,7 +55,7 @@ public class InformationSearchTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         screens.settle();
         assertNull(screens.find("版本更新公告"));
-        assertNull(screens.find("search_another_key"));
+        assertNull(screens.find("没有找到相关内容，换个关键词试试"));
 
         input.setText("英雄");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -90,12 +91,12 @@ public class MomentTest {
         screens.click("发布");
         screens.await("the publish screen", () -> screens.top() instanceof SubmitMomentActivity, AppSteps.SHORT);
         screens.settle();
-        if (screens.find("close") != null) {
-            screens.click("close");
+        if (screens.find("关闭") != null) {
+            screens.click("关闭");
         }
 
         // an empty moment is refused
-        screens.click("moment publish");
+        screens.click("发布");
         screens.settle();
         assertEquals("必须选择一张图片！", ShadowToast.getTextOfLatestToast());
         assertTrue(screens.top() instanceof SubmitMomentActivity);
@@ -133,7 +134,7 @@ public class MomentTest {
         moment.findViewById(R.id.feed_attach_comment).performClick();
         screens.settle();
         AppSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("第一条评论");
-        screens.click("action send");
+        screens.click("发送");
         screens.settle();
         assertEquals("1", ((TextView) moment.findViewById(R.id.feed_attach_comment)).getText().toString());
         JSONArray comments = kept("/moment/getcomments", momentId);
@@ -166,6 +167,22 @@ public class MomentTest {
         screens.click("消息");
         screens.await("the moment messages", () -> screens.top() instanceof MessageMomentActivity, AppSteps.SHORT);
         screens.await("the message", () -> screens.find("别人的评论") != null, AppSteps.SHORT);
+
+        // the moment's page lists the comments left on it, not the reader's on other moments
+        screens.top().onBackPressed();
+        screens.await("the feed", () -> screens.top() == main, AppSteps.SHORT);
+        row = screens.find("第二条动态");
+        while (!(row instanceof com.tencent.gamehelper.ui.moment.feed.FeedItemView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        screens.await("the moment", () -> screens.top() instanceof SingleMomentActivity2 && screens.find("第二条动态") != null, AppSteps.SHORT);
+        ListView comments2 = AppSteps.find(screens.top().getWindow().getDecorView(), ListView.class);
+        screens.await("the other user's comment", () -> {
+            comments2.setSelection(comments2.getCount() - 1);
+            return screens.texts().stream().anyMatch(t -> t.endsWith("：别人的评论"));
+        }, AppSteps.SHORT);
+        assertTrue(screens.texts().toString(), screens.texts().stream().noneMatch(t -> t.contains("第一条评论")));
     }
 
     /** What the server keeps of a moment (read as the app reads it). */
@@ -195,7 +212,7 @@ public class MomentTest {
         screens.click("完成(1/9)");
         screens.await("the publish screen", () -> screens.top() instanceof SubmitMomentActivity, AppSteps.SHORT);
         screens.settle();
-        screens.click("moment publish");
+        screens.click("发布");
         screens.await("the feed", () -> screens.top() == main && screens.find(text) != null, AppSteps.LONG);
         screens.settle();
     }

@@ -39,7 +39,8 @@ public class InfoPromotion implements Parcelable {
         p.columnCount = json.optInt("columnCount");
         p.buttonStyle = json.optInt("buttonStyle");
         p.itemArray = json.optJSONArray("list");
-        p.buttonList = json.optJSONArray("buttonList");
+        // the "more" screen (ChannelAllActivity) lists all the buttons that the card shows in part
+        p.buttonList = p.itemArray;
         return p;
     }
 

@@ -106,8 +106,13 @@ public class HomePageInfo {
         return userId == myUserId;
     }
 
-    /** The user's tags; an absent list clears them. */
+    /** The user's tags, the page's tabs (the tab row reads them as tabs); an absent list clears them. */
     public void setUserTags(JSONArray tags) {
         userTags = tags == null ? new JSONArray() : tags;
+        List<PageTab> pageTabs = new ArrayList<>();
+        for (int i = 0; i < userTags.length(); i++) {
+            pageTabs.add(PageTab.fromJson(userTags.optJSONObject(i)));
+        }
+        tabs = pageTabs;
     }
 }

@@ -163,19 +163,12 @@ public class HomePageTabFactory implements BattleTabPresenter {
      * role stays when it is still in the list, else it is the page's role id, else the first role.
      */
     public void refreshData() {
-        List<Role> list = new ArrayList<>();
-        List<Role> gameRoles = null;
         if (!vestMode && userId != 0 && userId == AccountMgr.getInstance().getMyselfUserId()) {
-            gameRoles = RoleManager.getInstance().getRolesByGameId(gameId);
-        } else if (fragment != null && fragment.getInfoManager() != null) {
-            gameRoles = fragment.getInfoManager().getRolesByGame().get(gameId);
+            loadRolesForAddMode();
+        } else {
+            loadRolesForViewMode();
         }
-        if (gameRoles != null) {
-            for (Role role : gameRoles) {
-                list.add(toModel(role));
-            }
-        }
-        roles = list;
+        List<Role> list = roles;
         long wanted = currentRole != null ? currentRole.f_roleId : 0;
         if (wanted == 0 && fragment != null) {
             wanted = fragment.getHomePageInfo().roleId;
@@ -200,6 +193,37 @@ public class HomePageTabFactory implements BattleTabPresenter {
         if (fragment != null) {
             fragment.onLoad();
         }
+    }
+
+    /** One's own roles in the game, as this device keeps them (the card pager's add-role mode). */
+    public void loadRolesForAddMode() {
+        setModels(RoleManager.getInstance().getRolesByGameId(gameId));
+    }
+
+    /** The page user's roles in the game, as the page's HomePagePresenter loaded them (none until they came). */
+    public void loadRolesForViewMode() {
+        setModels(fragment != null && fragment.getInfoManager() != null ? fragment.getInfoManager().getRolesByGame().get(gameId) : null);
+    }
+
+    private void setModels(List<Role> gameRoles) {
+        List<Role> list = new ArrayList<>();
+        if (gameRoles != null) {
+            for (Role role : gameRoles) {
+                list.add(toModel(role));
+            }
+        }
+        roles = list;
+    }
+
+    /** The current role's id (0 for none), as the game rows key their cards. */
+    public int getCurrentRoleId() {
+        return currentRole == null ? 0 : (int) currentRole.f_roleId;
+    }
+
+    /** The id of the role the page's card shows: the current role's, else the page's. */
+    public String getDisplayRoleId() {
+        long id = currentRole != null ? currentRole.f_roleId : fragment != null ? fragment.getHomePageInfo().roleId : 0;
+        return String.valueOf(id);
     }
 
     private void notifyRoleSelected() {

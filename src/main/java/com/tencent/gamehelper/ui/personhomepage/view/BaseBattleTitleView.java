@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tencent.gamehelper.ui.personhomepage.HomePageBaseFragment;
+import com.tencent.gamehelper.ui.personhomepage.presenter.HomePageTabFactory;
 import com.tencent.gamehelper.ui.personhomepage.view.cfmview.CFMBattleTitleView;
 
 /**
@@ -17,6 +18,7 @@ public abstract class BaseBattleTitleView extends FrameLayout {
 
     protected final int gameId;
     protected HomePageBaseFragment homePageFragment;
+    protected HomePageTabFactory presenter;
 
     public BaseBattleTitleView(Context context, int gameId, ViewGroup parent) {
         super(context);
@@ -34,6 +36,10 @@ public abstract class BaseBattleTitleView extends FrameLayout {
 
     public void setHomePageFragment(HomePageBaseFragment homePageFragment) {
         this.homePageFragment = homePageFragment;
+    }
+
+    public void setPresenter(HomePageTabFactory presenter) {
+        this.presenter = presenter;
     }
 
     public abstract int getLayoutResId();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tencent.gamehelper.ui.personhomepage.HomePageBaseFragment;
+import com.tencent.gamehelper.ui.personhomepage.presenter.HomePageTabFactory;
 import com.tencent.gamehelper.ui.personhomepage.view.cfmview.CFMBattleView;
 
 /**
@@ -19,6 +20,9 @@ public abstract class BaseBattleView extends FrameLayout {
     protected final Activity activity;
     protected final int gameId;
     protected HomePageBaseFragment homePageFragment;
+    protected HomePageTabFactory presenter;
+    /** The position of the row after the last row that was no plain battle row. */
+    protected int nextPosition;
 
     public BaseBattleView(Activity activity, Context context, int gameId, ViewGroup parent) {
         super(context);
@@ -35,8 +39,22 @@ public abstract class BaseBattleView extends FrameLayout {
         return null;
     }
 
+    /** The game's battle row in a style (2: the rows of a single-match battle list); only style 1 is in the tree. */
+    public static BaseBattleView createWithStyle(Activity activity, Context context, int gameId, ViewGroup parent, int style) {
+        return style == 1 ? create(activity, context, gameId, parent) : null;
+    }
+
     public void setHomePageFragment(HomePageBaseFragment homePageFragment) {
         this.homePageFragment = homePageFragment;
+    }
+
+    public void setPresenter(HomePageTabFactory presenter) {
+        this.presenter = presenter;
+    }
+
+    public void bind(int nextPosition, int position, View view) {
+        this.nextPosition = nextPosition;
+        bindView(position, view);
     }
 
     public abstract int getLayoutResId();

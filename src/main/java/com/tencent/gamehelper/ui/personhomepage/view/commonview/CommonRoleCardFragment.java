@@ -3,6 +3,7 @@ package com.tencent.gamehelper.ui.personhomepage.view.commonview;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -24,12 +25,11 @@ import com.tencent.gamehelper.ui.account.AccountManageActivity2;
 import com.tencent.gamehelper.ui.adapter.CyclePagerAdapter;
 import com.tencent.gamehelper.ui.personhomepage.entity.RoleCardTouchInfo;
 import com.tencent.gamehelper.ui.personhomepage.entity.RoleCardData;
-import com.tencent.gamehelper.ui.personhomepage.view.HomePageBaseViewPager;
-import com.tencent.gamehelper.ui.personhomepage.view.HomePageCirclePageIndicator;
 import com.tencent.gamehelper.ui.personhomepage.view.ScaleViewPager;
 import com.tencent.gamehelper.ui.rolecard.BaseRoleCardView;
 import com.tencent.gamehelper.ui.rolecard.RoleCardCallback;
 import com.tencent.gamehelper.utils.RoleWebLauncher;
+import com.tencent.gamehelper.view.pagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class CommonRoleCardFragment extends BaseRoleCardFragment {
 
     private ScaleViewPager rolePager;
-    private HomePageCirclePageIndicator pageIndicator;
+    private CirclePageIndicator pageIndicator;
     private Map<Long, RoleCardData> roleInfoMap = new HashMap<>();
     private RoleCardPagerAdapter cardAdapter;
     private CyclePagerAdapter cyclePagerAdapter;
@@ -101,12 +101,12 @@ public class CommonRoleCardFragment extends BaseRoleCardFragment {
         cyclePagerAdapter = new CyclePagerAdapter(cardAdapter);
         rolePager.setAdapter(cyclePagerAdapter);
         rolePager.setOnTouchListener(cardTouchListener);
-        pageIndicator = (HomePageCirclePageIndicator) contentView.findViewById(R.id.home_page_header_indicator);
+        pageIndicator = (CirclePageIndicator) contentView.findViewById(R.id.home_page_header_indicator);
         int pLeft = DisplayUtil.dpToPx(context, 10.0f);
         int pTop = DisplayUtil.dpToPx(context, 10.0f);
         int pBottom = DisplayUtil.dpToPx(context, 10.0f);
         pageIndicator.setPadding(pLeft, pTop, pLeft, pBottom);
-        pageIndicator.setOnPageChangeListener(new HomePageBaseViewPager.OnPageChangeListener() {
+        pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -629,7 +629,7 @@ public class CommonRoleCardFragment extends BaseRoleCardFragment {
         try {
             JSONObject object = new JSONObject(rawData);
             if (addRoleMode) {
-                RoleWebLauncher.launchOwnRole(mode, object);
+                RoleWebLauncher.launchGameRoleWebView(mode, object);
             } else {
                 // Outside add-role mode, the career text is passed along when that view is a
                 // TextView. Otherwise an empty string is passed.
@@ -640,7 +640,7 @@ public class CommonRoleCardFragment extends BaseRoleCardFragment {
                         arg1 = ((TextView) view).getText().toString();
                     }
                 }
-                RoleWebLauncher.launchRole(object, arg1, mode);
+                RoleWebLauncher.launchRoleWebViewInArea(object, arg1, mode);
             }
             // A report is sent only when the click data has a data object.
             if (null != object.optJSONObject("data")) {

@@ -18,7 +18,7 @@ import com.tencent.gamehelper.ui.personhomepage.view.BaseBattleTitleView;
 import com.tencent.gamehelper.ui.personhomepage.view.BaseBattleView;
 import com.tencent.gamehelper.ui.personhomepage.view.BaseHomePageAdapter;
 import com.tencent.gamehelper.ui.personhomepage.view.BaseHonorView;
-import com.tencent.gamehelper.ui.personhomepage.view.SmobaTabHomeView;
+import com.tencent.gamehelper.ui.personhomepage.view.PUBGTabHomeView;
 import com.tencent.gamehelper.ui.rolecard.BaseRoleCardView;
 import com.tencent.gamehelper.ui.rolecard.RoleCardCallback;
 
@@ -104,7 +104,7 @@ public class SmobaHomeListAdapter extends BaseHomePageAdapter {
 						baseRoleCardView = (BaseRoleCardView) v;
 						// A card recycled for another role is not reused, so it cannot show the
 						// previous role's data.
-						if (baseRoleCardView.getRoleId() != currentRoleId) {
+						if (!String.valueOf(currentRoleId).equals(baseRoleCardView.getRoleId())) {
 							baseRoleCardView = BaseRoleCardView.create(gameId, currentRoleId, activity);
 						}
 					} else {
@@ -190,7 +190,7 @@ public class SmobaHomeListAdapter extends BaseHomePageAdapter {
 					}
 					if (baseBattleTitleView != null) {
 						baseBattleTitleView.setPresenter(presenter);
-						baseBattleTitleView.bind(v);
+						baseBattleTitleView.initView(v);
 						v = baseBattleTitleView;
 					}
 				}
@@ -199,9 +199,9 @@ public class SmobaHomeListAdapter extends BaseHomePageAdapter {
 			case 22://强化对战战局无隐藏+仅一局时的战绩列表(new)
 				if (v == null || realAdapterChanged) {
 					if (type == 22) {
-						v = BaseBattleView.createWithStyle(battleContext, activity, gameId, viewGroup, 2);
+						v = BaseBattleView.createWithStyle(activity, battleContext, gameId, viewGroup, 2);
 					} else {
-						v = BaseBattleView.create(battleContext, activity, gameId, viewGroup);
+						v = BaseBattleView.create(activity, battleContext, gameId, viewGroup);
 					}
 				}
 				if (v != null) {
@@ -212,7 +212,7 @@ public class SmobaHomeListAdapter extends BaseHomePageAdapter {
 						// Same style rule as creation above: 2 for type 22, 1 for every other
 						// type.
 						int battleType = type != 22 ? 1 : 2;
-						baseBattleView = BaseBattleView.createWithStyle(battleContext, activity, gameId, viewGroup, battleType);
+						baseBattleView = BaseBattleView.createWithStyle(activity, battleContext, gameId, viewGroup, battleType);
 					}
 					if (baseBattleView != null) {
 						baseBattleView.setPresenter(presenter);
@@ -287,7 +287,7 @@ public class SmobaHomeListAdapter extends BaseHomePageAdapter {
 			case 34: // 王者荣耀tab页
 				if (v == null || realAdapterChanged) {
 					// Built once per game. A reused view is returned as is, with no rebinding.
-					v = new SmobaTabHomeView(activity, presenter);
+					v = new PUBGTabHomeView(activity, fragment);
 				}
 		}
 		if (v != null) {

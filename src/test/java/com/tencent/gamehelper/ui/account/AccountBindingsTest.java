@@ -1,0 +1,85 @@
+package com.tencent.gamehelper.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.tencent.gamehelper.AppSteps;
+import com.tencent.gamehelper.R;
+import com.tencent.gamehelper.StartApp;
+import com.tencent.gamehelper.localserver.LocalServer;
+import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.model.Role;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import oicq.wlogin_sdk.request.WtloginHelper;
+
+import org.json.JSONArray;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The accounts bound to the signed-in user (a main-menu entry that the server offers opens them):
+ * a second QQ account is added through the QQ login, and unbound again in the manage mode, where
+ * the login account can't be chosen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class AccountBindingsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start().getStore().addMenuEntry(10005, "已绑定账号", MyAccountManageActivity.class.getName());
+    }
+
+    @Test
+    public void addedQqAccountIsListedAndUnboundAgain() throws Exception {
+        StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        MyAccountManageActivity bindings = (MyAccountManageActivity) AppSteps.openFromMenu(screens, AppSteps.signIn(screens),
+                MyAccountManageActivity.class);
+        ListView list = bindings.findViewById(R.id.account_list);
+        String loginUin = AccountMgr.getInstance().getPlatformAccountInfo().uin;
+        screens.await("the login account", () -> uins(list).equals(List.of(loginUin)), AppSteps.SHORT);
+
+        bindings.findViewById(R.id.tv_add_qq_btn).performClick();
+        // the user signs in with another QQ account on the QQ login screen
+        shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().putExtra(WtloginHelper.EXTRA_ACCOUNT, "20002");
+        screens.await("the added account", () -> uins(list).equals(List.of(loginUin, "20002")), AppSteps.SHORT);
+        screens.settle();
+
+        screens.click("管理账号");
+        screens.settle();
+        // the login account's row takes no choice, so unbinding stays off
+        list.getChildAt(0).performClick();
+        assertFalse(bindings.findViewById(R.id.do_unbind_btn).isEnabled());
+        list.getChildAt(1).performClick();
+        assertTrue(bindings.findViewById(R.id.do_unbind_btn).isEnabled());
+        bindings.findViewById(R.id.do_unbind_btn).performClick();
+        screens.settle();
+        screens.click("确定");
+        screens.await("the account unbound", () -> uins(list).equals(List.of(loginUin)), AppSteps.SHORT);
+
+        String userId = String.valueOf(AccountMgr.getInstance().getMyselfUserId());
+        JSONArray kept = LocalServer.start().getStore().handle("/user/alluin", Map.of("userId", userId)).getJSONArray("data");
+        assertEquals(1, kept.length());
+        assertEquals(loginUin, kept.getJSONObject(0).optString("uin"));
+    }
+
+    private static List<String> uins(ListView list) {
+        List<String> uins = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            uins.add(((Role) list.getAdapter().getItem(i)).f_uin);
+        }
+        return uins;
+    }
+}

@@ -1,0 +1,105 @@
+package com.tencent.gamehelper.ui.moment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.tencent.gamehelper.AppSteps;
+import com.tencent.gamehelper.R;
+import com.tencent.gamehelper.StartApp;
+import com.tencent.gamehelper.localserver.LocalServer;
+import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.netscene.NetSceneAddComment;
+import com.tencent.gamehelper.netscene.SceneCenter;
+import com.tencent.gamehelper.ui.main.MainActivity;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Topics and followed moments from the start: buttons that the server offers on the home tab open,
+ * through the app's own button handler, a topic's page (the moments published with the topic) and
+ * the followed moments (the user's moments, newest first); a "#" typed in a new moment opens the topics, and the one chosen stands in the
+ * moment's text.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class TopicTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start();
+    }
+
+    @Test
+    public void homeButtonsOpenATopicAndTheFollowedMomentsAndATopicIsChosenForAMoment() throws Exception {
+        LocalServer.start().getStore().addButton(new JSONObject().put("buttonId", 3).put("type", 10005).put("name", "英雄话题")
+                .put("uri", TopicMomentActivity.class.getName()).put("param", new JSONObject().put("id", 77).put("name", "英雄话题").toString())
+                .put("parentId", 0).put("category", 1));
+        LocalServer.start().getStore().addButton(new JSONObject().put("buttonId", 4).put("type", 10005).put("name", "我的关注")
+                .put("uri", FocusMomentActivity.class.getName())
+                .put("param", new JSONObject().put("lobbyParam", new JSONObject().put("tagName", "关注的动态").put("tagId", "0").put("tagType", 2).toString()).toString())
+                .put("parentId", 0).put("category", 1));
+        LocalServer.start().getStore().addTopic(new JSONObject().put("id", 77).put("name", "英雄话题").put("gameId", 10002)
+                .put("tags", new JSONArray().put(new JSONObject().put("tagId", 1).put("name", "最新"))));
+        StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        MainActivity main = AppSteps.signIn(screens);
+        // the user's moments on the topic, sent by the app's own publishing scene
+        for (String text : new String[]{"先发的动态", "后发的动态"}) {
+            SceneCenter.getInstance().send(new NetSceneAddComment(10002, AccountMgr.getInstance().getMyselfUserId(), null, 0, 0, 0,
+                    text, "[]", null, 0, null, null, null, 77L, null, null));
+            screens.settle();
+        }
+        screens.await("the home tab's buttons", () -> screens.find("英雄话题") != null, AppSteps.SHORT);
+        AppSteps.tapRow(screens, "英雄话题");
+        // the topic's page: its tab lists the moments published with the topic, the newest on top
+        screens.await("the topic's moments", () -> screens.top() instanceof TopicMomentActivity && screens.find("英雄话题") != null
+                && screens.find("后发的动态") != null, AppSteps.SHORT);
+        screens.top().onBackPressed();
+        screens.await("the main screen", () -> screens.top() == main, AppSteps.SHORT);
+
+        AppSteps.tapRow(screens, "我的关注");
+        screens.await("the followed moments", () -> screens.top() instanceof FocusMomentActivity && screens.find("关注的动态") != null
+                && screens.find("先发的动态") != null, AppSteps.SHORT);
+        // as the server lists them: the newest first
+        List<String> texts = screens.texts();
+        assertTrue(texts.toString(), texts.indexOf("后发的动态") >= 0 && texts.indexOf("后发的动态") < texts.indexOf("先发的动态"));
+        screens.top().onBackPressed();
+        screens.await("the main screen", () -> screens.top() == main, AppSteps.SHORT);
+
+        // a "#" typed in a new moment's text opens the topics to choose from
+        AppSteps.addRole(screens, main, 501);
+        RadioGroup tabs = main.getTabGroup();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tabs.getChildAt(i) instanceof RadioButton && "动态".contentEquals(((RadioButton) tabs.getChildAt(i)).getText())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        screens.settle();
+        screens.click("发布");
+        screens.await("the publish screen", () -> screens.top() instanceof SubmitMomentActivity, AppSteps.SHORT);
+        screens.settle();
+        EditText text = screens.top().findViewById(R.id.moment_et_content);
+        text.getText().insert(text.getSelectionStart(), "#");
+        screens.await("the topics", () -> screens.top() instanceof MomentTopicSelectActivity, AppSteps.SHORT);
+        screens.settle();
+        // a new topic: its name typed, then chosen
+        AppSteps.find(screens.top().getWindow().getDecorView(), EditText.class).setText("英雄话题");
+        screens.await("the typed topic", () -> screens.find("#英雄话题#") != null, AppSteps.SHORT);
+        AppSteps.tapRow(screens, "#英雄话题#");
+        screens.await("the publish screen", () -> screens.top() instanceof SubmitMomentActivity, AppSteps.SHORT);
+        screens.settle();
+        assertEquals("#英雄话题#", text.getText().toString().trim());
+    }
+}
