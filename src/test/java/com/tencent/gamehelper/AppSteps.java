@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.localserver.LocalServer;
@@ -145,6 +147,20 @@ public final class AppSteps {
             screens.settle();
         }
         screens.await("the main screen", () -> screens.top() == main, SHORT);
+    }
+
+    /** Taps the main screen's tab of that name, as a user does. */
+    public static void openTab(StartApp.Screens screens, MainActivity main, String name) throws InterruptedException {
+        RadioGroup tabs = main.getTabGroup();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View tab = tabs.getChildAt(i);
+            if (tab instanceof RadioButton && name.contentEquals(((RadioButton) tab).getText())) {
+                tab.performClick();
+                screens.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + name);
     }
 
     /** Taps the list row that shows the text, as a user taps a list item. */

@@ -30,8 +30,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -492,12 +490,7 @@ public class WebPageTest {
         MainActivity main = AppSteps.signIn(screens);
         addRole();
         galleryHolds(Environment.DIRECTORY_DCIM + "/Camera/", "photo.png", png(40, 30, Color.BLUE));
-        RadioGroup tabs = main.getTabGroup();
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (tabs.getChildAt(i) instanceof RadioButton && "动态".contentEquals(((RadioButton) tabs.getChildAt(i)).getText())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
+        AppSteps.openTab(screens, main, "动态");
         screens.await("the publish button", () -> screens.find("发布") != null, AppSteps.SHORT);
         screens.click("发布");
         screens.await("the publish screen", () -> screens.top() instanceof SubmitMomentActivity, AppSteps.SHORT);

@@ -15,8 +15,6 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.AppResources;
@@ -76,7 +74,7 @@ public class CircleTest {
                 .put("desc", "战队的圈子").put("ownerId", me).put("verifyType", 0));
 
         // the community tab's circle page recommends the game's circles while the user has joined none
-        openTab(screens, main, "动态");
+        AppSteps.openTab(screens, main, "动态");
         screens.await("the circle page's tab", () -> screens.find("圈子") != null, AppSteps.SHORT);
         screens.click("圈子");
         screens.await("the circles", () -> screens.find("开黑圈") != null && screens.find("攻略圈") != null, AppSteps.SHORT);
@@ -224,18 +222,5 @@ public class CircleTest {
             }
         }
         return all;
-    }
-
-    private static void openTab(StartApp.Screens screens, MainActivity main, String name) throws InterruptedException {
-        RadioGroup tabs = main.getTabGroup();
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            View tab = tabs.getChildAt(i);
-            if (tab instanceof RadioButton && name.contentEquals(((RadioButton) tab).getText())) {
-                tab.performClick();
-                screens.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + name);
     }
 }

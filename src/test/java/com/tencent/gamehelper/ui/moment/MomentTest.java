@@ -21,8 +21,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.AppSteps;
@@ -87,7 +85,7 @@ public class MomentTest {
     public void publishedMomentsShowInTheFeedAndOneIsLikedCommentedAndDeleted() throws Exception {
         AppSteps.addRole(screens, main, 501);
         galleryHolds(picture("pic1.png", Color.BLUE));
-        openTab("动态");
+        AppSteps.openTab(screens, main, "动态");
         screens.click("发布");
         screens.await("the publish screen", () -> screens.top() instanceof SubmitMomentActivity, AppSteps.SHORT);
         screens.settle();
@@ -215,19 +213,6 @@ public class MomentTest {
         screens.click("发布");
         screens.await("the feed", () -> screens.top() == main && screens.find(text) != null, AppSteps.LONG);
         screens.settle();
-    }
-
-    private void openTab(String name) throws InterruptedException {
-        RadioGroup tabs = main.getTabGroup();
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            View tab = tabs.getChildAt(i);
-            if (tab instanceof RadioButton && name.contentEquals(((RadioButton) tab).getText())) {
-                tab.performClick();
-                screens.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + name);
     }
 
     /** Grants what the top screen asked for, as the user does in the system's dialog. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.R;
@@ -80,12 +78,7 @@ public class TopicTest {
 
         // a "#" typed in a new moment's text opens the topics to choose from
         AppSteps.addRole(screens, main, 501);
-        RadioGroup tabs = main.getTabGroup();
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (tabs.getChildAt(i) instanceof RadioButton && "动态".contentEquals(((RadioButton) tabs.getChildAt(i)).getText())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
+        AppSteps.openTab(screens, main, "动态");
         screens.settle();
         screens.click("发布");
         screens.await("the publish screen", () -> screens.top() instanceof SubmitMomentActivity, AppSteps.SHORT);
