@@ -28,6 +28,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -152,12 +153,30 @@ public class LocalServer {
 
     /**
      * A message sent to a user whose long connection is open reaches that user at once through
-     * the push channel (the push SDK stand-in), as a "chatMessage" in the app's message fields.
+     * the push channel (the push SDK stand-in), as a "chatMessage" in the app's message fields; so
+     * does one sent to a team-up room, for the others in it (Store.roomMembers). A member's ready
+     * state (/game/setpreparestatus) becomes the room's status message (type 52, its data the user
+     * and isPrepare), kept and sent on the same way.
      */
     private void pushMessage(String path, JSONObject sent) throws JSONException {
+        if (path.equals("/game/setpreparestatus") && sent != null) {
+            Map<String, String> status = new LinkedHashMap<>();
+            status.put("userId", sent.optString("userId"));
+            status.put("groupId", sent.optString("groupId"));
+            status.put("type", "52");
+            status.put("data", new JSONObject().put("userId", sent.optLong("userId")).put("isPrepare", sent.optInt("status")).toString());
+            path = "/game/sendmessage";
+            sent = store.handle(path, status).optJSONObject("data");
+        }
         String last = path.substring(path.lastIndexOf('/') + 1);
-        if (sent == null || !last.startsWith("send") || !last.endsWith("message") || !sent.has("toUserId")
-                || !longConnection.getOnline().containsKey(sent.optString("toUserId"))) {
+        if (sent == null || !last.startsWith("send") || !last.endsWith("message")) {
+            return;
+        }
+        boolean reaches = sent.has("toUserId") && longConnection.getOnline().containsKey(sent.optString("toUserId"));
+        for (String member : sent.optLong("groupId") != 0 ? store.roomMembers(sent.optString("groupId")) : new ArrayList<String>()) {
+            reaches |= !member.equals(sent.optString("userId")) && longConnection.getOnline().containsKey(member);
+        }
+        if (!reaches) {
             return;
         }
         JSONObject from = store.userInfo(sent.optString("userId"));
@@ -166,7 +185,10 @@ public class LocalServer {
                 .put("fromRoleId", sent.optLong("fromRoleId")).put("content", sent.optString("message"))
                 .put("emojiLinks", sent.optString("links", "[]")).put("createTime", sent.optLong("time") * 1000)
                 .put("fromUserName", from.optString("nickname")).put("fromRoleName", from.optString("nickname"))
-                .put("fromUserIcon", from.optString("avatar"));
+                .put("fromUserIcon", from.optString("avatar")).put("groupId", sent.optLong("groupId"));
+        if (sent.has("type")) {
+            msg.put("type", sent.optInt("type")).put("data", sent.optString("data"));
+        }
         TCloudPushMgr.getInstance().deliver(new JSONObject().put("action", "chatMessage")
                 .put("param", new JSONArray().put(msg)).toString());
     }

@@ -70,6 +70,9 @@ public class Store {
     private final List<JSONObject> gameRoles = new ArrayList<>();
     /** The tabs of each game's person page (the operator's set-up), by game id; the user info of a page lists them as userTag. */
     private final Map<String, JSONArray> pageTabs = new HashMap<>();
+    /** The operator's app settings that /game/setting hands out beside the games (e.g. momentUIType, the moment screens' style). */
+    private final JSONObject appSettings = new JSONObject();
+    private final JSONObject momentConfig = new JSONObject();
 
     public Store() {
         try {
@@ -107,6 +110,16 @@ public class Store {
 
     private static JSONObject pageTab(String type, String name) throws JSONException {
         return new JSONObject().put("type", type).put("name", name).put("param", new JSONObject());
+    }
+
+    /** Sets an app setting of /game/setting (the operator's set-up), e.g. momentUIType 1: the moment screens' newer style. */
+    public synchronized void setAppSetting(String name, Object value) throws JSONException {
+        appSettings.put(name, value);
+    }
+
+    /** Sets a field of /moment/home's config (the operator's set-up), e.g. isRecArt 1: the publish screen offers the long article. */
+    public synchronized void setMomentConfig(String name, Object value) throws JSONException {
+        momentConfig.put(name, value);
     }
 
     /** Sets the tabs (type, name, param each) of the game's person page. */
@@ -166,6 +179,22 @@ public class Store {
         for (JSONObject game : games) {
             JSONArray menu = new JSONArray(game.optString("sideInfo", "[]"));
             game.put("sideInfo", menu.put(function(menu.length(), type, name, uri)).toString());
+        }
+    }
+
+    /**
+     * Puts a tab (its function type, name and page settings as param) at a place (buttonId) of every
+     * offered game's tab bar (menuInfo), in place of the tab there; the bar has five places.
+     */
+    public synchronized void setTab(int buttonId, int type, String name, JSONObject param) throws JSONException {
+        for (JSONObject game : games) {
+            JSONArray tabs = new JSONArray(game.optString("menuInfo", "[]"));
+            for (int i = 0; i < tabs.length(); i++) {
+                if (tabs.getJSONObject(i).optInt("buttonId") == buttonId) {
+                    tabs.remove(i--);
+                }
+            }
+            game.put("menuInfo", tabs.put(function(buttonId, type, name, "").put("param", param)).toString());
         }
     }
 
@@ -305,8 +334,11 @@ public class Store {
             return ok(uploadSigns(params));
         }
         if (path.equals("/moment/home")) {
-            // a user's moment page, with the page settings the app keeps (none beyond its defaults)
-            return ok(read("moment:home", params).put("config", new JSONObject()));
+            // a user's moment page, with the page settings the operator set (setMomentConfig)
+            return ok(read("moment:home", params).put("config", new JSONObject(momentConfig.toString())));
+        }
+        if (path.equals("/user/addavatar") || path.equals("/user/avatars") || path.equals("/user/delavatar")) {
+            return avatars(path, params);
         }
         if (path.equals("/user/deluser")) {
             return deleteUser(params);
@@ -334,6 +366,17 @@ public class Store {
             }
             return ok(read("moment:topicmoment", params).put("topicInfo", topic).put("tags", topic.optJSONArray("tags") != null
                     ? topic.getJSONArray("tags") : new JSONArray()));
+        }
+        if (path.equals("/moment/lobbylist")) {
+            // the lobby: its tabs, and the game's topics (addTopic) as its topic block, which leads to all topics
+            JSONObject data = read("moment:lobby", params);
+            JSONArray topics = read("moment:topic", params).getJSONArray("list");
+            return ok(topics.length() == 0 ? data : data.put("topic", new JSONObject().put("title", "话题").put("list", topics)));
+        }
+        if (path.equals("/moment/gettopiclabels") || path.equals("/moment/hottopiclist")) {
+            // all topics: the label tabs beside "全部", and under "全部" the game's topics, on one page
+            JSONObject data = read(path.endsWith("labels") ? "moment:topiclabel" : "moment:topic", params).put("hasMore", 0);
+            return ok(data.put("labelInfoList", data.getJSONArray("list")));
         }
         if (path.equals("/circle/setting")) {
             // a circle's settings page: the circle, its owner and whether the reading user is in it
@@ -430,6 +473,90 @@ public class Store {
                 }
             }
             return ok(new JSONObject().put("list", rooms).put("hasMore", false));
+        }
+        if (path.equals("/user/friends")) {
+            // the user's friends, each with its main role in the game asked for (roleId, roleName, level)
+            JSONObject data = read("user:friend", params);
+            JSONArray friends = data.getJSONArray("list");
+            for (int i = 0; i < friends.length(); i++) {
+                JSONObject role = mainRole(friends.getJSONObject(i).optString("userId"), params.get("gameId"));
+                if (role != null) {
+                    friends.getJSONObject(i).put("roleId", role.opt("roleId")).put("roleName", role.optString("roleName"))
+                            .put("level", role.optString("level"));
+                }
+            }
+            return ok(data);
+        }
+        if (path.equals("/game/friends")) {
+            // a role's game friends: the roles that the user's friends added in the role's game
+            JSONArray friendRoles = new JSONArray();
+            for (JSONObject friend : list("user:friend")) {
+                for (JSONObject role : list("game:role")) {
+                    if (same(friend.opt("userId"), params.get("userId")) && same(role.opt("userId"), friend.opt("friendUserId"))
+                            && same(role.opt("gameId"), params.get("gameId"))) {
+                        friendRoles.put(new JSONObject(role.toString()).put("nickname", userInfo(role.optString("userId")).optString("nickname")));
+                    }
+                }
+            }
+            return ok(new JSONObject().put("list", friendRoles));
+        }
+        if (path.equals("/game/buildselfgroup")) {
+            // a self-built group (groupType 7) of the user's role and the roles it names (roleIds "a,b"),
+            // named after its members' roles; with a groupId the roles join that group
+            JSONObject request = fields(params);
+            JSONObject group = selfGroup(params.get("groupId"));
+            if (group == null && request.optLong("groupId") != 0) {
+                return error(NOT_FOUND, "not found");
+            }
+            if (group == null) {
+                group = new JSONObject().put("id", ++seq).put("groupId", seq).put("groupType", 7).put("gameId", request.opt("gameId"))
+                        .put("owner", request.opt("userId")).put("userId", request.opt("userId")).put("roleId", request.opt("roleId"))
+                        .put("roleIds", request.optString("roleId"));
+                list("game:selfgroup").add(group);
+            }
+            Set<String> members = new java.util.LinkedHashSet<>(members(group));
+            members.addAll(Arrays.asList(request.optString("roleIds").split(",")));
+            members.remove("");
+            StringBuilder name = new StringBuilder();
+            for (String roleId : members) {
+                for (JSONObject role : list("game:role")) {
+                    if (same(role.opt("roleId"), roleId)) {
+                        name.append(name.length() == 0 ? "" : "、").append(role.optString("roleName"));
+                    }
+                }
+            }
+            if (!group.has("groupName")) {
+                group.put("groupName", name.toString());
+            }
+            return ok(group.put("roleIds", String.join(",", members)).put("memberNum", members.size()));
+        }
+        if (path.equals("/game/groups")) {
+            // the role's groups (its contacts page's 我的群组): the self-built groups it is in, as data
+            JSONArray groups = new JSONArray();
+            for (JSONObject group : list("game:selfgroup")) {
+                if (members(group).contains(params.get("roleId"))) {
+                    groups.put(group);
+                }
+            }
+            return ok(groups);
+        }
+        if (path.equals("/game/updateselfgroup")) {
+            // a self-built group's new name
+            JSONObject group = selfGroup(params.get("groupId"));
+            return group == null ? error(NOT_FOUND, "not found") : ok(group.put("groupName", params.get("groupName")));
+        }
+        if (path.equals("/game/groupinfo") && selfGroup(params.get("groupId")) != null) {
+            // a self-built group and its members' roles, each with its user's nickname
+            JSONObject group = selfGroup(params.get("groupId"));
+            JSONArray members = new JSONArray();
+            for (String roleId : members(group)) {
+                for (JSONObject role : list("game:role")) {
+                    if (same(role.opt("roleId"), roleId)) {
+                        members.put(new JSONObject(role.toString()).put("nickname", userInfo(role.optString("userId")).optString("nickname")));
+                    }
+                }
+            }
+            return ok(new JSONObject().put("info", group).put("members", members));
         }
         if (path.equals("/user/getremarks")) {
             // the user's remarks (/user/updateremark) as {friendUserId: text}, else {roleId: text}
@@ -547,6 +674,69 @@ public class Store {
             }
             return ok(settings);
         }
+        if (path.equals("/game/enterblackbox") || path.equals("/game/enterbtgroup")) {
+            // entering a team-up room of the offered groups: the entry is kept ("game:blackbox", which
+            // /game/leaveblackbox deletes); the answer is the room with btGroupInfo: its own settings
+            // (modeInfo, selModeList) as offered, its owner (the first role in) and the others in it
+            JSONObject room = chatGroup(params.get("groupId"));
+            if (room == null) {
+                return error(NOT_FOUND, "房间不存在");
+            }
+            write("game:blackbox", params);
+            JSONObject data = new JSONObject(room.toString());
+            data.remove("subs");
+            JSONObject info = data.optJSONObject("btGroupInfo") != null ? data.getJSONObject("btGroupInfo") : new JSONObject();
+            JSONArray team = new JSONArray();
+            for (JSONObject entry : list("game:blackbox")) {
+                if (same(entry.opt("groupId"), params.get("groupId"))) {
+                    // the member's role, with the user's nickname and avatar
+                    JSONObject role = userInfo(entry.optString("userId")).put("roleId", entry.opt("roleId"));
+                    JSONObject added = userRole(entry.optString("userId"), entry.optLong("roleId"));
+                    if (added != null) {
+                        copy(added, role);
+                    }
+                    if (!info.has("ownerRoleInfo")) {
+                        info.put("ownerRoleInfo", role);
+                    } else {
+                        team.put(new JSONObject().put("roleInfo", role));
+                    }
+                }
+            }
+            return ok(data.put("btGroupInfo", info.put("teamList", team)));
+        }
+        if (path.equals("/user/getgeomap")) {
+            // a distance message's places: the asker's place is kept under the message's key; the
+            // answer lists each user who asked for that key with the way from the asker, and the
+            // user who sent the message with that key
+            String key = params.get("key");
+            double lat = Double.parseDouble(params.get("latitude"));
+            double lon = Double.parseDouble(params.get("longitude"));
+            List<JSONObject> places = list("user:geomap");
+            for (Iterator<JSONObject> it = places.iterator(); it.hasNext(); ) {
+                JSONObject p = it.next();
+                if (same(p.opt("key"), key) && same(p.opt("userId"), params.get("userId"))) {
+                    it.remove();
+                }
+            }
+            long now = System.currentTimeMillis() / 1000;
+            places.add(new JSONObject().put("key", key).put("userId", params.get("userId"))
+                    .put("latitude", lat).put("longitude", lon).put("time", now));
+            JSONArray people = new JSONArray();
+            for (JSONObject p : places) {
+                if (same(p.opt("key"), key)) {
+                    long dist = Math.round(metres(lat, lon, p.getDouble("latitude"), p.getDouble("longitude")));
+                    people.put(userInfo(p.getString("userId")).put("time", p.get("time")).put("dist", dist)
+                            .put("distStr", dist < 1000 ? dist + "米" : String.format(java.util.Locale.ROOT, "%.1f公里", dist / 1000.0)));
+                }
+            }
+            String sender = "";
+            for (JSONObject m : list("game:message")) {
+                if (key != null && !key.isEmpty() && m.optString("links").contains(key)) {
+                    sender = m.optString("userId");
+                }
+            }
+            return ok(new JSONObject().put("sendUserId", sender).put("time", now).put("list", people));
+        }
         String verb = prefix(last, DELETE_VERBS);
         if (verb != null) {
             return delete(ns + ":" + noun(last.substring(verb.length())), params);
@@ -615,6 +805,15 @@ public class Store {
     private static boolean isTarget(String key) {
         String k = key.toLowerCase();
         return (k.endsWith("id") || k.endsWith("ids")) && !CONTEXT.contains(k);
+    }
+
+    /** The great-circle way between two points (degrees), in metres. */
+    private static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static boolean same(Object a, Object b) {
@@ -928,7 +1127,7 @@ public class Store {
 
     /**
      * A published moment as the feeds read it: its type (the publish type), its pictures
-     * ({"p": url, "s": "WxH"} each) as content, its author's name and avatar.
+     * ({"p": url, "s": "WxH"} each) as content, its text's marks as links, its author's name and avatar.
      */
     private JSONObject moment(JSONObject record) throws JSONException {
         JSONArray content = new JSONArray();
@@ -947,9 +1146,35 @@ public class Store {
             text = video.put("thumbnail", video.optString("thumb")).put("vid", video.optString("originalVid"))
                     .put("playUrl", url).put("sIsUrl", url.isEmpty() ? 0 : 1).toString();
         }
+        if (record.optString("images").startsWith("{")) {
+            // a long article: its title, cover and body as the feed reads them (title, summary, image, blocks)
+            JSONObject article = new JSONObject(record.optString("images"));
+            JSONArray blocks = new JSONArray();
+            String summary = "";
+            JSONArray body = article.optJSONArray("body") != null ? article.optJSONArray("body") : new JSONArray();
+            for (int i = 0; i < body.length(); i++) {
+                JSONObject block = body.getJSONObject(i);
+                if (block.optInt("type") == 1) {
+                    summary = summary.isEmpty() ? block.optString("text") : summary;
+                    blocks.put(new JSONObject().put("type", 1).put("content", block.optString("text")));
+                } else {
+                    blocks.put(block.optInt("type") == 2 ? articleImage(block).put("type", 2) : block);
+                }
+            }
+            text = new JSONObject().put("title", article.optString("title")).put("summary", summary)
+                    .put("image", articleImage(article.optJSONObject("cover"))).put("blocks", blocks).toString();
+        }
         JSONObject author = userInfo(record.optString("userId"));
-        return record.put("type", record.optInt("publishType")).put("content", text)
+        // the text's marks (mentions, topics) that the app sent as defineIds
+        return record.put("type", record.optInt("publishType")).put("content", text).put("links", record.optString("defineIds"))
                 .put("name", author.optString("nickname")).put("icon", author.optString("avatar"));
+    }
+
+    /** A published picture {p: url, s: "WxH"} as an article reads it: {url, width, height}. */
+    private static JSONObject articleImage(JSONObject picture) throws JSONException {
+        String[] size = picture == null ? new String[0] : picture.optString("s", "0x0").split("x");
+        return new JSONObject().put("url", picture == null ? "" : picture.optString("p"))
+                .put("width", size.length > 1 ? Integer.parseInt(size[0]) : 0).put("height", size.length > 1 ? Integer.parseInt(size[1]) : 0);
     }
 
     /**
@@ -1005,7 +1230,7 @@ public class Store {
                 }
             }
         }
-        return new JSONObject().put("md5", "").put("keep", 0).put("games", new JSONArray(games)).put("myGameIds", mine);
+        return new JSONObject(appSettings.toString()).put("md5", "").put("keep", 0).put("games", new JSONArray(games)).put("myGameIds", mine);
     }
 
     /**
@@ -1119,19 +1344,32 @@ public class Store {
                 // the role cards of the page's user in a game
                 for (JSONObject role : list("game:role")) {
                     if (same(role.opt("userId"), request.opt("friendUserId")) && same(role.opt("gameId"), request.opt("gameId"))) {
-                        list.put(role);
+                        // a card's row reads the role's server (its area when the game gave none) and its job as class
+                        list.put(new JSONObject(role.toString()).put("serverName", role.optString("serverName", role.optString("areaName")))
+                                .put("className", role.optString("className", role.optString("roleJob"))));
                     }
                 }
                 return ok(new JSONObject().put("roleList", list));
             }
             case "/game/chatroles":
-            case "/game/gameroles":
+            case "/game/gameroles": {
+                // the user's roles in the game; a role in self-built groups names them (groupIds ["id", ...]),
+                // and the groups come as groups [{info}]
+                JSONArray groups = new JSONArray();
                 for (JSONObject role : list("game:role")) {
                     if (same(role.opt("userId"), userId) && same(role.opt("gameId"), request.opt("gameId"))) {
-                        list.put(role);
+                        JSONArray groupIds = new JSONArray();
+                        for (JSONObject group : list("game:selfgroup")) {
+                            if (members(group).contains(role.optString("roleId"))) {
+                                groupIds.put(group.optString("groupId"));
+                                groups.put(new JSONObject().put("info", group));
+                            }
+                        }
+                        list.put(groupIds.length() == 0 ? role : new JSONObject(role.toString()).put("groupIds", groupIds));
                     }
                 }
-                return ok(new JSONObject().put("roles", list));
+                return ok(new JSONObject().put("roles", list).put("groups", groups));
+            }
             case "/user/getuserinfo": {
                 // a person page asks for the user it shows (friendUserId), with the tabs of the game's
                 // person page (of the game asked for, else the app's current one); other reads of it are the generic one
@@ -1175,6 +1413,58 @@ public class Store {
         }
     }
 
+    /** The self-built group of the id (/game/buildselfgroup), or null. */
+    private JSONObject selfGroup(String groupId) {
+        for (JSONObject group : list("game:selfgroup")) {
+            if (same(group.opt("groupId"), groupId)) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    /** The role ids of a self-built group's members. */
+    private static List<String> members(JSONObject group) {
+        return Arrays.asList(group.optString("roleIds").split(","));
+    }
+
+    /** The user's main role in the game (its first added there), or null. */
+    private JSONObject mainRole(String userId, String gameId) {
+        for (JSONObject role : list("game:role")) {
+            if (same(role.opt("userId"), userId) && same(role.opt("gameId"), gameId) && role.optBoolean("isMainRole")) {
+                return role;
+            }
+        }
+        return null;
+    }
+
+    /** The offered chat group (addChatGroup) or room of one (its subs) of the id, or null. */
+    private JSONObject chatGroup(String groupId) throws JSONException {
+        for (JSONObject group : list("game:chatgroup")) {
+            if (same(group.opt("groupId"), groupId)) {
+                return group;
+            }
+            JSONArray rooms = group.optJSONObject("subs") != null ? group.getJSONObject("subs").optJSONArray("list") : null;
+            for (int i = 0; rooms != null && i < rooms.length(); i++) {
+                if (same(rooms.getJSONObject(i).opt("groupId"), groupId)) {
+                    return rooms.getJSONObject(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The users in a team-up room (/game/enterblackbox, /game/enterbtgroup), in the order they came. */
+    synchronized List<String> roomMembers(String groupId) {
+        List<String> users = new ArrayList<>();
+        for (JSONObject entry : list("game:blackbox")) {
+            if (same(entry.opt("groupId"), groupId) && !users.contains(entry.optString("userId"))) {
+                users.add(entry.optString("userId"));
+            }
+        }
+        return users;
+    }
+
     private JSONObject userRole(String userId, long roleId) {
         for (JSONObject role : list("game:role")) {
             if (same(role.opt("userId"), userId) && role.optLong("roleId") == roleId) {
@@ -1213,6 +1503,33 @@ public class Store {
             return ok(write("user:user", profile));
         }
         return ok(new JSONObject());
+    }
+
+    /**
+     * A user's head pictures: each /user/addavatar keeps one more (its url as avatar) and
+     * /user/delavatar removes the user's one of that avatar; /user/avatars lists those of
+     * friendUserId (else of the asking user), oldest first, each shown small and large from its url.
+     */
+    private JSONObject avatars(String path, Map<String, String> params) throws JSONException {
+        JSONObject request = fields(params);
+        if (path.equals("/user/addavatar")) {
+            JSONObject avatar = request.put("id", ++seq).put("time", System.currentTimeMillis() / 1000);
+            list("user:avatar").add(avatar);
+            return ok(avatar);
+        }
+        if (path.equals("/user/delavatar")) {
+            boolean removed = list("user:avatar").removeIf(a -> same(a.opt("userId"), request.opt("userId")) && same(a.opt("avatar"), request.opt("avatar")));
+            return removed ? ok(request) : error(NOT_FOUND, "not found");
+        }
+        Object owner = request.has("friendUserId") ? request.opt("friendUserId") : request.opt("userId");
+        JSONArray list = new JSONArray();
+        for (JSONObject avatar : list("user:avatar")) {
+            if (same(avatar.opt("userId"), owner) && avatar.has("avatar")) {
+                String url = avatar.optString("avatar");
+                list.put(new JSONObject().put("avatar", url).put("smallUrl", url).put("originUrl", url));
+            }
+        }
+        return ok(list);
     }
 
     /**

@@ -14,7 +14,7 @@ public final class AppResources {
         public static final int slide_out_left_to_right = com.tencent.gamehelper.R.anim.slide_out_left_to_right;
     }
     public static final class ArrayIds {
-        public static final int contact_self_group_avatar_size = com.tencent.gamehelper.R.dimen.contact_self_group_avatar_size;
+        public static final int contact_self_group_avatar_size = com.tencent.gamehelper.R.array.contact_self_group_avatar_size;
     }
     public static final class Attrs {
         public static final int vpiContactTabPageIndicatorStyle = com.tencent.gamehelper.R.attr.vpiContactTabPageIndicatorStyle;

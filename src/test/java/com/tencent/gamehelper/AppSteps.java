@@ -5,13 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentProvider;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -19,6 +27,7 @@ import android.widget.RadioGroup;
 
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.localserver.LocalServer;
+import com.tencent.gamehelper.localserver.Store;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.ui.account.AccountManageActivity2;
 import com.tencent.gamehelper.ui.account.AddRoleActivity;
@@ -26,16 +35,24 @@ import com.tencent.gamehelper.ui.account.RoleServerActivity;
 import com.tencent.gamehelper.ui.login.LoginActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
+import com.tencent.gamehelper.ui.moment.SubmitMomentActivity;
+import com.tencent.gamehelper.ui.selectimage.MultiImageSelectorActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * What a user does from the app's start to its main screen, and from there to a screen of the
@@ -128,8 +145,13 @@ public final class AppSteps {
      * packets ask for a role of the game.
      */
     public static void addRole(StartApp.Screens screens, MainActivity main, long roleId) throws Exception {
+        addRole(screens, main, roleId, new JSONObject());
+    }
+
+    /** The same, for a role that the game's server holds with more fields (its job, icon...). */
+    public static void addRole(StartApp.Screens screens, MainActivity main, long roleId, JSONObject fields) throws Exception {
         String uin = AccountMgr.getInstance().getPlatformAccountInfo().uin;
-        LocalServer.start().getStore().addGameRole(new JSONObject().put("gameId", 10002).put("uin", uin).put("areaId", 1)
+        LocalServer.start().getStore().addGameRole(new JSONObject(fields.toString()).put("gameId", 10002).put("uin", uin).put("areaId", 1)
                 .put("areaName", "一区").put("roleId", roleId).put("roleName", "角色" + roleId).put("level", "10"));
         main.toggleDrawer();
         screens.settle();
@@ -147,6 +169,144 @@ public final class AppSteps {
             screens.settle();
         }
         screens.await("the main screen", () -> screens.top() == main, SHORT);
+    }
+
+    /**
+     * A news item of the game as a publishing request names it (channel, id, title), with the
+     * given fields besides (a button that opens a screen, a video, a text), sent to the server.
+     */
+    public static void publishNews(Store store, int channel, int id, String title, JSONObject fields) throws Exception {
+        Map<String, String> item = new HashMap<>();
+        item.put("gameId", "10002");
+        item.put("channelId", "" + channel);
+        item.put("id", "" + id);
+        item.put("iInfoId", "" + id);
+        item.put("sTitle", title);
+        for (Iterator<String> names = fields.keys(); names.hasNext(); ) {
+            String name = names.next();
+            item.put(name, fields.getString(name));
+        }
+        store.handle("/game/addinformation", item);
+    }
+
+    /** Grants what the top screen asked for, as the user does in the system's dialog. */
+    public static void grantAsked(StartApp.Screens screens) throws InterruptedException {
+        screens.settle();
+        Activity top = screens.top();
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        screens.returnToApp();
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        screens.settle();
+    }
+
+    /** From the main screen, opens the community tab's publish screen, past the tip it may show first. */
+    public static void openPublish(StartApp.Screens screens, MainActivity main) throws InterruptedException {
+        openTab(screens, main, "动态");
+        screens.await("the publish button", () -> screens.find("发布") != null, SHORT);
+        screens.click("发布");
+        screens.await("the publish screen", () -> screens.top() instanceof SubmitMomentActivity, SHORT);
+        screens.settle();
+        if (screens.find("关闭") != null) {
+            screens.click("关闭");
+        }
+    }
+
+    /**
+     * From the publish screen, opens the gallery picker the way its 图片 button does, granting
+     * what the app asks for after its explanation.
+     */
+    public static void openGallery(StartApp.Screens screens) throws InterruptedException {
+        screens.click("图片");
+        screens.settle();
+        screens.click("从手机相册选取");
+        screens.settle();
+        if (screens.find("继续") != null) {
+            screens.click("继续");
+            screens.settle();
+            grantAsked(screens);
+        }
+        screens.await("the gallery", () -> screens.top() instanceof MultiImageSelectorActivity, SHORT);
+        screens.settle();
+    }
+
+    /** From the publish screen: picks the gallery's first picture and publishes; back on the feed, which shows the text. */
+    public static void publishWithPicture(StartApp.Screens screens, Activity main, String shown) throws Exception {
+        openGallery(screens);
+        GridView grid = find(screens.top().getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        screens.click("完成(1/9)");
+        screens.await("the publish screen", () -> screens.top() instanceof SubmitMomentActivity, SHORT);
+        screens.settle();
+        screens.click("发布");
+        screens.await("the feed", () -> screens.top() == main && screens.find(shown) != null, LONG);
+    }
+
+    /** A picture on the device: a small PNG file of one colour in the app's cache folder. */
+    public static File picture(String name, int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The device's gallery (the system's media provider, not the app's) lists the given pictures. */
+    public static void galleryHolds(File... files) {
+        ContentProvider media = new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                for (File file : files) {
+                    cursor.addRow(new Object[]{file.getAbsolutePath()});
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        };
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+    }
+
+    /**
+     * The user leaves the app: its screens close, as on a device, where the main screen's end
+     * releases the tabs' fragments that the next main screen of the process would otherwise reuse.
+     */
+    public static void leave(StartApp.Screens screens) throws InterruptedException {
+        if (screens != null) {
+            for (Activity screen : screens.opened()) {
+                screen.finish();
+            }
+            screens.settle();
+        }
     }
 
     /** Taps the main screen's tab of that name, as a user does. */

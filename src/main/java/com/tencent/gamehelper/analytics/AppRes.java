@@ -61,7 +61,7 @@ public final class AppRes {
         public static final int cheer_progress_keep_width = com.tencent.gamehelper.R.dimen.cheer_progress_keep_width;
         public static final int cheer_progress_width = com.tencent.gamehelper.R.dimen.cheer_progress_width;
         public static final int cheer_unfolded_height = com.tencent.gamehelper.R.dimen.cheer_unfolded_height;
-        public static final int contact_self_group_avatar_size = com.tencent.gamehelper.R.dimen.contact_self_group_avatar_size;
+        public static final int contact_self_group_avatar_size = com.tencent.gamehelper.R.array.contact_self_group_avatar_size;
         public static final int feed_emoji_size = com.tencent.gamehelper.R.dimen.feed_emoji_size;
         public static final int heart_anim_bezier_x_rand = com.tencent.gamehelper.R.dimen.heart_anim_bezier_x_rand;
         public static final int heart_anim_length = com.tencent.gamehelper.R.dimen.heart_anim_length;
@@ -871,7 +871,7 @@ public final class AppRes {
         public static final int freind_top_button_layout = com.tencent.gamehelper.R.layout.freind_top_button_layout;
     }
     public static final class SizeRes {
-        public static final int contact_self_group_avatar_size = com.tencent.gamehelper.R.dimen.contact_self_group_avatar_size;
+        public static final int contact_self_group_avatar_size = com.tencent.gamehelper.R.array.contact_self_group_avatar_size;
     }
     public static final class StringRes {
         public static final int add_blacklist_content = com.tencent.gamehelper.R.string.add_blacklist_content;

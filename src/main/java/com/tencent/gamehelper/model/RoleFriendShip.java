@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * What a contact (f_roleId: a role or a group id) is to a role of the user (f_belongToRoleId).
  * f_type: 0 friend, 4 stranger, 5 blacklisted, 1 and 2 small groups, 7 (saved) and 8 self-built groups, 3 halls,
- * 9 sub-halls, 11 open groups with a blacklist, 14 and 16 other chat rooms.
+ * 9 sub-halls, 11 open groups with a blacklist, 14 and 16 other chat rooms, 17 nearby battle rooms.
  */
 public class RoleFriendShip extends DBItem implements Serializable {
     private static final long serialVersionUID = 1;
@@ -63,6 +63,7 @@ public class RoleFriendShip extends DBItem implements Serializable {
             case 11:
             case 14:
             case 16:
+            case 17:
                 return groupType;
             default:
                 return fromList ? 14 : 16;
@@ -79,7 +80,7 @@ public class RoleFriendShip extends DBItem implements Serializable {
     }
 
     public static boolean isChatGroup(int type) {
-        return type == 3 || type == 9 || type == 11 || type == 14 || type == 16;
+        return type == 3 || type == 9 || type == 11 || type == 14 || type == 16 || type == 17;
     }
 
     public static boolean isChatGroup(RoleFriendShip ship) {

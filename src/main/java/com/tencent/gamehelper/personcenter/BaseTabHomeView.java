@@ -253,6 +253,8 @@ public class BaseTabHomeView extends FrameLayout {
 		homeFragment = fragment;
 		if (homeFragment.getHomePageInfo() != null) {
 			homeFragment.getHomePageInfo().firstLoad = false;
+			// the first load's progress ends with it
+			homeFragment.hideLoadingDialog();
 			pageConfig = homeFragment.getHomePageInfo();
 		}
 		setId(AppResources.ViewIds.tab_indicator_layout_id);

@@ -68,6 +68,11 @@ public class NetSceneServerTest {
 
     @Before
     public void setUp() throws Exception {
+        startScenes();
+    }
+
+    /** The local server, and the scenes' manager set up to send to it. */
+    public static void startScenes() throws Exception {
         LocalServer.start();
         GameEnv.getInstance().init(RuntimeEnvironment.getApplication());
         NetSceneManager.init(RuntimeEnvironment.getApplication());

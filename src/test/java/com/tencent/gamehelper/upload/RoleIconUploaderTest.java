@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.tencent.gamehelper.global.ApiConfig;
-import com.tencent.gamehelper.global.GameEnv;
-import com.tencent.gamehelper.localserver.LocalServer;
-import com.tencent.gamehelper.netscene.AppInfoProvider;
-import com.tencent.gamehelper.netscene.NetSceneManager;
+import com.tencent.gamehelper.netscene.NetSceneServerTest;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,20 +32,7 @@ public class RoleIconUploaderTest {
 
     @Before
     public void setUp() throws Exception {
-        LocalServer.start();
-        GameEnv.getInstance().init(RuntimeEnvironment.getApplication());
-        NetSceneManager.init(RuntimeEnvironment.getApplication());
-        NetSceneManager.setAppInfoProvider(new AppInfoProvider() {
-            @Override
-            public String getApiHost() {
-                return ApiConfig.getApiHost();
-            }
-
-            @Override
-            public String getOriginalChannel() {
-                return "";
-            }
-        });
+        NetSceneServerTest.startScenes();
     }
 
     @Test

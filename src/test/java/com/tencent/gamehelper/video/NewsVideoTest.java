@@ -9,9 +9,7 @@ import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.StartApp;
 import com.tencent.gamehelper.localserver.LocalServer;
 
-import java.util.HashMap;
-import java.util.Map;
-
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,17 +25,8 @@ public class NewsVideoTest {
 
     @BeforeClass
     public static void publishVideo() throws Exception {
-        Map<String, String> article = new HashMap<>();
-        article.put("gameId", "10002");
-        article.put("channelId", "1");
-        article.put("id", "601");
-        article.put("iInfoId", "601");
-        article.put("sTitle", "比赛集锦");
-        article.put("sInfoType", "videoPic");
-        article.put("sIsVideo", "1");
-        article.put("sIsUrl", "1");
-        article.put("playUrl", URL);
-        LocalServer.start().getStore().handle("/game/addinformation", article);
+        AppSteps.publishNews(LocalServer.start().getStore(), 1, 601, "比赛集锦", new JSONObject().put("sInfoType", "videoPic")
+                .put("sIsVideo", "1").put("sIsUrl", "1").put("playUrl", URL));
     }
 
     @Test

@@ -17,9 +17,6 @@ import com.tencent.gamehelper.netscene.NetSceneAddComment;
 import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.ui.main.MainActivity;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,23 +37,12 @@ public class VideoScreensTest {
     @BeforeClass
     public static void publishTheEntries() throws Exception {
         Store store = LocalServer.start().getStore();
-        entry(store, 701, "精彩视频", "{\"type\":10005,\"uri\":\"scheme://immersion_video_list\"}");
-        entry(store, 702, "赛事直播", "{\"type\":10005,\"uri\":\"com.tencent.gamehelper.video.LiveActivity3\","
-                + "\"param\":{}}");
-        entry(store, 703, "主播直播", "{\"type\":10005,\"uri\":\"com.tencent.gamehelper.video.LiveActivity\","
-                + "\"param\":{}}");
-    }
-
-    /** A news item whose button opens a screen. */
-    private static void entry(Store store, int id, String title, String buttonInfo) throws Exception {
-        Map<String, String> entry = new HashMap<>();
-        entry.put("gameId", "10002");
-        entry.put("channelId", "1");
-        entry.put("id", "" + id);
-        entry.put("iInfoId", "" + id);
-        entry.put("sTitle", title);
-        entry.put("buttonInfo", buttonInfo);
-        store.handle("/game/addinformation", entry);
+        AppSteps.publishNews(store, 1, 701, "精彩视频", new JSONObject().put("buttonInfo",
+                "{\"type\":10005,\"uri\":\"scheme://immersion_video_list\"}"));
+        AppSteps.publishNews(store, 1, 702, "赛事直播", new JSONObject().put("buttonInfo",
+                "{\"type\":10005,\"uri\":\"com.tencent.gamehelper.video.LiveActivity3\",\"param\":{}}"));
+        AppSteps.publishNews(store, 1, 703, "主播直播", new JSONObject().put("buttonInfo",
+                "{\"type\":10005,\"uri\":\"com.tencent.gamehelper.video.LiveActivity\",\"param\":{}}"));
     }
 
     @Test

@@ -25,7 +25,6 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -85,7 +84,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -111,18 +109,10 @@ public class WebPageTest {
 
     private StartApp.Screens screens;
 
-    /**
-     * The user leaves the app: its screens close, as on a device, where the main screen's end
-     * releases the tabs' fragments that the next main screen of the process would otherwise reuse.
-     */
+    /** The user leaves the app after each test (AppSteps.leave). */
     @After
     public void leave() throws InterruptedException {
-        if (screens != null) {
-            for (Activity screen : screens.opened()) {
-                screen.finish();
-            }
-            screens.settle();
-        }
+        AppSteps.leave(screens);
     }
 
     /** Puts a file on the server (as the operator does), under its url. */
@@ -257,16 +247,7 @@ public class WebPageTest {
     /** Taps the item of a shown list or grid (a share dialog's channel, a contact) that shows the name. */
     private void tapItem(String name) throws InterruptedException {
         screens.settle();
-        View cell = screens.find(name);
-        if (cell == null) {
-            throw new AssertionError("no item " + name + "; shown: " + screens.texts());
-        }
-        while (!(cell.getParent() instanceof AdapterView)) {
-            cell = (View) cell.getParent();
-        }
-        AdapterView<?> grid = (AdapterView<?>) cell.getParent();
-        int position = grid.getPositionForView(cell);
-        grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+        AppSteps.tapRow(screens, name);
         screens.settle();
     }
 
@@ -303,7 +284,7 @@ public class WebPageTest {
     }
 
     /** A picture of a QR code of the text, made as a PNG file. */
-    private static File qrPicture(Activity activity, String text) throws Exception {
+    public static File qrPicture(Activity activity, String text) throws Exception {
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 240; x++) {
@@ -490,30 +471,9 @@ public class WebPageTest {
         MainActivity main = AppSteps.signIn(screens);
         addRole();
         galleryHolds(Environment.DIRECTORY_DCIM + "/Camera/", "photo.png", png(40, 30, Color.BLUE));
-        AppSteps.openTab(screens, main, "动态");
-        screens.await("the publish button", () -> screens.find("发布") != null, AppSteps.SHORT);
-        screens.click("发布");
-        screens.await("the publish screen", () -> screens.top() instanceof SubmitMomentActivity, AppSteps.SHORT);
-        screens.settle();
-        if (screens.find("关闭") != null) {
-            screens.click("关闭");
-        }
+        AppSteps.openPublish(screens, main);
         ((EditText) screens.top().findViewById(R.id.moment_et_content)).setText("预览选的图");
-        screens.click("图片");
-        screens.settle();
-        screens.click("从手机相册选取");
-        screens.settle();
-        if (screens.find("继续") != null) {
-            screens.click("继续");
-            screens.settle();
-            Activity top = screens.top();
-            ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-            screens.returnToApp();
-            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
-        }
-        screens.await("the gallery", () -> screens.top() instanceof MultiImageSelectorActivity, AppSteps.SHORT);
-        screens.settle();
+        AppSteps.openGallery(screens);
         screens.click("预览");
         screens.await("the preview", () -> screens.top() instanceof ImageScanActivity, AppSteps.SHORT);
         screens.settle();

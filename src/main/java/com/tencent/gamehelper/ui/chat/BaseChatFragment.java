@@ -929,6 +929,7 @@ public class BaseChatFragment extends BaseFragment implements KeyHandler, EventL
         private static final int TYPE_OFFICIAL = 2;
         private static final int TYPE_PHOTO_LEFT = 3;
         private static final int TYPE_PHOTO_RIGHT = 4;
+        private static final int TYPE_DISTANCE = 5;
         /** Photo messages (their tag holds the photo). */
         private static final int MSG_PHOTO = 11;
 
@@ -980,7 +981,7 @@ public class BaseChatFragment extends BaseFragment implements KeyHandler, EventL
 
         @Override
         public int getViewTypeCount() {
-            return 5;
+            return 6;
         }
 
         @Override
@@ -988,6 +989,9 @@ public class BaseChatFragment extends BaseFragment implements KeyHandler, EventL
             ChatItem item = getItem(position);
             if (account != null && !item.isSelf) {
                 return TYPE_OFFICIAL;
+            }
+            if (item.msgInfo != null && item.msgInfo.f_type == MsgInfoParser.TYPE_DISTANCE) {
+                return TYPE_DISTANCE;
             }
             if (item.msgInfo != null && item.msgInfo.f_type == MSG_PHOTO) {
                 return item.isSelf ? TYPE_PHOTO_RIGHT : TYPE_PHOTO_LEFT;
@@ -1002,6 +1006,8 @@ public class BaseChatFragment extends BaseFragment implements KeyHandler, EventL
                 int type = getItemViewType(position);
                 if (type == TYPE_OFFICIAL) {
                     view = new OfficialChatItemView(parent.getContext());
+                } else if (type == TYPE_DISTANCE) {
+                    view = new com.tencent.gamehelper.ui.chat.itemview.TextStyleDistanceChatItemView(parent.getContext());
                 } else if (type == TYPE_PHOTO_RIGHT) {
                     view = new NetImgRightItemView(parent.getContext());
                 } else if (type == TYPE_PHOTO_LEFT) {

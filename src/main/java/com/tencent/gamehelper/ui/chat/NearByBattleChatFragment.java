@@ -45,6 +45,8 @@ import com.tencent.gamehelper.base.module.R;
 import com.tencent.gamehelper.analytics.ServiceRegistry;
 import com.tencent.gamehelper.entity.CommonHeaderItem;
 import com.tencent.gamehelper.entity.ContactHeaderBuilder;
+import com.tencent.gamehelper.event.EventId;
+import com.tencent.gamehelper.event.EventRegistrar;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.global.PrefsHelper;
 import com.tencent.gamehelper.manager.AccountMgr;
@@ -139,6 +141,8 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
      */
     private List<Contact> contacts = new ArrayList<>();
     private ChatController chatHelper;
+    /** The stored messages (ON_STG_MSG_ADD): the room's status messages go to handleGroupMessage. */
+    private final EventRegistrar roomEvents = new EventRegistrar();
 
     private ChatAdapter msgAdapter;
     // 注册网络变化监听
@@ -276,6 +280,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
             }
             // 启动长连接服务
             ClientLongConnectionService.openConnection(GameEnv.getInstance().getContext());
+            roomEvents.register(EventId.ON_STG_MSG_ADD, this);
         }
         if (chatHelper != null && chatHelper.getContact() != null && chatHelper.getShip() != null && chatHelper.getRole() != null) {
             RoleShipSyncScene scene = new RoleShipSyncScene(chatHelper.getShip().f_roleId);
@@ -395,6 +400,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
         if (chatHelper != null) {
             chatHelper.release();
         }
+        roomEvents.release();
         try {
             LocalBroadcastManager.getInstance(GameEnv.getInstance().getContext()).unregisterReceiver(netReceiver);
         } catch (Exception e) {
@@ -1051,6 +1057,23 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
         animationImage.startAnimation(scaleAnimation);
     }
 
+    @Override
+    protected void onEventReceived(EventId eventId, final Object obj) {
+        if (eventId == EventId.ON_STG_MSG_ADD && obj instanceof List) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // the status messages are those that carry data
+                    for (Object msgInfo : (List<?>) obj) {
+                        if (msgInfo instanceof MsgInfo && ((MsgInfo) msgInfo).f_data != null && getView() != null) {
+                            handleGroupMessage((MsgInfo) msgInfo);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
     public void handleGroupMessage(MsgInfo msgInfo) {
         if (msgInfo == null) {
             return;
@@ -1061,7 +1084,7 @@ public class NearByBattleChatFragment extends BaseChatFragment implements View.O
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // A missing or malformed f_data becomes an empty object, so the type handlers below fall
+        // An empty or malformed f_data becomes an empty object, so the type handlers below fall
         // back to their opt defaults instead of failing.
         if (data == null) {
             data = new JSONObject();

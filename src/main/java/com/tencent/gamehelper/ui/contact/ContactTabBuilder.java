@@ -510,12 +510,11 @@ public abstract class ContactTabBuilder {
      * 7:appNearby
      * 8:snsFriends
      * 9:offAccs
-     * 10:groups / groupType_1000
+     * 10:groups / groupType_1000 / groupIds
      */
     public JSONArray parseCategories(JSONObject array) {
         // Expands one layout entry into zero, one or two entries. Each is a copy of the input with
-        // a "type" added that matches a createSection id. Unknown ids, including "groupIds" from
-        // the default layout, give an empty array.
+        // a "type" added that matches a createSection id. Unknown ids give an empty array.
         JSONArray categoryArray = new JSONArray();
 
         // optString returns "" when "id" is missing, so an entry without an id matches no branch.
@@ -532,7 +531,8 @@ public abstract class ContactTabBuilder {
                 JSONObject item = copyJsonObject(array).put("type", 0);
                 categoryArray.put(item);
             }
-            else if (TextUtils.equals(category, "groupType_1000") || TextUtils.equals(category, "groups")) {
+            else if (TextUtils.equals(category, "groupType_1000") || TextUtils.equals(category, "groups")
+                    || TextUtils.equals(category, "groupIds")) {
                 JSONObject item = copyJsonObject(array).put("type", 10);
                 categoryArray.put(item);
             }

@@ -6,15 +6,13 @@ import com.tencent.gamehelper.model.ContactCategory;
 import com.tencent.gamehelper.model.RoleFriendShip;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONObject;
 
 /**
  * The role's saved groups (friendships of type 7) as one category whose rows are the groups
- * themselves, in the friendships' order.
+ * themselves.
  */
 public class GroupIdSection extends CategoryDelegate<RoleFriendShip> {
 
@@ -41,23 +39,14 @@ public class GroupIdSection extends CategoryDelegate<RoleFriendShip> {
         return String.valueOf(getItems(keyword).size());
     }
 
+    /**
+     * The role's saved groups as stored now, as the game friends' section reads its friends: the
+     * list builds its sections once, so groups stored after that (a group just built, those the
+     * section's fetch returns) show only when read here.
+     */
     @Override
     public List<Object> getHeaderItems() {
-        List<RoleFriendShip> ships = new ArrayList<>(items);
-        Collections.sort(ships, new Comparator<RoleFriendShip>() {
-            @Override
-            public int compare(RoleFriendShip a, RoleFriendShip b) {
-                return a.f_order < b.f_order ? -1 : (a.f_order == b.f_order ? 0 : 1);
-            }
-        });
-        List<Object> list = new ArrayList<>();
-        for (RoleFriendShip ship : ships) {
-            Contact group = ContactManager.getInstance().getContact(ship.f_roleId);
-            if (group != null) {
-                list.add(group);
-            }
-        }
-        return list;
+        return new ArrayList<Object>(ContactManager.getInstance().getGroupByRoleAndType(role, 7));
     }
 
     @Override

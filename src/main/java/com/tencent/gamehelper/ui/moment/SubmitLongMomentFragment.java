@@ -272,19 +272,21 @@ public class SubmitLongMomentFragment extends SubmitMomentBaseFragment implement
 
     if (isDestroyedOrFinishing()) return;
 
-    // With the keyboard up, the insert function layout is hidden and the insert bar shows only
+    // With the keyboard up, the insert function layout is hidden and the insert bar (the row of
+    // the emoji switch, @ and topic buttons, which act on the selected body component) shows only
     // while a body component, not the title, is being edited. With it down, the insert bar stays
     // only for the emoji panel, and the insert layout shows only when that panel is closed.
+    View insertBar = (View) switchButton.getParent();
     if (SoftKeyboardHelper.isKeyboardVisible(getActivity().findViewById(android.R.id.content))) {
       setInsertLayoutVisible(false);
       if (componentSelected) {
-        insertFunctionLayout.setVisibility(View.VISIBLE);
+        insertBar.setVisibility(View.VISIBLE);
       } else {
-        insertFunctionLayout.setVisibility(View.GONE);
+        insertBar.setVisibility(View.GONE);
       }
     } else {
-      if (!emojiPanelShown && insertFunctionLayout.getVisibility() == View.VISIBLE) {
-        insertFunctionLayout.setVisibility(View.GONE);
+      if (!emojiPanelShown && insertBar.getVisibility() == View.VISIBLE) {
+        insertBar.setVisibility(View.GONE);
       }
       if (emojiPanelShown) {
         setInsertLayoutVisible(false);

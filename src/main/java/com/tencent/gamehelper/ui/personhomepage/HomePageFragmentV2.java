@@ -680,6 +680,21 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         infoManager.registerView(bottomView);
     }
 
+    /** Another user's page leaves its loading state once that user's roles came: their page, or that they have none. */
+    @Override
+    public void onHomePageRefresh(boolean isHomePage, boolean isClickMSFGame) {
+        if (homePageInfo.userId != homePageInfo.myUserId) {
+            updateGameSelectVisibility();
+        }
+        super.onHomePageRefresh(isHomePage, isClickMSFGame);
+    }
+
+    /** The first load's progress waits for the tab view of the user's roles; a user without roles has none to wait for. */
+    @Override
+    public void setProgressVisible(boolean visible) {
+        super.setProgressVisible(visible && infoManager.getRolesByGame().size() > 0);
+    }
+
     /**
      * 是否显示switchRole
      */

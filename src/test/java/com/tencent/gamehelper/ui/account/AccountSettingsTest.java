@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.StartApp;
+import com.tencent.gamehelper.SignedIn;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.localserver.Store;
 import com.tencent.gamehelper.manager.AccountMgr;
@@ -17,7 +17,6 @@ import com.tencent.gamehelper.ui.account.deactive.DeactiveIntroductionActivity;
 import com.tencent.gamehelper.ui.account.deactive.PhoneCheckActivity;
 import com.tencent.gamehelper.ui.account.deactive.UserDataConfirmActivity;
 import com.tencent.gamehelper.ui.account.deactive.view.PasswordInputView;
-import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.SetActivity;
 import com.tencent.gamehelper.ui.main.WelcomeActivity;
 import com.tencent.gamehelper.ui.personhomepage.PrivateInfoActivity;
@@ -25,12 +24,9 @@ import com.tencent.gamehelper.ui.personhomepage.editor.EditActivity;
 
 import java.util.Map;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,21 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
-public class AccountSettingsTest {
-
-    private StartApp.Screens screens;
-    private MainActivity main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalServer.start();
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
-        main = AppSteps.signIn(screens);
-    }
+public class AccountSettingsTest extends SignedIn {
 
     @Test
     public void renamedUserIsKeptAndShownInThePrivateInfo() throws Exception {

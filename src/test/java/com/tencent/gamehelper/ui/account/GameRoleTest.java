@@ -14,11 +14,10 @@ import android.widget.PopupWindow;
 
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.StartApp;
+import com.tencent.gamehelper.SignedIn;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.Role;
-import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.main.SetActivity;
 import com.tencent.gamehelper.ui.personhomepage.HomePageActivity;
 
@@ -26,8 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,21 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
-public class GameRoleTest {
-
-    private StartApp.Screens screens;
-    private MainActivity main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalServer.start();
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
-        main = AppSteps.signIn(screens);
-    }
+public class GameRoleTest extends SignedIn {
 
     @Test
     public void addedRolesShowInTheListsAndOnThePersonPage() throws Exception {

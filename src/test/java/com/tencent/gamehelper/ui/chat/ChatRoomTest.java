@@ -2,9 +2,11 @@ package com.tencent.gamehelper.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.R;
@@ -12,12 +14,21 @@ import com.tencent.gamehelper.StartApp;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.ui.main.MainActivity;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,10 +38,12 @@ import org.robolectric.annotation.Config;
  * The chat tab's rooms from the start: the game's chat groups that the server offers list on the
  * 聊天室 page as a section of rooms; the section's 全部 opens the list of all its rooms, whose group
  * room opens its chat, and the hall opens from its row on the page. A message sent in each shows
- * there and is kept by the server.
+ * there and is kept by the server. A team-up room of the nearby battle (type 17) opens from its row
+ * there too, with the friend who entered it first as its owner; his getting ready shows in it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatRoomTest {
     private static LocalServer server;
     private StartApp.Screens screens;
@@ -82,6 +95,82 @@ public class ChatRoomTest {
         assertTrue(((ChatActivity) screens.top()).getSupportFragmentManager().getFragments().get(0) instanceof HallChatFragment);
         sendAndSee("大家好");
         assertEquals("大家好", server.getStore().handle("/game/getmessage", new HashMap<>()).getJSONObject("data").getString("message"));
+    }
+
+    /**
+     * The server offers a nearby battle room (type 17) with its modes; the friend's client entered it
+     * first. From its row on the rooms page the user enters it too: the room shows its mode and
+     * the friend as owner; a text sent there shows and is kept for the room, and the friend's
+     * message to the room reaches the user over the long connection, as does his getting ready
+     * (the room's status message), which turns the owner's side of the start button on.
+     */
+    @Test
+    public void nearbyBattleRoomFromTheRoomsPage() throws Exception {
+        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        MainActivity main = AppSteps.signIn(screens);
+        String me = String.valueOf(com.tencent.gamehelper.manager.AccountMgr.getInstance().getMyselfUserId());
+        JSONObject modes = new JSONObject().put("modeInfo", new JSONObject().put("id", "1").put("name", "排位赛"))
+                .put("selModeList", new JSONArray().put(new JSONObject().put("id", "1").put("name", "排位赛"))
+                        .put(new JSONObject().put("id", "2").put("name", "匹配赛")));
+        JSONObject room = new JSONObject().put("groupId", 9201).put("groupName", "附近开黑").put("groupType", 17)
+                .put("gameId", 10002).put("btGroupInfo", modes);
+        server.getStore().addChatGroup(new JSONObject().put("gameId", 10002).put("groupId", 9002).put("groupName", "附近")
+                .put("groupType", 16).put("subs", new JSONObject().put("list", new JSONArray().put(room)).put("hasMore", false)));
+        String ming = server.getStore().handle("/user/login", form("loginType", "1", "uin", "20001", "nickname", "小明"))
+                .getJSONObject("data").getString("userId");
+        server.getStore().addGameRole(new JSONObject().put("gameId", 10002).put("uin", "20001").put("areaId", 1)
+                .put("areaName", "一区").put("roleId", 701).put("roleName", "明的角色").put("level", "10"));
+        server.getStore().handle("/game/setroleadd", form("userId", ming, "gameId", "10002", "roleId", "701", "add", "1"));
+        server.getStore().handle("/game/enterblackbox", form("userId", ming, "roleId", "701", "groupId", "9201"));
+        AppSteps.addRole(screens, main, 502);
+
+        screens.click("聊天");
+        screens.settle();
+        screens.click("聊天室");
+        screens.settle();
+        openRoom("附近开黑");
+        assertTrue(((ChatActivity) screens.top()).getSupportFragmentManager().getFragments().get(0) instanceof NearByBattleChatFragment);
+        screens.await("the room's mode and owner", () -> screens.find("排位赛") != null && screens.find("小明") != null, AppSteps.SHORT);
+        sendAndSee("等我一下");
+        JSONObject kept = server.getStore().handle("/game/getmessage", new HashMap<>()).getJSONObject("data");
+        assertEquals("等我一下", kept.getString("message"));
+        assertEquals(9201, kept.getLong("groupId"));
+
+        screens.await("the long connection", () -> server.getLongConnection().getOnline().containsKey(me), AppSteps.SHORT);
+        post("/game/sendmessage", "userId=" + ming + "&fromRoleId=701&groupId=9201&links=%5B%5D&message="
+                + URLEncoder.encode("快上车", "UTF-8"));
+        screens.await("the friend's message", () -> screens.find("快上车") != null, AppSteps.SHORT);
+
+        // the owner gets ready on his client: the room's status message turns the owner's side on
+        ImageView ownerSide = screens.top().findViewById(R.id.start_btn).findViewById(R.id.left);
+        assertEquals(R.drawable.nearby_battle_left, shadowOf(ownerSide.getDrawable()).getCreatedFromResId());
+        post("/game/setpreparestatus", "userId=" + ming + "&groupId=9201&status=1");
+        screens.await("the owner ready", () -> shadowOf(ownerSide.getDrawable()).getCreatedFromResId()
+                == R.drawable.nearby_battle_left_on, AppSteps.SHORT);
+    }
+
+    /** The friend's client posts a form to the local server. */
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+    }
+
+    /** The user leaves the app: its screens close, so the next sign-in's main screen shows its tabs. */
+    @After
+    public void leave() throws InterruptedException {
+        AppSteps.leave(screens);
+    }
+
+    private static Map<String, String> form(String... pairs) {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.put(pairs[i], pairs[i + 1]);
+        }
+        return form;
     }
 
     /** Taps the room's row on the rooms page and waits for its chat. */

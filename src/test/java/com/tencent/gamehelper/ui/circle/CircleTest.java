@@ -44,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -156,7 +155,7 @@ public class CircleTest {
         screens.await("the places", () -> screens.top() instanceof CircleLocationActivity, AppSteps.SHORT);
         screens.settle();
         screens.click("继续");
-        grantAsked(screens);
+        AppSteps.grantAsked(screens);
         screens.await("the place near the device", () -> screens.find("科技园") != null, AppSteps.SHORT);
         AppSteps.tapRow(screens, "科技园");
         screens.click("确定");
@@ -197,20 +196,6 @@ public class CircleTest {
         Map<String, String> params = new HashMap<>();
         params.put("cleId", String.valueOf(id));
         return LocalServer.start().getStore().handle("/circle/setting", params).getJSONObject("data").getJSONObject("cleInfo");
-    }
-
-    /** Grants what the top screen asked for, as the user does in the system's dialog. */
-    private static void grantAsked(StartApp.Screens screens) throws InterruptedException {
-        screens.settle();
-        Activity top = screens.top();
-        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
-        if (request == null) {
-            return;
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        screens.returnToApp();
-        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
-        screens.settle();
     }
 
     private static List<View> views(View view) {

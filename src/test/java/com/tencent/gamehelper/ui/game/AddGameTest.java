@@ -9,22 +9,19 @@ import android.widget.ListView;
 
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.StartApp;
+import com.tencent.gamehelper.SignedIn;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.manager.GameManager;
 import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.ui.account.AccountManageActivity2;
-import com.tencent.gamehelper.ui.main.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -33,17 +30,10 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
-public class AddGameTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalServer.start();
-    }
+public class AddGameTest extends SignedIn {
 
     @Test
     public void addedGameIsKeptAndListedInRoleManagement() throws Exception {
-        StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
-        MainActivity main = AppSteps.signIn(screens);
         LocalServer.start().getStore().addGame(new JSONObject().put("id", 10003).put("name", "游戏二").put("menu", true)
                 .put("chat", true).put("role", true).put("menuInfo", "[]").put("sideInfo", "[]").put("param", "{}"));
 

@@ -7,9 +7,7 @@ import com.tencent.gamehelper.StartApp;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.localserver.Store;
 
-import java.util.HashMap;
-import java.util.Map;
-
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +25,9 @@ public class ColumnTest {
         Store store = LocalServer.start().getStore();
         NewsTest.publish(store, 1, 601, "新闻一则");
         // a news item whose button opens column 9
-        Map<String, String> entry = new HashMap<>();
-        entry.put("gameId", "10002");
-        entry.put("channelId", "1");
-        entry.put("id", "602");
-        entry.put("iInfoId", "602");
-        entry.put("sTitle", "英雄专栏");
-        entry.put("buttonInfo", "{\"type\":10005,\"uri\":\"com.tencent.gamehelper.ui.information.ColumnInfoDetailActivity\","
-                + "\"param\":{\"columnId\":9,\"name\":\"英雄专栏\"}}");
-        store.handle("/game/addinformation", entry);
+        AppSteps.publishNews(store, 1, 602, "英雄专栏", new JSONObject().put("buttonInfo",
+                "{\"type\":10005,\"uri\":\"com.tencent.gamehelper.ui.information.ColumnInfoDetailActivity\","
+                + "\"param\":{\"columnId\":9,\"name\":\"英雄专栏\"}}"));
         NewsTest.publish(store, 9, 603, "专栏第一篇");
     }
 

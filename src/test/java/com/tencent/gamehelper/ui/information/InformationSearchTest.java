@@ -11,9 +11,7 @@ import com.tencent.gamehelper.StartApp;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.localserver.Store;
 
-import java.util.HashMap;
-import java.util.Map;
-
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +29,8 @@ public class InformationSearchTest {
         Store store = LocalServer.start().getStore();
         NewsTest.publish(store, 1, 801, "版本更新公告");
         NewsTest.publish(store, 1, 802, "新英雄上线");
-        Map<String, String> entry = new HashMap<>();
-        entry.put("gameId", "10002");
-        entry.put("channelId", "1");
-        entry.put("id", "803");
-        entry.put("iInfoId", "803");
-        entry.put("sTitle", "搜索资讯");
-        entry.put("buttonInfo", "{\"type\":10005,\"uri\":\"" + InformationSearchActivity.class.getName() + "\",\"param\":{}}");
-        store.handle("/game/addinformation", entry);
+        AppSteps.publishNews(store, 1, 803, "搜索资讯", new JSONObject().put("buttonInfo",
+                "{\"type\":10005,\"uri\":\"" + InformationSearchActivity.class.getName() + "\",\"param\":{}}"));
     }
 
     @Test

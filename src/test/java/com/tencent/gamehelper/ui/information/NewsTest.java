@@ -49,17 +49,9 @@ public class NewsTest {
 
     /** An article as a publishing request names it: game, channel, id, title, text, new comments. */
     public static void publish(Store store, int channel, int id, String title) throws Exception {
-        Map<String, String> article = new HashMap<>();
-        article.put("gameId", "" + GAME);
-        article.put("channelId", "" + channel);
-        article.put("id", "" + id);
-        article.put("iInfoId", "" + id);
-        article.put("sTitle", title);
-        article.put("sContent", "<p>" + title + "的正文</p>");
-        article.put("isNew", "1");
         // its comments on their own page (InformationCommentActivity), not below the text
-        article.put("isOutCom", "0");
-        store.handle("/game/addinformation", article);
+        AppSteps.publishNews(store, channel, id, title,
+                new JSONObject().put("sContent", "<p>" + title + "的正文</p>").put("isNew", "1").put("isOutCom", "0"));
     }
 
     @Test

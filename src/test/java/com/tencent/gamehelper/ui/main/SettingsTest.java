@@ -22,11 +22,10 @@ import com.tencent.common.util.StorageConfig;
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.StartApp;
+import com.tencent.gamehelper.SignedIn;
 import com.tencent.gamehelper.about.AboutActivity;
 import com.tencent.gamehelper.feedback.FeedbackActivity;
 import com.tencent.gamehelper.global.GlobalPrefs;
-import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.webview.WebViewActivity;
 
 import java.io.File;
@@ -35,7 +34,6 @@ import java.nio.file.Files;
 import oicq.wlogin_sdk.request.WtloginHelper;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,20 +44,13 @@ import org.robolectric.shadows.ShadowToast;
 /** The settings screens, opened from the main screen's menu, each doing its own action. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
-public class SettingsTest {
+public class SettingsTest extends SignedIn {
 
-    private StartApp.Screens screens;
     private SetActivity settings;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalServer.start();
-    }
 
     @Before
     public void openSettings() throws Exception {
-        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
-        settings = (SetActivity) AppSteps.openFromMenu(screens, AppSteps.signIn(screens), SetActivity.class);
+        settings = (SetActivity) AppSteps.openFromMenu(screens, main, SetActivity.class);
     }
 
     private <T extends Activity> T open(int entry, Class<T> screen) throws InterruptedException {

@@ -15,31 +15,23 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.AppSteps;
-import com.tencent.gamehelper.StartApp;
+import com.tencent.gamehelper.SignedIn;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.localserver.LocalServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The settings' QR code entry shows the game's community code that the server made. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
-public class TwoDimensionCodeTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalServer.start();
-    }
+public class TwoDimensionCodeTest extends SignedIn {
 
     @Test
     public void theShownCodeDecodesToTheGamesCommunityLink() throws Exception {
-        StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
-        SetActivity settings = (SetActivity) AppSteps.openFromMenu(screens, AppSteps.signIn(screens), SetActivity.class);
+        SetActivity settings = (SetActivity) AppSteps.openFromMenu(screens, main, SetActivity.class);
         settings.findViewById(AppResources.ViewIds.two_dimensioncode_item).performClick();
         screens.await("the QR code screen", () -> screens.top() instanceof TwoDimensionCodeActivity, AppSteps.SHORT);
         ImageView image = screens.top().findViewById(AppResources.ViewIds.two_dimensioncode_img);

@@ -6,15 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,20 +19,20 @@ import android.widget.TextView;
 
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.StartApp;
+import com.tencent.gamehelper.SignedIn;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.netscene.CommentAddRequest;
 import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.ui.account.AccountManageActivity2;
-import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.clipimage.ClipImageActivity;
 import com.tencent.gamehelper.ui.moment.message.MessageMomentActivity;
 import com.tencent.gamehelper.ui.moment.model.CommentItem;
 import com.tencent.gamehelper.ui.moment2.comment.UserInfo;
+import com.tencent.gamehelper.ui.personhomepage.AlbumDetailActivity;
+import com.tencent.gamehelper.ui.personhomepage.HomePageActivity;
 import com.tencent.gamehelper.ui.selectimage.MultiImageSelectorActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -46,52 +40,36 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The community tab from the start: publishing moments (text and a picture of the gallery),
  * reading them in the newest moments' feed, liking, commenting on and deleting one, and reading
- * another user's comment in the moment messages.
+ * another user's comment in the moment messages; the remaining picture in the person page's album;
+ * a long article (title, text, cropped cover) published from the publish screen's title dropdown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
-public class MomentTest {
+public class MomentTest extends SignedIn {
 
-    private StartApp.Screens screens;
-    private MainActivity main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalServer.start();
-    }
-
-    @Before
-    public void signIn() throws Exception {
-        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
-        main = AppSteps.signIn(screens);
+    /** The user leaves the app after each test (AppSteps.leave), so the next test's main screen builds its own tabs. */
+    @After
+    public void leave() throws InterruptedException {
+        AppSteps.leave(screens);
     }
 
     @Test
     public void publishedMomentsShowInTheFeedAndOneIsLikedCommentedAndDeleted() throws Exception {
         AppSteps.addRole(screens, main, 501);
-        galleryHolds(picture("pic1.png", Color.BLUE));
-        AppSteps.openTab(screens, main, "动态");
-        screens.click("发布");
-        screens.await("the publish screen", () -> screens.top() instanceof SubmitMomentActivity, AppSteps.SHORT);
-        screens.settle();
-        if (screens.find("关闭") != null) {
-            screens.click("关闭");
-        }
+        AppSteps.galleryHolds(AppSteps.picture("pic1.png", Color.BLUE));
+        AppSteps.openPublish(screens, main);
 
         // an empty moment is refused
         screens.click("发布");
@@ -181,6 +159,83 @@ public class MomentTest {
             return screens.texts().stream().anyMatch(t -> t.endsWith("：别人的评论"));
         }, AppSteps.SHORT);
         assertTrue(screens.texts().toString(), screens.texts().stream().noneMatch(t -> t.contains("第一条评论")));
+
+        // the user's person page: its 相册 tab shows the remaining moment's picture, which opens the album
+        screens.top().onBackPressed();
+        screens.await("the feed", () -> screens.top() == main, AppSteps.SHORT);
+        main.findViewById(R.id.slide_left_avatar).performClick();
+        screens.await("the person page", () -> screens.top() instanceof HomePageActivity && screens.find("相册") != null, AppSteps.SHORT);
+        screens.click("相册");
+        screens.await("the picture", () -> shown(screens.top().getWindow().getDecorView(), R.id.image_one) != null, AppSteps.SHORT);
+        shown(screens.top().getWindow().getDecorView(), R.id.image_one).performClick();
+        screens.await("the album", () -> screens.top() instanceof AlbumDetailActivity && screens.find("1 / 1") != null
+                && screens.find("第二条动态") != null, AppSteps.SHORT);
+    }
+
+    @Test
+    public void aLongArticleIsPublishedAndShowsInTheFeed() throws Exception {
+        LocalServer.start().getStore().setMomentConfig("isRecArt", 1);
+        AppSteps.addRole(screens, main, 502);
+        AppSteps.galleryHolds(AppSteps.picture("cover.png", Color.RED));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppSteps.openPublish(screens, main);
+
+        // the title's dropdown switches to the long article
+        screens.click("发布动态");
+        screens.step();
+        View entry = findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "发布长文");
+        ((View) entry.getParent()).performClick();
+        Activity publish = screens.top();
+        screens.await("the long article", () -> screens.find("添加封面*") != null, AppSteps.SHORT);
+        ((EditText) publish.findViewById(R.id.title_edit)).setText("长文标题");
+        ((EditText) publish.findViewById(R.id.input_form_edit)).setText("长文的正文");
+
+        // without a cover it is refused
+        screens.click("发布");
+        screens.await("the refusal", () -> "请选择封面图片".equals(ShadowToast.getTextOfLatestToast()), AppSteps.SHORT);
+
+        // the cover: the gallery's picture, cropped
+        screens.click("添加封面*");
+        screens.await("the sources", () -> screens.find("从手机相册选取") != null, AppSteps.SHORT);
+        screens.click("从手机相册选取");
+        screens.await("the gallery", () -> screens.top() instanceof MultiImageSelectorActivity
+                && AppSteps.find(screens.top().getWindow().getDecorView(), GridView.class).getChildCount() > 0, AppSteps.SHORT);
+        GridView grid = AppSteps.find(screens.top().getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        screens.await("the crop", () -> screens.top() instanceof ClipImageActivity, AppSteps.SHORT);
+        screens.click("确定");
+        screens.await("the cover", () -> screens.top() == publish && publish.findViewById(R.id.coverForground).getVisibility() == View.VISIBLE, AppSteps.SHORT);
+
+        // published a moment later (a tap within 700 ms of the last, by the wall clock, is ignored): the server keeps
+        // the article and the feed shows it
+        Thread.sleep(800);
+        screens.click("发布");
+        screens.await("the feed", () -> screens.top() == main, AppSteps.SHORT);
+        JSONObject newest = LocalServer.start().getStore().handle("/moment/hotfeed", Collections.singletonMap("gameId", "10002")).getJSONObject("data");
+        assertEquals(8, newest.getInt("type"));
+        JSONObject article = new JSONObject(newest.getString("content"));
+        assertEquals("长文标题", article.getString("title"));
+        assertEquals("长文的正文", article.getJSONArray("blocks").getJSONObject(0).getString("content"));
+        assertTrue(article.toString(), article.getJSONObject("image").getString("url").contains("/cos/"));
+        screens.await("the article in the feed", () -> screens.find("长文标题") != null, AppSteps.SHORT);
+    }
+
+    /** The shown view of that id. */
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** What the server keeps of a moment (read as the app reads it). */
@@ -194,89 +249,8 @@ public class MomentTest {
     /** Types the text, picks the gallery's first picture and publishes; back on the feed. */
     private void publish(String text) throws Exception {
         ((EditText) screens.top().findViewById(R.id.moment_et_content)).setText(text);
-        screens.click("图片");
+        AppSteps.publishWithPicture(screens, main, text);
         screens.settle();
-        screens.click("从手机相册选取");
-        screens.settle();
-        if (screens.find("继续") != null) {
-            screens.click("继续");
-            screens.settle();
-            grantAsked();
-        }
-        screens.await("the gallery", () -> screens.top() instanceof MultiImageSelectorActivity, AppSteps.SHORT);
-        screens.settle();
-        GridView grid = AppSteps.find(screens.top().getWindow().getDecorView(), GridView.class);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        screens.click("完成(1/9)");
-        screens.await("the publish screen", () -> screens.top() instanceof SubmitMomentActivity, AppSteps.SHORT);
-        screens.settle();
-        screens.click("发布");
-        screens.await("the feed", () -> screens.top() == main && screens.find(text) != null, AppSteps.LONG);
-        screens.settle();
-    }
-
-    /** Grants what the top screen asked for, as the user does in the system's dialog. */
-    private void grantAsked() throws InterruptedException {
-        Activity top = screens.top();
-        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
-        if (request == null) {
-            return;
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        screens.returnToApp();
-        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
-        screens.settle();
-    }
-
-    /** A picture on the device: a small PNG file. */
-    private static File picture(String name, int color) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /** The device's gallery (the system's media provider, not the app's) lists the given pictures. */
-    private static void galleryHolds(File... files) {
-        ContentProvider media = new ContentProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-                for (File file : files) {
-                    cursor.addRow(new Object[]{file.getAbsolutePath()});
-                }
-                return cursor;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        };
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
     }
 
     private static View findText(View view, String text) {

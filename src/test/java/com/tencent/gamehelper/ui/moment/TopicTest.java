@@ -13,6 +13,7 @@ import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.netscene.NetSceneAddComment;
 import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.moment2.AllTopicActivity;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config;
 /**
  * Topics and followed moments from the start: buttons that the server offers on the home tab open,
  * through the app's own button handler, a topic's page (the moments published with the topic) and
- * the followed moments (the user's moments, newest first); a "#" typed in a new moment opens the topics, and the one chosen stands in the
+ * the followed moments (the user's moments, newest first); the lobby page's topics lead to all topics; a "#" typed in a new moment opens the topics, and the one chosen stands in the
  * moment's text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,7 @@ public class TopicTest {
                 .put("parentId", 0).put("category", 1));
         LocalServer.start().getStore().addTopic(new JSONObject().put("id", 77).put("name", "英雄话题").put("gameId", 10002)
                 .put("tags", new JSONArray().put(new JSONObject().put("tagId", 1).put("name", "最新"))));
+        LocalServer.start().getStore().addTopic(new JSONObject().put("id", 78).put("name", "赛事话题").put("gameId", 10002));
         StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
         MainActivity main = AppSteps.signIn(screens);
         // the user's moments on the topic, sent by the app's own publishing scene
@@ -75,6 +77,18 @@ public class TopicTest {
         assertTrue(texts.toString(), texts.indexOf("后发的动态") >= 0 && texts.indexOf("后发的动态") < texts.indexOf("先发的动态"));
         screens.top().onBackPressed();
         screens.await("the main screen", () -> screens.top() == main, AppSteps.SHORT);
+
+        // the lobby page's topic block lists the game's topics; its "更多话题" opens all of them
+        AppSteps.openTab(screens, main, "动态");
+        screens.await("the lobby page's tab", () -> screens.find("广场") != null, AppSteps.SHORT);
+        screens.click("广场");
+        screens.await("the lobby's topics", () -> screens.find("赛事话题") != null && screens.find("更多话题") != null, AppSteps.SHORT);
+        screens.click("更多话题");
+        screens.await("all topics", () -> screens.top() instanceof AllTopicActivity && screens.find("英雄话题") != null
+                && screens.find("赛事话题") != null, AppSteps.SHORT);
+        screens.top().onBackPressed();
+        screens.await("the main screen", () -> screens.top() == main, AppSteps.SHORT);
+        screens.click("最新");
 
         // a "#" typed in a new moment's text opens the topics to choose from
         AppSteps.addRole(screens, main, 501);

@@ -1,47 +1,58 @@
 package com.tencent.gamehelper.ui.personhomepage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.R;
-import com.tencent.gamehelper.StartApp;
+import com.tencent.gamehelper.SignedIn;
 import com.tencent.gamehelper.localserver.LocalServer;
-import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.manager.AppContactManager;
+import com.tencent.gamehelper.netscene.AddFriendRequest;
+import com.tencent.gamehelper.netscene.SceneCenter;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
+import java.util.Map;
 
-import org.junit.BeforeClass;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * The signed-in user's person page (the main menu's avatar): the tabs that the game's person page
- * offers, its roles tab listing the roles the user added, and the other tabs opened by their names.
+ * offers, its roles tab listing the roles the user added, and the other tabs opened by their names;
+ * a friend's page (the chat tab's friends page) and the friend's head pictures opened from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
-public class PersonPageTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalServer.start();
-    }
+public class PersonPageTest extends SignedIn {
+    /** The game's server holds the user's roles with their job. */
+    private static final String JOB = "战士";
 
     @Test
     public void pageShowsItsTabsAndTheAddedRoles() throws Exception {
-        StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
-        MainActivity main = AppSteps.signIn(screens);
-        AppSteps.addRole(screens, main, 901);
-        AppSteps.addRole(screens, main, 902);
+        AppSteps.addRole(screens, main, 901, new JSONObject().put("roleJob", JOB));
+        AppSteps.addRole(screens, main, 902, new JSONObject().put("roleJob", JOB));
 
         main.findViewById(R.id.slide_left_avatar).performClick();
         screens.await("the person page's tabs", () -> screens.top() instanceof HomePageActivity && screens.find("相册") != null, AppSteps.SHORT);
@@ -51,14 +62,141 @@ public class PersonPageTest {
         // each tab shows its page: the roles, the user's moments, the user's pictures (none yet)
         ViewPager pages = screens.top().findViewById(R.id.view_pager);
         assertTrue(shows(pages, "角色901") && shows(pages, "角色902"));
+        // each role's row shows its server (the area it was added in) and its job; the header the main role's job
+        assertTrue(screens.texts().toString(), shows(pages, "一区") && shows(pages, JOB));
+        assertTrue(screens.texts().toString(), screens.texts().stream().anyMatch(text -> text.matches("角色90\\d \\| " + JOB)));
         screens.click("动态");
         screens.await("the moments tab", () -> pages.getCurrentItem() == 1 && shows(pages, "暂无内容"), AppSteps.SHORT);
         screens.click("相册");
         screens.await("the pictures tab", () -> pages.getCurrentItem() == 2 && shows(pages, "分享下你有趣的游戏经历！"), AppSteps.SHORT);
     }
 
+    @Test
+    public void friendsPageShowsTheirRolesAndHeadPictures() throws Exception {
+        AppSteps.addRole(screens, main, 903, new JSONObject().put("roleJob", JOB));
+        // another user, whose own client uploaded two head pictures, becomes a friend
+        LocalServer server = LocalServer.start();
+        String ming = server.getStore().handle("/user/login", Map.of("loginType", "1", "uin", "20001", "nickname", "小明"))
+                .getJSONObject("data").getString("userId");
+        for (int color : new int[]{Color.RED, Color.BLUE}) {
+            server.getStore().handle("/user/addavatar", Map.of("userId", ming, "avatar", put(server, "/cos/picture/" + color + ".png", color)));
+        }
+        // the friend's own client added one of the friend's roles of the game
+        server.getStore().addGameRole(new JSONObject().put("gameId", 10002).put("uin", "20001").put("areaId", 2).put("areaName", "二区")
+                .put("roleId", 801).put("roleName", "角色801").put("level", "30").put("roleJob", "法师"));
+        server.getStore().handle("/game/setroleadd", Map.of("userId", ming, "gameId", "10002", "roleId", "801", "uin", "20001", "areaId", "2", "add", "1"));
+        SceneCenter.getInstance().send(new AddFriendRequest(ming, 0, 0));
+        String hong = server.getStore().handle("/user/login", Map.of("loginType", "1", "uin", "20002", "nickname", "小红"))
+                .getJSONObject("data").getString("userId");
+        SceneCenter.getInstance().send(new AddFriendRequest(hong, 0, 0));
+        screens.settle();
+
+        // the chat tab's friends page -> the friend's page -> the friend's head picture
+        AppSteps.openTab(screens, main, "聊天");
+        screens.click("好友");
+        screens.await("the community friends", () -> screens.find("社区好友") != null, AppSteps.SHORT);
+        AppSteps.tapRow(screens, "社区好友");
+        screens.await("the friend", () -> screens.find("小明") != null, AppSteps.SHORT);
+        AppSteps.tapRow(screens, "小明");
+        screens.await("the friend's page with the pictures", () -> screens.top() instanceof HomePageActivity
+                && AppContactManager.getInstance().getAppContactAvatars(Long.parseLong(ming)).length() == 2, AppSteps.SHORT);
+        // its roles tab lists the friend's role with its server and job
+        ViewPager pages = screens.top().findViewById(R.id.view_pager);
+        screens.await("the friend's role", () -> shows(pages, "角色801") && shows(pages, "二区") && shows(pages, "法师"), AppSteps.SHORT);
+        assertTrue(screens.texts().toString(), screens.texts().stream().noneMatch(text -> text.startsWith("dialog:")));
+        screens.top().findViewById(R.id.home_page_avatar).performClick();
+        screens.await("the head pictures", () -> screens.top() instanceof HeadPagerActivity, AppSteps.SHORT);
+        Activity pictures = screens.top();
+        ViewPager pager = pictures.findViewById(R.id.pager);
+        screens.await("the first picture", () -> picture(pager, 0) != null, AppSteps.SHORT);
+        assertEquals("1 / 2", ((TextView) pictures.findViewById(R.id.position_title)).getText().toString());
+        // another user's picture can be reported and saved, not deleted
+        assertTrue(screens.texts().toString(), screens.find("举报") != null && screens.find("保存") != null && screens.find("删除") == null);
+        pager.setCurrentItem(1);
+        screens.await("the second picture", () -> picture(pager, 1) != null, AppSteps.SHORT);
+        assertEquals("2 / 2", ((TextView) pictures.findViewById(R.id.position_title)).getText().toString());
+
+        // a friend without a role of the game: the page says so
+        pictures.finish();
+        screens.settle();
+        screens.top().finish();
+        screens.await("the friends page", () -> screens.find("小红") != null, AppSteps.SHORT);
+        AppSteps.tapRow(screens, "小红");
+        screens.await("the page of a friend without roles", () -> screens.top() instanceof HomePageActivity && screens.find("Ta还没有绑定角色") != null, AppSteps.SHORT);
+        assertTrue(screens.texts().toString(), screens.texts().stream().noneMatch(text -> text.startsWith("dialog:")));
+    }
+
+    @Test
+    public void ownHeadPictureIsDeletedFromItsPreview() throws Exception {
+        // the user's two head pictures, uploaded earlier
+        LocalServer server = LocalServer.start();
+        String me = String.valueOf(AccountMgr.getInstance().getMyselfUserId());
+        for (int color : new int[]{Color.GREEN, Color.YELLOW}) {
+            server.getStore().handle("/user/addavatar", Map.of("userId", me, "avatar", put(server, "/cos/picture/" + me + color + ".png", color)));
+        }
+
+        // the own page's head picture -> the profile's pictures -> the first one
+        main.findViewById(R.id.slide_left_avatar).performClick();
+        screens.await("the own page", () -> screens.top() instanceof HomePageActivity, AppSteps.SHORT);
+        screens.top().findViewById(R.id.home_page_avatar).performClick();
+        screens.await("the profile", () -> screens.top() instanceof PrivateInfoActivity, AppSteps.SHORT);
+        ViewGroup grid = screens.top().findViewById(R.id.headicon_view);
+        screens.await("the two pictures and the add cell", () -> grid.getChildCount() == 3 && grid.getChildAt(0).getWidth() > 0, AppSteps.SHORT);
+        View first = grid.getChildAt(0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, first.getLeft() + first.getWidth() / 2f, first.getTop() + first.getHeight() / 2f, 0));
+        }
+        screens.await("the head pictures", () -> screens.top() instanceof HeadPagerActivity, AppSteps.SHORT);
+        Activity pictures = screens.top();
+        assertEquals("1 / 2", ((TextView) pictures.findViewById(R.id.position_title)).getText().toString());
+        // the user's own picture can be deleted, not reported
+        assertTrue(screens.texts().toString(), screens.find("删除") != null && screens.find("举报") == null);
+
+        screens.click("删除");
+        screens.click("确认");
+        screens.await("one picture left", () -> "1 / 1".contentEquals(((TextView) pictures.findViewById(R.id.position_title)).getText()), AppSteps.SHORT);
+        assertEquals(1, server.getStore().handle("/user/avatars", Map.of("userId", me)).getJSONArray("data").length());
+    }
+
+    /** The user leaves the app: its screens close, so the next sign-in's main screen gets its own tabs. */
+    @After
+    public void leave() throws InterruptedException {
+        if (screens != null) {
+            for (Activity screen : screens.opened()) {
+                screen.finish();
+            }
+            screens.settle();
+        }
+    }
+
+    /** The picture that the pager's page shows, once loaded. */
+    private static Bitmap picture(ViewPager pager, int page) {
+        View view = pager.findViewWithTag("tag_pre_fix" + page);
+        ImageView photo = view == null ? null : view.findViewById(R.id.photoview_widget);
+        return photo != null && photo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) photo.getDrawable()).getBitmap() : null;
+    }
+
+    /** A picture of one colour, put on the server the way the app's uploads are; its url. */
+    private static String put(LocalServer server, String path, int color) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpURLConnection put = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(png.toByteArray());
+        }
+        assertEquals(200, put.getResponseCode());
+        return server.getUrl() + path;
+    }
+
     /** Whether the pager's current page shows the text. */
     private static boolean shows(ViewPager pages, String text) {
+        if (pages.getAdapter() == null || pages.getAdapter().getCount() <= pages.getCurrentItem()) {
+            return false;
+        }
         Fragment page = (Fragment) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
         return page.getView() != null && shows(page.getView(), text);
     }

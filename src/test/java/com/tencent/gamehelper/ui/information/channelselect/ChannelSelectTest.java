@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,14 +53,8 @@ public class ChannelSelectTest {
             entry.put("cateName", "更多频道");
             store.handle("/game/addchannel", entry);
         }
-        Map<String, String> item = new HashMap<>();
-        item.put("gameId", "10002");
-        item.put("channelId", "1");
-        item.put("id", "801");
-        item.put("iInfoId", "801");
-        item.put("sTitle", "频道管理");
-        item.put("buttonInfo", "{\"type\":10005,\"uri\":\"com.tencent.gamehelper.ui.information.channelselect.ChannelSelectActivity\"}");
-        store.handle("/game/addinformation", item);
+        AppSteps.publishNews(store, 1, 801, "频道管理", new JSONObject().put("buttonInfo",
+                "{\"type\":10005,\"uri\":\"com.tencent.gamehelper.ui.information.channelselect.ChannelSelectActivity\"}"));
         // a promotion card at the top of the news channel: two of its three entries show, "more" shows all
         Map<String, String> promotion = new HashMap<>();
         promotion.put("gameId", "10002");

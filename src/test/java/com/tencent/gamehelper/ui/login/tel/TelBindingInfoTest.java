@@ -8,18 +8,16 @@ import android.widget.TextView;
 
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.AppSteps;
-import com.tencent.gamehelper.StartApp;
+import com.tencent.gamehelper.SignedIn;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.ui.main.SetActivity;
 
 import java.util.Map;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,20 +27,13 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
-public class TelBindingInfoTest {
+public class TelBindingInfoTest extends SignedIn {
 
-    private StartApp.Screens screens;
     private SetActivity settings;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        LocalServer.start();
-    }
 
     @Test
     public void boundNumberIsChangedAfterTheOldOneIsCheckedAndThenUnbound() throws Exception {
-        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
-        settings = (SetActivity) AppSteps.openFromMenu(screens, AppSteps.signIn(screens), SetActivity.class);
+        settings = (SetActivity) AppSteps.openFromMenu(screens, main, SetActivity.class);
         assertTrue(screens.until(() -> settings.findViewById(AppResources.ViewIds.tel_num_item).hasOnClickListeners(), AppSteps.SHORT));
         openPhoneEntry(BindTelActivity.class);
         bind("13800138000");
