@@ -95,15 +95,19 @@ public class AppContactInfoScene extends DeprecatedNetScene {
                 if (data.has("userId")) {
                     lUserId = NumberUtil.optLongFromJson(data, "userId");
                 }
-                AppContact contact = AppContact.initFromJson(lUserId, data);
-                if (contact != null) {
-                    // The contact is stored by user id when positive, otherwise by role id when
-                    // positive, otherwise not at all.
-                    if (lUserId > 0) {
-                        contact.f_userId = lUserId;
-                        AppContactStorage.getInstance().addOrUpdate(contact);
-                    } else if (lRoleId > 0) {
-                        AppContact.writeByRoleId(contact, lRoleId);
+                // The page's scenes end on several threads and each writes the whole contact back, so
+                // its read and write go under one lock (else one scene's write undoes another's).
+                synchronized (AppContactStorage.getInstance()) {
+                    AppContact contact = AppContact.initFromJson(lUserId, data);
+                    if (contact != null) {
+                        // The contact is stored by user id when positive, otherwise by role id when
+                        // positive, otherwise not at all.
+                        if (lUserId > 0) {
+                            contact.f_userId = lUserId;
+                            AppContactStorage.getInstance().addOrUpdate(contact);
+                        } else if (lRoleId > 0) {
+                            AppContact.writeByRoleId(contact, lRoleId);
+                        }
                     }
                 }
                 if (data.has("strangerMsgCount")) {

@@ -49,14 +49,18 @@ public class AvatarsScene extends DeprecatedNetScene {
                 }
                 // The constructor stored friendUserId as a String, which this cast relies on.
                 long lUserId = JsonUtil.toLong((String) requestParams.get("friendUserId"));
-                AppContact contact = AppContactManager.getInstance().getAppContact(lUserId);
-                // An unknown friend gets a new contact that holds only the id and avatars.
-                if (contact == null) {
-                    contact = new AppContact();
+                // The page's scenes end on several threads and each writes the whole contact back, so
+                // its read and write go under one lock (else one scene's write undoes another's).
+                synchronized (AppContactStorage.getInstance()) {
+                    AppContact contact = AppContactManager.getInstance().getAppContact(lUserId);
+                    // An unknown friend gets a new contact that holds only the id and avatars.
+                    if (contact == null) {
+                        contact = new AppContact();
+                    }
+                    contact.f_userId = lUserId;
+                    contact.f_avatars = jsonArray.toString();
+                    AppContactStorage.getInstance().addOrUpdate(contact);
                 }
-                contact.f_userId = lUserId;
-                contact.f_avatars = jsonArray.toString();
-                AppContactStorage.getInstance().addOrUpdate(contact);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -55,10 +55,14 @@ public class MomentHomeScene extends DeprecatedNetScene {
                     MomentPersonalStorage.getInstance().addOrUpdate(casData);
                     // The background is copied only into contacts already known locally; no new
                     // contact is created.
-                    AppContact contact = AppContactManager.getInstance().getAppContact(friendUserId);
-                    if (contact != null) {
-                        contact.f_bgPicUrl = casData.f_background;
-                        AppContactStorage.getInstance().addOrUpdate(contact);
+                    // The page's scenes end on several threads and each writes the whole contact back, so
+                    // its read and write go under one lock (else one scene's write undoes another's).
+                    synchronized (AppContactStorage.getInstance()) {
+                        AppContact contact = AppContactManager.getInstance().getAppContact(friendUserId);
+                        if (contact != null) {
+                            contact.f_bgPicUrl = casData.f_background;
+                            AppContactStorage.getInstance().addOrUpdate(contact);
+                        }
                     }
                 }
                 
