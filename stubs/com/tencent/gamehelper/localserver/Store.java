@@ -31,7 +31,7 @@ public class Store {
     private static final String[] NOUN_VERBS = {"like", "comment", "follow", "praise", "subscribe", "share", "reply"};
     private static final String[] WRITE_VERBS = {"add", "set", "update", "save", "create", "send", "modify", "adjust", "upload", "report",
             "sub", "build", "change", "switch", "approve", "sticky", "bind", "enter", "exchange", "grab", "support", "forbid", "join",
-            "post", "publish", "retry", "validate", "invite", "apply"};
+            "post", "publish", "retry", "validate", "invite", "apply", "appeal"};
     private static final Set<String> PAGING = new HashSet<>(Arrays.asList("lastindex", "lastid", "fromid", "fromtime", "lasttime",
             "page", "pagesize", "pageindex", "start", "offset", "count", "num", "size", "apiversion"));
     /** Ids that place a request rather than name the thing it is about. */
@@ -176,9 +176,14 @@ public class Store {
 
     /** Adds an entry (its function type, name and uri) to the main menu (sideInfo) of every game on offer. */
     public synchronized void addMenuEntry(int type, String name, String uri) throws JSONException {
+        addMenuEntry("sideInfo", type, name, uri);
+    }
+
+    /** Adds an entry to the menu of that key (friendMenu: the friends page's top row) of every game on offer. */
+    public synchronized void addMenuEntry(String key, int type, String name, String uri) throws JSONException {
         for (JSONObject game : games) {
-            JSONArray menu = new JSONArray(game.optString("sideInfo", "[]"));
-            game.put("sideInfo", menu.put(function(menu.length(), type, name, uri)).toString());
+            JSONArray menu = new JSONArray(game.optString(key, "[]"));
+            game.put(key, menu.put(function(menu.length(), type, name, uri)).toString());
         }
     }
 
@@ -474,6 +479,10 @@ public class Store {
             }
             return ok(new JSONObject().put("list", rooms).put("hasMore", false));
         }
+        if (path.equals("/user/addfriend")) {
+            // the friendship is kept; the answer is the friend (AddFriendRequest stores him by its userId)
+            return ok(userInfo(write("user:friend", params).optString("friendUserId")));
+        }
         if (path.equals("/user/friends")) {
             // the user's friends, each with its main role in the game asked for (roleId, roleName, level)
             JSONObject data = read("user:friend", params);
@@ -519,10 +528,9 @@ public class Store {
             members.remove("");
             StringBuilder name = new StringBuilder();
             for (String roleId : members) {
-                for (JSONObject role : list("game:role")) {
-                    if (same(role.opt("roleId"), roleId)) {
-                        name.append(name.length() == 0 ? "" : "、").append(role.optString("roleName"));
-                    }
+                JSONObject role = userRole(null, roleId);
+                if (role != null) {
+                    name.append(name.length() == 0 ? "" : "、").append(role.optString("roleName"));
                 }
             }
             if (!group.has("groupName")) {
@@ -550,10 +558,9 @@ public class Store {
             JSONObject group = selfGroup(params.get("groupId"));
             JSONArray members = new JSONArray();
             for (String roleId : members(group)) {
-                for (JSONObject role : list("game:role")) {
-                    if (same(role.opt("roleId"), roleId)) {
-                        members.put(new JSONObject(role.toString()).put("nickname", userInfo(role.optString("userId")).optString("nickname")));
-                    }
+                JSONObject role = userRole(null, roleId);
+                if (role != null) {
+                    members.put(new JSONObject(role.toString()).put("nickname", userInfo(role.optString("userId")).optString("nickname")));
                 }
             }
             return ok(new JSONObject().put("info", group).put("members", members));
@@ -677,7 +684,8 @@ public class Store {
         if (path.equals("/game/enterblackbox") || path.equals("/game/enterbtgroup")) {
             // entering a team-up room of the offered groups: the entry is kept ("game:blackbox", which
             // /game/leaveblackbox deletes); the answer is the room with btGroupInfo: its own settings
-            // (modeInfo, selModeList) as offered, its owner (the first role in) and the others in it
+            // (modeInfo, selModeList) as offered, its owner (the first role in) and the others in it,
+            // each with the ready state (isPrepare) it set
             JSONObject room = chatGroup(params.get("groupId"));
             if (room == null) {
                 return error(NOT_FOUND, "房间不存在");
@@ -695,6 +703,12 @@ public class Store {
                     if (added != null) {
                         copy(added, role);
                     }
+                    for (JSONObject status : list("game:" + noun("preparestatus"))) {
+                        // the member's ready state as /game/setpreparestatus kept it
+                        if (same(status.opt("userId"), entry.opt("userId")) && same(status.opt("groupId"), entry.opt("groupId"))) {
+                            role.put("isPrepare", status.opt("status"));
+                        }
+                    }
                     if (!info.has("ownerRoleInfo")) {
                         info.put("ownerRoleInfo", role);
                     } else {
@@ -703,6 +717,32 @@ public class Store {
                 }
             }
             return ok(data.put("btGroupInfo", info.put("teamList", team)));
+        }
+        if (path.equals("/user/getnearby")) {
+            // the other users whose kept place (/user/addlocation) is nearest the asker's, of the
+            // asked sex (0 any), up to count; nobody while the asker keeps no place
+            JSONObject mine = null;
+            for (JSONObject p : list("user:location")) {
+                if (same(p.opt("userId"), params.get("userId"))) {
+                    mine = p;
+                }
+            }
+            int sex = Integer.parseInt(params.getOrDefault("sex", "0"));
+            List<JSONObject> near = new ArrayList<>();
+            for (JSONObject p : mine == null ? new ArrayList<JSONObject>() : list("user:location")) {
+                JSONObject user = userInfo(p.optString("userId"));
+                if (p != mine && (sex == 0 || user.optInt("sex") == sex)) {
+                    near.add(away(user, mine.getDouble("latitude"), mine.getDouble("longitude"), p));
+                }
+            }
+            near.sort(Comparator.comparingLong(u -> u.optLong("dist")));
+            int count = Integer.parseInt(params.getOrDefault("count", "100"));
+            return ok(new JSONObject().put("total", near.size()).put("list", new JSONArray(near.subList(0, Math.min(count, near.size())))));
+        }
+        if (path.equals("/user/dellocation")) {
+            // the user's place is kept no more: nobody finds the user nearby
+            list("user:location").removeIf(p -> same(p.opt("userId"), params.get("userId")));
+            return ok(new JSONObject());
         }
         if (path.equals("/user/getgeomap")) {
             // a distance message's places: the asker's place is kept under the message's key; the
@@ -724,9 +764,7 @@ public class Store {
             JSONArray people = new JSONArray();
             for (JSONObject p : places) {
                 if (same(p.opt("key"), key)) {
-                    long dist = Math.round(metres(lat, lon, p.getDouble("latitude"), p.getDouble("longitude")));
-                    people.put(userInfo(p.getString("userId")).put("time", p.get("time")).put("dist", dist)
-                            .put("distStr", dist < 1000 ? dist + "米" : String.format(java.util.Locale.ROOT, "%.1f公里", dist / 1000.0)));
+                    people.put(away(userInfo(p.getString("userId")).put("time", p.get("time")), lat, lon, p));
                 }
             }
             String sender = "";
@@ -814,6 +852,12 @@ public class Store {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** The user with the way from a point (degrees) to the kept place: dist in metres, distStr as the app shows it. */
+    private static JSONObject away(JSONObject user, double lat, double lon, JSONObject place) throws JSONException {
+        long dist = Math.round(metres(lat, lon, place.getDouble("latitude"), place.getDouble("longitude")));
+        return user.put("dist", dist).put("distStr", dist < 1000 ? dist + "米" : String.format(java.util.Locale.ROOT, "%.1f公里", dist / 1000.0));
     }
 
     private static boolean same(Object a, Object b) {
@@ -1218,19 +1262,28 @@ public class Store {
         return new JSONObject().put("appId", "local").put("bucket", "moment").put("signList", signs);
     }
 
-    /** The games on offer and the ids of those the user added (/user/addgames keeps them as gameIds "a|b"). */
+    /** The games on offer and the ids of those the user added. */
     private JSONObject setting(Map<String, String> params) throws JSONException {
         JSONArray mine = new JSONArray();
+        for (String id : addedGames(params.get("userId"))) {
+            mine.put(Integer.parseInt(id));
+        }
+        return new JSONObject(appSettings.toString()).put("md5", "").put("keep", 0).put("games", new JSONArray(games)).put("myGameIds", mine);
+    }
+
+    /** The ids of the games the user added (/user/addgames keeps them as gameIds "a|b"). */
+    private List<String> addedGames(Object userId) {
+        List<String> mine = new ArrayList<>();
         for (JSONObject added : list("user:game")) {
-            if (same(added.opt("userId"), params.get("userId"))) {
+            if (same(added.opt("userId"), userId)) {
                 for (String id : added.optString("gameIds").split("\\|")) {
                     if (!id.isEmpty()) {
-                        mine.put(Integer.parseInt(id));
+                        mine.add(id);
                     }
                 }
             }
         }
-        return new JSONObject(appSettings.toString()).put("md5", "").put("keep", 0).put("games", new JSONArray(games)).put("myGameIds", mine);
+        return mine;
     }
 
     /**
@@ -1393,10 +1446,11 @@ public class Store {
             // falls through
             case "/user/alluin":
             case "/user/gameuin":
-                // the accounts of each game (or the one asked for): the user's login accounts, then those added to it
+                // the accounts of each game the user added (or of the one asked for): the user's login accounts, then those added to it
+                List<String> added = addedGames(userId);
                 for (JSONObject game : games) {
                     for (JSONObject account : accounts.values()) {
-                        if (userId.equals(account.optString("userId")) && (!request.has("gameId") || same(game.opt("id"), request.opt("gameId")))) {
+                        if (userId.equals(account.optString("userId")) && (request.has("gameId") ? same(game.opt("id"), request.opt("gameId")) : added.contains(game.optString("id")))) {
                             list.put(new JSONObject().put("uin", account.optString("uin")).put("gameId", game.opt("id"))
                                     .put("nickname", account.optString("nickname")).put("isLoginUin", 1).put("isMainUin", true));
                         }
@@ -1465,9 +1519,10 @@ public class Store {
         return users;
     }
 
-    private JSONObject userRole(String userId, long roleId) {
+    /** The role of the id that the user added (with no user: that any user added), or null. */
+    private JSONObject userRole(String userId, Object roleId) {
         for (JSONObject role : list("game:role")) {
-            if (same(role.opt("userId"), userId) && role.optLong("roleId") == roleId) {
+            if ((userId == null || same(role.opt("userId"), userId)) && same(role.opt("roleId"), roleId)) {
                 return role;
             }
         }

@@ -68,7 +68,8 @@ public final class AppSteps {
     /**
      * From the launcher to the main screen: agrees to the privacy statement, reads the permission
      * explanation and grants the phone permission when the welcome screen asks, and signs in with QQ
-     * when the login screen shows (the QQ sign-in stand-in answers with its local account). A start
+     * when the login screen shows (the QQ sign-in stand-in answers with its local account). A user who
+     * has no game yet passes the game-select screen, which adds the app's own game by itself. A start
      * that has done these before (the app's settings kept) skips them, as the app does.
      */
     public static MainActivity signIn(StartApp.Screens screens) throws InterruptedException {

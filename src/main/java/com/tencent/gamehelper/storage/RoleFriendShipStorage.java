@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.storage;
 
+import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.model.DBItem;
 import com.tencent.gamehelper.model.RoleFriendShip;
 
@@ -25,5 +26,21 @@ public class RoleFriendShipStorage extends Storage<RoleFriendShip> {
     @Override
     public RoleFriendShip getNewItem() {
         return new RoleFriendShip();
+    }
+
+    /** The friends and rooms pages (and the contacts cache) listen for these. */
+    @Override
+    public EventId getAddEventId() {
+        return EventId.ON_STG_ROLEFRIENDSHIP_ADD;
+    }
+
+    @Override
+    public EventId getMODEventId() {
+        return EventId.ON_STG_ROLEFRIENDSHIP_MOD;
+    }
+
+    @Override
+    public EventId getDELEventId() {
+        return EventId.ON_STG_ROLEFRIENDSHIP_DEL;
     }
 }

@@ -46,6 +46,7 @@ import com.tencent.gamehelper.ui.chat.itemview.NetImgRightItemView;
 import com.tencent.gamehelper.ui.chat.itemview.OfficialChatItemView;
 import com.tencent.gamehelper.ui.chat.itemview.TextLeftChatItemView;
 import com.tencent.gamehelper.ui.chat.itemview.TextRightChatItemView;
+import com.tencent.gamehelper.ui.chat.itemview.TextStyleDistanceChatItemView;
 import com.tencent.gamehelper.ui.chat.pkg.PkgConfig;
 import com.tencent.gamehelper.ui.chat.pkg.PkgConfigHelper;
 import com.tencent.gamehelper.ui.chat.presenter.AvatarListController;
@@ -58,6 +59,7 @@ import com.tencent.gamehelper.ui.chat.emoji.EmojiItem;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiLink;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiSelectListener;
 import com.tencent.gamehelper.ui.chat.emoji.EmojiSpanHelper;
+import com.tencent.gamehelper.ui.distance.ChatDistanceActivity;
 import com.tencent.gamehelper.utils.ImageFileUtils;
 import com.tencent.gamehelper.utils.SoftKeyboardHelper;
 import com.tencent.gamehelper.utils.TextLengthUtil;
@@ -744,8 +746,8 @@ public class BaseChatFragment extends BaseFragment implements KeyHandler, EventL
         if (!(getActivity() instanceof BaseActivity) || listController == null) {
             return;
         }
-        com.tencent.gamehelper.ui.distance.ChatDistanceActivity.checkLocationPermission((BaseActivity) getActivity(),
-                new com.tencent.gamehelper.ui.distance.ChatDistanceActivity.PermissionCallback() {
+        ChatDistanceActivity.checkLocationPermission((BaseActivity) getActivity(),
+                new ChatDistanceActivity.PermissionCallback() {
                     @Override
                     public void onAccept() {
                         if (listController != null) {
@@ -1007,7 +1009,7 @@ public class BaseChatFragment extends BaseFragment implements KeyHandler, EventL
                 if (type == TYPE_OFFICIAL) {
                     view = new OfficialChatItemView(parent.getContext());
                 } else if (type == TYPE_DISTANCE) {
-                    view = new com.tencent.gamehelper.ui.chat.itemview.TextStyleDistanceChatItemView(parent.getContext());
+                    view = new TextStyleDistanceChatItemView(parent.getContext());
                 } else if (type == TYPE_PHOTO_RIGHT) {
                     view = new NetImgRightItemView(parent.getContext());
                 } else if (type == TYPE_PHOTO_LEFT) {

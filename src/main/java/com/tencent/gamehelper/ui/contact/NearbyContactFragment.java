@@ -97,8 +97,18 @@ public class NearbyContactFragment extends BaseContactFragment {
         showList();
     }
 
-    /** Builds the sex filters again and shows what is loaded. */
+    /**
+     * Builds the sex filters again, shows what is loaded and, while the location is shared, asks
+     * for the players near the location the app last sent.
+     */
     public void reloadData() {
+        buildCategories();
+        if (locationEnabled) {
+            requestNearby();
+        }
+    }
+
+    private void buildCategories() {
         categoryProviders.reloadAll();
         categories = categoryProviders.getSectionCategories();
         showList();
@@ -150,7 +160,7 @@ public class NearbyContactFragment extends BaseContactFragment {
 
     private void requestNearby() {
         if (categories.isEmpty()) {
-            reloadData();
+            buildCategories();
         }
         CategoryDelegate section = categoryProviders.getSections().get(TYPE_NEARBY);
         if (section == null || selectedIndex >= categories.size()) {
@@ -168,6 +178,8 @@ public class NearbyContactFragment extends BaseContactFragment {
                 for (int i = 0; list != null && i < list.length(); i++) {
                     AppContact user = AppContact.initFromJson(list.optJSONObject(i));
                     if (user != null) {
+                        // The row shows how far away the player is.
+                        user.f_dist = list.optJSONObject(i).optString("distStr");
                         users.add(user);
                     }
                 }
@@ -182,7 +194,7 @@ public class NearbyContactFragment extends BaseContactFragment {
                         sendToHost(10001);
                         if (loaded && !isDestroyedOrFinishing()) {
                             nearby.setItems(users, count);
-                            reloadData();
+                            buildCategories();
                         }
                     }
                 });

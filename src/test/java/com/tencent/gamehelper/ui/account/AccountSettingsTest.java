@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.SignedIn;
+import com.tencent.gamehelper.feedback.AppealActivity;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.localserver.Store;
 import com.tencent.gamehelper.manager.AccountMgr;
@@ -24,6 +25,8 @@ import com.tencent.gamehelper.ui.personhomepage.editor.EditActivity;
 
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +37,30 @@ import org.robolectric.shadows.ShadowToast;
  * The account's own settings. The private info that the main menu's edit button opens: a new name
  * is kept by the server and shown. Deactivating the account from the settings: the confirmation, the introduction, the agreement,
  * the server's conditions, the phone check (a malformed number first) and the data choice, after
- * which the user is signed out and the server no longer knows the account.
+ * which the user is signed out and the server no longer knows the account. An appeal against being
+ * put out of a chat, from a main-menu entry that the server offers, is kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class AccountSettingsTest extends SignedIn {
+
+    @BeforeClass
+    public static void offerAppeal() throws Exception {
+        LocalServer.start().getStore().addMenuEntry(10005, "申诉", AppealActivity.class.getName());
+    }
+
+    @Test
+    public void appealFromTheMenuIsKeptByTheServer() throws Exception {
+        AppealActivity appeal = (AppealActivity) AppSteps.openFromMenu(screens, main, AppealActivity.class);
+        ((EditText) appeal.findViewById(R.id.content)).setText("我没有刷屏");
+        appeal.findViewById(R.id.submit).performClick();
+        screens.await("the main screen again", () -> screens.top() == main, AppSteps.SHORT);
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        String userId = String.valueOf(AccountMgr.getInstance().getMyselfUserId());
+        JSONArray kept = LocalServer.start().getStore().handle("/game/getkickoutuser", Map.of("userId", userId))
+                .getJSONObject("data").getJSONArray("list");
+        assertEquals("我没有刷屏", kept.getJSONObject(0).getString("reason"));
+    }
 
     @Test
     public void renamedUserIsKeptAndShownInThePrivateInfo() throws Exception {

@@ -19,7 +19,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -39,7 +42,8 @@ import org.robolectric.annotation.Config;
  * 聊天室 page as a section of rooms; the section's 全部 opens the list of all its rooms, whose group
  * room opens its chat, and the hall opens from its row on the page. A message sent in each shows
  * there and is kept by the server. A team-up room of the nearby battle (type 17) opens from its row
- * there too, with the friend who entered it first as its owner; his getting ready shows in it.
+ * there too, with the friend who entered it first as its owner; his getting ready shows in it (and
+ * again when the room is entered again), though not as a row of its chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -102,7 +106,8 @@ public class ChatRoomTest {
      * first. From its row on the rooms page the user enters it too: the room shows its mode and
      * the friend as owner; a text sent there shows and is kept for the room, and the friend's
      * message to the room reaches the user over the long connection, as does his getting ready
-     * (the room's status message), which turns the owner's side of the start button on.
+     * (the room's status message), which turns the owner's side of the start button on and is no
+     * row of the chat; entered again, the room still shows him ready.
      */
     @Test
     public void nearbyBattleRoomFromTheRoomsPage() throws Exception {
@@ -147,6 +152,29 @@ public class ChatRoomTest {
         post("/game/setpreparestatus", "userId=" + ming + "&groupId=9201&status=1");
         screens.await("the owner ready", () -> shadowOf(ownerSide.getDrawable()).getCreatedFromResId()
                 == R.drawable.nearby_battle_left_on, AppSteps.SHORT);
+        // the status message is no row of the chat
+        assertEquals(Arrays.asList("等我一下", "快上车"), rows());
+
+        // back in the room, the owner is still ready (the server's room info keeps it); the chat's
+        // stored rows are its texts
+        screens.top().findViewById(R.id.chat_action_back).performClick();
+        screens.settle();
+        openRoom("附近开黑");
+        ImageView ownerAgain = screens.top().findViewById(R.id.start_btn).findViewById(R.id.left);
+        screens.await("the owner still ready", () -> ownerAgain.getDrawable() != null
+                && shadowOf(ownerAgain.getDrawable()).getCreatedFromResId() == R.drawable.nearby_battle_left_on, AppSteps.SHORT);
+        screens.await("the room's rows", () -> rows().size() == 2, AppSteps.SHORT);
+        assertEquals(Arrays.asList("等我一下", "快上车"), rows());
+    }
+
+    /** The texts of the rows of the chat on top. */
+    private List<String> rows() {
+        List<String> texts = new ArrayList<>();
+        BaseChatFragment chat = (BaseChatFragment) ((ChatActivity) screens.top()).getSupportFragmentManager().getFragments().get(0);
+        for (ChatItem row : chat.listController.getChatItems()) {
+            texts.add(row.msgInfo.f_content);
+        }
+        return texts;
     }
 
     /** The friend's client posts a form to the local server. */

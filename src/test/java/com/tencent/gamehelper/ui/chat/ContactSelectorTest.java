@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.R;
@@ -36,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
  * Picking friends' roles from the start: the game friends of the user's role (the roles that the
  * user's friends added in the game) are mentioned in a published moment through the "@" of its
  * input (SelectContactActivity), and made a group chat of through a friend's chat settings
- * (InvokeGroupChatActivity), which shows under 我的群组 and is renamed (ModifyGroupNameActivity).
+ * (InvokeGroupChatActivity), which shows under 我的群组 at once, with the user as its owner, and is
+ * renamed (ModifyGroupNameActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -152,6 +155,8 @@ public class ContactSelectorTest {
     @Test
     public void groupChatBuiltFromAFriendsChatAndNamed() throws Exception {
         MainActivity main = signInWithFriends();
+        AppSteps.tapRow(screens, "我的群组");
+        screens.settle();
 
         // the friend's chat settings offer a group chat with the friend's role
         View friend = screens.find("小刚");
@@ -176,17 +181,12 @@ public class ContactSelectorTest {
                 .getJSONArray("groups").getJSONObject(0).getJSONObject("info");
         assertEquals("701,702,703,704", group.getString("roleIds"));
 
-        // the friends page, shown again, lists it under 我的群组, named after its members' roles
+        // back on the friends page, its open 我的群组 lists it at the end, named after its members' roles
         while (screens.top() != main) {
             screens.top().finish();
             screens.settle();
         }
-        AppSteps.openTab(screens, main, "动态");
-        AppSteps.openTab(screens, main, "聊天");
-        AppSteps.tapRow(screens, "游戏好友");
-        screens.settle();
-        AppSteps.tapRow(screens, "我的群组");
-        screens.await("the group", () -> screens.find("角色701、角色702、角色703、角色704(4)") != null, AppSteps.SHORT);
+        screens.await("the group", () -> atTheEnd("角色701、角色702、角色703、角色704(4)"), AppSteps.SHORT);
 
         // its chat's settings show the members; the group name screen renames it
         AppSteps.tapRow(screens, "角色701、角色702、角色703、角色704(4)");
@@ -194,6 +194,11 @@ public class ContactSelectorTest {
         screens.settle();
         screens.top().findViewById(R.id.chat_action_set).performClick();
         screens.await("the group's members", () -> screens.top() instanceof ChatSettingActivity && screens.find("4人") != null, AppSteps.SHORT);
+        // the user built it: its owner line names the user
+        String me = server.getStore().handle("/user/getuserinfo", params("friendUserId", String.valueOf(AccountMgr.getInstance().getMyselfUserId())))
+                .getJSONObject("data").getString("nickname");
+        assertEquals(false, me.isEmpty());
+        assertEquals("群主：" + me, ((TextView) screens.top().findViewById(com.tencent.gamehelper.analytics.AppRes.IdRes.tv_owner)).getText().toString());
         screens.click("群名称");
         screens.await("the group name screen", () -> screens.top() instanceof ModifyGroupNameActivity, AppSteps.SHORT);
         screens.settle();
@@ -206,7 +211,17 @@ public class ContactSelectorTest {
             screens.top().finish();
             screens.settle();
         }
-        screens.await("the renamed group", () -> screens.find("开黑小队(4)") != null, AppSteps.SHORT);
+        screens.await("the renamed group", () -> atTheEnd("开黑小队(4)"), AppSteps.SHORT);
+    }
+
+    /** Whether the friends page, scrolled to its end, shows the text. */
+    private boolean atTheEnd(String text) {
+        View list = screens.find("我的群组");
+        while (!(list instanceof ExpandableListView)) {
+            list = (View) list.getParent();
+        }
+        ((ExpandableListView) list).setSelection(((ExpandableListView) list).getCount() - 1);
+        return screens.find(text) != null;
     }
 
     private static Map<String, String> params(String... pairs) {

@@ -13,9 +13,13 @@ import android.widget.RadioGroup;
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.StartApp;
 import com.tencent.gamehelper.localserver.LocalServer;
+import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.manager.GameManager;
+import com.tencent.gamehelper.ui.game.GameSelectActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The start: launcher, welcome, privacy, login, main screen with its tabs, as the app joins itself. */
+/** The start: launcher, welcome, privacy, login, game select, main screen with its tabs, as the app joins itself. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class StartTest {
@@ -38,6 +42,12 @@ public class StartTest {
     public void startLeadsThroughLoginToTheMainScreenWhoseTabsEachOpen() throws Exception {
         StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
         MainActivity main = AppSteps.signIn(screens);
+        // a new user has no game yet: the game-select screen takes the app's game, which the server keeps
+        assertTrue(screens.opened().stream().anyMatch(screen -> screen instanceof GameSelectActivity));
+        String userId = AccountMgr.getInstance().getPlatformAccountInfo().accessToken;
+        assertEquals("[10002]", LocalServer.start().getStore().handle("/game/setting", Map.of("userId", userId))
+                .getJSONObject("data").getJSONArray("myGameIds").toString());
+        assertEquals(10002, GameManager.getInstance().getSelectedGameList().get(0).f_gameId);
         // the first tab shows the function buttons that the server offers for it
         assertNotNull(screens.find("资料库"));
 

@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.ui.personhomepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,7 +42,8 @@ import org.robolectric.annotation.Config;
 /**
  * The signed-in user's person page (the main menu's avatar): the tabs that the game's person page
  * offers, its roles tab listing the roles the user added, and the other tabs opened by their names;
- * a friend's page (the chat tab's friends page) and the friend's head pictures opened from it.
+ * a friend's page (the chat tab's friends page) and the friend's head pictures opened from it; a
+ * friend's page of game 1001 (a news item's button) and its picture wall.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -158,6 +160,38 @@ public class PersonPageTest extends SignedIn {
         assertEquals(1, server.getStore().handle("/user/avatars", Map.of("userId", me)).getJSONArray("data").length());
     }
 
+    @Test
+    public void cfGamePageOpensTheHeadPictureWall() throws Exception {
+        // a friend with two head pictures, and a news item whose button opens the friend's page of game 1001
+        LocalServer server = LocalServer.start();
+        String hua = server.getStore().handle("/user/login", Map.of("loginType", "1", "uin", "20003", "nickname", "小华"))
+                .getJSONObject("data").getString("userId");
+        for (int color : new int[]{Color.CYAN, Color.MAGENTA}) {
+            server.getStore().handle("/user/addavatar", Map.of("userId", hua, "avatar", put(server, "/cos/picture/" + hua + color + ".png", color)));
+        }
+        SceneCenter.getInstance().send(new AddFriendRequest(hua, 0, 0));
+        AppSteps.publishNews(server.getStore(), 1, 804, "小华的主页", new JSONObject().put("buttonInfo",
+                "{\"type\":10015,\"uri\":\"\",\"param\":{\"userId\":" + hua + ",\"gameId\":1001}}"));
+
+        // the news tab -> the item -> the page's strip of head pictures -> the second one
+        AppSteps.openTab(screens, main, "资讯");
+        screens.await("the news item", () -> screens.find("小华的主页") != null, AppSteps.SHORT);
+        screens.click("小华的主页");
+        screens.await("the page's two head pictures", () -> screens.top() instanceof HomePageActivity
+                && strip(screens.top()) != null && strip(screens.top()).getChildCount() == 2, AppSteps.SHORT);
+        strip(screens.top()).getChildAt(1).performClick();
+        screens.await("the picture wall", () -> screens.top() instanceof CfHeadPagerActivity, AppSteps.SHORT);
+        Activity wall = screens.top();
+        ViewPager pager = wall.findViewById(R.id.image_pager);
+        screens.await("the second picture", () -> pager.getCurrentItem() == 1 && picture(pager, 1) != null, AppSteps.SHORT);
+        assertEquals(Color.MAGENTA, picture(pager, 1).getPixel(20, 20));
+        assertEquals("照片墙", ((TextView) wall.findViewById(R.id.position_title)).getText().toString());
+        // another user's picture: its menu offers a report, not a delete
+        screens.click("更多");
+        screens.await("the menu", () -> screens.find("举报") != null, AppSteps.SHORT);
+        assertNull(screens.find("删除"));
+    }
+
     /** The user leaves the app: its screens close, so the next sign-in's main screen gets its own tabs. */
     @After
     public void leave() throws InterruptedException {
@@ -167,6 +201,12 @@ public class PersonPageTest extends SignedIn {
             }
             screens.settle();
         }
+    }
+
+    /** The icons of the page header's strip of head pictures. */
+    private static ViewGroup strip(Activity page) {
+        View strip = page.findViewById(R.id.nick_headicon_view);
+        return strip == null ? null : strip.findViewById(R.id.tabContent);
     }
 
     /** The picture that the pager's page shows, once loaded. */

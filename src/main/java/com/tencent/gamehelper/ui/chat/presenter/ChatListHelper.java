@@ -9,7 +9,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Pages a chat's stored messages: a group's by its id, a role chat's in both directions.
+ * Pages a chat's stored messages: a group's by its id (without its status messages), a role
+ * chat's in both directions.
  */
 public class ChatListHelper {
 
@@ -26,13 +27,16 @@ public class ChatListHelper {
         return contact != null && contact.f_groupType > 0;
     }
 
-    /** Whether the message belongs to the chat of this role with this contact. */
+    /**
+     * Whether the message is a row of the chat of this role with this contact. A group's message
+     * that carries data is a status message of the room (its screen handles it), not a row.
+     */
     public static boolean belongsTo(MsgInfo msg, Role role, Contact contact) {
         if (msg == null || contact == null) {
             return false;
         }
         if (isGroup(contact)) {
-            return msg.f_groupId == contact.f_roleId;
+            return msg.f_groupId == contact.f_roleId && msg.f_data == null;
         }
         long me = role != null ? role.f_roleId : 0;
         return msg.f_groupId == 0 && ((msg.f_fromRoleId == me && msg.f_toRoleId == contact.f_roleId)
@@ -47,7 +51,7 @@ public class ChatListHelper {
         String where;
         String[] args;
         if (isGroup(contact)) {
-            where = "f_groupId = ?";
+            where = "f_groupId = ? AND f_data IS NULL";
             args = new String[]{String.valueOf(contact.f_roleId)};
         } else {
             String me = String.valueOf(role != null ? role.f_roleId : 0);

@@ -3,9 +3,7 @@ package com.tencent.gamehelper.ui.personhomepage.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
-import com.tencent.gamehelper.ui.personhomepage.entity.BattleListInfo;
 import com.tencent.gamehelper.ui.personhomepage.view.BaseHomePageAdapter;
 
 import java.util.ArrayList;
@@ -15,13 +13,12 @@ import java.util.List;
  * The list of a person page: its rows (a row's type is its BattleListInfo's), each built by the
  * game's BaseHomePageAdapter.
  */
-public class HomePageAdapter extends BaseAdapter {
+public class HomePageAdapter extends com.tencent.gamehelper.ui.personhomepage.BaseHomePageAdapter {
 
     /** Row types stay below this. */
     private static final int TYPE_COUNT = 64;
 
     private final Context context;
-    private final List<Object> items = new ArrayList<>();
     private BaseHomePageAdapter delegate;
 
     public HomePageAdapter(Context context) {
@@ -34,8 +31,7 @@ public class HomePageAdapter extends BaseAdapter {
     }
 
     public void setItems(List<Object> items) {
-        this.items.clear();
-        this.items.addAll(items);
+        setData(new ArrayList<>(items));
         notifyDataSetChanged();
     }
 
@@ -46,28 +42,12 @@ public class HomePageAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return delegate == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        return delegate == null ? 0 : super.getCount();
     }
 
     @Override
     public int getViewTypeCount() {
         return TYPE_COUNT;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        Object item = items.get(position);
-        return item instanceof BattleListInfo ? ((BattleListInfo) item).type : 0;
     }
 
     @Override

@@ -137,8 +137,9 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
         headIconScrollView = findViewById(AppResources.ViewIds.nick_headicon_view);
         headIconScrollView.setPhotoLayout(true);
         headIconScrollView.setAddEnabled(false);
-        // homePageInfo is read when the runnable runs, not when it is posted. If it is still null
-        // then, the platform account value is passed to bind instead of userId.
+        // homePageInfo is read when the runnable runs, not when it is posted (posted, so that the
+        // creator has handed in the page's homePageInfo by then). If it is still null then, the
+        // platform account value is passed to bind instead of userId.
         ThreadPool.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -149,7 +150,7 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
                     tv.getPaint().setFakeBoldText(true);
                 }
             }
-        });
+        }, 0);
 
         // hostContext must be an Activity, or this cast throws ClassCastException.
         imageCropper = new ClipImageDialog((Activity) hostContext);
