@@ -102,9 +102,11 @@ public class PersonPageTest extends SignedIn {
         AppSteps.tapRow(screens, "小明");
         screens.await("the friend's page with the pictures", () -> screens.top() instanceof HomePageActivity
                 && AppContactManager.getInstance().getAppContactAvatars(Long.parseLong(ming)).length() == 2, AppSteps.SHORT);
-        // its roles tab lists the friend's role with its server and job
-        ViewPager pages = screens.top().findViewById(R.id.view_pager);
-        screens.await("the friend's role", () -> shows(pages, "角色801") && shows(pages, "二区") && shows(pages, "法师"), AppSteps.SHORT);
+        // its roles tab (built when the friend's info arrives) lists the friend's role with its server and job
+        screens.await("the friend's role", () -> {
+            ViewPager pages = screens.top().findViewById(R.id.view_pager);
+            return pages != null && shows(pages, "角色801") && shows(pages, "二区") && shows(pages, "法师");
+        }, AppSteps.SHORT);
         assertTrue(screens.texts().toString(), screens.texts().stream().noneMatch(text -> text.startsWith("dialog:")));
         screens.top().findViewById(R.id.home_page_avatar).performClick();
         screens.await("the head pictures", () -> screens.top() instanceof HeadPagerActivity, AppSteps.SHORT);
