@@ -183,7 +183,7 @@ public class LocalServer {
         JSONObject msg = new JSONObject().put("svrId", sent.optLong("messageId"))
                 .put("fromUserId", sent.optLong("userId")).put("toUserId", sent.optLong("toUserId"))
                 .put("fromRoleId", sent.optLong("fromRoleId")).put("content", sent.optString("message"))
-                .put("emojiLinks", sent.optString("links", "[]")).put("createTime", sent.optLong("time") * 1000)
+                .put("emojiLinks", sent.optString("links", "[]")).put("createTime", sent.optLong("time"))
                 .put("fromUserName", from.optString("nickname")).put("fromRoleName", from.optString("nickname"))
                 .put("fromUserIcon", from.optString("avatar")).put("groupId", sent.optLong("groupId"));
         if (sent.has("type")) {

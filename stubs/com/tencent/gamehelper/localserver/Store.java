@@ -265,6 +265,40 @@ public class Store {
         return false;
     }
 
+    /**
+     * A circle's people (cleId): with memberType 1 its members (the owner, then those who joined),
+     * with 2 its admins; those whose name holds keyWord. Each row is the circle (groupId), the
+     * user's place in it (isAdmin: 2 the owner, 1 an admin) and the user as ownerInfo.
+     */
+    private JSONObject circleUsers(Map<String, String> params) throws JSONException {
+        JSONObject circle = circle(params.get("cleId"));
+        if (circle == null) {
+            return error(NOT_FOUND, "not found");
+        }
+        List<String> users = new ArrayList<>();
+        users.add(circle.optString("ownerId"));
+        for (JSONObject join : list("circle:join")) {
+            if (join.optInt("isIn") == 1 && same(join.opt("circleId"), circle.opt("circleId")) && !users.contains(join.optString("userId"))) {
+                users.add(join.optString("userId"));
+            }
+        }
+        String keyword = params.get("keyWord") == null ? "" : params.get("keyWord");
+        JSONArray list = new JSONArray();
+        for (String user : users) {
+            int place = same(user, circle.opt("ownerId")) ? 2 : 0;
+            for (JSONObject admin : list("circle:admin")) {
+                if (place == 0 && same(admin.opt("circleId"), circle.opt("circleId")) && same(admin.opt("userId"), user)) {
+                    place = 1;
+                }
+            }
+            JSONObject info = userInfo(user);
+            if ((!"2".equals(params.get("memberType")) || place == 1) && info.optString("nickname").contains(keyword)) {
+                list.put(new JSONObject().put("groupId", circle.get("circleId")).put("isAdmin", place).put("ownerInfo", info));
+            }
+        }
+        return ok(new JSONObject().put("list", list).put("hasMore", 0));
+    }
+
     /** The game's circles, each with isIn for the user; /circle/mylist lists only those the user joined. */
     private JSONObject circles(String path, Map<String, String> params) throws JSONException {
         JSONArray list = new JSONArray();
@@ -384,11 +418,43 @@ public class Store {
             return ok(data.put("labelInfoList", data.getJSONArray("list")));
         }
         if (path.equals("/circle/setting")) {
-            // a circle's settings page: the circle, its owner and whether the reading user is in it
+            // a circle's settings page: the circle, its owner, its admins, whether the reading user is in it
+            // and whether that user blocks its strangers' moments (shield, as /circle/block keeps it)
             JSONObject circle = circle(params.get("cleId"));
-            return circle == null ? error(NOT_FOUND, "not found") : ok(new JSONObject().put("cleInfo", circle)
-                    .put("ownerInfo", userInfo(circle.optString("ownerId"))).put("adminInfos", new JSONArray())
-                    .put("isIn", joined(circle, params.get("userId")) ? 1 : 0));
+            if (circle == null) {
+                return error(NOT_FOUND, "not found");
+            }
+            JSONArray admins = new JSONArray();
+            for (JSONObject admin : list("circle:admin")) {
+                if (same(admin.opt("circleId"), circle.opt("circleId"))) {
+                    admins.put(userInfo(admin.optString("userId")));
+                }
+            }
+            int shield = 0;
+            for (JSONObject block : list("circle:block")) {
+                if (same(block.opt("circleId"), circle.opt("circleId")) && same(block.opt("userId"), params.get("userId"))) {
+                    shield = block.optInt("isChecked");
+                }
+            }
+            return ok(new JSONObject().put("cleInfo", circle).put("ownerInfo", userInfo(circle.optString("ownerId")))
+                    .put("adminInfos", admins).put("isIn", joined(circle, params.get("userId")) ? 1 : 0).put("shield", shield));
+        }
+        if (path.equals("/circle/block")) {
+            // the user blocks the circle's strangers' moments (isChecked 1) or no longer (0)
+            return ok(write("circle:block", params));
+        }
+        if (path.equals("/circle/users")) {
+            return circleUsers(params);
+        }
+        if (path.equals("/circle/setadmin")) {
+            // the owner makes members (friendUserIds "id,id") the circle's admins (flag 1), or no longer (flag 0)
+            for (String user : params.get("friendUserIds").split(",")) {
+                list("circle:admin").removeIf(a -> same(a.opt("circleId"), params.get("cleId")) && same(a.opt("userId"), user));
+                if ("1".equals(params.get("flag"))) {
+                    list("circle:admin").add(new JSONObject().put("circleId", params.get("cleId")).put("userId", user));
+                }
+            }
+            return ok(new JSONObject());
         }
         if (path.equals("/circle/modify")) {
             // the owner's change of the circle's name, icon, description, place or way in
@@ -408,6 +474,11 @@ public class Store {
             JSONObject circle = circle(params.get("circleId"));
             int isIn = circle != null && circle.optInt("verifyType") == 0 ? 1 : 0;
             return ok(new JSONObject().put("isIn", write("circle:join", params).put("isIn", isIn).getInt("isIn")));
+        }
+        if (path.equals("/circle/leave")) {
+            // the user named (friendUserId: the user who quits, or a member put out) leaves the circle (cleId)
+            boolean left = list("circle:join").removeIf(j -> same(j.opt("circleId"), params.get("cleId")) && same(j.opt("userId"), params.get("friendUserId")));
+            return left ? ok(new JSONObject()) : error(NOT_FOUND, "not found");
         }
         JSONObject roles = roles(path, params);
         if (roles != null) {

@@ -222,9 +222,10 @@ public final class AppSteps {
      */
     public static void openGallery(StartApp.Screens screens) throws InterruptedException {
         screens.click("图片");
-        screens.settle();
+        screens.await("the sources", () -> screens.find("从手机相册选取") != null, SHORT);
         screens.click("从手机相册选取");
-        screens.settle();
+        screens.await("the gallery or its explanation", () -> screens.top() instanceof MultiImageSelectorActivity
+                || screens.find("继续") != null, SHORT);
         if (screens.find("继续") != null) {
             screens.click("继续");
             screens.settle();
@@ -236,14 +237,21 @@ public final class AppSteps {
 
     /** From the publish screen: picks the gallery's first picture and publishes; back on the feed, which shows the text. */
     public static void publishWithPicture(StartApp.Screens screens, Activity main, String shown) throws Exception {
+        choosePicture(screens);
+        screens.click("发布");
+        screens.await("the feed", () -> screens.top() == main && screens.find(shown) != null, LONG);
+    }
+
+    /** From the publish screen: picks the gallery's first picture; back on the publish screen. */
+    public static void choosePicture(StartApp.Screens screens) throws Exception {
         openGallery(screens);
+        screens.await("the gallery's pictures", () -> find(screens.top().getWindow().getDecorView(), GridView.class).getChildCount() > 0, SHORT);
         GridView grid = find(screens.top().getWindow().getDecorView(), GridView.class);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
+        screens.await("the picture chosen", () -> screens.find("完成(1/9)") != null, SHORT);
         screens.click("完成(1/9)");
         screens.await("the publish screen", () -> screens.top() instanceof SubmitMomentActivity, SHORT);
         screens.settle();
-        screens.click("发布");
-        screens.await("the feed", () -> screens.top() == main && screens.find(shown) != null, LONG);
     }
 
     /** A picture on the device: a small PNG file of one colour in the app's cache folder. */

@@ -103,12 +103,17 @@ public class SessionMgr {
     /**
      * The user chat (type 1) that a stored message between two users belongs to, or the official
      * account's chat (type 3) of an official message, shows it as its last message; a message that
-     * arrived unread counts as new. Other messages keep their sessions.
+     * arrived unread counts as new. A group's message goes to the group's session. Other messages
+     * keep their sessions.
      */
     public void updateByMsg(MsgInfo msg, boolean unread) {
+        if (msg != null && msg.f_groupId != 0) {
+            updateGroupByMsg(msg, unread);
+            return;
+        }
         long me = AccountMgr.getInstance().getMyselfUserId();
         boolean official = msg != null && msg.f_msgType == 3;
-        if (msg == null || msg.f_groupId != 0 || (!official && msg.f_fromUserId != me && msg.f_toUserId != me)) {
+        if (msg == null || (!official && msg.f_fromUserId != me && msg.f_toUserId != me)) {
             return;
         }
         long other = official ? (msg.f_toRoleId == me ? msg.f_fromRoleId : msg.f_toRoleId)
@@ -125,6 +130,47 @@ public class SessionMgr {
         session.f_roleName = contact != null ? contact.f_nickname : account != null ? account.f_name : msg.f_fromUserName;
         session.f_roleIcon = contact != null ? contact.f_avatar : account != null ? account.f_icon : msg.f_fromUserIcon;
         session.f_gameId = msg.f_gameId;
+        session.f_msgContent = msg.f_content;
+        session.f_lastMsgUpdateTime = msg.f_createTime;
+        if (unread) {
+            session.f_newMsg++;
+        }
+        SessionStorage.getInstance().addOrUpdate(session);
+    }
+
+    /**
+     * The session of the group a chat message went to shows it as its last message, keyed as the
+     * chat pages look it up: a chat room's or self-built group's by the game (type 10), another
+     * group's by the current role (type 0); a sub-room's message goes to its hall's session. A
+     * message with data is a status message of the room, not a chat message, and leaves the
+     * session as it is.
+     */
+    private void updateGroupByMsg(MsgInfo msg, boolean unread) {
+        Role role = AccountMgr.getInstance().getCurrentRole();
+        if (msg.f_data != null || role == null) {
+            return;
+        }
+        Contact group = ContactManager.getInstance().getContact(msg.f_groupId);
+        Contact hall = group != null && group.f_parentGroupId > 0 ? ContactManager.getInstance().getContact(group.f_parentGroupId) : null;
+        group = hall != null ? hall : group;
+        long groupId = group != null ? group.f_roleId : msg.f_groupId;
+        int shipType = RoleFriendShip.getGroupShipType(group != null ? group.f_groupType : 0, true);
+        boolean byGame = group != null && group.f_groupType > 0
+                && (RoleFriendShip.isChatGroup(shipType) || RoleFriendShip.isSelfGroup(shipType));
+        int type = byGame ? 10 : 0;
+        long belong = byGame ? AccountMgr.getInstance().getCurrentGameId() : role.f_roleId;
+        Session session = getSession(type, groupId, belong);
+        if (session == null) {
+            session = new Session();
+            session.f_sessionType = type;
+            session.f_roleId = groupId;
+            session.f_belongRoleId = belong;
+        }
+        if (group != null) {
+            session.f_roleName = group.f_roleName;
+            session.f_roleIcon = group.f_roleIcon;
+        }
+        session.f_gameId = role.f_gameId;
         session.f_msgContent = msg.f_content;
         session.f_lastMsgUpdateTime = msg.f_createTime;
         if (unread) {

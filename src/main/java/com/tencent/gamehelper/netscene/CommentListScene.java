@@ -14,7 +14,7 @@ public class CommentListScene extends DeprecatedNetScene {
     public CommentListScene(int gameId, long userId, long feedId, long cursor, long cursorTime, String loadedIds, String nextParam) {
         params.put("gameId", gameId);
         params.put("userId", userId);
-        params.put("feedId", feedId);
+        params.put("momentId", feedId);
         params.put("cursor", cursor);
         params.put("cursorTime", cursorTime);
         params.put("loadedIds", loadedIds);

@@ -134,7 +134,7 @@ public class MsgInfoParser {
         msg.f_emojiLinks = "[]";
         msg.f_status = 1;
         msg.f_requestId = orderId;
-        msg.f_createTime = com.tencent.gamehelper.global.PrefsHelper.getDefault().getLong2("long_time_stamp") + System.currentTimeMillis();
+        msg.f_createTime = (com.tencent.gamehelper.global.PrefsHelper.getDefault().getLong2("long_time_stamp") + System.currentTimeMillis()) / 1000;
         if (senderRole != null) {
             msg.f_fromRoleId = senderRole.f_roleId;
             MsgInfo.initRoleInfoByRole(msg, senderRole);

@@ -20,9 +20,9 @@ import java.io.IOException;
  */
 public class ClipImageDialog {
 
-    public static final int REQUEST_ALBUM = 10101;
-    public static final int REQUEST_CAMERA = 10102;
-    public static final int REQUEST_CROP = 10103;
+    public static final int REQUEST_CAMERA = 10001;
+    public static final int REQUEST_ALBUM = 10002;
+    public static final int REQUEST_CROP = 10003;
     /** The crop shape that ClipImageActivity gets: a square. */
     private static final int SHAPE_SQUARE = 1;
 

@@ -178,7 +178,8 @@ public class MultiImageSelectorFragment extends BaseFragment {
         if (images.isEmpty()) {
             return;
         }
-        WeakCache.getInstance().put("IMG_PREVIEW_DATA", new ArrayList<>(images));
+        // the cache holds the list weakly: the fragment's own list stays reachable until the preview reads it
+        WeakCache.getInstance().put("IMG_PREVIEW_DATA", images);
         Intent intent = new Intent(getActivity(), ImageScanActivity.class);
         intent.putExtra("IMG_RESULT_LIST", selected);
         intent.putExtra("EXTRA_SELECT_COUNT", selectCount);

@@ -216,7 +216,7 @@ public class SessionFragment extends BaseFragment {
             Session session = getItem(position);
             row.name.setText(session.f_roleName);
             row.content.setText(TextUtils.isEmpty(session.f_showContent) ? session.f_msgContent : session.f_showContent);
-            row.time.setText(session.f_lastMsgUpdateTime > 0 ? timeFormat.format(new Date(session.f_lastMsgUpdateTime)) : "");
+            row.time.setText(session.f_lastMsgUpdateTime > 0 ? timeFormat.format(new Date(session.f_lastMsgUpdateTime * 1000)) : "");
             row.badge.setVisibility(session.f_newMsg > 0 ? View.VISIBLE : View.GONE);
             row.badge.setText(session.f_newMsg > 99 ? "99+" : String.valueOf(session.f_newMsg));
             if (!TextUtils.isEmpty(session.f_roleIcon)) {

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.R;
@@ -107,7 +109,8 @@ public class ChatRoomTest {
      * the friend as owner; a text sent there shows and is kept for the room, and the friend's
      * message to the room reaches the user over the long connection, as does his getting ready
      * (the room's status message), which turns the owner's side of the start button on and is no
-     * row of the chat; entered again, the room still shows him ready.
+     * row of the chat; entered again, the room still shows him ready. The chat tab's 消息 list then
+     * shows the room with his text as its last message.
      */
     @Test
     public void nearbyBattleRoomFromTheRoomsPage() throws Exception {
@@ -165,6 +168,15 @@ public class ChatRoomTest {
                 && shadowOf(ownerAgain.getDrawable()).getCreatedFromResId() == R.drawable.nearby_battle_left_on, AppSteps.SHORT);
         screens.await("the room's rows", () -> rows().size() == 2, AppSteps.SHORT);
         assertEquals(Arrays.asList("等我一下", "快上车"), rows());
+
+        // the chat tab's 消息 list shows the room with its last text, not the status message
+        screens.top().findViewById(R.id.chat_action_back).performClick();
+        screens.settle();
+        screens.click("消息");
+        screens.await("the room's session row", () -> {
+            View last = screens.find("快上车");
+            return last != null && ((TextView) ((ViewGroup) last.getParent()).getChildAt(0)).getText().toString().equals("附近开黑");
+        }, AppSteps.SHORT);
     }
 
     /** The texts of the rows of the chat on top. */
@@ -201,16 +213,30 @@ public class ChatRoomTest {
         return form;
     }
 
-    /** Taps the room's row on the rooms page and waits for its chat. */
+    /** Taps the room's row on the rooms page (not its row on the 消息 page) and waits for its chat. */
     private void openRoom(String name) throws Exception {
-        screens.await(name, () -> screens.find(name) != null, AppSteps.SHORT);
-        View room = screens.find(name);
-        while (room.getId() != R.id.recommend_chat_room) {
-            room = (View) room.getParent();
-        }
-        room.performClick();
+        screens.await(name, () -> roomRow(screens.top().getWindow().getDecorView(), name, null) != null, AppSteps.SHORT);
+        roomRow(screens.top().getWindow().getDecorView(), name, null).performClick();
         screens.await(name + "'s chat", () -> screens.top() instanceof ChatActivity, AppSteps.SHORT);
         screens.settle();
+    }
+
+    /** The shown row of the rooms page that names the room, or null. */
+    private static View roomRow(View view, String name, View row) {
+        if (!view.isShown()) {
+            return null;
+        }
+        row = view.getId() == R.id.recommend_chat_room ? view : row;
+        if (row != null && view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+            return row;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = roomRow(((ViewGroup) view).getChildAt(i), name, row);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void sendAndSee(String text) throws Exception {

@@ -36,10 +36,10 @@ import org.robolectric.annotation.Config;
 /**
  * The chat tab from the start: the friends the account added on the server, a chat with one of
  * them (text, emoji, an empty message), the friend's replies arriving over the push channel into
- * the open chat and into the message list's unread count (read again in the chat), another
- * friend's chat settings (mute, blacklist), a remark for a friend from the friends list, and
- * deleting that friend in the chat's settings; the friends page follows the blacklist and the
- * deletion while shown.
+ * the open chat and into the message list's unread count (read again in the chat, the user's
+ * answer listed after them), another friend's chat settings (mute, blacklist), a remark for a
+ * friend from the friends list, and deleting that friend in the chat's settings; the friends page
+ * follows the blacklist and the deletion while shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -175,6 +175,18 @@ public class ChatTabTest {
         ListView sessions = (ListView) sessionRow.getParent();
         sessions.performItemClick(sessionRow, sessions.getPositionForView(sessionRow), 0);
         screens.await("the chat", () -> screens.top() instanceof ChatActivity && listShows("晚上开黑吗"), AppSteps.SHORT);
+        // the user's answer lists after the friend's message when the chat is read again
+        EditText answer = screens.top().findViewById(R.id.chat_msg_input);
+        answer.setText("好的");
+        screens.click("发送");
+        screens.await("the answer sent", () -> com.tencent.gamehelper.storage.MsgStorage.getInstance()
+                .getSelectItemList("f_content = ? AND f_status = 0", new String[]{"好的"}, null, null).size() == 1, AppSteps.SHORT);
+        screens.top().finish();
+        screens.settle();
+        screens.await("the answer's session", () -> listShows("好的"), AppSteps.SHORT);
+        AppSteps.tapRow(screens, "好的");
+        screens.await("the chat read again in the order sent", () -> screens.top() instanceof ChatActivity && listShows("好的") && listShows("晚上开黑吗")
+                && ((ListView) row("晚上开黑吗").getParent()).getPositionForView(row("晚上开黑吗")) < ((ListView) row("好的").getParent()).getPositionForView(row("好的")), AppSteps.SHORT);
         screens.top().finish();
         screens.settle();
         assertEquals(0, com.tencent.gamehelper.manager.SessionMgr.getInstance().getSession(1, Long.parseLong(ming), Long.parseLong(me)).f_newMsg);

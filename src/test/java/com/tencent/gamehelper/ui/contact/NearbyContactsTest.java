@@ -117,12 +117,20 @@ public class NearbyContactsTest {
         screens.top().finish();
         screens.settle();
         screens.click("清除位置信息");
-        screens.await("the emptied list", () -> screens.find("小美") == null, AppSteps.SHORT);
         Map<String, String> ask = new HashMap<>();
         ask.put("userId", mei);
-        JSONArray near = LocalServer.start().getStore().handle("/user/getnearby", ask).getJSONObject("data").getJSONArray("list");
-        assertEquals(1, near.length());
-        assertEquals("小凯", near.getJSONObject(0).getString("nickname"));
+        Store store = LocalServer.start().getStore();
+        JSONArray[] near = {null};
+        // the list empties at once; the server drops the place when the app's request reaches it
+        screens.await("the emptied list", () -> {
+            try {
+                near[0] = store.handle("/user/getnearby", ask).getJSONObject("data").getJSONArray("list");
+            } catch (org.json.JSONException e) {
+                throw new AssertionError(e);
+            }
+            return screens.find("小美") == null && near[0].length() == 1;
+        }, AppSteps.SHORT);
+        assertEquals("小凯", near[0].getJSONObject(0).getString("nickname"));
     }
 
     private static AppContact user(String name, int sex) {

@@ -43,6 +43,15 @@ public class ChatDistanceTest extends SignedIn {
         return LocalServer.start().getStore();
     }
 
+    /** What the server kept of the messages sent. */
+    private static JSONArray sent() {
+        try {
+            return store().handle("/game/getmessage", new HashMap<>()).getJSONObject("data").getJSONArray("list");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private void place(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
@@ -79,9 +88,10 @@ public class ChatDistanceTest extends SignedIn {
         screens.click("距离");
         screens.settle();
         screens.click("确认");
-        screens.await("the distance message", () -> findContaining(screens.top().getWindow().getDecorView(), "看看我们的距离") != null, AppSteps.SHORT);
-        JSONArray kept = store().handle("/game/getmessage", new HashMap<>()).getJSONObject("data").getJSONArray("list");
-        assertEquals(1, kept.length());
+        // the row shows at once, as sending; the server keeps the message when the app's request reaches it
+        screens.await("the distance message", () -> findContaining(screens.top().getWindow().getDecorView(), "看看我们的距离") != null
+                && sent().length() == 1, AppSteps.SHORT);
+        JSONArray kept = sent();
         assertEquals(ming, kept.getJSONObject(0).getString("toUserId"));
         String key = new JSONObject(new JSONArray(kept.getJSONObject(0).getString("links")).getJSONArray(0).getString(3)).getString("key");
 

@@ -1,8 +1,8 @@
 package com.tencent.gamehelper.ui.moment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import com.tencent.gamehelper.AppSteps;
@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 /**
  * Topics and followed moments from the start: buttons that the server offers on the home tab open,
  * through the app's own button handler, a topic's page (the moments published with the topic) and
- * the followed moments (the user's moments, newest first); the lobby page's topics lead to all topics; a "#" typed in a new moment opens the topics, and the one chosen stands in the
+ * the followed moments (the user's moments, newest first); the lobby page's topics lead to all topics, where one opens its page; a "#" typed in a new moment opens the topics, and the one chosen stands in the
  * moment's text.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +69,10 @@ public class TopicTest {
         screens.top().onBackPressed();
         screens.await("the main screen", () -> screens.top() == main, AppSteps.SHORT);
 
+        screens.await("the home tab's buttons", () -> screens.find("我的关注") != null, AppSteps.SHORT);
         AppSteps.tapRow(screens, "我的关注");
         screens.await("the followed moments", () -> screens.top() instanceof FocusMomentActivity && screens.find("关注的动态") != null
-                && screens.find("先发的动态") != null, AppSteps.SHORT);
+                && screens.find("先发的动态") != null && screens.find("后发的动态") != null, AppSteps.SHORT);
         // as the server lists them: the newest first
         List<String> texts = screens.texts();
         assertTrue(texts.toString(), texts.indexOf("后发的动态") >= 0 && texts.indexOf("后发的动态") < texts.indexOf("先发的动态"));
@@ -86,17 +87,21 @@ public class TopicTest {
         screens.click("更多话题");
         screens.await("all topics", () -> screens.top() instanceof AllTopicActivity && screens.find("英雄话题") != null
                 && screens.find("赛事话题") != null, AppSteps.SHORT);
+        // a topic of them opens its page
+        Activity all = screens.top();
+        AppSteps.tapRow(screens, "英雄话题");
+        screens.await("the topic's moments", () -> screens.top() instanceof TopicMomentActivity && screens.find("后发的动态") != null,
+                AppSteps.SHORT);
         screens.top().onBackPressed();
-        screens.await("the main screen", () -> screens.top() == main, AppSteps.SHORT);
+        screens.await("all topics", () -> screens.top() == all, AppSteps.SHORT);
+        screens.top().onBackPressed();
+        screens.await("the main screen", () -> screens.top() == main && screens.find("最新") != null, AppSteps.SHORT);
         screens.click("最新");
 
         // a "#" typed in a new moment's text opens the topics to choose from
         AppSteps.addRole(screens, main, 501);
-        AppSteps.openTab(screens, main, "动态");
-        screens.settle();
-        screens.click("发布");
-        screens.await("the publish screen", () -> screens.top() instanceof SubmitMomentActivity, AppSteps.SHORT);
-        screens.settle();
+        AppSteps.openPublish(screens, main);
+        screens.await("the text field", () -> screens.top().findViewById(R.id.moment_et_content) != null, AppSteps.SHORT);
         EditText text = screens.top().findViewById(R.id.moment_et_content);
         text.getText().insert(text.getSelectionStart(), "#");
         screens.await("the topics", () -> screens.top() instanceof MomentTopicSelectActivity, AppSteps.SHORT);
@@ -105,8 +110,7 @@ public class TopicTest {
         AppSteps.find(screens.top().getWindow().getDecorView(), EditText.class).setText("英雄话题");
         screens.await("the typed topic", () -> screens.find("#英雄话题#") != null, AppSteps.SHORT);
         AppSteps.tapRow(screens, "#英雄话题#");
-        screens.await("the publish screen", () -> screens.top() instanceof SubmitMomentActivity, AppSteps.SHORT);
-        screens.settle();
-        assertEquals("#英雄话题#", text.getText().toString().trim());
+        screens.await("the chosen topic in the text", () -> screens.top() instanceof SubmitMomentActivity
+                && "#英雄话题#".equals(((EditText) screens.top().findViewById(R.id.moment_et_content)).getText().toString().trim()), AppSteps.SHORT);
     }
 }

@@ -74,7 +74,7 @@ public class ShareBattleRoomActivity extends BaseActivity {
         msg.f_toRoleId = friend.f_roleId;
         msg.f_content = "邀请你一起开黑";
         msg.f_status = 1;
-        msg.f_createTime = PrefsHelper.getDefault().getLong2("long_time_stamp") + System.currentTimeMillis();
+        msg.f_createTime = (PrefsHelper.getDefault().getLong2("long_time_stamp") + System.currentTimeMillis()) / 1000;
         try {
             JSONObject room = new JSONObject().put("battleGroupId", groupId).put("isInvite", 1);
             msg.f_emojiLinks = new JSONArray().put(new JSONArray().put(12).put(0).put(0).put(room.toString())).toString();

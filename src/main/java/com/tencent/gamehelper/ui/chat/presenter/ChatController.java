@@ -207,7 +207,7 @@ public class ChatController extends Storage.DataChangeCallback<MsgInfo> {
         msg.f_content = content;
         msg.f_emojiLinks = links;
         msg.f_status = 1;
-        msg.f_createTime = PrefsHelper.getDefault().getLong2("long_time_stamp") + System.currentTimeMillis();
+        msg.f_createTime = (PrefsHelper.getDefault().getLong2("long_time_stamp") + System.currentTimeMillis()) / 1000;
         if (role != null) {
             msg.f_fromRoleId = role.f_roleId;
             MsgInfo.initRoleInfoByRole(msg, role);

@@ -6,6 +6,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
+import com.tencent.gamehelper.netscene.DeprecatedNetScene;
+import com.tencent.gamehelper.netscene.NetSceneCallback;
+import com.tencent.gamehelper.netscene.SceneCenter;
+
+import org.json.JSONObject;
+
 /**
  * The list of one moment's detail page (the moment, its tabs and their comments, likes or
  * forwards). Scrolling to the end asks the adapter for the current tab's next page, with a
@@ -44,10 +50,30 @@ public class FeedSingleRecyclerView extends RecyclerView {
         this.activity = activity;
     }
 
+    /** Shows the adapter's rows and asks the server for its tab's first page (comments, likes or forwards). */
     public void bindAdapter(FeedSingleAdapter adapter) {
         this.adapter = adapter;
         loading = false;
         setAdapter(adapter);
+        adapter.initPresenter();
+        DeprecatedNetScene scene = adapter.createFeedListRequest();
+        scene.setCallback(new NetSceneCallback() {
+            @Override
+            public void onNetEnd(int errCode, int returnCode, String errMsg, final JSONObject param, Object objects) {
+                if (errCode == 0 && returnCode == 0 && activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            JSONObject data = param.optJSONObject("data");
+                            adapter.addItems(adapter.parseFeedList(data == null ? new JSONObject() : data));
+                            adapter.resetData();
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
+                }
+            }
+        });
+        SceneCenter.getInstance().send(scene);
     }
 
     /** The adapter's page request ended: the loading row goes and the next page may be asked. */

@@ -87,7 +87,10 @@ public class FlatRecyclerView extends RecyclerView implements Refreshable {
                         List itemList = adapter.parseItems(retData, false);
                         // handleResponse says whether this was the last page.
                         adapter.setHasMore(adapter.handleResponse(itemList, retData));
-                        adapter.onItemsLoaded(itemList);
+                        // a first page replaces what is held (cleared below), so only a later page drops what is held already
+                        if (adapter.getCursor() != 0L) {
+                            adapter.onItemsLoaded(itemList);
+                        }
                         adapter.release();
                         // A zero cursor clears the list before the new items are placed. Empty
                         // means no new items and nothing held, or only the header left.
