@@ -118,24 +118,13 @@ public class SessionMgr {
         }
         long other = official ? (msg.f_toRoleId == me ? msg.f_fromRoleId : msg.f_toRoleId)
                 : msg.f_fromUserId == me ? msg.f_toUserId : msg.f_fromUserId;
-        Session session = getSession(official ? 3 : 1, other, me);
-        if (session == null) {
-            session = new Session();
-            session.f_sessionType = official ? 3 : 1;
-            session.f_roleId = other;
-            session.f_belongRoleId = me;
-        }
+        Session session = sessionFor(official ? 3 : 1, other, me);
         AppContact contact = official ? null : AppContactManager.getInstance().getAppContact(other);
         OfficialAccountsItem account = official ? OfficialAccountManager.getInstance().getOfficialAccountById(other) : null;
         session.f_roleName = contact != null ? contact.f_nickname : account != null ? account.f_name : msg.f_fromUserName;
         session.f_roleIcon = contact != null ? contact.f_avatar : account != null ? account.f_icon : msg.f_fromUserIcon;
         session.f_gameId = msg.f_gameId;
-        session.f_msgContent = msg.f_content;
-        session.f_lastMsgUpdateTime = msg.f_createTime;
-        if (unread) {
-            session.f_newMsg++;
-        }
-        SessionStorage.getInstance().addOrUpdate(session);
+        showLast(session, msg, unread);
     }
 
     /**
@@ -159,18 +148,29 @@ public class SessionMgr {
                 && (RoleFriendShip.isChatGroup(shipType) || RoleFriendShip.isSelfGroup(shipType));
         int type = byGame ? 10 : 0;
         long belong = byGame ? AccountMgr.getInstance().getCurrentGameId() : role.f_roleId;
-        Session session = getSession(type, groupId, belong);
-        if (session == null) {
-            session = new Session();
-            session.f_sessionType = type;
-            session.f_roleId = groupId;
-            session.f_belongRoleId = belong;
-        }
+        Session session = sessionFor(type, groupId, belong);
         if (group != null) {
             session.f_roleName = group.f_roleName;
             session.f_roleIcon = group.f_roleIcon;
         }
         session.f_gameId = role.f_gameId;
+        showLast(session, msg, unread);
+    }
+
+    /** The stored session of this type, id and owner, or a new one keyed so. */
+    private Session sessionFor(int type, long roleId, long belongRoleId) {
+        Session session = getSession(type, roleId, belongRoleId);
+        if (session == null) {
+            session = new Session();
+            session.f_sessionType = type;
+            session.f_roleId = roleId;
+            session.f_belongRoleId = belongRoleId;
+        }
+        return session;
+    }
+
+    /** Stores the session with the message as its last one; an unread message counts as new. */
+    private void showLast(Session session, MsgInfo msg, boolean unread) {
         session.f_msgContent = msg.f_content;
         session.f_lastMsgUpdateTime = msg.f_createTime;
         if (unread) {
