@@ -152,11 +152,11 @@ public class LocalServer {
     }
 
     /**
-     * A message sent to a user whose long connection is open reaches that user at once through
-     * the push channel (the push SDK stand-in), as a "chatMessage" in the app's message fields; so
-     * does one sent to a team-up room, for the others in it (Store.roomMembers). A member's ready
-     * state (/game/setpreparestatus) becomes the room's status message (type 52, its data the user
-     * and isPrepare), kept and sent on the same way.
+     * A message sent to a user (or to a role: to the user who added it) whose long connection is
+     * open reaches that user at once through the push channel (the push SDK stand-in), as a
+     * "chatMessage" in the app's message fields; so does one sent to a team-up room, for the others
+     * in it (Store.roomMembers). A member's ready state (/game/setpreparestatus) becomes the room's
+     * status message (type 52, its data the user and isPrepare), kept and sent on the same way.
      */
     private void pushMessage(String path, JSONObject sent) throws JSONException {
         if (path.equals("/game/setpreparestatus") && sent != null) {
@@ -172,7 +172,9 @@ public class LocalServer {
         if (sent == null || !last.startsWith("send") || !last.endsWith("message")) {
             return;
         }
-        boolean reaches = sent.has("toUserId") && longConnection.getOnline().containsKey(sent.optString("toUserId"));
+        // a role chat's message (toRoleId, no toUserId) goes to the user who added that role
+        long to = sent.has("toRoleId") && !sent.has("toUserId") ? store.roleOwner(sent.opt("toRoleId")) : sent.optLong("toUserId");
+        boolean reaches = to != 0 && longConnection.getOnline().containsKey(String.valueOf(to));
         for (String member : sent.optLong("groupId") != 0 ? store.roomMembers(sent.optString("groupId")) : new ArrayList<String>()) {
             reaches |= !member.equals(sent.optString("userId")) && longConnection.getOnline().containsKey(member);
         }
@@ -181,8 +183,8 @@ public class LocalServer {
         }
         JSONObject from = store.userInfo(sent.optString("userId"));
         JSONObject msg = new JSONObject().put("svrId", sent.optLong("messageId"))
-                .put("fromUserId", sent.optLong("userId")).put("toUserId", sent.optLong("toUserId"))
-                .put("fromRoleId", sent.optLong("fromRoleId")).put("content", sent.optString("message"))
+                .put("fromUserId", sent.optLong("userId")).put("toUserId", to)
+                .put("fromRoleId", sent.optLong("fromRoleId")).put("toRoleId", sent.optLong("toRoleId")).put("content", sent.optString("message"))
                 .put("emojiLinks", sent.optString("links", "[]")).put("createTime", sent.optLong("time"))
                 .put("fromUserName", from.optString("nickname")).put("fromRoleName", from.optString("nickname"))
                 .put("fromUserIcon", from.optString("avatar")).put("groupId", sent.optLong("groupId"));

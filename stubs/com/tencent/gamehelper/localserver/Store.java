@@ -1590,6 +1590,12 @@ public class Store {
         return users;
     }
 
+    /** The user who added the role of the id, or 0. */
+    synchronized long roleOwner(Object roleId) {
+        JSONObject role = userRole(null, roleId);
+        return role != null ? role.optLong("userId") : 0;
+    }
+
     /** The role of the id that the user added (with no user: that any user added), or null. */
     private JSONObject userRole(String userId, Object roleId) {
         for (JSONObject role : list("game:role")) {

@@ -39,7 +39,8 @@ import org.robolectric.annotation.Config;
  * the open chat and into the message list's unread count (read again in the chat, the user's
  * answer listed after them), another friend's chat settings (mute, blacklist), a remark for a
  * friend from the friends list, and deleting that friend in the chat's settings; the friends page
- * follows the blacklist and the deletion while shown.
+ * follows the blacklist and the deletion while shown. With a role of the game, a friend's role
+ * answers the user's role in the open chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -66,12 +67,12 @@ public class ChatTabTest {
         return server.getStore().handle("/game/getmessage", new HashMap<>()).getJSONObject("data").getJSONArray("list");
     }
 
-    /** The other user's own client sends a text message to the user (a plain form post). */
-    private static void sendAs(String userId, String toUserId, String text) throws Exception {
+    /** The other user's own client sends a text message to the addressee, "toUserId=..." (a plain form post). */
+    private static void sendAs(String userId, String to, String text) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(server.getUrl() + "/game/sendmessage").openConnection();
         post.setDoOutput(true);
         try (OutputStream out = post.getOutputStream()) {
-            out.write(("userId=" + userId + "&toUserId=" + toUserId + "&links=%5B%5D&message="
+            out.write(("userId=" + userId + "&" + to + "&links=%5B%5D&message="
                     + URLEncoder.encode(text, "UTF-8")).getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, post.getResponseCode());
@@ -120,7 +121,7 @@ public class ChatTabTest {
     @Test
     public void friendsChatRepliesOverTheLongConnectionAndChatSettings() throws Exception {
         screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
-        AppSteps.signIn(screens);
+        com.tencent.gamehelper.ui.main.MainActivity main = AppSteps.signIn(screens);
         String me = String.valueOf(com.tencent.gamehelper.manager.AccountMgr.getInstance().getMyselfUserId());
         String ming = otherUser("20001", "小明");
         SceneCenter.getInstance().send(new AddFriendRequest(ming, 0, 0));
@@ -158,7 +159,7 @@ public class ChatTabTest {
 
         // the friend answers: the long connection is open, so the reply shows at once
         screens.await("the long connection", () -> server.getLongConnection().getOnline().containsKey(me), AppSteps.SHORT);
-        sendAs(ming, me, "在的");
+        sendAs(ming, "toUserId=" + me, "在的");
         screens.await("the reply", () -> listShows("在的"), AppSteps.SHORT);
 
         // back in the message list: the chat with its last message, then a new one counts as unread
@@ -168,7 +169,7 @@ public class ChatTabTest {
         screens.settle();
         assertNotNull(screens.find("小明"));
         assertNotNull(screens.find("在的"));
-        sendAs(ming, me, "晚上开黑吗");
+        sendAs(ming, "toUserId=" + me, "晚上开黑吗");
         screens.await("the unread count", () -> listShows("晚上开黑吗") && listShows("1"), AppSteps.SHORT);
         // the session opens its chat, which reads the new message there
         android.view.View sessionRow = row("晚上开黑吗");
@@ -245,6 +246,33 @@ public class ChatTabTest {
         screens.await("the friends page", () -> screens.top() instanceof com.tencent.gamehelper.ui.main.MainActivity, AppSteps.SHORT);
         assertEquals("好友删除成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         screens.await("no friend", () -> findText(friends, "发小") == null && listShows("0/100"), AppSteps.SHORT);
+
+        // with a role of the game, a chat with a friend who has one is role to role: the friend's
+        // role answers the user's role, and the reply shows in the open chat
+        String gang = otherUser("20003", "小刚");
+        server.getStore().addGameRole(new JSONObject().put("gameId", 10002).put("uin", "20003").put("areaId", 1)
+                .put("areaName", "一区").put("roleId", 701).put("roleName", "刚的角色").put("level", "10"));
+        Map<String, String> role = new HashMap<>();
+        role.put("userId", gang);
+        role.put("gameId", "10002");
+        role.put("roleId", "701");
+        role.put("add", "1");
+        server.getStore().handle("/game/setroleadd", role);
+        SceneCenter.getInstance().send(new AddFriendRequest(gang, 0, 0));
+        AppSteps.addRole(screens, main, 501);
+        screens.click("好友");
+        screens.settle();
+        openChat("小刚");
+        EditText toRole = screens.top().findViewById(R.id.chat_msg_input);
+        toRole.setText("在吗");
+        screens.click("发送");
+        screens.await("the message sent", () -> com.tencent.gamehelper.storage.MsgStorage.getInstance()
+                .getSelectItemList("f_content = ? AND f_status = 0", new String[]{"在吗"}, null, null).size() == 1, AppSteps.SHORT);
+        JSONObject roleMessage = sentMessages().getJSONObject(sentMessages().length() - 1);
+        assertEquals("701", roleMessage.getString("toRoleId"));
+        assertTrue(!roleMessage.has("toUserId"));
+        sendAs(gang, "fromRoleId=701&toRoleId=501", "我在");
+        screens.await("the role's reply", () -> listShows("我在"), AppSteps.SHORT);
     }
 
     private static android.view.View findText(android.view.View view, String text) {
