@@ -691,6 +691,18 @@ public class Store {
             }
             return ok(read("game:information", params).put("promotes", promotes));
         }
+        if (path.equals("/game/infodetail")) {
+            // an article with its likes (/game/likeinfo of type 1) and whether the reading user's is one of them
+            int likes = 0;
+            boolean liked = false;
+            for (JSONObject like : list("game:like")) {
+                if (same(like.opt("infoId"), params.get("id")) && like.optInt("type") == 1) {
+                    likes++;
+                    liked |= same(like.opt("userId"), params.get("userId"));
+                }
+            }
+            return ok(read("game:infodetail", params).put("like", liked ? 1 : 0).put("likes", likes));
+        }
         if (path.equals("/game/channellist")) {
             // choosing channels: the fixed ones stay, the chosen ones can go, the rest are offered by category
             List<List<JSONObject>> channels = channels(params);

@@ -73,6 +73,11 @@ public class NewsTest {
         // the page shows the text the server sent for the article
         assertTrue(new String(Files.readAllBytes(Paths.get(FileUtils.getFilePath("inner.html", true))), "UTF-8").contains("新英雄上线的正文"));
 
+        // the like shows its count
+        screens.top().findViewById(R.id.tgt_information_comment_good_view).performClick();
+        screens.await("the like's count", () -> "1".contentEquals(((TextView) screens.top().findViewById(R.id.tgt_information_tv_good_amount)).getText()),
+                AppSteps.SHORT);
+
         // commenting needs a role of the game: the app's own scene adds one
         SceneCenter.getInstance().send(new SetRoleAddScene(GAME, 7001L, "10001", "测试角色", 1, 1, 1, "30"));
         screens.await("a role", () -> RoleManager.getInstance().isGameBindRole(GAME), AppSteps.SHORT);
@@ -107,5 +112,11 @@ public class NewsTest {
         assertEquals("写得好", comment.getString("content"));
         assertEquals("我也这么觉得", comment.getJSONArray("subComments").getJSONObject(0).getString("content"));
         assertEquals(1, comment.getInt("goodAmount"));
+
+        // and the article's like: its detail answers it to the user who liked it
+        read.put("id", "502");
+        JSONObject detail = LocalServer.start().getStore().handle("/game/infodetail", read).getJSONObject("data");
+        assertEquals(1, detail.getInt("like"));
+        assertEquals(1, detail.getInt("likes"));
     }
 }

@@ -66,5 +66,9 @@ public class ScheduleTest {
         screens.click("白队");
         screens.await("the match", () -> screens.top() instanceof ScheduleCourseDetailActivity, AppSteps.SHORT);
         assertNotNull(screens.find("春季联赛"));
+
+        // back closes the match's page
+        screens.top().onBackPressed();
+        screens.await("the matches again", () -> screens.top() instanceof InforScheduleCourseListActivity, AppSteps.SHORT);
     }
 }
