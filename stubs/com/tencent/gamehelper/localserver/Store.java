@@ -359,6 +359,28 @@ public class Store {
         if (path.equals("/game/setting")) {
             return ok(setting(params));
         }
+        if (path.equals("/game/list") || path.equals("/game/rolelist") && params.containsKey("myselfUserId")) {
+            // the games whose roles are added by hand, under the PC (ids 10001-19998) and mobile headers; or an
+            // account's games page: each game with the roles added of the account
+            JSONArray pc = new JSONArray(), mobile = new JSONArray(), accountGames = new JSONArray();
+            for (JSONObject game : games) {
+                JSONObject info = new JSONObject().put("gameId", game.get("id")).put("gameName", game.optString("name")).put("icon3", game.optString("icon3"));
+                JSONArray roles = new JSONArray();
+                for (JSONObject role : list("game:role")) {
+                    if (same(role.opt("uin"), params.get("uin")) && same(role.opt("gameId"), game.opt("id"))) {
+                        roles.put(new JSONObject(role.toString()).put("add", 1).put("roleText", new JSONArray().put(role.optString("areaName"))));
+                    }
+                }
+                if (game.optBoolean("role")) {
+                    (game.optInt("id") < 20000 ? pc : mobile).put(info);
+                }
+                if (roles.length() > 0) {
+                    accountGames.put(new JSONObject().put("gameInfo", info).put("roleList", roles).put("hasMore", 0));
+                }
+            }
+            return ok(path.equals("/game/list") ? new JSONArray().put(new JSONObject().put("field", "端游").put("list", pc))
+                    .put(new JSONObject().put("field", "手游").put("list", mobile)) : accountGames);
+        }
         if (path.equals("/game/buttons")) {
             // each category (1 function buttons, 2 splash covers, 6 advertisements) is a list of its own
             return ok(read("game:button" + params.get("category"), params).get("list"));

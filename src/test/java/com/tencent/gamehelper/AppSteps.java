@@ -160,16 +160,21 @@ public final class AppSteps {
         screens.await("role management", () -> screens.top() instanceof AccountManageActivity2, SHORT);
         screens.settle();
         screens.click("添加角色");
-        screens.await("the areas", () -> screens.top() instanceof RoleServerActivity && screens.find("一区") != null, SHORT);
-        tapRow(screens, "一区");
-        screens.await("the area's roles", () -> screens.top() instanceof AddRoleActivity && screens.find("角色" + roleId) != null, SHORT);
-        tapRow(screens, "角色" + roleId);
-        screens.settle();
+        chooseRole(screens, "角色" + roleId);
         for (int i = 0; i < 5 && screens.top() != main; i++) {
             screens.top().onBackPressed();
             screens.settle();
         }
         screens.await("the main screen", () -> screens.top() == main, SHORT);
+    }
+
+    /** From the areas of an account's roles in the game: the area 一区, then the role of that name is added. */
+    public static void chooseRole(StartApp.Screens screens, String name) throws InterruptedException {
+        screens.await("the areas", () -> screens.top() instanceof RoleServerActivity && screens.find("一区") != null, SHORT);
+        tapRow(screens, "一区");
+        screens.await("the area's roles", () -> screens.top() instanceof AddRoleActivity && screens.find(name) != null, SHORT);
+        tapRow(screens, name);
+        screens.settle();
     }
 
     /**

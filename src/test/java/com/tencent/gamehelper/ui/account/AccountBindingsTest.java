@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.ListView;
 
 import com.tencent.gamehelper.AppSteps;
@@ -13,6 +14,8 @@ import com.tencent.gamehelper.StartApp;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.Role;
+import com.tencent.gamehelper.ui.game.AccountGameRoleListActivity;
+import com.tencent.gamehelper.ui.game.CommonAddGameActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +24,7 @@ import java.util.Map;
 import oicq.wlogin_sdk.request.WtloginHelper;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +34,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The accounts bound to the signed-in user (a main-menu entry that the server offers opens them):
- * a second QQ account is added through the QQ login, and unbound again in the manage mode, where
- * the login account can't be chosen.
+ * a second QQ account is added through the QQ login, its games page adds a game by hand, and it is
+ * unbound again in the manage mode, where the login account can't be chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -55,6 +59,26 @@ public class AccountBindingsTest {
         // the user signs in with another QQ account on the QQ login screen
         shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().putExtra(WtloginHelper.EXTRA_ACCOUNT, "20002");
         screens.await("the added account", () -> uins(list).equals(List.of(loginUin, "20002")), AppSteps.SHORT);
+        screens.settle();
+
+        // the added account's games: none yet, and 手动添加游戏 adds the game with the account's role
+        LocalServer.start().getStore().addGameRole(new JSONObject().put("gameId", 10002).put("uin", "20002").put("areaId", 1)
+                .put("areaName", "一区").put("roleId", 2001).put("roleName", "小号角色").put("level", "10"));
+        list.getChildAt(1).performClick();
+        screens.await("the account's empty games page", () -> screens.top() instanceof AccountGameRoleListActivity
+                && screens.find("手动添加角色") != null, AppSteps.SHORT);
+        Activity games = screens.top();
+        screens.click("手动添加游戏");
+        screens.await("the games to add", () -> screens.top() instanceof CommonAddGameActivity && screens.find("游戏") != null, AppSteps.SHORT);
+        screens.click("游戏");
+        AppSteps.chooseRole(screens, "小号角色");
+        for (int i = 0; i < 5 && screens.top() != games; i++) {
+            screens.top().onBackPressed();
+            screens.settle();
+        }
+        screens.await("the added game", () -> screens.top() == games && screens.find("游戏") != null && screens.find("小号角色") != null, AppSteps.SHORT);
+        games.onBackPressed();
+        screens.await("the accounts", () -> screens.top() == bindings, AppSteps.SHORT);
         screens.settle();
 
         screens.click("管理账号");

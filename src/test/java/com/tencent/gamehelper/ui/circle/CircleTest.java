@@ -206,8 +206,9 @@ public class CircleTest extends SignedIn {
         screens.top().onBackPressed();
         screens.await("the recommended circles", () -> screens.top() == recommended && screens.find("开黑圈") != null, AppSteps.SHORT);
         ((View) screens.find("开黑圈").getParent()).performClick();
-        screens.await("the joined circle's page", () -> screens.top() instanceof CircleActivity && screens.find("开黑圈") != null
-                && screens.top().findViewById(AppResources.ViewIds.clique_create_float).isShown(), AppSteps.SHORT);
+        screens.await("the joined circle's page, which offers no joining", () -> screens.top() instanceof CircleActivity
+                && screens.find("开黑圈") != null && screens.top().findViewById(AppResources.ViewIds.clique_create_float).isShown()
+                && screens.find("加入圈子") == null, AppSteps.SHORT);
         Activity joined = screens.top();
         ((CircleActivity) joined).getSupportFragmentManager().findFragmentById(AppResources.ViewIds.fragment_container).getView()
                 .findViewById(AppResources.ViewIds.more_menu).performClick();
