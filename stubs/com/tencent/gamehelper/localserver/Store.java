@@ -372,6 +372,11 @@ public class Store {
         if (path.equals("/moment/sign")) {
             return ok(uploadSigns(params));
         }
+        if (path.equals("/report/uploadclientlog")) {
+            // the client's log upload (its file served under /files/) is kept; the uploader reads data as whether it was
+            write("report:clientlog", params);
+            return ok(true);
+        }
         if (path.equals("/moment/home")) {
             // a user's moment page, with the page settings the operator set (setMomentConfig)
             return ok(read("moment:home", params).put("config", new JSONObject(momentConfig.toString())));

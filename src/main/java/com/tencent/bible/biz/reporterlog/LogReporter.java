@@ -2,6 +2,7 @@ package com.tencent.bible.biz.reporterlog;
 
 import android.content.Context;
 
+import com.tencent.bible.biz.reporterlog.upload.DeviceInfo;
 import com.tencent.bible.biz.reporterlog.upload.LogUploadTask;
 import com.tencent.bible.biz.reporterlog.upload.UploadCallback;
 
@@ -19,6 +20,8 @@ public class LogReporter {
 
     private LogReporter(Context context) {
         this.context = context;
+        // the upload form's device fields read this context
+        DeviceInfo.getInstance().init(context);
     }
 
     public static LogReporter getInstance(Context context) {

@@ -17,10 +17,14 @@ import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.GameManager;
 import com.tencent.gamehelper.ui.game.GameSelectActivity;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +52,12 @@ public class StartTest {
         assertEquals("[10002]", LocalServer.start().getStore().handle("/game/setting", Map.of("userId", userId))
                 .getJSONObject("data").getJSONArray("myGameIds").toString());
         assertEquals(10002, GameManager.getInstance().getSelectedGameList().get(0).f_gameId);
+        // the sign-in's log report reaches the server with the log folder, packed
+        screens.await("the log report kept", () -> logReports().length() > 0, AppSteps.SHORT);
+        URL file = new URL(logReports().getJSONObject(0).getString("file"));
+        try (InputStream in = file.openStream()) {
+            assertEquals("PK", new String(in.readNBytes(2), StandardCharsets.ISO_8859_1));
+        }
         // the first tab shows the function buttons that the server offers for it
         assertNotNull(screens.find("资料库"));
 
@@ -72,6 +82,14 @@ public class StartTest {
                 }
             }
             assertTrue("tab " + button.getText() + " shows " + shown, shown.contains((Integer) button.getTag()));
+        }
+    }
+
+    private static JSONArray logReports() {
+        try {
+            return LocalServer.start().getStore().handle("/report/getclientlog", Map.of()).getJSONObject("data").getJSONArray("list");
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tencent.common.util.StorageConfig;
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.SignedIn;
@@ -26,9 +29,11 @@ import com.tencent.gamehelper.netscene.AddFriendRequest;
 import com.tencent.gamehelper.netscene.SceneCenter;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The signed-in user's person page (the main menu's avatar): the tabs that the game's person page
@@ -119,6 +126,20 @@ public class PersonPageTest extends SignedIn {
         pager.setCurrentItem(1);
         screens.await("the second picture", () -> picture(pager, 1) != null, AppSteps.SHORT);
         assertEquals("2 / 2", ((TextView) pictures.findViewById(R.id.position_title)).getText().toString());
+        // the shown picture is saved on the device (its storage mounted, as a phone's is): 保存, the storage explanation, the grant, 确认
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File saves = new File(StorageConfig.getImageSaveDir());
+        List<String> before = Arrays.asList(saves.list());
+        screens.click("保存");
+        screens.await("the storage explanation", () -> screens.find("继续") != null, AppSteps.SHORT);
+        screens.click("继续");
+        AppSteps.grantAsked(screens);
+        screens.click("确认");
+        screens.await("the picture saved", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存"), AppSteps.SHORT);
+        assertEquals("保存成功，可到系统图库中查看！", ShadowToast.getTextOfLatestToast());
+        File[] saved = saves.listFiles((dir, name) -> name.startsWith(ming) && !before.contains(name));
+        int pixel = BitmapFactory.decodeFile(saved[0].getPath()).getPixel(20, 20);
+        assertTrue(saves + " " + saved.length, saved.length == 1 && Color.blue(pixel) > 200 && Color.red(pixel) < 50);
 
         // a friend without a role of the game: the page says so
         pictures.finish();

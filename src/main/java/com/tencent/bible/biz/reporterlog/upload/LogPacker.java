@@ -73,7 +73,7 @@ public class LogPacker {
       try {
         outputStream = context.openFileOutput(zipFileName, Context.MODE_PRIVATE);
         FileUtils.zipFiles(logFiles, outputStream);
-        ReturnFilePath = context.getFilesDir().getPath() + zipFileName;
+        ReturnFilePath = context.getFilesDir().getPath() + File.separator + zipFileName;
       } catch (Exception e) {
         Logger.e(logTag, "crash when getting log", e);
       }
