@@ -132,10 +132,12 @@ public class LocalServer {
                 return;
             }
             byte[] key = teaKey(path);
-            byte[] plain = body.length > 0 ? CipherUtil.decrypt(body, key) : null;
-            Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            boolean multipart = type != null && type.startsWith("multipart/form-data") && type.contains("boundary=");
+            // a multipart form is never encrypted: only other bodies are tried with the key
+            byte[] plain = body.length > 0 && !multipart ? CipherUtil.decrypt(body, key) : null;
+            Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
+            if (multipart) {
                 params.putAll(parseMultipart(body, type.substring(type.indexOf("boundary=") + 9)));
             } else {
                 params.putAll(parseForm(new String(plain != null ? plain : body, StandardCharsets.UTF_8)));
