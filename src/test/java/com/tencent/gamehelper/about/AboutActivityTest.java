@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The About screen's agreement entry opens the web view screen, which inflates its page. */
+import java.net.URL;
+
+/** The About screen's agreement entry opens the web view screen, which inflates its page at a valid URL. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
@@ -29,7 +31,7 @@ public class AboutActivityTest {
     }
 
     @Test
-    public void agreementOpensTheWebViewScreen() {
+    public void agreementOpensTheWebViewScreen() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(AppResources.ViewIds.tgt_about_tv_protocal).performClick();
         Intent opened = shadowOf(about).getNextStartedActivity();
@@ -41,5 +43,6 @@ public class AboutActivityTest {
         WebView page = (WebView) web.findViewById(AppResources.ViewIds.tgt_id_webview);
         assertNotNull(web.findViewById(AppResources.ViewIds.toolbar_view));
         assertTrue(page.getUrl(), page.getUrl().startsWith(opened.getStringExtra("open_url")));
+        assertTrue(page.getUrl(), new URL(page.getUrl()).getHost().length() > 0);
     }
 }
