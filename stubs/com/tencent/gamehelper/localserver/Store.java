@@ -53,6 +53,10 @@ public class Store {
         ALIASES.put("game:tag", "game:information");
     }
 
+    /** Moment lists of every user's moments (the newest, the recommended, a topic's, a circle's): read without the asking user. */
+    private static final Set<String> SHARED = new HashSet<>(Arrays.asList("moment:hotfeed", "moment:cirrecomoment",
+            "moment:topicmoment", "circle:moment"));
+
     /** Reads whose scenes take "data" as the array of records. */
     private static final Set<String> ARRAY_READS = new HashSet<>(Arrays.asList("/user/alluin", "/user/avatars",
             "/game/buttons", "/circle/getgamecircle", "/user/gameuin", "/game/getmaps", "/user/offaccsetting",
@@ -986,10 +990,11 @@ public class Store {
                 }
             }
         }
-        // Posts, comments, messages and orders are each new; a like, follow or setting of the same ids
+        // Posts, comments, messages, feedback and orders are each new; a like, follow or setting of the same ids
         // replaces the one before.
         String noun = kind.substring(kind.indexOf(':') + 1);
-        boolean content = noun.equals("moment") || noun.contains("comment") || noun.contains("message") || noun.endsWith("order");
+        boolean content = noun.equals("moment") || noun.contains("comment") || noun.contains("message") || noun.endsWith("order")
+                || noun.equals("feedback");
         for (JSONObject r : list(kind)) {
             if (!content && sameIds(r, request)) {
                 record = r;
@@ -1053,6 +1058,9 @@ public class Store {
      */
     private JSONObject read(String kind, Map<String, String> params) throws JSONException {
         JSONObject request = fields(params);
+        if (SHARED.contains(kind)) {
+            request.remove("userId");
+        }
         JSONObject data = new JSONObject();
         JSONArray list = new JSONArray();
         for (JSONObject r : list(kind)) {
@@ -1422,6 +1430,13 @@ public class Store {
                 JSONObject deleted = userRole(userId, request.optLong("roleId"));
                 return list("game:role").remove(deleted) ? ok(deleted) : error(NOT_FOUND, "not found");
             }
+            case "/game/savelastusedrole":
+                // role management's 设为大号 names the role last used: it becomes the main one as below; a save
+                // that names no role of the user (the game cards' order, roleId 0) is kept as it is
+                if (userRole(userId, request.optLong("roleId")) == null) {
+                    return ok(write("game:lastusedrole", params));
+                }
+                // falls through
             case "/game/changemainrole": {
                 // the role becomes the user's one main role in its game
                 JSONObject main = userRole(userId, request.optLong("roleId"));

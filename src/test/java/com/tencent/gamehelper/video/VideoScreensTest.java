@@ -17,6 +17,8 @@ import com.tencent.gamehelper.netscene.NetSceneAddComment;
 import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.ui.main.MainActivity;
 
+import java.util.Map;
+
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Video screens that server-offered news items open: the two live screens (which read no source from
- * their intent) and the immersive list, which plays the video moments sent to the server.
+ * their intent) and the immersive list, which plays the video moments sent to the server, the user's and another user's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -65,7 +67,14 @@ public class VideoScreensTest {
         screens.top().onBackPressed();
         screens.await("the news list", () -> screens.top() instanceof MainActivity, AppSteps.SHORT);
 
-        // a picture moment and a video moment, as the publish screen sends them after the upload
+        // another user's video moment, as that user's publish screen sends it
+        Store store = LocalServer.start().getStore();
+        String hong = store.handle("/user/login", Map.of("loginType", "1", "uin", "20001", "nickname", "小红"))
+                .getJSONObject("data").getString("userId");
+        JSONObject hongsVideo = new JSONObject().put("thumb", "http://127.0.0.1/video/hong.jpg").put("originalUrl", "http://127.0.0.1/video/hong.mp4");
+        store.handle("/moment/addmoment", Map.of("gameId", "10002", "userId", hong, "publishType", "3", "text", "小红的视频",
+                "video", hongsVideo.toString()));
+        // a picture moment and a video moment of the user, as the publish screen sends them after the upload
         String userId = String.valueOf(AccountMgr.getInstance().getMyselfUserId());
         SceneCenter.getInstance().send(new NetSceneAddComment(10002, userId, "", 0, 0, 2, "一张图", "[]", "", 0,
                 new long[0], null, null, null, "", ""));
@@ -78,11 +87,13 @@ public class VideoScreensTest {
         screens.await("the immersive list", () -> screens.top() instanceof ImmersionVideoListActivity, AppSteps.SHORT);
         ViewPager pager = screens.top().findViewById(R.id.viewpager);
         screens.await("a video page", () -> pager.getAdapter().getCount() > 0, AppSteps.SHORT);
-        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(2, pager.getAdapter().getCount());
         screens.await("the moment's text", () -> screens.find("一段视频") != null, AppSteps.SHORT);
         assertNull(screens.find("一张图"));
         PlayerView player = screens.top().findViewById(R.id.video_player);
         assertTrue(player.isPlaying());
         assertEquals(MOMENT_URL, player.getCurrentUrl());
+        pager.setCurrentItem(1);
+        screens.await("the other user's video", () -> screens.find("小红的视频") != null, AppSteps.SHORT);
     }
 }

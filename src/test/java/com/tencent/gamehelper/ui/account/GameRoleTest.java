@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -34,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The roles of the signed-in account: the main menu's role management adds them from the game's
- * areas, lists them, shows them in the menu's role list and on the person page, and removes them.
+ * areas, lists them, shows them in the menu's role list and on the person page, makes one the main
+ * one (设为大号, as the app started again still shows it) and removes them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -44,6 +46,10 @@ public class GameRoleTest extends SignedIn {
     public void addedRolesShowInTheListsAndOnThePersonPage() throws Exception {
         AccountManageActivity2 manage = addRoles(false, 1, "一区", 501, 502);
         assertTrue(screens.texts().containsAll(List.of("角色501", "角色502")));
+        row(screens.find("角色502")).findViewById(R.id.set_main).performClick();
+        screens.settle();
+        screens.click("确认");
+        screens.await("the answer", () -> "已设为大号，则为默认显示的帐号".equals(ShadowToast.getTextOfLatestToast()), AppSteps.SHORT);
 
         manage.onBackPressed();
         screens.settle();
@@ -61,6 +67,18 @@ public class GameRoleTest extends SignedIn {
         screens.settle();
         // the page's header names the game's first role
         assertTrue(screens.texts().toString(), screens.texts().stream().anyMatch(t -> t.startsWith(names.get(0) + " |")));
+
+        // the app started again reads the roles from the server: role management lists the role made main first
+        for (Activity screen : screens.opened()) {
+            screen.finish();
+        }
+        screens.settle();
+        main = AppSteps.signIn(screens);
+        main.toggleDrawer();
+        screens.settle();
+        main.findViewById(R.id.current_manager).performClick();
+        screens.await("the main role first", () -> screens.top() instanceof AccountManageActivity2
+                && "角色502".equals(screens.texts().stream().filter(t -> t.matches("角色\\d+")).findFirst().orElse("")), AppSteps.SHORT);
     }
 
     @Test
@@ -94,15 +112,20 @@ public class GameRoleTest extends SignedIn {
 
     /** Long-presses the list row that holds the view and taps the popup's "删除". */
     private void deleteRow(View view) throws InterruptedException {
-        View row = view;
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        row.performLongClick();
+        row(view).performLongClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         clickText(popup.getContentView(), "删除");
         screens.settle();
+    }
+
+    /** The list row that holds the view. */
+    private static View row(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /**

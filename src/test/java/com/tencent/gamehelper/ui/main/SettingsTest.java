@@ -26,13 +26,16 @@ import com.tencent.gamehelper.SignedIn;
 import com.tencent.gamehelper.about.AboutActivity;
 import com.tencent.gamehelper.feedback.FeedbackActivity;
 import com.tencent.gamehelper.global.GlobalPrefs;
+import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.webview.WebViewActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 import oicq.wlogin_sdk.request.WtloginHelper;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,5 +157,15 @@ public class SettingsTest extends SignedIn {
         feedback.findViewById(R.id.submit).performClick();
         screens.await("the next screen", () -> screens.top() == settings, AppSteps.SHORT);
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+
+        // a second feedback is kept beside the first
+        FeedbackActivity second = open(AppResources.ViewIds.feed_back_item, FeedbackActivity.class);
+        ((EditText) second.findViewById(R.id.content)).setText("the chat tab loads slowly");
+        second.findViewById(R.id.submit).performClick();
+        screens.await("the settings again", () -> screens.top() == settings, AppSteps.SHORT);
+        JSONArray kept = LocalServer.start().getStore().handle("/game/getfeedback", new HashMap<>()).getJSONObject("data").getJSONArray("list");
+        assertEquals(2, kept.length());
+        assertEquals("the news tab loads slowly", kept.getJSONObject(0).getString("content"));
+        assertEquals("the chat tab loads slowly", kept.getJSONObject(1).getString("content"));
     }
 }
