@@ -20,6 +20,7 @@ import com.tencent.gamehelper.ui.account.AccountManageActivity2;
 import com.tencent.gamehelper.ui.account.AddRoleActivity;
 import com.tencent.gamehelper.ui.account.RoleServerActivity;
 import com.tencent.gamehelper.ui.chat.pkg.PkgLicenseActivity;
+import com.tencent.gamehelper.ui.chat.pkg.PkgPickActivity;
 import com.tencent.gamehelper.ui.chat.pkg.PkgSingleActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 
@@ -125,6 +126,9 @@ public class PkgTest {
         screens.await("the pick", () -> received() == 1, AppSteps.SHORT);
         screens.top().findViewById(R.id.rb_pkg_received).performClick();
         screens.await("the packet received", () -> screens.find("来自明的角色") != null, AppSteps.SHORT);
+        // the records' pick button opens the pick page
+        screens.top().findViewById(R.id.pkg_function).performClick();
+        screens.await("the pick page", () -> screens.top() instanceof PkgPickActivity, AppSteps.SHORT);
     }
 
     /** How many packets the server lists as received by the user's role. */
