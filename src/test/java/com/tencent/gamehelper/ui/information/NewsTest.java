@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The news tab: channels and their articles, an article, its comments, a reply and a like. */
+/** The news tab: channels and their articles, an article, its like and collection, its comments, a reply and a like. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class NewsTest {
@@ -77,6 +78,13 @@ public class NewsTest {
         screens.top().findViewById(R.id.tgt_information_comment_good_view).performClick();
         screens.await("the like's count", () -> "1".contentEquals(((TextView) screens.top().findViewById(R.id.tgt_information_tv_good_amount)).getText()),
                 AppSteps.SHORT);
+
+        // the title's more menu collects it
+        screens.top().findViewById(R.id.more_menu).performClick();
+        TextView collect = AppSteps.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), TextView.class);
+        assertEquals("收藏", collect.getText().toString());
+        collect.performClick();
+        screens.await("the collection", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), AppSteps.SHORT);
 
         // commenting needs a role of the game: the app's own scene adds one
         SceneCenter.getInstance().send(new SetRoleAddScene(GAME, 7001L, "10001", "测试角色", 1, 1, 1, "30"));
