@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -43,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -126,8 +124,7 @@ public class PersonPageTest extends SignedIn {
         pager.setCurrentItem(1);
         screens.await("the second picture", () -> picture(pager, 1) != null, AppSteps.SHORT);
         assertEquals("2 / 2", ((TextView) pictures.findViewById(R.id.position_title)).getText().toString());
-        // the shown picture is saved on the device (its storage mounted, as a phone's is): 保存, the storage explanation, the grant, 确认
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the shown picture is saved on the device (its storage mounted, as a phone's is: MountedStorage): 保存, the storage explanation, the grant, 确认
         File saves = new File(StorageConfig.getImageSaveDir());
         List<String> before = Arrays.asList(saves.list());
         screens.click("保存");
