@@ -168,6 +168,22 @@ public final class AppSteps {
         screens.await("the main screen", () -> screens.top() == main, SHORT);
     }
 
+    /**
+     * Another user's own client adds a role of the game that the game's server holds for that
+     * user's account (uin): the role's fields (areaId, areaName, roleId, roleName, level...).
+     */
+    public static void giveRole(Store store, String userId, String uin, JSONObject role) throws Exception {
+        store.addGameRole(role.put("gameId", 10002).put("uin", uin));
+        Map<String, String> add = new HashMap<>();
+        add.put("userId", userId);
+        add.put("gameId", "10002");
+        add.put("uin", uin);
+        add.put("areaId", role.optString("areaId"));
+        add.put("roleId", role.getString("roleId"));
+        add.put("add", "1");
+        store.handle("/game/setroleadd", add);
+    }
+
     /** From the areas of an account's roles in the game: the area 一区, then the role of that name is added. */
     public static void chooseRole(StartApp.Screens screens, String name) throws InterruptedException {
         screens.await("the areas", () -> screens.top() instanceof RoleServerActivity && screens.find("一区") != null, SHORT);
