@@ -723,7 +723,8 @@ public class Store {
             return ok(read("game:information", params).put("promotes", promotes));
         }
         if (path.equals("/game/infodetail")) {
-            // an article with its likes (/game/likeinfo of type 1) and whether the reading user's is one of them
+            // an article with its likes (/game/likeinfo of type 1) and whether the reading user's is one of them,
+            // and whether the reading user has collected it (/user/addcollection, until /user/delcollection)
             int likes = 0;
             boolean liked = false;
             for (JSONObject like : list("game:like")) {
@@ -732,7 +733,11 @@ public class Store {
                     liked |= same(like.opt("userId"), params.get("userId"));
                 }
             }
-            return ok(read("game:infodetail", params).put("like", liked ? 1 : 0).put("likes", likes));
+            boolean collected = false;
+            for (JSONObject collection : list("user:collection")) {
+                collected |= same(collection.opt("iInfoId"), params.get("id")) && same(collection.opt("userId"), params.get("userId"));
+            }
+            return ok(read("game:infodetail", params).put("like", liked ? 1 : 0).put("likes", likes).put("collection", collected ? 1 : 0));
         }
         if (path.equals("/game/channellist")) {
             // choosing channels: the fixed ones stay, the chosen ones can go, the rest are offered by category

@@ -85,6 +85,17 @@ public class NewsTest {
         assertEquals("收藏", collect.getText().toString());
         collect.performClick();
         screens.await("the collection", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), AppSteps.SHORT);
+        // opened again it offers 取消收藏: the page shows its cached reply first and takes a new one only of another
+        // length, so the server's answer shows from the second reopening on
+        for (int i = 0; i < 2; i++) {
+            screens.top().onBackPressed();
+            screens.settle();
+            screens.click("新英雄上线");
+            screens.await("the article again", () -> screens.top() instanceof InformationDetailActivity, AppSteps.SHORT);
+            screens.settle();
+        }
+        screens.top().findViewById(R.id.more_menu).performClick();
+        assertEquals("取消收藏", AppSteps.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), TextView.class).getText().toString());
 
         // commenting needs a role of the game: the app's own scene adds one
         SceneCenter.getInstance().send(new SetRoleAddScene(GAME, 7001L, "10001", "测试角色", 1, 1, 1, "30"));
