@@ -426,6 +426,18 @@ public class Store {
             return circle == null ? error(NOT_FOUND, "not found")
                     : ok(new JSONObject(circle.toString()).put("isIn", joined(circle, params.get("userId")) ? 1 : 0));
         }
+        if (path.equals("/circle/momentlist")) {
+            // a circle's page (cleId): the moments published in it, whose circleIds ("1,2", empty for none) hold it
+            JSONObject data = read("circle:moment", params);
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < data.getJSONArray("list").length(); i++) {
+                JSONObject moment = data.getJSONArray("list").getJSONObject(i);
+                if (Arrays.asList(moment.optString("circleIds").split(",")).contains(params.get("cleId"))) {
+                    list.put(moment);
+                }
+            }
+            return ok(data.put("list", list).put("data", list).put("total", list.length()));
+        }
         if (path.equals("/moment/topicmomentlist")) {
             // a topic's page: its moments, the topic and its tabs
             JSONObject topic = new JSONObject();

@@ -16,7 +16,10 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.gamehelper.AppResources;
@@ -30,8 +33,10 @@ import com.tencent.gamehelper.model.Circle;
 import com.tencent.gamehelper.ui.chat.ChatMembersActivity;
 import com.tencent.gamehelper.ui.chat.CircleAdminSettingActivity;
 import com.tencent.gamehelper.ui.clipimage.ClipImageActivity;
+import com.tencent.gamehelper.ui.moment.SubmitMomentActivity;
 import com.tencent.gamehelper.ui.moment.circle.RecCircleListActivity;
 import com.tencent.gamehelper.ui.moment2.circle.RecMycircleHoriScrollView;
+import com.tencent.gamehelper.view.pagerlistview.PagerListAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,6 +89,12 @@ public class CircleTest extends SignedIn {
         join.put("circleId", "9003");
         join.put("userId", hong);
         LocalServer.start().getStore().handle("/circle/join", join);
+        // a moment published with no circle chosen, which no circle's page lists
+        AppSteps.addRole(screens, main, 501);
+        AppSteps.galleryHolds(AppSteps.picture("pic1.png", Color.BLUE));
+        AppSteps.openPublish(screens, main);
+        ((EditText) screens.top().findViewById(R.id.moment_et_content)).setText("圈外的动态");
+        AppSteps.publishWithPicture(screens, main, "圈外的动态");
 
         // the community tab's circle page recommends the game's circles while the user has joined none
         AppSteps.openTab(screens, main, "动态");
@@ -128,6 +139,13 @@ public class CircleTest extends SignedIn {
         ((View) screens.find("战队圈").getParent()).performClick();
         screens.await("the circle's page", () -> screens.top() instanceof CircleActivity && screens.find("战队圈") != null, AppSteps.SHORT);
         screens.settle();
+        // a moment published from the circle's own publish button
+        Activity owned = screens.top();
+        owned.findViewById(AppResources.ViewIds.clique_create_float).performClick();
+        screens.await("the publish screen", () -> screens.top() instanceof SubmitMomentActivity, AppSteps.SHORT);
+        screens.settle();
+        ((EditText) screens.top().findViewById(R.id.moment_et_content)).setText("战队圈的动态");
+        AppSteps.publishWithPicture(screens, owned, "战队圈的动态");
         // the circle page's own menu button (the screen's title bar has one of the same id)
         ((CircleActivity) screens.top()).getSupportFragmentManager().findFragmentById(AppResources.ViewIds.fragment_container).getView()
                 .findViewById(AppResources.ViewIds.more_menu).performClick();
@@ -210,6 +228,8 @@ public class CircleTest extends SignedIn {
                 && screens.find("开黑圈") != null && screens.top().findViewById(AppResources.ViewIds.clique_create_float).isShown()
                 && screens.find("加入圈子") == null, AppSteps.SHORT);
         Activity joined = screens.top();
+        // it lists neither the other circle's moment nor the one with no circle
+        assertEquals(0, moments(joined));
         ((CircleActivity) joined).getSupportFragmentManager().findFragmentById(AppResources.ViewIds.fragment_container).getView()
                 .findViewById(AppResources.ViewIds.more_menu).performClick();
         screens.await("the member's settings", () -> screens.top() instanceof CircleManagerActivity && screens.find("管理员") != null
@@ -223,6 +243,24 @@ public class CircleTest extends SignedIn {
         screens.await("the circle's join bar", () -> screens.top() == joined
                 && joined.findViewById(AppResources.ViewIds.clique_join_btn).isShown(), AppSteps.SHORT);
         assertEquals(Collections.singletonList(9003L), mine(me));
+
+        // the owner's circle, opened again, lists the moment published in it and not the one with no circle
+        joined.onBackPressed();
+        screens.await("the recommended circles", () -> screens.top() == recommended && screens.find("战队圈") != null, AppSteps.SHORT);
+        ((View) screens.find("战队圈").getParent()).performClick();
+        screens.await("the circle's page", () -> screens.top() instanceof CircleActivity && screens.top() != owned, AppSteps.SHORT);
+        Activity again = screens.top();
+        assertEquals(1, moments(again));
+        ((ListView) again.findViewById(AppResources.ViewIds.clique_listview)).setSelection(1);
+        screens.await("the circle's moment", () -> screens.find("战队圈的动态") != null, AppSteps.SHORT);
+    }
+
+    /** The number of moments that a circle's page lists, once its list has loaded. */
+    private int moments(Activity page) throws InterruptedException {
+        PagerListAdapter<?> feed = (PagerListAdapter<?>) ((HeaderViewListAdapter) ((ListView) page.findViewById(AppResources.ViewIds.clique_listview))
+                .getAdapter()).getWrappedAdapter();
+        screens.await("the circle's moments", () -> feed.lastPage, AppSteps.SHORT);
+        return feed.getCount();
     }
 
     /** The text of the join button in the recommended row that shows the view. */
