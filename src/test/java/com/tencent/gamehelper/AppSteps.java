@@ -161,11 +161,16 @@ public final class AppSteps {
         screens.settle();
         screens.click("添加角色");
         chooseRole(screens, "角色" + roleId);
-        for (int i = 0; i < 5 && screens.top() != main; i++) {
+        backTo(screens, main);
+    }
+
+    /** Presses Back, as a user does, until that screen is on top again. */
+    public static void backTo(StartApp.Screens screens, Activity screen) throws InterruptedException {
+        for (int i = 0; i < 5 && screens.top() != screen; i++) {
             screens.top().onBackPressed();
             screens.settle();
         }
-        screens.await("the main screen", () -> screens.top() == main, SHORT);
+        screens.await(screen.getClass().getSimpleName(), () -> screens.top() == screen, SHORT);
     }
 
     /**
@@ -178,7 +183,6 @@ public final class AppSteps {
         add.put("userId", userId);
         add.put("gameId", "10002");
         add.put("uin", uin);
-        add.put("areaId", role.optString("areaId"));
         add.put("roleId", role.getString("roleId"));
         add.put("add", "1");
         store.handle("/game/setroleadd", add);

@@ -514,13 +514,7 @@ public class WebPageTest {
         login.put("uin", "20011");
         login.put("nickname", "小李");
         String friend = server.getStore().handle("/user/login", login).getJSONObject("data").getString("userId");
-        Map<String, String> role = new HashMap<>();
-        role.put("userId", friend);
-        role.put("gameId", "10002");
-        role.put("roleId", "502");
-        role.put("roleName", "角色2");
-        role.put("add", "1");
-        server.getStore().handle("/game/setroleadd", role);
+        AppSteps.giveRole(server.getStore(), friend, "20011", new JSONObject().put("roleId", 502).put("roleName", "角色2"));
         SceneCenter.getInstance().send(new AddFriendRequest(friend, 0, 0));
         screens.settle();
     }

@@ -72,10 +72,7 @@ public class AccountBindingsTest {
         screens.await("the games to add", () -> screens.top() instanceof CommonAddGameActivity && screens.find("游戏") != null, AppSteps.SHORT);
         screens.click("游戏");
         AppSteps.chooseRole(screens, "小号角色");
-        for (int i = 0; i < 5 && screens.top() != games; i++) {
-            screens.top().onBackPressed();
-            screens.settle();
-        }
+        AppSteps.backTo(screens, games);
         screens.await("the added game", () -> screens.top() == games && screens.find("游戏") != null && screens.find("小号角色") != null, AppSteps.SHORT);
         games.onBackPressed();
         screens.await("the accounts", () -> screens.top() == bindings, AppSteps.SHORT);

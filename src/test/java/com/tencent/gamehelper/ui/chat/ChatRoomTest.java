@@ -126,9 +126,8 @@ public class ChatRoomTest {
                 .put("groupType", 16).put("subs", new JSONObject().put("list", new JSONArray().put(room)).put("hasMore", false)));
         String ming = server.getStore().handle("/user/login", form("loginType", "1", "uin", "20001", "nickname", "小明"))
                 .getJSONObject("data").getString("userId");
-        server.getStore().addGameRole(new JSONObject().put("gameId", 10002).put("uin", "20001").put("areaId", 1)
+        AppSteps.giveRole(server.getStore(), ming, "20001", new JSONObject().put("areaId", 1)
                 .put("areaName", "一区").put("roleId", 701).put("roleName", "明的角色").put("level", "10"));
-        server.getStore().handle("/game/setroleadd", form("userId", ming, "gameId", "10002", "roleId", "701", "add", "1"));
         server.getStore().handle("/game/enterblackbox", form("userId", ming, "roleId", "701", "groupId", "9201"));
         AppSteps.addRole(screens, main, 502);
 

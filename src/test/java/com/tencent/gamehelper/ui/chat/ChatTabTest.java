@@ -250,14 +250,8 @@ public class ChatTabTest {
         // with a role of the game, a chat with a friend who has one is role to role: the friend's
         // role answers the user's role, and the reply shows in the open chat
         String gang = otherUser("20003", "小刚");
-        server.getStore().addGameRole(new JSONObject().put("gameId", 10002).put("uin", "20003").put("areaId", 1)
+        AppSteps.giveRole(server.getStore(), gang, "20003", new JSONObject().put("areaId", 1)
                 .put("areaName", "一区").put("roleId", 701).put("roleName", "刚的角色").put("level", "10"));
-        Map<String, String> role = new HashMap<>();
-        role.put("userId", gang);
-        role.put("gameId", "10002");
-        role.put("roleId", "701");
-        role.put("add", "1");
-        server.getStore().handle("/game/setroleadd", role);
         SceneCenter.getInstance().send(new AddFriendRequest(gang, 0, 0));
         AppSteps.addRole(screens, main, 501);
         screens.click("好友");

@@ -65,16 +65,8 @@ public class ContactSelectorTest {
         login.put("uin", uin);
         login.put("nickname", nickname);
         String userId = server.getStore().handle("/user/login", login).getJSONObject("data").getString("userId");
-        server.getStore().addGameRole(new JSONObject().put("gameId", 10002).put("uin", uin).put("areaId", 1)
+        AppSteps.giveRole(server.getStore(), userId, uin, new JSONObject().put("areaId", 1)
                 .put("areaName", "一区").put("roleId", roleId).put("roleName", "角色" + roleId).put("level", "10"));
-        Map<String, String> add = new HashMap<>();
-        add.put("userId", userId);
-        add.put("gameId", "10002");
-        add.put("uin", uin);
-        add.put("areaId", "1");
-        add.put("roleId", String.valueOf(roleId));
-        add.put("add", "1");
-        server.getStore().handle("/game/setroleadd", add);
         SceneCenter.getInstance().send(new AddFriendRequest(userId, 0, 0));
         return userId;
     }

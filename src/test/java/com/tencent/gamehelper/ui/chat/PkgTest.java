@@ -67,9 +67,8 @@ public class PkgTest {
         // the friend, with a role in the game that the friend's own client added
         String ming = server.getStore().handle("/user/login", form("loginType", "1", "uin", "20001", "nickname", "小明"))
                 .getJSONObject("data").getString("userId");
-        server.getStore().addGameRole(new JSONObject().put("gameId", 10002).put("uin", "20001").put("areaId", 1)
+        AppSteps.giveRole(server.getStore(), ming, "20001", new JSONObject().put("areaId", 1)
                 .put("areaName", "一区").put("roleId", 701).put("roleName", "明的角色").put("level", "10"));
-        server.getStore().handle("/game/setroleadd", form("userId", ming, "gameId", "10002", "roleId", "701", "add", "1"));
         SceneCenter.getInstance().send(new AddFriendRequest(ming, 0, 0));
         server.getStore().addMoneyConfig(new JSONObject().put("gameId", 10002).put("currencyName", "点券").put("currencyId", 1)
                 .put("rate", 0.1).put("singleMin", 1).put("singleMax", 1000).put("totalMin", 10).put("totalMax", 1000));

@@ -41,14 +41,8 @@ public class RoleAttributeTest {
     public void rolePagesShowTheServersRoleAndOpenTheirUsersPage() throws Exception {
         // another user has added role 702 of the game
         Store store = LocalServer.start().getStore();
-        store.addGameRole(new JSONObject().put("gameId", 10002).put("uin", "other").put("areaId", 2).put("areaName", "二区")
+        AppSteps.giveRole(store, "9702", "other", new JSONObject().put("areaId", 2).put("areaName", "二区")
                 .put("roleId", 702).put("roleName", "角色702").put("level", "20"));
-        Map<String, String> add = new HashMap<>();
-        add.put("userId", "9702");
-        add.put("gameId", "10002");
-        add.put("roleId", "702");
-        add.put("add", "1");
-        store.handle("/game/setroleadd", add);
 
         StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
         MainActivity main = AppSteps.signIn(screens);

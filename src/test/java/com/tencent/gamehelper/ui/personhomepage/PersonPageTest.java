@@ -89,9 +89,8 @@ public class PersonPageTest extends SignedIn {
             server.getStore().handle("/user/addavatar", Map.of("userId", ming, "avatar", put(server, "/cos/picture/" + color + ".png", color)));
         }
         // the friend's own client added one of the friend's roles of the game
-        server.getStore().addGameRole(new JSONObject().put("gameId", 10002).put("uin", "20001").put("areaId", 2).put("areaName", "二区")
+        AppSteps.giveRole(server.getStore(), ming, "20001", new JSONObject().put("areaId", 2).put("areaName", "二区")
                 .put("roleId", 801).put("roleName", "角色801").put("level", "30").put("roleJob", "法师"));
-        server.getStore().handle("/game/setroleadd", Map.of("userId", ming, "gameId", "10002", "roleId", "801", "uin", "20001", "areaId", "2", "add", "1"));
         SceneCenter.getInstance().send(new AddFriendRequest(ming, 0, 0));
         String hong = server.getStore().handle("/user/login", Map.of("loginType", "1", "uin", "20002", "nickname", "小红"))
                 .getJSONObject("data").getString("userId");
