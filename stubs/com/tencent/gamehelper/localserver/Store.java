@@ -392,6 +392,14 @@ public class Store {
         if (path.equals("/moment/addmoment")) {
             return ok(moment(write("moment:moment", params)));
         }
+        if (path.equals("/moment/feedlist") && params.containsKey("friendUserId")) {
+            // a person page (FeedListRequest) lists the moments of the user it shows (friendUserId), of any role:
+            // the roleId it sends is the asking user's
+            Map<String, String> owner = new HashMap<>(params);
+            owner.put("userId", owner.remove("friendUserId"));
+            owner.remove("roleId");
+            return ok(read("moment:feed", owner));
+        }
         if (path.equals("/moment/unreadmsglist")) {
             return ok(momentMessages(params.get("userId")));
         }

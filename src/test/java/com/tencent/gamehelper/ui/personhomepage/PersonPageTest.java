@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.ui.personhomepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -97,6 +98,14 @@ public class PersonPageTest extends SignedIn {
                 .getJSONObject("data").getString("userId");
         SceneCenter.getInstance().send(new AddFriendRequest(hong, 0, 0));
         screens.settle();
+        // the friend and the user each publish a moment with their role, as the publish screen sends it
+        String me = String.valueOf(AccountMgr.getInstance().getMyselfUserId());
+        String mine = "";
+        for (String[] moment : new String[][]{{ming, "801", "小明的动态"}, {me, "903", "用户的动态"}}) {
+            mine = server.getStore().handle("/moment/addmoment", Map.of("gameId", "10002", "userId", moment[0], "gameIds", "",
+                    "roleId", moment[1], "permission", "0", "publishType", "2", "text", moment[2], "images", "[]", "circleIds", "",
+                    "mentionUserIds", "")).getJSONObject("data").getString("momentId");
+        }
 
         // the chat tab's friends page -> the friend's page -> the friend's head picture
         AppSteps.openTab(screens, main, "聊天");
@@ -113,6 +122,13 @@ public class PersonPageTest extends SignedIn {
             return pages != null && shows(pages, "角色801") && shows(pages, "二区") && shows(pages, "法师");
         }, AppSteps.SHORT);
         assertTrue(screens.texts().toString(), screens.texts().stream().noneMatch(text -> text.startsWith("dialog:")));
+        // its moments tab lists the friend's moment, none of the user's
+        ViewPager tabs = screens.top().findViewById(R.id.view_pager);
+        screens.click("动态");
+        screens.await("the friend's moment", () -> tabs.getCurrentItem() == 1 && shows(tabs, "小明的动态"), AppSteps.SHORT);
+        assertFalse(shows(tabs, "用户的动态"));
+        // the user deletes the moment again: the own page of the other tests shows none
+        server.getStore().handle("/moment/del", Map.of("gameId", "10002", "userId", me, "momentId", mine));
         screens.top().findViewById(R.id.home_page_avatar).performClick();
         screens.await("the head pictures", () -> screens.top() instanceof HeadPagerActivity, AppSteps.SHORT);
         Activity pictures = screens.top();
