@@ -400,6 +400,26 @@ public class Store {
             owner.remove("roleId");
             return ok(read("moment:feed", owner));
         }
+        if (path.equals("/moment/feedlist")) {
+            // the friends feed (FeedListScene) lists the asking user's moments and those of the user's friends, of any role
+            Set<String> users = new HashSet<>(Collections.singleton(params.get("userId")));
+            for (JSONObject friend : list("user:friend")) {
+                if (same(friend.opt("userId"), params.get("userId"))) {
+                    users.add(friend.optString("friendUserId"));
+                }
+            }
+            Map<String, String> game = new HashMap<>(params);
+            game.remove("userId");
+            game.remove("roleId");
+            JSONArray all = read("moment:feed", game).getJSONArray("list");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                if (users.contains(all.getJSONObject(i).optString("userId"))) {
+                    list.put(all.getJSONObject(i));
+                }
+            }
+            return ok(new JSONObject().put("list", list).put("hasMore", false));
+        }
         if (path.equals("/moment/unreadmsglist")) {
             return ok(momentMessages(params.get("userId")));
         }

@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.common.util.StorageConfig;
@@ -27,6 +28,7 @@ import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.netscene.AddFriendRequest;
 import com.tencent.gamehelper.netscene.SceneCenter;
+import com.tencent.gamehelper.ui.moment.FriendMomentFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -105,6 +107,12 @@ public class PersonPageTest extends SignedIn {
                     "roleId", moment[1], "permission", "0", "publishType", "2", "text", moment[2], "images", "[]", "circleIds", "",
                     "mentionUserIds", "")).getJSONObject("data").getString("momentId");
         }
+        // the community tab's friends page lists the friend's moment and the user's own
+        AppSteps.openTab(screens, main, "动态");
+        screens.await("the friends page's tab", () -> screens.find("好友") != null, AppSteps.SHORT);
+        screens.click("好友");
+        screens.await("the friends' moments", () -> friendsPageShows(main.getSupportFragmentManager().getFragments(), "小明的动态")
+                && friendsPageShows(main.getSupportFragmentManager().getFragments(), "用户的动态"), AppSteps.SHORT);
 
         // the chat tab's friends page -> the friend's page -> the friend's head picture
         AppSteps.openTab(screens, main, "聊天");
@@ -274,6 +282,22 @@ public class PersonPageTest extends SignedIn {
         }
         Fragment page = (Fragment) pages.getAdapter().instantiateItem(pages, pages.getCurrentItem());
         return page.getView() != null && shows(page.getView(), text);
+    }
+
+    /** Whether a row of the community tab's friends page (FriendMomentFragment), among the fragments and theirs, shows the text. */
+    private static boolean friendsPageShows(List<Fragment> fragments, String text) {
+        for (Fragment page : fragments) {
+            ListView list = page instanceof FriendMomentFragment && page.getView() != null ? AppSteps.find(page.getView(), ListView.class) : null;
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                if (shows(list.getAdapter().getView(i, null, list), text)) {
+                    return true;
+                }
+            }
+            if (page.isAdded() && friendsPageShows(page.getChildFragmentManager().getFragments(), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean shows(View view, String text) {
