@@ -215,8 +215,9 @@ public class CircleTest extends SignedIn {
         screens.await("the owner's circle", () -> screens.top() instanceof CircleActivity, AppSteps.SHORT);
         ((CircleActivity) screens.top()).getSupportFragmentManager().findFragmentById(AppResources.ViewIds.fragment_container).getView()
                 .findViewById(AppResources.ViewIds.more_menu).performClick();
+        // the settings loaded (the label is set with the admins' pictures; the layout shows them before)
         screens.await("the admin's picture in the settings", () -> screens.top() instanceof CircleManagerActivity && screens.top() != manager
-                && screens.top().findViewById(R.id.friend1).isShown(), AppSteps.SHORT);
+                && screens.find("设置管理员") != null && screens.top().findViewById(R.id.friend1).isShown(), AppSteps.SHORT);
         screens.click("返回");
         screens.await("the owner's circle", () -> screens.top() instanceof CircleActivity, AppSteps.SHORT);
 
