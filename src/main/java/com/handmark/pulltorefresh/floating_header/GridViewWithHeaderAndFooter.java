@@ -70,7 +70,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
     public void setNumColumns(int columns) {
         super.setNumColumns(columns);
         this.numColumns = Math.max(1, columns);
-        rowAdapter.notifyDataSetChanged();
+        if (rowAdapter != null) {
+            rowAdapter.notifyDataSetChanged();
+        }
     }
 
     /** Adds a header row. */
