@@ -72,15 +72,15 @@ public class InsideHorizontalListView extends HorizontalListView {
             final float x = ev.getX() - mInitialMotionX;
             final float y = ev.getY() - mInitialMotionY;
 
-            if(first == 0 && x > 0 && x>y && getCurrentX() == 0){
+            if(first == 0 && x > 0 && Math.abs(x) > Math.abs(y) && getCurrentX() == 0){
                 allowIntercept();
             }
 
-            if (lastPosition == itemCount - 1 && x < 0 && Math.abs(x) > Math.abs(y) && lastChild != null && lastChild.getRight() <= getRight() - getPaddingRight()) {
+            else if (lastPosition == itemCount - 1 && x < 0 && Math.abs(x) > Math.abs(y) && lastChild != null && lastChild.getRight() <= getRight() - getPaddingRight()) {
                 allowIntercept();
             }
 
-            disallowIntercept();
+            else disallowIntercept();
 
             final float curX = ev.getX();
             final float curY = ev.getY();
