@@ -48,6 +48,20 @@ public class AppStateManager {
 
     private ArrayList<AppStateListener> listeners = new ArrayList<AppStateListener>();
 
+    public void addListener(AppStateListener listener) {
+        synchronized (listeners) {
+            if (listener != null && !listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+    }
+
+    public void removeListener(AppStateListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
     /**
      * The screen receiver is registered only in the main process, on the application context. No
      * unregister appears here. SCREEN_ON is received but ignored.
