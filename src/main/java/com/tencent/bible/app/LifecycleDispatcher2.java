@@ -23,6 +23,14 @@ public abstract class LifecycleDispatcher2
     }
   }
 
+  public void unregisterActivityCallbacks(ActivityCallbacks paramActivityCallbacks)
+  {
+    synchronized (this.activityCallbacks)
+    {
+      this.activityCallbacks.remove(paramActivityCallbacks);
+    }
+  }
+
   void dispatchActivityCreated(Activity paramActivity, Bundle paramBundle)
   {
     Object[] arrayOfObject = snapshotActivityCallbacks();
@@ -110,6 +118,14 @@ public abstract class LifecycleDispatcher2
     {
       this.fragmentCallbacks.add(paramFragmentCallbacks);
       return;
+    }
+  }
+
+  public void unregisterFragmentCallbacks(FragmentCallbacks paramFragmentCallbacks)
+  {
+    synchronized (this.fragmentCallbacks)
+    {
+      this.fragmentCallbacks.remove(paramFragmentCallbacks);
     }
   }
 
