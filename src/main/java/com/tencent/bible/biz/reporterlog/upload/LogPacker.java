@@ -63,6 +63,7 @@ public class LogPacker {
           FileUtils.zipFiles(logFiles, zipfile);
         } catch (Exception e) {
           Logger.e(logTag, "crash when getting log", e);
+          ReturnFilePath = null;
         }
       }
 
