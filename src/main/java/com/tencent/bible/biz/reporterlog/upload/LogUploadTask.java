@@ -161,6 +161,7 @@ public class LogUploadTask {
     String upPath = "";
     if (file.isDirectory()) {
       try {
+        zipFileName = zipName;
         upPath = buildLogPath(logPath);
         if (ReporterLogConfig.getInstance(context).isDebug()) {
           if (!TextUtils.isEmpty(upPath)) {
@@ -213,7 +214,7 @@ public class LogUploadTask {
    * the external upload<userId>.txt path is returned instead.
    */
   private String buildLogPath(String logPath) {
-    // zipFileName is set only by zipLogs. When it is null here, packLogs names the zip "log.zip".
+    // zipFileName is set by zipLogs or uploadDirectory. When it is null here, packLogs names the zip "log.zip".
     String upPath = LogPacker.packLogs(context, 0L, 0L, logPath, zipFileName);
 
     File f = new File(upPath);
