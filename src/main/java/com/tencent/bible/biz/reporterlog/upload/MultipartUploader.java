@@ -8,6 +8,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -68,6 +69,7 @@ public abstract class MultipartUploader {
       conn.setRequestProperty("Connection", "Keep-Alive");
       conn.setRequestProperty("Content-Type", "multipart/form-data;" + "boundary=" + boundary);
       DataOutputStream ds = new DataOutputStream(conn.getOutputStream());
+      try {
 
       ds.write(buildFormFields());
 
@@ -83,13 +85,16 @@ public abstract class MultipartUploader {
       InputStream is = new FileInputStream(new File(filepath));
       byte[] buffer = new byte[1024];
       int length;
-      while ((length = is.read(buffer)) != -1) {
-        ds.write(buffer, 0, length);
+      try {
+        while ((length = is.read(buffer)) != -1) {
+          ds.write(buffer, 0, length);
+        }
+      } finally {
+        is.close();
       }
       // This CRLF ends the file part. The closing boundary that follows carries a trailing "--" to
       // end the body.
       ds.write("\r\n".getBytes());
-      is.close();
 
       ds.write(("--" + boundary + "--\r\n").getBytes());
 
@@ -101,8 +106,13 @@ public abstract class MultipartUploader {
         InputStream input = conn.getInputStream();
         StringBuffer sb1 = new StringBuffer();
         int ss;
-        while ((ss = input.read()) != -1) {
-          sb1.append((char) ss);
+        InputStreamReader reader = new InputStreamReader(input, "UTF-8");
+        try {
+          while ((ss = reader.read()) != -1) {
+            sb1.append((char) ss);
+          }
+        } finally {
+          reader.close();
         }
         Logger.i("UploadLogUtil", "uploadFile responseMsg:" + sb1.toString().trim());
         // returnMsg, returnCode and result are required keys. A missing one throws and is reported
@@ -133,6 +143,13 @@ public abstract class MultipartUploader {
         result = false;
         onFailed(conn.getResponseCode(), conn.getResponseMessage());
         ds.close();
+      }
+      } finally {
+        try {
+          ds.close();
+        } finally {
+          conn.disconnect();
+        }
       }
 
     } catch (Exception e) {
