@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -26,14 +27,15 @@ public class Md5Tools
     hexDigits = new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
   }
 
-  public static String computeFileMd5(String paramString, boolean paramBoolean)
+  public static synchronized String computeFileMd5(String paramString, boolean paramBoolean)
   {
     int i = 0;
     long l1 = System.currentTimeMillis();
     File localFile = new File(paramString);
+    FileInputStream localFileInputStream = null;
     try
     {
-      FileInputStream localFileInputStream = new FileInputStream(localFile);
+      localFileInputStream = new FileInputStream(localFile);
       byte[] arrayOfByte = new byte[1024];
       long l2 = localFile.length();
       // files over 10 MB are only partly hashed (head, then tail) unless a full hash is requested
@@ -47,7 +49,7 @@ public class Md5Tools
           digest.update(arrayOfByte, 0, n);
           i += n;
         }
-        localFileInputStream.skip(l2 - 20971520L);
+        localFileInputStream.skip(Math.max(0L, l2 - 20971520L));
         while (true)
         {
           int k = localFileInputStream.read(arrayOfByte);
@@ -73,6 +75,17 @@ public class Md5Tools
     catch (Exception localException)
     {
       localException.printStackTrace();
+      digest.reset();
+      if (localFileInputStream != null)
+      {
+        try
+        {
+          localFileInputStream.close();
+        }
+        catch (IOException localIOException)
+        {
+        }
+      }
       return "";
     }
     return bytesToHex(digest.digest());
