@@ -126,6 +126,9 @@ public class DownloadManager {
             long length = response.body().contentLength();
             task.totalSize = length >= 0 ? have + length : -1;
             task.downloadedSize = have;
+            if (task.status != DownloadTaskBase.STATE_STARTED) {
+                return;
+            }
             task.setState(DownloadTaskBase.STATE_DOWNLOADING);
             try (RandomAccessFile out = new RandomAccessFile(file, "rw"); InputStream in = response.body().byteStream()) {
                 out.setLength(have);
