@@ -297,18 +297,18 @@ public class OkHttpAgent implements HttpAgent {
 
     /**
      * Compresses request bodies with gzip. Requests without a body, or already carrying an
-     * Accept-Encoding header, pass through untouched. The header this interceptor sets is the same
+     * Content-Encoding header, pass through untouched. The header this interceptor sets is the same
      * one the skip check tests.
      */
     static class GzipRequestInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request originalRequest = chain.request();
-            if (originalRequest.body() == null || originalRequest.header("Accept-Encoding") != null) {
+            if (originalRequest.body() == null || originalRequest.header("Content-Encoding") != null) {
                 return chain.proceed(originalRequest);
             }
             Request compressedRequest = originalRequest.newBuilder()
-                    .header("Accept-Encoding", "gzip")
+                    .header("Content-Encoding", "gzip")
                     .method(originalRequest.method(), bufferBody(gzipBody(originalRequest.body())))
                     .build();
             return chain.proceed(compressedRequest);
