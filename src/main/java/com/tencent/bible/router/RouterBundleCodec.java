@@ -39,7 +39,7 @@ public class RouterBundleCodec
 		{
 			if (uri.indexOf("?") > 0)
 			{
-				uri = uri.replace("?", String.format("?%1$s=%2$s&",
+				uri = uri.replaceFirst("\\?", String.format("?%1$s=%2$s&",
 					"__external_flag__", true));
 			}
 			else
@@ -184,7 +184,10 @@ public class RouterBundleCodec
 				bundle.putInt(RESULT_TYPE, 9);
 				bundle.putParcelable(RESULT_VALUE, (Parcelable) result);
 			}
-			else if (Serializable.class.isAssignableFrom(resultType))
+			else if (Serializable.class.isAssignableFrom(resultType)
+				&& !(resultType.isArray() && (resultType.getComponentType().isPrimitive()
+					|| String.class.equals(resultType.getComponentType())
+					|| Parcelable.class.isAssignableFrom(resultType.getComponentType()))))
 			{
 				bundle.putInt(RESULT_TYPE, 10);
 				bundle.putSerializable(RESULT_VALUE, (Serializable) result);
@@ -234,7 +237,7 @@ public class RouterBundleCodec
 				bundle.putInt(RESULT_TYPE, 19);
 				bundle.putCharArray(RESULT_VALUE, (char[])result);
 			}
-			else if(resultType.equals(Parcelable[].class))
+			else if(Parcelable[].class.isAssignableFrom(resultType))
 			{
 				bundle.putInt(RESULT_TYPE, 20);
 				bundle.putParcelableArray(RESULT_VALUE, (Parcelable[])result);
