@@ -9,6 +9,7 @@ import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -165,6 +166,7 @@ public class RouterManager2
 							// Runs after service is assigned so that getService finds it without
 							// waiting.
 							registerCallback();
+							registerMethodRouters(new ArrayList<Uri>(pendingUris));
 						}
 
 						@Override
@@ -211,7 +213,7 @@ public class RouterManager2
 	private RouterManager service;
 
 	/**
-	 * Blocks until the service is bound or about 3 s pass. Returns null when the service is
+	 * Off the main thread, blocks until the service is bound or about 3 s pass. Returns null when the service is
 	 * unavailable, the call fails, or the remote result could not be encoded.
 	 */
 	public <T> T invoke(Uri uri, Bundle parms, final com.tencent.bible.router.method.ResultCallback<T> callback,
@@ -346,7 +348,7 @@ public class RouterManager2
 				}
 				int count = 0;
 				// Wait up to 15 times 200ms for the service connection.
-				while (!isServiceAlive())
+				while (!isServiceAlive() && Looper.myLooper() != Looper.getMainLooper())
 				{
 					count++;
 					if (count > 15)
