@@ -32,10 +32,18 @@ public class RouterServiceImpl extends RouterManager.Stub
 	{
 		// The lookup uses only the path, so uris with the same path but a different scheme or host
 		// share one route.
-		String method = pathToRoute.get(uri.getPath());
+		String method;
+		synchronized (pathToRoute)
+		{
+			method = pathToRoute.get(uri.getPath());
+		}
 		if (!TextUtils.isEmpty(method))
 		{
-			RouterMethodRemoteInvokeListener listener = handlers.get(method);
+			RouterMethodRemoteInvokeListener listener;
+			synchronized (handlers)
+			{
+				listener = handlers.get(method);
+			}
 			if (listener != null)
 			{
 				return listener.invoke(uri, parms, callback, fallback);
@@ -61,7 +69,10 @@ public class RouterServiceImpl extends RouterManager.Stub
 	public void registerUri(String processName, Uri uri) throws RemoteException
 	{
 		// A later registration of the same path replaces the earlier process.
-		pathToRoute.put(uri.getPath(), processName);
+		synchronized (pathToRoute)
+		{
+			pathToRoute.put(uri.getPath(), processName);
+		}
 	}
 
 	@Override
@@ -69,9 +80,12 @@ public class RouterServiceImpl extends RouterManager.Stub
 	{
 		if (uris != null)
 		{
-			for (Uri uri : uris)
+			synchronized (pathToRoute)
 			{
-				pathToRoute.put(uri.getPath(), processName);
+				for (Uri uri : uris)
+				{
+					pathToRoute.put(uri.getPath(), processName);
+				}
 			}
 		}
 	}
@@ -79,7 +93,10 @@ public class RouterServiceImpl extends RouterManager.Stub
 	@Override
 	public void registerListener(String processName, RouterMethodRemoteInvokeListener listener) throws RemoteException
 	{
-		handlers.put(processName, listener);
+		synchronized (handlers)
+		{
+			handlers.put(processName, listener);
+		}
 	}
 
 }
