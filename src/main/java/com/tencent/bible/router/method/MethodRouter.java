@@ -25,6 +25,8 @@ import java.util.Map;
 public class MethodRouter {
     //注册的方法
     private static List<RegisteredMethod> registeredMethods = new ArrayList<>();
+    //注册的方法是否已排序
+    private static volatile boolean methodsSorted = false;
     //监听器列表
     private static List<FallbackCallback> listeners = Collections.synchronizedList(new ArrayList<FallbackCallback>());
 
@@ -69,13 +71,14 @@ public class MethodRouter {
     };
 
     /**
-     * 方法列表为空时进行排序
+     * 方法列表变化后进行排序
      */
     private static void ensureSorted() {
-        // Sorting runs only while the list is empty. Matching therefore walks methods in
-        // registration order, and the first match wins.
-        if (registeredMethods.isEmpty()) {
+        // Sorting runs once after each registration. Matching therefore walks methods in
+        // name order, and the first match wins.
+        if (!methodsSorted) {
             sortMethods();
+            methodsSorted = true;
         }
     }
 
@@ -85,6 +88,7 @@ public class MethodRouter {
     static void registerMethod(String format, MethodHandler configurator, RouteMatcher extra) {
         // The list is not synchronized. RouterManager2 is told the name as well.
         registeredMethods.add(new RegisteredMethod(format, configurator, extra));
+        methodsSorted = false;
         RouterManager2.registerHelper(format);
     }
 
