@@ -79,6 +79,10 @@ public class RegisteredMethod {
         Bundle bundle = new Bundle();
         RouteNode route = this.route.getNext();
         RouteNode node = RouteNode.fromUri(uri).getNext();
+        if (!this.route.isHttp() && node != null && !RouteNode.matches(route, node)) {
+            // Same fallback as matches(): skip the one extra leading uri node.
+            node = node.getNext();
+        }
         // Walks route and uri nodes in step. Each route parameter takes its value from the uri
         // node in the same position, so the uri must have a node for every route node.
         while (route != null) {
