@@ -10,6 +10,7 @@ public class BackgroundSkinHelper {
     private static final int[] BACKGROUND = {android.R.attr.background};
     private final View view;
     private int backgroundResId;
+    private boolean skinned;
 
     public BackgroundSkinHelper(View view) {
         this.view = view;
@@ -30,10 +31,14 @@ public class BackgroundSkinHelper {
         applySkin();
     }
 
-    /** Shows the skin's version of the background, when it differs from the resource itself. */
+    /** Shows the skin's version of the background, or the resource itself again once the skin has none. */
     public void applySkin() {
-        if (backgroundResId != 0 && SkinIdHelper.checkResourceId(view.getContext(), backgroundResId) != backgroundResId) {
+        boolean wasSkinned = skinned;
+        skinned = backgroundResId != 0 && SkinIdHelper.checkResourceId(view.getContext(), backgroundResId) != backgroundResId;
+        if (skinned) {
             view.setBackgroundDrawable(SkinResources.getDrawable(view.getContext(), backgroundResId));
+        } else if (wasSkinned && backgroundResId != 0) {
+            view.setBackgroundDrawable(view.getResources().getDrawable(backgroundResId));
         }
     }
 }
