@@ -78,6 +78,12 @@ public class RoundedDrawable
         private SparseArray<ShaderDelegate> childDelegates;
         private DrawableContainer container;
         private DrawableContainer.DrawableContainerState containerState;
+        private ShaderDelegate updatedDelegate;
+        private final Rect lastBounds = new Rect();
+        private RectF lastDrawRect;
+        private RectF lastBorderRect;
+        private float lastBorderWidth;
+        private ImageView.ScaleType lastScaleType;
 
         public ContainerDelegate(DrawableContainer container) {
             this.container = container;
@@ -104,7 +110,7 @@ public class RoundedDrawable
          */
         private ShaderDelegate currentDelegate() {
             Drawable current = container.getCurrent();
-            if (current == null) {
+            if (current == null || containerState == null) {
                 return null;
             } else {
                 int currentIndex = -1;
@@ -122,13 +128,24 @@ public class RoundedDrawable
         public void applyToPaint(Paint paint) {
             ShaderDelegate delegate = currentDelegate();
             if (delegate != null) {
+                if (delegate != updatedDelegate && lastScaleType != null) {
+                    // The current child changed since the last bounds change.
+                    delegate.updateMatrix(lastBounds, lastDrawRect, lastBorderRect, lastBorderWidth, lastScaleType);
+                    updatedDelegate = delegate;
+                }
                 delegate.applyToPaint(paint);
             }
         }
 
         @Override
         public void updateMatrix(Rect bounds, RectF drawRect, RectF borderRect, float borderWidth, ImageView.ScaleType scaleType) {
+            lastBounds.set(bounds);
+            lastDrawRect = drawRect;
+            lastBorderRect = borderRect;
+            lastBorderWidth = borderWidth;
+            lastScaleType = scaleType;
             ShaderDelegate delegate = currentDelegate();
+            updatedDelegate = delegate;
             if (delegate != null) {
                 delegate.updateMatrix(bounds, drawRect, borderRect, borderWidth, scaleType);
             }
@@ -319,7 +336,7 @@ public class RoundedDrawable
         if (radii != null && radii.length < 8) {
             throw new ArrayIndexOutOfBoundsException("radius array must have >= 8 values");
         } else {
-            this.state.useRadii = true;
+            this.state.useRadii = radii != null;
             // The array is stored as given, so later changes by the caller show up in the next
             // draw.
             this.state.radii = radii;
@@ -336,7 +353,17 @@ public class RoundedDrawable
 
     public void setBorderWidth(float width) {
         this.borderWidth = width;
+        ensureBorderPaint();
         this.borderPaint.setStrokeWidth(this.borderWidth);
+    }
+
+    private void ensureBorderPaint() {
+        if (this.borderPaint == null) {
+            this.borderPaint = new Paint();
+            this.borderPaint.setStyle(Paint.Style.STROKE);
+            this.borderPaint.setAntiAlias(true);
+            this.borderPaint.setColor(this.borderColor.getColorForState(this.getState(), -16777216));
+        }
     }
 
     public void setBorderColor(int color) {
@@ -349,6 +376,7 @@ public class RoundedDrawable
             colors = ColorStateList.valueOf(0);
         }
         this.borderColor = colors;
+        ensureBorderPaint();
         this.borderPaint.setColor(this.borderColor.getColorForState(this.getState(), -16777216));
     }
 
@@ -356,10 +384,20 @@ public class RoundedDrawable
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
 
-        // The shader matrix, drawRect and borderRect are computed only here. They use the
-        // borderWidth and scaleType current at this moment.
+        // The shader matrix, drawRect and borderRect are computed here, and a container also
+        // recomputes the matrix when its current child changes. They use the borderWidth and
+        // scaleType current at this moment.
         if (this.delegate != null && this.delegate.isReady()) {
             this.delegate.updateMatrix(bounds, drawRect, borderRect, borderWidth, scaleType);
+        } else {
+            // Without a ready shader, the clip path uses the bounds inset by half the border width.
+            borderRect.set(bounds);
+            borderRect.inset(borderWidth / 2, borderWidth / 2);
+            drawRect.set(borderRect);
+            if (this.delegate != null) {
+                // A container keeps these values for a child that becomes current later.
+                this.delegate.updateMatrix(bounds, drawRect, borderRect, borderWidth, scaleType);
+            }
         }
     }
 
@@ -494,8 +532,8 @@ public class RoundedDrawable
                 shaderMatrix.set(null);
                 // This shifts the image without scaling it, truncating after adding 0.5. For
                 // example, a 50px bitmap in a 96px rect gives 23.5, which becomes 23.
-                shaderMatrix.setTranslate((int) ((borderRect.width() - bitmapWidth) * 0.5f + 0.5f),
-                        (int) ((borderRect.height() - bitmapHeight) * 0.5f + 0.5f));
+                shaderMatrix.setTranslate((int) ((borderRect.width() - bitmapWidth) * 0.5f + 0.5f) + borderWidth / 2,
+                        (int) ((borderRect.height() - bitmapHeight) * 0.5f + 0.5f) + borderWidth / 2);
                 break;
 
             case CENTER_CROP:
