@@ -2,6 +2,7 @@ package com.tencent.bible.utils.thread;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
@@ -129,7 +130,12 @@ public class ThreadPool {
         return new PoolTask<Object>() {
             @Override
             public Object run(PoolTaskContext context) {
-                r.run();
+                try {
+                    r.run();
+                } catch (Throwable t) {
+                    Log.e("ThreadPool", "background task threw", t);
+                    throw t;
+                }
                 return null;
             }
         };
