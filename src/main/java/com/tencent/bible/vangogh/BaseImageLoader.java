@@ -15,7 +15,7 @@ public abstract class BaseImageLoader implements ImageLoader{
      * A true result lets the ImageView path go on to cancel, clear and load.
      */
     private boolean isSameRequest(AsyncImageable imageable, String model) {
-        return imageable.isSameTag(model, null) || hasSizeChanged(imageable);
+        return !imageable.isSameTag(model, null) || hasSizeChanged(imageable);
     }
 
     private boolean hasSizeChanged(AsyncImageable imageable) {
