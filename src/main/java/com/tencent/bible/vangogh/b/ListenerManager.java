@@ -32,14 +32,19 @@ public class ListenerManager {
     public void addListener(Listener listener) {
         if (listener != null) {
             // Null is ignored, but duplicates are kept and notified once per registration.
-            listeners.add(listener);
+            synchronized (listeners) {
+                listeners.add(listener);
+            }
         }
     }
 
     public void notifyError(String reportDataId, Exception ex) {
         // Iterating a snapshot lets a listener register another during notification. The new one
         // is first called on the next notification.
-        ArrayList<Listener> temp = new ArrayList<>(listeners);
+        ArrayList<Listener> temp;
+        synchronized (listeners) {
+            temp = new ArrayList<>(listeners);
+        }
         for (Listener listener : temp) {
             if (listener != null) {
                 listener.onError(reportDataId, ex);
@@ -50,7 +55,10 @@ public class ListenerManager {
     public void notifyEvent(final String eventId, final int subProject, final String processId,
                             final long beginTime, final long endTime, final int size, final long timeout,
                             final long costTime, final Map dataMap) {
-        ArrayList<Listener> temp = new ArrayList<>(listeners);
+        ArrayList<Listener> temp;
+        synchronized (listeners) {
+            temp = new ArrayList<>(listeners);
+        }
         for (Listener listener : temp) {
             if (listener != null) {
                 listener.onEvent(eventId, subProject, processId, beginTime,
