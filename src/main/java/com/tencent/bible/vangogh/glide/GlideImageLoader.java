@@ -284,7 +284,9 @@ public class GlideImageLoader extends BaseImageLoader {
             if (!options.isDiskCacheEnabled()) {
                 requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
             }
-            requestOptions = requestOptions.skipMemoryCache(!options.isMemoryCacheEnabled());
+            if (!options.isMemoryCacheEnabled()) {
+                requestOptions = requestOptions.skipMemoryCache(true);
+            }
             requestOptions = requestOptions.onlyRetrieveFromCache(options.isOnlyFromCache());
             RoundingOptions roundingOptions = options.getRoundingOptions();
             if (roundingOptions != null) {
