@@ -22,7 +22,6 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.ViewTarget;
@@ -473,7 +472,7 @@ public class GlideImageLoader extends BaseImageLoader {
         RequestBuilder requestBuilder = glideRequestManager.as(resourceClass);
         // Applies only to the class GlideRequestFactory.asDrawable() requests, and only when the
         // existing options do not pass k().
-        if (GifDrawable.class.equals(resourceClass)) {
+        if (Drawable.class.equals(resourceClass)) {
             if (null == requestOptions || !requestOptions.isDiskCacheStrategySet()) {
                 requestOptions = (requestOptions != null ? requestOptions : new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.DATA);
             }

@@ -45,7 +45,7 @@ public class GlideRequestFactory extends RequestFactory {
 
     @Override
     public ImageRequest<? extends Drawable> asDrawable() {
-        // doLoad checks for this exact class when deciding on a disk cache strategy.
-        return createRequest(com.bumptech.glide.load.resource.gif.GifDrawable.class);
+        // doLoad uses this class when deciding on a disk cache strategy.
+        return createRequest(Drawable.class);
     }
 }
