@@ -2,6 +2,7 @@ package com.tencent.bible.vangogh.glide;
 
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -14,8 +15,8 @@ class VangoghTransformation extends BitmapTransformation {
     private static final byte[] ID_BYTES;
 
     static {
-        // Built once per class, so every instance writes the same bytes to the digest whatever
-        // transformation it wraps.
+        // Built once per class; updateDiskCacheKey also writes the wrapped transformation's id, or
+        // its class name when it has none, to the digest.
         String hash = VangoghTransformation.class.getName() + ".1";
         ID_BYTES = hash.getBytes(CHARSET);
     }
@@ -37,5 +38,7 @@ class VangoghTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        String id = transformation.getId();
+        messageDigest.update((TextUtils.isEmpty(id) ? transformation.getClass().getName() : id).getBytes(CHARSET));
     }
 }
