@@ -72,7 +72,8 @@ class WeakValueHashMap extends HashMap {
         // Each queued ref carries its own key, so its map entry can be removed without a value
         // lookup.
         while ((ref = (WeakValueRef) referenceQueue.poll()) != null) {
-            super.remove(ref.key);
+            if (super.get(ref.key) == ref)
+                super.remove(ref.key);
         }
     }
 
@@ -134,6 +135,8 @@ class WeakValueHashMap extends HashMap {
                 WeakEntry current = null;
 
                 public boolean hasNext() {
+                    if (current != null)
+                        return true;
                     boolean hasNext;
                     // Pulling the value here holds it strongly in the WeakEntry while the caller
                     // keeps the entry.
