@@ -33,18 +33,18 @@ public class ProgressManager {
     private static final ProgressListener dispatcher = new ProgressListener() {
         @Override
         public void onProgress(String url, long bytesRead, long contentLength, boolean done, GlideException exception) {
-            // Returns before getListeners when no url has listeners. Otherwise that call would add
-            // an empty list for this url.
+            // Returns early when no url has listeners. The lookup below adds no entry for this url.
             if (listeners == null || listeners.size() == 0) {
                 return;
             }
 
-            List<ProgressListener> ls = getListeners(url);
+            List<ProgressListener> ls = listeners.get(url);
             if (ls != null) {
-                for (int i = 0; i < ls.size(); i++) {
-                    ProgressListener l = ls.get(i);
+                List<ProgressListener> copy = new ArrayList<ProgressListener>(ls);
+                for (int i = 0; i < copy.size(); i++) {
+                    ProgressListener l = copy.get(i);
                     if (l == null) {
-                        ls.remove(i);
+                        ls.remove(l);
                     } else {
                         l.onProgress(url, bytesRead, contentLength, done, exception);
                     }
@@ -75,7 +75,7 @@ public class ProgressManager {
         return client;
     }
 
-    public static void addListener(String url, ProgressListener listener) {
+    public static synchronized void addListener(String url, ProgressListener listener) {
         if (listener == null) {
             return;
         }
@@ -87,7 +87,7 @@ public class ProgressManager {
         }
     }
 
-    public static void removeListener(String url, ProgressListener listener) {
+    public static synchronized void removeListener(String url, ProgressListener listener) {
         if (listener == null) {
             return;
         }
@@ -95,12 +95,15 @@ public class ProgressManager {
         List<ProgressListener> ls = getListeners(url);
         if (ls != null) {
             ls.remove(listener);
+            if (ls.isEmpty()) {
+                listeners.remove(url);
+            }
         }
     }
 
     /**
      * Returns null for a null or empty url. Otherwise it creates and stores an empty list on first
-     * lookup, so even removeListener can add a map entry.
+     * lookup; removeListener drops the entry again once its list is empty.
      */
     private static List<ProgressListener> getListeners(String url) {
         if(TextUtils.isEmpty(url)) {
