@@ -149,10 +149,12 @@ public interface Markable {
             if (shouldDraw()) {
                 int x = getDrawLeft();
                 int y = getDrawTop();
+                int saveCount = canvas.save();
                 if (x != 0 || y != 0) {
                     canvas.translate(x, y);
                 }
                 drawable.draw(canvas);
+                canvas.restoreToCount(saveCount);
             }
         }
 
