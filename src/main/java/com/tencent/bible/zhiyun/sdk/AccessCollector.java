@@ -65,7 +65,7 @@ public class AccessCollector extends BroadcastReceiver implements Handler.Callba
     // 私有变量
     private Client client;
     private volatile int failCount = 0;
-    private String networkType = "wifi";
+    private volatile String networkType = "wifi";
 
     public AccessCollector(Context context) {
         this.context = context;
