@@ -114,6 +114,18 @@ public class Config
             return this;
         }
 
+        public Builder setAppVersion(String appVersion)
+        {
+            this.appVersion = appVersion;
+            return this;
+        }
+
+        public Builder setChannel(String channel)
+        {
+            this.channel = channel;
+            return this;
+        }
+
         public Config build()
         {
             // Every numeric setting must be positive, and sampleRate must lie in (0, 1]; 0.25
