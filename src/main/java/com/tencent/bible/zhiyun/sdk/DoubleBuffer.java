@@ -67,11 +67,11 @@ class DoubleBuffer<T> implements Iterable<T>
             {
                 count.set(0);
                 ArrayList<T> list = new ArrayList<T>(items.size());
-                for (T t : items)
+                T t;
+                while ((t = items.poll()) != null)
                 {
                     list.add(t);
                 }
-                items.clear();
                 return list;
             }
         }
