@@ -66,7 +66,7 @@ class MessageWorker implements Handler.Callback {
     protected synchronized void ensureStarted() {
         if (thread == null || !thread.isAlive() || handler == null
                 || (useMessenger && messenger == null)) {
-            if (thread == null) {
+            if (thread == null || !thread.isAlive()) {
                 thread = new HandlerThread(getName(), getPriority());
             }
             if (!thread.isAlive()) {
