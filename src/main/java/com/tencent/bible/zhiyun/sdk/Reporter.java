@@ -27,7 +27,7 @@ public class Reporter
         // branch always runs.
         if (sampleRate > 0 && sampleRate <= 1)
         {
-            int frequency = Math.round(4.0F);
+            int frequency = Math.round(1.0F / sampleRate);
             collector.setFrequency(frequency);
         }
     }
