@@ -54,7 +54,7 @@ public final class BitmapUtil {
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, opts);
         int sample = 1;
-        while (maxSize > 0 && (opts.outWidth / (sample * 2) >= maxSize || opts.outHeight / (sample * 2) >= maxSize)) {
+        while (maxSize > 0 && ((opts.outWidth + sample - 1) / sample > maxSize || (opts.outHeight + sample - 1) / sample > maxSize)) {
             sample *= 2;
         }
         opts.inJustDecodeBounds = false;
