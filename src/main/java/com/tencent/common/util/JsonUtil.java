@@ -173,7 +173,12 @@ public final class JsonUtil {
         int[] out = new int[tokens.length];
         for (String t : tokens) {
             if (isNumeric(t)) {
-                out[n++] = Integer.parseInt(t);
+                try {
+                    out[n] = Integer.parseInt(t);
+                    n++;
+                } catch (NumberFormatException e) {
+                    // out of int range: skip the token
+                }
             }
         }
         int[] result = new int[n];
