@@ -58,7 +58,13 @@ public class MapParamUtil {
         }
         if (v instanceof String) {
             String s = ((String) v).trim();
-            return "true".equalsIgnoreCase(s) || "1".equals(s);
+            if ("true".equalsIgnoreCase(s) || "1".equals(s)) {
+                return true;
+            }
+            if ("false".equalsIgnoreCase(s) || "0".equals(s)) {
+                return false;
+            }
+            return defaultValue;
         }
         return defaultValue;
     }
