@@ -114,8 +114,8 @@ public class NotificationMonitorService extends NotificationListenerService {
     private boolean isHighPriority(Notification notification) {
         boolean result = false;
         if (Build.VERSION_CODES.LOLLIPOP < Build.VERSION.SDK_INT) {
-            int priority = notification.flags & Notification.PRIORITY_MAX;
-            int l = notification.flags & Notification.PRIORITY_HIGH;
+            int priority = notification.priority == Notification.PRIORITY_MAX ? 1 : 0;
+            int l = notification.priority == Notification.PRIORITY_HIGH ? 1 : 0;
             int vibrate = (notification.defaults & Notification.DEFAULT_VIBRATE);
             TLog.d(TAG, "priority max:" + priority + ", hight:" + l
                     + ", virate:" + vibrate + ", default:"
