@@ -72,10 +72,10 @@ public class NotificationUtil {
             // From Android O a notification needs a channel. Creating one whose id already exists
             // does not change its importance.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // Here the channel id string doubles as the channel name.
+                // The channel name comes from notify_channle_name.
                 // createNotificationBuilder passes notify_channle_name for the same id.
                 NotificationChannel channel = new NotificationChannel(context.getString(AppResources.StringIds
-                        .notify_channle_id), context.getString(AppResources.StringIds.notify_channle_id),
+                        .notify_channle_id), context.getString(AppResources.StringIds.notify_channle_name),
                         NotificationManager.IMPORTANCE_DEFAULT);
 
                 channel.enableLights(true);
@@ -207,19 +207,30 @@ public class NotificationUtil {
             if (object instanceof Bitmap) {
                 smallIcon = (Bitmap) object;
             } else if (object instanceof Integer) {
-                smallIcon = BitmapFactory.decodeResource(context.getResources(), (Integer) object);
+                smallIcon = decodePackageResource(context, sbn, (Integer) object);
             }
         } else {
             // Before KitKat, only the small-icon key reads Notification.icon. Every other key
             // returns Notification.largeIcon.
             if (Notification.EXTRA_SMALL_ICON.equals(type)) {
                 int size = sbn.getNotification().icon;
-                smallIcon = BitmapFactory.decodeResource(context.getResources(), size);
+                smallIcon = decodePackageResource(context, sbn, size);
             } else {
                 smallIcon = sbn.getNotification().largeIcon;
             }
         }
         return smallIcon;
+    }
+
+    @TargetApi(18)
+    private static Bitmap decodePackageResource(Context context, StatusBarNotification sbn, int resId) {
+        try {
+            Resources resources = context.getPackageManager().getResourcesForApplication(sbn.getPackageName());
+            return BitmapFactory.decodeResource(resources, resId);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     @TargetApi(18)
