@@ -94,6 +94,8 @@ public abstract class LazyLoadFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         contentContainer = null;
+        lazyView = null;
+        lazyViewInflated = false;
         // Cleared so the next onCreateView loads again into its new container.
         contentLoaded = false;
     }
