@@ -971,11 +971,11 @@ public class MainApplication
                 try {
                     TLog.e(TAG, "download " + url + " with exception " + e.getMessage(), e);
                     Properties props = new Properties();
-                    props.put("url", url);
-                    props.put("message", e.getMessage());
+                    props.put("url", String.valueOf(url));
+                    props.put("message", String.valueOf(e.getMessage()));
                     props.put("className", e.getClass().getName());
                     props.put("stacktrace", android.util.Log.getStackTraceString(e));
-                    props.put("uid", UserIdUtils.getUserId());
+                    props.put("uid", String.valueOf(UserIdUtils.getUserId()));
                     EventReporter.report("image_download_exception", props);
                 } catch (Throwable t) {
                     TLog.e(TAG, t.getMessage(), t);
@@ -1168,9 +1168,9 @@ public class MainApplication
                 anInt = (int) (Math.random() * 100);
                 PrefsHelper.getDefault().putInt("nativeAnInt", anInt);
             }
-            // Native reporting stays on only if nativeReport is 1 and anInt <=
-            // nativeReportPercent; with 30, values 0..30 pass, 31 of the 100 values.
-            boolean isShotOnmNum = anInt <= nativeReporthPercents;
+            // Native reporting stays on only if nativeReport is 1 and anInt <
+            // nativeReportPercent; with 30, values 0..29 pass, 30 of the 100 values.
+            boolean isShotOnmNum = anInt < nativeReporthPercents;
             if (!nativeReport || !isShotOnmNum) {
                 CrashReport.closeNativeReport();
                 TLog.d(TAG, "CrashReport.closeNativeReport()");
