@@ -59,7 +59,7 @@ public class TokenUtils {
      * Reads only the in-memory cache and never asks the login helper. A null account, an unknown
      * account or an absent type all give null.
      */
-    public static Ticket getCachedTicket(String account, int sigType) {
+    public static synchronized Ticket getCachedTicket(String account, int sigType) {
         if (account != null) {
             SparseArray<Ticket> cache = ticketCache.get(account);
             if (cache != null) {
@@ -81,12 +81,14 @@ public class TokenUtils {
                     Ticket A8 = (Ticket) FileCacheUtils.loadParcelable(GameEnv.getInstance().getContext(), String.format("%s_%s", "wt_cc_kk_a", account));
 
                     if (A8 != null) {
-                        SparseArray<Ticket> cache = ticketCache.get(account);
-                        if (cache == null) {
-                            cache = new SparseArray<>();
-                            ticketCache.put(account, cache);
+                        synchronized (TokenUtils.class) {
+                            SparseArray<Ticket> cache = ticketCache.get(account);
+                            if (cache == null) {
+                                cache = new SparseArray<>();
+                                ticketCache.put(account, cache);
+                            }
+                            cache.put(64, A8);
                         }
-                        cache.put(64, A8);
                     }
                 } catch (Exception e) {
                     TLog.e(TAG, e.getMessage(), e);
