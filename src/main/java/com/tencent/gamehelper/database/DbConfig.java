@@ -53,14 +53,15 @@ public class DbConfig {
             if (TextUtils.isEmpty(this.name)) {
                 this.name = "gamehelper_db";
             }
+            String name = this.name;
             if (this.useSdcard) {
-                this.name = "sdcard_".concat(String.valueOf(this.name));
+                name = "sdcard_".concat(String.valueOf(name));
             }
             if (!TextUtils.isEmpty(this.userId)) {
-                this.name = this.name + "_" + HashUtils.hash(this.userId);
+                name = name + "_" + HashUtils.hash(this.userId);
             }
             DbConfig info = new DbConfig();
-            info.setName(this.name);
+            info.setName(name);
             // Builder has no listener setters, so both listeners are null here.
             info.setUpgradeListener(this.upgradeListener);
             info.setTableListener(this.tableListener);
