@@ -324,7 +324,8 @@ public class DeviceInfo {
 
     public void refreshSkeyAsync() {
         if (isLoggedIn()) {
-            if (AccountMgr.getInstance().getPlatformAccountInfo() == null) {
+            final LoginInfo loginInfo = AccountMgr.getInstance().getPlatformAccountInfo();
+            if (loginInfo == null) {
                 return;
             }
             // Clearing first means a getSkey call made before the background fetch finishes does
@@ -333,7 +334,7 @@ public class DeviceInfo {
             ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    skey = WebViewUtil.getSig(AccountMgr.getInstance().getPlatformAccountInfo().openId);
+                    skey = WebViewUtil.getSig(loginInfo.openId);
                 }
             });
         }
