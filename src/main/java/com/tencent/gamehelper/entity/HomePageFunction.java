@@ -166,9 +166,9 @@ public class HomePageFunction extends BaseFunctionItem implements Serializable {
            if (belongGameId == 0 && uri != null && uri.contains("subGameId")) {
                 Uri u = Uri.parse(uri);
                 String subGameId = u.getQueryParameter("subGameId");
-                // A non-zero result switches the page type to the title role-switch webview.
+                // A positive result switches the page type to the title role-switch webview.
                 belongGameId = NumberParser.parseInt(subGameId, -1);
-                if (belongGameId != 0) {
+                if (belongGameId > 0) {
                     type = TYPE_OPEN_WEBVIEW_TITLE_ROLE_SWITCH;
                 }
             }
