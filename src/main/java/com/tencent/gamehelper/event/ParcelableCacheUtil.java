@@ -26,22 +26,14 @@ public class ParcelableCacheUtil {
     public static String save(Context context, Parcelable parcelable) {
         String result = "";
         if (context != null && parcelable != null) {
-            final String cacheRoot = context.getFilesDir().getAbsolutePath();
             // A random name, so separate saves never share a file.
             UUID uuid = UUID.randomUUID();
-            final String fileURI;
-            // Avoids a doubled separator when the directory path already ends in "/".
-            if (cacheRoot.endsWith("/")) {
-                fileURI = String.format("%1s%2s", cacheRoot, uuid.toString());
-            } else {
-                fileURI = String.format("%1s/%2s", cacheRoot, uuid.toString());
-            }
-            result = fileURI;
+            result = uuid.toString();
 
             FileOutputStream os = null;
             try {
                 //create & write
-                os = context.openFileOutput(fileURI, Context.MODE_PRIVATE);
+                os = context.openFileOutput(result, Context.MODE_PRIVATE);
                 final byte[] data = ParcelUtils.marshall(parcelable);
                 os.write(data);
             } catch (Exception e) {
