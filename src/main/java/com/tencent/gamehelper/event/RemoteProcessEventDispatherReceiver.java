@@ -71,7 +71,7 @@ public class RemoteProcessEventDispatherReceiver extends BroadcastReceiver {
                     remoteEvent.payload == null) {
                 Parcelable data = ParcelableCacheUtil.load(context, remoteEvent.serializedData);
                 remoteEvent.payload = data;
-                ParcelableCacheUtil.delete(context, remoteEvent.processName);
+                ParcelableCacheUtil.delete(context, remoteEvent.serializedData);
             }
 
             if (remoteEvent.payload != null && !PackageUtils.getProcessName(context).equals(remoteEvent.processName)) {
