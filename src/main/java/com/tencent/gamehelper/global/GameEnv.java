@@ -99,7 +99,7 @@ public class GameEnv {
 
     public Context getContext() {
         if (this.context == null) {
-            new Throwable("please call init first");
+            TLog.e("GameTools", "getContext before init", new Throwable("please call init first"));
         }
         return this.context;
     }
