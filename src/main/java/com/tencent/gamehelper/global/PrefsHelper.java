@@ -78,7 +78,7 @@ public class PrefsHelper {
     }
 
     public int getInt(String key, int defaultValue) {
-        int value = 0;
+        int value = defaultValue;
         try {
             return getPrefs().getInt(key, defaultValue);
         } catch (ClassCastException e) {
