@@ -521,6 +521,7 @@ public class HomePageButtonHandler extends AppModule2 {
                 }
             }
         } catch (Exception e) {
+            TLog.e("ButtonHandler", e);
         }
     }
 
@@ -1060,7 +1061,7 @@ public class HomePageButtonHandler extends AppModule2 {
                     }
                 }
             } else if (FocusMomentActivity.class.getName().equals(function.uri)) { // 打开关注页
-                String data = function.param.getString("lobbyParam");
+                String data = function.param.optString("lobbyParam", null);
                 if (data != null) {
                     FocusMomentActivity.start(context, data);
                 }
@@ -1144,7 +1145,7 @@ public class HomePageButtonHandler extends AppModule2 {
                 } else {
                     JSONObject obj = function.param;
                     areaId = JsonUtil.getLong(obj, "areaId");
-                    gameId = obj.optInt("gameId");
+                    gameId = obj.optInt("gameId", gameId);
                     weaponId = obj.optString("weapon");
                 }
                 CommonWeaponDetailActivity.launchWeaponDetail(context, weaponId, (int) areaId, gameId);
@@ -1152,7 +1153,7 @@ public class HomePageButtonHandler extends AppModule2 {
                 long roleId = 0;
                 long gameId = 0;
                 JSONObject param = function.param;
-                if (!TextUtils.isEmpty(function.param.toString())) {
+                if (param != null && !TextUtils.isEmpty(param.toString())) {
                     roleId = param.optLong("roleId", AccountMgr.getInstance().getCurrentRoleId());
                     gameId = param.optLong("gameId", param.optLong("belongGameId", function.belongGameId));
                 } else {
