@@ -123,9 +123,15 @@ public class SchemeHandler {
 							});
 							SceneCenter.getInstance().send(request);
 						}
+					} else if (activity != null) {
+						activity.hideProgress();
 					}
+				} else if (activity != null) {
+					activity.hideProgress();
 				}
 			}
+		} else if (activity != null) {
+			activity.hideProgress();
 		}
 	}
 	
@@ -169,14 +175,14 @@ public class SchemeHandler {
 							break;
 					}
 				}
-
-				GameEnv.getInstance().getHandler().postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						activity.hideProgress();
-					}
-				}, 500);
 			}
+
+			GameEnv.getInstance().getHandler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					activity.hideProgress();
+				}
+			}, 500);
 		}
 	}
 
@@ -194,7 +200,7 @@ public class SchemeHandler {
 			String redirectType = uri.getQueryParameter("redirect");
 			String iInfoId = uri.getQueryParameter("iInfoId");
 			String url = uri.getQueryParameter("url");
-			long infoId = Integer.valueOf(iInfoId).intValue();
+			long infoId = Long.valueOf(iInfoId).longValue();
 			if ("0".equals(redirectType)) {
 				InformationBean bean = new InformationBean();
 				bean.f_infoId = infoId;
