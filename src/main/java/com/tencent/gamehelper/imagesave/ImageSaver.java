@@ -126,7 +126,7 @@ public class ImageSaver {
                         FileUtils.copyFile(value.getAbsolutePath(), file.getAbsolutePath());
                         value.delete();
                         if (callback != null) {
-                            callback.onLoaded(Uri.fromFile(file).toString(), value);
+                            callback.onLoaded(Uri.fromFile(file).toString(), file);
                         }
                     }
                 }
