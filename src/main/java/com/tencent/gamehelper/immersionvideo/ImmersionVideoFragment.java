@@ -528,7 +528,7 @@ public class ImmersionVideoFragment extends Fragment {
         if (visibleToUser && playerReady) {
             if (playerStarted) {
                 playerView.resume();
-            } else {
+            } else if (videoForm != null) {
                 playVideo();
                 playerStarted = true;
             }
