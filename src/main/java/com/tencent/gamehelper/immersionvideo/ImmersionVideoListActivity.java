@@ -78,7 +78,6 @@ public class ImmersionVideoListActivity extends BaseActivity {
         synchronized (PENDING) {
             if (index >= 0 && index < PENDING.size() && PENDING.get(index) != null) {
                 feeds.add(PENDING.get(index));
-                PENDING.set(index, null);
             }
         }
 
@@ -99,6 +98,19 @@ public class ImmersionVideoListActivity extends BaseActivity {
         if (feeds.isEmpty()) {
             loadRecommendedVideos();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            int index = getIntent().getIntExtra(KEY_FEED, -1);
+            synchronized (PENDING) {
+                if (index >= 0 && index < PENDING.size()) {
+                    PENDING.set(index, null);
+                }
+            }
+        }
+        super.onDestroy();
     }
 
     /** The first page of the recommended moments; those with a video become pages. */
