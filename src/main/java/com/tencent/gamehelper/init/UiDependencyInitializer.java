@@ -202,6 +202,7 @@ public class UiDependencyInitializer {
                                 alreadyRead++;
                             }
                         }
+                        return alreadyRead;
                     }
                 }
                 return 0;
@@ -295,7 +296,7 @@ public class UiDependencyInitializer {
             public void onFragmentViewDestroyed(Fragment f) {
                 RefWatcher refWatcher = MainApplication.getRefWatcher();
                 if (refWatcher != RefWatcher.DISABLED) {
-                    refWatcher.watch(this);
+                    refWatcher.watch(f);
                 }
             }
 
