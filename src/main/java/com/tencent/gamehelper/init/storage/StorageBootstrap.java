@@ -44,7 +44,7 @@ public class StorageBootstrap {
             @Override
             public String getDBName() {
                 // Each account gets its own database file, named after its accessToken plus ".db".
-                return AccountMgr.getInstance().getPlatformAccountInfo().accessToken + ".db";
+                return getUserId() + ".db";
             }
 
             @Override
