@@ -27,7 +27,7 @@ public class CheckSignManager {
     public void updateListSign(final List<UploadFile> uploadFileList, String bucketName, int resType, int bizType, final UpdateSignListener listener){
         // Without a listener nothing is sent at all.
         if (listener == null) return;
-        if (uploadFileList == null || uploadFileList.size() < 0){
+        if (uploadFileList == null || uploadFileList.size() <= 0){
             listener.onFailed("图片数列为空");
             return;
         }
