@@ -246,11 +246,10 @@ public class CircleMomentManager {
             if (clearfirst) {
                 mAllCacheManager.clear();
             }
-            // This runs before saveAll, so allcircles is rebuilt from the table as it was before
-            // moments are written. With clearfirst true it is rebuilt from an empty table and is
-            // refilled by the next lookup miss.
-            loadCircleTocache(clearfirst);
+            // This runs after saveAll, so allcircles is rebuilt from the table with moments
+            // already written.
             mAllCacheManager.saveAll(moments);
+            loadCircleTocache(true);
         }
     }
 
@@ -412,7 +411,7 @@ public class CircleMomentManager {
 
             }
             mTimeCacheManager.clear();
-            mTimeCacheManager.deleteAll(ls);
+            mTimeCacheManager.saveAll(ls);
         }
     }
 
@@ -474,6 +473,8 @@ public class CircleMomentManager {
                     if (circle != null && circle.cirId == recommentCircle.cirId) {
                         if (!isquit) {
                             circle.isIn = 1;
+                        } else {
+                            circle.isIn = 0;
                         }
                     }
                 }
