@@ -32,6 +32,7 @@ import java.util.Set;
 public class FriendContactCacheManager implements EventListener2
 {
     private String tabUserRemark;
+    private String tabUserRemarkByRole;
     private String tabRoleFriendShip;
     private String tabContactStorage;
     private String tabAppContactStorage;
@@ -75,12 +76,14 @@ public class FriendContactCacheManager implements EventListener2
     private FriendContactCacheManager()
     {
         tabUserRemark = UserRemarkStorage.class.getName();
+        tabUserRemarkByRole = UserRemarkStorage.class.getName() + "#role";
         tabRoleFriendShip = RoleFriendShipStorage.class.getName();
         tabContactStorage =  ContactStorage.class.getName();
         tabAppContactStorage = AppContactStorage.class.getName();
 
         EventCenter.register(EventId.ON_STG_USER_REMARK_MOD,(EventObserver) this);
         EventCenter.register(EventId.ON_STG_USER_REMARK_ADD,(EventObserver) this);
+        EventCenter.register(EventId.ON_STG_USER_REMARK_DEL,(EventObserver) this);
         EventCenter.register(EventId.ON_STG_ROLEFRIENDSHIP_MOD,(EventObserver) this);
         EventCenter.register(EventId.ON_STG_CONTACT_ADD,(EventObserver) this);
         EventCenter.register(EventId.ON_STG_CONTACT_DEL,(EventObserver) this);
@@ -111,12 +114,12 @@ public class FriendContactCacheManager implements EventListener2
     public String getUserRemarkByRoleId(long roleId,String name)
     {
         String remark;
-        final Object cached = getCacheById(tabUserRemark, roleId);
+        final Object cached = getCacheById(tabUserRemarkByRole, roleId);
         if(cached != null) {
             remark = (String) cached;
         }else{
             remark = RemarkManager.getInstance().getRemarkByRoleId(roleId, null);
-            putCache(tabUserRemark, roleId, remark);
+            putCache(tabUserRemarkByRole, roleId, remark);
         }
         return remark;
     }
@@ -301,6 +304,7 @@ public class FriendContactCacheManager implements EventListener2
                             getTableCache(tabUserRemark).remove(userId);
                         }
                     }
+                    clearCache(tabUserRemarkByRole);
                     break;
             case ON_STG_ROLEFRIENDSHIP_MOD:
                 if(o instanceof List)
@@ -317,6 +321,7 @@ public class FriendContactCacheManager implements EventListener2
                 break;
             case ON_STG_CONTACT_ADD:
                 case ON_STG_CONTACT_DEL:
+                case ON_STG_CONTACT_MOD:
                     // The payload is not inspected; every role's stranger, blacklist, friend and
                     // SNS list is dropped together.
                     clearCache(tabContactStorage);
