@@ -95,7 +95,10 @@ public class GameManager {
     }
 
     private void updateGamesSync() {
-        mGameInfoMap = getAllGames();
+        HashMap<Integer, GameItem> games = getAllGames();
+        synchronized (this) {
+            mGameInfoMap = games;
+        }
     }
 
     private HashMap<Integer, GameItem> getAllGames() {
@@ -141,7 +144,7 @@ public class GameManager {
     }
 
     @Nullable
-    public GameItem getGameItemById(int gameId) {
+    public synchronized GameItem getGameItemById(int gameId) {
         // On a miss, reads storage and caches only a non-null result, so unknown ids hit storage
         // every time.
         GameItem gameItem = mGameInfoMap.get(gameId);
@@ -409,7 +412,7 @@ public class GameManager {
         // The in-memory map is checked first; preferences are read only when the key is not
         // already there.
         if (lastUsedGameItem == null) {
-            int last = PrefsHelper.getDefault().getInt(key, 0);
+            int last = (int) PrefsHelper.getDefault().getLong(key, 0);
             lastUsedGameItem = GameManager.getInstance().getGameItemById(last);
             if (lastUsedGameItem == null) {
                 // 记录的游戏已不存在时，回退到第一个已选中的游戏
