@@ -109,7 +109,7 @@ public class RoleManager {
      * the duplicate check and are all kept, and rows with f_roleId 0 are dropped. Rows
      * (5,10),(5,10),(5,11),(-1,10),(-1,10),(0,10) become (5,10),(5,11),(-1,10),(-1,10).
      */
-    private void loadCachesSync() {
+    private synchronized void loadCachesSync() {
         List<Role> roleItems = RoleStorage.getInstance().getAllItem();
         List<Role> gatherGameRole = new ArrayList<>();
         for (int i = 0; i < roleItems.size(); i++) {
