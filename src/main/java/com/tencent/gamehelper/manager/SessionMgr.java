@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * Finds the sessions of the message list. A session is keyed by its type, the chat partner
- * (f_roleId) and who it belongs to (f_belongRoleId: a role for types 0 and 8, the user for types
- * 1, 3 and 9, the game for group chats of type 10). Types 4 to 7 are the message folders
+ * (f_roleId) and who it belongs to (f_belongRoleId: a role for types 0 and 9, the user for types
+ * 1, 3 and 8, the game for group chats of type 10). Types 4 to 7 are the message folders
  * (strangers, battles, live rooms, self-built groups) of the folder settings.
  */
 public class SessionMgr {
@@ -54,7 +54,7 @@ public class SessionMgr {
     public List<Session> getRoleAndPlatformSession(Role role, int gameId) {
         long userId = AccountMgr.getInstance().getMyselfUserId();
         return SessionStorage.getInstance().getSelectItemList(
-                "(f_sessionType IN (0, 8) AND f_belongRoleId = ?) OR (f_sessionType IN (1, 3, 9) AND f_belongRoleId = ?) OR (f_sessionType = 10 AND f_belongRoleId = ?)",
+                "(f_sessionType IN (0, 9) AND f_belongRoleId = ?) OR (f_sessionType IN (1, 3, 8) AND f_belongRoleId = ?) OR (f_sessionType = 10 AND f_belongRoleId = ?)",
                 new String[]{String.valueOf(role == null ? 0 : role.f_roleId), String.valueOf(userId), String.valueOf(gameId)},
                 "f_pushTopTime DESC, f_lastMsgUpdateTime DESC", null);
     }
