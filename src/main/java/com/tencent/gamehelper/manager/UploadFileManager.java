@@ -70,8 +70,8 @@ public class UploadFileManager {
     private boolean haveBigSizeImg(List<UploadFile> uploadFiles){
         if(uploadFiles != null && uploadFiles.size() > 0){
             for(UploadFile uploadFile : uploadFiles){
-                // A null entry or an empty filePath ends the scan with false, so files after it
-                // are not checked.
+                // A null entry or an empty filePath is skipped, and the scan goes on to the files
+                // after it.
                 if(uploadFile != null && !TextUtils.isEmpty(uploadFile.filePath)){
                     File file = new File(uploadFile.filePath);
                     // File.length() gives 0 for a missing file, so a bad path never counts as too
@@ -81,7 +81,7 @@ public class UploadFileManager {
                         return true;
                     }
                 }else{
-                    return false;
+                    continue;
                 }
             }
         }
@@ -148,14 +148,17 @@ public class UploadFileManager {
      */
     public void upLoadFile(Context context, COSClient cosClient, UploadFile uploadFile,
                            IUploadTaskListener listener){
-        // A null file or an empty path returns without calling listener, so a caller waiting on it
-        // never hears back.
+        // A null file returns without calling listener, so a caller waiting on it never hears back.
+        // An empty path is reported through onFailed with no request and no result.
         if (uploadFile == null) {
             LogUtil2.log("上传文件为空");
             return;
         }
         if (TextUtils.isEmpty(uploadFile.filePath)) {
             ToastUtil.makeText(context, "文件地址不能为空!", Toast.LENGTH_SHORT).show();
+            if (listener != null) {
+                listener.onFailed(null, null);
+            }
             return;
         }
         PutObjectRequest putObjectRequest = new PutObjectRequest();
@@ -257,15 +260,39 @@ public class UploadFileManager {
                     boolean uploadFailed = false;
                     for(UploadFile tempUploadFile : resultList){
                         // An entry added by onFailed has no resourceUrl. If a success completes a
-                        // batch that had a failure, the batch is reported failed here without a
-                        // retry.
+                        // batch that had a failure, the failed entries go through the same expiry
+                        // check and retry as in onFailed.
                         if(tempUploadFile.resourceUrl == null){
                             uploadFailed = true;
                             break;
                         }
                     }
                     if(uploadFailed){
-                        listener.uploadFailed(resultList, UPLOAD_IMAGE_FAILED, "上传图片失败！");
+                        List<UploadFile> failedList = new ArrayList<>();
+                        List<UploadFile> succeededList = new ArrayList<>();
+                        for(UploadFile tempUploadFile : resultList){
+                            if(tempUploadFile.resourceUrl == null){
+                                failedList.add(tempUploadFile);
+                            }else{
+                                succeededList.add(tempUploadFile);
+                            }
+                        }
+                        long now = System.currentTimeMillis() + PrefsHelper.getDefault().getLong2("long_time_stamp");
+                        boolean signOutOfDate = false;
+                        for(UploadFile tempUploadFile : failedList){
+                            if(now / 1000 > tempUploadFile.expired){//签名过期了
+                                signOutOfDate = true;
+                                break;
+                            }
+                        }
+                        if(signOutOfDate){
+                            listener.signOutOfDate(failedList, succeededList);
+                        }else if(failRetryTime > 0){
+                            upLoadFileList(context, cosClient, failedList, succeededList, failRetryTime-1,
+                                    totalSize, listener);
+                        }else{
+                            listener.uploadFailed(resultList, UPLOAD_IMAGE_FAILED, "上传图片失败！");
+                        }
                     }else{
                         listener.uploadSuccess(resultList);
                     }
@@ -319,7 +346,7 @@ public class UploadFileManager {
                         TLog.i("ABC", "签名过期了");
                         listener.signOutOfDate(signOutOfDateList, noSignOutOfDate);
                     }else{
-                        Log.i("ABC", "error2=" + result.msg);
+                        Log.i("ABC", "error2=" + (result != null ? result.msg : null));
                         if(failRetryTime > 0){
                             TLog.i("ABC", "失败重试，重试次数为" + failRetryTime);
                             // Only the failed entries are retried. The ones that succeeded become
