@@ -56,7 +56,7 @@ public class Channel implements Parcelable, FixedSubPageAdapter.IdentifiedItem, 
      * as a JSON string.
      */
     @Expose(serialize = false)
-    public JSONArray banners;
+    public transient JSONArray banners;
     public ArrayList<Channel> subChannels;//针对频道有子频道，则有数据
     public String type;//视频:video 图文:text
     public boolean cache;//是否需要保存缓存
@@ -228,6 +228,7 @@ public class Channel implements Parcelable, FixedSubPageAdapter.IdentifiedItem, 
         dest.writeInt(this.bannerType);
         dest.writeString(this.parentChannelName);
         dest.writeString(additionChanName);
+        dest.writeLong(this.additionchan);
     }
 
     protected Channel(Parcel in) {
@@ -260,6 +261,7 @@ public class Channel implements Parcelable, FixedSubPageAdapter.IdentifiedItem, 
         this.bannerType = in.readInt();
         this.parentChannelName = in.readString();
         this.additionChanName = in.readString();
+        this.additionchan = in.readLong();
     }
 
     public static final Creator<Channel> CREATOR = new Creator<Channel>() {
@@ -284,6 +286,6 @@ public class Channel implements Parcelable, FixedSubPageAdapter.IdentifiedItem, 
             return -1;
         }
         Channel o = (Channel) obj;
-        return o.channelId == channelId && (""+o.channelName).equals(channelName) && o.gameId == gameId && (""+o.type).equals(type) && o.bannerType == bannerType && o.buttonType == buttonType ? 0 : 1;
+        return o.channelId == channelId && TextUtils.equals(o.channelName, channelName) && o.gameId == gameId && TextUtils.equals(o.type, type) && o.bannerType == bannerType && o.buttonType == buttonType ? 0 : 1;
     }
 }
