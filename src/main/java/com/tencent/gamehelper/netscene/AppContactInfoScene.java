@@ -89,7 +89,7 @@ public class AppContactInfoScene extends DeprecatedNetScene {
             if (lFriendRoleId != null) {
                 lRoleId = NumberParser.parseLong(lFriendRoleId.toString());
             }
-            if (jsonObject != null) {
+            if (jsonObject != null && jsonObject.optJSONObject("data") != null) {
                 JSONObject data = jsonObject.optJSONObject("data");
                 // A userId in the reply overrides the requested one.
                 if (data.has("userId")) {
