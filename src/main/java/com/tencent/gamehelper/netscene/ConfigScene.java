@@ -39,9 +39,9 @@ public class ConfigScene extends DeprecatedNetScene {
     protected int onNetEnd(int type, int code, String msg, JSONObject json) {
         if (type == 0 && code == 0) {
             JSONObject data = json.optJSONObject("data");
-            // Falls back to id 0 when the own contact is not loaded yet.
+            // Falls back to the signed-in user id when the own contact is not loaded yet.
             AppContact contact = AppContactManager.getInstance().getMySelfContact();
-            long userId = (contact == null ? 0 : contact.f_userId);
+            long userId = (contact == null ? AccountMgr.getInstance().getMyselfUserId() : contact.f_userId);
             if (data != null) {
                 // The preference is written only when the server sends the key.
                 if (data.has("strangerMessageBox")) {
