@@ -178,8 +178,8 @@ public abstract class DeprecatedNetScene extends EncryptedNetScene {
             // On an available non-Wi-Fi network, 2G or 3G gets the weak-signal text and any other
             // mobile type gets the busy-server text.
             boolean isNetworkTypeUnknown = NetworkUtil.is2GNetwork(context) || NetworkUtil.is3GNetwork(context);
-            if (isNetworkAvailable && !isWifiNetwork) {
-                errMsg = isNetworkTypeUnknown ? "当前移动网络信号差，请稍候重试" : "服务器繁忙，请稍后重试";
+            if (isNetworkAvailable) {
+                errMsg = (!isWifiNetwork && isNetworkTypeUnknown) ? "当前移动网络信号差，请稍候重试" : "服务器繁忙，请稍后重试";
             } else {
                 errMsg = "当前网络不可用";
             }
