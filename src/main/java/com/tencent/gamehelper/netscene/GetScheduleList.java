@@ -17,7 +17,8 @@ public class GetScheduleList extends DeprecatedNetScene {
         // Null ids are sent as empty strings, so both keys are always present.
         requestParams.put("eIds", eIds == null ? "" : eIds);
         requestParams.put("clubIds", clubIds == null ? "" : clubIds);
-        // lastTime, needTag and history are passed through as given.
+        // updateTime, lastTime, needTag and history are passed through as given.
+        requestParams.put("updateTime", updateTime);
         requestParams.put("lastTime", lastTime);
         requestParams.put("needTag", needTag);
         requestParams.put("history", history);
