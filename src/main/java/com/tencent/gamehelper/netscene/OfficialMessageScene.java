@@ -164,9 +164,9 @@ public class OfficialMessageScene extends DeprecatedNetScene {
             for(int i = 0; i < msgInfoList.size(); i++){
                 MsgInfo tmpInfo = msgInfoList.get(i);
                 if (tmpInfo.f_groupId <= 0) {
-                    svrIdList.append(""+ tmpInfo.f_svrId);
-                    if (i < msgInfoList.size() - 1)
+                    if (svrIdList.length() > 0)
                         svrIdList.append("|");
+                    svrIdList.append(""+ tmpInfo.f_svrId);
                 }
             }
             // No read report is sent when every stored message had a group id.
