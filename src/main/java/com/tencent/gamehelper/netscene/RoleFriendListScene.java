@@ -28,6 +28,9 @@ public class RoleFriendListScene extends DeprecatedNetScene {
     @Override
     protected Map<String, Object> getRequestParams() {
         params.put("gameId", gameId);
+        if (categoryId != null) {
+            params.put("categoryId", categoryId);
+        }
         return params;
     }
 
