@@ -67,6 +67,9 @@ public class SaveSelfGroup extends DeprecatedNetScene {
 
     @Override
     protected int onNetEnd(int errType, int errCode, String errMsg, JSONObject responseData) {
+        if (errType != 0 || errCode != 0) {
+            return 0;
+        }
         GameRoleShipStorage gameRoleShipStorage = GameRoleShipStorage.getInstance();
         // The ship is only changed if one is stored for this game and group; save sets type 0,
         // unsave sets 1.
