@@ -164,8 +164,10 @@ public class UserGamesUpdate extends DeprecatedNetScene {
 				List<GameItem> changeGames = new ArrayList<>();
 				for (int id : gameIds) {
 					GameItem item = GameStorage.getInstance().getItemByGameId(id);
-					item.f_isSelected = false;
-					changeGames.add(item);
+					if (item != null) {
+						item.f_isSelected = false;
+						changeGames.add(item);
+					}
 				}
 				GameStorage.getInstance().updateList(changeGames);
 				//修改内存
