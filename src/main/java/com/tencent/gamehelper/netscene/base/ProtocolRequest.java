@@ -86,7 +86,7 @@ public class ProtocolRequest extends EncryptedNetScene
         int resultCode = result;
         if (resultCode == 0 && returnCode == 0) {
             resultCode = 0;
-        } else {
+        } else if (returnCode != 0) {
             resultCode = returnCode;
         }
         return resultCode;
