@@ -1154,8 +1154,8 @@ public class BaseTabHomeView extends FrameLayout {
 						break;
 					}
 				}
-				// Same rule as selectDefaultTab: index 0 is never selected from here.
-				if (targetIndex > 0) {
+				// Any matching index, including 0, is selected from here.
+				if (targetIndex >= 0) {
 					viewPager.setCurrentItem(targetIndex);
 					pageChangeListener.onPageSelected(targetIndex);
 				}
