@@ -113,7 +113,9 @@ public abstract class BaseBattleTabFragment extends HomePageBaseFragment {
         scene.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(int errType, int errCode, String errMsg, final JSONObject response, Object reqData) {
-                final String keyword = errType == 0 && errCode == 0 && response != null ? response.toString() : "";
+                final boolean loaded = errType == 0 && errCode == 0 && response != null;
+                final String keyword = loaded ? response.toString() : "";
+                final String failTips = errMsg != null ? errMsg : "";
                 if (getActivity() == null || isDestroyedOrFinishing()) {
                     return;
                 }
@@ -122,6 +124,13 @@ public abstract class BaseBattleTabFragment extends HomePageBaseFragment {
                     public void run() {
                         if (refreshLayout != null) {
                             emptyView.hide();
+                            if (!loaded) {
+                                refreshLayout.finishRefresh();
+                                emptyView.show();
+                                emptyView.setTips(failTips);
+                                emptyView.hideButton();
+                                return;
+                            }
                             refreshRoleList(keyword, isRefresh);
                         }
                     }
