@@ -101,17 +101,19 @@ public class ToolBarViewHolder extends BaseItemAdapter.BaseItemViewHolder<ToolBa
                         function.param.put("gameId", gameId);
                         function.param.put("roleId", roleId);
                     }
-                    // rn_param is JSON stored as a string. A missing key gives "", and parsing ""
-                    // throws JSONException, which lands in the catch below.
+                    // rn_param is JSON stored as a string. A missing key gives "", which is
+                    // skipped so that the rest of the param is kept.
                     String rn_param = param.optString("rn_param");
-                    JSONObject rn = new JSONObject(rn_param);
-                    // roleId goes in here as a string, unlike the long put into param above. The
-                    // input key "openid" is written out as "openId".
-                    rn.put("roleId", obj.optString("roleId"));
-                    rn.put("uin", obj.optString("uin"));
-                    rn.put("openId", obj.optString("openid"));
+                    if (!TextUtils.isEmpty(rn_param)) {
+                        JSONObject rn = new JSONObject(rn_param);
+                        // roleId goes in here as a string, unlike the long put into param above. The
+                        // input key "openid" is written out as "openId".
+                        rn.put("roleId", obj.optString("roleId"));
+                        rn.put("uin", obj.optString("uin"));
+                        rn.put("openId", obj.optString("openid"));
 
-                    param.put("rn_param", rn.toString());
+                        param.put("rn_param", rn.toString());
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // On any JSON failure the param is replaced by just the three ids, holding
