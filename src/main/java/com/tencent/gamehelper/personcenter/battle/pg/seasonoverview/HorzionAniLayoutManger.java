@@ -155,6 +155,9 @@ public class HorzionAniLayoutManger extends RecyclerView.LayoutManager {
                 updateCurrentPosition();
             }
         }
+        if (scrollOffset > getMaxScrollOffset()) {
+            scrollOffset = (int) getMaxScrollOffset();
+        }
         layoutItems(recycler, state, DIRECTION_FORWARD);
 
         this.recycler = recycler;
@@ -197,7 +200,7 @@ public class HorzionAniLayoutManger extends RecyclerView.LayoutManager {
                 getViewportHeight());
 
         // 回收滑出屏幕的item
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
             int position = getPosition(child);
             Rect itemRect = itemRects.get(position);
