@@ -151,6 +151,7 @@ public class ClubTopView extends FrameLayout implements View.OnClickListener {
                     String[] strings2 = info.toptitle.split(":", 2);
                     if (strings.length < 2 && strings2.length > 1) {
                         if (strings2.length > 0) {
+                            top1Name.setVisibility(VISIBLE);
                             top1Name.setText(strings2[0] + "：");
                         }
                         if (strings2.length > 1) {
@@ -184,6 +185,7 @@ public class ClubTopView extends FrameLayout implements View.OnClickListener {
                         String[] strings2 = info2.toptitle.split(":", 2);
                         if (strings.length < 2 && strings2.length > 1) {
                             if (strings2.length > 0) {
+                                top2Name.setVisibility(VISIBLE);
                                 top2Name.setText(strings2[0] + "：");
                             }
                             if (strings2.length > 1) {
