@@ -391,7 +391,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
             if (!TextUtils.isEmpty(roleCardData)) {
                 try {
                     JSONObject objData = new JSONObject(roleCardData);
-                    JSONObject endData = objData.optJSONObject("data");
+                    JSONObject endData = objData.getJSONObject("data");
                     String roleName = endData.optString("roleName");
                     String area = endData.optString("serverName");
                     String roleLevel = endData.optString("level");
@@ -966,7 +966,7 @@ public class DNFPersonRoleInfoFragment extends DNFBaseChileFragment implements E
                 roleCardData = (String) params[0];
                 try {
                     JSONObject objData = new JSONObject(roleCardData);
-                    JSONObject endData = objData.optJSONObject("data");
+                    JSONObject endData = objData.getJSONObject("data");
                     areaId = endData.optInt("areaId");
                     userId = endData.optInt("userId");
                     roleId = endData.optLong("roleId");
