@@ -115,10 +115,10 @@ public class DNFPersonTabView extends BaseTabHomeView implements View.OnClickLis
             TLog.d(TAG, "update roleid. roleid=" + roleModel.f_roleId);
             if (pagerAdapter != null && pagerAdapter instanceof DNFInternalAdapter) {
                 SparseArray<Fragment> fragments = ((DNFInternalAdapter)pagerAdapter).getFragments();
-                // SparseArray.get takes a key, and the keys are pager positions, so this visits
-                // positions 0 through size()-1.
+                // SparseArray.valueAt takes an index, so this visits every stored fragment
+                // whatever its pager position.
                 for (int i = 0; i < fragments.size(); i ++) {
-                    Fragment fragment = fragments.get(i);
+                    Fragment fragment = fragments.valueAt(i);
                     if (fragment != null) {
                         if (fragment instanceof DNFBaseChileFragment) {
                             DNFBaseChileFragment child = (DNFBaseChileFragment)fragment;
@@ -138,7 +138,7 @@ public class DNFPersonTabView extends BaseTabHomeView implements View.OnClickLis
         if (pagerAdapter != null && pagerAdapter instanceof DNFInternalAdapter) {
             SparseArray<Fragment> fragments = ((DNFInternalAdapter)pagerAdapter).getFragments();
             for (int i = 0; i < fragments.size(); i++) {
-                Fragment fragment = fragments.get(i);
+                Fragment fragment = fragments.valueAt(i);
                 if (fragment != null) {
                     if (fragment instanceof DNFBaseChileFragment) {
                         DNFBaseChileFragment child = (DNFBaseChileFragment)fragment;
