@@ -74,8 +74,8 @@ public class PrivilegeItemView extends RelativeLayout implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v == stateIcon) {
-            // Blocks repeat taps while the request is pending. Only bindState after a successful
-            // reply enables it again.
+            // Blocks repeat taps while the request is pending. bindState after a successful
+            // reply enables it again; a failed or missing request enables it directly.
             stateIcon.setClickable(false);
             requestToggle((SpeedmFavoriteItem) v.getTag(AppResources.ViewIds.image_data));
         }
@@ -83,6 +83,7 @@ public class PrivilegeItemView extends RelativeLayout implements View.OnClickLis
 
     private void requestToggle(SpeedmFavoriteItem contentItem) {
         if (null == contentItem) {
+            stateIcon.setClickable(true);
             return;
         }
         // Flips 1 to 0 and 0 to 1. Only these values arrive here, because other values make the
@@ -107,6 +108,13 @@ public class PrivilegeItemView extends RelativeLayout implements View.OnClickLis
                                 tag.hidden = 1 - tag.hidden;
                                 bindState(tag);
                             }
+                        }
+                    });
+                } else {
+                    ThreadPool.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            stateIcon.setClickable(true);
                         }
                     });
                 }
