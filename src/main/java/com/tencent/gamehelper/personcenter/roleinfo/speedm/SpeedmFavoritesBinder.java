@@ -227,7 +227,7 @@ public class SpeedmFavoritesBinder {
                 @Override
                 public void onNetEnd(int errCode, int subCode, String errMsg, JSONObject jsonObject, Object other) {
                     if (errCode == 0) {
-                        ThreadPool.execute(new Runnable() {
+                        stateView.post(new Runnable() {
                             @Override
                             public void run() {
                                 SpeedmFavoriteItem item = (SpeedmFavoriteItem) stateView.getTag(AppResources.ViewIds.image_data);
