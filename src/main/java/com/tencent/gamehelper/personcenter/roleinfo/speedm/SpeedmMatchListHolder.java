@@ -235,7 +235,7 @@ public class SpeedmMatchListHolder extends BaseItemViewHolder<SpeedmMatchListDat
                 @Override
                 public void onNetEnd(int errCode, int subCode, String errMsg, JSONObject jsonObject, Object other) {
                     if (errCode == 0) {
-                        ThreadPool.execute(new Runnable() {
+                        statusIcon.post(new Runnable() {
                             @Override
                             public void run() {
                                 SpeedmMatchListData data = (SpeedmMatchListData) statusIcon.getTag(AppResources.ViewIds.view_data);
