@@ -3,6 +3,7 @@ package com.tencent.gamehelper.profile.common;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
@@ -157,10 +158,15 @@ public class CommonProfileActivity extends WGActivity
 
 	//mainFragment
 	protected void addMainFragment() {
-		mainFragment = new CommonProfileMainFragment();
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(com.tencent.gamehelper.R.id.fl_fragment_container , mainFragment);
-		ft.commit();
+		Fragment existing = getSupportFragmentManager().findFragmentById(com.tencent.gamehelper.R.id.fl_fragment_container);
+		if (existing instanceof CommonProfileMainFragment) {
+			mainFragment = (CommonProfileMainFragment) existing;
+		} else {
+			mainFragment = new CommonProfileMainFragment();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(com.tencent.gamehelper.R.id.fl_fragment_container , mainFragment);
+			ft.commit();
+		}
 
 		Log.d(TAG, "gameid code=" + ProfileSettings.getInstance().getGameId()
 				+ ",are=" + ProfileSettings.getInstance().getAreaId());
