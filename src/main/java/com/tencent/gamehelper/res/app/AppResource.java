@@ -10,7 +10,7 @@ public final class AppResource {
         public static final int anim_drop_out_over_top = com.tencent.gamehelper.R.anim.anim_drop_out_over_top;
     }
     public static final class Attr {
-        public static final int vpiLeagueTabPageIndicatorStyle = com.tencent.gamehelper.R.style.vpiLeagueTabPageIndicatorStyle;
+        public static final int vpiLeagueTabPageIndicatorStyle = com.tencent.gamehelper.R.attr.vpiLeagueTabPageIndicatorStyle;
     }
     public static final class Drawable {
         public static final int information_schedule_top_cf_bg = com.tencent.gamehelper.R.drawable.information_schedule_top_cf_bg;
