@@ -101,6 +101,8 @@ public class RoleSwitchUtils {
                     nameText.setText(role.getDesc());
                     nameText.setCompoundDrawablePadding(DensityUtils.dipToPx(context, 4));
                     nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, ResourceIds.DrawableIds.role_switch_icon, 0);
+                }
+                if (lvText != null) {
                     lvText.setVisibility(View.GONE);
                 }
             } else {
