@@ -107,6 +107,16 @@ public class RoleSwitchView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(context.getString(ResourceIds.StringIds.broadcast_account_change));
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context.getApplicationContext());
+        manager.unregisterReceiver(accountChangeReceiver);
+        manager.registerReceiver(accountChangeReceiver, filter);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Must unregister on the same application-context LocalBroadcastManager that init
         // registered on.
@@ -358,11 +368,11 @@ public class RoleSwitchView extends FrameLayout {
     }
 
     /**
-     * Compares against the last requested value, not the visibility updateAddButton set. Since
-     * addVisible starts false, a first call with false changes nothing.
+     * Compares against the last requested value and the button's current visibility, so a first
+     * call with false hides a button that updateAddButton showed.
      */
     public void setAddVisible(boolean visible) {
-        if (visible != addVisible) {
+        if (visible != addVisible || visible != (addButton.getVisibility() == VISIBLE)) {
             addVisible = visible;
             findViewById(ResourceIds.ViewIds.role_add).setVisibility(addVisible? VISIBLE : GONE);
         }
@@ -530,7 +540,8 @@ public class RoleSwitchView extends FrameLayout {
                                         }
                                     }
                                 }
-                                // Appends; loadRoles clears the list before calling here.
+                                // Replaces the list with the roles from this response.
+                                roles.clear();
                                 roles.addAll(tmpRoles);
                                 if (!roles.isEmpty()) {
                                     role = roles.get(0);
@@ -561,7 +572,7 @@ public class RoleSwitchView extends FrameLayout {
                             } else {
                                 TGTToast.showToast("" + msg);
                                 if (switchListener != null && switchListener instanceof RoleSwitchCallback) {
-                                    ((RoleSwitchCallback)switchListener).onError2(errorType, msg);
+                                    ((RoleSwitchCallback)switchListener).onError2(errorCode != 0 ? errorCode : errorType, msg);
                                 }
                             }
                         }
