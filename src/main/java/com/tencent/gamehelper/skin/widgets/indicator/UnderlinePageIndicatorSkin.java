@@ -46,11 +46,11 @@ public class UnderlinePageIndicatorSkin extends SkinBase
 
 			fadesResId = typedArray.getResourceId(
 					com.tencent.gamehelper.AppResources.StyleIds.UnderlinePageIndicator_fades, 0);
-			selectedColor = typedArray.getColor(
+			selectedColor = typedArray.getResourceId(
 					com.tencent.gamehelper.AppResources.StyleIds.UnderlinePageIndicator_selectedColor, 0);
-			fadeDelay =typedArray.getInteger(
+			fadeDelay =typedArray.getResourceId(
 			com.tencent.gamehelper.AppResources.StyleIds.UnderlinePageIndicator_fadeDelay, 0);
-			fadeLength =typedArray.getInteger(
+			fadeLength =typedArray.getResourceId(
 			com.tencent.gamehelper.AppResources.StyleIds.UnderlinePageIndicator_fadeLength, 0);
 			backgroundResId = typedArray.getResourceId(
 					com.tencent.gamehelper.AppResources.StyleIds.UnderlinePageIndicator_android_background, 0);
@@ -70,11 +70,11 @@ public class UnderlinePageIndicatorSkin extends SkinBase
 	public void applySkin()
 	{
 
-		fadesResId = resolveResId(0);
-		selectedColor = resolveResId(0);
-		fadeDelay = resolveResId(0);
-		fadeLength = resolveResId(0);
-		backgroundResId = resolveResId(0);
+		fadesResId = resolveResId(fadesResId);
+		selectedColor = resolveResId(selectedColor);
+		fadeDelay = resolveResId(fadeDelay);
+		fadeLength = resolveResId(fadeLength);
+		backgroundResId = resolveResId(backgroundResId);
 
 		// A zero id means no value, so the indicator keeps whatever it had and no lookup is
 		// attempted.
