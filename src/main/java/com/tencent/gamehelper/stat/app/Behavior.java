@@ -183,8 +183,11 @@ public class Behavior
 		// this() runs init first, so the stamped defaults exist before the feed fields are set.
 		this();
 		this.iFeedType = feedType.getTypeId();
-		this.iActionType = AppActionType.action_type_click.getActionId();
+		this.iActionType = actionType.getActionId();
 		this.sFeedId = sFeedId;
+		this.iSubType = String.valueOf(subType);
+		this.sSubId = subId;
+		this.iPos1 = (int) position;
 		// Logs the record as JSON as soon as it is built.
 		TLog.d("Behavior", new Gson().toJson(this));
 	}
