@@ -162,10 +162,15 @@ public class BehaviorReportManager
 		if (copyList != null && copyList.size() > 0)
 		{
 			final ReportScene scene = new ReportScene(copyList,getUserId(), gameId);
-			// The callback does nothing, so these rows remain in the cache table after sending.
+			// On success the sent rows are removed from the cache table; on failure they stay for a later resend.
 			scene.setCallback(new NetSceneCallback() {
 				@Override
 				public void onNetEnd(int errCode, int errType, String errMsg, JSONObject data, Object extra) {
+					if (errCode == 0) {
+						onRequestSucessed(scene);
+					} else {
+						onRequestFailed(scene);
+					}
 				}
 			});
 			SceneCenter.getInstance().send(scene);
