@@ -75,7 +75,7 @@ public class AppEventReporter {
             InformationBean bean =InfoCacheStorage.getInstance().getInfoByInfoId(infoId);
             // An info missing from the local cache still reports detailtitle, as "", but omits
             // docid entirely.
-            String title_ = bean!=null ? bean.f_title : "";
+            String title_ = bean!=null && bean.f_title!=null ? bean.f_title : "";
             properties.put("detailtitle", title_);
             if(bean!=null)
             properties.put("docid", bean.f_docid+"");
