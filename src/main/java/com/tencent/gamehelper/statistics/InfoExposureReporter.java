@@ -30,11 +30,14 @@ public class InfoExposureReporter
     private Map<Long, Long> exposeIds = new ConcurrentHashMap<>();
     private Map<Long, Long> clickIds = new ConcurrentHashMap<>();
     /**
-     * This set is shared by exposures and clicks and is cleared only in flushAll. An id taken as
-     * an exposure is ignored as a click, and the other way round, until the next flush, even after
-     * its batch was sent.
+     * This set holds exposure ids and is cleared only in flushAll. An id taken as an exposure is
+     * ignored as a further exposure until the next flush, even after its batch was sent.
      */
     private Map<Long, Long> reportedIds = new ConcurrentHashMap<>();
+    /**
+     * Same as reportedIds, but for click ids.
+     */
+    private Map<Long, Long> reportedClickIds = new ConcurrentHashMap<>();
 
     /**
      * 添加/累计一个曝光上报的id
@@ -77,10 +80,10 @@ public class InfoExposureReporter
             return;
         }
 
-        if (!clickIds.containsKey(id) && !reportedIds.containsKey(id))
+        if (!clickIds.containsKey(id) && !reportedClickIds.containsKey(id))
         {
             clickIds.put(id, id);
-            reportedIds.put(id, id);
+            reportedClickIds.put(id, id);
             ++clickCount;
         }
 
@@ -107,6 +110,7 @@ public class InfoExposureReporter
         clickIds.clear();
         clickCount = 0;
         reportedIds.clear();    // 清空所有已上报的。
+        reportedClickIds.clear();
     }
 
     /**
