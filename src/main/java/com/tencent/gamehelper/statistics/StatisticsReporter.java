@@ -222,7 +222,7 @@ public class StatisticsReporter {
         Properties properties = buildBaseProperties(id);
         properties.put("result", result);
         properties.put("returnCode", returnCode);
-        properties.put("returnMsg", returnMsg);
+        properties.put("returnMsg", returnMsg == null ? "" : returnMsg);
         properties.put("data", data == null ? "" : data.toString());
         reportEvent(eventId, properties);
     }
