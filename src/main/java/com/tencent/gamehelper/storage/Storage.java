@@ -191,6 +191,7 @@ public abstract class Storage<T extends DBItem> {
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
                     Logger.log("Stroge", e.getMessage(), e);
+                    throw e;
                 } finally {
                     db.endTransaction();
                 }
@@ -330,6 +331,11 @@ public abstract class Storage<T extends DBItem> {
                 }else
                 if(eventClz != null){
                     StorageDelEvent event = eventClz.newInstance();
+                    List<Long> delDatas = new ArrayList<Long>();
+                    for (T data : datas) {
+                        delDatas.add(data.getRowId());
+                    }
+                    event.deleteRowIds = delDatas;
                     EventCenter.getInstance().register(event);
                 }
             }
