@@ -86,7 +86,7 @@ public class StorageManager implements EventListener2 {
         }
     }
 
-    private void uninit() {
+    private synchronized void uninit() {
         mDBHelper = null;
         mDBName = null;
 
@@ -141,10 +141,14 @@ public class StorageManager implements EventListener2 {
         SQLiteDatabase db = null;
 
         try {
-            if (getDbHelper() == null) {
-                initManual(storageDependencies.getUserId());
+            StorageDbHelper helper;
+            synchronized (this) {
+                if (mDBHelper == null) {
+                    initManual(storageDependencies.getUserId());
+                }
+                helper = mDBHelper;
             }
-            db = getInstance().getDbHelper().getWritableDatabase();
+            db = helper.getWritableDatabase();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 db.enableWriteAheadLogging();
             }
