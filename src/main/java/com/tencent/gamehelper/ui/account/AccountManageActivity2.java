@@ -374,6 +374,7 @@ public class AccountManageActivity2 extends BaseActivity implements EventListene
                         roleType.setText("(Steam账号)");
                         break;
                     default:
+                        roleType.setText("");
                         break;
                 }
                 LinearLayout addRole = (LinearLayout) ViewUtils.findViewCached(convertView, AppResources.ViewIds.role_add);
