@@ -1,5 +1,6 @@
 package com.tencent.gamehelper.ui.account;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -47,6 +48,8 @@ public class ChatRoleFragment extends BaseContentFragment {
     private int maxRoleNum = 4;
     private int chatRoleCount = 0;
     private List<Role> roles = new ArrayList<Role>();
+    // Main roles already switched on automatically, so each is requested at most once.
+    private final List<Role> autoReceiveRoles = new ArrayList<Role>();
     private int gameId = -1;
 
     @Override
@@ -196,7 +199,8 @@ public class ChatRoleFragment extends BaseContentFragment {
                 if (role.f_isMainRole && mainRole != null && TextUtils.equals(role.f_uin, mainRole.f_uin)) {
                     viewHodler.mainRoleTag.setVisibility(View.VISIBLE);
                     // the main role is switched on automatically
-                    if (role.f_receive == 0) {
+                    if (role.f_receive == 0 && !autoReceiveRoles.contains(role)) {
+                        autoReceiveRoles.add(role);
                         toggleReceive(role);
                     }
                 } else {
@@ -255,10 +259,11 @@ public class ChatRoleFragment extends BaseContentFragment {
             request.setCallback(new NetSceneCallback() {
                 @Override
                 public void onNetEnd(final int flag, final int errCode, final String errMsg, final JSONObject data, Object callbackArgs) {
-                    if (getActivity() != null) {
+                    final Activity activity = getActivity();
+                    if (activity != null) {
                         // The network callback may arrive off the UI thread, so the views and the
                         // dialog are touched only through runOnUiThread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 dismissProgressDialog();
@@ -268,7 +273,7 @@ public class ChatRoleFragment extends BaseContentFragment {
                                     role.f_receive = receiveFlag ? 1 : 0;
                                     adapter.notifyDataSetChanged();
                                 } else {
-                                    Toast.makeText(getActivity().getApplicationContext(), "" + errMsg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity.getApplicationContext(), "" + errMsg, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
