@@ -341,11 +341,11 @@ public class CommonAddRoleActivity extends BaseActivity {
                                 hideProgress();
                                 if (code == 0 && subCode == 0) {
                                     role.f_add = 1;
-                                    StatisticsReporter.reportAddRoleSuccess(gameId);
+                                    StatisticsReporter.reportAddRoleSuccess(role.f_gameId);
                                     adapter.notifyDataSetChanged();
                                 } else {
                                     showToast(msg);
-                                    StatisticsReporter.reportAddRoleFailure(code, subCode, msg, jsonObject, gameId);
+                                    StatisticsReporter.reportAddRoleFailure(code, subCode, msg, jsonObject, role.f_gameId);
                                 }
                             }
                         });
@@ -377,9 +377,8 @@ public class CommonAddRoleActivity extends BaseActivity {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject json = jsonArray.optJSONObject(i);
                                     if (json != null) {
-                                        // Any throw skips only that entry: a missing "roleName" or
-                                        // "add", or a missing "roleText" array whose length() is
-                                        // then called.
+                                        // Any throw skips only that entry, for example a missing
+                                        // "roleName" or "add".
                                         try {
                                             Role role = new Role();
                                             role.f_roleId = JsonUtil.getLong(json, "roleId");
@@ -398,7 +397,7 @@ public class CommonAddRoleActivity extends BaseActivity {
                                             JSONArray jsonArray1 = json.optJSONArray("roleText");
                                             List<String> tags = new ArrayList<>();
 
-                                            for (int j = 0; j < jsonArray1.length(); j++) {
+                                            for (int j = 0; jsonArray1 != null && j < jsonArray1.length(); j++) {
                                                 tags.add(jsonArray1.opt(j).toString());
                                             }
                                             // For example, roleText ["A","B"] becomes "A|B", and
