@@ -21,7 +21,7 @@ public class LoginNetScene extends DeprecatedNetScene {
     }
 
     /** Attached to the scene and handed back to its callback. */
-    public void setUserData(String userData) {
+    public void setUserData(Object userData) {
         setObject(userData);
     }
 

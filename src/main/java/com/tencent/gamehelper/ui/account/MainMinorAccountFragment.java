@@ -115,9 +115,9 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
     private boolean pendingRefresh;
 
     /**
-     * Shared by both login paths. userData is the account string passed to sendLogin (the numeric
-     * account for type 1, the auth code for type 2). Success is not handled here; only failures
-     * are reported.
+     * Shared by both login paths. userData holds the account string passed to sendLogin (the
+     * account for type 1, the auth code for type 2) together with the login type. Success is not
+     * handled here; only failures are reported.
      */
     private NetSceneCallback loginCallback = new NetSceneCallback()
     {
@@ -129,11 +129,15 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
                 {
                     // account already bound to another login account
                     case -30005:
-                        final String account = (String)userData;
-                        // A numeric value can only have come from the type 1 path, anything else
-                        // from type 2. For example, "123456" gives 1 and an auth code with letters
-                        // gives 2.
-                        final int type = JsonUtil.isNumeric(account) ? 1 : 2;
+                        final Object[] data = (Object[])userData;
+                        final String account = (String)data[0];
+                        // The login type is carried with the value, since a type 1 account name
+                        // need not be numeric.
+                        final int type = (Integer)data[1];
+                        if (MainMinorAccountFragment.this.getActivity() == null)
+                        {
+                            break;
+                        }
                         AlertDialog alertDialog = new AlertDialog.Builder(MainMinorAccountFragment.this.getActivity()).setTitle("绑定提醒")
                                 .setMessage("该账号已绑定到另外一个登录账号，是否确定解绑并添加?")
                                 .setNegativeButton("取消", null)
@@ -721,7 +725,7 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
                         loginType);
             scene.setCallback(loginCallback);
             // loginCallback reads this back to offer the rebind.
-            scene.setUserData(account);
+            scene.setUserData(new Object[]{account, loginType});
             NetSceneDispatcher.getInstance().send(scene);
 
         }
@@ -730,7 +734,7 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
             LoginNetScene scene = new LoginNetScene(gameId, "", account, "", replace, loginType);
 
             scene.setCallback(loginCallback);
-            scene.setUserData(account);
+            scene.setUserData(new Object[]{account, loginType});
             NetSceneDispatcher.getInstance().send(scene);
         }
     }
@@ -1073,7 +1077,7 @@ public class MainMinorAccountFragment extends BaseContentFragment implements Eve
             ViewGroup parent = (ViewGroup)getView().getParent();
             if (parent != null)
             {
-                parent.removeAllViews();
+                parent.removeView(getView());
             }
         }
     }
