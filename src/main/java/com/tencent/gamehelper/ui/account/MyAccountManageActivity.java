@@ -163,8 +163,8 @@ public class MyAccountManageActivity extends BaseActivity implements EventListen
         // those views.
         setContentView(AppResources.LayoutIds.activity_my_account_manage);
         initViews();
-        loadAccounts();
         initAdapter();
+        loadAccounts();
         if (!AccountChecker.hasSelectedRoles(roleList)) {
             doUnbindButton.setEnabled(false);
         } else {
@@ -220,11 +220,6 @@ public class MyAccountManageActivity extends BaseActivity implements EventListen
                         showKeepOneAccountDialog();
                     } else {
                         showUnbindDialog(accounts);
-                    }
-                }
-                for (Role account : accounts) {
-                    if (null != account) {
-                        AccountMgr.getInstance().delBindedAccountInfo(account.f_uin);
                     }
                 }
                 //管理账号中·点击解除绑定
@@ -606,24 +601,34 @@ public class MyAccountManageActivity extends BaseActivity implements EventListen
                                 hideProgress();
 
                                 // On success, local storage is synced from the response first.
-                                // Then every row whose uin occurs anywhere in the joined string is
+                                // Then every row whose uin is among the unbound uins is
                                 // dropped.
                                 if (flag == 0 && errCode == 0) {
                                     syncAccountsFromServer(root);
+                                    for (Role account : accounts) {
+                                        if (null != account) {
+                                            AccountMgr.getInstance().delBindedAccountInfo(account.f_uin);
+                                            // loadAccounts reads the stored row, so it goes too.
+                                            Role stored = RoleManager.getInstance().getAccountByGameIdAndUin(gameId, account.f_uin);
+                                            if (null != stored) {
+                                                RoleStorage.getInstance().del(stored);
+                                            }
+                                        }
+                                    }
                                     Iterator<Role> it = roleList.iterator();
                                     while (it.hasNext()) {
                                         Role account = it.next();
-                                        if (unBindInfoStr.contains(account.f_uin)) {
+                                        if (uins.contains(account.f_uin)) {
                                             it.remove();
                                         }
                                     }
                                     EventCenter.getInstance().post(EventId.ON_REFRESH_GAME_TAB, null);
                                     accountAdapter.notifyDataSetChanged();
 
-                                    // If the joined string contains the stored account_name, the
+                                    // If the unbound uins include the stored account_name, the
                                     // current login was unbound, so the user is logged out and the
                                     // screen closes.
-                                    if (!TextUtils.isEmpty(unBindInfoStr) && unBindInfoStr.contains(GlobalPrefs.getInstance().getString("account_name"))) {//解绑当前登录账号
+                                    if (!TextUtils.isEmpty(unBindInfoStr) && uins.contains(GlobalPrefs.getInstance().getString("account_name"))) {//解绑当前登录账号
                                         LogoutHelper logoutHelper = new LogoutHelper();
                                         logoutHelper.logout(MyAccountManageActivity.this);
                                         finish();
