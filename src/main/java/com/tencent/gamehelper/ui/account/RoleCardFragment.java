@@ -100,6 +100,9 @@ public class RoleCardFragment extends BaseContentFragment implements EventListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the root's layout params from XML are not applied.
         View root = inflater.inflate(R.layout.fragment_role_card, null);
+        if (eventManager != null) {
+            eventManager.unregisterAll();
+        }
         eventManager = new EventRegistrar();
         eventManager.register(EventId.ON_GAME_SELECT_CHANGED, this);
         eventManager.register(EventId.ON_STG_ROLE_ADD, this);
