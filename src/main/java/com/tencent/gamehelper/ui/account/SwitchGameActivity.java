@@ -51,8 +51,8 @@ public class SwitchGameActivity extends BaseActivity {
 	private class GameListAdapter extends BaseAdapter{
 		
 		/**
-		 * Holds the position of the last bound row whose item is flagged selected. The click
-		 * handler uses it to clear that flag.
+		 * Holds the position of the last bound row whose item is flagged selected. It is only
+		 * updated while rows are bound.
 		 */
 		private int selectedPosition = 0;
 
@@ -109,11 +109,15 @@ public class SwitchGameActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						// Tapping the already-selected game does nothing. Otherwise the two flags
-						// are swapped before the result is set.
+						// Tapping the already-selected game does nothing. Otherwise every other flag
+						// is cleared and this one set before the result is set.
 						if (!item.f_isSelected) {
+							for (GameItem g : games) {
+								if (g != null) {
+									g.f_isSelected = false;
+								}
+							}
 							item.f_isSelected = true;
-							games.get(selectedPosition).f_isSelected = false;
 							notifyDataSetChanged();
 							// The launching intent is reused as the result, so its original extras
 							// go back with it.
