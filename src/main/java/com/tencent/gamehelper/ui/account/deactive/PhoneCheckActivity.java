@@ -48,6 +48,7 @@ public class PhoneCheckActivity extends DeactiveBaseActivity{
      * success.
      */
     private long lastCodeRequestTime;
+    private boolean codeRequestPending;
 
     public static final void start(Activity context, String phone) {
 
@@ -101,10 +102,11 @@ public class PhoneCheckActivity extends DeactiveBaseActivity{
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Runs on every edit, so the button always tracks whether the trimmed text is
-                // valid.
+                // Runs on every edit; the button tracks whether the trimmed text is valid, but
+                // stays disabled while a send is pending or the countdown window runs.
                 boolean isPhoneValid = PhoneNumberValidator.isValid(s.toString().trim());
-                requestVerifyCodeButton.setEnabled(isPhoneValid);
+                requestVerifyCodeButton.setEnabled(isPhoneValid && !codeRequestPending
+                        && (System.currentTimeMillis() - lastCodeRequestTime) >= 60000);
             }
         });
         requestVerifyCodeButton.setOnClickListener(new View.OnClickListener() {
@@ -132,6 +134,14 @@ public class PhoneCheckActivity extends DeactiveBaseActivity{
         verifyStatusText.setVisibility(View.GONE);
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 向服务器请求验证码
      */
@@ -153,11 +163,13 @@ public class PhoneCheckActivity extends DeactiveBaseActivity{
         // Stays disabled until the send fails or the countdown ends, so repeat taps cannot send
         // again while the request is pending.
         requestVerifyCodeButton.setEnabled(false);
+        codeRequestPending = true;
 
         TelSendCheckScene verifyScene = new TelSendCheckScene(phone);
         verifyScene.setCallback(new AbstractSceneCallback() {
             @Override
             protected void handleResult(int errorType, int errorCode, String errorMessage, JSONObject data, Object extra) {
+                codeRequestPending = false;
                 // The reply can arrive after the screen is closed; views are not touched then.
                 if (isDestroyed_()) {
                     return;
