@@ -291,6 +291,8 @@ public class AddGameAdapter extends BaseAdapter {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            gameItem.f_isSelected = false;
+                            notifyDataSetChanged();
                             TGTToast.showToast(activity, errMsg + "", Toast.LENGTH_SHORT);
                         }
                     });
