@@ -71,6 +71,7 @@ public class ChatRoomAdapter extends BaseAdapter implements View.OnClickListener
     private boolean recommendEnabled = false;
     private Random random = new Random(20);
     private List<NoticeView> noticeViews = new ArrayList<>();
+    private int gridItemHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     public ChatRoomAdapter(Activity activity) {
         this.activity = activity;
@@ -230,6 +231,9 @@ public class ChatRoomAdapter extends BaseAdapter implements View.OnClickListener
                 view = LayoutInflater.from(activity).inflate(LayoutRes.chat_room_team_item_role_info, parent, false);
             } else {
                 view = LayoutInflater.from(activity).inflate(LayoutRes.chat_room_grid_item_view, parent, false);
+                if (view.getLayoutParams() != null) {
+                    gridItemHeight = view.getLayoutParams().height;
+                }
             }
         }
 
@@ -319,7 +323,7 @@ public class ChatRoomAdapter extends BaseAdapter implements View.OnClickListener
                     // Shows at most three member icons, so a fourth entry and beyond are not
                     // drawn. A parse failure throws before any icon is made visible.
                     try {
-                        if (!TextUtils.isEmpty(contact.f_memberDesc)) {
+                        if (!TextUtils.isEmpty(contact.f_memberIcon)) {
                             JSONArray array = new JSONArray(contact.f_memberIcon);
                             if (array.length() == 1) {
                                 String image1 = array.optString(0);
@@ -427,6 +431,9 @@ public class ChatRoomAdapter extends BaseAdapter implements View.OnClickListener
                 float verticalSpace = context.getResources().getDimension(DimenRes.chat_room_grid_item_ver_spacing);
                 if (rows > 1) {
                     params.height = (int) (itemHeight * rows + verticalSpace * (rows - 1)) + rows * 2;
+                    view.setLayoutParams(params);
+                } else if (params != null) {
+                    params.height = gridItemHeight;
                     view.setLayoutParams(params);
                 }
 
