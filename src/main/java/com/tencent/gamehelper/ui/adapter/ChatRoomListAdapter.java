@@ -105,8 +105,13 @@ public class ChatRoomListAdapter extends PagerListAdapter<ChatRoomRow> implement
         for (int index = 0; index < groups.length(); ++index) {
             JSONObject itemObject = groups.optJSONObject(index);
             Contact contact = Contact.parseGroupContact(itemObject);
-            if (contact == null)
+            if (contact == null) {
+                if ((index % 2) == 1 && row != null) {
+                    rows.add(row);
+                }
+                row = null;
                 continue;
+            }
             if ((index % 2) == 0) {
                 row = new ChatRoomRow();
                 ContactCategory category = new ContactCategory(contact.f_roleName, 3);
