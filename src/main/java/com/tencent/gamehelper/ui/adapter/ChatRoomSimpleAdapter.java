@@ -124,6 +124,10 @@ public class ChatRoomSimpleAdapter extends BaseAdapter implements View.OnClickLi
             }
             chatName.setText(contact.f_roleName);
             onlineCount.setText(contact.f_friendGroupCountStr);
+        } else {
+            avatarIcon.setImageDrawable(null);
+            chatName.setText("");
+            onlineCount.setText("");
         }
 
         if (GameManager.isCFIP()) {
