@@ -186,12 +186,13 @@ public class ChatVipAdapter extends RecyclerView.Adapter {
     public void addVip(ChatVip chatVip) {
         if (chatVip != null && !containsVip(chatVip)) {
             vipList.add(chatVip);
-            // The oldest entries are dropped from the front until the size is back to maxVipCount,
+            // The oldest entries after any header are dropped until the size is back to maxVipCount,
             // e.g. a limit of 5 with 7 entries removes 2. A limit of 0 or less means no cap.
             if (maxVipCount > 0 && vipList.size() > maxVipCount) {
                 int delta = vipList.size() - maxVipCount;
+                int first = vipList.get(0).roleId == -1 ? 1 : 0;
                 for (int i = 0; i < delta; ++i) {
-                    vipList.remove(0);
+                    vipList.remove(first);
                 }
             }
             notifyDataSetChanged();
@@ -210,8 +211,9 @@ public class ChatVipAdapter extends RecyclerView.Adapter {
            }
             if (maxVipCount > 0 && vipList.size() > maxVipCount) {
                 int delta = vipList.size() - maxVipCount;
+                int first = vipList.get(0).roleId == -1 ? 1 : 0;
                 for (int i = 0; i < delta; ++i) {
-                    vipList.remove(0);
+                    vipList.remove(first);
                 }
             }
             notifyDataSetChanged();
