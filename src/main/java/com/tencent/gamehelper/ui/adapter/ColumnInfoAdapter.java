@@ -1,6 +1,8 @@
 package com.tencent.gamehelper.ui.adapter;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -206,7 +208,8 @@ public class ColumnInfoAdapter extends BaseAdapter {
                                 public void onNetEnd(final int errCode, final int mSubErrorCode, String errMsg, JSONObject responseJson, Object obj) {
                                     if (activity != null) {
                                         activity.hideProgress();
-                                        activity.runOnUiThread(new Runnable() {
+                                    }
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // Success sets both flags, so the next bind takes
@@ -216,6 +219,7 @@ public class ColumnInfoAdapter extends BaseAdapter {
                                                     column.f_isSubscribed = true;
                                                     column.mManualUpdate = true;
                                                     ColumnInfoAdapter.this.notifyDataSetChanged();
+                                                    EventCenter.getInstance().post(EventId.ON_RSS_COLUMN_SUCCESS, column);
                                                     if (toast != null) {
                                                         View view = toast.getView();
                                                         TextView tv = (TextView)view.findViewById(AppResource.ViewIds.text);
@@ -223,7 +227,6 @@ public class ColumnInfoAdapter extends BaseAdapter {
                                                         ImageView iv1 = (ImageView)view.findViewById(AppResource.ViewIds.icon);
                                                         iv1.setVisibility(View.VISIBLE);
                                                         iv1.setImageResource(AppResource.Drawable2.skin_dialog_success_check_mark);
-                                                        EventCenter.getInstance().post(EventId.ON_RSS_COLUMN_SUCCESS, column);
                                                         toast.show();
                                                     }
                                                 } else {
@@ -238,7 +241,6 @@ public class ColumnInfoAdapter extends BaseAdapter {
                                                 }
                                             }
                                         });
-                                    }
                                 }
                             });
                             SceneCenter.getInstance().send(columnFollowScene);
