@@ -109,7 +109,7 @@ public class CommentListAdapter extends BaseAdapter {
             if (arg0 <= hotSize) {
                 return hotComments.get(arg0 - 1);
 
-            } else if (arg0 > hotSize && newSize > 0) {
+            } else if (arg0 > hotSize + 1 && newSize > 0) {
 
                 return comments.get(arg0 - hotSize - 2);
             }
@@ -189,8 +189,8 @@ public class CommentListAdapter extends BaseAdapter {
      */
     private View pendingGoodView;
     /**
-     * Only the latest praise click is held here. A second click before the first reply replaces
-     * these fields, and both callbacks then act on the newer comment.
+     * Only the latest praise click is held here. Each reply first restores these fields to the
+     * click that sent it, so a second click before the first reply does not mix them up.
      */
     private Comment pendingComment;
     private String pendingTargetId;
@@ -237,8 +237,8 @@ public class CommentListAdapter extends BaseAdapter {
                             e.printStackTrace();
                         }
 
-                        CommentPraiseScene scene = new CommentPraiseScene(100, praiseCallback, targetId, commentId,
-                                0);
+                        CommentPraiseScene scene = new CommentPraiseScene(100,
+                                praiseCallbackFor(comment, pendingGoodView, targetId), targetId, commentId, 0);
                         SceneCenter.getInstance().sendWithoutCookie(scene);
 
                         GameStatReporter.logActionEvent("22615", null);
@@ -258,6 +258,32 @@ public class CommentListAdapter extends BaseAdapter {
             }
         }
     };
+
+    private ResultCallback<JSONObject> praiseCallbackFor(final Comment comment, final View goodView,
+                                                         final String targetId) {
+        return new ResultCallback<JSONObject>() {
+
+            @Override
+            public void onResult(int method, JSONObject jsonObject, Object container) {
+                synchronized (lock) {
+                    pendingComment = comment;
+                    pendingGoodView = goodView;
+                    pendingTargetId = targetId;
+                    praiseCallback.onResult(method, jsonObject, container);
+                }
+            }
+
+            @Override
+            public void onError(int method, int errCode, String msg) {
+                synchronized (lock) {
+                    pendingComment = comment;
+                    pendingGoodView = goodView;
+                    pendingTargetId = targetId;
+                    praiseCallback.onError(method, errCode, msg);
+                }
+            }
+        };
+    }
 
     private ResultCallback<JSONObject> praiseCallback = new ResultCallback<JSONObject>() {
 
@@ -404,13 +430,8 @@ public class CommentListAdapter extends BaseAdapter {
                         // 返回的数据可能为0，设置为1；
                         holder.goodAmountView.setText("1");
                     }
-
-                    GameStatReporter.logActionEvent("22615", null);
                 } else {
                     holder.goodIconView.setBackgroundResource(R.drawable.comment_good_normal);
-
-                    GameStatReporter.logActionEvent("22615", null);
-
                 }
                 // The praise layout carries both its comment and itself; the click listener reads
                 // these two tags.
