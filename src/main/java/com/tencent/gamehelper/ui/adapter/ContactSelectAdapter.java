@@ -273,7 +273,7 @@ public class ContactSelectAdapter extends BaseAdapter {
         @Override
         public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
             // 达到上线且是未被选中状态
-            if (selectedItems.size() == maxSelectCount - groupMemberIds.size() && isChecked) {
+            if (selectedItems.size() >= maxSelectCount - groupMemberIds.size() && isChecked) {
                 limitDialog.show();
                 // Reverting calls this listener again with false. The selection listener therefore
                 // also receives a deselect for this item, with fromUser true.
