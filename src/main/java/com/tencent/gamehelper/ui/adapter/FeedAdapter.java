@@ -151,7 +151,7 @@ public class FeedAdapter extends BaseAdapter
                 // games, or at position 1 with recent games. Both branches set visibility because
                 // recycled rows keep the last state.
                 if (position == 0 && feedItem.recentGames.isEmpty()
-                        || position == 1 && !feedItem.recentGames.isEmpty())
+                        || position == 1 && !items.get(0).recentGames.isEmpty())
                     gameHolder.padding.setVisibility(View.GONE);
                 else
                     gameHolder.padding.setVisibility(View.VISIBLE);
@@ -479,12 +479,14 @@ public class FeedAdapter extends BaseAdapter
         public void bindData(FeedItem2 item2) {
             if(item2 != null) {
                 this.nameText.setText(item2.gameName);
-                // When date is empty the description text is left as it was.
+                // When date is empty the description text is cleared.
                 if(!TextUtils.isEmpty(item2.date)) {
                     StringBuilder builder = new StringBuilder(item2.date);
                     // For example, date "昨天" and moreNew "3" give "昨天更新  3".
                     builder.append("更新  ").append(item2.moreNew);
                     this.descText.setText(builder.toString());
+                } else {
+                    this.descText.setText("");
                 }
                 ImageRequests.loadImage(item2.gameIcon, iconView);
             }
@@ -529,9 +531,11 @@ public class FeedAdapter extends BaseAdapter
                 }
                 // For example, 25 views give "25浏览".
                 viewNumText.setText(String.format("%d浏览", item2.viewTimes));
-                // When onceName is empty the type text is left as it was.
+                // When onceName is empty the type text is cleared.
                 if(!TextUtils.isEmpty(item2.onceName)) {
                     typeText.setText(item2.onceName);
+                } else {
+                    typeText.setText("");
                 }
             }
         }
