@@ -167,6 +167,9 @@ public class HomeFunctionAdapter extends BaseAdapter {
                 // Stopped explicitly because a recycled banner view may still be scrolling from a
                 // multi-page section.
                 pager.stopAutoScroll();
+                if (pagerRef != null && pagerRef.get() == pager) {
+                    pagerRef = null;
+                }
             }
         } else if (section.type == 3) {
             ImageView img = (ImageView) view.findViewById(AppResources.ViewIds.image);
