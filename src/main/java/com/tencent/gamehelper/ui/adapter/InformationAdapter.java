@@ -53,7 +53,11 @@ public class InformationAdapter extends BaseAdapter {
                                 if (code == 0 && subCode == 0) {
                                     // primaryItems is the same list object as primarySource.items,
                                     // so the removal also shows in the params.
-                                    primaryItems.remove(information);
+                                    if (primaryItems == null || !primaryItems.remove(information)) {
+                                        if (secondaryItems != null) {
+                                            secondaryItems.remove(information);
+                                        }
+                                    }
                                     InformationAdapter.this.notifyDataSetChanged();
                                     TGTToast.showToast(context, "取消收藏成功", 0);
                                 } else {
@@ -212,11 +216,11 @@ public class InformationAdapter extends BaseAdapter {
 
     //界面曝光处理
     public void reportExposure(final int position) {
-        // Runs on the thread pool, off the calling thread.
+        final InformationBean information = getInformation(position);
+        // Recording runs on the thread pool, off the calling thread.
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                InformationBean information = getInformation(position);
                 // getInformation never returns null, so only a missing statReporter skips
                 // recording.
                 if (information != null && statReporter != null) {
