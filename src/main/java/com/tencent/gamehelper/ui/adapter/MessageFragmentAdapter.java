@@ -79,9 +79,8 @@ public class MessageFragmentAdapter extends FragmentPagerAdapter implements Sess
         tabs.clear();
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject tab = jsonArray.optJSONObject(i);
-            // Unlike the constructor, ids here are not checked against the supported set. A tab
-            // with any other id gets null from getItem.
-            if (tab == null || !tab.has("id") || !tab.has("name")) {
+            // As in the constructor, only tabs with a supported id are kept.
+            if (tab == null || !tab.has("id") || !tab.has("name") || !isSupportedTab(tab.optString("id"))) {
                 continue;
             }
             tabs.add(tab);
@@ -97,6 +96,7 @@ public class MessageFragmentAdapter extends FragmentPagerAdapter implements Sess
         friendFragment = null;
         chatFragment = null;
         circleFragment = null;
+        webFragment = null;
 
         notifyDataSetChanged();
 
