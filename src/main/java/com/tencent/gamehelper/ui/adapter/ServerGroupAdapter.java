@@ -149,7 +149,7 @@ public class ServerGroupAdapter extends BaseAdapter
                         1, 1 + ("" + group.selectedServerCount).length(), 
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     holder.countView.setText(spanText);
-                    holder.countView.setVisibility(View.GONE);
+                    holder.countView.setVisibility(View.VISIBLE);
                 }
                 // Only the selected row changes background and shows the line view.
                 if (selectedIndex == position)
