@@ -178,7 +178,7 @@ public class BarcodeScanController extends BaseScanController {
             swa.finish();
         }
         try {
-            if (!resultStr.startsWith("http://") && !resultStr.startsWith("https://")) {
+            if (!resultStr.regionMatches(true, 0, "http://", 0, 7) && !resultStr.regionMatches(true, 0, "https://", 0, 8)) {
                 if (resultStr.startsWith(getActivity().getString(AppResources.StringIds.scheme)))
                 {
                     SchemeHandler.handleScheme(resultStr, (BaseActivity) getActivity());
