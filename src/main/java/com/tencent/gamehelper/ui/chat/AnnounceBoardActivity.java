@@ -122,8 +122,6 @@ public class AnnounceBoardActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        // Clears the in-flight guard every time the screen comes back to the front.
-        submitting = false;
         if (noticeInput.getVisibility() == View.VISIBLE) {
             SoftKeyboardHelper.focusAndShowKeyboard(noticeInput);
         }
