@@ -359,6 +359,12 @@ public class BaseChatFragment extends BaseFragment implements KeyHandler, EventL
             int selectStart = inputEdit.getSelectionStart();
             if (selectStart == s.length() || emojiLinks.isEmpty()) {
                 isLinkInput = false;
+                int realLength = TextLengthUtil.getRealLength(s);
+                for (int i = emojiLinks.size() - 1; i >= 0; i--) {
+                    if (emojiLinks.get(i).start + emojiLinks.get(i).length > realLength) {
+                        emojiLinks.remove(i);
+                    }
+                }
                 return;
             }
             int delta = TextLengthUtil.getRealLength(s) - lengthBefore;
