@@ -437,14 +437,18 @@ public class ChatActionPopup {
     private View.OnClickListener moveUpClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            inviteOnStage(role.f_roleId, contact.f_roleId, msgInfo.f_fromRoleId);
+            if (role != null) {
+                inviteOnStage(role.f_roleId, contact.f_roleId, msgInfo.f_fromRoleId);
+            }
             popupWindow.dismiss();
         }
     };
     private View.OnClickListener moveDownClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            moveOffStage(role.f_roleId, contact.f_roleId, msgInfo.f_fromRoleId);
+            if (role != null) {
+                moveOffStage(role.f_roleId, contact.f_roleId, msgInfo.f_fromRoleId);
+            }
             popupWindow.dismiss();
         }
     };
