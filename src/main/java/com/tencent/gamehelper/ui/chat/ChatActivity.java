@@ -534,10 +534,16 @@ public class ChatActivity extends BaseActivity implements EventListener2 {
                 }
             } else {
                 TGTToast.showToast("\u5f53\u524d\u6ca1\u6709\u9009\u4e2d\u7684\u6e38\u620f\uff01");
+                if (activity instanceof BaseActivity) {
+                    ((BaseActivity) activity).hideProgress();
+                }
             }
         } else if (sendUserId > 0L && contactPrimaryKey > 0L) {
             if (!GameManager.getInstance().isGatherGame() && currentGameId <= 0) {
                 TGTToast.showToast("\u5f53\u524d\u6ca1\u6709\u9009\u4e2d\u7684\u6e38\u620f\uff01");
+                if (activity instanceof BaseActivity) {
+                    ((BaseActivity) activity).hideProgress();
+                }
             } else {
                 long lastOwnRoleId = 0L;
                 Session sessionMgr2 = new Session();
@@ -551,15 +557,24 @@ public class ChatActivity extends BaseActivity implements EventListener2 {
                     // it too.
                     if (targetRoleId <= 0 || !RoleManager.getInstance().containsRole(targetRoleId)) {
                         TGTToast.showToast("\u5f53\u524d\u6e38\u620f\u6ca1\u6709\u89d2\u8272\uff0c\u4e0d\u80fd\u79c1\u804a");
+                        if (activity instanceof BaseActivity) {
+                            ((BaseActivity) activity).hideProgress();
+                        }
                     } else {
                         Role belongRole = RoleManager.getInstance().getRoleByRoleId(targetRoleId);
                         if (belongRole == null || belongRole.f_gameId != currentGameId) {
                             TGTToast.showToast("\u975e\u5f53\u524d\u6e38\u620f\u7684\u89d2\u8272\u4e0d\u80fd\u79c1\u804a");
+                            if (activity instanceof BaseActivity) {
+                                ((BaseActivity) activity).hideProgress();
+                            }
                         } else {
                             if(contact==null)
                                 contact = ContactManager.getInstance().getContact(contactPrimaryKey);
                             if (contact == null || contact.f_gameId != currentGameId) {
                                 TGTToast.showToast("\u975e\u5f53\u524d\u6e38\u620f\u7684\u89d2\u8272\u4e0d\u80fd\u79c1\u804a");
+                                if (activity instanceof BaseActivity) {
+                                    ((BaseActivity) activity).hideProgress();
+                                }
                                 if(bundle != null)
                                     bundle.remove("contact");
                             } else {
@@ -592,6 +607,9 @@ public class ChatActivity extends BaseActivity implements EventListener2 {
             Role belongRole = RoleManager.getInstance().getRoleByRoleId(sendRoleId);
             if (belongRole == null) {
                 TGTToast.showToast("\u804a\u5929\u89d2\u8272\u4e3a\u7a7a\uff01");
+                if (activity instanceof BaseActivity) {
+                    ((BaseActivity) activity).hideProgress();
+                }
             } else {
                 Session sessionMgr3 = new Session();
                 sessionMgr3.f_belongRoleId = sendRoleId;
@@ -646,6 +664,9 @@ public class ChatActivity extends BaseActivity implements EventListener2 {
                             // game; otherwise no chat opens.
                             if (arrayList.size() <= 0 || (firstRoleId <= 0 && matchedRoleId <= 0)) {
                                 TGTToast.showToast("\u5bf9\u65b9\u6ca1\u6709\u5f53\u524d\u6e38\u620f\u7684\u89d2\u8272\uff0c\u4e0d\u80fd\u79c1\u804a");
+                                if (ac instanceof BaseActivity) {
+                                    ((BaseActivity) ac).hideProgress();
+                                }
                             } else {
                                 long peerRoleId = matchedRoleId <= 0 ? firstRoleId : matchedRoleId;
                                 Bundle bundle = null;
@@ -669,11 +690,19 @@ public class ChatActivity extends BaseActivity implements EventListener2 {
                 SceneCenter.getInstance().send(scene);
             }
         } else if (sendRoleId > 0L && contactPrimaryKey > 0L) {
+            if(contact==null)
+                contact = ContactManager.getInstance().getContact(contactPrimaryKey);
             Role belongRole = RoleManager.getInstance().getRoleByRoleId(sendRoleId);
             if (belongRole == null) {
                 TGTToast.showToast("\u804a\u5929\u89d2\u8272\u4e3a\u7a7a\uff01");
+                if (activity instanceof BaseActivity) {
+                    ((BaseActivity) activity).hideProgress();
+                }
             } else if (contact == null || belongRole.f_gameId != contact.f_gameId) {
                 TGTToast.showToast("\u89d2\u8272\u4fe1\u606f\u9519\u8bef\uff01");
+                if (activity instanceof BaseActivity) {
+                    ((BaseActivity) activity).hideProgress();
+                }
             } else {
                 Bundle bundle4 = null;
                 if (shareBundle != null) {
