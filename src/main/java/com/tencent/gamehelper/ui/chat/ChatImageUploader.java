@@ -47,29 +47,32 @@ public class ChatImageUploader {
             public void onError(int code, String error) {
                 TLog.e("MsgUploadingObserver", "uploadImage onError localPath = " + localPath + "， code:"+code + "， error:" + error);
                 uploadingMsgIds.remove(msgInfo.f_msgId);
-                try {
-                    JSONObject json = MsgInfo.getLink12JSONObject(msgInfo);
-                    // A failed message drops its progress value and gets status 2.
-                    json.remove("progress");
-                    String emojiLinks = msgInfo.f_emojiLinks;
-                    JSONArray jsonArray = new JSONArray(emojiLinks);
-                    // The message JSON is kept as a string in slot 3 of the first nested array of
-                    // f_emojiLinks. put(3, ...) pads a shorter array with nulls.
-                    jsonArray.optJSONArray(0).put(3, json.toString());
-                    msgInfo.f_emojiLinks = jsonArray.toString();
-                    msgInfo.f_status = 2;
-                    MsgStorage.getInstance().updateByMsgId(msgInfo);
-                } catch (JSONException ex) {
-                    ex.printStackTrace();
+                synchronized (msgInfo) {
+                    try {
+                        JSONObject json = MsgInfo.getLink12JSONObject(msgInfo);
+                        // A failed message drops its progress value and gets status 2.
+                        json.remove("progress");
+                        String emojiLinks = msgInfo.f_emojiLinks;
+                        JSONArray jsonArray = new JSONArray(emojiLinks);
+                        // The message JSON is kept as a string in slot 3 of the first nested array of
+                        // f_emojiLinks. put(3, ...) pads a shorter array with nulls.
+                        jsonArray.optJSONArray(0).put(3, json.toString());
+                        msgInfo.f_emojiLinks = jsonArray.toString();
+                        msgInfo.f_status = 2;
+                        MsgStorage.getInstance().updateByMsgId(msgInfo);
+                    } catch (JSONException ex) {
+                        ex.printStackTrace();
+                    }
                 }
             }
 
             @Override
             public void onSuccess(String largeUrl, String originUrl) {
                 uploadingMsgIds.remove(msgInfo.f_msgId);
+                synchronized (msgInfo) {
                 try {
                     JSONObject json = MsgInfo.getLink12JSONObject(msgInfo);
-                    if (!TextUtils.isEmpty(originUrl)) {
+                    if (!TextUtils.isEmpty(largeUrl)) {
                         json.put("thumb", largeUrl);
                     }
 
@@ -96,22 +99,25 @@ public class ChatImageUploader {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                }
             }
         }, 0, new UploadProgressListener() {
             @Override
             public void onProgress(int progress) {
                 // Runs on the Timer's thread, once per poll, so storage is rewritten every 300 ms
                 // until 100.
-                JSONObject json = MsgInfo.getLink12JSONObject(msgInfo);
-                try {
-                    json.put("progress", progress);
-                    String emojiLinks = msgInfo.f_emojiLinks;
-                    JSONArray jsonArray = new JSONArray(emojiLinks);
-                    jsonArray.optJSONArray(0).put(3, json.toString());
-                    msgInfo.f_emojiLinks = jsonArray.toString();
-                    MsgStorage.getInstance().updateByMsgId(msgInfo);
-                } catch (JSONException ex) {
-                    ex.printStackTrace();
+                synchronized (msgInfo) {
+                    JSONObject json = MsgInfo.getLink12JSONObject(msgInfo);
+                    try {
+                        json.put("progress", progress);
+                        String emojiLinks = msgInfo.f_emojiLinks;
+                        JSONArray jsonArray = new JSONArray(emojiLinks);
+                        jsonArray.optJSONArray(0).put(3, json.toString());
+                        msgInfo.f_emojiLinks = jsonArray.toString();
+                        MsgStorage.getInstance().updateByMsgId(msgInfo);
+                    } catch (JSONException ex) {
+                        ex.printStackTrace();
+                    }
                 }
             }
         });
