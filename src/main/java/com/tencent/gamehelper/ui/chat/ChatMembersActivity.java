@@ -839,6 +839,7 @@ public class ChatMembersActivity extends BaseActivity implements View.OnClickLis
         if (adapter.isSelectMode()) {
             adapter.setSelectMode(false);
             mTvFunction.setText(getString(AppRes.StringRes.edit));
+            findViewById(AppRes.IdRes.function_add_admin).setEnabled(true);
         } else {
             super.onBackPressed();
         }
