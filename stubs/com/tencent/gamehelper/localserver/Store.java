@@ -696,7 +696,7 @@ public class Store {
             return group == null ? error(NOT_FOUND, "not found") : ok(group.put("groupName", params.get("groupName")));
         }
         if (path.equals("/game/groupinfo") && selfGroup(params.get("groupId")) != null) {
-            // a self-built group and its members' roles, each with its user's nickname
+            // a self-built group with its member count, and its members' roles, each with its user's nickname
             JSONObject group = selfGroup(params.get("groupId"));
             JSONArray members = new JSONArray();
             for (String roleId : members(group)) {
@@ -705,7 +705,7 @@ public class Store {
                     members.put(new JSONObject(role.toString()).put("nickname", userInfo(role.optString("userId")).optString("nickname")));
                 }
             }
-            return ok(new JSONObject().put("info", group).put("members", members));
+            return ok(new JSONObject().put("info", new JSONObject(group.toString()).put("memberCount", members(group).size())).put("members", members));
         }
         if (path.equals("/user/getremarks")) {
             // the user's remarks (/user/updateremark) as {friendUserId: text}, else {roleId: text}

@@ -451,11 +451,10 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
         makeTopCheck.setOnClickListener(this);
         muteCheck.setOnClickListener(this);
 
-        // This choice uses roleFriendShip, not groupType as the layout choice above does. Halls
-        // and common groups therefore drive the tgt_chat_setting boxes, even though the
-        // self-layout boxes were already wired above.
-        if (RoleFriendShip.isSelfGroup(roleFriendShip) || RoleFriendShip.isSubHall(roleFriendShip)
-                || RoleFriendShip.isOpenBlackGroup(roleFriendShip)) {
+        // This choice uses groupType, the same as the layout choice above, so the boxes that are
+        // wired are the ones in the visible layout.
+        if (RoleFriendShip.isSelfGroup(groupType) || RoleFriendShip.isSubHall(groupType)
+                || RoleFriendShip.isOpenBlackGroup(groupType) || RoleFriendShip.isHall(groupType)) {
             makeTopCheck = (CheckBox) findViewById(AppRes.IdRes.cb_make_top);
             muteCheck = (CheckBox) findViewById(AppRes.IdRes.cb_mute);
         } else {
@@ -969,6 +968,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                         if (info != null) {
                             final int number = info.optInt("memberCount");
                             final JSONArray array = result.optJSONArray("members");
+                            final List<Contact> parsed = new ArrayList<Contact>();
                             if (array != null) {
                                 // Each member that fails to parse is skipped, and the rest are
                                 // still appended.
@@ -976,7 +976,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                                     try {
                                         Contact item = Contact.parseContact(array
                                                 .getJSONObject(i));
-                                        members.add(item);
+                                        parsed.add(item);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -985,8 +985,9 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                             GameEnv.getInstance().getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    members.addAll(parsed);
                                     TextView memberTextView = (TextView) findViewById(AppRes.IdRes.tv_member_count);
-                                    memberTextView.setText(getString(AppRes.StringRes.group_members, array.length()));
+                                    memberTextView.setText(getString(AppRes.StringRes.group_members, number));
                                     // A fresh adapter over the same members list is set, so all
                                     // appended members are shown.
                                     userIconGrid.setAdapter(new UserIconAdapter(members));
