@@ -387,7 +387,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                                         // here. The group type comes from the contact id rather
                                         // than from the contact object.
                                         if (groupType > 0 && (RoleFriendShip.isChatGroup(RoleFriendShip.getGroupShipType(groupType, true)) || RoleFriendShip.isSelfGroup(RoleFriendShip.getGroupShipType(groupType, true)))) {
-                                            session = SessionMgr.getInstance().getSession(10, contactId, gameItem.f_gameId);
+                                            session = SessionMgr.getInstance().getSession(10, contactId, chatPresenter.getRole().f_gameId);
                                         } else {
                                             session = SessionMgr.getInstance().getSession(0, contactId, rolePrimaryKey);
                                         }
@@ -954,9 +954,9 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 // Otherwise the current game item's id is used.
                 if (GameManager.isDNFIP()) {
                     Role role = RoleManager.getInstance().getRoleByRoleId(rolePrimaryKey);
-                    gameId = role != null && role.f_gameId > 0 ? role.f_gameId : gameItem.f_gameId;
+                    gameId = role != null && role.f_gameId > 0 ? role.f_gameId : (gameItem == null ? 0 : gameItem.f_gameId);
                 } else {
-                    gameId = gameItem.f_gameId;
+                    gameId = gameItem == null ? 0 : gameItem.f_gameId;
                 }
                 // The session is marked read under the same key scheme used when the chat opened.
                 // When gameItem is null the game id passed is 0.
