@@ -201,11 +201,11 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
                 // toasted if present, and nothing else is loaded.
                 if (errType != 0 || errCode != 0 || responseData == null) {
                     if (errCode == -30175) {
-                        if (responseData != null) {
+                        if (responseData != null && getActivity() != null) {
                             JSONObject data = responseData.optJSONObject("data");
 
                             Intent intent = new Intent(getActivity(), KickOutUserActivity.class);
-                            intent.putExtra("punish_reason", data.optString("kickOutReason"));
+                            intent.putExtra("punish_reason", data != null ? data.optString("kickOutReason") : "");
                             intent.putExtra("GROUP_ID", contactPrimaryKey);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getActivity().startActivity(intent);
@@ -213,7 +213,7 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
                         }
 
                     } else if (errCode == -30191) {
-                        if (responseData != null) {
+                        if (responseData != null && getActivity() != null) {
                             getActivity().finish();
                         }
                     }
@@ -330,8 +330,10 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    playerView.setSource(playInfo.source).setUpdateUrl(playInfo.updateUrl).setPlayUrl(playInfo.playUrl).setVid(playInfo.vId);
-                                    playerView.play();
+                                    if (getView() != null) {
+                                        playerView.setSource(playInfo.source).setUpdateUrl(playInfo.updateUrl).setPlayUrl(playInfo.playUrl).setVid(playInfo.vId);
+                                        playerView.play();
+                                    }
                                 }
                             });
                         }
