@@ -166,8 +166,10 @@ public class LiveTextChatSettingActivity extends BaseActivity {
             @Override
             public void onNetEnd(int errCode, int serverCode, String msg, JSONObject jsonData, Object retObject) {
                 if (errCode != 0 || serverCode != 0 || jsonData == null) { return; }
-                JSONObject data = jsonData.optJSONObject("data");
+                final JSONObject data = jsonData.optJSONObject("data");
                 if (data == null) { return; }
+                runOnUiThread(new Runnable() {
+                    @Override public void run() {
 
                 // Reset before parsing so that arrays missing from the response don't leave values
                 // from the previous load behind.
@@ -203,8 +205,6 @@ public class LiveTextChatSettingActivity extends BaseActivity {
 
                 // populateMembers touches views, so it runs on the UI thread and reads the fields
                 // as they are when it runs.
-                runOnUiThread(new Runnable() {
-                    @Override public void run() {
                         populateMembers(hostListJson, guestListJson);
                     }
                 });
@@ -309,7 +309,7 @@ public class LiveTextChatSettingActivity extends BaseActivity {
     private void populateMembers(String hostListJson, String groupListJson) {
         try
         {
-            JSONArray members = new JSONArray(hostListJson);
+            JSONArray members = new JSONArray(hostListJson != null ? hostListJson : "[]");
             int size = members.length();
             for (int i = 0; i < size; i++)
             {
@@ -341,7 +341,7 @@ public class LiveTextChatSettingActivity extends BaseActivity {
         });
         try
         {
-            JSONArray members = new JSONArray(groupListJson);
+            JSONArray members = new JSONArray(groupListJson != null ? groupListJson : "[]");
             int size = members.length();
             for (int i = 0; i < size; i++)
             {
