@@ -276,10 +276,12 @@ public class PageChatFragment extends BaseChatFragment implements View.OnClickLi
 
         // 注册订单广播
         IntentFilter intentFilter = new IntentFilter("ACTION_PKG_SEND_SUCCESS_BY_LICENSE");
-        pkgReceiver = new PkgOrderReceiver();
-        // The receiver is registered on the application context's local broadcast manager.
-        // onDestroy unregisters it.
-        LocalBroadcastManager.getInstance(GameEnv.getInstance().getContext()).registerReceiver(pkgReceiver, intentFilter);
+        if (pkgReceiver == null) {
+            pkgReceiver = new PkgOrderReceiver();
+            // The receiver is registered on the application context's local broadcast manager.
+            // onDestroy unregisters it.
+            LocalBroadcastManager.getInstance(GameEnv.getInstance().getContext()).registerReceiver(pkgReceiver, intentFilter);
+        }
 
         connectChatRoom(getActivity().getIntent());
 
