@@ -1262,7 +1262,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
                                                 chatData.addTip(message, chatData.getMyAppContact() != null ? chatData.getMyAppContact().f_userId : chatData.getRole().f_roleId);
                                             }
 
-                                            RoleFriendShip roleFriendShip =
+                                            RoleFriendShip roleFriendShip = chatData.getRole() == null ? null :
                                                 RoleFriendShipManager.getInstance().getShipByRoleContact(chatData.getRole().f_roleId, selectedContact.f_roleId);
                                             if (roleFriendShip != null && roleFriendShip.f_type == 0) {
                                                 // Online status 3 and 4 count as in game; any other
@@ -1309,7 +1309,7 @@ public class PrivateChatFragment extends BaseChatFragment implements View.OnClic
     }
 
     public void showRoleHintPopup(View dropDownAnchor) {
-        if (isChatClosed()) {
+        if (!isChatClosed()) {
             if (roleHintPopup == null) {
                 roleHintPopup = createRoleHintPopup();
             }
