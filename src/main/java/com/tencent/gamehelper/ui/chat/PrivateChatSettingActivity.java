@@ -506,8 +506,9 @@ public class PrivateChatSettingActivity extends BaseActivity implements OnClickL
             return;
         }
 
-        // Without an app user id no request is sent and nothing is stored.
+        // Without an app user id no request is sent and the state is only stored locally.
         if (friendUserId <= 0) {
+            saveNotifyState();
             return;
         }
         int shield = tipsBox.isChecked() ? 1 : 0;
