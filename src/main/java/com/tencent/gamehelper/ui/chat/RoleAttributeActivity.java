@@ -355,8 +355,8 @@ public class RoleAttributeActivity extends BaseRoleAttributeActivity implements 
 
 	@Override
 	public void setPullRefreshEnabled(boolean enabled) {
-		refreshEnabled = !enabled;
-		swipeRefresh.setEnabled(!enabled);
+		refreshEnabled = enabled;
+		swipeRefresh.setEnabled(enabled);
 	}
 
 	@Override
@@ -370,7 +370,7 @@ public class RoleAttributeActivity extends BaseRoleAttributeActivity implements 
 					@Override
 					public void run() {
 						Contact contact = ContactManager.getInstance().getContact(chatContactId);
-						if (contact != null)
+						if (contact != null && roleUserId > 0)
 							refreshBottomState();
 					}
 				});
@@ -382,7 +382,7 @@ public class RoleAttributeActivity extends BaseRoleAttributeActivity implements 
 					@Override
 					public void run() {
 						Contact contact = ContactManager.getInstance().getContact(chatContactId);
-						if (contact != null)
+						if (contact != null && roleUserId > 0)
 							refreshBottomState();
 					}
 				});
@@ -723,8 +723,6 @@ public class RoleAttributeActivity extends BaseRoleAttributeActivity implements 
 					if (homeListView.getLastVisiblePosition() == homeListView.getAdapter().getCount() - 1) {
 						homePageManager.onReachBottom();
 					}
-				}else {
-					homePageManager.exitOverflowMode();
 				}
 			} else if(homePageManager.isOverflowMode()) {
 				homePageManager.exitOverflowMode();
