@@ -27,6 +27,9 @@ public class RoleSelectSection extends BaseSection {
     private View.OnClickListener clickListener;
 
     public void setRoles(List<Role> roles) {
+        if (this.roles != roles) {
+            roleAdapter = null;
+        }
         this.roles = roles;
     }
 
@@ -49,8 +52,10 @@ public class RoleSelectSection extends BaseSection {
         });
         ListView roleListView = (ListView) viewHolder.getView(AppRes.IdRes.role_list);
 
-        // Each bind builds a new adapter, so the pick made in the previous one is lost.
-        roleAdapter = ServiceRegistry.getViewFactory().createRoleListAdapter(getContext(), roles, null);
+        // The adapter is kept across binds so the pick survives rebinding; it is rebuilt only for a new role list.
+        if (roleAdapter == null) {
+            roleAdapter = ServiceRegistry.getViewFactory().createRoleListAdapter(getContext(), roles, null);
+        }
         roleListView.setAdapter(roleAdapter);
     }
 
