@@ -164,6 +164,7 @@ public class SessionActionPopup {
                                 session.f_sessionType == 8) {
                             Contact contact = ContactManager.getInstance().getContact(session.f_roleId);
                             if (contact == null) {
+                                final Context remarkContext = SessionActionPopup.this.context;
                                 showProgress(SessionActionPopup.this.context, "操作中...");
                                 DeprecatedNetScene netScene = ServiceRegistry.getViewFactory().createRoleScene(session.f_roleId);
                                 netScene.setCallback(new NetSceneCallback() {
@@ -173,10 +174,10 @@ public class SessionActionPopup {
                                         if (errCode == 0 && statusCode == 0) {
                                             Contact contact = ContactManager.getInstance().getContact(session.f_roleId);
                                             if (contact != null) {
-                                                RouterMethods.RemarkRouter.startRemarkActivity(SessionActionPopup.this.context, contact.f_userId, session.f_roleId);
+                                                RouterMethods.RemarkRouter.startRemarkActivity(remarkContext, contact.f_userId, session.f_roleId);
                                             }
                                         } else {
-                                            TGTToast.showToast(SessionActionPopup.this.context, errorMsg, Toast.LENGTH_SHORT);
+                                            TGTToast.showToast(remarkContext, errorMsg, Toast.LENGTH_SHORT);
                                         }
                                     }
                                 });
