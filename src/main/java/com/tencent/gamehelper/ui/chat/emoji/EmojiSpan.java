@@ -150,7 +150,6 @@ public class EmojiSpan extends ReplacementSpan implements ImageCallback<Bitmap> 
         Drawable d = getDrawable();
         if(d != null) {
             canvas.save();
-            canvas.save();
             // Lines the drawable's bottom up with the line bottom. For example, a 48 px image on a
             // line whose bottom is 60 is drawn from y 12.
             canvas.translate(x, bottom - d.getBounds().bottom);
@@ -174,7 +173,7 @@ public class EmojiSpan extends ReplacementSpan implements ImageCallback<Bitmap> 
     @Override
     public void onImageLoaded(Bitmap bitmap) {
         if (bitmap != null) {
-            BitmapDrawable bd = new BitmapDrawable(bitmap);
+            BitmapDrawable bd = new BitmapDrawable(textView.getResources(), bitmap);
             setDrawable(bd, true);
         }
     }
