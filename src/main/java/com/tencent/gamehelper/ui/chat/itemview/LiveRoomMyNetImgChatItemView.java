@@ -125,7 +125,7 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
 
         final MsgInfo info = chatItem.msgInfo;
 
-        // json may be null. showImage then returns at once and the view keeps its previous image.
+        // json may be null. showImage then resets the view to the placeholder and returns.
         final JSONObject json = MsgInfo.getLink12JSONObject(info);
         showImage(json);
 
@@ -270,6 +270,13 @@ public class LiveRoomMyNetImgChatItemView extends ChatItemView {
      */
     private void showImage(JSONObject json) {
         if (json == null) {
+            ViewGroup.LayoutParams emptyParams = imageView.getLayoutParams();
+            emptyParams.width = (int) (context.getResources().getDimension(AppRes.DimenRes.net_img_min_width) * 0.7f);
+            emptyParams.height = (int) (context.getResources().getDimension(AppRes.DimenRes.net_img_min_height) * 0.7f);
+            imageView.setLayoutParams(emptyParams);
+            imageView.setTag(AppRes.IdRes.image_data, null);
+            imageView.setImageResource(AppRes.DrawableRes2.load_loading);
+            imageView.setOnClickListener(null);
             return;
         }
         ChatImageInfo mChatImageInfo = new ChatImageInfo(json);
