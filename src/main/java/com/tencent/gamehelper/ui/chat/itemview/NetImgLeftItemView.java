@@ -310,7 +310,7 @@ public class NetImgLeftItemView extends ChatItemView {
                         public void onClick(View v) {
                             openImagePreview();
                             if (TextUtils.equals("gif", imageInfo.format)) {
-                                GifImageUtil.displayGif(imageInfo.thumbUrl, chatImageView, imageLoadCallback, 35);
+                                GifImageUtil.displayGif(imageInfo.originalUrl, chatImageView, imageLoadCallback, 35);
                             } else {
                                 ImageRequests.loadImageWithOptionsAndCallback(imageInfo.thumbUrl, chatImageView, displayOptions, imageLoadCallback);
                             }
