@@ -39,6 +39,7 @@ import com.tencent.wegame.common.imageloader.ImageRequests;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -324,10 +325,11 @@ public class NetImgRightItemView extends ChatItemView {
                 String ext = "";
 
                 // If the file is missing, ext stays empty and the non-GIF loader is used.
-                try {
-                    FileInputStream inputStream = new FileInputStream(msgInfo.localPath);
+                try (FileInputStream inputStream = new FileInputStream(msgInfo.localPath)) {
                     ext = ImageFileUtils.getImageExtension(inputStream);
                 } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
