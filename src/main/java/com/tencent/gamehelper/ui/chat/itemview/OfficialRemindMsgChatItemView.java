@@ -87,6 +87,9 @@ public class OfficialRemindMsgChatItemView extends ChatItemView{
 					tipsView.setText(context.getString(AppRes.StringRes.see_detail));
 				}
 			}
+			else{
+				tipsView.setText(context.getString(AppRes.StringRes.see_detail));
+			}
 			
 			int emojiSize = (int)context.getResources().getDimension(AppRes.DimenRes.feed_emoji_size);
 			// links stays empty when param is missing or the message is combined.
