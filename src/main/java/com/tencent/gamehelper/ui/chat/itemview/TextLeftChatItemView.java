@@ -30,6 +30,10 @@ public class TextLeftChatItemView extends ChatItemView{
     private ImageView tailIcon;
     private TextView tailText;
 
+    // Margins from the layout, put back when a recycled view shows a header again.
+    private int textMarginLeft, textMarginTop, textMarginRight, textMarginBottom;
+    private int contentFrameTopMargin;
+
     public TextLeftChatItemView(Context context) {
         super(context);
     }
@@ -83,9 +87,20 @@ public class TextLeftChatItemView extends ChatItemView{
             params2.topMargin = DisplayUtil.dp2px(getContext(), 40.0F) * -1;
             contentFrame.setLayoutParams(params2);
         }else{
+            infoFrame.setVisibility(View.VISIBLE);
+
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentText.getLayoutParams();
+            params.setMargins(textMarginLeft, textMarginTop, textMarginRight, textMarginBottom);
+            contentText.setLayoutParams(params);
+
+            View contentFrame = findViewById(AppRes.IdRes.chat_content_layout);
+            ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) contentFrame.getLayoutParams();
+            params2.topMargin = contentFrameTopMargin;
+            contentFrame.setLayoutParams(params2);
+
             // Only messages with f_groupId 0 go through updateHeader. In a group only type 0 picks
-            // a header here, the official one when f_fromRoleRank is 5. Types 1, 4 and 5 get no
-            // header change.
+            // a header here, the official one when f_fromRoleRank is 5. Types 1, 4 and 5 only get
+            // the header shown.
             if(info.f_groupId == 0){
                 updateHeader(info);
 
@@ -146,6 +161,13 @@ public class TextLeftChatItemView extends ChatItemView{
         initCommonViews();
         contentText = (TextView) findViewById(AppRes.IdRes.chat_text);
         infoFrame = (LinearLayout) findViewById(AppRes.IdRes.info_frame);
+
+        ViewGroup.MarginLayoutParams textParams = (ViewGroup.MarginLayoutParams) contentText.getLayoutParams();
+        textMarginLeft = textParams.leftMargin;
+        textMarginTop = textParams.topMargin;
+        textMarginRight = textParams.rightMargin;
+        textMarginBottom = textParams.bottomMargin;
+        contentFrameTopMargin = ((ViewGroup.MarginLayoutParams) findViewById(AppRes.IdRes.chat_content_layout).getLayoutParams()).topMargin;
 
         tailFrame = findViewById(AppRes.IdRes.tail_frame);
         tailIcon = (ImageView) findViewById(AppRes.IdRes.tail_icon);
