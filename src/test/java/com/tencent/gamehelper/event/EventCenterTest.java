@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -77,5 +79,17 @@ public class EventCenterTest {
 
         assertEquals("login changed", got.get(0));
         EventCenter.getInstance().unregisterAll(listener);
+    }
+
+    @Test
+    public void aParcelableSavedForAnotherProcessLoadsBackByItsName() {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle data = new Bundle();
+        data.putString("msg", "hello");
+
+        String name = ParcelableCacheUtil.save(app, data);
+        Bundle back = (Bundle) ParcelableCacheUtil.load(app, name);
+
+        assertEquals("hello", back == null ? null : back.getString("msg"));
     }
 }
