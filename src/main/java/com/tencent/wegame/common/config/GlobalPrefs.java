@@ -70,14 +70,14 @@ public class GlobalPrefs {
     }
 
     /**
-     * If the key holds another type, the key is deleted and 0 is returned, not defaultValue.
+     * If the key holds another type, the key is deleted and defaultValue is returned.
      */
     public int getInt(String key, int defaultValue) {
         try {
             return getPrefs().getInt(key, defaultValue);
         } catch (ClassCastException castEx) {
             getPrefs().edit().remove(key).commit();
-            return 0;
+            return defaultValue;
         }
     }
 
