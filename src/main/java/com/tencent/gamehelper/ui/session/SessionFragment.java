@@ -157,8 +157,13 @@ public class SessionFragment extends BaseFragment {
         }
         switch (session.f_sessionType) {
             case 1:
-            case 9:
                 ChatActivity.startChatInternal(activity, session.f_roleId, 0, session.f_belongRoleId, 0, false, null);
+                break;
+            case 9:
+                ChatActivity.startChatInternal(activity, session.f_roleId, 0, 0, session.f_belongRoleId, false, null);
+                break;
+            case 8:
+                ChatActivity.startChatInternal(activity, 0, session.f_roleId, session.f_belongRoleId, 0, false, null);
                 break;
             case 3: {
                 Intent intent = new Intent(activity, ChatActivity.class);
@@ -176,8 +181,7 @@ public class SessionFragment extends BaseFragment {
                 }
                 break;
             }
-            case 0:
-            case 8: {
+            case 0: {
                 RoleFriendShip ship = RoleFriendShipManager.getInstance().getShipByRoleContact(session.f_belongRoleId, session.f_roleId);
                 if (ship != null) {
                     ChatActivity.startChatByShip(activity, session.f_belongRoleId, session.f_roleId, 0, 0, "", ship, null, null);
