@@ -193,4 +193,15 @@ public class StorageTest {
         assertEquals(1, mgr.getSession(0, 10, 1).f_newMsg);
         assertEquals(3, mgr.getAllRoleAndPlatformSession().size());
     }
+
+    @Test
+    public void roleChatWithAUserIsListedAmongTheRolesSessions() {
+        Role role = new Role();
+        role.f_roleId = 1;
+        SessionStorage.getInstance().add(session(9, 1, 99, 1, 50, "role to user"));
+
+        List<Session> listed = SessionMgr.getInstance().getRoleAndPlatformSession(role, 20);
+        assertEquals(1, listed.size());
+        assertEquals("role to user", listed.get(0).f_msgContent);
+    }
 }
