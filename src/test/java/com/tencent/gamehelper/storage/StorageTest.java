@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.tencent.gamehelper.global.PrefsHelper;
+import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.ContactManager;
+import com.tencent.gamehelper.manager.GameManager;
 import com.tencent.gamehelper.manager.RoleFriendShipManager;
 import com.tencent.gamehelper.manager.SessionMgr;
 import com.tencent.gamehelper.model.Contact;
+import com.tencent.gamehelper.model.GameItem;
 import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.model.RoleFriendShip;
@@ -30,7 +34,7 @@ public class StorageTest {
 
     @Before
     public void openFreshDatabase() {
-        FreshDatabase.open("storage", "storage-test", RoleFriendShip.CREATE_TABLE, Contact.CREATE_TABLE, Session.CREATE_TABLE, MsgInfo.CREATE_TABLE, Role.CREATE_TABLE);
+        FreshDatabase.open("storage", "storage-test", RoleFriendShip.CREATE_TABLE, Contact.CREATE_TABLE, Session.CREATE_TABLE, MsgInfo.CREATE_TABLE, Role.CREATE_TABLE, GameItem.CREATE_TABLE);
     }
 
     private static RoleFriendShip ship(long belongTo, long roleId, int type) {
@@ -203,5 +207,18 @@ public class StorageTest {
         List<Session> listed = SessionMgr.getInstance().getRoleAndPlatformSession(role, 20);
         assertEquals(1, listed.size());
         assertEquals("role to user", listed.get(0).f_msgContent);
+    }
+
+    @Test
+    public void lastUsedGameSavedEarlierIsRestored() {
+        for (int id : new int[]{10, 20}) {
+            GameItem game = new GameItem();
+            game.f_gameId = id;
+            game.f_isSelected = true;
+            GameStorage.getInstance().add(game);
+        }
+        PrefsHelper.getDefault().putLong("Last_used_game_by_module_restored_userid_" + AccountMgr.getInstance().getMyselfUserId(), 20);
+
+        assertEquals(20, GameManager.getLastUsedGame("restored").f_gameId);
     }
 }
