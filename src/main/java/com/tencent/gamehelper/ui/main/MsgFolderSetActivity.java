@@ -145,8 +145,8 @@ public class MsgFolderSetActivity extends BaseActivity {
             int folderId = (Integer) getItem(position);
             AppContact mySelf = AppContactManager.getInstance().getMySelfContact();
             // Prefs keys are per user: the folder key followed by the user id. For example, user
-            // 123 gives "KEY_STRANGER_FOLDER123". With no self contact, the id is 0.
-            long userId = mySelf == null ? 0 : mySelf.f_userId;
+            // 123 gives "KEY_STRANGER_FOLDER123". With no self contact, the signed-in user id is used.
+            long userId = mySelf == null ? AccountMgr.getInstance().getMyselfUserId() : mySelf.f_userId;
             boolean isChecked = false;
             switch (folderId) {
                 case 4:
@@ -191,7 +191,7 @@ public class MsgFolderSetActivity extends BaseActivity {
                 final String key = (String) tag;
 
                 AppContact mySelf = AppContactManager.getInstance().getMySelfContact();
-                long userId = mySelf == null ? 0 : mySelf.f_userId;
+                long userId = mySelf == null ? AccountMgr.getInstance().getMyselfUserId() : mySelf.f_userId;
 
                 GlobalPrefs.getInstance().putBoolean(key + userId, isChecked);
 
