@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.netscene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -151,6 +152,18 @@ public class NetSceneServerTest {
         assertTrue(done.await(20, TimeUnit.SECONDS));
         assertTrue(response.get().isSuccess());
         assertEquals(77, ((JSONObject) response.get().getData()).getLong("bookId"));
+    }
+
+    @Test
+    public void failedResultWithNoReturnCodeIsAFailure() throws Exception {
+        ProtocolResponse response = new ProtocolRequest() {
+            ProtocolResponse parse(String reply) {
+                return parseResponse(null, reply.getBytes());
+            }
+        }.parse("{\"result\":1,\"returnCode\":0,\"returnMsg\":\"busy\"}");
+
+        assertEquals(1, response.getResultCode());
+        assertFalse(response.isSuccess());
     }
 
     @Test
