@@ -165,8 +165,8 @@ public class SpeedmFavoritesBinder {
                             nobleState.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // Stays unclickable until updateStateIcon runs again, after a
-                                    // successful toggle or on the next bind.
+                                    // Stays unclickable until the reply: updateStateIcon enables
+                                    // it after a successful toggle, a failure enables it directly.
                                     nobleState.setClickable(false);
                                     toggleState((SpeedmFavoriteItem) v.getTag(AppResources.ViewIds.image_data), nobleState);
                                 }
@@ -235,6 +235,13 @@ public class SpeedmFavoritesBinder {
                                     item.hidden = 1 - item.hidden;
                                     updateStateIcon(item, stateView);
                                 }
+                            }
+                        });
+                    } else {
+                        stateView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                stateView.setClickable(true);
                             }
                         });
                     }
