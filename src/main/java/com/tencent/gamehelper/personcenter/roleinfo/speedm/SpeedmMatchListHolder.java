@@ -157,8 +157,8 @@ public class SpeedmMatchListHolder extends BaseItemViewHolder<SpeedmMatchListDat
             if (v == moreButton) {
                 onMoreClicked((SpeedmMatchListData) v.getTag());
             } else if (v == statusIcon) {
-                // Stays unclickable until updateStatusIcon runs again, after a successful toggle
-                // or on the next bind. This stops repeated taps from sending overlapping requests.
+                // Stays unclickable until the reply: updateStatusIcon enables it after a successful
+                // toggle, a failure enables it directly. This stops overlapping requests.
                 statusIcon.setClickable(false);
                 toggleMatchVisibility((SpeedmMatchListData) v.getTag(AppResources.ViewIds.view_data));
             }
@@ -243,6 +243,13 @@ public class SpeedmMatchListHolder extends BaseItemViewHolder<SpeedmMatchListDat
                                     data.hideMatchList = 1 - data.hideMatchList;
                                     updateStatusIcon(data);
                                 }
+                            }
+                        });
+                    } else {
+                        statusIcon.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                statusIcon.setClickable(true);
                             }
                         });
                     }
