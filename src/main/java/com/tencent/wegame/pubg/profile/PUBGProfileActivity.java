@@ -27,7 +27,11 @@ public class PUBGProfileActivity extends WGActivity {
      */
     protected void addMainFragment() {
         // Subclasses can override this to host a different fragment. It is added, not replaced,
-        // into fl_fragment_container, which comes from this activity's layout.
+        // into fl_fragment_container, which comes from this activity's layout, unless the restored
+        // one is already there.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container) != null) {
+            return;
+        }
         PUBGProfileMainFragment mainFragment = new PUBGProfileMainFragment();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
