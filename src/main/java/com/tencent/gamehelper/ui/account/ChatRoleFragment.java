@@ -125,12 +125,12 @@ public class ChatRoleFragment extends BaseContentFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Empties the old parent so that the retained rootView has no parent when onCreateView
+        // Takes the retained rootView out of its old parent, so it has none when onCreateView
         // returns it again. Adding a view that still has a parent throws.
         if (getView() != null) {
             ViewGroup parent = (ViewGroup) getView().getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(getView());
             }
         }
     }
