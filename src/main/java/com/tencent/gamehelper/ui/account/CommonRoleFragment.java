@@ -145,7 +145,7 @@ public class CommonRoleFragment extends BaseContentFragment {
         if(getView() != null) {
             ViewGroup parent = (ViewGroup) getView().getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(getView());
             }
         }
     }
