@@ -51,7 +51,6 @@ import com.tencent.gamehelper.ui.login.LoginActivity;
 import com.tencent.gamehelper.ui.login.LoginAuthCallback;
 import com.tencent.gamehelper.ui.main.GameListAdapter;
 import com.tencent.gamehelper.ui.main.SlideMenuFirstFragment;
-import com.tencent.gamehelper.utils.AppUtils;
 import com.tencent.gamehelper.utils.DefaultImageOptions;
 import com.tencent.gamehelper.utils.TgtUtils;
 import com.tencent.gamehelper.utils.ViewUtils;
@@ -920,14 +919,14 @@ public class AccountManageActivity2 extends BaseActivity implements EventListene
             String skey = sKey == null ? "" : new String(sKey._sig);
             AddGameUinScene scene = new AddGameUinScene(currentGameId, account, cookie, skey, replace, type);
             scene.setCallback(loginCallback);
-            // The callback reads its data argument back as this account string.
-            scene.setObject(account);
+            // The callback reads its data argument back as this account string and type.
+            scene.setObject(new Object[]{account, type});
             SceneCenter.getInstance().send(scene);
         } else if (type == 2) {
             // For WeChat the auth code goes in the cookie position and the account is left empty.
             AddGameUinScene scene = new AddGameUinScene(currentGameId, "", account, "", replace, type);
             scene.setCallback(loginCallback);
-            scene.setObject(account);
+            scene.setObject(new Object[]{account, type});
             SceneCenter.getInstance().send(scene);
         }
     }
@@ -941,10 +940,11 @@ public class AccountManageActivity2 extends BaseActivity implements EventListene
                     // message.
                     case -30246:
                     case -30005:
-                        final String uin = (String) data;
+                        final String uin = (String) ((Object[]) data)[0];
                         // A QQ account is retried with the same uin. WeChat asks for a new auth
-                        // code before retrying.
-                        final int type = AppUtils.isQqAccount(uin) ? 1 : 2;
+                        // code before retrying. The type comes with the value, since a QQ account
+                        // name need not be numeric.
+                        final int type = (Integer) ((Object[]) data)[1];
                         final CustomDialogFragment dialog = new CustomDialogFragment();
                         dialog.setTitle("绑定提醒");
                         dialog.setMessage("该账号已绑定到另外一个登录账号，是否确定解绑并添加?");
