@@ -336,7 +336,7 @@ public class MyAccountManageActivity extends BaseActivity implements EventListen
     /**
      * Type 1 sends the uin with two tickets, each replaced by "" when missing. Type 2 sends the
      * string in the third slot with an empty uin. Other types send nothing. setObject keeps the
-     * value so netCallback can retry after a conflict.
+     * value and type so netCallback can retry after a conflict.
      */
     private void bindAccount(String uin, int accountType, boolean isOverwrite) {
         if (accountType == 1) {
@@ -347,12 +347,12 @@ public class MyAccountManageActivity extends BaseActivity implements EventListen
             // the other through new String with the platform charset.
             AddGameUinScene addUinScene = new AddGameUinScene(gameId, uin, null == ticketA2 ? "" : util.buf_to_string(ticketA2._sig), null == ticketSession ? "" : new String(ticketSession._sig), isOverwrite, accountType);
             addUinScene.setCallback(netCallback);
-            addUinScene.setObject(uin);
+            addUinScene.setObject(new Object[]{uin, accountType});
             SceneCenter.getInstance().send(addUinScene);
         } else if (accountType == 2) {
             AddGameUinScene addUinScene = new AddGameUinScene(gameId, "", uin, "", isOverwrite, accountType);
             addUinScene.setCallback(netCallback);
-            addUinScene.setObject(uin);
+            addUinScene.setObject(new Object[]{uin, accountType});
             SceneCenter.getInstance().send(addUinScene);
         }
     }
@@ -370,10 +370,9 @@ public class MyAccountManageActivity extends BaseActivity implements EventListen
                     //该账号已绑定到其他登录账号
                     case -30246:
                     case -30005: {
-                        final String uin = (String) doScene;
-                        // doScene carries only the string passed to setObject, so the account type
-                        // has to be inferred from it again.
-                        final int type = AppUtils.isQqUin(uin) ? 1 : 2;
+                        final String uin = (String) ((Object[]) doScene)[0];
+                        // doScene carries the string and the account type passed to setObject.
+                        final int type = (Integer) ((Object[]) doScene)[1];
                         final CustomDialogFragment dialog = new CustomDialogFragment();
                         dialog.setTitle("绑定提醒");
                         dialog.setMessage("该账号已绑定到另外一个登录账号，是否确定解绑并添加?");
