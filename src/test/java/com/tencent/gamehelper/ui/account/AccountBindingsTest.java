@@ -96,6 +96,30 @@ public class AccountBindingsTest {
         assertEquals(loginUin, kept.getJSONObject(0).optString("uin"));
     }
 
+    @Test
+    public void unbindingAnAccountWhoseUinHoldsTheLoginUinKeepsTheLogin() throws Exception {
+        StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        MyAccountManageActivity bindings = (MyAccountManageActivity) AppSteps.openFromMenu(screens, AppSteps.signIn(screens),
+                MyAccountManageActivity.class);
+        ListView list = bindings.findViewById(R.id.account_list);
+        String loginUin = AccountMgr.getInstance().getPlatformAccountInfo().uin;
+        String other = loginUin + "2";
+        screens.await("the login account", () -> uins(list).equals(List.of(loginUin)), AppSteps.SHORT);
+        bindings.findViewById(R.id.tv_add_qq_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().putExtra(WtloginHelper.EXTRA_ACCOUNT, other);
+        screens.await("the added account", () -> uins(list).equals(List.of(loginUin, other)), AppSteps.SHORT);
+        screens.settle();
+
+        screens.click("管理账号");
+        screens.settle();
+        list.getChildAt(1).performClick();
+        bindings.findViewById(R.id.do_unbind_btn).performClick();
+        screens.settle();
+        screens.click("确定");
+        screens.await("only that account unbound", () -> uins(list).equals(List.of(loginUin)), AppSteps.SHORT);
+        assertFalse(bindings.isFinishing());
+    }
+
     private static List<String> uins(ListView list) {
         List<String> uins = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
