@@ -80,9 +80,19 @@ public class AccountSettingsTest extends SignedIn {
         screens.await("the new name", () -> "新名字".contentEquals(((TextView) info.findViewById(R.id.nick_name)).getText()), AppSteps.SHORT);
     }
 
+    /** While the code request is pending, editing the number leaves the request button off. */
     @Test
-    public void deactivatingFromTheSettingsSignsOut() throws Exception {
-        String userId = String.valueOf(AccountMgr.getInstance().getMyselfUserId());
+    public void theCodeButtonStaysOffWhileTheRequestIsPending() throws Exception {
+        PhoneCheckActivity check = openPhoneCheck();
+        EditText phone = check.findViewById(R.id.phone_input);
+        phone.setText("13800138000");
+        check.findViewById(R.id.request_verify_code).performClick();
+        phone.setText("13800138001");
+        assertFalse(check.findViewById(R.id.request_verify_code).isEnabled());
+    }
+
+    /** From the settings through the deactivation's confirmation, introduction and agreement. */
+    private PhoneCheckActivity openPhoneCheck() throws Exception {
         AppSteps.openFromMenu(screens, main, SetActivity.class).findViewById(R.id.tgt_btn_unactive_account).performClick();
         screens.settle();
         screens.click("确认继续注销");
@@ -96,9 +106,14 @@ public class AccountSettingsTest extends SignedIn {
         // the server names no unmet condition: the phone check follows
         screens.await("the phone check", () -> screens.top() instanceof PhoneCheckActivity, AppSteps.SHORT);
         screens.settle();
+        return (PhoneCheckActivity) screens.top();
+    }
 
+    @Test
+    public void deactivatingFromTheSettingsSignsOut() throws Exception {
+        String userId = String.valueOf(AccountMgr.getInstance().getMyselfUserId());
         // no number is bound: the user types one, and a malformed one is refused
-        PhoneCheckActivity check = (PhoneCheckActivity) screens.top();
+        PhoneCheckActivity check = openPhoneCheck();
         EditText phone = check.findViewById(R.id.phone_input);
         phone.setText("1380013");
         assertFalse(check.findViewById(R.id.request_verify_code).isEnabled());
