@@ -283,6 +283,16 @@ public class WebPageTest {
         screens.await("the scanned page", () -> shows(screens.top(), page), AppSteps.SHORT);
     }
 
+    /** A link whose scheme is written in capitals, as QR codes often hold it, opens the page too. */
+    @Test
+    public void aScannedLinkWithACapitalSchemeOpensThePage() throws Exception {
+        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        MainActivity main = AppSteps.signIn(screens);
+        String link = "HTTP" + page.substring("http".length());
+        scan(main, qrPicture(main, link));
+        screens.await("the scanned page", () -> shows(screens.top(), page), AppSteps.SHORT);
+    }
+
     /** A picture of a QR code of the text, made as a PNG file. */
     public static File qrPicture(Activity activity, String text) throws Exception {
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
