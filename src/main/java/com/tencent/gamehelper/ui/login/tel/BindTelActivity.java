@@ -153,6 +153,14 @@ public class BindTelActivity extends BaseActivity {
         applyBindMode();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 处理根据参数调整业务逻辑
      */
