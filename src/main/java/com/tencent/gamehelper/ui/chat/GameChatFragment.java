@@ -325,9 +325,11 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
         parseIntent(activityIntent);
 
         IntentFilter filter = new IntentFilter("ACTION_PKG_SEND_SUCCESS_BY_LICENSE");
-        pkgSendReceiver = new PkgSendSuccessReceiver();
-        LocalBroadcastManager.getInstance(GameEnv.getInstance().getContext()).registerReceiver(
-                pkgSendReceiver, filter);
+        if (pkgSendReceiver == null) {
+            pkgSendReceiver = new PkgSendSuccessReceiver();
+            LocalBroadcastManager.getInstance(GameEnv.getInstance().getContext()).registerReceiver(
+                    pkgSendReceiver, filter);
+        }
         // Official messages are loaded only for ship types 2 and 3.
         if (chatPresenter != null && chatPresenter.getContact() != null && chatPresenter.getShip() != null) {
             RoleFriendShip f_roleInfo = chatPresenter.getShip();
