@@ -940,8 +940,10 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
      */
     private void registerReceivers() {
         IntentFilter pkgOrderFilter = new IntentFilter("ACTION_PKG_SEND_SUCCESS_BY_LICENSE");
-        pkgReceiver = new PkgOrderReceiver();
-        LocalBroadcastManager.getInstance(GameEnv.getInstance().getContext()).registerReceiver(pkgReceiver, pkgOrderFilter);
+        if (pkgReceiver == null) {
+            pkgReceiver = new PkgOrderReceiver();
+            LocalBroadcastManager.getInstance(GameEnv.getInstance().getContext()).registerReceiver(pkgReceiver, pkgOrderFilter);
+        }
 
         loadHallMessages();
 
@@ -986,6 +988,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
         try {
             if (pkgReceiver != null) {
                 LocalBroadcastManager.getInstance(GameEnv.getInstance().getContext()).unregisterReceiver(pkgReceiver);
+                pkgReceiver = null;
             }
         } catch (Exception ex) {
             TLog.printStackTrace(ex);
