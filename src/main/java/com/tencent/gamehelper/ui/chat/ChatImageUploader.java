@@ -80,7 +80,9 @@ public class ChatImageUploader {
                         json.put("origin", originUrl);
                     }
                     // The picture type is read from the local file's content, not from the URL.
-                    String picType = ImageFileUtils.getImageExtension(new FileInputStream(localPath));
+                    FileInputStream picStream = new FileInputStream(localPath);
+                    String picType = ImageFileUtils.getImageExtension(picStream);
+                    picStream.close();
                     json.put("picType", picType);
                     TLog.i("MsgUploadingObserver", "upload pic type=" + picType);
 
