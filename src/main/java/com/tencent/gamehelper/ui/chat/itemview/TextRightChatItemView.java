@@ -43,6 +43,10 @@ public class TextRightChatItemView extends ChatItemView {
     private ImageView tailIcon;
     private TextView tailText;
 
+    // Margins from the layout, put back when a recycled view shows a header again.
+    private int textMarginLeft, textMarginTop, textMarginRight, textMarginBottom;
+    private int contentFrameTopMargin;
+
     public TextRightChatItemView(Context context) {
         super(context);
         this.context = context;
@@ -158,6 +162,17 @@ public class TextRightChatItemView extends ChatItemView {
             params2.topMargin = DisplayUtil.dp2px(getContext(), 40.0F) * -1;
             sendFrame.setLayoutParams(params2);
         }else{
+            infoFrame.setVisibility(View.VISIBLE);
+
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentText.getLayoutParams();
+            params.setMargins(textMarginLeft, textMarginTop, textMarginRight, textMarginBottom);
+            contentText.setLayoutParams(params);
+
+            View sendFrame = findViewById(AppRes.IdRes.content_frame);
+            ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) sendFrame.getLayoutParams();
+            params2.topMargin = contentFrameTopMargin;
+            sendFrame.setLayoutParams(params2);
+
             // Only f_groupId 0 calls updateHeader. In a group, type 0 with f_fromRoleRank 5 gets
             // the official header, bubble and text colour.
             if(info.f_groupId == 0){
@@ -212,6 +227,13 @@ public class TextRightChatItemView extends ChatItemView {
         loadingBar = (ProgressBar) findViewById(AppRes.IdRes.loading);
         errorIcon = (ImageView) findViewById(AppRes.IdRes.error);
         infoFrame = (LinearLayout) findViewById(AppRes.IdRes.info_frame);
+
+        ViewGroup.MarginLayoutParams textParams = (ViewGroup.MarginLayoutParams) contentText.getLayoutParams();
+        textMarginLeft = textParams.leftMargin;
+        textMarginTop = textParams.topMargin;
+        textMarginRight = textParams.rightMargin;
+        textMarginBottom = textParams.bottomMargin;
+        contentFrameTopMargin = ((ViewGroup.MarginLayoutParams) findViewById(AppRes.IdRes.content_frame).getLayoutParams()).topMargin;
 
         tailFrame = findViewById(AppRes.IdRes.tail_frame);
         tailIcon = (ImageView) findViewById(AppRes.IdRes.tail_icon);
