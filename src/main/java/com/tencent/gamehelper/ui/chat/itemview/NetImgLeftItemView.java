@@ -53,6 +53,8 @@ public class NetImgLeftItemView extends ChatItemView {
     private ImageOptions displayOptions;
 
     private View contentView;
+    // Margins from the layout, put back when a recycled view shows a header again.
+    private int[] contentViewMargins;
     private ChatImageInfo imageInfo;
     private GifImageView chatImageView;
     private ProgressBar loadingBar;
@@ -84,6 +86,8 @@ public class NetImgLeftItemView extends ChatItemView {
 
         infoFrame = (LinearLayout)this.findViewById(AppRes.IdRes.info_frame);
         contentView = findViewById(AppRes.IdRes.left_content_view);
+        LinearLayout.LayoutParams margins = (LinearLayout.LayoutParams) contentView.getLayoutParams();
+        contentViewMargins = new int[]{margins.leftMargin, margins.topMargin, margins.rightMargin, margins.bottomMargin};
         chatImageView = (GifImageView)findViewById(AppRes.IdRes.chat_img_left);
         loadingBar = (ProgressBar)findViewById(AppRes.IdRes.pb_left_loading);
 
@@ -112,6 +116,10 @@ public class NetImgLeftItemView extends ChatItemView {
         // the content margins.
         if (msgInfo.f_msgType == 0 || msgInfo.f_msgType == 1
                 || msgInfo.f_msgType == 4 || msgInfo.f_msgType == 5) {
+            infoFrame.setVisibility(View.VISIBLE);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentView.getLayoutParams();
+            params.setMargins(contentViewMargins[0], contentViewMargins[1], contentViewMargins[2], contentViewMargins[3]);
+            contentView.setLayoutParams(params);
             if (msgInfo.f_groupId == 0) {
                 updateHeader(msgInfo);
             } else {
