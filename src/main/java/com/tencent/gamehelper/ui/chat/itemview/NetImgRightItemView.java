@@ -60,6 +60,8 @@ public class NetImgRightItemView extends ChatItemView {
     private Context context;
     private ProgressBar uploadProgress;
     private View contentView;
+    // Margins from the layout, put back when a recycled view shows a header again.
+    private int[] contentViewMargins;
     private TextView progressText;
     private View tailFrame;
     private ImageView tailIcon;
@@ -123,6 +125,10 @@ public class NetImgRightItemView extends ChatItemView {
         // groups only type 0 gets one, the rank header for role rank 5.
         if (msgInfo.f_msgType == 0 || msgInfo.f_msgType == 1
                 || msgInfo.f_msgType == 4 || msgInfo.f_msgType == 5) {
+            infoFrame.setVisibility(View.VISIBLE);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentView.getLayoutParams();
+            params.setMargins(contentViewMargins[0], contentViewMargins[1], contentViewMargins[2], contentViewMargins[3]);
+            contentView.setLayoutParams(params);
             if (msgInfo.f_groupId == 0) {
                 updateHeader(msgInfo);
             } else if (msgInfo.f_msgType == 0) {
@@ -234,6 +240,8 @@ public class NetImgRightItemView extends ChatItemView {
         progressText = findViewById(AppRes.IdRes.tv_right_progress);
 
         contentView = findViewById(AppRes.IdRes.right_content_view);
+        LinearLayout.LayoutParams margins = (LinearLayout.LayoutParams) contentView.getLayoutParams();
+        contentViewMargins = new int[]{margins.leftMargin, margins.topMargin, margins.rightMargin, margins.bottomMargin};
 
         tailFrame = findViewById(AppRes.IdRes.tail_frame);
         tailIcon = findViewById(AppRes.IdRes.tail_icon);
