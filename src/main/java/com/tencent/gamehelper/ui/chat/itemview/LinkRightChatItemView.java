@@ -23,6 +23,8 @@ import org.json.JSONObject;
 public class LinkRightChatItemView extends ChatItemView {
     private Context context;
     private View linkView;
+    // Margins from the layout, put back when a recycled view shows a header again.
+    private int[] linkViewMargins;
     private ImageView iconView;
     private TextView titleView;
     private TextView summaryView;
@@ -50,6 +52,10 @@ public class LinkRightChatItemView extends ChatItemView {
                 || msgInfo.f_msgType == 1
                 || msgInfo.f_msgType == 4
                 || msgInfo.f_msgType == 5) {
+            infoFrame.setVisibility(View.VISIBLE);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) linkView.getLayoutParams();
+            params.setMargins(linkViewMargins[0], linkViewMargins[1], linkViewMargins[2], linkViewMargins[3]);
+            linkView.setLayoutParams(params);
             if (msgInfo.f_groupId == 0) {
                 updateHeader(msgInfo);
             } else {
@@ -159,6 +165,8 @@ public class LinkRightChatItemView extends ChatItemView {
     protected void initViews() {
         initCommonViews();
         linkView = findViewById(AppRes.IdRes.chat_link_view);
+        LinearLayout.LayoutParams margins = (LinearLayout.LayoutParams) linkView.getLayoutParams();
+        linkViewMargins = new int[]{margins.leftMargin, margins.topMargin, margins.rightMargin, margins.bottomMargin};
         loadingView = (ProgressBar)findViewById(AppRes.IdRes.loading);
         errorView = (ImageView)findViewById(AppRes.IdRes.error);
         titleView = (TextView)findViewById(AppRes.IdRes.share_tv_title);
