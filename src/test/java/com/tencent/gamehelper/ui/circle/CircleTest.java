@@ -203,6 +203,11 @@ public class CircleTest extends SignedIn {
         screens.click("设置管理员");
         screens.await("the admins", () -> screens.top() instanceof ChatMembersActivity && screens.find("添加管理员") != null, AppSteps.SHORT);
         Activity admins = screens.top();
+        // back leaves the edit mode and gives the add button back
+        screens.click("编辑");
+        assertTrue(!admins.findViewById(R.id.function_add_admin).isEnabled());
+        admins.onBackPressed();
+        assertTrue(admins.findViewById(R.id.function_add_admin).isEnabled());
         screens.click("添加管理员");
         screens.await("the members", () -> screens.top() instanceof CircleAdminSettingActivity && screens.find("小红") != null, AppSteps.SHORT);
         AppSteps.tapRow(screens, "小红");
