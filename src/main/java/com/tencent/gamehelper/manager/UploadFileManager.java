@@ -268,31 +268,8 @@ public class UploadFileManager {
                         }
                     }
                     if(uploadFailed){
-                        List<UploadFile> failedList = new ArrayList<>();
-                        List<UploadFile> succeededList = new ArrayList<>();
-                        for(UploadFile tempUploadFile : resultList){
-                            if(tempUploadFile.resourceUrl == null){
-                                failedList.add(tempUploadFile);
-                            }else{
-                                succeededList.add(tempUploadFile);
-                            }
-                        }
-                        long now = System.currentTimeMillis() + PrefsHelper.getDefault().getLong2("long_time_stamp");
-                        boolean signOutOfDate = false;
-                        for(UploadFile tempUploadFile : failedList){
-                            if(now / 1000 > tempUploadFile.expired){//签名过期了
-                                signOutOfDate = true;
-                                break;
-                            }
-                        }
-                        if(signOutOfDate){
-                            listener.signOutOfDate(failedList, succeededList);
-                        }else if(failRetryTime > 0){
-                            upLoadFileList(context, cosClient, failedList, succeededList, failRetryTime-1,
-                                    totalSize, listener);
-                        }else{
-                            listener.uploadFailed(resultList, UPLOAD_IMAGE_FAILED, "上传图片失败！");
-                        }
+                        finishFailedBatch(context, cosClient, resultList, failRetryTime, totalSize, listener,
+                                result.msg);
                     }else{
                         listener.uploadSuccess(resultList);
                     }
@@ -320,49 +297,59 @@ public class UploadFileManager {
                     Log.i("ABC", "file.expired * 1000=" + uploadFile.expired * 1000);
                     Log.i("ABC", "now=" + now);
                     Log.i("ABC", "now / 1000=" + now / 1000);
-                    List<UploadFile> signOutOfDateList = new ArrayList<>();
-                    List<UploadFile> noSignOutOfDate = new ArrayList<>();
-                    // signOutOfDateList collects every failed entry, whether its signature expired
-                    // or not.
-                    for(UploadFile uploadFile : resultList){
-                        if(uploadFile.resourceUrl == null){//说明上传失败了
-                            signOutOfDateList.add(uploadFile);
-                        }else{
-                            noSignOutOfDate.add(uploadFile);
-                        }
-                    }
-                    boolean signOutOfDate = false;
-                    // One expired signature among the failures sends all of them to signOutOfDate,
-                    // with no retry.
-                    if(signOutOfDateList.size() > 0){
-                        for(UploadFile  uploadFile : signOutOfDateList){
-                            if(now / 1000 > uploadFile.expired){//签名过期了
-                                signOutOfDate = true;
-                                break;
-                            }
-                        }
-                    }
-                    if(signOutOfDate){
-                        TLog.i("ABC", "签名过期了");
-                        listener.signOutOfDate(signOutOfDateList, noSignOutOfDate);
-                    }else{
-                        Log.i("ABC", "error2=" + (result != null ? result.msg : null));
-                        if(failRetryTime > 0){
-                            TLog.i("ABC", "失败重试，重试次数为" + failRetryTime);
-                            // Only the failed entries are retried. The ones that succeeded become
-                            // the new resultList, so totalSize still counts them. For example,
-                            // with 4 files of which 1 failed, the retry starts at 3.
-                            if(signOutOfDateList.size() > 0){
-                                upLoadFileList(context, cosClient, signOutOfDateList, noSignOutOfDate, failRetryTime-1,
-                                        totalSize, listener);
-                            }
-                        }else{
-                            Collections.sort(resultList, new ComparatorUploadFile());
-                            listener.uploadFailed(resultList, UPLOAD_IMAGE_FAILED, "上传图片失败！");
-                        }
-                    }
+                    finishFailedBatch(context, cosClient, resultList, failRetryTime, totalSize, listener,
+                            result != null ? result.msg : null);
                 }
             });
+        }
+    }
+
+    /**
+     * Ends a batch whose resultList holds totalSize entries, some without a resourceUrl (failed).
+     */
+    private void finishFailedBatch(Context context, COSClient cosClient, List<UploadFile> resultList,
+                                   int failRetryTime, int totalSize, OnUploadListener listener, String msg){
+        long now = System.currentTimeMillis() + PrefsHelper.getDefault().getLong2("long_time_stamp");
+        List<UploadFile> signOutOfDateList = new ArrayList<>();
+        List<UploadFile> noSignOutOfDate = new ArrayList<>();
+        // signOutOfDateList collects every failed entry, whether its signature expired
+        // or not.
+        for(UploadFile uploadFile : resultList){
+            if(uploadFile.resourceUrl == null){//说明上传失败了
+                signOutOfDateList.add(uploadFile);
+            }else{
+                noSignOutOfDate.add(uploadFile);
+            }
+        }
+        boolean signOutOfDate = false;
+        // One expired signature among the failures sends all of them to signOutOfDate,
+        // with no retry.
+        if(signOutOfDateList.size() > 0){
+            for(UploadFile  uploadFile : signOutOfDateList){
+                if(now / 1000 > uploadFile.expired){//签名过期了
+                    signOutOfDate = true;
+                    break;
+                }
+            }
+        }
+        if(signOutOfDate){
+            TLog.i("ABC", "签名过期了");
+            listener.signOutOfDate(signOutOfDateList, noSignOutOfDate);
+        }else{
+            Log.i("ABC", "error2=" + msg);
+            if(failRetryTime > 0){
+                TLog.i("ABC", "失败重试，重试次数为" + failRetryTime);
+                // Only the failed entries are retried. The ones that succeeded become
+                // the new resultList, so totalSize still counts them. For example,
+                // with 4 files of which 1 failed, the retry starts at 3.
+                if(signOutOfDateList.size() > 0){
+                    upLoadFileList(context, cosClient, signOutOfDateList, noSignOutOfDate, failRetryTime-1,
+                            totalSize, listener);
+                }
+            }else{
+                Collections.sort(resultList, new ComparatorUploadFile());
+                listener.uploadFailed(resultList, UPLOAD_IMAGE_FAILED, "上传图片失败！");
+            }
         }
     }
 
