@@ -131,10 +131,6 @@ public class StorageManager implements EventListener2 {
         EventCenter.getInstance().register(event);
     }
 
-    private synchronized StorageDbHelper getDbHelper() {
-        return mDBHelper;
-    }
-
     @SuppressLint("NewApi")
     public SQLiteDatabase getCurDb() {
 

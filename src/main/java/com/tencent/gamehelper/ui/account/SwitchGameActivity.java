@@ -49,12 +49,6 @@ public class SwitchGameActivity extends BaseActivity {
 	}
 	
 	private class GameListAdapter extends BaseAdapter{
-		
-		/**
-		 * Holds the position of the last bound row whose item is flagged selected. It is only
-		 * updated while rows are bound.
-		 */
-		private int selectedPosition = 0;
 
 		@Override
 		public int getCount() {
@@ -100,7 +94,6 @@ public class SwitchGameActivity extends BaseActivity {
 				ImageLoader.getInstance().displayImage(item.f_gameLogo, h.c,
 						DisplayOptions.defaultOptions);
 				if (item.f_isSelected) {
-					selectedPosition = position;
 					h.b.setImageResource(R.drawable.switch_select_game_sel);
 				} else {
 					h.b.setImageResource(R.drawable.addgame_img_check_nor);

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.tencent.bible.utils.thread.ThreadPool;
 import com.tencent.bible.vangogh.ImageOptions;
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.netscene.NetSceneCallback;

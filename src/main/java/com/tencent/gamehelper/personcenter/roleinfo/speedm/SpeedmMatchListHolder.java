@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.bible.utils.thread.ThreadPool;
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.manager.AccountMgr;
