@@ -110,6 +110,8 @@ public class TextStyleLocalImgItemView extends ChatItemView {
                         }
                     }
                 });
+            } else {
+                gifView.setOnClickListener(null);
             }
 
             // The name colour follows chatItem.highlighted.
