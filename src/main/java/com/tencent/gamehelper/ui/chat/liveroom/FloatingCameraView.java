@@ -32,7 +32,13 @@ public class FloatingCameraView extends BaseFloatingView implements SurfaceHolde
             // no camera, no permission, or another app holds it
             return false;
         }
-        attachFloatingView(this);
+        try {
+            attachFloatingView(this);
+        } catch (RuntimeException e) {
+            camera.release();
+            camera = null;
+            throw e;
+        }
         return true;
     }
 
