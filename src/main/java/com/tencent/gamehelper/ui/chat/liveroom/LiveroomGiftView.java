@@ -661,33 +661,47 @@ public class LiveroomGiftView extends FrameLayout {
                                     // it.
                                     if (gift != null && count > 0 && gift.price > 0 && balance >= gift.price * count) {
                                         if (callback != null) {
-                                            callback.sendGift(selectedGift, selectedCount);
+                                            callback.sendGift(gift, count);
                                         }
                                     }
-                                } else if (retry > 0) {
-                                    // The delay runs on the network looper, and the next attempt
-                                    // starts with one fewer retry.
-                                    new Handler(LooperHolder.getNetLooper()).postDelayed(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            pollBalance(previousBalance, retry-1, gift, count);
-                                        }
-                                    }, 3000L);
                                 } else {
-                                    TGTToast.showToast("获取充值结果失败，可能是银行到账有延迟，请稍后重新进入充值页面刷新余额");
-
-                                    Activity activity = ActivityUtil.getActivity(LiveroomGiftView.this);
-                                    if (activity != null && activity instanceof BaseActivity) {
-                                        ((BaseActivity)activity).hideProgress();
-                                    }
+                                    retryOrGiveUp(previousBalance, retry, gift, count);
                                 }
                             }
                         });
                     }
+                } else {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            retryOrGiveUp(previousBalance, retry, gift, count);
+                        }
+                    });
                 }
             }
         });
         SceneCenter.getInstance().send(scene);
+    }
+
+    /** Polls again 3 s later while retries are left; after the last one tells the user and hides the progress. */
+    private void retryOrGiveUp(final int previousBalance, final int retry, final Gift gift, final int count) {
+        if (retry > 0) {
+            // The delay runs on the network looper, and the next attempt
+            // starts with one fewer retry.
+            new Handler(LooperHolder.getNetLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    pollBalance(previousBalance, retry-1, gift, count);
+                }
+            }, 3000L);
+        } else {
+            TGTToast.showToast("获取充值结果失败，可能是银行到账有延迟，请稍后重新进入充值页面刷新余额");
+
+            Activity activity = ActivityUtil.getActivity(LiveroomGiftView.this);
+            if (activity != null && activity instanceof BaseActivity) {
+                ((BaseActivity)activity).hideProgress();
+            }
+        }
     }
 
     /**
