@@ -90,6 +90,7 @@ public class TCInputTextMsgDialog extends Dialog implements View.OnClickListener
         dlgLly.setOnClickListener(this);
 
         mCbEmoji = (CheckBox) findViewById(IdRes.function_emoji);
+        mCbEmoji.setOnClickListener(this);
 
         findViewById(IdRes.chat_action_send).setOnClickListener(this);
         initEmoji();
