@@ -39,8 +39,8 @@ public class TCMusicSelectView extends LinearLayout {
             // mainView and musicSelectView.
             @Override
             public void onClick(View view) {
-                audioControl.mainView.setVisibility(View.GONE);
-                audioControl.musicSelectView.setVisibility(View.VISIBLE);
+                audioControl.mainView.setVisibility(View.VISIBLE);
+                audioControl.musicSelectView.setVisibility(View.GONE);
             }
         });
     }
