@@ -487,10 +487,10 @@ public class TCScreenRecordActivity  extends BaseActivity implements View.OnClic
                 List<MsgInfo> msgList = (List<MsgInfo>) param;
                 if (msgList!=null && msgList.size() > 0) {
                     for (MsgInfo msgInfo : msgList) {
-                        // This is a break, not a continue: once a message from another group is
-                        // found, the rest of the batch is skipped.
+                        // Messages from another group are skipped; the rest of the batch is still
+                        // processed.
                         if (msgInfo.f_groupId != groupId) {
-                            break;
+                            continue;
                         }
                         MsgInfo barrage = null;
                         MsgInfo ani = null;
