@@ -63,6 +63,7 @@ public class ClientLongConnectionManager {
                                     TLog.i("ClientLongConnectionManager", "begin disconnect...");
                                     byte[] disconnectPacket = LongConnectionPacketCodec.buildDisconnectPacket();
                                     if(disconnectPacket != null && disconnectPacket.length > 0) {
+                                        synchronized (ClientLongConnectionManager.this) {
                                         try {
                                             OutputStream os = socket.getOutputStream();
                                             os.write(disconnectPacket);
@@ -91,6 +92,7 @@ public class ClientLongConnectionManager {
                                                     ex.printStackTrace();
                                                 }
                                             }
+                                        }
                                         }
                                     }
                                 }
@@ -147,11 +149,13 @@ public class ClientLongConnectionManager {
                     }
                     TLog.i("ClientLongConnectionManager", "" +
                             "mSocket = " + socket + "  mIsAlive = " + connected + " payload size:" + heartbeatPayload.length);
-                    if (socket != null) {
-                        if(connected) {
-                            OutputStream os = socket.getOutputStream();
-                            os.write(heartbeatPayload);
-                            os.flush();
+                    synchronized (ClientLongConnectionManager.this) {
+                        if (socket != null) {
+                            if(connected) {
+                                OutputStream os = socket.getOutputStream();
+                                os.write(heartbeatPayload);
+                                os.flush();
+                            }
                         }
                     }
                     TLog.i("ClientLongConnectionManager", "send heartbeat success");
@@ -238,6 +242,10 @@ public class ClientLongConnectionManager {
         TLog.i("ClientLongConnectionManager", "destory");
         if(sendThread != null) {
             sendThread.kill();
+        }
+        if(handler != null) {
+            handler.removeCallbacks(disconnectRunnable);
+            handler.getLooper().quit();
         }
         closeSocket();
         instance = null;
