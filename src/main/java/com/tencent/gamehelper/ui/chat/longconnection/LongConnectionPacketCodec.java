@@ -139,7 +139,7 @@ public class LongConnectionPacketCodec {
             }
             else {
                 byte[] responseBuf = new byte[len];
-                int read = dis.read(responseBuf);
+                dis.readFully(responseBuf);
                 TLog.e("ClientLongConnectionManager", "server reply len = " + len +
                         ", action:" + action + ", resp:" + bytesToString(responseBuf));
                 responseAction = action;
