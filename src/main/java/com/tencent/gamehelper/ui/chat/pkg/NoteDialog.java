@@ -70,7 +70,9 @@ public class NoteDialog extends DialogFragment implements View.OnClickListener {
         int viewId = view.getId();
         if (viewId == R.id.positive_button) {
             // The listener is called first, and the dialog is dismissed after it returns.
-            listener.onNoteConfirm(NoteDialog.this, roleId, type);
+            if (listener != null) {
+                listener.onNoteConfirm(NoteDialog.this, roleId, type);
+            }
             dismiss();
         } else if (viewId == R.id.pkg_close) {
             dismiss();
