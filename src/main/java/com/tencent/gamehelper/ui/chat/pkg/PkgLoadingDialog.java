@@ -73,7 +73,8 @@ public class PkgLoadingDialog extends Dialog {
         rightWingFlyAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rightWingFlyAnimator.setRepeatMode(ValueAnimator.REVERSE);
 
-        // Only pivot Y is set for the right wing, taken from the left wing's height.
+        // The right wing pivots at its left (inner) edge; pivot Y is taken from the left wing's height.
+        ViewHelper.setPivotX(rightWing, 0);
         ViewHelper.setPivotY(rightWing, wingHeight * 0.8f);
 
         ObjectAnimator rightWingRotateAnimator = ObjectAnimator.ofFloat(rightWing, "rotation", 0, rotateAngle);
