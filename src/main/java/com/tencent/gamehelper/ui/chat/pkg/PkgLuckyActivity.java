@@ -217,7 +217,11 @@ public class PkgLuckyActivity extends BaseActivity implements View.OnClickListen
 		case R.id.back:
 			this.finish();
 			break;
-		// Both the resend tip and the record entry open PkgRecordActivity.
+		// The sent tip opens PkgRecordActivity on its given page; the resend tip and the record
+		// entry open it on the received page.
+		case R.id.tv_pkg_tips_sent:
+			startActivity(new Intent(this, PkgRecordActivity.class).putExtra("PKG_RECORD_TYPE", 2));
+			break;
 		case R.id.tv_pkg_tips_resend:
 		case R.id.tv_pkg_record:
 			startActivity(new Intent(this, PkgRecordActivity.class));
