@@ -38,7 +38,23 @@ public class PkgNormalFragment_ViewBinding<T extends PkgNormalFragment> implemen
 
     @Override
     public void unbind() {
-        // Only the target reference is dropped. The fragment's fields still hold their views.
+        // Drops the target reference and clears the fragment's bound view fields.
+        T target = this.target;
+        if (target != null) {
+            target.mEtPkgAmount = null;
+            target.mTvMemberAmount = null;
+            target.mTvMoneyTips = null;
+            target.mEtPkgMoney = null;
+            target.mTvCurrency = null;
+            target.mEtMsg = null;
+            target.mTvToRMB = null;
+            target.mBtnSend = null;
+            target.mTvTicket = null;
+            target.mTvMoneyUnit = null;
+            target.mTvAmountTips = null;
+            target.mTvAgree = null;
+            target.mCbAgree = null;
+        }
         this.target = null;
     }
 }
