@@ -61,6 +61,7 @@ class PkgOrderTask implements Runnable {
                 // finishes.
                 CacheDelegate.init(callback.fragment.context, new PkgTicketRetryCallback(this));
             } else {
+                callback.retryCount = 0;
                 callback.fragment.showToast("" + errMsg);
             }
         } else {
