@@ -119,13 +119,14 @@ public class PkgPickActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onNetEnd(int flag, int errCode, String errMsg, JSONObject data, Object object) {
-            // pkgItems is filled here, and only the note and the adapter refresh are posted to the
-            // UI thread.
+            // Items are parsed here, and pkgItems, the note and the adapter refresh are handled on
+            // the UI thread.
             if (flag == 0 && errCode == 0) {
                 data = data.optJSONObject("data");
                 JSONArray arr = data.optJSONArray("list");
                 // optString gives an empty string when the key is missing.
                 maxExchange = data.optString("maxExchange");
+                final List<ChatPackageRecord> newItems = new ArrayList<ChatPackageRecord>();
                 if (arr != null) {
                     for (int i = 0; i < arr.length(); i++) {
                         try {
@@ -156,7 +157,7 @@ public class PkgPickActivity extends BaseActivity implements View.OnClickListene
                             pkgItem.online = data.optInt("online");
                             pkgItem.jumpType = data.optInt("jumpType");
 
-                            pkgItems.add(pkgItem);
+                            newItems.add(pkgItem);
                         } catch (Exception e) {
 
                         }
@@ -167,6 +168,7 @@ public class PkgPickActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void run() {
+                        pkgItems.addAll(newItems);
                         showExchangeNote(maxExchange);
                         adapter.notifyDataSetChanged();
                     }
