@@ -44,6 +44,8 @@ import com.tencent.midas.api.IAPMidasPayCallBack;
 import com.tencent.midas.comm.APLog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Screen for sending a random packet split into several packets. Both inputs are rechecked on
@@ -200,8 +202,7 @@ public class PkgRandomFragment extends BaseFragment implements View.OnClickListe
             mTvAmountTips.setText(getString(R.string.pkg_num, config.currencyName));
 
             String license = getString(R.string.pkg_license_tips,
-                    PkgConfigHelper.getCurrencyName(AccountMgr
-                            .getInstance().getCurrentGameInfo().f_gameId));
+                    PkgConfigHelper.getCurrencyName(sendGameId));
             mTvAgree.setText(license);
             mTvAgree.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             mTvAgree.getPaint().setAntiAlias(true);
@@ -294,7 +295,7 @@ public class PkgRandomFragment extends BaseFragment implements View.OnClickListe
             loadingDialog.show();
             // The total is converted and rounded to two decimals. 25 units at 1/10 gives 2.5,
             // formatted "2.50" and sent as 2.5f; the raw total is sent as well.
-            float amount = Float.valueOf(new DecimalFormat("#.00")
+            float amount = Float.valueOf(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US))
                     .format(money * rateNumerator * 1.0 / rateDenominator));
             CreateMoneyOrderScene scene =
                     new CreateMoneyOrderScene(sendRoleId, 3, receiveRoleId, pkgAmount, amount, money,config.currencyId, sendGameId, leaveMsg);
