@@ -404,7 +404,7 @@ public class PkgReceiveDetailActivity extends BaseActivity implements View.OnCli
 
     private NetSceneCallback recordCallback = new NetSceneCallback() {
         @Override
-        public void onNetEnd(int errCode, int resultCode, String msg, final JSONObject responseJson, Object extraData) {
+        public void onNetEnd(final int errCode, final int resultCode, final String msg, final JSONObject responseJson, Object extraData) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -412,6 +412,10 @@ public class PkgReceiveDetailActivity extends BaseActivity implements View.OnCli
                     // so a failed page can be retried by scrolling to the end again.
                     loading = false;
                     footerView.setVisibility(View.GONE);
+                    if (errCode != 0 || resultCode != 0) {
+                        showToast("" + msg);
+                        return;
+                    }
                     if (responseJson != null) {
                         JSONObject data = responseJson.optJSONObject("data");
                         if (data != null) {
@@ -437,9 +441,10 @@ public class PkgReceiveDetailActivity extends BaseActivity implements View.OnCli
                         mTvUseTips.setVisibility(View.VISIBLE);
                     } else {
                         mLvReceive.setVisibility(View.GONE);
-                        // When expired, the detail callback owns the empty state, so the
-                        // not-received view is left hidden here.
-                        if (!expired) {
+                        // When expired, or when the detail callback has shown the withdraw
+                        // row, the detail callback owns the empty state, so the not-received
+                        // view is left hidden here.
+                        if (!expired && mExpireWithdrawView.getVisibility() != View.VISIBLE) {
                             mEmptyView.setVisibility(View.VISIBLE);
                             mTvSentTips.setText(getString(AppRes.StringRes.pkg_no_gotten_tips, PkgConfigHelper.getCurrencyName(AccountMgr.getInstance().getCurrentGameInfo().f_gameId)));
                         }
@@ -480,11 +485,15 @@ public class PkgReceiveDetailActivity extends BaseActivity implements View.OnCli
         } else if (id == AppRes.IdRes.pkg_function) {
             Intent intent = new Intent(this, PkgRecordActivity.class);
             startActivity(intent);
-            GameEventReporter.reportPkgRecordClick(role.f_gameId, role.f_roleId);
+            if (role != null) {
+                GameEventReporter.reportPkgRecordClick(role.f_gameId, role.f_roleId);
+            }
         } else if (id == AppRes.IdRes.tv_pkg_tips_resend || id == AppRes.IdRes.tv_pkg_send_again) {
             // true allows one contact lookup before giving up.
             resendPkg(true);
-            GameEventReporter.reportPkgResendClick(role.f_gameId, role.f_roleId);
+            if (role != null) {
+                GameEventReporter.reportPkgResendClick(role.f_gameId, role.f_roleId);
+            }
         } else if (id == AppRes.IdRes.tv_pkg_withdraw) {
             Intent intent = new Intent(this, PkgPickActivity.class);
             startActivity(intent);
