@@ -139,6 +139,8 @@ public class PkgReceivedRecordFrament extends BaseFragment {
             MyMoneyListRequest request = new MyMoneyListRequest(role.f_roleId, role.f_gameId, 1, lastIndex);
             request.setCallback(recordCallback);
             SceneCenter.getInstance().send(request);
+        } else {
+            refreshEmptyState();
         }
     }
 
