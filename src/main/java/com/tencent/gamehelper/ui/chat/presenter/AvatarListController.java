@@ -74,6 +74,9 @@ public class AvatarListController {
         scene.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(int errCode, int subCode, String errMsg, JSONObject json, Object arg) {
+                if (json == null || errCode != 0 || subCode != 0) {
+                    return;
+                }
                 final List<Contact> page = new ArrayList<>();
                 JSONObject data = json != null && errCode == 0 && subCode == 0 ? json.optJSONObject("data") : null;
                 JSONArray list = data != null ? data.optJSONArray("list") : null;
