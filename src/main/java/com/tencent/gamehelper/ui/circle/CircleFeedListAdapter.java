@@ -32,6 +32,7 @@ import com.tencent.gamehelper.view.CustomDialogFragment;
 import com.tencent.gamehelper.view.TGTToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -53,7 +54,7 @@ public class CircleFeedListAdapter extends FeedListAdapter {
      * Ids already written to the hot-feed store, used so getView writes each feed only once. Ids
      * are added from a pool thread after a successful write.
      */
-    private Set<Long> addedFeedIds = new HashSet<Long>();
+    private Set<Long> addedFeedIds = Collections.synchronizedSet(new HashSet<Long>());
     /**
      * Last hasMore from a type-2 response, starting at 1. While it is 0, getView records nothing.
      */
