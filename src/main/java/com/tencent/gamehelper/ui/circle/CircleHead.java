@@ -305,14 +305,16 @@ public class CircleHead extends LinearLayout implements View.OnClickListener {
             VisitHistoryActivity.start(getContext(), JsonUtil.toLong(AppUtils.getCurrentUserId()), 2, currentCircleId);
             StatReporter.reportEventReversed("23511", "610");
         } else if (id == R.id.circle_location_txt) {
-            // Both prefs must hold parseable numbers. Double.parseDouble throws on null or
-            // malformed text.
-            double Latiude = Double.parseDouble(GlobalPrefs.getInstance().getString("LAST_LOCATE_LATITUDE"));
-            double Longitude = Double.parseDouble(GlobalPrefs.getInstance().getString("LAST_LOCATE_LONGITUDE"));
             // The walk plan opens only for net bar circles, which are the only ones where
-            // netbarItem is set.
+            // netbarItem is set, and only when both prefs hold a stored position.
             if (netbarItem != null) {
-                WalkPlanActivity.start(context, Latiude, Longitude, netbarItem);
+                String latText = GlobalPrefs.getInstance().getString("LAST_LOCATE_LATITUDE");
+                String lngText = GlobalPrefs.getInstance().getString("LAST_LOCATE_LONGITUDE");
+                if (!TextUtils.isEmpty(latText) && !TextUtils.isEmpty(lngText)) {
+                    double Latiude = Double.parseDouble(latText);
+                    double Longitude = Double.parseDouble(lngText);
+                    WalkPlanActivity.start(context, Latiude, Longitude, netbarItem);
+                }
             }
         }
     }
