@@ -195,16 +195,21 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
         stateView.showLoading();
     }
 
-    private void searchSuggestions(String keyword) {
+    private void searchSuggestions(final String keyword) {
         SuggestionParam param = new SuggestionParam().keyword("" + keyword);
         searcher.suggestion(param, new HttpResponseListener() {
             @Override
             public void onSuccess(int i, BaseObject baseObject) {
+                // Replies for a keyword that no longer matches the input are dropped.
+                if (!keyword.equals(mInput.getText().toString().trim())) {
+                    return;
+                }
                 SuggestionResultObject result = (SuggestionResultObject) baseObject;
                 // Missing or empty suggestion data leaves the current list as it is. A failure
                 // only toasts the returned message.
                 if (result.data != null && result.data.size() > 0) {
                     adapter.setItems(result.data);
+                    stateView.showContent();
                 }
             }
 
