@@ -75,9 +75,12 @@ public class TopList extends LinearLayout implements View.OnClickListener{
      */
     @Override
     public void onClick(View view) {
-        // Reads the URL from the clicked view's own tag under image_data. A view without that tag
-        // only logs and returns.
-        String url = (String) view.getTag(AppResources.ViewIds.image_data);
+        // Reads the URL from the tag under image_data on the clicked slot's image view. A view
+        // without that tag only logs and returns.
+        View tagged = view == battle_rank_layout ? battleRankView
+                : view == battle_list_layout ? battleListView
+                : view == fun_list_layout ? funListView : view;
+        String url = (String) tagged.getTag(AppResources.ViewIds.image_data);
         if (url == null){
             TLog.i("TopList", "url is null on view " + view);
             return;
