@@ -7,7 +7,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
+import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.utils.FileUtils;
+import com.tencent.gamehelper.view.TGTToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,6 +74,7 @@ public class ClipImageDialog {
         try {
             file = FileUtils.createImageFile(activity);
         } catch (IOException e) {
+            TGTToast.showToast(activity, R.string.error_image_not_exist);
             return;
         }
         cameraPath = file.getAbsolutePath();
