@@ -33,6 +33,9 @@ public class CommentManager {
     /** With loadComment 1 the comment list is shown as soon as the panel is there. */
     public void setCommentPanel(CommentPanel panel) {
         this.commentPanel = panel;
+        if (commentView != null) {
+            commentView.setCommentPanel(panel);
+        }
         if (panel != null && commentBean != null && commentBean.loadComment == 1) {
             panel.setCommentsVisible(true);
         }
