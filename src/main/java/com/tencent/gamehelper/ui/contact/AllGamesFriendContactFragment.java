@@ -71,10 +71,10 @@ public class AllGamesFriendContactFragment extends AllGamesSwitchFragment {
             // An empty icon URL falls back to the app logo.
             if (TextUtils.isEmpty(url)) {
                 gameIcon.setImageResource(AppRes.DrawableRes2.app_logo);
-            } else {
+            } else if (gameItem.f_gameId != 1002) {
                 WGImageLoader.loadInto(url, gameIcon);
             }
-            // This runs after the URL load, so game id 1002 always ends up with its fixed icon.
+            // No URL load starts for game id 1002, so it always ends up with its fixed icon.
             if (gameItem.f_gameId == 1002) {
                 gameIcon.setImageResource(AppRes.DrawableRes2.newcommon_friend_recommond_icon);
             }
