@@ -38,6 +38,9 @@ public abstract class AllGamesSwitchFragment extends IndicatorViewPagerFragment 
             gameItems = loadGameItems();
         }
         // A new registrar is created on each view creation and cleared in onDestroy.
+        if (eventCenter != null) {
+            eventCenter.unregisterAll();
+        }
         eventCenter = new EventRegistrar();
         eventCenter.register(EventId.ON_STG_GAME_ADD, this);
         eventCenter.register(EventId.ON_STG_GAME_MOD, this);
@@ -52,7 +55,9 @@ public abstract class AllGamesSwitchFragment extends IndicatorViewPagerFragment 
         // The current tab is saved under pageName, which stays null unless restoreLastUsedGame
         // ran.
         GameItemWrapper lastUsed = ListUtils.safeGet(gameItems, indicatorPager.getCurrentItem());
-        GameManager.saveLastUsedGameItem(lastUsed.gameItem, pageName);
+        if (lastUsed != null) {
+            GameManager.saveLastUsedGameItem(lastUsed.gameItem, pageName);
+        }
     }
 
     public abstract List<GameItemWrapper> loadGameItems();
