@@ -118,8 +118,9 @@ public class ChatRoomContactFragment extends BaseContactFragment implements Swip
                 if (object instanceof Role) {
                     this.role = (Role) object;
                     this.gameItem = GameManager.getInstance().getGameItemById(role.f_gameId);
+                } else {
+                    this.gameItem = GameManager.getInstance().getGameItemById(id);
                 }
-                this.gameItem = GameManager.getInstance().getGameItemById(id);
             }
         } else {
             role = AccountMgr.getInstance().getCurrentRole();
