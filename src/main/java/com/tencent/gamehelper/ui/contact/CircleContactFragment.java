@@ -123,7 +123,7 @@ public class CircleContactFragment extends BaseContactFragment {
         contactListAdapter.notifyDataSetChanged();
     }
 
-    private void requestMembers(Circle circle) {
+    private void requestMembers(final Circle circle) {
         Contact group = new Contact();
         group.f_roleId = circle.f_groupId;
         group.f_groupType = circle.f_groupType;
@@ -132,6 +132,12 @@ public class CircleContactFragment extends BaseContactFragment {
             @Override
             public void onNetEnd(int errCode, int errType, String errMsg, JSONObject json, Object data) {
                 if (errCode != 0 || errType != 0) {
+                    MainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            requestedCircles.remove(circle.f_circleId);
+                        }
+                    });
                     return;
                 }
                 MainHandler.post(new Runnable() {
