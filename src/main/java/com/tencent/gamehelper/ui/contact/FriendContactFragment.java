@@ -887,8 +887,8 @@ public class FriendContactFragment extends BaseContactFragment implements EventL
             case ON_STG_APPFRIENDSHIP_ADD:
             case ON_INFO_FOLLOW_USER_CHANGE:
                 if (getActivity() != null) {
-                    // This branch runs loadData on a pool thread instead of the UI thread.
-                    ThreadPool.execute(new Runnable() {
+                    // This branch runs loadData on the UI thread, like the other branches.
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             loadData(true, true);
