@@ -621,7 +621,7 @@ public class GameRoleSelectHelper
             // selectFirst is set. The listener is told even when selectRole is null.
             if (roleAdapter.getSelectedRole() == null) {
                 if (selectFirst) {
-                    if (selectRole != null && !ListUtils.isEmpty(roles)) {
+                    if (selectRole == null && !ListUtils.isEmpty(roles)) {
                         selectRole = roles.get(0);
                     }
 
