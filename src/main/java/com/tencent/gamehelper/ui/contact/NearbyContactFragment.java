@@ -131,10 +131,15 @@ public class NearbyContactFragment extends BaseContactFragment {
 
     /** Locates the user, sends the location, then loads the first page of nearby players. */
     public void refreshNearby() {
+        locationEnabled = true;
         sendToHost(10002);
         LocationHelper.getInstance().requestLocation(new LocationHelper.LocationCallback() {
             @Override
             public void onLocationReceived(double latitude, double longitude) {
+                if (!locationEnabled) {
+                    sendToHost(10001);
+                    return;
+                }
                 AddLocationScene scene = new AddLocationScene(latitude, longitude);
                 scene.setCallback(new NetSceneCallback() {
                     @Override
@@ -142,7 +147,10 @@ public class NearbyContactFragment extends BaseContactFragment {
                         MainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                locationEnabled = true;
+                                if (!locationEnabled) {
+                                    sendToHost(10001);
+                                    return;
+                                }
                                 requestNearby();
                             }
                         });
