@@ -62,7 +62,7 @@ public class ContactMenuOfCommunityScene extends BaseCacheNetScene<List<ContactC
             JSONArray groupsArray = null;
             List<ContactCategory> dbCategoryList = new ArrayList<>();
             ContactCategory groupContactCategory = null;
-            for (int i = 0; i < menu.length(); i++) {
+            for (int i = 0; menu != null && i < menu.length(); i++) {
                 // Each menu entry is parsed on its own; one that throws is skipped and the others
                 // still load.
                 try {
