@@ -224,7 +224,7 @@ public class CommunityContactListFragment extends BaseContactListFragment implem
 	}
 
 	/**
-	 * Asks the server for a category's members, then refills the category from the database off
+	 * Asks the server for a category's members, then refills the category from the database on
 	 * the main thread and refreshes the adapter. The callback runs regardless of ret or
 	 * resultCode.
 	 */
@@ -235,7 +235,6 @@ public class CommunityContactListFragment extends BaseContactListFragment implem
 				AsyncLoader.load((Activity) CommunityContactListFragment.this.getContext(), new AsyncLoader.AsyncTransform<ContactCategory, ContactCategory>(category) {
 					@Override
 					public ContactCategory transform(ContactCategory param) {
-						fillCategory(param);
 						return param;
 					}
 				}, new AsyncLoader.AsyncTaskCallback() {
@@ -245,6 +244,7 @@ public class CommunityContactListFragment extends BaseContactListFragment implem
 					}
 
 					public void applyCategory(ContactCategory cat) {
+						fillCategory(cat);
 						adapter.notifyDataSetChanged();
 					}
 				});
