@@ -249,7 +249,7 @@ public class ContactListMenu {
                             // id.
                             GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
                             Role currentRole = AccountMgr.getInstance().getCurrentRole();
-                            DeleteGameFriendScene scene = new DeleteGameFriendScene(gameItem.f_gameId, currentRole == null ? -1L : currentRole.f_roleId, contact.f_roleId);
+                            DeleteGameFriendScene scene = new DeleteGameFriendScene(gameItem == null ? 0 : gameItem.f_gameId, currentRole == null ? -1L : currentRole.f_roleId, contact.f_roleId);
                             scene.setCallback(new NetSceneCallback() {
                                 @Override
                                 public void onNetEnd(int errCode, int errSubCode, String errMsg, JSONObject response, Object userData) {
@@ -417,11 +417,11 @@ public class ContactListMenu {
                                     int gameId = gameItem == null ? 0 : gameItem.f_gameId;
                                     StrangersScene scene1 = new StrangersScene(gameId);
                                     SceneCenter.getInstance().send(scene1);
+                                    EventCenter.getInstance().post(EventId.ON_DEL_FRIEND, null);
                                 }
                             }
                         });
                         SceneCenter.getInstance().send(scene);
-                        EventCenter.getInstance().post(EventId.ON_DEL_FRIEND, null);
                     }
                 };
                 showConfirmDialog("请确认是否删除好友", deleteClick);
