@@ -326,6 +326,9 @@ public class FriendAdapter extends BaseExpandableListAdapter {
         GroupNickNameGroup nickNameGroup = (GroupNickNameGroup) ViewUtils.findViewCached(convertView, AppRes.IdRes.user_info_name_ext);
         RoleGameIconView roleIcon = (RoleGameIconView) ViewUtils.findViewCached(convertView, AppRes.IdRes.user_info_role_layout);
         TextView roleInfoTv = (TextView) ViewUtils.findViewCached(convertView, AppRes.IdRes.game_friend_role_info);
+        if (roleInfoTv != null) {
+            roleInfoTv.setVisibility(View.GONE);
+        }
 
         CommonHeaderItem headerItem = null;
         TextView chatButton = (TextView) ViewUtils.findViewCached(convertView, AppRes.IdRes.chat_button);
@@ -339,8 +342,8 @@ public class FriendAdapter extends BaseExpandableListAdapter {
             headerItem = ContactHeaderBuilder.fromAppContact(friend.appContact);
             stateColor = ContactStatusUtil.getAppOnlineDescColor(friend.appContact);
             statusRes = ContactStatusUtil.getAppOnlineStatusRes(friend.appContact);
-            // The offline text is the default when appContact is null. In that case no chat
-            // listener is set here.
+            // The offline text is the default when appContact is null. In that case the chat
+            // listener is cleared.
             stateText = "离线";
             if (friend.appContact != null) {
                 stateText = friend.appContact.getOnlineText();
@@ -351,6 +354,8 @@ public class FriendAdapter extends BaseExpandableListAdapter {
                         ChatActivity.startChatWithAppContact((Activity) context, friend.appContact);
                     }
                 });
+            } else {
+                chatButton.setOnClickListener(null);
             }
             chartText = "社区聊天";
         } else if (item instanceof GameFriend) {
