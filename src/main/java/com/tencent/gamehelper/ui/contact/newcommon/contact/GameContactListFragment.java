@@ -306,7 +306,6 @@ public class GameContactListFragment extends BaseContactListFragment implements 
         }
         roleSelector.setRole(selectedRole);
         roleSelector.show();
-        roleSelector.dismiss();
     }
 
     public void updateRoleInfo(){
