@@ -339,13 +339,13 @@ public class DiscoverFragment extends BaseContentFragment implements View.OnClic
                     scene.setCallback(new NetSceneCallback() {
                         @Override
                         public void onNetEnd(int errType, int errCode, String errMsg, final JSONObject resp, Object object) {
-                            // The reply is applied only for an Integer object equal to this role's
+                            // The reply is applied only for an Integer object equal to the current
                             // game id, and views are touched only on the UI thread while an
                             // activity is attached.
                             if (errType == 0 && errCode == 0 && resp != null) {
                                 if (object != null && object instanceof Integer) {
                                     final int gameId = ((Integer) object).intValue();
-                                    if (gameId == role.f_gameId && getActivity() != null) {
+                                    if (gameItem != null && gameId == gameItem.f_gameId && getActivity() != null) {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -390,6 +390,7 @@ public class DiscoverFragment extends BaseContentFragment implements View.OnClic
                             customDialog.dismiss();
                         }
                     });
+                    customDialog.show(getFragmentManager(), "bind_account_dialog");
                     return;
                 }
 
