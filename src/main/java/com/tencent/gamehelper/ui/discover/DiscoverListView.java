@@ -28,6 +28,7 @@ public class DiscoverListView extends ListView {
     public static final Integer ITEM_TYPE_GRID = 1;
     private final float scrollThreshold = 5f;
     private int contentHeight = 0; //listView 内容高度
+    private boolean layoutStale = true;
     private int collapsedOffset; //收起状态时ListView的高度
     private int expandedOffset; //所有模块展开时ListView的高度
     private DiscoverAdapter adapter;
@@ -56,6 +57,7 @@ public class DiscoverListView extends ListView {
         // Defaults of 3 and 6 apply only before any function sets them. After that, values from
         // the previous function persist when param lacks the keys.
         contentHeight = 0;
+        layoutStale = true;
         if (func != null) {
             downRowCount = func.param.optInt("downRow", downRowCount);
             upRowCount = func.param.optInt("upRow", upRowCount);
@@ -70,10 +72,10 @@ public class DiscoverListView extends ListView {
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // contentHeight of 0 marks the layout as stale. recalculateLayout ends in setLayoutParams
-        // and requestLayout, so a nonzero result stops a relayout loop; content that computes to 0
-        // is recalculated on every layout.
-        if (contentHeight == 0) {
+        // layoutStale marks the layout as stale. recalculateLayout ends in setLayoutParams
+        // and requestLayout, so the flag is cleared first to recalculate only once per change.
+        if (layoutStale) {
+            layoutStale = false;
             recalculateLayout();
         }
     }
