@@ -236,7 +236,7 @@ public class ChatDistanceActivity extends BaseActivity
         }
         List<AppContact> list = new ArrayList<AppContact>();
         // Non-object entries are skipped rather than producing empty contacts.
-        for (int i = 0; i < array.length(); i++)
+        for (int i = 0; array != null && i < array.length(); i++)
         {
             JSONObject obj = array.optJSONObject(i);
 			if(obj != null) {
