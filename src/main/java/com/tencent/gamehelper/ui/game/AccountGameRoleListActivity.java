@@ -205,6 +205,7 @@ public class AccountGameRoleListActivity extends BaseActivity implements EventLi
             // If building the scene throws, no request is sent and the empty view is shown.
             e.printStackTrace();
             updateEmptyView(new ArrayList<GameRoleItem>());
+            hideProgress();
         }
     }
 
@@ -223,10 +224,10 @@ public class AccountGameRoleListActivity extends BaseActivity implements EventLi
                 if (code == 0 && subCode == 0)
                 {
                     JSONObject data = json.optJSONObject("data");
-                    int hasMore = data.optInt("hasMore");
+                    final int hasMore = data.optInt("hasMore");
                     JSONArray roleInfos = data.optJSONArray("roleList");
 
-                    List<GameRoleItem> moreRoles = new ArrayList<GameRoleItem>();
+                    final List<GameRoleItem> moreRoles = new ArrayList<GameRoleItem>();
 
                     for (int i = 0; i < roleInfos.length(); i++)
                     {
@@ -269,23 +270,6 @@ public class AccountGameRoleListActivity extends BaseActivity implements EventLi
                         role.gameId = 0;
 
                         moreRoles.add(role);
-                        // When the server reports no more roles, the row at pos (the load-more row
-                        // that was tapped) is removed, so the new roles and the type 4 footer take
-                        // its place. Otherwise the load-more row stays and is pushed down below
-                        // the new roles.
-                        roleList.remove(pos);
-                    }
-
-                    // After the removal above, pos can equal the list size, so the new rows are
-                    // appended instead. Example: 5 rows with load-more at index 4 and hasMore 0
-                    // leaves 4 rows, and since pos 4 is not below 4, addAll appends them.
-                    if (pos < roleList.size())
-                    {
-                        roleList.addAll(pos, moreRoles);
-                    }
-                    else
-                    {
-                        roleList.addAll(moreRoles);
                     }
 
                     runOnUiThread(
@@ -294,6 +278,27 @@ public class AccountGameRoleListActivity extends BaseActivity implements EventLi
                                 @Override
                                 public void run()
                                 {
+                                    if (hasMore == 0)
+                                    {
+                                        // When the server reports no more roles, the row at pos (the load-more row
+                                        // that was tapped) is removed, so the new roles and the type 4 footer take
+                                        // its place. Otherwise the load-more row stays and is pushed down below
+                                        // the new roles.
+                                        roleList.remove(pos);
+                                    }
+
+                                    // After the removal above, pos can equal the list size, so the new rows are
+                                    // appended instead. Example: 5 rows with load-more at index 4 and hasMore 0
+                                    // leaves 4 rows, and since pos 4 is not below 4, addAll appends them.
+                                    if (pos < roleList.size())
+                                    {
+                                        roleList.addAll(pos, moreRoles);
+                                    }
+                                    else
+                                    {
+                                        roleList.addAll(moreRoles);
+                                    }
+
                                     adapter.notifyDataSetChanged();//刷新数据
                                     hideProgress();
                                 }
