@@ -84,8 +84,8 @@ public class CFGameSwitchIconView extends LinearLayout implements EventListener2
         // Runs after both children exist, because updateIcon writes to gameIcon.
         refresh();
 
-        // Unregistered in onDetachedFromWindow. init runs only from the constructors, so it is not
-        // registered again after reattaching.
+        // Unregistered in onDetachedFromWindow and registered again in onAttachedToWindow after
+        // reattaching.
         EventCenter.registerObserver(EventId.ON_SUB_GAME_SELECT_CHANGED, (EventObserver) this);
 
         EventCenter.getInstance().subscribe(GameItem.class, new EventListener<GameItem>() {
@@ -164,6 +164,13 @@ public class CFGameSwitchIconView extends LinearLayout implements EventListener2
                 }
             });
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventCenter.registerObserver(EventId.ON_SUB_GAME_SELECT_CHANGED, (EventObserver) this);
+        updateIcon();
     }
 
     @Override
