@@ -33,6 +33,7 @@ import com.tencent.gamehelper.ui.moment.model.GameInfoItem;
 import com.tencent.gamehelper.view.TGTToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -88,8 +89,10 @@ public class GameCardSortActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        updateGameRoleMap(gameItems);
                         adapter.setItems(gameItems);
                         adapter.notifyDataSetChanged();
+                        originalOrder = buildOrderString(adapter.getItems(), 0);
                         hideProgress();
                     }
                 });
@@ -160,6 +163,7 @@ public class GameCardSortActivity extends BaseActivity {
             return;
         } else {
             showProgress("保存中...");
+            final String savedOrder = buildOrderString(adapter.getItems(), 0);
             // The server gets flag 1, which is game ids only. For games 11 and 22 that is "11|22".
             SaveCardSortScene sortScene = new SaveCardSortScene(buildOrderString(adapter.getItems(), 1), AccountMgr.getInstance().getMyselfUserId());
             sortScene.setCallback(new NetSceneCallback() {
@@ -170,6 +174,7 @@ public class GameCardSortActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 TGTToast.showToast("保存成功");
+                                originalOrder = savedOrder;
                                 hideProgress();
                                 EventCenter.getInstance().post(EventId.ON_REFRESH_GAME_TAB, (Object) null);
                             }
@@ -208,9 +213,8 @@ public class GameCardSortActivity extends BaseActivity {
                 });
                 SceneCenter.getInstance().send(scene);
             }
-            // The baseline moves forward as soon as the requests are sent, before their results
-            // arrive. Tapping Save again with no further change only shows the "adjust" toast.
-            originalOrder = buildOrderString(adapter.getItems(), 0);
+            // The baseline moves forward once the order is saved. Tapping Save again after that
+            // with no further change only shows the "adjust" toast.
             StatisticsReporter.reportEventId("550", "22793");
         }
 
@@ -259,7 +263,7 @@ public class GameCardSortActivity extends BaseActivity {
         boolean modified = false;
         if (!TextUtils.isEmpty(oldOrders)) {
             for (String order : buildGameRoleKeys) {
-                if (!oldOrders.contains(order)) {
+                if (!Arrays.asList(oldOrders.split("\\|")).contains(order)) {
                     modified = true;
                 }
             }
@@ -324,7 +328,9 @@ public class GameCardSortActivity extends BaseActivity {
         try {
             // A parse failure is logged and leaves dataJson null, which parseGameList turns into
             // an empty list.
-            dataJson = new JSONObject(cardJson);
+            if (cardJson != null) {
+                dataJson = new JSONObject(cardJson);
+            }
         } catch (JSONException e) {
             TLog.e(TAG, e.toString());
         }
