@@ -179,6 +179,7 @@ public class GameCardSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     });
                 } else {
                     pagerAdapter.updateGameInfo(data);
+                    viewPager.setCurrentItem(0, false);
                 }
                 if (data != null) {
                     List<Role> roles = ((CardFragmentPagerAdapter) viewPager.getAdapter()).getRoles();
@@ -196,6 +197,7 @@ public class GameCardSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     if (roles != null && !roles.isEmpty()) {
                         GlobalPrefs.getInstance().putString(String.valueOf(data.gameId), String.valueOf(roles.get(0).f_roleId));
+                        gameRoleMap.put(data.gameId, roles.get(0).f_roleId);
                     }
                 }
             }
