@@ -52,7 +52,7 @@ public class GameRoleItem {
             gameRoleItemList.add(title);
 
             JSONArray roleList = jsonObject.optJSONArray("roleList");
-            for (int i = 0; i < roleList.length(); i++) {
+            for (int i = 0; roleList != null && i < roleList.length(); i++) {
                 GameRoleItem role = new GameRoleItem();
                 role.icon = gameInfo.optString("icon3", "");
                 role.gameName = gameInfo.optString("gameName", "");
@@ -65,7 +65,7 @@ public class GameRoleItem {
                 List<String> roleDescs = new ArrayList<String>();
                 // Non-string and empty entries are dropped before joining, so ["Lv 50", "", 3,
                 // "Mage"] becomes "Lv 50|Mage".
-                for (int j = 0; j < roleDescArray.length(); j++) {
+                for (int j = 0; roleDescArray != null && j < roleDescArray.length(); j++) {
                     Object obj = roleDescArray.opt(j);
                     if (null != obj && obj instanceof String) {
                         String str = (String) obj;
