@@ -124,30 +124,7 @@ public class GameRoleListActivity extends BaseActivity{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            try {
-                                JSONArray jsonArray = data.getJSONArray("data");
-                                int len = jsonArray.length();
-                                // Each parsed role keeps its index in the response as f_order.
-                                // Entries the parser returns as null are skipped, so f_order can
-                                // have gaps, for example 0, 2, 3 when the second entry is
-                                // rejected.
-                                for (int i = 0; i < len; i++) {
-                                    Role role = RoleParser.parseRole(jsonArray.getJSONObject(i));
-                                    if (role != null) {
-                                        role.f_order = i;
-                                        role.f_gameId = gameId;
-                                        role.f_gameName = gameName;
-                                        roles.add(role);
-                                    }
-                                }
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                            // The adapter is given this same list object. Flipping f_add on a Role
-                            // and calling notifyDataSetChanged therefore redraws that row.
-                            roleAdapter = new RoleAdapter(GameRoleListActivity.this, roles);
-                            roleListView.setAdapter(roleAdapter);
-                            updateEmptyView(roles);
+                            showRoles(data);
                         }
                     });
                 } else {
@@ -164,6 +141,33 @@ public class GameRoleListActivity extends BaseActivity{
             }
         });
         SceneCenter.getInstance().send(req);
+    }
+
+    private void showRoles(JSONObject data) {
+        try {
+            JSONArray jsonArray = data.getJSONArray("data");
+            int len = jsonArray.length();
+            // Each parsed role keeps its index in the response as f_order.
+            // Entries the parser returns as null are skipped, so f_order can
+            // have gaps, for example 0, 2, 3 when the second entry is
+            // rejected.
+            for (int i = 0; i < len; i++) {
+                Role role = RoleParser.parseRole(jsonArray.getJSONObject(i));
+                if (role != null) {
+                    role.f_order = i;
+                    role.f_gameId = gameId;
+                    role.f_gameName = gameName;
+                    roles.add(role);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // The adapter is given this same list object. Flipping f_add on a Role
+        // and calling notifyDataSetChanged therefore redraws that row.
+        roleAdapter = new RoleAdapter(GameRoleListActivity.this, roles);
+        roleListView.setAdapter(roleAdapter);
+        updateEmptyView(roles);
     }
 
     @Override
@@ -190,11 +194,16 @@ public class GameRoleListActivity extends BaseActivity{
                 RoleListRequest req = new RoleListRequest(gameId,gameName,account);
                 req.setCallback(new NetSceneCallback() {
                     @Override
-                    public void onNetEnd(int code, int subCode, String msg, JSONObject data, Object extra) {
+                    public void onNetEnd(int code, int subCode, String msg, final JSONObject data, Object extra) {
                         hideProgress();
                         if (code == 0 && subCode == 0) {
                             showToast("加载角色完毕");
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showRoles(data);
+                                }
+                            });
                         } else {
                             showToast(""+msg);
                             // The reply can arrive after the activity is gone; no new screen is
