@@ -129,6 +129,12 @@ public class GameSelectActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // With nothing selected, back leaves without setting a result; otherwise it reports -1
         // (RESULT_OK). If super.onBackPressed throws, finish() is used instead.
