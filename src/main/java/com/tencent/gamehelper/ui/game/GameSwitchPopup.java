@@ -61,11 +61,13 @@ public class GameSwitchPopup {
         });
 
         // Close, switch and every game tap end here, game taps after the 100 ms delay, and each
-        // one dismisses the popup.
+        // one dismisses the popup when there is one.
         switchView.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupDialog.dismiss();
+                if (popupDialog != null) {
+                    popupDialog.dismiss();
+                }
             }
         });
     }
