@@ -55,9 +55,12 @@ public class ActiveFragment extends BaseContentFragment implements EventListener
         tipHelper = new InfoTipHelper();
         contentView = inflater.inflate(AppResource.Layout2.fragment_active_layout, null);
         loadArguments();
+        if (eventCenter != null) {
+            eventCenter.unregisterAll();
+        }
         eventCenter = new EventRegistrar();
-        // Registered here and released in onDestroy, so every created view adds exactly one
-        // registration that must be matched there.
+        // Registered here and released in onDestroy; a registration from an earlier view is
+        // released above, so only one stays active.
         eventCenter.register(EventId.ON_GAME_SUBSCRIBE_OR_CANCEL, this);
         initViews();
         return contentView;
