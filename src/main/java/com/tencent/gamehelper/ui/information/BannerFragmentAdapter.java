@@ -85,8 +85,8 @@ public class BannerFragmentAdapter extends FragmentStatePagerAdapter implements 
 		int realOffset = getRealCount();
 		int realPosition = 0;
 		if (realOffset != 0) {
-			// The indicator index is shifted by one. With a real count of 3, position 2 gives 0.
-			realPosition = (position + 1) % realOffset;
+			// The indicator index matches the shown page. With a real count of 3, position 2 gives 2.
+			realPosition = position % realOffset;
 		}
 		args.putInt("position", realPosition);
 		args.putInt("indicatorMargin", indicatorMargin);
