@@ -143,7 +143,7 @@ public abstract class BaseInfoFragment extends BaseContentFragment implements Vi
                     if (comment != null) {
                         result.commentSource = comment.optInt("source", -1);
                         String domain = comment.optString("domain");
-                        result.commentDomain = !domain.startsWith("http://") ? "http://" + domain : domain;
+                        result.commentDomain = !domain.startsWith("http://") && !domain.startsWith("https://") ? "http://" + domain : domain;
                     }
                     result.lastRedDotTime = data.optLong("lastRedDotTime", 0);
 
