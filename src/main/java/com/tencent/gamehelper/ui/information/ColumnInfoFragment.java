@@ -254,7 +254,8 @@ public class ColumnInfoFragment extends LeagueContentFragment
           public void run()
           {
             ColumnInfoFragment.this.loading = false;
-            // On failure only loading is reset. noMoreData and currentPage are left as they were.
+            ColumnInfoFragment.this.footerView.setVisibility(8);
+            // On failure only loading and the footer are reset. noMoreData and currentPage are left as they were.
             if ((paramAnonymousInt1 != 0) || (paramAnonymousInt2 != 0) || (paramAnonymousJSONObject == null))
             {
               TGTToast.showToast("" + paramAnonymousString);
