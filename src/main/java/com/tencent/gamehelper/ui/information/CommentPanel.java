@@ -387,7 +387,7 @@ public class CommentPanel {
         }
 
         GameStatReporter.reportDetailEvent(infoCode, comment, String.valueOf(infoType + 29), statPage);
-        // Stays disabled until a response arrives; showSendError re-enables it.
+        // Stays disabled until a response arrives; either outcome re-enables it.
         sendButton.setEnabled(false);
         // The target is captured here, so a later onReply that changes replyTarget cannot affect
         // the callback of this request.
@@ -407,6 +407,8 @@ public class CommentPanel {
                     @Override
                     public void run() {
                         if (flag == 0 && errCode == 0) {
+                            if (sendButton != null)
+                                sendButton.setEnabled(true);
                             onReplyPosted(responseJson, reply, comment);
                         } else {
                             showSendError(errCode, errMsg, responseJson);
