@@ -109,7 +109,7 @@ public class CommentRoleCardActivity extends BaseActivity
                     @Override
                     public void run() {
                         // 8 is View.GONE; the progress bar is hidden for every outcome, including
-                        // failures, which show nothing else.
+                        // failures, which also show the server message.
                         CommentRoleCardActivity.this.progressBar.setVisibility(8);
                         if (ret == 0 && errCode == 0) {
                             if (data != null) {
@@ -123,6 +123,9 @@ public class CommentRoleCardActivity extends BaseActivity
                                 // null.
                                 CommentRoleCardActivity.this.showToast(msg + "");
                             }
+                        }
+                        else {
+                            CommentRoleCardActivity.this.showToast(msg + "");
                         }
                     }
                 });
