@@ -13,7 +13,7 @@ import java.io.IOException;
 
 /**
  * Moves database files to StorageConfig.ROOT_PATH + "/db" when external storage is mounted, and
- * otherwise to a bare file name.
+ * otherwise, or when the external file fails, to the app's default database path.
  */
 public class DbPathContextWrapper extends ContextWrapper {
 
@@ -24,10 +24,9 @@ public class DbPathContextWrapper extends ContextWrapper {
     @Override
     public File getDatabasePath(String name) {
         File file;
-        // Not mounted: the bare name is used as a path relative to the process, not the app's
-        // database directory. The file is created at once.
+        // Not mounted: the app's default database directory is used. The file is created at once.
         if(!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            file = new File(name);
+            file = super.getDatabasePath(name);
             if(!file.exists()) {
                 try {
                     file.createNewFile();
@@ -45,7 +44,7 @@ public class DbPathContextWrapper extends ContextWrapper {
             }
 
             // True only if the external file already exists or was just created. Otherwise the
-            // bare-name path is used instead.
+            // app's default database path is used instead.
             boolean fileOk = false;
             file = new File(extName);
             if(!file.exists()) {
@@ -59,7 +58,7 @@ public class DbPathContextWrapper extends ContextWrapper {
             }
 
             if(!fileOk) {
-                file = new File(name);
+                file = super.getDatabasePath(name);
                 if(!file.exists()) {
                     try {
                         file.createNewFile();
