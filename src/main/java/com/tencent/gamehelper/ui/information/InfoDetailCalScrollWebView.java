@@ -204,6 +204,7 @@ public class InfoDetailCalScrollWebView extends WebView{
     public void destroy() {
         super.destroy();
         heightPoller.stopPolling();
+        pictureHeightPoller.stopPolling();
     }
 
     @Override
