@@ -355,7 +355,8 @@ public class InfoFragment extends BaseInfoFragment {
         // With no channels, the configured title is still shown so the page is not left blank
         // above the error.
         if (channelData == null || ListUtils.isEmpty(channelData.channels)) {
-            TextView tv = ((TextView)getView().findViewById(AppResource.ViewIds.tgt_fragment_title));
+            View rootView = getView();
+            TextView tv = rootView != null ? ((TextView)rootView.findViewById(AppResource.ViewIds.tgt_fragment_title)) : null;
             if (tv != null && !TextUtils.isEmpty(title)){
                 tv.setText("" + title);
                 tv.setVisibility(View.VISIBLE);
@@ -618,7 +619,7 @@ public class InfoFragment extends BaseInfoFragment {
         // the visibility hint still reaches the base class and the event bus.
         try {
             int currentItem = viewPager.getCurrentItem();
-            Fragment f = pagerAdapter.createFragment(currentItem);
+            Fragment f = pagerAdapter.fragmentsByChannelId.get(channels.get(currentItem).channelId);
             f.setUserVisibleHint(isVisibleToUser);
         } catch (Exception e) {
         }
