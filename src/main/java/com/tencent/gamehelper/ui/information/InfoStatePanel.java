@@ -327,7 +327,6 @@ public class InfoStatePanel {
             if (state == STATE_EMPTY) return;
             else state = STATE_EMPTY;
         }
-        state = 3;
         container.setVisibility(View.VISIBLE);
         setChildrenVisibility(View.GONE);
 
