@@ -308,6 +308,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                 if (liveComments.size() > 3) {
                     liveComments.remove(0);
                     if (liveComments.size() <= 7 && hasMoreComments) {
+                        hasMoreComments = false;
                         if (isNew == 1) {
                             loadNewComments();
                         }
@@ -477,7 +478,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     setTitle(pageName);
                 }
                 parseHomepageParams();
-                AppEventReporter.reportHomepageFunction("KEY_HOMEPAGEFUNCTION_NAME", gameId);
+                AppEventReporter.reportHomepageFunction(pageName, gameId);
                 commentController.init(this, webView, commentListView, commentInput, submitButton, commentIcon, commentAmountText, targetId,
                         infoId, eventId, modId, title);
             }
@@ -695,6 +696,8 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
         }
         catch (Exception e) {
             e.printStackTrace();
+            showToast("\u53c2\u6570\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+            finish();
         }
     }
 
@@ -1026,7 +1029,6 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void run() {
                 refreshCookies();
-                loadCacheData();
             }
         }, ThreadPool.Priority.HIGH);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
@@ -1296,6 +1298,9 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                             }
                             else {
                                 InformationBean newBean = new InformationBean();
+                                newBean.f_infoId = infoId;
+                                newBean.f_channelType = channelType;
+                                newBean.f_isNew = isNew;
                                 newBean.f_isLiked = 0;
                                 newBean.f_likedCount = 0;
                                 InfoCacheStorage.getInstance().add(newBean);
@@ -1323,6 +1328,9 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                             }
                             else {
                                 InformationBean newBean = new InformationBean();
+                                newBean.f_infoId = infoId;
+                                newBean.f_channelType = channelType;
+                                newBean.f_isNew = isNew;
                                 newBean.f_isLiked = 1;
                                 newBean.f_likedCount = likeCount;
                                 InfoCacheStorage.getInstance().add(newBean);
@@ -1594,6 +1602,12 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
     private void loadDetail(long id) {
         Log.d("InformationDetailActivity", "activityInformationDetailActivity, ActivityManager testtiem = loaddate start");
         showLikeStateFromCache();
+        ThreadPool.executeWithPriority(new Runnable() {
+            @Override
+            public void run() {
+                loadCacheData();
+            }
+        }, ThreadPool.Priority.HIGH);
         int gameId = currentGame != null ? currentGame.f_gameId : 0;
         InfoDetailScene scene = new InfoDetailScene(id, gameId, clickPosition, eventId);
         InformationBean bean = (InformationBean) getIntent().getSerializableExtra("information_detail_bean");
@@ -1618,10 +1632,10 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void run() {
                         if (result == 0 && errorCode == 0) {
-                            // 与缓存内容长度一致时视为无变化，不重复渲染
+                            // 与缓存内容一致时视为无变化，不重复渲染
                             if (!TextUtils.isEmpty(cachedDetailJson) && data != null) {
                                 String json = data.toString();
-                                if (cachedDetailJson.length() == json.length()) {
+                                if (cachedDetailJson.equals(json)) {
                                     Log.d("InformationDetailActivity", "activityInformationDetailActivity, ActivityManager testtiem = loaddate equals");
                                     return;
                                 }
@@ -2245,18 +2259,6 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        if (webView != null) {
-            try {
-                webView.stopLoading();
-                ((ViewGroup) webView.getParent()).removeView(webView);
-                webView.removeAllViews();
-                webView.destroy();
-                webView = null;
-            }
-            catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
         commentInput.removeTextChangedListener(commentWatcher);
         commentWatcher = null;
         AppEventReporter.flush();
@@ -2309,6 +2311,18 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
             }
             detailStatistics.reportArticleRead(infoId, openSource, stayTime, maxHeight, readHeight,
                     commentController == null ? false : commentController.isUserScrolled(), readHeight == maxHeight);
+        }
+        if (webView != null) {
+            try {
+                webView.stopLoading();
+                ((ViewGroup) webView.getParent()).removeView(webView);
+                webView.removeAllViews();
+                webView.destroy();
+                webView = null;
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         super.onDestroy();
     }
