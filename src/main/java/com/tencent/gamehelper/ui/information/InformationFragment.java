@@ -2106,7 +2106,9 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
                         if (!visible) {
                             // The visible-time timer is paused or restarted only while this tab is
                             // the selected one.
-                            visibleDuration += System.currentTimeMillis() - visibleStartTime;
+                            if (visibleStartTime > 0) {
+                                visibleDuration += System.currentTimeMillis() - visibleStartTime;
+                            }
                             visibleStartTime = 0;
                         } else {
                             visibleStartTime = System.currentTimeMillis();
@@ -2115,10 +2117,10 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
                 }
                 break;
             case ON_INFO_FOLLOW_USER_CHANGE:
-                ThreadPool.post(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Runs on a worker thread. Each row's param JSON is checked for a
+                        // Runs on the handler thread that also changes the list. Each row's param JSON is checked for a
                         // "recommend" object whose info.userId matches the event, and isF is
                         // rewritten when it differs. Rows without "recommend" fail inside the try
                         // and are skipped.
