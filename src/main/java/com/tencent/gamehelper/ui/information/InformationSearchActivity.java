@@ -69,6 +69,10 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
      * is empty. While true, the keyboard search key is ignored.
      */
     private boolean searchPending;
+    /**
+     * Counts text changes, so a page response for text that has since changed can be told apart.
+     */
+    private int textVersion;
 
     @BindView(R.id.et_search)
     EditText mEtSearch;
@@ -111,6 +115,7 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
         // Only non-empty text that the user typed schedules a search.
         @Override
         public void afterTextChanged(Editable s) {
+            textVersion++;
             // clear搜索结果
             searchResults.clear();
             searchResultAdapter.notifyDataSetChanged();
@@ -130,12 +135,18 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
         @Override
         public void onKeywordSelected(String keyword) {
             if (!TextUtils.isEmpty(keyword)) {
+                if (null != searchTimer) {
+                    searchTimer.cancel();
+                }
                 // Must be set before setText, because setText runs afterTextChanged synchronously.
                 isAutoSearching = true;
                 mEtSearch.setText(keyword);
                 mEtSearch.setSelection(keyword.length());
-                // A history pick searches at once instead of waiting out the one-second delay.
-                startSearch();
+                // A history pick searches at once instead of waiting out the one-second delay, or
+                // when the page being loaded has finished.
+                if (!isLoading) {
+                    startSearch();
+                }
             }
         }
 
@@ -268,6 +279,7 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
         String keyword = mEtSearch.getText().toString();
         if (!TextUtils.isEmpty(keyword)) {
             isLoading = true;
+            final int requestTextVersion = textVersion;
             historyAdapter.addSearchingItem();
             SearchInfo sceneSearchInfo = new SearchInfo(keyword, pageIndex);
             sceneSearchInfo.setCallback(new NetSceneCallback() {
@@ -281,6 +293,16 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
                             historyAdapter.removeSearchingItem();
                             loadingFooter.setVisibility(View.GONE);
                             isLoading = false;
+                            if (requestTextVersion != textVersion) {
+                                // The text changed while this page loaded, so its results are
+                                // dropped and the current text is searched instead.
+                                if (!TextUtils.isEmpty(mEtSearch.getText())) {
+                                    startSearch();
+                                } else {
+                                    searchPending = false;
+                                }
+                                return;
+                            }
                             // The list switches to results on failure as well as success, so the
                             // error or empty state shows over the result list.
                             if (listType != resultType) {
@@ -383,6 +405,7 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
                 }
             });
         } else {
+            pageIndex--;
             tipsView.showContent();
         }
     }
@@ -448,6 +471,14 @@ public class InformationSearchActivity extends BaseActivity implements View.OnCl
             listType = historyType;
         }
         mListView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != searchTimer) {
+            searchTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     // 输入停止1秒后再搜索
