@@ -160,6 +160,9 @@ public class SubInfoFragment extends LeagueBaseFragment implements EventListener
         // record the first channel.
         pageChangeListener.onPageSelected(0);
 
+        if (eventRegistry != null) {
+            eventRegistry.unregisterAll();
+        }
         eventRegistry = new EventRegistrar();
         eventRegistry.register(EventId.ON_HERO_SUBSCRIBE_CHANGE, this);
         eventRegistry.register(EventId.ON_INFO_FLOW_RED_SHOW, this);
@@ -525,8 +528,8 @@ public class SubInfoFragment extends LeagueBaseFragment implements EventListener
                         if (data instanceof JSONObject) {
                             // Capture the selected channel's id before the list is edited, so the
                             // same channel can be selected again after indices shift.
-                            Channel currentChannel = channels.get(viewPager.getCurrentItem());
-                            long channelId = currentChannel.channelId;
+                            Channel currentChannel = channels.isEmpty() ? null : channels.get(viewPager.getCurrentItem());
+                            long channelId = currentChannel != null ? currentChannel.channelId : -1;
                             JSONObject json = (JSONObject)data;
                             Channel newChannel = Channel.parse(json);
                             newChannel.cache = true;
