@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.tencent.gamehelper.model.LiveComment;
 import com.tencent.gamehelper.module.res.AppResource;
 import com.tencent.gamehelper.view.CircleImageView;
@@ -154,7 +155,7 @@ public class LiveCommentAdapter extends BaseAdapter
         // The animation restarts on every getView for rows 0 to 2, at 1.5s per 0.25 alpha step.
         // With 3 or fewer comments, rows 1 and 2 fade fully, over 3 steps (4.5s) and 4 steps (6s).
         // With more comments, row 1 drops one step and row 2 stays opaque. Later rows are never
-        // animated.
+        // animated and are shown fully opaque.
         if (position == 0) {
             ObjectAnimator oa = ObjectAnimator.ofFloat(viewHolder.contentView, "alpha", 0.25f, 0.0f);
             oa.setDuration(1500);
@@ -179,6 +180,8 @@ public class LiveCommentAdapter extends BaseAdapter
                 oa.setDuration(1500);
                 oa.start();
             }
+        } else {
+            ViewHelper.setAlpha(viewHolder.contentView, 1.0f);
         }
 		return convertView;
 	}
