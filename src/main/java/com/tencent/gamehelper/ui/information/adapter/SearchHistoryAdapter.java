@@ -249,6 +249,12 @@ public class SearchHistoryAdapter extends BaseAdapter
                 int pos = (Integer) v.getTag(AppResources.ViewIds.position);
                 String keyword = searchKeys.get(pos).f_key;
                 searchKeys.remove(pos);
+                int last = searchKeys.size() - 1;
+                if (last >= 0 && searchKeys.get(last).f_id == ID_CLEAR
+                        && (last == 0 || searchKeys.get(last - 1).f_id <= 0))
+                {
+                    searchKeys.remove(last);
+                }
                 GameItem currentGame = AccountMgr.getInstance().getCurrentGameInfo();
                 // Without a current game, 0 is passed as the id.
                 int roleId = currentGame != null? currentGame.f_gameId: 0;
