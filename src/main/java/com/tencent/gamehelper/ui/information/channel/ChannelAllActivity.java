@@ -54,7 +54,7 @@ public class ChannelAllActivity extends BaseActivity
 		// Three columns unless the promotion asks for a positive count, capped at four: 6 gives 4,
 		// 0 gives 3. ChannelAdapter uses the same cap when sizing icons.
 		int columnSize = 3;
-		if (promotion.columnCount > 0) {
+		if (promotion != null && promotion.columnCount > 0) {
 			columnSize = Math.min(promotion.columnCount, 4);
 		}
 		recyclerView = (RecyclerView) findViewById(AppResource.ViewIds.channel_recy);
