@@ -52,11 +52,11 @@ public class ChannelSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.inflater = LayoutInflater.from(context);
         this.itemTouchHelper = itemTouchHelper;
         displayedCategories.addAll(categories);
-        // Empty categories are dropped from the display, but the clone below still runs for them
-        // so originalCategories keeps the full order.
+        // Empty categories other than "my" are dropped from the display, but the clone below still
+        // runs for them so originalCategories keeps the full order.
         for(Iterator<ChannelCateEntity> it = displayedCategories.iterator(); it.hasNext(); ) {
             ChannelCateEntity cate = it.next();
-            if(cate.channelEntities.isEmpty()) {
+            if(cate.channelEntities.isEmpty() && cate.cateId != MY_CATE_ID) {
                 it.remove();
             }
             try {
