@@ -41,6 +41,8 @@ public class CommentFragment extends BaseCommentFragment {
     private int page = 1;
     private boolean loading;
     private boolean lastPage;
+    /** Counts reloads, so that a page asked for before the latest reload is dropped. */
+    private int generation;
 
     @Override
     protected void initViews() {
@@ -100,6 +102,7 @@ public class CommentFragment extends BaseCommentFragment {
     }
 
     private void reload() {
+        generation++;
         page = 1;
         lastPage = false;
         loading = false;
@@ -113,6 +116,7 @@ public class CommentFragment extends BaseCommentFragment {
         }
         loading = true;
         final int requested = page;
+        final int requestGeneration = generation;
         CommentTimelineScene scene = new CommentTimelineScene(targetId, requested, commentSource, commentDomain);
         scene.setResponseListener(new NetSceneCallback() {
             @Override
@@ -120,6 +124,9 @@ public class CommentFragment extends BaseCommentFragment {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (requestGeneration != generation) {
+                            return;
+                        }
                         loading = false;
                         refreshLayout.setRefreshing(false);
                         if (result != 0 || errorCode != 0) {
