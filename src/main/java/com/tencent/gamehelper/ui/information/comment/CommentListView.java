@@ -225,6 +225,10 @@ public class CommentListView extends PageListView {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (code != 0 || subCode != 0) {
+                            adapter.removeLoadingFooter();
+                            adapter.loading = false;
+                        }
                         pagerListener.onLoadFinished();
                         if (netEndListener != null) {
                             Bundle bundle = new Bundle();
