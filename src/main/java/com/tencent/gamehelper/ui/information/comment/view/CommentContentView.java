@@ -37,11 +37,6 @@ public class CommentContentView extends CommentBaseView<Comment> implements View
     @BindView(com.tencent.gamehelper.info.res.InfoResources.ViewIds.comment_content_more)
     TextView mTvMore;
 
-    /**
-     * The key includes the screen width, so a cached width is reused only at the same screen
-     * width. It is built once, when the class loads.
-     */
-    private static final String widthCacheKey = "INFO_COMMENT_CONTENT_WIDTH" + DeviceUtils.getScreenWidth(GameEnv.getInstance().getContext());
     private Context context;
     private CommentParams params;
     private int expandState;
@@ -74,6 +69,7 @@ public class CommentContentView extends CommentBaseView<Comment> implements View
     void bindParams(CommentParams params) {
         this.params = params;
         mTvMore.setOnClickListener(this);
+        mTvDelete.setOnClickListener(this);
     }
 
     public void bindComment(Comment comment) {
@@ -83,10 +79,12 @@ public class CommentContentView extends CommentBaseView<Comment> implements View
         mTvTime.setText(timeStr);
         mTvContent.setText(comment.f_content);
         mTvContent.measure(0, 0);
-        // A one-element array lets the posted Runnable store the measured width.
-        final int[] width = {PrefsHelper.getDefault().getInt2(widthCacheKey)};
+        // A one-element array lets the posted Runnable store the measured width. The key includes
+        // the current screen width, so a cached width is reused only at the same screen width.
+        final String cacheKey = "INFO_COMMENT_CONTENT_WIDTH" + DeviceUtils.getScreenWidth(GameEnv.getInstance().getContext());
+        final int[] width = {PrefsHelper.getDefault().getInt2(cacheKey)};
         // A cached width lays out at once. Otherwise the real width is read after layout via post
-        // and saved under widthCacheKey.
+        // and saved under cacheKey.
         if (width[0] > 0) {
             updateContentLayout(width[0]);
         } else {
@@ -94,7 +92,7 @@ public class CommentContentView extends CommentBaseView<Comment> implements View
                 @Override
                 public void run() {
                     width[0] = mTvContent.getWidth();
-                    PrefsHelper.getDefault().putInt2(widthCacheKey, width[0]);
+                    PrefsHelper.getDefault().putInt2(cacheKey, width[0]);
                     updateContentLayout(width[0]);
                 }
             });
