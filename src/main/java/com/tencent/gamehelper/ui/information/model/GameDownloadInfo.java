@@ -59,9 +59,8 @@ public class GameDownloadInfo {
         JSONObject config = null;
         JSONObject user = null;
         try {
-            // If "config" is absent, this throws before "user" is read, so all user fields stay 0
-            // even when "user" is present.
-            config = result.getJSONObject("config");
+            // If "config" is absent, config stays null and "user" is still read.
+            config = result.optJSONObject("config");
             user = result.getJSONObject("user");
         } catch (JSONException e) {
             e.printStackTrace();
