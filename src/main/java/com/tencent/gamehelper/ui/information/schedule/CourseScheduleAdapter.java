@@ -713,12 +713,12 @@ public class CourseScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         {
             if (items != null && items.size() > 0)
             {
-                for (int i = items.size() - 1; i <= 0; --i)
+                for (int i = items.size() - 1; i >= 0; --i)
                 {
                     Object object =  items.get(i);
                     if (object != null && object instanceof PinnedSectionAdapter.SectionPosition)
                     {
-                        items.remove(lastObject);
+                        items.remove(i);
                         notifyDataSetChanged();
                         break;
                     }
