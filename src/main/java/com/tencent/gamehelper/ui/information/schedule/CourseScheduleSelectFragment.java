@@ -85,9 +85,12 @@ public class CourseScheduleSelectFragment extends BaseContentFragment implements
     public void onClick(View v) {
         int itemId = v.getId();
         if (itemId == AppResource.ViewIds.schedule_select_btn_cancel) {
-            // Cancel only clears the adapter's selection; the confirm listener is not called and
-            // the select-all flag is left as it is.
+            // Cancel clears the adapter's selection and the select-all flag; the confirm listener
+            // is not called.
             adapter.clearSelection();
+            if (selectAllView != null) {
+                selectAllView.setSelected(false);
+            }
         } else if (itemId == AppResource.ViewIds.schedule_select_btn_confim) {
             if (confirmListener != null) {
                 // Sends the adapter's current selection, which can differ from the list passed to
