@@ -61,14 +61,17 @@ public class CourseTeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (holder.selectIcon.isSelected()) {
                         // 增加队伍
                         if (selectedTeam != null && !selectedTeams.contains(selectedTeam)) {
+                            boolean alreadySelected = false;
                             for (CourseTeaminfo teamInfo : selectedTeams) {
-                                if (teamInfo != null && teamInfo.clubid != selectedTeam.clubid) {
-                                    selectedTeams.add(selectedTeam);
+                                if (teamInfo != null && teamInfo.clubid == selectedTeam.clubid) {
+                                    alreadySelected = true;
                                     break;
                                 }
                             }
 
-                            selectedTeams.add(selectedTeam);
+                            if (!alreadySelected) {
+                                selectedTeams.add(selectedTeam);
+                            }
                         }
                     }
                     else if (selectedTeam != null) {
