@@ -84,9 +84,12 @@ public class CourseTeamSelectFragment extends BaseContentFragment implements Vie
     public void onClick(View v) {
         int itemId = v.getId();
         if (itemId == AppResource.ViewIds.schedule_select_btn_cancel) {
-            // Cancel only clears the adapter's selection; the listener is not notified and the
-            // select-all flag is unchanged.
+            // Cancel only clears the adapter's selection and the select-all flag; the listener is
+            // not notified.
             adapter.clearSelection();
+            if (selectAllView != null) {
+                selectAllView.setSelected(false);
+            }
         } else if (itemId == AppResource.ViewIds.schedule_select_btn_confim) {
             if (confirmListener != null) {
                 // Sends the adapter's current selection, which can differ from the list passed to
