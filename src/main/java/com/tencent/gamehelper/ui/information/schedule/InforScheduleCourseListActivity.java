@@ -205,6 +205,7 @@ public class InforScheduleCourseListActivity extends BaseActivity implements Vie
                 (isFirstLoad ? 1 : 0),
                 ((refreshType < 0) ? 1 : 0)
         );
+        final int requestRefreshType = refreshType;
         netSence.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(int flag, int errCode, final String errMsg, final JSONObject responseJson, Object o) {
@@ -228,7 +229,7 @@ public class InforScheduleCourseListActivity extends BaseActivity implements Vie
                         if (!isFirstLoad) {
                             trimListByDate(list);
                         }
-                        updateAdapter(list, refreshType);
+                        updateAdapter(list, requestRefreshType);
                         // An empty result triggers at most one follow-up request. After an empty
                         // initial load, the request is repeated from today's midnight with
                         // isFirstLoad false and refreshType -1, which sets the last request flag
@@ -321,6 +322,7 @@ public class InforScheduleCourseListActivity extends BaseActivity implements Vie
                 0,
                 ((refreshType < 0) ? 1 : 0)
         );
+        final int requestRefreshType = refreshType;
         netSence.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(int flag, int errCode, final String errMsg, final JSONObject responseJson, Object o) {
@@ -329,7 +331,7 @@ public class InforScheduleCourseListActivity extends BaseActivity implements Vie
                     if (data != null) {
                         //判断是否有更多的数据可以加载。
                         ArrayList<ChartItem> list = parseCourseList(data);
-                        if (refreshType > 0) {
+                        if (requestRefreshType > 0) {
                             if (list == null || list.size() < 10) {//返回的条数不满10，则认为没有更新的数据了
                                 reachedEnd = true;
                             }
@@ -343,7 +345,7 @@ public class InforScheduleCourseListActivity extends BaseActivity implements Vie
                             scheduleInfos = CourseScheduleinfo.parseInfos(tags, AccountMgr.getInstance().getCurrentSubGameId());
                             teamInfos = CourseTeaminfo.parseInfos(tags, AccountMgr.getInstance().getCurrentSubGameId());
                         }
-                        updateAdapter(list, refreshType);
+                        updateAdapter(list, requestRefreshType);
                     }
                 }
                 isLoading = false;
