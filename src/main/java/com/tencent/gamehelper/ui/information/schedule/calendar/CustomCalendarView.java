@@ -183,8 +183,9 @@ public class CustomCalendarView extends LinearLayout implements
 			}
 		}
 
-		// Only the year and month are set; the other fields keep the current time.
+		// The day is set to 1 and the year and month are set; the other fields keep the current time.
 		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
 		c.set(Calendar.YEAR, year);
 		c.set(Calendar.MONTH, month - 1);
 		if (monthChangedListener != null){
