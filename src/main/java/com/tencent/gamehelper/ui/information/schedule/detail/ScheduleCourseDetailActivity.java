@@ -62,6 +62,7 @@ public class ScheduleCourseDetailActivity extends BaseActivity implements View.O
     private ImageView contentBg;
     private List<CourseDetailMenuInfo> menuInfos = new ArrayList<>();
     private PlayerView playerView;
+    private boolean pausedOnStop;
     private View teamInfoView;
     private ImageView teamAIcon;
     private TextView teamAName;
@@ -493,9 +494,10 @@ public class ScheduleCourseDetailActivity extends BaseActivity implements View.O
         super.onResume();
         // Only a player that was playing or loading is resumed, so a preview that was never
         // started stays idle.
-        if (playerView != null && (playerView.isPlaying() || playerView.isLoading())) {
+        if (playerView != null && (pausedOnStop || playerView.isPlaying() || playerView.isLoading())) {
             playerView.resume();
         }
+        pausedOnStop = false;
     }
 
     @Override
@@ -503,6 +505,7 @@ public class ScheduleCourseDetailActivity extends BaseActivity implements View.O
         super.onStop();
         if (playerView != null && (playerView.isPlaying() || playerView.isLoading())) {
             playerView.pause();
+            pausedOnStop = true;
         }
     }
 
