@@ -306,6 +306,7 @@ public class AuthorDescView extends LinearLayout {
                     ColumnInfoStorage.getInstance().addOrUpdate(column);
                     // Toggles the state: 0 cancels an existing reservation, 1 reserves.
                     ColumnFollowScene scene = new ColumnFollowScene(column, isFocus ? 0 : 1);
+                    final InfoItemData clickedItem = recommendItem;
                     scene.setCallback(new NetSceneCallback() {
                         @Override
                         public void onNetEnd(int errType, int errCode, String message, JSONObject responseJson, Object extraData) {
@@ -313,15 +314,17 @@ public class AuthorDescView extends LinearLayout {
                                 GameEnv.getInstance().getHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        String text = context.getString(isFocus ? AppResource.Strings.league_reserve : AppResource.Strings.league_reserved);
-                                        focusButton.setText(text);
-                                        focusButton.setSelected(!isFocus);
+                                        if (recommendItem == clickedItem) {
+                                            String text = context.getString(isFocus ? AppResource.Strings.league_reserve : AppResource.Strings.league_reserved);
+                                            focusButton.setText(text);
+                                            focusButton.setSelected(!isFocus);
+                                        }
                                         TGTToast.showToast(isFocus ? AppResource.Strings.league_alarm_cancel : AppResource.Strings.league_alarm_success);
                                     }
                                 });
                                 // Saved outside the posted runnable, so the next click reads the
                                 // flipped state even before the UI updates.
-                                saveFollowState(isFocus ? 0 : 1);
+                                saveFollowState(clickedItem, isFocus ? 0 : 1);
                             } else {
                                 // Concatenation turns a null message into the text "null" rather
                                 // than throwing.
@@ -357,15 +360,19 @@ public class AuthorDescView extends LinearLayout {
 
     // Writes the follow flag back into the cached f_param JSON.
     private void saveFollowState(int follow) {
-        if (recommendItem != null && recommendItem.information != null && !TextUtils.isEmpty(recommendItem.information.f_param)) {
+        saveFollowState(recommendItem, follow);
+    }
+
+    private void saveFollowState(InfoItemData item, int follow) {
+        if (item != null && item.information != null && !TextUtils.isEmpty(item.information.f_param)) {
             try {
                 // The whole JSON is re-serialized into f_param, so getRecommend and later renders
                 // see the new isF.
-                JSONObject infoParam = new JSONObject(recommendItem.information.f_param);
+                JSONObject infoParam = new JSONObject(item.information.f_param);
                 JSONObject recommend = infoParam.optJSONObject("recommend");
                 recommend.put("isF", follow);
                 infoParam.put("recommend", recommend);
-                recommendItem.information.f_param = infoParam.toString();
+                item.information.f_param = infoParam.toString();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
