@@ -190,6 +190,9 @@ public class DNFGameDownLoadButton extends BaseDownLoadButton {
                 }
             }
             String action = (String) reason;
+            if (action.equals("install")) {
+                gameInfo.installStatus = 1;
+            }
             if (action.equals("pre")) {
                 ThreadPool.runOnUiThread(
                         new Runnable() {
