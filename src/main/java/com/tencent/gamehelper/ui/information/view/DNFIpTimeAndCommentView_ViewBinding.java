@@ -44,6 +44,9 @@ public class DNFIpTimeAndCommentView_ViewBinding<T extends DNFIpTimeAndCommentVi
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.mTvTag = null;
+    target.mAuthorAvator = null;
+    target.mAuthorName = null;
+    target.mCommentCount = null;
     target.mViewCount = null;
     target.mGameIcon = null;
     target.mTvDate = null;
