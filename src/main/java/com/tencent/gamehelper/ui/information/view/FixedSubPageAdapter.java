@@ -80,6 +80,11 @@ public abstract class FixedSubPageAdapter<T extends FixedSubPageAdapter.Identifi
         if (ii != null && fi != null && fi.getID() == ii.getID()) {
           return f;
         }
+        // The cached fragment no longer fits this position, so it leaves the container.
+        if (curTransaction == null) {
+          curTransaction = fragmentManager.beginTransaction();
+        }
+        curTransaction.remove(f);
       }
     }
 
