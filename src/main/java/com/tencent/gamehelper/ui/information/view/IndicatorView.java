@@ -81,7 +81,11 @@ public class IndicatorView extends LinearLayoutCompat implements ViewPager.OnPag
       int realPosition = getRealPosition(viewPager.getCurrentItem());
       for (int i = 0; i < itemCount; i++) {
         final ImageView iv = (ImageView) getChildAt(i);
-        iv.setImageResource(realPosition == i ? selectedResource : unselectedResource);
+        if (viewPager.getAdapter() instanceof IconPagerAdapter) {
+          iv.setImageResource(((IconPagerAdapter) viewPager.getAdapter()).getIconResId(i));
+        } else {
+          iv.setImageResource(realPosition == i ? selectedResource : unselectedResource);
+        }
       }
     } else {
       removeAllViews();
