@@ -90,8 +90,8 @@ public class InfoAuthorVideoView extends InfoItemView {
             // An empty f_param hides the user frame as INVISIBLE, keeping its space.
             if (!TextUtils.isEmpty(data.f_param)) {
                 try {
-                    // The frame is shown before parsing. If the JSON fails, it stays visible with
-                    // whatever it showed before, and the error is only printed.
+                    // The frame is shown before parsing. If the JSON fails, it is hidden as
+                    // INVISIBLE and the error is printed.
                     mUserFrame.setVisibility(VISIBLE);
                     JSONObject jsonObject = new JSONObject(data.f_param);
                     JSONObject anchorInfo = jsonObject.optJSONObject("anchorInfo");
@@ -119,6 +119,7 @@ public class InfoAuthorVideoView extends InfoItemView {
                     }
 
                 } catch (Throwable throwable) {
+                    mUserFrame.setVisibility(INVISIBLE);
                     throwable.printStackTrace();
                 }
             } else {
