@@ -188,8 +188,7 @@ public abstract class  InfoItemView extends LinearLayout
             if(infoBean.f_isTop == 1) {
                 addTopTag(builder);
             }
-            infoBean.f_title = "" + infoBean.f_title;
-            builder.append(infoBean.f_title);
+            builder.append(infoBean.f_title == null ? "" : infoBean.f_title);
             titleView.setText(builder);
             if(TextUtils.isEmpty(infoBean.f_title)){
                 titleView.setVisibility(GONE);
@@ -222,7 +221,7 @@ public abstract class  InfoItemView extends LinearLayout
         if(TextUtils.isEmpty(titleStr)){
             return;
         }
-        SpannableStringBuilder title = new SpannableStringBuilder(titleStr);
+        SpannableStringBuilder title = new SpannableStringBuilder(titleView.getText());
         // Highlights only the first, case-sensitive occurrence of the keyword in the title's plain
         // text.
         int index = titleStr.indexOf(keyWord);
@@ -292,7 +291,7 @@ public abstract class  InfoItemView extends LinearLayout
                 }
             });
             popup.showAboveCentered(v);
-            return false;
+            return true;
         }
     };
 
@@ -387,14 +386,14 @@ public abstract class  InfoItemView extends LinearLayout
                                 break;
                             case 2:
                             case 3:
-                                if(!RouterMethods.RoleRouter.isBindRole(itemData.gameInfo.f_gameId, context)) {
+                                if(!RouterMethods.RoleRouter.isBindRole(gameId, context)) {
                                     return;
                                 }
                                 intent.putExtra("key_open_url_with_role", url);
                                 intent.putExtra("needToAddParamForNormal", true);
                                 break;
                             case 5:
-                                if(!RouterMethods.RoleRouter.isBindRole(itemData.gameInfo.f_gameId, context)) {
+                                if(!RouterMethods.RoleRouter.isBindRole(gameId, context)) {
                                     return;
                                 }
                                 intent.putExtra("KEY_OPEN_URL_WITH_TITLE_ROLE", url);
