@@ -3,6 +3,7 @@ package com.tencent.gamehelper.ui.information.view;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -82,6 +83,7 @@ public class InfoLongPicItemView extends InfoItemView {
         // jump when the file arrives.
         resizeImage();
         // Unlike the base class, this requires infoItemData and its information to be non-null.
+        final String boundIcon = infoItemData.information.f_icon;
         Vangogh.downloadOnly(infoItemData.information.f_icon, imageOptions2, new ImageLoadCallback<File>() {
             @Override
             public void onStart(String url) {
@@ -90,6 +92,9 @@ public class InfoLongPicItemView extends InfoItemView {
 
             @Override
             public void onSuccess(String url, File result) {
+                if (!TextUtils.equals(boundIcon, infoHolder.information.f_icon)) {
+                    return;
+                }
                 // The container is resized from the decoded file only when the server gave no
                 // dimensions. See resizeContainer.
                 resizeContainer(result);
@@ -98,6 +103,9 @@ public class InfoLongPicItemView extends InfoItemView {
 
             @Override
             public void onFail(String url, Exception ex) {
+                if (!TextUtils.equals(boundIcon, infoHolder.information.f_icon)) {
+                    return;
+                }
                 mGifImage.setVisibility(View.GONE);
                 mImage.setVisibility(View.VISIBLE);
                 mImage.setImageResource(AppResource.Drawable2.skin_info_list_def_large_img);
@@ -135,6 +143,9 @@ public class InfoLongPicItemView extends InfoItemView {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            mGifImage.setVisibility(GONE);
+            mImage.setVisibility(View.VISIBLE);
+            mImage.setImageResource(AppResource.Drawable2.skin_info_list_def_large_img);
         } finally {
             if (fis != null) {
                 try {
