@@ -158,8 +158,9 @@ public class InfoPlayableVideoItemView extends InfoItemView implements EventList
         InformationBean information = itemData.information;
         ImageRequests.loadImageWithOptions(information.f_icon, mImage, imageOptions4);
 
-        // When f_param is empty or not valid JSON, both flags keep the values from the previously
-        // bound item.
+        // When f_param is empty or not valid JSON, both flags stay off.
+        isAutoPlayEnabled = false;
+        isVolumeOn = false;
         if (!TextUtils.isEmpty(information.f_param)) {
             try {
                 JSONObject jsonObject = new JSONObject(information.f_param);
