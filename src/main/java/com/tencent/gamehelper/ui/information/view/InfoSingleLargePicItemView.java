@@ -3,6 +3,7 @@ package com.tencent.gamehelper.ui.information.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,6 +46,7 @@ public class InfoSingleLargePicItemView extends InfoItemView {
     TextView tvPicCount;
     private ImageOptions displayOptions;
     private int screenWidth;
+    private String boundIcon;
 
     public InfoSingleLargePicItemView(Context context) {
         super(context);
@@ -145,7 +147,8 @@ public class InfoSingleLargePicItemView extends InfoItemView {
             e.printStackTrace();
         }
 
-        String f_icon = holder.information.f_icon;
+        final String f_icon = holder.information.f_icon;
+        boundIcon = f_icon;
         ImageRequests.loadImageWithOptionsAndCallback(f_icon, image, displayOptions, new ViewBitmapCallback(image) {
             @Override
             public void onSuccessView(String s, View v, final Bitmap bitmap) {
@@ -160,6 +163,10 @@ public class InfoSingleLargePicItemView extends InfoItemView {
                 }, new AsyncLoader.AsyncTaskCallback() {
                     @Override
                     public void run(Object object) {
+                        // The row may have been rebound to another item meanwhile.
+                        if (!TextUtils.equals(f_icon, boundIcon)) {
+                            return;
+                        }
                         File file = (File) object;
                         handleFile(file);
                     }
