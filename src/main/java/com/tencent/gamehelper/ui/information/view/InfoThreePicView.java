@@ -63,6 +63,8 @@ public class InfoThreePicView extends InfoItemView {
         InformationBean information = informationHolder.information;
         if (!TextUtils.isEmpty(information.f_icon)) {
            imageUrls = information.f_icon.split(",");
+        } else {
+           imageUrls = new String[0];
         }
         int i = 0;
         // URLs beyond the third are ignored.
