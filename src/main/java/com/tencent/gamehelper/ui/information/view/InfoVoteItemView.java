@@ -146,9 +146,14 @@ public class InfoVoteItemView extends InfoItemView {
             return;
         }
         SpannableStringBuilder builder = new SpannableStringBuilder(titleView.getText());
-        // The search starts at offset 4 so the keyword is not matched inside the "vote"
-        // placeholder. Only the first match is coloured.
-        int index = title.indexOf(keyword, 4);
+        // The search starts after the vote icon span (offset 4 if the span is absent) so the
+        // keyword is not matched inside the top tag or the "vote" placeholder. Only the first
+        // match is coloured.
+        int from = builder.getSpanEnd(voteSpan);
+        if (from < 0) {
+            from = 4;
+        }
+        int index = title.indexOf(keyword, from);
         if (index != -1) {
             builder.setSpan(new ForegroundColorSpan(color), index, index + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             titleView.setText(builder);
