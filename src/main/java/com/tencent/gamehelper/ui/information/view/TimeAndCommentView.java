@@ -104,7 +104,7 @@ public class TimeAndCommentView extends BaseTimeAndCommentView {
                     // For example, 0xff3366 becomes "#ff3366". Color.parseColor accepts only 6 or
                     // 8 hex digits after '#' and throws on other lengths. The text turns white
                     // only when the background is a GradientDrawable.
-                    String colorStr = Long.toHexString(bean.f_ctextColor);
+                    String colorStr = String.format("%06x", bean.f_ctextColor);
                     colorStr = "#"+colorStr;
                     int color = Color.parseColor(colorStr);
                     if(tvTag.getBackground() != null && tvTag.getBackground() instanceof GradientDrawable)  {
@@ -156,6 +156,7 @@ public class TimeAndCommentView extends BaseTimeAndCommentView {
             count1RightMargin = DensityUtils.dipToPx(context, 16f);
         } else {
             count1RightMargin = 0;
+            mTvFunction2.setVisibility(View.GONE);
         }
         return count1RightMargin;
     }
