@@ -83,9 +83,15 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
 
         private View shadow;
 
+        private final int paddingLeft, paddingTop, paddingRight, paddingBottom;
+
         public VideoViewHolder(View view) {
             super(view);
             this.root = view;
+            this.paddingLeft = view.getPaddingLeft();
+            this.paddingTop = view.getPaddingTop();
+            this.paddingRight = view.getPaddingRight();
+            this.paddingBottom = view.getPaddingBottom();
             this.videoLogo = (ImageView) view.findViewById(R.id.iv_video_logo);
             this.playLogo = (ImageView) view.findViewById(R.id.iv_play_logo);
             this.videoName = (TextView) view.findViewById(R.id.iv_video_name);
@@ -135,9 +141,11 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
             CompeteVideoItem video = videos.get(i);
             View view = holder.root;
             if (view != null) {
-                // Only the last position has its padding cleared.
+                // The last position has its padding cleared; other positions get their original padding.
                 if (i == getItemCount() - 1) {
                     view.setPadding(0, 0, 0, 0);
+                } else {
+                    view.setPadding(holder.paddingLeft, holder.paddingTop, holder.paddingRight, holder.paddingBottom);
                 }
                 view.setTag(video);
                 view.setOnClickListener(LeagueChartListAdapter.this);
@@ -353,7 +361,10 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
                 }
                 arrayList.add(chartItem);
             }
-            stageNames.addAll(hashSet);
+            if (stageNames.isEmpty() && length > 0) {
+                stageNames.add(jSONArray.getJSONObject(length - 1).optString("sName"));
+            }
+            stageNames.addAll(0, hashSet);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -602,14 +613,16 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
             // 3,000,000 the result, 3,000,000,000, is already beyond the int maximum of
             // 2,147,483,647.
             long alarmId = CalendarUtils.addEvent(context, string, string2, chartItem.stime * 1000L, chartItem.eId);
-            // Only a positive event id is stored. The status change and toast below happen whether
-            // or not the event was created.
+            // Only a positive event id is stored. Without one, the row keeps its status and no
+            // toast is shown.
             if (alarmId > 0) {
                 AlarmItem alarmItem = new AlarmItem();
                 alarmItem.f_alarmId = alarmId;
                 alarmItem.f_alarmType = 1;
                 alarmItem.f_linkId = chartItem.mId;
                 AlarmStorage.getInstance().addOrUpdate(alarmItem);
+            } else {
+                return;
             }
         }
         chartItem.leagueStatus = 3;
