@@ -348,6 +348,9 @@ public class LeagueCompeteAdapter extends PagerListAdapter<LeagueItem> {
                 // Only the last cell loses its padding, so the strip ends flush.
                 if (position == getItemCount() - 1) {
                     viewHolder.itemRoot.setPadding(0, 0, 0, 0);
+                } else {
+                    viewHolder.itemRoot.setPadding(viewHolder.defaultPaddingLeft, viewHolder.defaultPaddingTop,
+                            viewHolder.defaultPaddingRight, viewHolder.defaultPaddingBottom);
                 }
                 viewHolder.itemRoot.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
@@ -411,10 +414,18 @@ public class LeagueCompeteAdapter extends PagerListAdapter<LeagueItem> {
         private TextView titleText;
         private ImageView playLogo;
         private View shadowView;
+        private int defaultPaddingLeft;
+        private int defaultPaddingTop;
+        private int defaultPaddingRight;
+        private int defaultPaddingBottom;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
             itemRoot = itemView;
+            defaultPaddingLeft = itemView.getPaddingLeft();
+            defaultPaddingTop = itemView.getPaddingTop();
+            defaultPaddingRight = itemView.getPaddingRight();
+            defaultPaddingBottom = itemView.getPaddingBottom();
             videoLogo = (ImageView) itemView.findViewById(ViewIds.iv_video_logo);
             titleText = (TextView) itemView.findViewById(ViewIds.tv_title);
             playLogo = (ImageView) itemView.findViewById(ViewIds.iv_play_logo);
