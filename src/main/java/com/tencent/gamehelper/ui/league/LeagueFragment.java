@@ -115,6 +115,7 @@ public class LeagueFragment extends BaseContentFragment implements View.OnClickL
         // indicator.
         parseMenuList();
         refreshData();
+        viewPager.setCurrentItem(selectedIndex);
 
         addJobPatternHeader(getContentView());
     }
@@ -470,16 +471,25 @@ public class LeagueFragment extends BaseContentFragment implements View.OnClickL
     }
 
     /**
-     * Stops banner autoplay and drops all event registrations made in onCreate.
+     * Stops banner autoplay.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
 
-        eventManager.unregisterAll();
         if (bannerView != null) {
             bannerView.stopAutoScroll();
         }
+    }
+
+    /**
+     * Drops all event registrations made in onCreate.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        eventManager.unregisterAll();
     }
 
     /**
