@@ -310,7 +310,11 @@ public class LeagueInfoAdapter extends PagerListAdapter<LeagueItem> {
 
                     // getIdentifier returns 0 when no id has that name; such a child is skipped.
                     if (resid != 0) {
-                        View view = bottomTab.findViewById(resid);
+                        View view = (View) bottomTab.getTag(resid);
+                        if (view == null) {
+                            view = bottomTab.findViewById(resid);
+                            bottomTab.setTag(resid, view);
+                        }
                         View line = bottomTab.findViewById(lineresid);
                         if (i < size) {
                             MenuInfo menu = item.buttonList.get(i);
