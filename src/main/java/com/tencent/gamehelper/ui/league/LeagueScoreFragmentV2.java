@@ -126,6 +126,9 @@ public class LeagueScoreFragmentV2 extends LeagueContentFragment {
 							if (refreshing) {
 								showFadingText(refreshTipsView, "" + errMsg);
 							}
+							if (refreshLayout != null) {
+								refreshLayout.setRefreshing(false);
+							}
 						}
 						refreshing = false;
 					}
