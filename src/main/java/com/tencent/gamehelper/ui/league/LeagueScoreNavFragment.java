@@ -186,6 +186,9 @@ public class LeagueScoreNavFragment extends LeagueContentFragment {
 				}
 				scoreNavs.clear();
 				scoreNavs.addAll(naviList);
+				if(pagerAdapter != null) {
+					pagerAdapter.fragmentCache.clear();
+				}
 				if(getActivity() != null && pagerAdapter != null && viewPager.getAdapter() != null) {
 					pagerAdapter.notifyDataSetChanged();
 					tabIndicator.notifyDataSetChanged();
@@ -235,6 +238,9 @@ public class LeagueScoreNavFragment extends LeagueContentFragment {
 								showFadingText(refreshTipsView, "(づ￣ 3￣)づ已刷新！");
 							}
 						} else {
+							if(swipeRefreshLayout != null) {
+                                swipeRefreshLayout.setRefreshing(false);
+                            }
                             tipsController.showError(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
