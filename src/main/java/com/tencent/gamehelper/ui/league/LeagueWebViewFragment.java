@@ -105,10 +105,12 @@ public class LeagueWebViewFragment extends LeagueContentFragment {
 	private void handleWebInfo(JSONObject jsonData) {
 		if (jsonData == null) {
 			showToast("数据异常，请稍候再试");
+			showWebInfoError();
 		} else {
 			JSONObject jsonObject = jsonData.optJSONObject("data");
 			if (jsonObject == null) {
 				showToast("数据异常，请稍候再试");
+				showWebInfoError();
             } else if (jsonObject.optInt("sIsRedirect") == 1) { // redirect address
                 String targetUrl = jsonObject.optString("sRedirectAddress");
                 webView.loadUrl(targetUrl);
@@ -116,6 +118,16 @@ public class LeagueWebViewFragment extends LeagueContentFragment {
                 loadHtmlContent(jsonData);
             }
 		}
+	}
+	
+	private void showWebInfoError() {
+		tipsController.showError(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				tipsController.showLoading();
+				loadWebInfo(getMenuInfo());
+			}
+		});
 	}
 	
 	@SuppressLint("SimpleDateFormat")
@@ -142,6 +154,8 @@ public class LeagueWebViewFragment extends LeagueContentFragment {
 	@SuppressLint("SetJavaScriptEnabled")
 	private void isEffectivelyVisible() {
 		webView.setWebViewClient(new WebViewClient() {
+			private boolean loadFailed = false;
+			
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 				return false;
@@ -149,17 +163,20 @@ public class LeagueWebViewFragment extends LeagueContentFragment {
 			
 			@Override
 			public void onPageStarted(WebView webView, String url, Bitmap favicon) {
-				
+				loadFailed = false;
 			}
 			
 			@Override 
 			public void onPageFinished(WebView webView, String url) {
-                tipsController.showContent();
+				if (!loadFailed) {
+                    tipsController.showContent();
+				}
 			}
 			
 			@Override 
 			public void onReceivedError(final WebView webView, int errorCode, String description, final String failingUrl) {
 				super.onReceivedError(webView, errorCode, description, failingUrl);
+				loadFailed = true;
 				tipsController.showError(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
