@@ -107,6 +107,14 @@ public class DevVerifyActivity extends BaseActivity
 		LoginHelper.getInstance().getLoginHelper().SetListener(loginListener);
 	}
 
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		// The shared helper must not keep this screen's listener; onResume sets it again.
+		LoginHelper.getInstance().getLoginHelper().SetListener(null);
+	}
+
 	WtloginListener loginListener = new WtloginListener()
 	{	
 		@Override
