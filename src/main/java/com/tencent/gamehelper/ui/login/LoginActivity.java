@@ -499,6 +499,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 // result is keyed by that role's f_uin.
                 final Role role = (Role) getIntent().getSerializableExtra("KEY_RELOGIN_ROLE");
                 if (role == null) {
+                    hideProgress();
                     TGTToast.showToast(GameEnv.getInstance().getContext(), getString(AppResources.StringIds.login_exp), Toast.LENGTH_SHORT);
                     return;
                 }
@@ -974,8 +975,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                         HostSwitchActivity.start(LoginActivity.this);
                     }
                 });
+                hostSwitch.setText("点击切换环境 >>\n当前:" + getEnvironmentName());
             }
-            hostSwitch.setText("点击切换环境 >>\n当前:" + getEnvironmentName());
         }
     }
 
