@@ -53,11 +53,9 @@ public class LogoutHelper {
         List<WloginLoginInfo> accountInfos = mWtloginHelper.GetAllLoginInfo();
         if (accountInfos != null && !accountInfos.isEmpty()) {
             for (WloginLoginInfo info : accountInfos) {
-                // isSucceed keeps only the last ClearUserLoginData result. Example: the first
-                // account clears, the last fails, so the teardown is skipped unless expiresIn is
-                // 2.
-                isSucceed = mWtloginHelper.ClearUserLoginData(info.mAccount, ApiConfig.timeout);
-                if (isSucceed) {
+                // isSucceed becomes true once any account's login data clears.
+                if (mWtloginHelper.ClearUserLoginData(info.mAccount, ApiConfig.timeout)) {
+                    isSucceed = true;
                     StatisticsReporter.reportLoginDataCleared("" + info.mAccount);
                     System.out.println("注销:"+info.mAccount);
                 }
