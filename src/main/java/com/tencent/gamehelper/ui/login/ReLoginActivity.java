@@ -416,6 +416,7 @@ public class ReLoginActivity extends TranslucentBaseActivity implements EventLis
     }
 
     private void exitUnbindMode() {
+        isUnbindMode = false;
         if (adapter != null) {
             adapter.setSelectionMode(false);
             adapter.notifyDataSetChanged();
@@ -717,7 +718,7 @@ public class ReLoginActivity extends TranslucentBaseActivity implements EventLis
                                         // the whole session is logged out and this screen is
                                         // closed.
                                         String currentUin = GlobalPrefs.getInstance().getString("account_name");
-                                        if (uinsJoined.contains(currentUin)) {
+                                        if (uins.contains(currentUin)) {
                                             new LogoutHelper().logout(ReLoginActivity.this);
 
                                             finish();
