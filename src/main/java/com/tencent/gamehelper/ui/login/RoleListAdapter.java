@@ -104,6 +104,8 @@ public class RoleListAdapter extends BaseAdapter
 
 		GlobalPrefs.getInstance().getString("account_name");
 
+		holder.nameText.setMaxWidth(holder.nameMaxWidth);
+
 		if (selectionMode == false)
 		{
 			holder.verifyText.setText((role.f_hasVerified == 0) ? "登录验证" : "(已验证)");
@@ -260,6 +262,7 @@ public class RoleListAdapter extends BaseAdapter
 		TextView typeText;
 		ImageView labelImage;
 		ImageView chooseImage;
+		int nameMaxWidth;
 
 		View itemView;
 
@@ -267,6 +270,7 @@ public class RoleListAdapter extends BaseAdapter
 		{
 			avatar = (CircleImageView) theView.findViewById(AppResources.ViewIds.icon);
 			nameText = (TextView) theView.findViewById(AppResources.ViewIds.title);
+			nameMaxWidth = nameText.getMaxWidth() >= 0 ? nameText.getMaxWidth() : Integer.MAX_VALUE;
 			typeText = (TextView) theView.findViewById(AppResources.ViewIds.role_type);
 			labelImage = (ImageView) theView.findViewById(AppResources.ViewIds.account_label);
 			verifyText = (TextView) theView.findViewById(AppResources.ViewIds.verify);
