@@ -190,7 +190,7 @@ public class BindTelActivity extends BaseActivity {
     /**
      * 点击获取验证码的处理
      */
-    @OnClick
+    @OnClick(AppResources.ViewIds.request_verify_code)
     public void requestVerifyCode(View v) {
         final String telNum = telInputEditor.getText().toString().trim();
         if (!PhoneNumberValidator.isValid(telNum)) {
@@ -219,6 +219,9 @@ public class BindTelActivity extends BaseActivity {
 
                                 // The code button stays disabled while this runs, so the 60-second
                                 // guard and the countdown cover the same window.
+                                if (countDownTimer != null) {
+                                    countDownTimer.cancel();
+                                }
                                 countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                                     @Override
                                     public void onTick(long l) {
@@ -253,7 +256,7 @@ public class BindTelActivity extends BaseActivity {
     /**
      * 点击绑定按钮的处理
      */
-    @OnClick
+    @OnClick(AppResources.ViewIds.dobind)
     public void doBind(View v) {
         final String telNum = telInputEditor.getText().toString().trim();
         String verifyCode = verifyCodeInputEditor.getText().toString().trim();
