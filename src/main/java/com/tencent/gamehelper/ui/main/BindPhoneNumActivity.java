@@ -69,6 +69,7 @@ public class BindPhoneNumActivity extends BaseActivity {
                 // Matches the starting countdownSeconds of 59; the first tick one second later
                 // shows 58.
                 getVerificationCodeBtn.setText("重新发送（59s）");
+                countdownSeconds = 59;
                 // Handler and runnable are created once and reused, so
                 // removeCallbacksAndMessages(null) on this handler cancels whatever tick is
                 // pending.
