@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements EventListener2 {
             // function types [3, 7, 9] and type 7 give index 1, so view "content_fragment_1" is
             // used.
             int type = intent.getIntExtra("type", 0);
-            int buttonId = 0;
+            int buttonId = type != 0 ? 0 : -1;
             int index = 0;
             if (type != 0)
             {
@@ -445,6 +445,7 @@ public class MainActivity extends BaseActivity implements EventListener2 {
 
         // Registered before the post so this listener receives the APP_START posted on the next
         // line.
+        EventCenter.getInstance().unregister(EventId.APP_START, appStartListener);
         appStartListener = new AppStartListener();
         EventCenter.getInstance().register(EventId.APP_START, appStartListener);
         EventCenter.getInstance().post(EventId.APP_START, (Object) null);
@@ -469,6 +470,7 @@ public class MainActivity extends BaseActivity implements EventListener2 {
      * in onDestroy.
      */
     private void registerGuideReceiver() {
+        BroadcastReceiver oldReceiver = guideFinishedReceiver;
         guideFinishedReceiver = new BroadcastReceiver()
         {
             @Override
@@ -487,9 +489,9 @@ public class MainActivity extends BaseActivity implements EventListener2 {
         };
         try
         {
-            if (guideFinishedReceiver != null)
+            if (oldReceiver != null)
             {
-                unregisterReceiver(guideFinishedReceiver);
+                unregisterReceiver(oldReceiver);
             }
         }
         catch (Exception e)
@@ -1712,8 +1714,8 @@ public class MainActivity extends BaseActivity implements EventListener2 {
 
 
     /**
-     * updateRolesFlag is passed to ComplexRoleManager.updateRoles. onGameSelectChanged clears it
-     * right after role loading is handed to ThreadPool.a. menuOpenedByButton tells the drawer open
+     * updateRolesFlag is passed to ComplexRoleManager.updateRoles. The delayed role loading task of
+     * onGameSelectChanged clears it once it has run. menuOpenedByButton tells the drawer open
      * statistic whether toggleDrawer opened the menu.
      */
     private boolean updateRolesFlag = true;
@@ -1889,7 +1891,7 @@ public class MainActivity extends BaseActivity implements EventListener2 {
                             Integer count = (Integer) data;
                             GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
 
-                            if (tabBarIconPresenter != null) {
+                            if (tabBarIconPresenter != null && gameItem != null) {
                                 if (data != null && data instanceof Integer) {
                                     boolean showTip = count.intValue() > 0;
                                     tabBarIconPresenter.updateTipVisibility(MainActivity.this, tabGroup, gameItem.f_gameId, showTip, TabBarIconPresenter.AddTipBtn.MOMENT);
@@ -1967,10 +1969,10 @@ public class MainActivity extends BaseActivity implements EventListener2 {
             public void run()
             {
                 addRolesForGames(finalSelectedGame);
+                updateRolesFlag = false;
             }
         }, 2000);
 
-        updateRolesFlag = false;
         runOnUiThread(new Runnable()
         {
             @Override
