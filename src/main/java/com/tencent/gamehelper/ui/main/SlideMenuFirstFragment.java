@@ -1293,6 +1293,8 @@ public class SlideMenuFirstFragment extends BaseFragment implements View.OnClick
             // Only the first row gets 32 dp of top padding.
             if (position == 0) {
                 convertView.setPadding(0, DisplayUtil.dip2px(getContext(), 32), 0, 0);
+            } else {
+                convertView.setPadding(0, 0, 0, 0);
             }
             HomePageFunction function = items.get(position);
             ImageView iconIV = (ImageView) ViewUtils.findViewCached(convertView, R.id.slide_main_list_icon);
