@@ -178,8 +178,10 @@ public class GameHelperDebugActivity extends BaseActivity {
                 outputStream.flush();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             } finally {
                 // Each stream is closed in its own try, so a failure closing one still closes the
                 // other.
@@ -229,14 +231,19 @@ public class GameHelperDebugActivity extends BaseActivity {
     public String getPathFromUri(Uri contentUri){
         if("content".equalsIgnoreCase(contentUri.getScheme())){
             String[] projection = { MediaStore.Files.FileColumns.DATA};
+            Cursor cursor = null;
             try {
-                Cursor cursor = getContentResolver().query(contentUri, projection, null, null, null);
+                cursor = getContentResolver().query(contentUri, projection, null, null, null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 if (cursor.moveToFirst()) {
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if("file".equalsIgnoreCase(contentUri.getScheme())){
             return contentUri.getPath();
