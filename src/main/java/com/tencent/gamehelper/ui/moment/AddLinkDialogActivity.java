@@ -48,6 +48,7 @@ public class AddLinkDialogActivity extends Activity {
      * whatever the result.
      */
     private boolean canParse = true;
+    private String parsingLink;
 
     /**
      * Starts for a result with request code 9, and the result intent carries "publishData". ctx is
@@ -135,7 +136,8 @@ public class AddLinkDialogActivity extends Activity {
                 if (parseState == 0) {
                     // Sends only non-blank trimmed text, and only when no request is pending.
                     if (!TextUtils.isEmpty(linkEdit.getText().toString().trim()) && canParse) {
-                        LinkParseScene linkParseScene = new LinkParseScene(linkEdit.getText().toString().trim());
+                        parsingLink = linkEdit.getText().toString().trim();
+                        LinkParseScene linkParseScene = new LinkParseScene(parsingLink);
                         linkParseScene.setCallback(parseCallback);
                         SceneCenter.getInstance().send(linkParseScene);
                         canParse = false;
@@ -172,6 +174,9 @@ public class AddLinkDialogActivity extends Activity {
                 GameEnv.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!linkEdit.getText().toString().trim().equals(parsingLink)) {
+                            return;
+                        }
                         if (object != null) {
                             if (messageView != null) {
                                 messageView.setText("解析成功");
