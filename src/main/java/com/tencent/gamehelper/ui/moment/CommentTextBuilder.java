@@ -24,7 +24,6 @@ public class CommentTextBuilder {
 
     private final ReplacementSpan likeSpan;
     private final ReplacementSpan forwardSpan;
-    private final ImageSpan replySpan;
 
     private final String titleColon;
     private final String ellipsis;
@@ -39,8 +38,6 @@ public class CommentTextBuilder {
 
         likeSpan = new SkinIconSpan(this.context, ResourceIds.DrawableRes2.skin_feed_like, 0, DisplayUtil.dp2px(this.context, 3.0F));
         forwardSpan = new SkinIconSpan(this.context, ResourceIds.DrawableRes2.skin_feed_forward, 0, DisplayUtil.dp2px(this.context, 3.0F));
-        // Alignment 1 is ALIGN_BASELINE.
-        replySpan = new ImageSpan(this.context, ResourceIds.DrawableRes2.feed_reply, 1);
 
         titleColon = this.context.getString(ResourceIds.StringIds.feed_title_colon);
         ellipsis = this.context.getString(ResourceIds.StringIds.feed_ellipsis);
@@ -352,7 +349,8 @@ public class CommentTextBuilder {
         // The icon appears only when the comment replies to a user.
         if (commentItem.replyUser.userId != 0) {
             sb.append(" ");
-            sb.setSpan(replySpan, 0, sb.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // A new span each time: one span object set again moves it. Alignment 1 is ALIGN_BASELINE.
+            sb.setSpan(new ImageSpan(this.context, ResourceIds.DrawableRes2.feed_reply, 1), 0, sb.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         return sb;
