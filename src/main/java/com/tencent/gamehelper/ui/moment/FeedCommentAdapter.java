@@ -404,7 +404,9 @@ public class FeedCommentAdapter extends BaseFeedListAdapter<FeedListItem> implem
             e.printStackTrace();
         }
         if (hasMore == -1) {
-            hasMore = list.size() < totalCount ? 0 : 1;
+            JSONArray page = remoteJson.optJSONArray("list");
+            int pageLength = page == null ? list.size() : page.length();
+            hasMore = pageLength < totalCount ? 0 : 1;
         }
         return hasMore == 0;
     }
