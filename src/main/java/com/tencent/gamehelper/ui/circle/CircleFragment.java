@@ -377,14 +377,14 @@ public class CircleFragment extends MomentBaseFragment implements View.OnClickLi
                 if (getActivity() != null && feedAdapter != null) {
                     feedAdapter.removeFeed((Long)param);
                     // A count of one or less is treated as an empty list and shows the empty view.
-                    if ( feedAdapter.getCount() <= 1 ) {
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if ( feedAdapter.getCount() <= 1 ) {
                                 emptyViewListener.onEmptyChanged(true);
                             }
-                        });
-                    }
+                        }
+                    });
                 }
                 break;
             case ON_STG_CIRCLE_DATA_CHANGE:

@@ -162,17 +162,16 @@ public abstract class FeedListAdapter extends PagerListAdapter<FeedItem> impleme
     }
 
     /** Whether the list held the feed. */
-    public boolean removeFeed(long feedId) {
-        boolean removed = false;
-        for (int i = feedItems.size() - 1; i >= 0; i--) {
-            if (feedItems.get(i).f_feedId == feedId) {
-                feedItems.remove(i);
-                removed = true;
-            }
-        }
+    public boolean removeFeed(final long feedId) {
+        boolean removed = findFeed(feedId) != null;
         ThreadPool.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (int i = feedItems.size() - 1; i >= 0; i--) {
+                    if (feedItems.get(i).f_feedId == feedId) {
+                        feedItems.remove(i);
+                    }
+                }
                 notifyDataSetChanged();
             }
         });

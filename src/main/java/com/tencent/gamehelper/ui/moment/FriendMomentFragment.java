@@ -322,11 +322,13 @@ public class FriendMomentFragment extends MomentBaseFragment implements
                     boolean changed = feedAdapter.removeFeed((Long) data);
                     // A count of 1 or less after a real removal is treated as an empty list, which
                     // shows the empty state and hides the create button.
-                    if (changed && feedAdapter.getCount() <= 1) {
+                    if (changed) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                pageListener.onDataLoaded(true);
+                                if (feedAdapter.getCount() <= 1) {
+                                    pageListener.onDataLoaded(true);
+                                }
                             }
                         });
                     }
