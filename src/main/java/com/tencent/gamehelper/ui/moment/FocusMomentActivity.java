@@ -37,20 +37,23 @@ public class FocusMomentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A recreated activity skips this; onRestoreInstanceState rebuilds the page from the saved
-        // params instead.
+        // A recreated activity reads the saved params and builds its page again (GameHelperBaseActivity
+        // drops the saved fragments).
+        Bundle saved = savedInstanceState != null ? savedInstanceState.getBundle("FocusMomentActivity") : null;
+        if (saved != null) {
+            stateBundle = saved;
+        }
+        lobbyParam = LobbyFragment.LobbyTab.parse(saved != null ? saved.getString("params") : getIntent().getStringExtra("lobbyParam"));
+        if (lobbyParam == null) {
+            finish();
+            return;
+        }
+        initLobby();
+        closeKey = lobbyParam.tagId;
+        IntentFilter filter1 = new IntentFilter(FocusMomentActivity.class.getName());
+        LocalBroadcastManager.getInstance(GameEnv.getInstance().getContext()).registerReceiver(closeReceiver, filter1);
         if (savedInstanceState == null) {
-            lobbyParam = LobbyFragment.LobbyTab.parse(getIntent().getStringExtra("lobbyParam"));
-            if (lobbyParam == null) {
-                finish();
-                return;
-            }
-            initLobby();
-            closeKey = lobbyParam.tagId;
-
             //进来默认关闭其他
-            IntentFilter filter1 = new IntentFilter(FocusMomentActivity.class.getName());
-            LocalBroadcastManager.getInstance(GameEnv.getInstance().getContext()).registerReceiver(closeReceiver, filter1);
             final Intent broadcast = new Intent();
             broadcast.setAction(FocusMomentActivity.class.getName());
             broadcast.putExtra("KEY_CLOSEKEY", closeKey);
@@ -99,16 +102,16 @@ public class FocusMomentActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Read back through LobbyTab.parse on restore, so toString must produce text that parse
-        // accepts.
-        stateBundle.putString("params", lobbyParam.toString());
+        // Read back through LobbyTab.parse on restore. LobbyTab has no toString that parse reads,
+        // so the launch text is kept.
+        stateBundle.putString("params", getIntent().getStringExtra("lobbyParam"));
         outState.putBundle("FocusMomentActivity", stateBundle);
     }
 
     @Override
     protected void onRestoreInstanceState(final Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && lobbyParam == null) {
             stateBundle = savedInstanceState.getBundle("FocusMomentActivity");
             if (stateBundle != null) {
                 // A null result finishes the activity, just as a bad launch parameter does in
