@@ -104,7 +104,7 @@ public class FriendMomentFragment extends MomentBaseFragment implements
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("noTitleBar", titleBarState.noTitleBar);
+        outState.putBoolean("noTitleBar", titleBarState != null && titleBarState.noTitleBar);
         outState.putParcelable("wrapper", params);
     }
 
@@ -130,7 +130,7 @@ public class FriendMomentFragment extends MomentBaseFragment implements
         createMoment.setVisibility(View.VISIBLE);
         createMoment.setOnClickListener(this);
 
-        if (titleBarState.noTitleBar) {
+        if (titleBarState != null && titleBarState.noTitleBar) {
             parentView.findViewById(AppResources.IdRes.moment_title_bar).setVisibility(View.GONE);
             parentView.findViewById(AppResources.IdRes.moment_title_bg).setVisibility(View.GONE);
         }
