@@ -186,9 +186,19 @@ public class GalleryAdapter extends BaseFeedListAdapter<FeedItem> {
     private void rebuildItems() {
         // Rebuilds the display rows from the full items list after a feed was inserted, changed or
         // removed.
+        boolean hadTip = false;
+        for (MediaFeedItem displayItem : displayItems) {
+            if (displayItem.itemType == -2) {
+                hadTip = true;
+            }
+        }
         seenKeys.clear();
         displayItems.clear();
         buildItems(items);
+        if (hadTip && lastFeedId != 0 && !items.isEmpty()) {
+            addHeaderTip();
+            displayItems.add(0, displayItems.remove(displayItems.size() - 1));
+        }
     }
 
     @Override
@@ -247,6 +257,7 @@ public class GalleryAdapter extends BaseFeedListAdapter<FeedItem> {
                     @Override
                     protected void onSafeClick(View v) {
                         UserConfigManager.getInstance().putBoolean("has_deleted_dynamic_head", true);
+                        UserConfigManager.getInstance().putString("headTips", headTip);
                         removeHeaderTip();
                     }
                 });
@@ -481,7 +492,7 @@ public class GalleryAdapter extends BaseFeedListAdapter<FeedItem> {
     }
 
     public void removeFeed(Long feedId) {
-        // Non-positive ids are ignored. The position is captured now, while the removal itself
+        // Non-positive ids are ignored. The feed is captured now, while the removal itself
         // runs later on the UI thread.
         if (feedId <= 0) {
             return;
@@ -489,12 +500,12 @@ public class GalleryAdapter extends BaseFeedListAdapter<FeedItem> {
 
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).f_feedId == feedId) {
-                final int position = i;
+                final FeedItem target = items.get(i);
                 if (activity != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            items.remove(position);
+                            items.remove(target);
                             rebuildItems();
                             notifyDataSetChanged();
                         }
