@@ -351,6 +351,7 @@ public class GalleryFeedAdapter extends BaseFeedListAdapter<FeedGroup> {
                     @Override
                     protected void onSafeClick(View v) {
                         UserConfigManager.getInstance().putBoolean("has_deleted_video_head", true);
+                        UserConfigManager.getInstance().putString("headTips", headTip);
                         removeHeadTip();
                     }
                 });
