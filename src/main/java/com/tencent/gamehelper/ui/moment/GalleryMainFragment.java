@@ -108,6 +108,8 @@ public class GalleryMainFragment extends BaseContentFragment implements TabViewP
     }
 
     private void initData() {
+        tabInfos.clear();
+        fragments.clear();
         Bundle bundle = getArguments();
         if (bundle != null) {
             friendUserId = bundle.getLong("friendUserId");
