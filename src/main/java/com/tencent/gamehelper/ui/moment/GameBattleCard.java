@@ -280,7 +280,7 @@ public class GameBattleCard {
         GameBtnInfo gameBtnInfo = item.gameBtnInfos.get(0);
         rankType = gameBtnInfo.rankType;
         // A rank score below 1 together with no match results counts as having no battle.
-        if (gameBtnInfo.rankScore < 1 && gameBtnInfo.matchResuleInfos.isEmpty()) {
+        if (gameBtnInfo.rankScore < 1 && (gameBtnInfo.matchResuleInfos == null || gameBtnInfo.matchResuleInfos.isEmpty())) {
             bindNoBattle(gameBtnInfo);
             return;
         }
@@ -340,6 +340,8 @@ public class GameBattleCard {
         }
 
 
+        battleView.findViewById(AppResources.ViewIds.cf_havabattle_rank_view_1).setVisibility(View.GONE);
+        battleView.findViewById(AppResources.ViewIds.cf_havabattle_rank_view_2).setVisibility(View.GONE);
         if (gameBtnInfo.matchResuleInfos == null || gameBtnInfo.matchResuleInfos.size() < 1) {
             return;
         }
@@ -550,7 +552,7 @@ public class GameBattleCard {
             builder.appendQueryParameter("battleType", String.valueOf(battleType));
             builder.appendQueryParameter("hasBattle", String.valueOf(rankType));
             builder.appendQueryParameter("isHide", String.valueOf(isHide));
-            if (!TextUtils.equals(uri.getScheme(), "http") || TextUtils.equals(uri.getScheme(), "https")) {
+            if (!TextUtils.equals(uri.getScheme(), "http") && !TextUtils.equals(uri.getScheme(), "https")) {
                 builder.appendQueryParameter("toUserId", String.valueOf(userInfo.friendUserId));
             }
             info.uri = builder.build().toString();
