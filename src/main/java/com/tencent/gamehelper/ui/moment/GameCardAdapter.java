@@ -130,7 +130,7 @@ public class GameCardAdapter extends BaseFeedListAdapter<GameInfoItem> {
     }
 
     /**
-     * The cached copy is appended without clearing, so rows already present stay ahead of it.
+     * The cached copy replaces the rows already present, so repeated resumes show it only once.
      * Passing isCache = true keeps cached data from posting the channel-refresh event.
      */
     @Override
@@ -144,6 +144,7 @@ public class GameCardAdapter extends BaseFeedListAdapter<GameInfoItem> {
             try {
                 JSONObject object = new JSONObject(paramJson);
                 List<GameInfoItem> newItems = parseGameList(object, true);
+                clearItems();
                 appendItems(newItems);
                 if (infoHelper != null) {
                     infoHelper.showContent();
@@ -193,9 +194,12 @@ public class GameCardAdapter extends BaseFeedListAdapter<GameInfoItem> {
         String resultHash = HashUtils.hash(paramJson);
         String dateHash = null;
         if (resultHash != null) {
-            // Precondition: the response carries a "data" object. It is serialized the same way in
+            // A response without a "data" object never matches. The object is serialized the same way in
             // onRequestResult, so equal data gives equal strings and equal hashes.
             JSONObject json = response.optJSONObject("data");
+            if (json == null) {
+                return false;
+            }
             String jsonString = json.toString();
             dateHash = HashUtils.hash(jsonString);
             return (!TextUtils.isEmpty(dateHash)) && (!TextUtils.isEmpty(resultHash)) && resultHash.equals(dateHash);
@@ -557,7 +561,7 @@ public class GameCardAdapter extends BaseFeedListAdapter<GameInfoItem> {
                     .authority(uri.getAuthority()).path(uri.getPath())
                     .appendQueryParameter("userId", String.valueOf(contextWrapper.friendUserId));
 
-            if (!TextUtils.equals(uri.getScheme(), "http") || TextUtils.equals(uri.getScheme(), "https")) {
+            if (!TextUtils.equals(uri.getScheme(), "http") && !TextUtils.equals(uri.getScheme(), "https")) {
                 builder.appendQueryParameter("toUserId", String.valueOf(contextWrapper.friendUserId));
             }
 
