@@ -64,7 +64,7 @@ public class GameFragment extends BaseContentFragment implements EventListener2,
         tipsShown = PrefsHelper.getDefault().getBoolean3(String.format("tips_%d", AccountMgr.getInstance().getMyselfUserId()), false);
         if (isVisibleToUser) {
             // 新手引导
-            if (dataLoaded && !tipsShown) {
+            if (dataLoaded && !tipsShown && userContext.userId == userContext.friendUserId) {
                 // Even with zero delay the guide runs on a later turn of the main looper, after
                 // this visibility change has finished.
                 GameEnv.getInstance().getHandler().postDelayed(guideRunnable, 0);
@@ -117,12 +117,12 @@ public class GameFragment extends BaseContentFragment implements EventListener2,
         ViewGroup emptyLayout = (ViewGroup) root.findViewById(AppResources.ViewIds.empty_view);
         emptyLayout.setVisibility(View.VISIBLE);
         emptyLayout.removeAllViews();
+        feedList = (FeedPageListView) root.findViewById(AppResources.ViewIds.gallery_list);
         emptyView = new InfoStatePanel(getContext(), emptyLayout, feedList);
         emptyView.setTopPadding(DensityUtils.dp2px(getContext(), 60.0F));
         emptyView.showLoading();
 
         swipeRefresh = (SwipeRefreshLayout) root.findViewById(AppResources.ViewIds.swipe_container);
-        feedList = (FeedPageListView) root.findViewById(AppResources.ViewIds.gallery_list);
         feedList.setSwipeRefreshLayout(swipeRefresh);
         feedList.setActivity(getActivity());
 
@@ -223,6 +223,7 @@ public class GameFragment extends BaseContentFragment implements EventListener2,
         super.onDestroyView();
         EventCenter.getInstance().unregister(EventId.ON_REFRESH_GAME_TAB, this);
         EventCenter.getInstance().unregister(EventId.ON_OPEN_HIDE_ROLE, this);
+        EventCenter.getInstance().unregister(EventId.ON_BATTLE_ROLE_INFO_UPDATE, this);
         EventCenter.getInstance().unregisterAll(battleUpdateListener);
 
         emptyView.showContent();
