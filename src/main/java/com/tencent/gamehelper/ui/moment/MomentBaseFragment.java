@@ -143,11 +143,17 @@ public class MomentBaseFragment extends BaseContentFragment implements MomentMai
             stateFrame.setVisibility(View.VISIBLE);
             currentStateView = (TextView) stateFrame.findViewById(ResourceIds.AppResources.IdRes.current_state);
             switchStateView = (TextView) stateFrame.findViewById(ResourceIds.AppResources.IdRes.switch_state);
-            // Every call starts the frame in the latest state, with the button offering the
-            // essence view.
-            currentStateView.setText(latestTitle);
-            switchStateView.setText(viewEssenceText);
-            switchStateView.setOnClickListener(showEssenceListener);
+            // Every call shows the state held in params.essence, with the button offering the
+            // other view.
+            if (params != null && params.essence == 1) {
+                currentStateView.setText(essenceTitle);
+                switchStateView.setText(viewAllText);
+                switchStateView.setOnClickListener(showLatestListener);
+            } else {
+                currentStateView.setText(latestTitle);
+                switchStateView.setText(viewEssenceText);
+                switchStateView.setOnClickListener(showEssenceListener);
+            }
         }
     }
 
