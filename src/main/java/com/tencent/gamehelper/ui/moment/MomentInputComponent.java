@@ -492,9 +492,8 @@ public class MomentInputComponent extends CEditText {
 
             //====== append mention into spannable ======
             SpannableString spannableMention = new SpannableString(mention);
-            // EXCLUSIVE_INCLUSIVE keeps the color off text inserted before the mention, but text
-            // inserted at its end picks the color up.
-            spannableMention.setSpan(new ForegroundColorSpan(GameEnv.getInstance().getContext().getResources().getColor(R.color.c8)), 0, spannableMention.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            // EXCLUSIVE_EXCLUSIVE keeps the color off text inserted before or after the mention.
+            spannableMention.setSpan(new ForegroundColorSpan(GameEnv.getInstance().getContext().getResources().getColor(R.color.c8)), 0, spannableMention.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             spannable.append(spannableMention);
             spannable.append(" ");
@@ -768,7 +767,7 @@ public class MomentInputComponent extends CEditText {
 
         //====== append courseTitle into spannable ======
         SpannableString spannableTopic = new SpannableString(courseTitle);
-        spannableTopic.setSpan(new ForegroundColorSpan(GameEnv.getInstance().getContext().getResources().getColor(R.color.c8)), 0, spannableTopic.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableTopic.setSpan(new ForegroundColorSpan(GameEnv.getInstance().getContext().getResources().getColor(R.color.c8)), 0, spannableTopic.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannable.append(spannableTopic);
         spannable.append(" ");
@@ -776,8 +775,8 @@ public class MomentInputComponent extends CEditText {
         Editable text = getText();
         int index = begin;
 
-        // add 标识符：插入中
-        pendingInsert = true;
+        // The new entry is added after the insert, so existing entries at this spot must still shift.
+        pendingInsert = false;
 
         // In CF-type gather games one of these calls always returns true, so the topic text is not
         // inserted. Only the entry below is recorded and the callback is told. Elsewhere the text
