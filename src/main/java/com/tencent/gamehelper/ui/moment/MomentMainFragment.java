@@ -224,7 +224,7 @@ public class MomentMainFragment extends BaseContentFragment implements View.OnCl
             if (pagerAdapter != null && pagerAdapter.fragmentCache != null) {
                 TabInfo tabInfo = tabs.get(index);
                 WeakReference<BaseContentFragment> ref = pagerAdapter.fragmentCache.get(tabInfo.id);
-                Object obj = ref.get();
+                Object obj = ref != null ? ref.get() : null;
                 if (obj != null && (obj instanceof TabRefreshable)) {
                     ((TabRefreshable)obj).refresh();
                 }
