@@ -146,6 +146,12 @@ public class MomentTopicSelectActivity extends BaseActivity {
                         searchKeyword = "";
                     }
 
+                    // Search results arriving after the field was cleared are dropped, so the
+                    // default list stays.
+                    if (!TextUtils.isEmpty(topic) && TextUtils.isEmpty(inputEdit.getText())) {
+                        return;
+                    }
+
                     if (errCode == 0 && errSubCode == 0) {
 
                         List<String> topics = new ArrayList<>();
