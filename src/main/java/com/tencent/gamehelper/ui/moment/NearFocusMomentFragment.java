@@ -111,7 +111,7 @@ public class NearFocusMomentFragment extends FocusMomentFragment {
      * the meantime.
      */
     private void initList() {
-        if (getActivity() != null) {
+        if (getActivity() != null && getView() != null) {
             recyclerView.setActivity(getActivity());
             feedAdapter = createAdapter(tagType);
             recyclerView.bindAdapter(feedAdapter);
