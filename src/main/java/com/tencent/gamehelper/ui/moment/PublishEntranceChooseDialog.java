@@ -84,7 +84,7 @@ public class PublishEntranceChooseDialog  extends CommonDialog {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 JSONArray buttons = jsonObject.optJSONArray("buttonList");
-                for (int i = 0; i < buttons.length(); i++) {
+                for (int i = 0; buttons != null && i < buttons.length(); i++) {
                     JSONObject item = buttons.getJSONObject(i);
                     EntranceItem entranceItem = new EntranceItem(item);
                     list.add(entranceItem);
