@@ -315,12 +315,13 @@ public class SingleMomentActivity2 extends BaseActivity
             if (errType == 0 && errCode == 0) {
                 try {
                     JSONObject jsonObject = data.getJSONObject("data");
-                    feedItem = FeedItem.initFromJson(jsonObject);
-                    feedContext.friendUserId = feedItem.f_userId;
-                    feedItem.parseFeedData(2);
+                    final FeedItem newItem = FeedItem.initFromJson(jsonObject);
+                    feedContext.friendUserId = newItem.f_userId;
+                    newItem.parseFeedData(2);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            feedItem = newItem;
                             momentAdapter.setFeedItem(feedItem);
                             momentAdapter.notifyDataSetChanged();
                         }
@@ -363,7 +364,7 @@ public class SingleMomentActivity2 extends BaseActivity
             case ON_STG_FEED_COMMENT_ADD:
                 Map<String, Object> eventMap = (HashMap<String, Object>) subject;
                 FeedItem item = (FeedItem) eventMap.get("feed");
-                if (item.f_feedId == feedItem.f_feedId) {
+                if (feedItem != null && item.f_feedId == feedItem.f_feedId) {
                     updateFeed(item, 3);
                     CommentItem comment = (CommentItem) eventMap.get("comment");
                     if (momentAdapter != null) {
@@ -374,7 +375,7 @@ public class SingleMomentActivity2 extends BaseActivity
             case ON_STG_FEED_COMMENT_DEL:
                 eventMap = (HashMap<String, Object>) subject;
                 item = (FeedItem) eventMap.get("feed");
-                if (item.f_feedId == feedItem.f_feedId) {
+                if (feedItem != null && item.f_feedId == feedItem.f_feedId) {
                     updateFeed(item, 3);
                     // Unboxes the id from the event map. The map must hold a Long under
                     // "commentId".
@@ -404,18 +405,18 @@ public class SingleMomentActivity2 extends BaseActivity
 
         final FeedItem localFeed = FeedManager.getInstance().getItemById(otherItem.f_feedId);
         if (localFeed != null) {
-            if (localFeed.f_feedId == feedItem.f_feedId) {
+            if (feedItem != null && localFeed.f_feedId == feedItem.f_feedId) {
                 localFeed.parseFeedData(componentHint);
-            }
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    feedItem.setAlter(localFeed, componentHint);//更新当前的类
-                    if (momentAdapter != null) {
-                        momentAdapter.refreshFeedItemView(feedItem, componentHint);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        feedItem.setAlter(localFeed, componentHint);//更新当前的类
+                        if (momentAdapter != null) {
+                            momentAdapter.refreshFeedItemView(feedItem, componentHint);
+                        }
                     }
-                }
-            });
+                });
+            }
         }
     }
 
