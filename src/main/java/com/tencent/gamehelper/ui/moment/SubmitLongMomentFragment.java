@@ -144,6 +144,14 @@ public class SubmitLongMomentFragment extends SubmitMomentBaseFragment implement
     }
   }
 
+  @Override
+  public void onDestroyView() {
+    if(GameManager.isCFTypeGatherGame()){
+      EventCenter.getInstance().unregisterAll(this);
+    }
+    super.onDestroyView();
+  }
+
   private void initPublishComponents() {
     MomentPublishConfig momentConfig = new MomentPublishConfig();
 
