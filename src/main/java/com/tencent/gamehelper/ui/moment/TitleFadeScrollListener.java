@@ -58,7 +58,7 @@ public class TitleFadeScrollListener extends ScrollPauseListener {
         if (titleView != null) {
             // The title stays invisible until the background alpha exceeds 90.
             if (alpha > 90) {
-                titleView.setAlpha(alpha);
+                titleView.setAlpha(alpha / 255f);
             } else {
                 titleView.setAlpha(0);
             }
