@@ -33,15 +33,14 @@ public class TopicMomentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Everything below runs only on a fresh start. After a restore, topicItem stays null and
-        // the receiver is not registered.
+        // The broadcast and the report below run only on a fresh start.
+        loadTopic();
+        initContent2();
+        // The receiver is registered before this page's own broadcast is sent. It ignores
+        // broadcasts carrying its own hashCode, so the page never closes itself.
+        IntentFilter intentFilter = new IntentFilter(TopicMomentActivity.class.getName());
+        LocalBroadcastManager.getInstance(GameEnv.getInstance().getContext()).registerReceiver(receiver, intentFilter);
         if (savedInstanceState == null) {
-            loadTopic();
-            initContent2();
-            // The receiver is registered before this page's own broadcast is sent. It ignores
-            // broadcasts carrying its own hashCode, so the page never closes itself.
-            IntentFilter intentFilter = new IntentFilter(TopicMomentActivity.class.getName());
-            LocalBroadcastManager.getInstance(GameEnv.getInstance().getContext()).registerReceiver(receiver, intentFilter);
             // Announces this topic id so that other open instances showing the same id finish.
             Intent intent = new Intent();
             intent.setAction(TopicMomentActivity.class.getName());
@@ -51,7 +50,7 @@ public class TopicMomentActivity extends BaseActivity {
 
             Properties properties = new Properties();
             properties.put("topicId", topicItem.id);
-            properties.put("topicName", topicItem.name);
+            properties.put("topicName", topicItem.name == null ? "" : topicItem.name);
             StatReporter.reportEvent("600", "23435");
         }
     }
