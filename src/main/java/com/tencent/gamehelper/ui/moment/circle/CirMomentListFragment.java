@@ -327,6 +327,7 @@ public class CirMomentListFragment extends MomentBaseFragment implements View.On
             // These events fall through to the debounce below. Several events within 1 s give one
             // refresh, 1 s after the last of them.
             case ON_STG_CIRCLE_ADD:
+            case ON_STG_CIRCLE_MOD:
             case ON_STG_CIRCLE_DEL:
             case ON_STG_CIRCLESHIP_DEL:
             case ON_STG_CIRCLESHIP_ADD:
