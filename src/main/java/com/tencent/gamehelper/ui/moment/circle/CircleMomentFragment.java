@@ -55,6 +55,9 @@ public class CircleMomentFragment extends MomentBaseFragment implements View.OnC
         entranceView.setOnClickListener(this);
         momentManager = new CircleMomentManager(getActivity());
         showStateFrame();
+        if (eventCenter != null) {
+            eventCenter.unregisterAll();
+        }
         eventCenter = new EventRegistrar();
         eventCenter.register(EventId.ON_STG_CIRCLE_ADD, this);
         eventCenter.register(EventId.ON_STG_CIRCLE_DEL, this);
