@@ -51,6 +51,9 @@ public class CircleMomentRecFragment extends FragmentEx implements EventListener
         loadRecCircles();
 
         // Every registration below is undone in onDestroy through unregisterAll.
+        if (eventManager != null) {
+            eventManager.unregisterAll();
+        }
         eventManager = new EventRegistrar();
         eventManager.register(EventId.ON_STG_CIRCLESHIP_ADD, this);
         eventManager.register(EventId.ON_STG_CIRCLESHIP_DEL, this);
