@@ -190,6 +190,7 @@ public class LabelSpan extends ReplacementSpan implements PressableSpanCallback 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         paint.setTextSize(style.textSize);
+        paint.setTypeface(Typeface.create(paint.getTypeface(), Typeface.NORMAL));
         return Math.round(measureText(paint, text, start, end)) + style.marginStart + style.marginEnd;
     }
 
