@@ -20,6 +20,7 @@ public class LongPressLinkMovementMethod extends LinkMovementMethod {
     private Rect touchRect = new Rect();
     private Handler handler = GameEnv.getInstance().getHandler();
     private PressableSpanCallback pressedSpan;
+    private Runnable longPressRunnable;
     @Override
     public boolean onTouchEvent(final TextView widget, Spannable buffer, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -29,19 +30,19 @@ public class LongPressLinkMovementMethod extends LinkMovementMethod {
                 Selection.setSelection(buffer, buffer.getSpanStart(pressedSpan), buffer.getSpanEnd(pressedSpan));
                 //开启长按事件监听
                 longPressTriggered = false;
-                // This clears everything pending on the GameEnv handler, not only this class's
-                // long-press runnable.
-                handler.removeCallbacksAndMessages(null);
+                // This clears only this class's pending long-press runnable on the GameEnv handler.
+                handler.removeCallbacks(longPressRunnable);
                 // After 1000 ms of holding, the long press fires with the touchRect from the last
                 // findTouchedSpan call.
-                handler.postDelayed(new Runnable() {
+                longPressRunnable = new Runnable() {
 
                     @Override
                     public void run() {
                         longPressTriggered = true;
                         pressedSpan.onPress(widget, touchRect);
                     }
-                }, 1000);
+                };
+                handler.postDelayed(longPressRunnable, 1000);
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {// 检测是否滑到其它span上
             PressableSpanCallback tempTouchedSpan = findTouchedSpan(widget, buffer, event);
@@ -52,7 +53,7 @@ public class LongPressLinkMovementMethod extends LinkMovementMethod {
                     pressedSpan = null;
                     Selection.removeSelection(buffer);
                     longPressTriggered = false;
-                    handler.removeCallbacksAndMessages(null);
+                    handler.removeCallbacks(longPressRunnable);
                 }
             }
         } else {
@@ -71,7 +72,7 @@ public class LongPressLinkMovementMethod extends LinkMovementMethod {
                         pressedSpan.onRelease(widget, touchRect);
                     }
                 }
-                handler.removeCallbacksAndMessages(null);
+                handler.removeCallbacks(longPressRunnable);
             }
             pressedSpan = null;
             Selection.removeSelection(buffer);
