@@ -84,6 +84,7 @@ public class SimpleInputComponent extends Dialog implements View.OnClickListener
             // If the panel is already open, tapping brings back the keyboard. Otherwise the
             // keyboard is hidden first so the panel can take its place.
             if (mEmojiView.getVisibility() == View.VISIBLE) {
+                mEmojiView.setVisibility(View.GONE);
                 SoftKeyboardHelper.focusAndShowKeyboard(mEditText);
             } else {
                 SoftKeyboardHelper.hideKeyboard(mEditText);
@@ -99,6 +100,7 @@ public class SimpleInputComponent extends Dialog implements View.OnClickListener
                 String jsonText = EmojiSpanHelper.serializeTags(mLinkList);
                 mCallback.callback(text, rawText, jsonText, forwradView.isChecked());
                 mEditText.setText("");
+                mLinkList.clear();
                 if (shouldDismissAfterSend) {
                     close();
                 }
