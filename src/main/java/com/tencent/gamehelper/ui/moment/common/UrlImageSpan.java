@@ -81,7 +81,7 @@ public class UrlImageSpan extends ReplacementSpan {
         }
 
         // With a non-null url, the url's w and h parameters override the style's width and height.
-        if (height == null || width == null || imgUrl != null) {
+        if (imgUrl != null) {
             parseSize(imgUrl);
         }
 
