@@ -114,7 +114,7 @@ public class FeedItemView extends LinearLayout {
             return -1;
         }
         int top = getTop() + contentView.getTop();
-        int bottom = top + contentView.getBottom();
+        int bottom = top + contentView.getHeight();
         if (top < 0 || bottom > screenHeight) {
             return -1;
         }
