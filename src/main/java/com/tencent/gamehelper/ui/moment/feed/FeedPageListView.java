@@ -34,18 +34,7 @@ public class FeedPageListView extends BasicPageListView {
     private BaseFeedListAdapter feedListAdapter;
     private boolean feedLoading;
     private boolean feedLastPage;
-
-    private final NetSceneCallback feedPageCallback = new NetSceneCallback() {
-        @Override
-        public void onNetEnd(final int errCode, final int subCode, final String errMsg, final JSONObject json, final Object extra) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    onFeedPageLoaded(errCode, subCode, errMsg, json, extra);
-                }
-            });
-        }
-    };
+    private int feedGeneration;
 
     /** Stands between the list and the owner's listener, so the list's own helpers hear too. */
     private final PagerListener relay = new PagerListener() {
@@ -168,6 +157,7 @@ public class FeedPageListView extends BasicPageListView {
             super.reload();
             return;
         }
+        feedGeneration++;
         feedListAdapter.clearItems();
         feedListAdapter.refreshData();
         feedListAdapter.loadFirstPage();
@@ -183,7 +173,20 @@ public class FeedPageListView extends BasicPageListView {
             return;
         }
         feedLoading = true;
-        scene.setCallback(feedPageCallback);
+        final int generation = feedGeneration;
+        scene.setCallback(new NetSceneCallback() {
+            @Override
+            public void onNetEnd(final int errCode, final int subCode, final String errMsg, final JSONObject json, final Object extra) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (generation == feedGeneration) {
+                            onFeedPageLoaded(errCode, subCode, errMsg, json, extra);
+                        }
+                    }
+                });
+            }
+        });
         SceneCenter.getInstance().send(scene);
     }
 
