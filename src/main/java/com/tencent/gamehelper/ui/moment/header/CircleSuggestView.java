@@ -232,6 +232,7 @@ public class CircleSuggestView extends BaseHeaderView implements View.OnClickLis
                         suggestions.addAll(list);
 
                         adapter.notifyDataSetChanged();
+                        mContentView.setVisibility(VISIBLE);
 
                         // The listener is told only when at least one circle arrived.
                         if (!suggestions.isEmpty() && listener != null) {
