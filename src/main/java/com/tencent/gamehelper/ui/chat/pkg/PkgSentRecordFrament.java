@@ -132,6 +132,8 @@ public class PkgSentRecordFrament extends BaseFragment implements View.OnClickLi
             MyMoneyListRequest request = new MyMoneyListRequest(role.f_roleId, role.f_gameId, 2, lastIndex);
             request.setCallback(recordCallback);
             SceneCenter.getInstance().send(request);
+        } else {
+            refreshViews();
         }
     }
 
