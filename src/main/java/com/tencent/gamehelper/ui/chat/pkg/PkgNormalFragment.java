@@ -46,6 +46,8 @@ import com.tencent.midas.comm.APLog;
 import org.json.JSONObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Form for splitting a total into shares: the recipient count (amount) times the per-share value
@@ -308,7 +310,7 @@ public class PkgNormalFragment extends BaseFragment implements View.OnClickListe
                 // Rounded to two decimals through DecimalFormat, which uses HALF_EVEN by default.
                 // With 1/3 and a total of 100: 33.333… becomes "33.33" and then 33.33f. Below one
                 // the pattern gives ".50", which Float.valueOf still parses.
-                float rmbTotal = Float.valueOf(new DecimalFormat("#.00").format(rateNumerator * txTotal * 1.0 / rateDenominator));
+                float rmbTotal = Float.valueOf(new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US)).format(rateNumerator * txTotal * 1.0 / rateDenominator));
                 CreateMoneyOrderScene ntScene = new CreateMoneyOrderScene(
                         sendRoleId,
                         2,
