@@ -153,6 +153,7 @@ public class PkgNormalFragment extends BaseFragment implements View.OnClickListe
                             }
                         });
                     }else{
+                        retryCount = 0;
                         showToast(""+errMsg);
                     }
                     if(errCode != -30112) retryCount = 0;
