@@ -231,6 +231,7 @@ public class PkgSingleActivity extends BaseActivity implements View.OnClickListe
                             }
                         });
                     } else {
+                        retryCount = 0;
                         showToast(msg + "");
                     }
 
