@@ -296,8 +296,8 @@ public class LiveRoomChargeActivity extends BaseActivity {
     /**
      * Polls the balance until it rises above previousBalance. The first request is sent at once,
      * and each later one waits 3 s, up to retry more times. With retry 5 that is at most 6
-     * requests, roughly 15 s apart end to end. Only a clean response that has a "data" object
-     * continues or ends the polling.
+     * requests, roughly 15 s apart end to end. A failed request or a clean response that has a
+     * "data" object continues or ends the polling.
      */
     private void pollRechargeResult(final int previousBalance, final int retry) {
         GetBalanceScene getBalanceScene = new GetBalanceScene(AccountMgr.getInstance().getCurrentGameInfo().f_gameId);
@@ -335,27 +335,36 @@ public class LiveRoomChargeActivity extends BaseActivity {
                                 LocalBroadcastManager.getInstance(GameEnv.getInstance().getContext()).sendBroadcast(sendGiftIntent);
                                 finish();
                             }
-                        } else if (retry > 0) {
-                            // Retries run on the network looper, so each one is 3000 ms after the
-                            // previous response.
-                            new Handler(LooperHolder.getNetLooper()).postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    pollRechargeResult(previousBalance, retry - 1);
-                                }
-                            }, 3 * 1000);
                         } else {
-                            // When the retries run out, the screen closes and the user is told to
-                            // reopen it later to refresh.
-                            TGTToast.showToast("获取充值结果失败，可能是银行到账有延迟，请稍后重新进入充值页面刷新余额");
-                            hideProgress();
-                            finish();
+                            retryOrGiveUp(previousBalance, retry);
                         }
                     }
+                } else {
+                    retryOrGiveUp(previousBalance, retry);
                 }
             }
         });
         SceneCenter.getInstance().send(getBalanceScene);
+    }
+
+    /** Polls again 3 s later while retries are left; after the last one tells the user and closes. */
+    private void retryOrGiveUp(final int previousBalance, final int retry) {
+        if (retry > 0) {
+            // Retries run on the network looper, so each one is 3000 ms after the
+            // previous response.
+            new Handler(LooperHolder.getNetLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    pollRechargeResult(previousBalance, retry - 1);
+                }
+            }, 3 * 1000);
+        } else {
+            // When the retries run out, the screen closes and the user is told to
+            // reopen it later to refresh.
+            TGTToast.showToast("获取充值结果失败，可能是银行到账有延迟，请稍后重新进入充值页面刷新余额");
+            hideProgress();
+            finish();
+        }
     }
 
     /**
