@@ -172,6 +172,20 @@ public class ScreenRecordTest {
     }
 
     @Test
+    public void aBatchStartingWithAnotherRoomsMessageStillShowsTheRoomsMessages() throws Exception {
+        open();
+        controller.pause().stop();
+        screens.settle();
+        DanmakuFloatingView danmaku = overlay(DanmakuFloatingView.class);
+        List<MsgInfo> batch = new ArrayList<>();
+        batch.add(message(GROUP + 1, 0, "别处", "不该显示"));
+        batch.add(message(GROUP, 0, "观众", "加油"));
+        MsgStorage.getInstance().addList(batch);
+        screens.await("the room's message", () -> texts(danmaku).contains("观众：加油"), AppSteps.SHORT);
+        assertFalse(texts(danmaku).toString().contains("不该显示"));
+    }
+
+    @Test
     public void onlyEmojiWithoutNoAniAreAnimated() {
         MsgInfo emoji = message(GROUP, 0, "观众", "");
         emoji.f_type = 39;
