@@ -19,6 +19,9 @@ import com.tencent.gamehelper.netscene.base.ProtocolRequest;
 import com.tencent.gamehelper.netscene.base.ProtocolResponse;
 import com.tencent.gamehelper.ui.chat.longconnection.LongConnectionPacketCodec;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.Socket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -196,6 +199,25 @@ public class NetSceneServerTest {
             assertEquals(1004, LongConnectionPacketCodec.readResponseAction(socket.getInputStream()));
         }
         assertTrue(LocalServer.start().getLongConnection().getOnline().containsKey("10001"));
+    }
+
+    @Test
+    public void longConnectionRepliesSplitIntoSegmentsAreReadWhole() throws Exception {
+        PrefsHelper.getDefault().putString("user_id", "10001");
+        try (Socket socket = new Socket(ApiConfig.getTcpHost(), ApiConfig.getPort())) {
+            socket.setSoTimeout(5000);
+            // each read hands over one byte, as when a reply arrives in several segments
+            InputStream segments = new FilterInputStream(socket.getInputStream()) {
+                @Override
+                public int read(byte[] b, int off, int len) throws IOException {
+                    return super.read(b, off, Math.min(len, 1));
+                }
+            };
+            socket.getOutputStream().write(LongConnectionPacketCodec.buildVerifyPacket());
+            assertEquals(1003, LongConnectionPacketCodec.readResponseAction(segments));
+            socket.getOutputStream().write(LongConnectionPacketCodec.buildDisconnectPacket());
+            assertEquals(1004, LongConnectionPacketCodec.readResponseAction(segments));
+        }
     }
 
     @Test
