@@ -229,7 +229,7 @@ public class AccountGameRoleListActivity extends BaseActivity implements EventLi
 
                     final List<GameRoleItem> moreRoles = new ArrayList<GameRoleItem>();
 
-                    for (int i = 0; i < roleInfos.length(); i++)
+                    for (int i = 0; roleInfos != null && i < roleInfos.length(); i++)
                     {
                         GameRoleItem role = new GameRoleItem();
                         JSONObject roleInfo = roleInfos.optJSONObject(i);
@@ -239,7 +239,7 @@ public class AccountGameRoleListActivity extends BaseActivity implements EventLi
 
                         JSONArray roleTexts = roleInfo.optJSONArray("roleText");
                         List<String> textList = new ArrayList<String>();
-                        for (int j = 0; j < roleTexts.length(); j++)
+                        for (int j = 0; roleTexts != null && j < roleTexts.length(); j++)
                         {
                             textList.add(roleTexts.opt(j).toString());
                         }
