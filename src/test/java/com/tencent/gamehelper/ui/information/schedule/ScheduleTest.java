@@ -3,13 +3,19 @@ package com.tencent.gamehelper.ui.information.schedule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.StartApp;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.localserver.Store;
+import com.tencent.gamehelper.ui.information.schedule.data.CourseTeaminfo;
 import com.tencent.gamehelper.ui.information.schedule.detail.ScheduleCourseDetailActivity;
 import com.tencent.gamehelper.ui.main.MainActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -70,5 +76,23 @@ public class ScheduleTest {
         // back closes the match's page
         screens.top().onBackPressed();
         screens.await("the matches again", () -> screens.top() instanceof InforScheduleCourseListActivity, AppSteps.SHORT);
+    }
+
+    @Test
+    public void aTeamPickedBesideAnotherAndDroppedAgainIsNotReturned() {
+        CourseTeaminfo red = new CourseTeaminfo();
+        red.clubid = 1;
+        red.teamname = "红队";
+        CourseTeaminfo blue = new CourseTeaminfo();
+        blue.clubid = 2;
+        blue.teamname = "蓝队";
+        CourseTeamAdapter adapter = new CourseTeamAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList(red, blue)), new ArrayList<>(Collections.singletonList(red)));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 1);
+        // the user picks 蓝队 beside the preset 红队, then drops it again
+        row.itemView.performClick();
+        row.itemView.performClick();
+        assertEquals(Collections.singletonList(red), adapter.getSelectedTeams());
     }
 }
