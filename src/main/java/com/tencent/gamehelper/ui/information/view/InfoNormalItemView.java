@@ -96,6 +96,10 @@ public class InfoNormalItemView extends InfoItemView {
                     }, new AsyncLoader.AsyncTaskCallback() {
                         @Override
                         public void run(Object result) {
+                            // The row may have been rebound to another item meanwhile.
+                            if (!TextUtils.equals(information.f_icon, infoHolder.information.f_icon)) {
+                                return;
+                            }
                             showImage((File) result);
                         }
 
