@@ -172,6 +172,8 @@ public class MsgFolderSetActivity extends BaseActivity {
                     checkBox.setTag("KEY_SELF_GROUP_FOLDER");
                     break;
             }
+            // Detached first, so the redraw after a failed sync does not count as a toggle.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(isChecked);
             checkBox.setOnCheckedChangeListener(checkListener);
             return view;
@@ -191,7 +193,7 @@ public class MsgFolderSetActivity extends BaseActivity {
                 final String key = (String) tag;
 
                 AppContact mySelf = AppContactManager.getInstance().getMySelfContact();
-                long userId = mySelf == null ? AccountMgr.getInstance().getMyselfUserId() : mySelf.f_userId;
+                final long userId = mySelf == null ? AccountMgr.getInstance().getMyselfUserId() : mySelf.f_userId;
 
                 GlobalPrefs.getInstance().putBoolean(key + userId, isChecked);
 
@@ -204,6 +206,11 @@ public class MsgFolderSetActivity extends BaseActivity {
                     scene.setCallback(new NetSceneCallback() {
                         @Override
                         public void onNetEnd(int id, int errCode, String errString, JSONObject response, Object request) {
+                            // On failure the saved value goes back to what it was before the toggle.
+                            if (id != 0 || errCode != 0) {
+                                GlobalPrefs.getInstance().putBoolean(key + userId, !isChecked);
+                                EventCenter.getInstance().post(EventId.ON_SESSION_FOLDER_DATA_CHANGE, (Object) null);
+                            }
                             if (!isDestroyed_()) {
                                 // Any nonzero id or errCode counts as failure. After the toast,
                                 // the rows are redrawn from GlobalPrefs.
