@@ -1,8 +1,12 @@
 package com.tencent.gamehelper.ui.moment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.tencent.gamehelper.AppSteps;
@@ -22,8 +26,10 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -112,5 +118,30 @@ public class TopicTest {
         AppSteps.tapRow(screens, "#英雄话题#");
         screens.await("the chosen topic in the text", () -> screens.top() instanceof SubmitMomentActivity
                 && "#英雄话题#".equals(((EditText) screens.top().findViewById(R.id.moment_et_content)).getText().toString().trim()), AppSteps.SHORT);
+    }
+
+    /**
+     * The followed moments' page, made again by the system (as after a rotation), shows its one page
+     * and still closes when the same page is opened once more.
+     */
+    @Test
+    public void followedMomentsPageMadeAgainStillClosesForTheSamePage() throws Exception {
+        StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        AppSteps.signIn(screens);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FocusMomentActivity.class).putExtra("lobbyParam",
+                new JSONObject().put("tagName", "关注的动态").put("tagId", "0").put("tagType", 2).toString());
+        ActivityController<FocusMomentActivity> shown = Robolectric.buildActivity(FocusMomentActivity.class, intent).setup();
+        screens.settle();
+        Bundle saved = new Bundle();
+        shown.pause().saveInstanceState(saved).stop().destroy();
+        FocusMomentActivity again = Robolectric.buildActivity(FocusMomentActivity.class, intent).setup(saved).get();
+        screens.settle();
+        int container = com.tencent.gamehelper.resource.base.R.id.fragment_container;
+        assertFalse(again.isFinishing());
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == container).count());
+
+        Robolectric.buildActivity(FocusMomentActivity.class, intent).setup();
+        screens.settle();
+        assertTrue(again.isFinishing());
     }
 }
