@@ -203,7 +203,7 @@ public class FeedItemView extends LinearLayout implements EventListener2 {
             return centerOffset;
         }
         int top = getTop() + contentView.getTop();
-        int bottom = top + contentView.getBottom();
+        int bottom = top + contentView.getHeight();
         if (top < 0 || bottom > screenHeight) {
             return centerOffset;
         }
