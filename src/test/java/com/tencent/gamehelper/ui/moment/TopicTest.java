@@ -2,11 +2,14 @@ package com.tencent.gamehelper.ui.moment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.tencent.gamehelper.AppSteps;
@@ -143,5 +146,21 @@ public class TopicTest {
         Robolectric.buildActivity(FocusMomentActivity.class, intent).setup();
         screens.settle();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aTopicPageIsShownAgainWhenItIsRecreated() throws Exception {
+        AppSteps.signIn(new StartApp.Screens(RuntimeEnvironment.getApplication()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicMomentActivity.class).putExtra("id", 77L).putExtra("name", "英雄话题");
+        ActivityController<TopicMomentActivity> page = Robolectric.buildActivity(TopicMomentActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // as on a turn of the screen: the page is saved, destroyed and made again from what was saved
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(page.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container_view).getView());
+        // the same topic opened once more still closes the page made again
+        Robolectric.buildActivity(TopicMomentActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.get().isFinishing());
     }
 }
