@@ -684,7 +684,7 @@ public class InformationDetailActivity extends BaseActivity implements View.OnCl
                     commentSource = gameParams.optInt("commentSource");
                 }
             }
-            commentDomain = commentDomain.startsWith("http://") ? commentDomain : "http://" + commentDomain;
+            commentDomain = commentDomain.startsWith("http://") || commentDomain.startsWith("https://") ? commentDomain : "http://" + commentDomain;
             if (infoId == -1L) {
                 showToast("\u53c2\u6570\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                 finish();
