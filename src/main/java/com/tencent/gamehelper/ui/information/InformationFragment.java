@@ -1002,7 +1002,7 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
             JSONObject jsonObject = new JSONObject(gameItem.f_param);
             commentSource = jsonObject.optInt("commentSource");
             commentDomain = jsonObject.optString("commentDomain");
-            commentDomain = commentDomain.startsWith("http://") ? commentDomain : "http://" + commentDomain;
+            commentDomain = commentDomain.startsWith("http://") || commentDomain.startsWith("https://") ? commentDomain : "http://" + commentDomain;
             PrefsHelper.getDefault().putIntAsync("comment_source_value", commentSource);
             PrefsHelper.getDefault().putStringAsync("comment_read_domain", commentDomain);
         } catch (JSONException e) {
