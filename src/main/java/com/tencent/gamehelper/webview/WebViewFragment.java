@@ -927,7 +927,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                                                 bean.liked = data.optInt("like") == 1;
                                                 bean.infoId = JsonUtil.optLong(data, "iInfoId");
                                                 String domain = data.optString("commentDomain");
-                                                bean.commentDomain = domain.startsWith("http://") ? domain : "http://"+domain;
+                                                bean.commentDomain = domain.startsWith("http://") || domain.startsWith("https://") ? domain : "http://"+domain;
                                                 bean.likeCount = JsonUtil.formatCount(data.optInt("likes"));
                                                 bean.commentCount = JsonUtil.formatCount(data.optInt("comments"));
 
