@@ -46,6 +46,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.promotion = promotion;
+        if (promotion == null) {
+            return;
+        }
 
         // 格式化频道数据
         JSONArray jsonFunctions = promotion.buttonList;
