@@ -1,12 +1,16 @@
 package com.tencent.gamehelper.ui.information.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.gamehelper.AppSteps;
+import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.StartApp;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.localserver.Store;
@@ -94,5 +98,24 @@ public class ScheduleTest {
         row.itemView.performClick();
         row.itemView.performClick();
         assertEquals(Collections.singletonList(red), adapter.getSelectedTeams());
+    }
+
+    @Test
+    public void afterCancellingTheLeagueChoiceTheHeaderSelectsAllAgain() throws Exception {
+        StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        MainActivity main = AppSteps.signIn(screens);
+        AppSteps.openFromMenu(screens, main, InforScheduleCourseListActivity.class);
+        screens.await("the matches", () -> screens.find("红队") != null, AppSteps.SHORT);
+        screens.top().findViewById(R.id.schedule_condition_select).performClick();
+        screens.settle();
+        View selectAll = screens.top().findViewById(R.id.course_schedule_select);
+        screens.top().findViewById(R.id.course_select_item_header).performClick();
+        assertTrue(selectAll.isSelected());
+
+        // cancel empties the choice, and select-all shows so
+        screens.top().findViewById(R.id.schedule_select_btn_cancel).performClick();
+        assertFalse(selectAll.isSelected());
+        screens.top().findViewById(R.id.course_select_item_header).performClick();
+        assertTrue(selectAll.isSelected());
     }
 }
