@@ -634,7 +634,7 @@ public class CourseScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // 1,600,000,000,000, which would overflow an int.
             long alarmId = CalendarReminderHelper.addReminderEvent(context, title, content, chartItem.stime*1000L, chartItem.eId);
             // The local alarm record is stored only when the calendar returned a positive event
-            // id.
+            // id. Without one, the row keeps its status.
             if (alarmId > 0)
             {
                 AlarmItem item = new AlarmItem();
@@ -643,9 +643,12 @@ public class CourseScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 item.f_linkId = chartItem.mId;
                 AlarmStorage.getInstance().addOrUpdate(item);
             }
+            else
+            {
+                return;
+            }
         }
 
-        // The row switches to the subscribed state even if the calendar insert returned no id.
         chartItem.leagueStatus = 3;
         notifyDataSetChanged();
     }
