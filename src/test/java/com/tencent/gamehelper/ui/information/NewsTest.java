@@ -85,8 +85,8 @@ public class NewsTest {
         assertEquals("收藏", collect.getText().toString());
         collect.performClick();
         screens.await("the collection", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), AppSteps.SHORT);
-        // opened again it offers 取消收藏: the page shows its cached reply first and takes a new one only of another
-        // length, so the server's answer shows from the second reopening on
+        // opened again it offers 取消收藏: the page shows its cached reply first, and the second reopening finds the
+        // server's answer in the cache
         for (int i = 0; i < 2; i++) {
             screens.top().onBackPressed();
             screens.settle();
