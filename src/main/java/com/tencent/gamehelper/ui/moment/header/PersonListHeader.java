@@ -157,11 +157,11 @@ public class PersonListHeader extends HorizontalListHeader {
 
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) contentLayout.getLayoutParams();
 
-            // Margins are only written when positive, so a view with a zero margin keeps whatever
-            // margin its layout params already had.
-            if (position == 0 && firstLeftMargin > 0) {
+            // Margins are written for every position, zero included, so a recycled view does not
+            // keep a margin from an earlier binding.
+            if (position == 0) {
                 params.leftMargin = firstLeftMargin;
-            } else if (position > 0 && leftMargin > 0) {
+            } else if (position > 0) {
                 params.leftMargin = leftMargin;
             }
 
