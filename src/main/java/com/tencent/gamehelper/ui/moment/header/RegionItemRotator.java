@@ -69,6 +69,7 @@ public class RegionItemRotator {
         if (index == items.size()) {
             index = 0;
             notifyItem(index);
+            index++;
         } else {
             notifyItem(index);
             index++;
@@ -94,6 +95,9 @@ public class RegionItemRotator {
         @Override
         public void run() {
             showNext();
+            if (!running) {
+                return;
+            }
             // Removes any pending copy before posting, so only one rotateTask is queued at a time.
             cancelScheduled();
             scheduleNext();
