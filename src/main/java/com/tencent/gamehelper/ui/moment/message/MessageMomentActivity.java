@@ -36,8 +36,8 @@ public class MessageMomentActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Views, listeners and the adapter are set up only when there is no saved bundle.
-        if(bundle == null){
+        // Views, listeners and the adapter are set up on every creation, saved bundle or not.
+        {
             setContentView(AppResources.LayoutRes.activity_moment_message);
             setTitle(getString(AppResources.StringIds.feed_new_msg));
             emptyView = findViewById(AppResources.IdRes.message_empty_view);
