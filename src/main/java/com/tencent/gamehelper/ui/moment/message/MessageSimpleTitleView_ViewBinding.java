@@ -30,6 +30,10 @@ public class MessageSimpleTitleView_ViewBinding<T extends MessageSimpleTitleView
     public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.mTvTime = null;
+        target.mTvReply = null;
+        target.mIvAvatar = null;
+        target.mNickNameGroup = null;
 
 
         this.target = null;
