@@ -145,23 +145,26 @@ public class GameInfoItem implements Serializable {
 				JSONArray jsonArray = jData.getJSONArray("gameData");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObject = jsonArray.optJSONObject(i);
+					if (jsonObject == null) {
+						continue;
+					}
 					if (i == 0) {
 						gameInfoItem.key1 = jsonObject.optString("k");
 						JSONObject value = jsonObject.optJSONObject("v");
-						gameInfoItem.keyValue1 = value.optString("v");
+						gameInfoItem.keyValue1 = value != null ? value.optString("v") : "";
 					}
 
 					if (i == 1) {
 						gameInfoItem.key2 = jsonObject.optString("k");
 						JSONObject value = jsonObject.optJSONObject("v");
-						gameInfoItem.keyValue2 = value.optString("v");
+						gameInfoItem.keyValue2 = value != null ? value.optString("v") : "";
 
 					}
 
 					if (i == 2) {
 						gameInfoItem.key3 = jsonObject.optString("k");
 						JSONObject value = jsonObject.optJSONObject("v");
-						gameInfoItem.keyValue3 = value.optString("v");
+						gameInfoItem.keyValue3 = value != null ? value.optString("v") : "";
 
 					}
 				}
