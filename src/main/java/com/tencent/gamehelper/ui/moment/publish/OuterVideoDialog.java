@@ -160,20 +160,21 @@ public class OuterVideoDialog extends Dialog {
                     // dialog open.
                     if (responseObj != null) {
                         JSONObject data = responseObj.optJSONObject("data");
-                        mFormData = new FormData();
-                        mFormData.imageUrl = data.optString("imageUrl");
-                        mFormData.videoId = data.optString("vid");
-                        mFormData.url = data.optString("url");
-                        mFormData.link = link;
+                        final FormData formData = new FormData();
+                        formData.imageUrl = data.optString("imageUrl");
+                        formData.videoId = data.optString("vid");
+                        formData.url = data.optString("url");
+                        formData.link = link;
                         GameEnv.getInstance().getHandler().post(new Runnable() {
                             @Override
                             public void run() {
+                                mFormData = formData;
                                 updateNotes(AppResources.color.skin_comm_text_color, mContext.getString(AppResources.string.link_parse_success));
                                 // The dialog is dismissed before the callback, so the callback may
                                 // open other UI freely.
                                 dismiss();
-                                if (mInsertOuterVideoCallback != null && mFormData != null) {
-                                    mInsertOuterVideoCallback.onInsert(mFormData);
+                                if (mInsertOuterVideoCallback != null && formData != null) {
+                                    mInsertOuterVideoCallback.onInsert(formData);
                                 }
                             }
                         });
