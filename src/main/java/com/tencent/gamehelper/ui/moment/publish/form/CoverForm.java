@@ -53,9 +53,9 @@ public class CoverForm extends BaseForm<FormData> implements View.OnClickListene
 
     @Override
     public void setData(FormData formData) {
-        // This tests the data stored so far, before super.setData replaces it. It runs whenever no
-        // image was stored yet, whatever formData holds.
-        if (data == null || TextUtils.isEmpty(data.imageUrl)) {
+        // This tests the new data, before super.setData stores it. It runs only when formData
+        // carries an image URL.
+        if (formData != null && !TextUtils.isEmpty(formData.imageUrl)) {
             addCoverHint.setText(context.getString(R.string.moment_cover_change));
             addCoverHint.setTextColor(context.getResources().getColor(R.color.c1));
             addCoverHint.setCompoundDrawablesWithIntrinsicBounds(R.drawable.moment_cover_switch, 0, 0, 0);
