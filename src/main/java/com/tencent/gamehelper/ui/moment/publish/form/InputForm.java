@@ -217,7 +217,7 @@ public class InputForm extends BaseForm {
             // calls.
             EmojiLink cloned = new EmojiLink(entry.type, entry.start, entry.length, entry.content);
             cloned.start = cloned.start - skip;
-            if (GameManager.isDNFIP()) {
+            if (GameManager.isDNFIP() || GameManager.isCFTypeGatherGame()) {
                 String topic = topicName.getText().toString();
                 if (!TextUtils.isEmpty(topic)) {
                     cloned.start = cloned.start + TextLengthUtil.getLength(topic);
