@@ -119,9 +119,10 @@ public class ContentGifLoader {
                             }
                             try {
                                 // The extension match is checked against the file's actual
-                                // content; a non-GIF returns without posting the next step.
+                                // content; a non-GIF posts the next step and returns.
                                 String extension = ImageFileUtils.getImageExtension(new FileInputStream(file));
                                 if(!"gif".equals(extension)){
+                                    postLoop();
                                     return;
                                 }
                                 // index here is the listener's own index of the requested image
