@@ -27,6 +27,7 @@ public abstract class SectionView<T> extends LinearLayout {
     }
 
     public void setup(Activity activity, MessageDispatcher dispatcher, ContextWrapper contextWrapper) {
+        this.dispatcher = dispatcher;
         initMsgCenter(dispatcher);
         this.activity = activity;
         this.contextWrapper = contextWrapper;
