@@ -166,7 +166,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentItem, Recycle
             final int white = json.optInt("whiteStatus", 0);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                CommentItem item = CommentItem.initFromJson(jsonObject, parentComment.commentId, white);
+                CommentItem item = CommentItem.initFromJson(jsonObject, parentComment == null ? 0 : parentComment.commentId, white);
                 // Replies whose id was already seen are dropped, so overlapping pages add no
                 // duplicates.
                 if (!commentIds.contains(item.commentId)) {
@@ -451,7 +451,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentItem, Recycle
             @Override
             public void run() {
                 // Deleting the parent comment closes the screen.
-                if(comment!=null&&comment.commentId == parentComment.commentId){
+                if(comment!=null&&parentComment!=null&&comment.commentId == parentComment.commentId){
                     activity2.finish();
 
                 }else {
