@@ -47,11 +47,11 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // The divider fills the offset just above the child. For example, child top 100,
                 // margin 0, no translation and divider height 2 give a rect from 98 to 100.
-                int top = ((child.getTop()-params.topMargin) -Math.round(ViewCompat.getTranslationY(child)))-this.dividerHeight;
+                int top = ((child.getTop()-params.topMargin) +Math.round(ViewCompat.getTranslationY(child)))-this.dividerHeight;
                 c.drawRect((float) left, (float) top, (float) right, (float) (top + this.dividerHeight), this.dividerPaint);
             } else if (isBoldType(viewType)) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-                int top = ((child.getTop()-params.topMargin) -Math.round(ViewCompat.getTranslationY(child)))-this.boldDividerHeight;
+                int top = ((child.getTop()-params.topMargin) +Math.round(ViewCompat.getTranslationY(child)))-this.boldDividerHeight;
                 c.drawRect((float) left, (float) top, (float) right, (float) (top + this.boldDividerHeight), this.boldDividerPaint);
             }
         }
