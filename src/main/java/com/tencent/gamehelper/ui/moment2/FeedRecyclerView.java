@@ -141,7 +141,7 @@ public class FeedRecyclerView extends RecyclerView implements Refreshable {
                             }
                         });
                     }
-                    if (pagerState != null) {
+                    if (pagerState != null && adapter.getCursor() == 0L) {
                         MainHandler.post(new Runnable() {
                             @Override
                             public void run() {
