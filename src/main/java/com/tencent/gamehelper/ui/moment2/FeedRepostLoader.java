@@ -44,14 +44,14 @@ public class FeedRepostLoader extends BaseMomentLoader
 
             for (int index = 0; index < array.length(); ++index) {
                 CommentItem comment = CommentItem.initFromForwardJson(array.getJSONObject(index));
-                if (!this.commentIds.contains(comment.commentId))
+                if (!this.commentIds.contains(comment.feedId))
                 {
                     FeedListItem item = FeedListItem.fromComment(this.context.feedId, comment);
                     // fromComment sets its own type, which is overwritten here so these rows count
                     // as reposts.
                     item.type = 12;
                     result.add(item);
-                    // This stores the repost's feedId, while the check above reads commentId.
+                    // This stores the repost's feedId, which the check above also reads.
                     // removeForward also removes by feedId.
                     this.commentIds.add(comment.feedId);
                 }
