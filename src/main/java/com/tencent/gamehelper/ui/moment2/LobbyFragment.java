@@ -152,6 +152,8 @@ public class LobbyFragment extends MomentBaseFragment implements EventListener2 
                 // With zero or one tab the strip is hidden.
                 if (tabs.size() <= 1) {
                     tabIndicator.setVisibility(View.GONE);
+                } else {
+                    tabIndicator.setVisibility(View.VISIBLE);
                 }
                 // needRefresh is set by pull-to-refresh. The current page reloads only after the
                 // new tabs are in place.
@@ -159,7 +161,7 @@ public class LobbyFragment extends MomentBaseFragment implements EventListener2 
                     showStateFrame();
                 }
 
-                if (isCache) {
+                if (!isCache) {
                     saveLobbyCache(data);
                 }
             } catch (JSONException e) {
