@@ -43,6 +43,7 @@ import com.tencent.gamehelper.ui.moment2.feed.FeedItemBinder;
 import com.tencent.gamehelper.view.CustomDialogFragment;
 import com.tencent.gamehelper.view.TGTToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -75,7 +76,7 @@ public class MomentFeedAdapter extends RecyclerView.Adapter implements
   private int navPosition;
   private OnPositionChangedListener navData;
   private MomentLoaderManager presenter;
-  private List<Long> pendingFeedIds;
+  private List<Long> pendingFeedIds = new ArrayList<>();
 
   @Override public int getItemCount() {
     return items.size();
