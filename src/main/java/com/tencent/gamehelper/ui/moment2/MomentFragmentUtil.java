@@ -79,15 +79,18 @@ public class MomentFragmentUtil
             case 1006:
             case 1007:
                 ContentFragmentFactory.ContentParams params = new ContentFragmentFactory.ContentParams();
-                // each case falls through, so every one of them ends with type 1003 and the tab's url
+                // each tab type maps to its own content type; only 1007 also takes the tab's url
                 switch (tab.type)
                 {
                     case 1004:
                         params.type = 1000;
+                        break;
                     case 1005:
                         params.type = 1001;
+                        break;
                     case 1006:
                         params.type = 1002;
+                        break;
                     case 1007:
                         params.name = tab.url;
                         params.type = 1003;
