@@ -245,7 +245,7 @@ public class RecommendFeedAdapter extends MomentAdapter<FeedItem, RecyclerView.V
             try {
                 JSONObject data = new JSONObject(cache).getJSONObject("data");
                 // The cached response is parsed the same way as a live one, so it also rewrites
-                // the paging config and the stored recommended feeds.
+                // the stored recommended feeds, but not the saved paging config or restart flag.
                 List<FeedItem> items = parseItems(data, true);
                 clearItems();
                 appendItems(items);
@@ -290,7 +290,9 @@ public class RecommendFeedAdapter extends MomentAdapter<FeedItem, RecyclerView.V
             // The server's restart flag is stored here and only read in createRequest, so it
             // affects the next request, not this one.
             restartFlag = object.optString("restart");
-            PrefsHelper.getDefault().putString("restartFlag", restartFlag);
+            if (!cache) {
+                PrefsHelper.getDefault().putString("restartFlag", restartFlag);
+            }
             lastFlag = object.optString("lastflag");
 
             recommendAlgorithm = object.optString("recommend_algorithm");
@@ -315,7 +317,9 @@ public class RecommendFeedAdapter extends MomentAdapter<FeedItem, RecyclerView.V
             e.printStackTrace();
         }
 
-        saveRecommendConfig(nextPage, lastFlag);
+        if (!cache) {
+            saveRecommendConfig(nextPage, lastFlag);
+        }
         RecommandFeedStorage.getInstance().addOrUpdateList(recFeeds);
 
         JSONArray adList = object.optJSONArray("adList");
