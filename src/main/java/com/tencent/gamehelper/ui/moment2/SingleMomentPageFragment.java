@@ -180,7 +180,7 @@ public class SingleMomentPageFragment extends BaseFragment implements EventListe
     // type is read inside the Runnable, so the parameter must stay effectively final.
     runSafely(new Runnable() {
       @Override public void run() {
-        if (feedItem != null) {
+        if (feedItem != null && feed.f_feedId == feedItem.f_feedId) {
           feedItem.setAlter(feed, type);
           if (adapter != null && type == 2) {
             onFeedRefreshed(feed);
@@ -210,7 +210,7 @@ public class SingleMomentPageFragment extends BaseFragment implements EventListe
 
   /**
    * An empty list counts as being at the top. Otherwise the result is true when position 0 is the
-   * first visible item, and the height check accepts any non-negative height.
+   * first visible item and its top edge is not scrolled above the list.
    */
   public boolean isListAtTop() {
     if (recycleView.getChildCount() == 0) {
@@ -220,7 +220,7 @@ public class SingleMomentPageFragment extends BaseFragment implements EventListe
         (LinearLayoutManager) recycleView.getLayoutManager();
     if (layoutManager.findFirstVisibleItemPosition() == 0) {
       View firstChildView = recycleView.getChildAt(0);
-      if (firstChildView.getHeight() >= 0) {
+      if (firstChildView.getTop() >= 0) {
         return true;
       }
     }
