@@ -206,6 +206,7 @@ public class TopicListAdapter extends BaseFeedListAdapter<TopicItem> {
                 TopicItem itemA = oldList.get(i);
                 if (itemA.id == itemB.id) {
                     iterator.remove();
+                    break;
                 }
             }
         }
@@ -217,7 +218,7 @@ public class TopicListAdapter extends BaseFeedListAdapter<TopicItem> {
             // Clicks at positions beyond items are ignored.
             if (position < items.size()) {
                 TopicItem item = items.get(position);
-                if (item != null) {
+                if (item != null && item.id != -1) {
                     TopicMomentActivity.start(activity, item);
                     StatReporter.reportEvent("600", "23436");
                 }
