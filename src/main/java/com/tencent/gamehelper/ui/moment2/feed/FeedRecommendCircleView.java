@@ -186,12 +186,13 @@ public class FeedRecommendCircleView extends FrameLayout {
             return;
         }
         StatReporter.reportEvent("600","23485");
+        final RecommendCircleItem requestedItem = circleItem;
         new CircleMomentManager(getContext()).joinCircle(circleItem.mCircle.gameid, circleItem.mCircle.cirId, AccountMgr.getInstance().getMyselfUserId(), new CircleMomentManager.OnRequestJoinCircleListener() {
             @Override
             public void onSucess(RecommentCircle circle, String tips) {
                 // The view may be rebound while the request is in flight. Nothing is updated if no
-                // circle is bound by the time the reply arrives.
-                if (circleItem == null || circleItem.mCircle == null) {
+                // circle, or a different circle item, is bound by the time the reply arrives.
+                if (circleItem != requestedItem || circleItem == null || circleItem.mCircle == null) {
                     return;
                 }
                 // 2 审核中 1已加入 0未加入
