@@ -86,7 +86,7 @@ public class FeedRecommendUsersView extends FrameLayout {
         // Slots past the end of the list become INVISIBLE rather than GONE, so the row keeps its
         // spacing. For example, two users fill slots 0 and 1 and hide slot 2.
         for (int i = 0; i < vRecommendUsers.length; i++) {
-            if (users.size() > i) {
+            if (users != null && users.size() > i) {
                 vRecommendUsers[i].setVisibility(VISIBLE);
                 AppContact contact = users.get(i);
                 contactViews[i].bind(contact);
@@ -103,7 +103,6 @@ public class FeedRecommendUsersView extends FrameLayout {
             vUsersChange.setVisibility(INVISIBLE);
         }
 
-        usersItem.allUserJumpInfo = null;
         // With no jump info, the more label drops its compound drawables, and its click handler
         // then does nothing.
         if (TextUtils.isEmpty(this.usersItem.allUserJumpInfo)) {
