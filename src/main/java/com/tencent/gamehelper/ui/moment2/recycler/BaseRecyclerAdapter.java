@@ -106,8 +106,8 @@ public abstract class BaseRecyclerAdapter<T, K extends RecyclerView.ViewHolder> 
         // items, and the list is not refreshed.
         if (prepends != null) {
             List<T> newList = new ArrayList<>();
-            prepends.addAll(items);
             newList.addAll(prepends);
+            newList.addAll(items);
             items = newList;
         }
     }
