@@ -135,7 +135,7 @@ public class FlatRecyclerView extends RecyclerView implements Refreshable {
                                     }
                                 }
                                 ((PagerFooterView) pageListener).showTip(message);
-                                adapter.prependItems(itemList);
+                                adapter.appendItems(itemList);
                             } else {
                                 adapter.appendItems(itemList);
                             }
@@ -185,9 +185,10 @@ public class FlatRecyclerView extends RecyclerView implements Refreshable {
                                     }
                                 });
                             }
+                            refreshing = false;
                             return;
                         }
-                        if (activity != null) {
+                        if (activity != null && (code != -1 || first)) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override public void run() {
                                     loadingMore = false;
@@ -195,7 +196,7 @@ public class FlatRecyclerView extends RecyclerView implements Refreshable {
                                 }
                             });
                         }
-                        if (pageListener != null) {
+                        if (pageListener != null && (code != -1 || first)) {
                             ThreadUtils.postToMain(new Runnable() {
                                 @Override public void run() {
                                     pageListener.showEmpty(true);
@@ -301,7 +302,7 @@ public class FlatRecyclerView extends RecyclerView implements Refreshable {
         // RecyclerView throws if notified while computing a layout, so the notify is posted to run
         // later instead.
         if (adapter != null && isComputingLayout()) {
-            ThreadPool.post(new Runnable() {
+            ThreadUtils.postToMain(new Runnable() {
                 @Override public void run() {
                     adapter.notifyDataSetChanged();
                 }
