@@ -168,6 +168,7 @@ public class ArticleVideoView extends ArticleBaseView implements
                         public void run() {
                             // A paused player offers RESUME; one that played but is not paused
                             // offers RESTART. Otherwise the tag stays as it is.
+                            if (forcePlay) mPlayerView.pause();
                             if (mPlayerView.isPaused()) {
                                 mStartView.setTag(ContentVideoView.PlayState.RESUME);
                             } else if (forcePlay) {
@@ -237,6 +238,7 @@ public class ArticleVideoView extends ArticleBaseView implements
                 // START needs videoModel.playInfo to be non-null, because applyPlayInfo reads its
                 // fields.
                 final PlayInfo playInfo = videoModel.playInfo;
+                if (playInfo == null) break;
                 updateSize(videoModel.width, videoModel.height);
                 mStartView.setVisibility(GONE);
                 applyPlayInfo(playInfo);
