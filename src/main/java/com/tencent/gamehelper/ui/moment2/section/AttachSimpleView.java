@@ -104,12 +104,14 @@ public class AttachSimpleView extends SectionView<FeedItem> implements View.OnCl
             mTvTime.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
-        // The tag view is only made visible here, never hidden when parsing yields nothing. The
+        // The tag view is shown when labels parse to at least one entry and hidden otherwise. The
         // classify event can also show it later.
         if (!TextUtils.isEmpty(data.feedLabels)) {
             ArrayList<Integer> integers = data.parseLables();
             if (integers != null && integers.size() > 0) {
                 mTvTags.setVisibility(VISIBLE);
+            } else {
+                mTvTags.setVisibility(GONE);
             }
         } else {
             mTvTags.setVisibility(GONE);
