@@ -96,6 +96,7 @@ public class CommentSimpleView extends SectionView<FeedItem> implements View.OnC
         if (data.commentItems.size() == 0) {
             setVisibility(GONE);
             mTvComment.setText("");
+            return;
         }
 
         setVisibility(VISIBLE);
