@@ -228,6 +228,8 @@ public class ContentPhotoView extends ContentBaseView<FeedItem> implements View.
 
         // With no form or no thumbnails, only the text is shown; the image area stays empty.
         if (contentForm == null || contentForm.thumbnail.size() <= 0) {
+            setTag(AppResources.IdRes.gif_tag, false);
+            imageViews = null;
             return;
         }
 
