@@ -316,6 +316,7 @@ public class ContentPhotoView2 extends AbsContentView implements View.OnClickLis
             String thumbUrl = thumbList.get(0);
             String originUrl = originalList.get(0);
             boolean isGif = loadImage(singleImage, thumbUrl, originUrl, 0);
+            isContainGif = isGif;
             // A GIF is never marked long, so the GIF badge set by loadImage stays in place.
             updateLongPicIcon(singleImage, singleLongPic && !isGif, isGif);
         } else if (count == 4) {
@@ -342,7 +343,7 @@ public class ContentPhotoView2 extends AbsContentView implements View.OnClickLis
             for (int i = 0; i < fourViews.length; ++i) {
                 String thumbUrl = thumbList.get(i);
                 String originUrl = originalList.get(i);
-                loadImage(fourViews[i], thumbUrl, originUrl, i);
+                isContainGif |= loadImage(fourViews[i], thumbUrl, originUrl, i);
             }
         } else {// except special layout show 3 photo per line
             isContainGif = false;
@@ -357,7 +358,7 @@ public class ContentPhotoView2 extends AbsContentView implements View.OnClickLis
                     imageView.setVisibility(View.VISIBLE);
                     String thumbUrl = thumbList.get(i);
                     String originUrl = originalList.get(i);
-                    isContainGif = loadImage(imageView, thumbUrl, originUrl, i);
+                    isContainGif |= loadImage(imageView, thumbUrl, originUrl, i);
                 } else {
                     imageView.setVisibility(View.INVISIBLE);
                 }
