@@ -255,6 +255,7 @@ public class ContentVideoView extends AbsContentView implements
                 if (!TextUtils.isEmpty(form.playNum)){
                     String temp = getResources().getString(StringIds.video_play_times,form.playNum);
                     mTvPlayTimes.setText(temp);
+                    mTvPlayTimes.setVisibility(View.VISIBLE);
                 }else {
                     mTvPlayTimes.setText("");
                     // showCover re-shows the play count only when its text is non-empty, so the
@@ -324,7 +325,7 @@ public class ContentVideoView extends AbsContentView implements
             FeedBehaviorReporter.getInstance().report(wrapper.gameId, feedItem, AppActionType.action_type_click);
         }else if (id == IdRes.video_start || id == IdRes.video_layout){
             //点击播放按钮或视频区域，按按钮上记录的状态处理
-            handlePlay( false,(PlayState) widget.getTag());
+            handlePlay( false,(PlayState) mStart.getTag());
             GuideStatReporter.reportEvent23404();
         }else if (id == IdRes.inner_bkg && feedItem.forwardFeed!=null) {
             FeedBehaviorReporter.getInstance().report(wrapper.gameId, feedItem, AppActionType.action_type_click);
@@ -389,6 +390,7 @@ public class ContentVideoView extends AbsContentView implements
                         @Override
                         public void run() {
                             if (mPlayerView.isPlaying()) {
+                                mPlayerView.pause();
                                 mStart.setTag(PlayState.RESUME);
                             } else if (started) {
                                 mStart.setTag(PlayState.RESTART);
