@@ -28,12 +28,7 @@ public class LabelItem {
             JSONObject playInfoJson = param.optJSONObject("playInfo");
             if (playInfoJson != null) {
                 item.playInfo = PlayInfo.parse(playInfoJson);
-                item.playInfo.playUrl = "http://m.v.qq.com/play/play.html?vid=w0633ilppqw";
-                item.playInfo.source = 1;
             }
-            item.playInfo = new PlayInfo();
-            item.playInfo.vId = "w0633ilppqw";
-            item.playInfo.source = 0;
         }
         return item;
     }
