@@ -136,6 +136,7 @@ public class LobbySuggestView extends LinearLayout {
                 this.listener.onNoData();
             }
         } else {
+            setVisibility(VISIBLE);
             if (this.listener != null) {
                 this.listener.onDataReady();
             }
@@ -172,6 +173,8 @@ public class LobbySuggestView extends LinearLayout {
 
             } else {
                 ViewGroup topicTitle = (ViewGroup) findViewById(R.id.topic_title);
+                topicTitle.setVisibility(VISIBLE);
+                topicRecycler.setVisibility(VISIBLE);
                 TextView title = (TextView) topicTitle.findViewById(R.id.title);
                 title.setText(lobbyData.topic.title);
                 ImageView iconView = (ImageView) findViewById(R.id.title_icon);
@@ -617,15 +620,15 @@ public class LobbySuggestView extends LinearLayout {
     }
 
     /**
-     * The cache key is built from the game that is current when the task runs, one second (1000
-     * ms) after the response. It matches the key that loadCachedData reads, "lobby_cache_" plus
+     * The cache key is built from the game that is current when the response is handled, and the
+     * save runs one second (1000 ms) later. It matches the key that loadCachedData reads, "lobby_cache_" plus
      * the game id.
      */
     private void saveCache(final JSONObject json) {
+        final GameItem item = AccountMgr.getInstance().getCurrentGameInfo();
         ThreadPool.runDelayed(new Runnable() {
             @Override
             public void run() {
-                GameItem item = AccountMgr.getInstance().getCurrentGameInfo();
                 if (item != null) {
                     String key = "lobby_cache_" + item.f_gameId;
                     FileCacheUtils.saveJson(getContext(), json, key);
