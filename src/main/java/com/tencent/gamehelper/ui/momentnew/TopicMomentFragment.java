@@ -440,6 +440,7 @@ public class TopicMomentFragment extends MomentBaseFragment implements EventList
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast("话题数据加载失败");
                             }
                         } else {
                             showToast(message);
