@@ -154,6 +154,9 @@ public class CfHeadPagerActivity extends GameHelperBaseActivity implements Event
 
                 @Override
                 public void onLoadFailed(String imageUri, Exception e) {
+                    if( !isFinishing() ) {
+                        progressBar.setVisibility(View.INVISIBLE);
+                    }
                 }
 
                 @Override
@@ -527,8 +530,8 @@ public class CfHeadPagerActivity extends GameHelperBaseActivity implements Event
 
     /**
      * The progress bar of currentIndex is hidden first, because confirmDelete shows it on that
-     * page. The index is clamped against the old list and checked again against the new one. Old
-     * size 3 at index 2 gives 1, and if the new list has one item it then becomes 0. An empty new
+     * page. The index is then taken from the page on screen; past the end of the new list it
+     * moves to the last item, so index 2 with a new list of two items gives 1. An empty new
      * list closes the viewer.
      */
     private void refreshAvatars() {
@@ -536,11 +539,11 @@ public class CfHeadPagerActivity extends GameHelperBaseActivity implements Event
         if(progress!=null){
             progress.setVisibility(View.INVISIBLE);
         }
-        currentIndex = clampIndex(currentIndex);
+        currentIndex = viewPager.getCurrentItem();
         avatars = fetchAvatarList();
         if (avatars.size() > 0) {
             if (currentIndex >= avatars.size()) {
-                currentIndex = 0;
+                currentIndex = avatars.size() - 1;
             }
             pagerAdapter.notifyDataSetChanged();
             viewPager.setCurrentItem(currentIndex);
@@ -590,7 +593,7 @@ public class CfHeadPagerActivity extends GameHelperBaseActivity implements Event
     private void updateReportFlag(int index) {
         LoginInfo logInfo = AccountMgr.getInstance().getPlatformAccountInfo();
         ImgUri imgUri = avatars.get(index);
-        if( TextUtils.equals(logInfo.userId, userId)) {
+        if( logInfo != null && TextUtils.equals(logInfo.userId, userId)) {
             if( imgUri.report == 1 ) {
                 warningText.setVisibility(View.VISIBLE);
             } else {
