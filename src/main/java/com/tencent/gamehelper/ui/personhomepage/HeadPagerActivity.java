@@ -345,6 +345,11 @@ public class HeadPagerActivity extends GameHelperBaseActivity implements EventLi
 			downloadLayout.setVisibility(View.GONE);
 		}
 
+		if (getIntent().getBooleanExtra(INTENT_KEY_HIDE_ALL_BTN, false)) {
+			shareLayout.setVisibility(View.GONE);
+			downloadLayout.setVisibility(View.GONE);
+		}
+
 		imageList = (ArrayList<ImgUri>) getIntent().getSerializableExtra("IMG_PREVIEW_DATA");
 		// A null or empty list leaves the pager empty without closing the screen.
 		if (!CollectionUtils.isEmpty(imageList)) {
@@ -356,6 +361,7 @@ public class HeadPagerActivity extends GameHelperBaseActivity implements EventLi
 			}
 			viewPager.setCurrentItem(index);
 			updatePositionTitle(index + 1, imageList.size());
+			updateImageDesc(index);
 		}
 	}
 
