@@ -174,6 +174,9 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         initViews(view);
         refreshData();
 
+        if (auxiliaryHelper != null) {
+            auxiliaryHelper.release();
+        }
         auxiliaryHelper = new AuxiliaryHelper(getActivity());
         auxiliaryHelper.start();
 
@@ -583,7 +586,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
                     if (isMainActivity(getActivity())){
                         // On one's own page inside MainActivity, the area shows only when there
                         // are new items or the moment view already has content.
-                        if (tip.newCount != 0 || !momentView.isEmpty()) {
+                        if (tip.newCount != 0 || (momentView != null && !momentView.isEmpty())) {
                             momentLayout.setVisibility(View.VISIBLE);
                         } else {
                             momentLayout.setVisibility(View.GONE);
@@ -1191,6 +1194,7 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         }
 
         if (!homePageInfo.canRefresh) {
+            refreshLayout.setRefreshing(false);
             return;
         }
 
