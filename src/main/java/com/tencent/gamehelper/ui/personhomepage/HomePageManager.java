@@ -75,6 +75,8 @@ public class HomePageManager {
     private boolean overflowMode;
     /** Role infos asked for and not answered yet. */
     private int pending;
+    /** Counts the loads, so that infos of an earlier load are known. */
+    private int loadGeneration;
 
     private HomePageManager(int gameId, Context context, Activity activity) {
         this.gameId = gameId;
@@ -116,6 +118,7 @@ public class HomePageManager {
      * view when the game has no role.
      */
     public void loadData() {
+        loadGeneration++;
         dataList.clear();
         List<Role> gameRoles = roles.get(gameId);
         if (gameRoles == null || gameRoles.isEmpty()) {
@@ -149,6 +152,7 @@ public class HomePageManager {
     }
 
     private void loadRoleInfo(final BattleListInfo row) {
+        final int generation = loadGeneration;
         RoleInfoScene scene = new RoleInfoScene(gameId, ((Role) row.selectedRole).f_roleId);
         scene.setCallback(new NetSceneCallback() {
             @Override
@@ -156,6 +160,9 @@ public class HomePageManager {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         if (errCode == 0 && subCode == 0 && response != null && response.optJSONObject("data") != null) {
                             row.data = response.optJSONObject("data");
                             row.status = 0;
