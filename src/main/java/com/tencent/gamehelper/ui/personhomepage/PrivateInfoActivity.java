@@ -86,6 +86,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Everything goes into one nested bundle under "PrivateInfoActivity". The crop result path
         // is also read back from savedState in onActivityResult.
         if (null != clipImageDialog) {
@@ -98,6 +99,7 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         if (null != savedInstanceState) {
             // getBundle returns null when no nested bundle was stored. The field is then replaced
             // by null rather than kept as the empty bundle.
@@ -181,9 +183,10 @@ public class PrivateInfoActivity extends BaseActivity implements View.OnClickLis
         //布局完成后滚动到顶部
         final ScrollView scrollView = (ScrollView) findViewById(AppResources.ViewIds.scrollview);
         ViewTreeObserver viewTreeObserver = scrollView.getViewTreeObserver();
-        // The listener is never removed, so each later layout pass also scrolls back to the top.
+        // The listener removes itself after the first layout pass, so later layouts keep the scroll position.
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
+                scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 scrollView.fullScroll(ScrollView.FOCUS_UP);
             }
         });
