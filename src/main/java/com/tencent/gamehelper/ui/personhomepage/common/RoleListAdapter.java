@@ -66,15 +66,23 @@ class RoleListAdapter extends BaseRoleListAdapter {
         holder.serverView.setText(item.serverName);
         if (!TextUtils.isEmpty(item.avatarUrl)){
             WGImageLoader.loadInto(item.avatarUrl, holder.avatarView);
+        } else {
+            holder.avatarView.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(item.className)) {
             holder.classView.setText(item.className);
+        } else {
+            holder.classView.setText("");
         }
         if (!TextUtils.isEmpty(item.level)) {
             holder.powerView.setText(item.level);
+        } else {
+            holder.powerView.setText("");
         }
         if (!TextUtils.isEmpty(item.score)) {
             holder.scoreView.setText(item.score);
+        } else {
+            holder.scoreView.setText("");
         }
         // Blank level, rank and extra show "-" instead of an empty field.
         if (!TextUtils.isEmpty(item.extraLevel)) {
