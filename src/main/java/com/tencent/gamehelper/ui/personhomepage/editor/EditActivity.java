@@ -21,9 +21,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_private_editor);
 
-        // The fragment is added only when there is no saved state, so a recreated activity does
-        // not get a second copy.
-        if (savedInstanceState == null) {
+        // The fragment is added on every creation: the base activity drops the saved fragment
+        // state, so a recreated activity has none to find.
             // 初始化数据
             Intent intent = getIntent();
             String title = intent.getStringExtra("title");
@@ -53,7 +52,6 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
                 // the risk of the transaction being lost.
                 getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitAllowingStateLoss();
             }
-        }
     }
 
     @Override
