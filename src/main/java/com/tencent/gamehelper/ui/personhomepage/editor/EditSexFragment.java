@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.Activity;
 
 import com.tencent.common.util.JsonUtil;
 import com.tencent.gamehelper.R;
@@ -78,11 +79,15 @@ public class EditSexFragment extends BaseEditFragment implements View.OnClickLis
                         scene.setCallback(new NetSceneCallback() {
                             @Override
                             public void onNetEnd(int errCode, int errType, String errMsg, JSONObject json, Object extras) {
-                                if (getActivity() != null) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                final Activity activity = getActivity();
+                                final boolean success = errCode == 0 && errType == 0;
+                                if (activity != null) {
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            getActivity().finish();
+                                            if (success) {
+                                                activity.finish();
+                                            }
                                         }
                                     });
                                 }
