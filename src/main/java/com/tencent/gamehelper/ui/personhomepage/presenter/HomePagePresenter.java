@@ -1169,8 +1169,8 @@ public abstract class HomePagePresenter {
                         if (HomePagePresenter.this.fragment != null && HomePagePresenter.this.fragment.hasParent() && HomePagePresenter.this.fragment.getParentHomePage() != null) {
                             homePageInfo1 = HomePagePresenter.this.fragment.getParentHomePage().getHomePageInfo();
                         }
-                        if (homePageInfo != null) {
-                            jsonObject.put("userId", homePageInfo.userId);
+                        if (homePageInfo1 != null) {
+                            jsonObject.put("userId", homePageInfo1.userId);
                         }
                         EventCenter.getInstance().post(EventId.ON_INFO_FOLLOW_USER_CHANGE, jsonObject);
                     } catch (Exception ex) {
