@@ -170,14 +170,18 @@ public class HomePageTabFactory implements BattleTabPresenter {
         }
         List<Role> list = roles;
         long wanted = currentRole != null ? currentRole.f_roleId : 0;
-        if (wanted == 0 && fragment != null) {
-            wanted = fragment.getHomePageInfo().roleId;
+        long pageRoleId = fragment != null ? fragment.getHomePageInfo().roleId : 0;
+        if (wanted == 0) {
+            wanted = pageRoleId;
         }
         Role selected = null;
         for (Role role : list) {
             if (role.f_roleId == wanted) {
                 selected = role;
                 break;
+            }
+            if (selected == null && pageRoleId != 0 && role.f_roleId == pageRoleId) {
+                selected = role;
             }
         }
         if (selected == null && !list.isEmpty()) {
