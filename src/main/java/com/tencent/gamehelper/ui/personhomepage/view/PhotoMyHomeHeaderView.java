@@ -179,13 +179,11 @@ public class PhotoMyHomeHeaderView extends BaseHomeHeaderView implements View.On
             if (fragment != null && fragment.getHomePageInfo() != null) {
                 areaServerView.setText(fragment.getHomePageInfo().areaName);
                 AppContact contact = AppContactManager.getInstance().getAppContact(fragment.getHomePageInfo().userId);
-                // With no cached contact the method returns here. Name row visibility, divider,
-                // back icon, touch interception and title menu icon then keep their previous
-                // values for this expansion.
-                if(contact == null){
-                    return ;
+                // With no cached contact the sex, level and VIP views keep their previous values
+                // for this expansion.
+                if(contact != null){
+                    updateHeader(HeaderItemAdapter.toHeaderItem(contact));
                 }
-                updateHeader(HeaderItemAdapter.toHeaderItem(contact));
             }
             nameAreaLayout.setVisibility(View.VISIBLE);
             // View.VISIBLE is 0, which takes the position 0 branch and shows the divider outside
