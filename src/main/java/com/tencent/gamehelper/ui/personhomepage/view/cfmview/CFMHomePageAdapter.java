@@ -120,9 +120,9 @@ public class CFMHomePageAdapter extends BaseHomePageAdapter {
                         roleCardView.bindData(roleCards.get(0), gameId, roleCards.size(), position, datas);
                     }
                     if (listInfo.status == 4) {
-                        view.setTag("no_role");
+                        roleCardView.setTag("no_role");
                     } else {
-                        view.setTag(null);
+                        roleCardView.setTag(null);
                     }
                     roleCardView.onRefresh();
                     view = roleCardView;
@@ -139,7 +139,7 @@ public class CFMHomePageAdapter extends BaseHomePageAdapter {
                     break;
 
                 // If the type matches but the recycled view is not a battle view, a new one is
-                // created. The data is still bound with the old view passed in.
+                // created. The data is then bound to the view that is returned.
                 case 14:
                     BaseBattleView battleView;
                     if (view instanceof BaseBattleView) {
@@ -149,7 +149,7 @@ public class CFMHomePageAdapter extends BaseHomePageAdapter {
                     }
                     if (battleView != null) {
                         battleView.setHomePageFragment(fragment);
-                        battleView.bindView(position, view);
+                        battleView.bindView(position, battleView);
                         view = battleView;
                     }
                     break;
@@ -163,7 +163,7 @@ public class CFMHomePageAdapter extends BaseHomePageAdapter {
                     }
                     if (battleTitleView != null) {
                         battleTitleView.setHomePageFragment(fragment);
-                        battleTitleView.initView(view);
+                        battleTitleView.initView(battleTitleView);
                         view = battleTitleView;
                     }
                     break;
