@@ -70,11 +70,8 @@ public class CommonRoleCardFragment extends BaseRoleCardFragment {
 
     @Override
     protected void refreshContent() {
-        // instantiateItem sets this flag, and only this method clears it, after the check. So once
-        // any page has been built, later refreshes stop here.
-        if (instantiating) {
-            return;
-        }
+        // instantiateItem sets this flag, and this method clears it, so a new refresh always
+        // rebuilds the pager.
         instantiating = false;
         decorated = false;
         // Views cached for the previous role list must not be reused after a refresh.
@@ -158,7 +155,7 @@ public class CommonRoleCardFragment extends BaseRoleCardFragment {
                 presenter.onRolesDisplayed();
             }
         } else {
-            rolePager.setPagingEnabled(false);
+            rolePager.setPagingEnabled(true);
             pageIndicator.setViewPager(rolePager);
             // With one role or none, the indicator is INVISIBLE, so it still takes its layout
             // space.
