@@ -78,6 +78,7 @@ public abstract class DNFBaseChileFragment extends BaseContentFragment {
         roleId = role.f_roleId;
         roleCardData = role.roleCardJSon;
         jobName = role.f_roleJob;
+        areaId = readAreaId(roleCardData);
         onRoleInfoUpdated();
     }
 
