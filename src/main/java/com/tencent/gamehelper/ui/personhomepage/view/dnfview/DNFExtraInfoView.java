@@ -81,7 +81,7 @@ public class DNFExtraInfoView extends LinearLayout {
                     } else {
                         redDot.setVisibility(GONE);
                     }
-                    configLayout.addView(viewGroup, i);
+                    configLayout.addView(viewGroup, configLayout.getChildCount());
                     // The listener identifies the clicked entry through this tag.
                     viewGroup.setTag(roleInfoItem);
                     viewGroup.setOnClickListener(itemClickListener);
