@@ -66,15 +66,23 @@ public class DNFHomePageView extends FrameLayout implements EventListener2 {
         initData (null);
         initPager (rootView, null);
 
-        // This registration is not held by registrar, so unregisterAll on detach leaves it in
-        // place.
-        EventCenter.getInstance().register(EventId.ON_FRIEND_SWITCH_ROLE, this);
+        // The friend role switch registration is held by registrar and made on attach, so
+        // unregisterAll on detach removes it.
 
         registrar = new EventRegistrar ();
         registrar.register (EventId.ON_HOMEPAGE_TAB_DATA_CHANGE, this);
         // homePageInfo is assigned only here, after the pager is built. createFragment reads it,
         // so fragments must not be built before this point.
         homePageInfo = parentFragment.getHomePageInfo ();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (registrar != null) {
+            registrar.register (EventId.ON_FRIEND_SWITCH_ROLE, this);
+        }
     }
 
     @Override
