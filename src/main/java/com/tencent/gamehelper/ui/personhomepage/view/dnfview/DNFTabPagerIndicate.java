@@ -214,6 +214,14 @@ public class DNFTabPagerIndicate extends HorizontalScrollView implements PageInd
             return tabIndex;
         }
 
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            if (tabWidth > 0) {
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec(tabWidth, MeasureSpec.EXACTLY);
+            }
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+
         /**
          * Setting a title also makes the button visible.
          */
