@@ -96,7 +96,7 @@ public class SmobaNickNameView extends BaseNickNameView {
             if (TextUtils.isEmpty(item.color)) {
                 TextView mNickNameTextView = nickNameGroup.findViewById(AppResources.ViewIds.nickname);
                 if (mNickNameTextView != null) {
-                    mNickNameTextView.setTextColor(hostContext.getResources().getColor(AppResources.ColorIds.skin_comm_home_nick_name_color));
+                    mNickNameTextView.setTextColor(SkinResources.getColor(hostContext, AppResources.ColorIds.skin_comm_home_nick_name_color));
                 }
             }
         }
