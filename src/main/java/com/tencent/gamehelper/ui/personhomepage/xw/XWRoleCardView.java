@@ -142,12 +142,11 @@ public class XWRoleCardView extends BaseRoleCardView {
     protected void updateContent() {
         final JSONObject jsonObject = roleInfo;
         if(jsonObject != null) {
-            // The area switch shows only on someone else's page. This runs on every update,
-            // including after the new-common hide in initViews.
-            if (isSelf()) {
-                switchAreaView.setVisibility(GONE);
-            } else {
+            // The area switch shows only on one's own page, and stays hidden in new-common mode.
+            if (isSelf() && !GameManager.isNewCommon()) {
                 switchAreaView.setVisibility(VISIBLE);
+            } else {
+                switchAreaView.setVisibility(GONE);
             }
             bindRoleInfo(jsonObject);
         }
@@ -252,6 +251,7 @@ public class XWRoleCardView extends BaseRoleCardView {
                 });
             } else {
                 moreView.setVisibility(GONE);
+                partnerView.setOnClickListener(null);
             }
             // The "more" marker of the bag is hidden on visitors' pages but keeps its space.
             if(!isSelf()) {
