@@ -118,8 +118,8 @@ public class NewCommonRoleSwitchView extends FrameLayout implements View.OnClick
                     for (int i = 0; i < array.length(); i++) {
                         String text = array.getString(i);
                         if (text != null && text.length() > 0) {
-                            if (i < array.length() - 1) {
-                                text += " | ";
+                            if (stringBuffer.length() > 0) {
+                                text = " | " + text;
                             }
                             stringBuffer.append(text);
                         }
@@ -289,15 +289,17 @@ public class NewCommonRoleSwitchView extends FrameLayout implements View.OnClick
                                                 }
 
                                             }
+                                            listView.setRefreshing(false);
                                         }
                                     });
                                 } else {
-                                    // On failure only a toast is shown, and the current list stays
-                                    // as it is.
+                                    // On failure a toast is shown and the refresh stops, and the
+                                    // current list stays as it is.
                                     MainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             TGTToast.showToast("拉取角色列表失败");
+                                            listView.setRefreshing(false);
                                         }
                                     });
                                 }
