@@ -168,6 +168,11 @@ public class OfflineConfirmationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         StatisticsReporter.release();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        timerHandler.removeMessages(0);
         super.onDestroy();
     }
 }
