@@ -258,7 +258,7 @@ public class SearchActivity extends BaseActivity {
      */
     private void addGameEntranceHeader() {
         // The header is added only for a CF-type gather game with a positive gameId.
-        if (GameManager.isCFTypeGatherGame() && gameId > 0) {
+        if (GameManager.isCFTypeGatherGame() && gameId > 0 && mContentListView.getHeaderViewsCount() == 0) {
             View headerView = LayoutInflater.from(this).inflate(AppResources.LayoutIds.layout_search_game_entrance_item, null);
             setSearchTitle((TextView) headerView.findViewById(AppResources.ViewIds.search_ent_game_name));
             View more = headerView.findViewById(AppResources.ViewIds.tv_right_more);
@@ -364,8 +364,8 @@ public class SearchActivity extends BaseActivity {
 
         @Override
         public void run() {
-            // While isSearching is true, the run is skipped outright. The text is searched only
-            // when a later edit or the search key queues it again.
+            // While isSearching is true, the run is skipped outright. A reply for a stale keyword
+            // queues it again so the current text is searched.
             if (!isSearching) {
                 String key = mEtSearchView.getText().toString();
                 if (TextUtils.isEmpty(key)) {
@@ -530,9 +530,10 @@ public class SearchActivity extends BaseActivity {
         if (currentRole != null) {
             // 好友 和 群
             List<Contact> contacts = ContactManager.getInstance().getFriendsByRole(currentRole, key);
+            remainCount = maxCount - objects.size();
             if (!CollectionUtils.isEmpty(contacts)) {
                 totalCount += contacts.size();
-                for (int _i = 0; _i < contacts.size() && _i < maxCount; _i++) {
+                for (int _i = 0; _i < contacts.size() && _i < remainCount; _i++) {
                     objects.add(contacts.get(_i));
                 }
             }
@@ -633,6 +634,10 @@ public class SearchActivity extends BaseActivity {
                     if (GameManager.isCFTypeGatherGame() && SearchActivity.this.gameId < 0) {
                         requestSubGameSearch(keyword, type);
                     }
+                } else {
+                    historyAdapter.removeSearchingPlaceholder();
+                    ThreadUtils.MainHandler.getHandler().removeCallbacks(searchRunnable);
+                    ThreadUtils.MainHandler.getHandler().post(searchRunnable);
                 }
             }
         });
