@@ -1142,12 +1142,13 @@ public class SearchResultAdapter extends BaseAdapter implements EventListener2, 
                 if (fItem != null && fItem.f_feedId == feedId) {
                     if (context != null) {
                         final int finalI = i;
+                        final Object finalData = data;
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override public void run() {
                                 // The list can change before the posted runnable runs, for example
-                                // through updateData, so the captured index is checked against the
-                                // current size.
-                                if (finalI < items.size()) {
+                                // through updateData, so the captured index is checked to still
+                                // hold the same row.
+                                if (finalI < items.size() && items.get(finalI) == finalData) {
                                     items.remove(finalI);
                                 }
                                 notifyDataSetChanged();
