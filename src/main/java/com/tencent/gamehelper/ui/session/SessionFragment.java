@@ -226,6 +226,7 @@ public class SessionFragment extends BaseFragment {
             if (!TextUtils.isEmpty(session.f_roleIcon)) {
                 Glide.with(parent.getContext()).load(session.f_roleIcon).into(row.avatar);
             } else {
+                Glide.with(parent.getContext()).clear(row.avatar);
                 row.avatar.setImageDrawable(null);
             }
             return row;
