@@ -158,6 +158,7 @@ public class ImageShareActivity extends BaseActivity implements EventListener2
     {
         // Only types, path, title and bottom flag are kept; action and module id fall back to the
         // Intent after a restore. The key must match the one read in onRestoreInstanceState.
+        super.onSaveInstanceState(outState);
         savedState.putIntArray("IMAGE_SHARE_TYPES_DATA", shareTypes);
         savedState.putString("IMG_FILE_PATH_DATA", imagePath);
         savedState.putString("SHARE_TITLE", shareTitle);
@@ -232,12 +233,20 @@ public class ImageShareActivity extends BaseActivity implements EventListener2
                         Bitmap b = BitmapDecoder.decodeFile(imagePath, 720, 3500);
                         TLog.d("shareImage", "decodeImage.run: b " + ScreenUtil.getRuntimeInfo());
                         final Bitmap finalBitmap;
-                        if (addShareBottom)
+                        if (b == null)
+                        {
+                            finalBitmap = null;
+                        }
+                        else if (addShareBottom)
                         {
                             GameEnv gameEnv = GameEnv.getInstance();
                             Context context = gameEnv.getContext();
                             finalBitmap = ShareUtil.composeWithShareBottom(context, b);
-                            imagePath = ShareUtil.saveBitmapToCache(finalBitmap);
+                            String cachedPath = ShareUtil.saveBitmapToCache(finalBitmap);
+                            if (!TextUtils.isEmpty(cachedPath))
+                            {
+                                imagePath = cachedPath;
+                            }
                         }
                         else
                         {
@@ -248,7 +257,11 @@ public class ImageShareActivity extends BaseActivity implements EventListener2
                             Canvas canvas = new Canvas(finalBitmap);
                             canvas.drawColor(Color.WHITE);
                             canvas.drawBitmap(b, 0, 0, new Paint());
-                            imagePath = ShareUtil.saveBitmapToCache(finalBitmap);
+                            String cachedPath = ShareUtil.saveBitmapToCache(finalBitmap);
+                            if (!TextUtils.isEmpty(cachedPath))
+                            {
+                                imagePath = cachedPath;
+                            }
                         }
                         TLog.d("shareImage", "decodeImage.run: d " + ScreenUtil.getRuntimeInfo());
                         runOnUiThread(new Runnable()
