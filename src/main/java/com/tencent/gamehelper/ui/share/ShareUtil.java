@@ -313,8 +313,7 @@ public class ShareUtil {
 		String dftImgUrl = "";
 		for (String url : imageUrls) {
 			String shareUrl;
-			if (isValidHttpUrl(url)) {
-				imageUrlsTmp.add(url);
+			if (url != null && isValidHttpUrl(url)) {
 				shareUrl = url;
 			} else {
 				// The default logo path is computed at most once per call, however many URLs fail
@@ -323,6 +322,9 @@ public class ShareUtil {
 					dftImgUrl = getDefaultLogoPath();
 				}
 				shareUrl = dftImgUrl;
+			}
+			if (shareUrl == null) {
+				continue;
 			}
 			if(shareUrl.startsWith("file://")) {
 				shareUrl = url.replace("file://", "");
@@ -599,10 +601,12 @@ public class ShareUtil {
 								challengeCount *= 5;
 							}
 
-							// The ratio is lowered only while it would stay above 0.001. The loop
-							// also ends once the ratio drops below 0.00001.
+							// The ratio is lowered only while it would stay above 0.001; otherwise
+							// the loop ends. The loop also ends once the ratio drops below 0.00001.
 							if (ratio - 0.1 / challengeCount > 0.001) {
 								ratio = (float) (ratio - 0.1 / challengeCount);
+							} else {
+								break;
 							}
 
 							LogUtil2.d("compress", "size: " + bytes.length +
@@ -669,7 +673,7 @@ public class ShareUtil {
 		if(GameManager.isNewCommon()) {
 			Role role = RoleManager.getInstance().getRoleByRoleId(roleId);
 			if(role != null) {
-				realUrl = targetUrl + String.format("?&subGameId=%d", role.f_gameId);
+				realUrl = targetUrl + String.format((targetUrl != null && targetUrl.contains("?")) ? "&subGameId=%d" : "?&subGameId=%d", role.f_gameId);
 			}
 		}
 		bundle.putString("KEY_SHARE_TITLE", title);
@@ -705,7 +709,7 @@ public class ShareUtil {
 		if(GameManager.isNewCommon()) {
 			Role role = RoleManager.getInstance().getRoleByRoleId(roleId);
 			if(role != null) {
-				realUrl = targetUrl + String.format("?&subGameId=%d", role.f_gameId);
+				realUrl = targetUrl + String.format((targetUrl != null && targetUrl.contains("?")) ? "&subGameId=%d" : "?&subGameId=%d", role.f_gameId);
 			}
 		}
 		bundle.putString("KEY_SHARE_TITLE", title);
@@ -742,7 +746,7 @@ public class ShareUtil {
 		if(GameManager.isNewCommon()) {
 			Role role = RoleManager.getInstance().getRoleByRoleId(roleId);
 			if(role != null) {
-				realUrl = targetUrl + String.format("?&subGameId=%d", role.f_gameId);
+				realUrl = targetUrl + String.format((targetUrl != null && targetUrl.contains("?")) ? "&subGameId=%d" : "?&subGameId=%d", role.f_gameId);
 			}
 		}
 		bundle.putString("KEY_SHARE_TITLE", title);
