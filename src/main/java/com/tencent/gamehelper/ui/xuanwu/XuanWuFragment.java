@@ -412,6 +412,7 @@ public class XuanWuFragment extends BaseContentFragment {
         if (pkgInfo != null) {
             String versionInfo = "版本V" + pkgInfo.versionName;
             versionText.setText(versionInfo);
+            versionText.setVisibility(View.VISIBLE);
         } else {
             versionText.setVisibility(View.INVISIBLE);
         }
