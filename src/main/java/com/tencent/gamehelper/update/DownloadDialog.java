@@ -163,9 +163,10 @@ public class DownloadDialog extends Dialog implements View.OnClickListener
 	public void setUpdateMessage(String msg)
 	{
 		mTvUpdateInfo.setText(msg);
-		// measure(0, 0) measures with no size limits. The measured height only decides whether the
-		// scroll view gets capped.
-		mTvUpdateInfo.measure(0, 0);
+		// Measured at the text view's width, or the screen width before layout, so long text wraps.
+		// The measured height only decides whether the scroll view gets capped.
+		int width = mTvUpdateInfo.getWidth() > 0 ? mTvUpdateInfo.getWidth() : getContext().getResources().getDisplayMetrics().widthPixels;
+		mTvUpdateInfo.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		if (mTvUpdateInfo.getMeasuredHeight() > mScrollViewMaxHeight)
 		{
 			// Longer text is capped at the max height and scrolls inside the scroll view. Shorter
