@@ -101,7 +101,7 @@ public class DownloadThread extends Thread
 				message.what = MSG_PROGRESS;
 				// Reports bytes already written in an earlier run. For example, a range starting
 				// at 1000 with 1600 stored reports 600.
-				message.arg1 = downloadPosition - currentPosition;
+				message.arg1 = Math.max(0, downloadPosition - currentPosition);
 			}
 			handler.sendMessage(message);
 			
@@ -110,6 +110,7 @@ public class DownloadThread extends Thread
 			if(downloadPosition <= currentPosition)
 				downloadPosition = currentPosition; 
 
+			position = downloadPosition;
 			RandomAccessFile raf = null;
 			InputStream inputStream = null;
 			HttpURLConnection connection = null;
@@ -130,7 +131,7 @@ public class DownloadThread extends Thread
 				int responseCode = connection.getResponseCode();
 				Log.i("jdoe", "responseCode：" + responseCode);
 	
-				if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL)
+				if ((responseCode == HttpURLConnection.HTTP_OK && startPos == 0) || responseCode == HttpURLConnection.HTTP_PARTIAL)
 				{
 					// 服务器返回状态码需要是200或206
 					int fileSize = connection.getContentLength();
