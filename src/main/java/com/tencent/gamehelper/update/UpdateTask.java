@@ -143,8 +143,11 @@ public class UpdateTask {
                     }
                     if (length > 0) {
                         RandomAccessFile raf = new RandomAccessFile(UpdateUtils.getApkFile(url), "rw");
-                        raf.setLength(length);
-                        raf.close();
+                        try {
+                            raf.setLength(length);
+                        } finally {
+                            raf.close();
+                        }
                     }
                 } catch (Exception e) {
                     length = -1;
