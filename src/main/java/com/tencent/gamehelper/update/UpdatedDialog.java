@@ -97,9 +97,9 @@ public class UpdatedDialog extends Dialog implements View.OnClickListener {
 	public void setUpdateMessage(String msg)
 	{
 		mTvUpdateInfo.setText(msg);
-		// Measured without size limits. Taller text caps the scroll view at the max height so the
+		// Measured within the screen width so long lines wrap. Taller text caps the scroll view at the max height so the
 		// text scrolls.
-		mTvUpdateInfo.measure(0, 0);
+		mTvUpdateInfo.measure(View.MeasureSpec.makeMeasureSpec(getContext().getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		if(mTvUpdateInfo.getMeasuredHeight()>mScrillViewMaxHeight)
 		{
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)mScrillViewMaxHeight);
