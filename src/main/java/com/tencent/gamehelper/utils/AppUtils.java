@@ -80,9 +80,9 @@ public final class AppUtils {
                     hst);
             int width = matrix.getWidth();
             int height = matrix.getHeight();
-            // The center is taken from the encoded matrix size.
-            int halfW = width / 2;
-            int halfH = height / 2;
+            // The center is taken from the requested bitmap size.
+            int halfW = widthPix / 2;
+            int halfH = heightPix / 2;
             Matrix m = new Matrix();
             // Scales the logo to 2 * logoSize on each side, whatever its original size.
             float sx = 2f * logoSize / logoBm.getWidth();
@@ -108,9 +108,9 @@ public final class AppUtils {
                         // painted white as a frame. Inside it, logo pixels are read with the
                         // origin shifted to the logo's top-left corner.
                         if (isPadding) {
-                            pixels[y * width + x] = 0xffffffff;
+                            pixels[y * widthPix + x] = 0xffffffff;
                         } else {
-                            pixels[y * width + x] = logoBm.getPixel(x - halfW + logoSize, y - halfH + logoSize);
+                            pixels[y * widthPix + x] = logoBm.getPixel(x - halfW + logoSize, y - halfH + logoSize);
                         }
                     } else {
                         // Outside the logo area, set modules are opaque black and all others
