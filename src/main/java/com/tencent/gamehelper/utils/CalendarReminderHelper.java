@@ -67,11 +67,12 @@ public class CalendarReminderHelper {
                 TGTToast.showToast(context, "没有事件可以删除");
 
             }else{
-                // With no stored id (0 or less), falls back to the first event the query returned
-                // for the calendar, which may belong to another match.
+                // With no stored id (0 or less), there is no event of this match to delete, so
+                // nothing is removed.
                 long eventId = PrefsHelper.getDefault().getLong3("alarm_calendar_id_add_step"+matchId, 0);
                 if(eventId <= 0){
-                    eventId = list2.get(0).getId();
+                    TGTToast.showToast(context, "没有事件可以删除");
+                    return;
                 }
 
                 int removeReturn = CalendarProvider.deleteEvent(context,eventId);
