@@ -103,8 +103,9 @@ public class FileCacheUtils {
         if (context != null
                 && !TextUtils.isEmpty(s)) {
             ObjectInputStream ois = null;
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = context.openFileInput(s);
+                fis = context.openFileInput(s);
                 ois = new ObjectInputStream(new BufferedInputStream(fis));
                 // Unchecked cast: a stored object of another type fails where the caller uses it,
                 // not here.
@@ -118,6 +119,7 @@ public class FileCacheUtils {
                 }
             } finally {
                 IoUtils.closeQuietly(ois);
+                IoUtils.closeQuietly(fis);
             }
         }
         return t;
