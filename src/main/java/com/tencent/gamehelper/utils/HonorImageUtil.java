@@ -45,7 +45,7 @@ public class HonorImageUtil {
         }
 
         int honorResId = 0;
-        // Honor codes 1 to 7 each pick a badge; any other value leaves the id at 0.
+        // Honor codes 1 to 7 each pick a badge; any other value draws no card.
         switch (honor) {
             case 1:
                 honorResId = AppResources.Drawable2.moment_honor_3kill;
@@ -69,7 +69,8 @@ public class HonorImageUtil {
                 honorResId = AppResources.Drawable2.moment_honor_6s;
                 break;
             default:
-                break;
+                gameBitmap.recycle();
+                return;
         }
 
         int winOrLoseResId = 0;
@@ -218,6 +219,9 @@ public class HonorImageUtil {
                     String strKdaDesc = gameObject.optString("kdaDesc");
                     JSONArray honorArray = gameObject.optJSONArray("attainment");
                     int winOrLose = gameObject.optInt("winOrLose");
+                    if (honorArray == null) {
+                        continue;
+                    }
 
                     for (int j = 0; j < honorArray.length(); j++) {
                         // Honor entries are expected to be Integer values.
