@@ -118,8 +118,7 @@ public class ImageFileUtils {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                     cursor = resolver.query(uri, filePathColumn, null, null, null);
-                    if (cursor != null) {
-                        cursor.moveToFirst();
+                    if (cursor != null && cursor.moveToFirst()) {
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         // A provider that doesn't expose DATA gives -1 here, and the method
                         // returns null.
