@@ -38,6 +38,7 @@ public class NotchUtils {
         }
 
         boolean hasNotch = false;
+        boolean cacheable = true;
 
         // The cutout query needs API 28 and an Activity window. Root insets are null until the
         // decor view is attached; in that case this step finds nothing and the vendor checks below
@@ -49,6 +50,7 @@ public class NotchUtils {
                 TLog.d("notch", "**controlView**" + Build.VERSION.SDK_INT);
 
                 WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
+                cacheable = rootWindowInsets != null;
                 if (rootWindowInsets != null) {
                     // Both calls go through reflection. Any lookup or invocation failure returns
                     // null, which is treated as no notch.
@@ -84,8 +86,11 @@ public class NotchUtils {
             }
         }
 
-        // False is cached as well as true, so a negative result is never re-checked.
-        cachedHasNotch = Boolean.valueOf(hasNotch);
+        // False is cached as well as true, unless the cutout query could not run because the
+        // window was not attached yet; then a negative result is checked again on a later call.
+        if (hasNotch || cacheable) {
+            cachedHasNotch = Boolean.valueOf(hasNotch);
+        }
         return hasNotch;
     }
 
