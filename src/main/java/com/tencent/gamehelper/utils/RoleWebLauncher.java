@@ -275,6 +275,9 @@ public class RoleWebLauncher {
      */
     public static void launchRoleWebViewWithKeys(int gameId, JSONObject obj, String defaultUrl, String primaryKey, String fallbackKey) {
         JSONObject requestObj = obj.optJSONObject("data");
+        if (requestObj == null) {
+            return;
+        }
         String roleUrl = "";
 
         // 优先使用第一个key，不存在则使用备用key
