@@ -45,6 +45,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -358,7 +359,7 @@ public class TgtUtils {
      */
     public static void refreshTicketAndReLogin(final Context context) {
         final WtloginHelper loginHelper = new WtloginHelper(context);
-        final ArrayList<Role> needLogoutAccounts = new ArrayList<Role>();
+        final List<Role> needLogoutAccounts = Collections.synchronizedList(new ArrayList<Role>());
 
         List<Role> allAccounts = RoleManager.getInstance().getAccounts(true);
         final Map<String, Role> qqRolesMap = new HashMap<String, Role>();
@@ -462,7 +463,6 @@ public class TgtUtils {
                             uinTokenMap.put(rt + "", curRole);
                             curRole.f_hasVerified = 1;
                             RoleStorage.getInstance().addOrUpdate(curRole);
-                            specialParams.add(curRole);
                         } else {
                             //无rt直接登陆
                             specialParams.add(curRole);
@@ -595,15 +595,16 @@ public class TgtUtils {
         List<WloginLoginInfo> infoList = loginHelper.GetAllLoginInfo();
         if (infoList != null && !infoList.isEmpty()) {
 
-            final String openId = AccountMgr.getInstance().getPlatformAccountInfo().openId;
+            final LoginInfo platformInfo = AccountMgr.getInstance().getPlatformAccountInfo();
+            final String openId = platformInfo != null ? platformInfo.openId : null;
 
             boolean success = false;
-            // success holds only the result for the last account in the list.
+            // success is true when the clear succeeded for at least one account in the list.
             for (WloginLoginInfo iter : infoList) {
                 System.out.println("注销:" + iter.mAccount);
-                success = loginHelper.ClearUserLoginData(iter.mAccount, ApiConfig.timeout);
+                success |= loginHelper.ClearUserLoginData(iter.mAccount, ApiConfig.timeout);
             }
-            // Local cache is cleared and logout runs only when that last clear succeeded.
+            // Local cache is cleared and logout runs only when at least one clear succeeded.
             if (success) {
                 //登出
                 clearLoginCache();
@@ -671,7 +672,8 @@ public class TgtUtils {
         if (!toastType) {
             GlobalPrefs.getInstance().remove("g_last_login_account_type");
         }
-        logoutAccount(applicationContext, account, AccountMgr.getInstance().getPlatformAccountInfo().openId, toastType);
+        LoginInfo platformInfo = AccountMgr.getInstance().getPlatformAccountInfo();
+        logoutAccount(applicationContext, account, platformInfo != null ? platformInfo.openId : null, toastType);
         SessionStatsReporter.endSession("loginState30003");
     }
 
