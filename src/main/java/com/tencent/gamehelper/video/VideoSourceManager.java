@@ -291,11 +291,15 @@ public class VideoSourceManager {
             if (infoSet != null && infoSet.infos.size() > 0 && !infoSet.requesting) {
                 infoSet.requesting = true;
                 final VideoRequestInfo info = infoSet.infos.get(0);
+                final VideoInfoSet requestSet = infoSet;
 
                 VideoInfoRequest request = new VideoInfoRequest(videoId, info.lastVideoId, info.nextTime);
                 request.setCallback(new NetSceneCallback() {
                     @Override
                     public void onNetEnd(int errCode, int subCode, String errMsg, JSONObject data, Object arg) {
+                        if (requestSet != infoSet) {
+                            return;
+                        }
                         info.retryCount++;
                         if (errCode == 0 && subCode == 0) {
                             LogUtil2.d("datata", "mReqRunnable success");
