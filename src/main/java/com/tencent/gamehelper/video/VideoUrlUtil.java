@@ -154,7 +154,7 @@ public class VideoUrlUtil {
             }
             video.quality = closestQuality(q, qualityList);
             url = quality2UrlMap.get(video.quality);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return url;
@@ -179,6 +179,9 @@ public class VideoUrlUtil {
         // Starts above any reachable distance while QualityOrder.order has at most 1000 entries.
         int min = 1000;
         for (int j = 0; j < list.size(); ++j) {
+            if (list.get(j) == null) {
+                continue;
+            }
             int n = Math.abs(preferredIndex - list.get(j).intValue());
             if (n < min) {
                 min = n;
