@@ -82,7 +82,7 @@ public class InfoUIFullLayout extends UIBaseLayout implements View.OnClickListen
 
         @Override
         public void sendDanmaku(String content, int position) {
-            if (enabled) {
+            if (enabled && danmakuController != null) {
                 danmakuController.addDanmaku(content, position);
             }
         }
