@@ -130,7 +130,9 @@ public class InfoUISimpleLayout extends UIBaseLayout implements View.OnClickList
 
         @Override
         public void onDanmaku(String danmaku, int size) {
-            danmakuController.addDanmaku(danmaku, size);
+            if (danmakuController != null) {
+                danmakuController.addDanmaku(danmaku, size);
+            }
         }
     };
 
