@@ -126,7 +126,7 @@ public class RouteView extends BasicView implements View.OnClickListener {
         for (int i = 0; i < count; i ++) {
             ViewGroup item = (ViewGroup) container.getChildAt(i);
             String tag = (String) item.getTag();
-            if (!TextUtils.equals(tag, key)) {
+            if (TextUtils.equals(tag, key) && !TextUtils.equals(key, config.route)) {
                 playerController.changeRoute(key);
                 return true;
             }
