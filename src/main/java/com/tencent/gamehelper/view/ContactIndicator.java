@@ -167,9 +167,9 @@ public class ContactIndicator extends HorizontalScrollView  implements
 		public void setDrawables(int left, int top, int right, int bottom) {
 			if(textView != null) {
 				Drawable leftDrawable = left != 0 ? SkinResources.getDrawable(getContext(), left) : null;
-				Drawable rightDrawable = left != 0 ? SkinResources.getDrawable(getContext(), right) : null;
-				Drawable topDrawable = left != 0 ? SkinResources.getDrawable(getContext(), top) : null;
-				Drawable bottomDrawable = left != 0 ? SkinResources.getDrawable(getContext(), bottom) : null;
+				Drawable rightDrawable = right != 0 ? SkinResources.getDrawable(getContext(), right) : null;
+				Drawable topDrawable = top != 0 ? SkinResources.getDrawable(getContext(), top) : null;
+				Drawable bottomDrawable = bottom != 0 ? SkinResources.getDrawable(getContext(), bottom) : null;
 				// Intrinsic bounds, so each drawable keeps its own size.
 				textView.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
 			}
@@ -394,7 +394,7 @@ public class ContactIndicator extends HorizontalScrollView  implements
             boolean visible = tabListener != null ? tabListener.hasBadge(i) : false;
             addTab(i, title, icon, img,visible);
         }
-        if (selectedTab > count) {
+        if (selectedTab >= count) {
             selectedTab = count - 1;
         }
         // Re-applies the selection, the styles and the scroll to the rebuilt tabs.
