@@ -56,7 +56,7 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
             if (drawables != null) {
                 Drawable leftDrawable = drawables[0];
                 if (leftDrawable != null) {
-                    float textWidth = getPaint().measureText(getHint().toString());
+                    float textWidth = getHint() == null ? 0 : getPaint().measureText(getHint().toString());
                     int drawablePadding = getCompoundDrawablePadding();
                     float bodyWidth = leftDrawable.getIntrinsicWidth() + textWidth + drawablePadding;
                     canvas.translate((getWidth() - bodyWidth - getPaddingLeft() - getPaddingRight()) / 2, 0);
@@ -83,7 +83,7 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // The flag is recomputed on every key event, so any other key clears it.
         enterPressed = keyCode == 66;
-        if (enterPressed && enterListener != null){
+        if (enterPressed && event.getAction() == KeyEvent.ACTION_UP && enterListener != null){
             InputMethodManager manager = ((InputMethodManager) v.getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE));
             if (manager.isActive()) {
