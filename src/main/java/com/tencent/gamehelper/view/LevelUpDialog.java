@@ -77,6 +77,9 @@ public class LevelUpDialog extends Dialog {
                 findViewById(AppResources.ViewIds.function_divider).setVisibility(View.GONE);
             }
         } catch (Exception e) {
+            mTvSure.setVisibility(View.GONE);
+            mTvCancel.setTextColor(SkinResources.getColor(mContext, AppResources.ColorIds.skin_comm_text_color));
+            findViewById(AppResources.ViewIds.function_divider).setVisibility(View.GONE);
         }
     }
 
@@ -88,7 +91,11 @@ public class LevelUpDialog extends Dialog {
                 LevelUpDialog.this.dismiss();
             } else if (id == AppResources.ViewIds.sure) {
                 // The sure button routes to the function's JSON, dismisses, and toggles the drawer
-                // only when the context is MainActivity.
+                // only when the context is MainActivity. Without a function it only dismisses.
+                if (mHomePageFunction == null) {
+                    LevelUpDialog.this.dismiss();
+                    return;
+                }
                 UriRouter.openJson(mContext, mHomePageFunction.getJson());
                 LevelUpDialog.this.dismiss();
                 if (mContext instanceof MainActivity) {
