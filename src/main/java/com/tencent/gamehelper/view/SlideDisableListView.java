@@ -65,7 +65,7 @@ public class SlideDisableListView extends ListView {
                     totalHeight= (int) (displayItemNum*childHeight);
                 }
                 else{
-                    for (int i = 0; i < displayItemNum; i++) {
+                    for (int i = 0; i < displayItemNum && i < itemCount; i++) {
                         View listView=listAdapter.getView(i,null,this);
                         if (listView!=null){
                             listView.measure(widthMeasureSpec,heightMeasureSpec);
@@ -79,7 +79,7 @@ public class SlideDisableListView extends ListView {
                 totalHeight +=getDividerHeight() * displayItemNum;
                 measuredHeight=totalHeight;
             }
-            setMeasuredDimension(widthMeasureSpec, measuredHeight);
+            setMeasuredDimension(getMeasuredWidth(), measuredHeight);
         }
     }
 
