@@ -120,10 +120,10 @@ public class TextViewTruncateGroup extends ViewGroup {
             int childContentHeight = child.getMeasuredHeight() + yPadding;
             contentHeight = Math.max(contentHeight, childContentHeight);
         }
-        // The order of these checks matters. Under AT_MOST, a total below maxWidth always gives
-        // default mode, even if it exceeds widthSize. Fixed children that alone overflow give
+        // The order of these checks matters. Under AT_MOST, a total below maxWidth that also fits
+        // widthSize gives default mode. Fixed children that alone overflow give
         // horizontal mode.
-        if (widthMode == MeasureSpec.AT_MOST && contentWidth < maxWidth) {
+        if (widthMode == MeasureSpec.AT_MOST && contentWidth < maxWidth && contentWidth <= widthSize) {
             layoutMode = LAYOUT_DEFAULT;
         } else if(fixedChildWidth > widthSize){
             layoutMode = LAYOUT_HORIZONTAL;
@@ -137,7 +137,7 @@ public class TextViewTruncateGroup extends ViewGroup {
         // Example with zero margins: maxWidth 300, AT_MOST 350, fixed children 120 and 80, one
         // truncatable child of 200. Total 400 exceeds 350, so the mode is TRUNCATE. The width is
         // clamped to 300, and onLayout gives the truncatable child 300 - 200 = 100.
-        contentWidth = widthMode == MeasureSpec.EXACTLY ? widthSize : contentWidth;
+        contentWidth = widthMode == MeasureSpec.EXACTLY || (widthMode == MeasureSpec.AT_MOST && contentWidth > widthSize) ? widthSize : contentWidth;
         contentHeight = heightMode == MeasureSpec.EXACTLY ? heightSize : contentHeight;
         if(contentWidth > maxWidth) {
             contentWidth = maxWidth;
@@ -152,7 +152,8 @@ public class TextViewTruncateGroup extends ViewGroup {
         if(layoutMode == LAYOUT_HORIZONTAL) {
             try {
                 // The list is non-empty here, because fixedChildWidth > widthSize >= 0 needs at
-                // least one fixed child. Only fixed children are positioned in this mode.
+                // least one fixed child. Only fixed children are positioned in this mode;
+                // truncatable children get empty bounds.
                 int averageWidth = contentWidth / fixedChildIndexes.size();
                 int xPos = 0;
                 for(int i : fixedChildIndexes) {
@@ -169,6 +170,9 @@ public class TextViewTruncateGroup extends ViewGroup {
 
                     child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
                     xPos = childLeft + childWidth + lp.rightMargin;
+                }
+                for(int i : truncateChildIndexes) {
+                    getChildAt(i).layout(0, 0, 0, 0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -191,9 +195,9 @@ public class TextViewTruncateGroup extends ViewGroup {
             }
         } else if(layoutMode == LAYOUT_TRUNCATE) {
             try {
-                // If no child is truncatable, this division throws. The catch then skips placing
-                // every child.
-                int averageWidth = (contentWidth  - fixedChildWidth) / truncateChildIndexes.size();
+                // If no child is truncatable, the share is 0 and only fixed children are
+                // placed. The share never goes below 0.
+                int averageWidth = truncateChildIndexes.isEmpty() ? 0 : Math.max(0, contentWidth  - fixedChildWidth) / truncateChildIndexes.size();
                 int xPos = 0;
                 int count = this.getChildCount();
                 for(int i = 0; i < count; i++) {
@@ -206,7 +210,7 @@ public class TextViewTruncateGroup extends ViewGroup {
                         // A truncatable child keeps its measured width if that width plus its
                         // margins fits in the share. Otherwise it gets the share minus its
                         // margins. Unused share is not passed on to other children.
-                        childWidth = averageWidth > child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin ? child.getMeasuredWidth() : averageWidth - (lp.leftMargin + lp.rightMargin);
+                        childWidth = averageWidth > child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin ? child.getMeasuredWidth() : Math.max(0, averageWidth - (lp.leftMargin + lp.rightMargin));
                     } else {
                         childWidth = child.getMeasuredWidth();
                     }
