@@ -61,6 +61,10 @@ public class ClearEditText extends EditText {
 			.getBoolean(
 					AppResources.StyleIds.ClearEditText_hint_dispeared_when_entering,
 					false);
+		clearIconResId =
+				typedArray.getResourceId(
+						AppResources.StyleIds.ClearEditText_clearDrawable,
+						AppResources.Drawable2.close_icon_normal);
 		initView();
 
 
