@@ -184,14 +184,14 @@ public class ComRoleDescGroup extends RelativeLayout implements CommonHeaderBind
                 roleNameView.setText(roleName);
             }
 
-            // After a name is set, the name, the description and the cf include all follow
-            // isRoleDescVisible().
+            // After a name is set, the name and the cf include follow isRoleDescVisible(); an
+            // empty name and an already hidden description stay hidden.
             View cfIncludeView = findViewById(BaseUiResources.IdRes.cf_common_role_desc_includeview);
             if (cfIncludeView != null) {
                 cfIncludeView.setVisibility(isRoleDescVisible() ? View.VISIBLE : View.GONE);
             }
-            roleNameView.setVisibility(isRoleDescVisible() ? View.VISIBLE : View.GONE);
-            roleDescView.setVisibility(isRoleDescVisible() ? View.VISIBLE : View.GONE);
+            roleNameView.setVisibility(isRoleDescVisible() && !TextUtils.isEmpty(roleName) ? View.VISIBLE : View.GONE);
+            roleDescView.setVisibility(isRoleDescVisible() && roleDescView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
 
             if (divider != null) {
                 if(roleDescView != null &&roleDescView.getVisibility() == VISIBLE){
