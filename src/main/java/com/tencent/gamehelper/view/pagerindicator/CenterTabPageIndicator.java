@@ -233,7 +233,7 @@ public class CenterTabPageIndicator extends HorizontalScrollView implements Page
                     if (childCount > visibleTabCount) {
                         int tabWidth = (int) ((getMeasuredWidth() - DisplayUtil.dpToPx(getContext(), 32.0f)
                                 - 3 * tabRightMargin) / visibleTabFactor + 0.5f);
-                        if (tabWidth <= 60) {
+                        if (tabWidth <= DisplayUtil.dpToPx(getContext(), 60.0f)) {
                             // Narrow results are replaced by the same fixed 60dp width that addTab
                             // gives in this case.
                             tabWidth = DisplayUtil.dpToPx(getContext(), 60.0f);
@@ -434,8 +434,8 @@ public class CenterTabPageIndicator extends HorizontalScrollView implements Page
                 // otherwise 0.
                 addTab(i, title, iconPagerAdapter != null ? iconPagerAdapter.getIconResId(i) : 0, pageWidthProvider != null ? pageWidthProvider.getPageMarkRes(i) : 0);
             }
-            if (selectedIndex > count) {
-                selectedIndex = count - 1;
+            if (selectedIndex >= count) {
+                selectedIndex = Math.max(count - 1, 0);
             }
             // setCurrentTab also pushes selectedIndex back to the pager.
             setCurrentTab(selectedIndex);
