@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -131,10 +132,11 @@ public class ImagePageIndicator<TYPE> extends HorizontalScrollView implements Pa
             for (int i = 0; i < n; i++) {
                 // itemLayoutRes is unboxed here, so setItemView must be called before any rebuild,
                 // refresh or setViewPager.
-                View v = View.inflate(container.getContext(), itemLayoutRes, container);
+                View v = LayoutInflater.from(container.getContext()).inflate(itemLayoutRes, container, false);
                 if (v == null) {
                     return;
                 }
+                container.addView(v);
                 bindItem(v, i, (TYPE) adapter.getPageData(i), false);
             }
             bindChildren();
@@ -142,6 +144,7 @@ public class ImagePageIndicator<TYPE> extends HorizontalScrollView implements Pa
         // updateSelection marks head_icon_out from the pager's current item. setCurrentPage then
         // marks whole item views and rebinds them with the selected flag.
         updateSelection();
+        currentPage = viewPager.getCurrentItem();
         setCurrentPage(currentPage);
         requestLayout();
     }
@@ -229,8 +232,13 @@ public class ImagePageIndicator<TYPE> extends HorizontalScrollView implements Pa
     }
 
     private void scrollToChild(int position) {
-        // Position 0 posts no scroll and leaves any pending scroll in place.
+        // Position 0 drops any pending scroll and scrolls the strip back to its start.
         if (position == 0) {
+            if (scrollRunnable != null) {
+                removeCallbacks(scrollRunnable);
+                scrollRunnable = null;
+            }
+            smoothScrollTo(0, 0);
             return;
         }
         final View child = this.container.getChildAt(position);
