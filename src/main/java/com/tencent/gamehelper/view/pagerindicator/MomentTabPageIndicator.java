@@ -375,7 +375,7 @@ public class MomentTabPageIndicator extends HorizontalScrollView implements Page
             addTab(i, title, iconResId, oneTab);
         }
 
-        if (selectedPage > count) {
+        if (count > 0 && selectedPage >= count) {
             selectedPage = count - 1;
         }
         setCurrentTab(selectedPage);
