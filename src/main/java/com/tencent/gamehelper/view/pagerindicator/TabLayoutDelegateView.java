@@ -39,6 +39,7 @@ public class TabLayoutDelegateView extends FrameLayout {
     private int tabBackgroundRes;
     private float visibleTabCount = 4.5f;
     private int tabWidth = 0;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public TabLayoutDelegateView( @NonNull Context context) {
         this(context, null);
@@ -61,7 +62,7 @@ public class TabLayoutDelegateView extends FrameLayout {
         // The indicator line is hidden, so selection is shown only through text size, color and
         // bold.
         tabLayout.setSelectedTabIndicatorHeight(0);
-        tabLayout.setTabGravity(Gravity.CENTER);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -108,12 +109,17 @@ public class TabLayoutDelegateView extends FrameLayout {
         // Tabs are rebuilt from scratch on every call, so earlier tabs are dropped before the new
         // ones are added.
         tabLayout.removeAllTabs();
+        if(this.viewPager != null && pageChangeListener != null){
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
         PagerAdapter pagerAdapter = viewPager.getAdapter();
         final int pageCount = pagerAdapter.getCount();
-        // Only ever switches to fixed mode here; initView leaves it scrollable.
+        // Fixed mode for four or fewer pages, scrollable otherwise.
         if(pageCount <= 4){
             tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        }else{
+            tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         }
         for(int i=0; i<pageCount; i++){
             CharSequence pageTitle = pagerAdapter.getPageTitle(i);
@@ -126,7 +132,7 @@ public class TabLayoutDelegateView extends FrameLayout {
             tab.setCustomView(tabView);
             tabLayout.addTab(tab);
         }
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int i, float v, int i1) {
