@@ -141,8 +141,8 @@ public abstract class SlideableCardView extends RelativeLayout implements Gestur
                     // 初始化增量计算需要用的一些数据
                     velocityX = 0;
                     velocityY = 0;
-                    downX = event.getX();
-                    downY = event.getY();
+                    downX = event.getRawX();
+                    downY = event.getRawY();
                     // The card's X at touch-down; a release that does not dismiss animates back to
                     // this value.
                     startTranslationX = SlideableCardView.this.getX();
