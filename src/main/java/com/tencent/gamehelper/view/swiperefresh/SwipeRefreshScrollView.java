@@ -96,9 +96,10 @@ public class SwipeRefreshScrollView extends SwipeRefreshBaseView {
                 // Only exact equality triggers.
                 int currBottom = scrollView.getScrollY() + scrollView.getHeight() - scrollView.getPaddingTop() - scrollView.getPaddingBottom();
                 View child = scrollView.getChildAt(0);
-                if (child != null && currBottom == child.getHeight()) {
-                    refreshListener.onLoadMore(SwipeRefreshScrollView.this);
+                if (child != null && currBottom == child.getHeight() && refreshListener != null && !loading
+                        && refreshListener.hasMore(SwipeRefreshScrollView.this)) {
                     loading = true;
+                    refreshListener.onLoadMore(SwipeRefreshScrollView.this);
                 }
             }
         });
