@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tencent.common.util.LogUtil2;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,7 +24,13 @@ public class AssetCopier {
         try {
             InputStream in = context.getAssets().open(assetFilePath);
             File destFile = new File(destpath);
-            OutputStream out = new FileOutputStream(destFile);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(destFile);
+            } catch (IOException e) {
+                closeQuietly(in);
+                throw e;
+            }
             isSuccess = copyStream(in, out);
         } catch (IOException e) {
             LogUtil2.error("拷贝异常");
@@ -48,7 +55,17 @@ public class AssetCopier {
         } catch (IOException e) {
             isSuccess = false;
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return isSuccess;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
