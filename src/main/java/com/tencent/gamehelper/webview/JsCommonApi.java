@@ -3,6 +3,7 @@ package com.tencent.gamehelper.webview;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.Gravity;
@@ -44,6 +45,8 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -409,7 +412,7 @@ public class JsCommonApi {
      */
     private boolean isNormalInjection() {
         if (mWebView != null) {
-            String url = mWebView.getUrl();
+            String url = getWebViewUrl();
             if (TextUtils.equals(url, "about:blank")) {
                 return true;
             }
@@ -428,5 +431,24 @@ public class JsCommonApi {
             }
         }
         return false;
+    }
+
+    private String getWebViewUrl() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return mWebView.getUrl();
+        }
+        FutureTask<String> task = new FutureTask<>(new Callable<String>() {
+            @Override
+            public String call() {
+                return mWebView.getUrl();
+            }
+        });
+        ThreadUtils.MainHandler.getInstance().post(task);
+        try {
+            return task.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }
