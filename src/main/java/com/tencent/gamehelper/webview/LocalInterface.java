@@ -1668,7 +1668,7 @@ public class LocalInterface {
             return;
         }
 
-        int gameId = webViewFragment.gameItem.f_gameId;
+        int gameId = webViewFragment.gameItem != null ? webViewFragment.gameItem.f_gameId : 0;
         long uin = 0L;
         String callbackFunction = null;
 
@@ -1792,7 +1792,7 @@ public class LocalInterface {
                     }
                     SkinHelper.setStatusBarTextDark(
                             (Activity) webViewFragment.getView().getContext(),
-                            !textDarkColor);
+                            textDarkColor);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
