@@ -61,9 +61,8 @@ public class WebViewActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        if(savedInstanceState == null){
-            initFragment();
-        }
+        // The base activity drops saved fragments, so the page's fragment is made on every creation.
+        initFragment();
     }
 
     protected void initFragment(){
