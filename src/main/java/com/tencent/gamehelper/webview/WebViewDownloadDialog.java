@@ -54,7 +54,20 @@ public class WebViewDownloadDialog extends Dialog implements View.OnClickListene
 
     public void setUpdateMessage(String updateMessage) {
         mTvUpdateInfo.setText(updateMessage);
-        mTvUpdateInfo.measure(0, 0);
+        int width = mTvUpdateInfo.getWidth();
+        if (width == 0) {//尚未布局，布局后按实际宽度重新计算
+            mTvUpdateInfo.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (right - left > 0) {
+                        v.removeOnLayoutChangeListener(this);
+                        setUpdateMessage(mTvUpdateInfo.getText().toString());
+                    }
+                }
+            });
+        }
+        int widthSpec = width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY) : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        mTvUpdateInfo.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int height = mTvUpdateInfo.getMeasuredHeight();
         if(height > mScrillViewMaxHeight){//动态根据实际输入的文字进行调整//最大值
             LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) mScrillViewMaxHeight);
