@@ -906,7 +906,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                     needRequest = false;
                 }
             } else {
-                needRequest = false;
+                needRequest = true;
             }
             if (needRequest) {
                 UrlCommentInfoRequest request = new UrlCommentInfoRequest(bean.url);
@@ -2158,7 +2158,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
         scene.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(int errCode, int errSubCode, String errMsg, JSONObject data, Object extData) {
-                Context mContext = getActivity().getApplicationContext();
+                Context mContext = GameEnv.getInstance().getContext();
                 if (errCode == 0 && errSubCode == 0) {
                     favorited = true;
                     TGTToast.showToast(mContext, "收藏成功", 0);
@@ -2176,7 +2176,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
 
             @Override
             public void onNetEnd(int errCode, int errSubCode, String errMsg, JSONObject data, Object extData) {
-                Context mContext = getActivity().getApplicationContext();
+                Context mContext = GameEnv.getInstance().getContext();
                 if (errCode == 0 && errSubCode == 0) {
                     favorited = false;
                     TGTToast.showToast(mContext, "取消收藏成功", 0);
@@ -2220,7 +2220,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
             }
             long fromId = -1;
             if ((functionType == 10003 || functionType == 10004) && selectedRole != null) {
-                fromId = currentRole.f_roleId;
+                fromId = selectedRole.f_roleId;
             }
             ShareDialog sharedDialog = new ShareDialog(activity, fromId);
             int[] types;
@@ -2517,6 +2517,10 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
     private void showCacheProgress() {
         loadingLayout.setVisibility(View.VISIBLE);
         loadingTips.setText(Html.fromHtml("<b><font color=#333333>" + buttonName + "</font></b> " + "功能正在缓存，请稍等"));
+        if (cacheDownloader != null) {
+            cacheDownloader.cancel();
+            cacheDownloader.release();
+        }
         cacheDownloader = new CacheDownloader(getActivity(), 1, fileName, folder, serverVersion);
         cacheDownloader.setCacheListener(new CacheDownloader.CacheListener() {
             @Override
