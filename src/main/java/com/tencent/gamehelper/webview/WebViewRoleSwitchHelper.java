@@ -134,7 +134,7 @@ public class WebViewRoleSwitchHelper {
         // at the end of this method.
         lpTitle.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (GameManager.isCFTypeGatherGame()) {
-            title.setText(currentRole.getDesc());
+            title.setText(currentRole != null ? currentRole.getDesc() : "\u8bf7\u9009\u62e9\u6e38\u620f\u89d2\u8272");
             title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             title.setCompoundDrawablePadding(DensityUtils.dipToPx(context, 4));
             title.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.role_switch_icon, 0);
