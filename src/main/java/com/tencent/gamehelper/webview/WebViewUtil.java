@@ -186,8 +186,10 @@ public class WebViewUtil {
 
         HashMap<String, String> urlParams = parseQueryParams(url);
         Uri uri = Uri.parse(url);
-        String query = uri.getQuery();
-        url.substring(0, url.length() - (query == null ? 0 : query.length()));
+        String query = uri.getEncodedQuery();
+        // The query is cut below, before buildFinalUrl could read its "_isEncrypt=1".
+        needCipher = needCipher || TextUtils.equals("1", uri.getQueryParameter("_isEncrypt"));
+        url = query == null ? url : url.replace("?" + query, "?");
 
         if (params != null) {
             params.putAll(urlParams);
@@ -306,6 +308,7 @@ public class WebViewUtil {
             AccountInfo accountInfo = AccountMgr.getInstance().getBindedAccountInfo(role.f_uin);
             if (accountInfo != null) {
                 params.put("nickname", accountInfo.value);
+                return;
             }
         }
 
@@ -511,7 +514,7 @@ public class WebViewUtil {
     private static void putAccType(Map<String, Object> params) {
         if (params != null) {
             LoginInfo loginInfo = AccountMgr.getInstance().getPlatformAccountInfo();
-            if (loginInfo == null || loginInfo.expiresIn == 1) {
+            if (loginInfo != null && loginInfo.expiresIn == 2) {
                 params.put("accType", "wx");
             }
         }
