@@ -27,13 +27,13 @@ import com.tencent.im.aidl.ImageUploadCallback;
  */
 public class IMClient {
     private static IMClient instance;
-    private IMCoreService remoteService;
+    private volatile IMCoreService remoteService;
     /**
      * Set true only when event 3 arrives through the callback. It is cleared on disconnect, on
      * forceUnregister and on a failed register call. Because registerWithServer never sets it,
      * calls made before that event registers again.
      */
-    private boolean registered;
+    private volatile boolean registered;
     private Handler handler;
     private Context context;
     private MessageDispatcher dispatcher;
@@ -98,8 +98,10 @@ public class IMClient {
             TLog.i("IMClient", "onServiceDisconnected");
             // After a disconnect, methods that check remoteService call connect, which binds
             // again.
-            remoteService = null;
-            registered = false;
+            synchronized (IMClient.this) {
+                remoteService = null;
+                registered = false;
+            }
         }
     };
 
@@ -132,11 +134,12 @@ public class IMClient {
         try {
             // When not registered, nothing is uploaded. connect is started and -1 is returned, so
             // the caller has to retry.
-            if (!registered) {
+            IMCoreService service = this.remoteService;
+            if (!registered || service == null) {
                 TLog.i("IMClient", "submitUploadTask but not register, start to register");
                 connect(this.context);
             } else {
-                ret = this.remoteService.uploadImage(path, uploadCallback, type);
+                ret = service.uploadImage(path, uploadCallback, type);
             }
         } catch (RemoteException e) {
             TLog.i("IMClient", "", e);
@@ -297,7 +300,9 @@ public class IMClient {
 
                         case 3:
                             //register succ
-                            registered = true;
+                            synchronized (IMClient.this) {
+                                registered = remoteService != null;
+                            }
                             break;
 
                         default:
