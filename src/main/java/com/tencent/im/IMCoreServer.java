@@ -43,7 +43,7 @@ public class IMCoreServer  extends Service {
      * Set only by push event 3 and cleared when the last callback unregisters or push is
      * unregistered. uploadImage reads it to decide whether to request registration first.
      */
-    private boolean registered;
+    private volatile boolean registered;
     /**
      * Comes from the bind or rebind intent's "userId" extra, is cleared in onUnbind and is
      * overwritten by registerPush. Every broadcast message carries it.
@@ -119,8 +119,13 @@ public class IMCoreServer  extends Service {
             // Push is torn down only when the last client callback goes away, so other bound
             // clients keep receiving messages.
             if (callbacks.getRegisteredCallbackCount() == 0) {
-                TCloudPushMgr.getInstance().unRegTCloudPush();
-                registered = false;
+                ThreadUtils.MainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        TCloudPushMgr.getInstance().unRegTCloudPush();
+                        registered = false;
+                    }
+                });
             }
             TLog.i("TestIMCoreServer", "unRegistCallback callback:" + callback + ", register:" + registered);
         }
