@@ -146,7 +146,7 @@ public class MessageDispatcher {
 
                         // The dialog is skipped when there is no root activity.
                         Activity activity = ActivityTracker.getInstance(GameEnv.getInstance().getContext()).getRootActivity();
-                        if (activity != null) {
+                        if (activity != null && current - createTime <= interval) {
                             CommonDialogHelper.showNormalDialog(activity, title, content, "确定", null, null);
                         }
                     }
