@@ -136,6 +136,7 @@ public class ApmMainLoopMonitor implements ActivityTracker.ForegroundListener {
             this.stackEnabled = true;
             this.stackReportActive = true;
             FpsMonitorManager.getInstance().startMonitoring(this.reportLimit);
+            ActivityTracker.getInstance().addListener(this);
         } else if (AppInfo.getAppId() == 0L) {
             logDebug("stackAppId未设置，堆栈上传无效，因此不开启ApmMainloopMonitor");
         } else {
@@ -360,7 +361,9 @@ public class ApmMainLoopMonitor implements ActivityTracker.ForegroundListener {
                     String curTime = "\r\n++++++++++++++-" + sdf.format(new Date()) + "-++++++++++++++\r\n";
                     // New samples go to the front, so the text reads newest sample first and ends
                     // with the dispatch line added at start.
-                    ApmMainLoopMonitor.StackCollector.this.stackQueue.addFirst(curTime + temp);
+                    synchronized (ApmMainLoopMonitor.StackCollector.this) {
+                        ApmMainLoopMonitor.StackCollector.this.stackQueue.addFirst(curTime + temp);
+                    }
                     ApmMainLoopMonitor.StackCollector.savedCount = savedCount + 1;
                     ApmMainLoopMonitor.logDebug("curTime=" + curTime + "; stack=" + temp);
                 }
@@ -382,7 +385,10 @@ public class ApmMainLoopMonitor implements ActivityTracker.ForegroundListener {
                 try {
                     if (ApmMainLoopMonitor.StackCollector.this.stackQueue != null) {
                         // Copied so the iteration works on a snapshot of the queue.
-                        LinkedList list = new LinkedList(ApmMainLoopMonitor.StackCollector.this.stackQueue);
+                        LinkedList list;
+                        synchronized (ApmMainLoopMonitor.StackCollector.this) {
+                            list = new LinkedList(ApmMainLoopMonitor.StackCollector.this.stackQueue);
+                        }
                         Iterator it = list.iterator();
                         while (it.hasNext()) {
                             Object obj = it.next();
@@ -433,7 +439,7 @@ public class ApmMainLoopMonitor implements ActivityTracker.ForegroundListener {
          * immediately; normalReport uploads a copy, with every seventh call skipped; anything else
          * adds to the queue and posts uploadTask.
          */
-        public void recordStack(boolean isStart, String line, boolean forceReport, String activityName, int blockTime, boolean normalReport) {
+        public synchronized void recordStack(boolean isStart, String line, boolean forceReport, String activityName, int blockTime, boolean normalReport) {
             if (isStart) {
                 savedCount = 0;
                 this.stackQueue.clear();
