@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.Choreographer;
@@ -375,10 +376,14 @@ public class FrameRateMonitor extends BaseActivityMonitor {
             @Override
             public void run() {
                 //更改准备数据 里面更改FPS activity 上报fps
-                FrameRateMonitor.getInstance().resetPending = false;
-                // Runs on the resetScroll thread, while doFrame updates the same counters on the
-                // Choreographer thread.
-                FrameRateMonitor.getInstance().reportFps();
+                // Handed to the main thread, where doFrame updates the same counters.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        FrameRateMonitor.getInstance().resetPending = false;
+                        FrameRateMonitor.getInstance().reportFps();
+                    }
+                });
             }
         };
     }
