@@ -106,7 +106,7 @@ public class DefaultDownLoader extends AbstractDownloader {
 
     @Override
     public void setCacheEnabled(boolean enabled) {
-        saveProgress = enabled;
+        cacheEnabled = enabled;
     }
 
     @Override
@@ -142,6 +142,7 @@ public class DefaultDownLoader extends AbstractDownloader {
             }
         }, ThreadPool.Priority.HIGH);
         } else {
+            canceled = false;
             ThreadPool.execute(new Runnable() {
             public void run() {
                 String localContent = null;
@@ -207,6 +208,7 @@ public class DefaultDownLoader extends AbstractDownloader {
         String localContent = null;
         final String key = getRequestKey();
         lastModifiedDate = null;
+        canceled = false;
 
         CacheManager cache = CacheManager.getInstance();
         CacheManager.ExpireData e = null;
@@ -363,7 +365,7 @@ public class DefaultDownLoader extends AbstractDownloader {
         CacheManager.ExpireData expireData = null;
         File localFile = null;
         if (cache != null) {
-            expireData = cache.get(this.url);
+            expireData = cache.get(getRequestKey());
             if (expireData != null) {
                 localFile = new File(expireData.filePath);
             }
@@ -623,9 +625,8 @@ public class DefaultDownLoader extends AbstractDownloader {
     }
 
     /**
-     * The whole body is buffered in memory. A read error is swallowed: the partial bytes are still
-     * decoded and returned, but they are cached only after a complete, uncancelled read with
-     * caching enabled. A cancelled run returns null.
+     * The whole body is buffered in memory. A read error is rethrown, and the body is cached only
+     * after a complete, uncancelled read with caching enabled. A cancelled run returns null.
      */
     protected String readAndCache(Response response, InputStream input, File targetFile) throws Exception {
         this.inputStream = input;
@@ -646,6 +647,7 @@ public class DefaultDownLoader extends AbstractDownloader {
             completed = true;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             Utils.closeQuietly(bos);
             Utils.closeQuietly(input);
@@ -721,7 +723,7 @@ public class DefaultDownLoader extends AbstractDownloader {
         Exception dataError = null;
         long continueDownloadStart = -1;
 
-        long size = input.available();
+        long size = response.body().contentLength();
         byte[] buffer = new byte[5120];
         if (size < 0) {
             writeStream(targetFile, input, buffer);
@@ -836,7 +838,7 @@ public class DefaultDownLoader extends AbstractDownloader {
     private long downloadByKnownLength2(File targetFile, InputStream input, byte[] buffer, Downloader.DownloadCallback callback, long continueDownaloadOffset, long size , Response response) throws Exception {
         int n;
         downloadedBytes = continueDownaloadOffset < 0 ? 0 : continueDownaloadOffset;
-        // The size taken from available() covers only the bytes still to come, so the offset is
+        // The content length covers only the bytes still to come, so the offset is
         // added back to get the total. For example, offset 4000 plus 6000 available gives size
         // 10000, and the first progress reported is 40%.
         size = size + downloadedBytes;
