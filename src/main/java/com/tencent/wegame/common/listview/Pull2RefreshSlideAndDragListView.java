@@ -50,7 +50,8 @@ public class Pull2RefreshSlideAndDragListView extends PullToRefreshBase {
 
         // Example: first visible position 8 with 5 children and 13 items gives 8 + 5 >= 13, so the
         // last item is on screen.
-        boolean isLastVisibleChild = ((SlideAndDragListView) getRefreshableView()).d().getFirstVisiblePosition()
+        boolean isLastVisibleChild = ((SlideAndDragListView) getRefreshableView()).d().getAdapter() != null
+                && ((SlideAndDragListView) getRefreshableView()).d().getFirstVisiblePosition()
                 + ((SlideAndDragListView) getRefreshableView()).d().getChildCount()
                 >= ((SlideAndDragListView) getRefreshableView()).d().getAdapter().getCount();
         // A null last child, as with no children, means not ready.
