@@ -72,9 +72,13 @@ public class Pull2RefreshStickyListView extends PullToRefreshBase {
 
         // Example: first visible position 8 with 5 children and 13 items gives 8 + 5 >= 13, so the
         // last item is on screen.
+        final Adapter wrappedAdapter = ((StickyListHeadersListView) getRefreshableView()).getWrappedList().getAdapter();
+        if (wrappedAdapter == null) {
+            return false;
+        }
         boolean isLastVisibleChild = ((StickyListHeadersListView) getRefreshableView()).getWrappedList().getFirstVisiblePosition()
                 + ((StickyListHeadersListView) getRefreshableView()).getWrappedList().getChildCount()
-                >= ((StickyListHeadersListView) getRefreshableView()).getWrappedList().getAdapter().getCount();
+                >= wrappedAdapter.getCount();
         if (isLastVisibleChild && lastVisibleChild != null) {
             return lastVisibleChild.getBottom() <= ((StickyListHeadersListView) getRefreshableView()).getWrappedList().getHeight();
         }
