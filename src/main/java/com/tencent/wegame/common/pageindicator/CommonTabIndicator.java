@@ -12,6 +12,12 @@ import android.widget.TextView;
 /** A row of tabs, one per page of a ViewPager (its page titles); the selected tab follows the pager. */
 public class CommonTabIndicator extends LinearLayout {
     private ViewPager viewPager;
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            select(position);
+        }
+    };
 
     public CommonTabIndicator(Context context) {
         this(context, null);
@@ -23,6 +29,9 @@ public class CommonTabIndicator extends LinearLayout {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = pager;
         removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
@@ -41,12 +50,7 @@ public class CommonTabIndicator extends LinearLayout {
             });
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                select(position);
-            }
-        });
+        pager.addOnPageChangeListener(pageChangeListener);
         select(pager.getCurrentItem());
     }
 
