@@ -57,26 +57,30 @@ public class MapDbMigrate {
         if (this.dbHelper != null && !PrefsHelper.getInstance(this.appContext)
                                         .getBoolean("has_migrate_map_db_data", false)) {
 
-            SQLiteDatabase db = this.dbHelper.getWritableDatabase();
-            if (hasExpectedTables(db)) {
+            try {
+                SQLiteDatabase db = this.dbHelper.getWritableDatabase();
+                if (hasExpectedTables(db)) {
 
-                // A read error keeps the rows read so far and drops the rest, so these lists may
-                // be partial or empty.
-                ArrayList<MapOffLineInfo> infos = queryMapInfos(db);
-                ArrayList<MapOffLineInfoRelation> relations = queryRelations(db);
+                    // A read error keeps the rows read so far and drops the rest, so these lists may
+                    // be partial or empty.
+                    ArrayList<MapOffLineInfo> infos = queryMapInfos(db);
+                    ArrayList<MapOffLineInfoRelation> relations = queryRelations(db);
 
-                TLog.i("MapDBMigrate", "Read %d MapOffLineInfo and %d MapOffLineInfoRelation.",
-                        infos.size(), relations.size());
+                    TLog.i("MapDBMigrate", "Read %d MapOffLineInfo and %d MapOffLineInfoRelation.",
+                            infos.size(), relations.size());
 
-                MapOffLineInfoCache.getInstance().saveInfos(infos);
-                MapOffLineInfoCache.getInstance().getRelationDao().saveAll(relations);
+                    MapOffLineInfoCache.getInstance().saveInfos(infos);
+                    MapOffLineInfoCache.getInstance().getRelationDao().saveAll(relations);
 
-            } else {
-                TLog.i("MapDBMigrate", "Not exist expect tables.");
+                } else {
+                    TLog.i("MapDBMigrate", "Not exist expect tables.");
+                }
+
+                PrefsHelper.getInstance(this.appContext)
+                        .putBoolean("has_migrate_map_db_data", true);
+            } finally {
+                this.dbHelper.close();
             }
-
-            PrefsHelper.getInstance(this.appContext)
-                    .putBoolean("has_migrate_map_db_data", true);
 
         } else {
             Log.i("MapDBMigrate", "Ignore migrate (dbHelper" + this.dbHelper + ")");
