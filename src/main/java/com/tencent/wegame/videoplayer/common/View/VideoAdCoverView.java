@@ -103,6 +103,7 @@ public class VideoAdCoverView extends FrameLayout implements AdCoverContract {
         layoutParams.gravity = Gravity.CENTER;
         linearLayout.setVisibility(View.VISIBLE);
         addView(linearLayout, layoutParams);
+        coverImage.bringToFront();
     }
 
     /**
