@@ -335,7 +335,7 @@ public class VideoShowMoreView extends LinearLayout implements
 						Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 			}
 			// The minimum is level 1, so the window brightness never becomes 0.
-			if (seekBar.getProgress() < 1) {
+			if (seekBar.getProgress() * 255 / 1000 < 1) {
 				setScreenBrightness(1);
 			} else {
 				setScreenBrightness(seekBar.getProgress() * 255 / 1000);
@@ -352,10 +352,13 @@ public class VideoShowMoreView extends LinearLayout implements
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
-			// This runs for every progress change, including programmatic setProgress calls such
-			// as the one in onVisibilityChanged, because fromUser is not checked. Progress 500
+			// This runs only for changes made by the user. Programmatic setProgress calls such
+			// as the one in onVisibilityChanged are ignored. Progress 500
 			// maps to 500 * 255 / 1000 = 127, and anything below 1 is raised to level 1.
-			if (seekBar.getProgress() < 1) {
+			if (!fromUser) {
+				return;
+			}
+			if (seekBar.getProgress() * 255 / 1000 < 1) {
 				setScreenBrightness(1);
 			} else {
 				setScreenBrightness(seekBar.getProgress() * 255 / 1000);
