@@ -2,7 +2,11 @@ package com.tencent.gamehelper.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,7 +33,10 @@ import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +85,16 @@ public class AccountSettingsTest extends SignedIn {
         // the editor closes once the server took the name, and the page reads it back
         screens.await("the private info again", () -> screens.top() == info, AppSteps.SHORT);
         screens.await("the new name", () -> "新名字".contentEquals(((TextView) info.findViewById(R.id.nick_name)).getText()), AppSteps.SHORT);
+    }
+
+    /** The name editor made again from its saved state, as on a turn of the screen, still holds its field. */
+    @Test
+    public void aRecreatedNameEditorStillHoldsItsField() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class).putExtra("type", 1);
+        ActivityController<EditActivity> editor = Robolectric.buildActivity(EditActivity.class, intent).setup();
+        editor.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(editor.get().findViewById(R.id.edit_name));
     }
 
     /** While the code request is pending, editing the number leaves the request button off. */
