@@ -81,8 +81,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
@@ -281,6 +283,19 @@ public class WebPageTest {
 
         scan(main, qrPicture(main, page));
         screens.await("the scanned page", () -> shows(screens.top(), page), AppSteps.SHORT);
+    }
+
+    /** As on a turn of the screen, the page's screen is saved, destroyed and made again: it shows the page again. */
+    @Test
+    public void thePageShowsAgainWhenItsScreenIsRecreated() throws Exception {
+        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        AppSteps.signIn(screens);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("open_url", page);
+        ActivityController<WebViewActivity> shown = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        screens.settle();
+        shown.recreate();
+        screens.settle();
+        assertTrue(shows(shown.get(), page));
     }
 
     /** A link whose scheme is written in capitals, as QR codes often hold it, opens the page too. */
