@@ -43,8 +43,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -252,6 +254,18 @@ public class MomentTest extends SignedIn {
         assertTrue(article.toString(), article.getJSONArray("blocks").getJSONObject(1).getString("url").contains("/cos/"));
         assertTrue(article.toString(), article.getJSONObject("image").getString("url").contains("/cos/"));
         screens.await("the article in the feed", () -> screens.find("长文标题") != null, AppSteps.SHORT);
+    }
+
+    /** As on a turn of the screen, the moment messages are saved, destroyed and made again: their filter still switches. */
+    @Test
+    public void theMomentMessagesStillFilterWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<MessageMomentActivity> messages = Robolectric.buildActivity(MessageMomentActivity.class).setup();
+        screens.settle();
+        messages.recreate();
+        screens.settle();
+        TextView filter = messages.get().findViewById(R.id.message_filter);
+        filter.performClick();
+        assertEquals("查看全部", filter.getText().toString());
     }
 
     /** Taps the entry, then the album among the sources, and picks the gallery's first picture. */
