@@ -197,7 +197,7 @@ public class TopicListAdapter extends BaseFeedListAdapter<TopicItem> {
             // Ignores a click position that is past the end of items.
             if (pos < items.size()) {
                 TopicItem item = items.get(pos);
-                if (item != null) {
+                if (item != null && item.id != -1) {
                     TopicMomentActivity.start(activity, item);
                     StatReporter.reportEvent("600", "23436");
                 }
