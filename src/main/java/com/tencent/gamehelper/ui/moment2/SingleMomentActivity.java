@@ -803,7 +803,7 @@ public class SingleMomentActivity extends BaseActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (SingleMomentActivity.this.feedItem != null) {
+                        if (SingleMomentActivity.this.feedItem != null && feedItem.f_feedId == SingleMomentActivity.this.feedItem.f_feedId) {
                             SingleMomentActivity.this.feedItem.setAlter(feedItem, alterFlag);
                             // Only flag 2, used for like changes, refreshes the visible counts.
                             if (alterFlag == 2) {
