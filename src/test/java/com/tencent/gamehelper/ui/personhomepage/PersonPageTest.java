@@ -26,8 +26,10 @@ import com.tencent.gamehelper.SignedIn;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppContactManager;
+import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.netscene.AddFriendRequest;
 import com.tencent.gamehelper.netscene.SceneCenter;
+import com.tencent.gamehelper.storage.AppContactStorage;
 import com.tencent.gamehelper.ui.moment.FriendMomentFragment;
 
 import java.io.ByteArrayOutputStream;
@@ -229,6 +231,12 @@ public class PersonPageTest extends SignedIn {
         screens.await("the second picture", () -> pager.getCurrentItem() == 1 && picture(pager, 1) != null, AppSteps.SHORT);
         assertEquals(Color.MAGENTA, picture(pager, 1).getPixel(20, 20));
         assertEquals("照片墙", ((TextView) wall.findViewById(R.id.position_title)).getText().toString());
+        // the friend's stored contact changes (a new nickname, no picture deleted): the wall stays on the second picture
+        AppContact contact = AppContactManager.getInstance().getAppContact(Long.parseLong(hua));
+        contact.f_nickname = "小华华";
+        AppContactStorage.getInstance().update(contact);
+        screens.settle();
+        assertEquals(1, pager.getCurrentItem());
         // another user's picture: its menu offers a report, not a delete
         screens.click("更多");
         screens.await("the menu", () -> screens.find("举报") != null, AppSteps.SHORT);
