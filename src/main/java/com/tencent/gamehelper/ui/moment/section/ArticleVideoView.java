@@ -151,6 +151,7 @@ public class ArticleVideoView extends ArticleBaseView implements View.OnClickLis
                         public void run() {
                             // A paused player resumes on the next tap. One that was started but is
                             // no longer paused restarts. One never started keeps START.
+                            if (forcePlay) mPlayerView.pause();
                             if (mPlayerView.isPaused()) {
                                 mStartView.setTag(PlayState.RESUME);
                             }
