@@ -134,7 +134,7 @@ public class SmobaHomeListAdapter extends BaseHomePageAdapter {
 					}
 					// Clears the plain tag that case 28 sets to "no_role". The gameId tag is keyed
 					// and stays.
-					v.setTag(null);
+					baseRoleCardView.setTag(null);
 					baseRoleCardView.onRefresh();
 					v = baseRoleCardView;
 				}
@@ -155,7 +155,7 @@ public class SmobaHomeListAdapter extends BaseHomePageAdapter {
 					} else {
 						baseRoleCardView = BaseRoleCardView.create(gameId, currentRoleId, activity);
 					}
-					v.setTag("no_role");
+					baseRoleCardView.setTag("no_role");
 					baseRoleCardView.setPresenter(presenter);
 					// The no-role card fills the screen below the header, for example 1920 - 400 =
 					// 1520.
@@ -190,7 +190,7 @@ public class SmobaHomeListAdapter extends BaseHomePageAdapter {
 					}
 					if (baseBattleTitleView != null) {
 						baseBattleTitleView.setPresenter(presenter);
-						baseBattleTitleView.initView(v);
+						baseBattleTitleView.initView(baseBattleTitleView);
 						v = baseBattleTitleView;
 					}
 				}
@@ -216,7 +216,7 @@ public class SmobaHomeListAdapter extends BaseHomePageAdapter {
 					}
 					if (baseBattleView != null) {
 						baseBattleView.setPresenter(presenter);
-						baseBattleView.bind(nextPosition, i, v);
+						baseBattleView.bind(nextPosition, i, baseBattleView);
 						v = baseBattleView;
 					}
 				}
@@ -235,7 +235,7 @@ public class SmobaHomeListAdapter extends BaseHomePageAdapter {
 					}
 					if (baseBattleHiddenView != null) {
 						baseBattleHiddenView.setPresenter(presenter);
-						baseBattleHiddenView.bind(i, v);
+						baseBattleHiddenView.bind(i, baseBattleHiddenView);
 						v = baseBattleHiddenView;
 					}
 				}
@@ -253,7 +253,7 @@ public class SmobaHomeListAdapter extends BaseHomePageAdapter {
 					}
 					if (baseHonorView != null) {
 						baseHonorView.setPresenter(presenter);
-						baseHonorView.bind(v);
+						baseHonorView.bind(baseHonorView);
 						v = baseHonorView;
 					}
 				}
