@@ -47,5 +47,13 @@ public class RoleListAdapterTest {
         assertEquals("-", holder.levelView.getText().toString());
         assertEquals(View.INVISIBLE, holder.footerView.getVisibility());
         assertEquals(View.GONE, holder.badgeView.getVisibility());
+
+        // the row recycled from a card with class, level and score drops them for a card that lacks them
+        adapter.bindItem(holder, adapter.parseRoles(new JSONObject(
+                "{\"roleList\": [{\"roleName\": \"Bob\", \"className\": \"Mage\", \"level\": \"60\", \"score\": \"900\"}]}")).get(0));
+        adapter.bindItem(holder, roles.get(0));
+        assertEquals("", holder.classView.getText().toString());
+        assertEquals("", holder.powerView.getText().toString());
+        assertEquals("", holder.scoreView.getText().toString());
     }
 }
