@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.gamehelper.global.GameEnv;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +47,18 @@ public class DownloadDbHelperTest {
         db.deleteByUrl(url);
         assertFalse(db.isFinished(url));
         assertEquals(0, db.getDownloadSize(0, url));
+    }
+
+    @Test
+    public void aResumedRangeWhoseConnectionFailsKeepsItsStoredOffset() {
+        GameEnv.getInstance().init(RuntimeEnvironment.getApplication());
+        DownloadDbHelper db = DownloadDbHelper.getInstance();
+        // nothing listens on port 1, so the connection fails before any byte is read
+        String url = "http://127.0.0.1:1/app.apk";
+        db.insertProgress(1, 1600, url);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "app.apk");
+
+        new DownloadThread(1, 1000, 1999, url, file.getPath(), new Handler(Looper.getMainLooper())).run();
+        assertEquals(1600, db.getDownloadSize(1, url));
     }
 }
