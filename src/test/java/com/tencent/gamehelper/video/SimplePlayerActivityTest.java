@@ -1,9 +1,11 @@
 package com.tencent.gamehelper.video;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,5 +58,19 @@ public class SimplePlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(returned[0] >= 4000);
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void theStartHelperHandsTheVideoTypeToThePlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        GameEnv.getInstance().init(app);
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        SimplePlayerActivity.start(opener, ConfigVideo.VC_VIDEO_TYPE_VOD, 0, 0, "[{\"vid\":\"v1\"}]");
+        Intent intent = shadowOf(opener).getNextStartedActivity();
+
+        ActivityController<SimplePlayerActivity> controller =
+                Robolectric.buildActivity(SimplePlayerActivity.class, intent).setup();
+        assertEquals(ConfigVideo.VC_VIDEO_TYPE_VOD, controller.get().playerView.getConfigVideo().f_videoType);
+        controller.pause().stop().destroy();
     }
 }
