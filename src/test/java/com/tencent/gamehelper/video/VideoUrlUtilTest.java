@@ -18,4 +18,9 @@ public class VideoUrlUtilTest {
         // An unknown choice counts as the lowest quality.
         assertEquals("msd", VideoUrlUtil.closestQuality("none", Arrays.asList("hd", "msd")));
     }
+
+    @Test
+    public void aResolutionOutsideTheOrderIsPassedOver() {
+        assertEquals("hd", VideoUrlUtil.closestQuality("hd", Arrays.asList("4k", "hd")));
+    }
 }
