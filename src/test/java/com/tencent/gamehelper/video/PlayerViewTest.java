@@ -102,6 +102,9 @@ public class PlayerViewTest {
         assertEquals(2, items.getChildCount());
         TextView label = (TextView) banner.findViewById(Resources2.IdRes.live_full_route);
         assertEquals("线路1", label.getText().toString());
+        // the route already playing is not loaded again
+        items.getChildAt(0).performClick();
+        assertEquals(1, urls.size());
 
         items.getChildAt(1).performClick();
         assertEquals("http://127.0.0.1/a.m3u8", player.getCurrentUrl());
