@@ -2,9 +2,9 @@ package com.tencent.gamehelper.webview;
 
 import android.content.Context;
 
+import com.tencent.bible.utils.IoUtils;
 import com.tencent.common.util.LogUtil2;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,7 +28,7 @@ public class AssetCopier {
             try {
                 out = new FileOutputStream(destFile);
             } catch (IOException e) {
-                closeQuietly(in);
+                IoUtils.closeQuietly(in);
                 throw e;
             }
             isSuccess = copyStream(in, out);
@@ -56,16 +56,9 @@ public class AssetCopier {
             isSuccess = false;
             e.printStackTrace();
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            IoUtils.closeQuietly(in);
+            IoUtils.closeQuietly(out);
         }
         return isSuccess;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 }
