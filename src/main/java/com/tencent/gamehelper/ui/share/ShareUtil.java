@@ -647,6 +647,11 @@ public class ShareUtil {
 		}.execute();
 	}
 
+	/** The link with the role's subGameId: joined by "&" when the link already has a query. */
+	private static String withSubGameId(String targetUrl, int gameId) {
+		return targetUrl + String.format((targetUrl != null && targetUrl.contains("?")) ? "&subGameId=%d" : "?&subGameId=%d", gameId);
+	}
+
 	/**
 	 * 应用内分享
 	 *
@@ -673,7 +678,7 @@ public class ShareUtil {
 		if(GameManager.isNewCommon()) {
 			Role role = RoleManager.getInstance().getRoleByRoleId(roleId);
 			if(role != null) {
-				realUrl = targetUrl + String.format((targetUrl != null && targetUrl.contains("?")) ? "&subGameId=%d" : "?&subGameId=%d", role.f_gameId);
+				realUrl = withSubGameId(targetUrl, role.f_gameId);
 			}
 		}
 		bundle.putString("KEY_SHARE_TITLE", title);
@@ -709,7 +714,7 @@ public class ShareUtil {
 		if(GameManager.isNewCommon()) {
 			Role role = RoleManager.getInstance().getRoleByRoleId(roleId);
 			if(role != null) {
-				realUrl = targetUrl + String.format((targetUrl != null && targetUrl.contains("?")) ? "&subGameId=%d" : "?&subGameId=%d", role.f_gameId);
+				realUrl = withSubGameId(targetUrl, role.f_gameId);
 			}
 		}
 		bundle.putString("KEY_SHARE_TITLE", title);
@@ -746,7 +751,7 @@ public class ShareUtil {
 		if(GameManager.isNewCommon()) {
 			Role role = RoleManager.getInstance().getRoleByRoleId(roleId);
 			if(role != null) {
-				realUrl = targetUrl + String.format((targetUrl != null && targetUrl.contains("?")) ? "&subGameId=%d" : "?&subGameId=%d", role.f_gameId);
+				realUrl = withSubGameId(targetUrl, role.f_gameId);
 			}
 		}
 		bundle.putString("KEY_SHARE_TITLE", title);
