@@ -242,11 +242,6 @@ public class ImageShareActivity extends BaseActivity implements EventListener2
                             GameEnv gameEnv = GameEnv.getInstance();
                             Context context = gameEnv.getContext();
                             finalBitmap = ShareUtil.composeWithShareBottom(context, b);
-                            String cachedPath = ShareUtil.saveBitmapToCache(finalBitmap);
-                            if (!TextUtils.isEmpty(cachedPath))
-                            {
-                                imagePath = cachedPath;
-                            }
                         }
                         else
                         {
@@ -257,11 +252,12 @@ public class ImageShareActivity extends BaseActivity implements EventListener2
                             Canvas canvas = new Canvas(finalBitmap);
                             canvas.drawColor(Color.WHITE);
                             canvas.drawBitmap(b, 0, 0, new Paint());
-                            String cachedPath = ShareUtil.saveBitmapToCache(finalBitmap);
-                            if (!TextUtils.isEmpty(cachedPath))
-                            {
-                                imagePath = cachedPath;
-                            }
+                        }
+                        // A failed save (or no bitmap) keeps the path of the original image.
+                        String cachedPath = ShareUtil.saveBitmapToCache(finalBitmap);
+                        if (!TextUtils.isEmpty(cachedPath))
+                        {
+                            imagePath = cachedPath;
                         }
                         TLog.d("shareImage", "decodeImage.run: d " + ScreenUtil.getRuntimeInfo());
                         runOnUiThread(new Runnable()
