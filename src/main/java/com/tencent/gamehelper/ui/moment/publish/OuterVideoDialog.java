@@ -36,9 +36,6 @@ public class OuterVideoDialog extends Dialog {
     private Context mContext;
     private InsertCallback mInsertOuterVideoCallback;
 
-    private FormData mFormData;
-
-
     public OuterVideoDialog(@NonNull Context context) {
         super(context, AppResources.style.loading_dialog);
         mContext = context;
@@ -142,8 +139,6 @@ public class OuterVideoDialog extends Dialog {
             updateNotes(AppResources.color.c9, mContext.getString(AppResources.string.link_invalid));
             return;
         }
-        // Clear the previous result so the posted runnable only forwards data from this request.
-        mFormData = null;
         //开始解析视频信息
         updateNotes(AppResources.color.skin_comm_text_color, mContext.getString(AppResources.string.link_parsing));
         // Captured as final for the callback. link keeps what the user typed, while url comes from
@@ -168,12 +163,11 @@ public class OuterVideoDialog extends Dialog {
                         GameEnv.getInstance().getHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                mFormData = formData;
                                 updateNotes(AppResources.color.skin_comm_text_color, mContext.getString(AppResources.string.link_parse_success));
                                 // The dialog is dismissed before the callback, so the callback may
                                 // open other UI freely.
                                 dismiss();
-                                if (mInsertOuterVideoCallback != null && formData != null) {
+                                if (mInsertOuterVideoCallback != null) {
                                     mInsertOuterVideoCallback.onInsert(formData);
                                 }
                             }
