@@ -564,23 +564,6 @@ public class CfHeadPagerActivity extends GameHelperBaseActivity implements Event
         return null;
     }
 
-    /**
-     * Keeps an index valid against the list as it is now, before a refresh. A size of 0 or 1 gives
-     * 0. For size 4, index 3 becomes 2, index 5 or -1 becomes 0, and indexes 0 to 2 are kept.
-     */
-    private int clampIndex(int index) {
-        if (avatars.size() <= 1) {
-            index = 0;
-        } else if( index < 0 || index >= avatars.size() - 1) {
-            if (index == avatars.size() - 1) {
-                index -= 1;
-            } else {
-                index = 0;
-            }
-        }
-        return index;
-    }
-
     private void updateTitle(int current, int count) {
         TextView positionTitle = (TextView)findViewById(R.id.position_title);
         positionTitle.setText("照片墙");
