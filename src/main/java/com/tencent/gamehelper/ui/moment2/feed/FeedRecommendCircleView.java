@@ -192,7 +192,7 @@ public class FeedRecommendCircleView extends FrameLayout {
             public void onSucess(RecommentCircle circle, String tips) {
                 // The view may be rebound while the request is in flight. Nothing is updated if no
                 // circle, or a different circle item, is bound by the time the reply arrives.
-                if (circleItem != requestedItem || circleItem == null || circleItem.mCircle == null) {
+                if (circleItem != requestedItem || circleItem.mCircle == null) {
                     return;
                 }
                 // 2 审核中 1已加入 0未加入
