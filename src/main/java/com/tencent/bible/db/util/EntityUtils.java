@@ -9,8 +9,6 @@ import com.tencent.bible.db.annotation.Id;
 import com.tencent.bible.db.annotation.Index;
 import com.tencent.bible.db.annotation.PrimaryKey;
 import com.tencent.bible.db.annotation.Table;
-import com.tencent.bible.db.annotation.b_2;
-import com.tencent.bible.db.annotation.c_2;
 import com.tencent.bible.db.exception.DBException;
 
 import java.io.ByteArrayInputStream;
@@ -28,7 +26,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * How an entity class maps to a table: the fields annotated with Column, Id, PrimaryKey, b_2 or
+ * How an entity class maps to a table: the fields annotated with Column, Id, PrimaryKey or
  * Index (in the class and its superclasses) are columns. Numbers and booleans are stored as
  * INTEGER, decimals as REAL, strings as TEXT, byte arrays as BLOB; other values as a serialized
  * BLOB when they are Serializable, else as JSON text.
@@ -70,8 +68,7 @@ public final class EntityUtils {
         TableInfo(Class<?> cls) {
             this.cls = cls;
             Table table = cls.getAnnotation(Table.class);
-            c_2 shortTable = cls.getAnnotation(c_2.class);
-            version = table != null ? table.version() : shortTable != null ? shortTable.b() : 1;
+            version = table != null ? table.version() : 1;
             defaultName = table != null && table.name().length() > 0 ? table.name() : cls.getSimpleName();
             List<Class<?>> chain = new ArrayList<>();
             for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
@@ -112,9 +109,8 @@ public final class EntityUtils {
         Column column = f.getAnnotation(Column.class);
         Id id = f.getAnnotation(Id.class);
         PrimaryKey pk = f.getAnnotation(PrimaryKey.class);
-        b_2 shortId = f.getAnnotation(b_2.class);
         Index index = f.getAnnotation(Index.class);
-        if (column == null && id == null && pk == null && shortId == null && index == null) {
+        if (column == null && id == null && pk == null && index == null) {
             return null;
         }
         String name = f.getName();
@@ -125,8 +121,8 @@ public final class EntityUtils {
         } else if (id != null && id.name().length() > 0) {
             name = id.name();
         }
-        int strategy = id != null ? id.strategy() : pk != null ? pk.type() : shortId != null ? shortId.b() : 0;
-        boolean isKey = id != null || pk != null || shortId != null;
+        int strategy = id != null ? id.strategy() : pk != null ? pk.type() : 0;
+        boolean isKey = id != null || pk != null;
         return new ColumnInfo(f, name, isKey, isKey && strategy == Id.AUTO_INCREMENT, index == null ? 0 : index.type());
     }
 
@@ -141,7 +137,7 @@ public final class EntityUtils {
 
     /** A class can be migrated column by column when it declares its table (and with it a version). */
     public static boolean supportsUpgrade(Class<?> cls) {
-        return cls != null && (cls.isAnnotationPresent(Table.class) || cls.isAnnotationPresent(c_2.class));
+        return cls != null && cls.isAnnotationPresent(Table.class);
     }
 
     static String sqlType(Class<?> t, boolean autoIncrement) {

@@ -1,7 +1,7 @@
 package com.tencent.gamehelper.ui.contact.newcommon.service;
 
 import com.tencent.bible.db.annotation.Column;
-import com.tencent.bible.db.annotation.c_2;
+import com.tencent.bible.db.annotation.Table;
 import com.tencent.bible.db.EntityManager;
 import com.tencent.gamehelper.database.EntityManagerFactory;
 import com.tencent.gamehelper.global.GameEnv;
@@ -11,7 +11,7 @@ import com.tencent.gamehelper.model.AppContact;
  * A CommunityFriend counts as offline whenever appContact is null, and its no-arg constructor
  * leaves userId at 0.
  */
-@c_2(b = 2)
+@Table(version = 2)
 public class CommunityFriend extends ContactItem {
     @Column(a = "appContact")
     public AppContact appContact;

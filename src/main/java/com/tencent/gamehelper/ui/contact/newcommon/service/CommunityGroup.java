@@ -1,7 +1,7 @@
 package com.tencent.gamehelper.ui.contact.newcommon.service;
 
 import com.tencent.bible.db.annotation.Column;
-import com.tencent.bible.db.annotation.c_2;
+import com.tencent.bible.db.annotation.Table;
 import com.tencent.bible.db.EntityManager;
 import com.tencent.gamehelper.database.EntityManagerFactory;
 import com.tencent.gamehelper.global.GameEnv;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Groups never report online, so in a category's online count they always add zero.
  */
-@c_2(b = 2)
+@Table(version = 2)
 public class CommunityGroup extends ContactItem {
     public List<ContactItem> contactItems;
 

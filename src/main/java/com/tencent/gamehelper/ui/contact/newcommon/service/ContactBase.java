@@ -1,11 +1,11 @@
 package com.tencent.gamehelper.ui.contact.newcommon.service;
 
 import com.tencent.bible.db.annotation.Column;
-import com.tencent.bible.db.annotation.b_2;
+import com.tencent.bible.db.annotation.Id;
 
 public abstract class ContactBase {
 
-    @b_2(b = 3)
+    @Id(strategy = Id.AUTO_INCREMENT)
     public int _id;
 
     @Column(a = "gameId")

@@ -3,7 +3,7 @@ package com.tencent.gamehelper.ui.contact.newcommon.service;
 import android.support.annotation.NonNull;
 
 import com.tencent.bible.db.annotation.Column;
-import com.tencent.bible.db.annotation.c_2;
+import com.tencent.bible.db.annotation.Table;
 import com.tencent.bible.db.EntityManager;
 import com.tencent.gamehelper.database.EntityManagerFactory;
 import com.tencent.gamehelper.global.GameEnv;
@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Items are kept in a CopyOnWriteArrayList, so getOnlineCount iterates a snapshot and does not
  * throw ConcurrentModificationException if items are added meanwhile.
  */
-@c_2(b = 2)
+@Table(version = 2)
 public class ContactCategory extends ContactBase implements Comparable<ContactCategory> {
     public static final String CATEGORY_ID_COMMUNITY_GROUPS = "communityGroups";
     public static final String CATEGORY_ID_GAME_GROUPS = "gameGroups";

@@ -1,7 +1,7 @@
 package com.tencent.gamehelper.ui.contact.newcommon.service;
 
 import com.tencent.bible.db.annotation.Column;
-import com.tencent.bible.db.annotation.c_2;
+import com.tencent.bible.db.annotation.Table;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * ContactBase is not Serializable, so gameId, roleId and userId are left out of the serialized
  * form.
  */
-@c_2(b = 1)
+@Table(version = 1)
 public abstract class ContactItem extends ContactBase implements Serializable {
     @Column(a = "categoryId")
     public String categoryId;

@@ -1,7 +1,7 @@
 package com.tencent.gamehelper.ui.contact.newcommon.service;
 
 import com.tencent.bible.db.annotation.Column;
-import com.tencent.bible.db.annotation.c_2;
+import com.tencent.bible.db.annotation.Table;
 import com.tencent.bible.db.EntityManager;
 import com.tencent.gamehelper.database.EntityManagerFactory;
 import com.tencent.gamehelper.global.GameEnv;
@@ -11,7 +11,7 @@ import com.tencent.gamehelper.model.Contact;
  * A GameFriend counts as offline whenever gameContact is null. Its no-arg constructor leaves
  * userId at 0, so the real id comes from the other constructor.
  */
-@c_2(b = 1)
+@Table(version = 1)
 public class GameFriend extends ContactItem {
     @Column(a = "gameContact")
     public Contact gameContact;
