@@ -30,7 +30,7 @@ public class EntityManagerTest {
     public static class Friend {
         @Id(strategy = Id.AUTO_INCREMENT)
         public long _id;
-        @Column(a = "gameId")
+        @Column(name = "gameId")
         public int gameId;
         @Column
         public String name;

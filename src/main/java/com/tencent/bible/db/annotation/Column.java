@@ -5,11 +5,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** A stored field. Its column is named by name(), else by a(), else after the field. */
+/** A stored field. Its column is named by name(), else after the field. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface Column {
     String name() default "";
-
-    String a() default "";
 }

@@ -116,8 +116,6 @@ public final class EntityUtils {
         String name = f.getName();
         if (column != null && column.name().length() > 0) {
             name = column.name();
-        } else if (column != null && column.a().length() > 0) {
-            name = column.a();
         } else if (id != null && id.name().length() > 0) {
             name = id.name();
         }

@@ -13,7 +13,7 @@ import com.tencent.gamehelper.model.AppContact;
  */
 @Table(version = 2)
 public class CommunityFriend extends ContactItem {
-    @Column(a = "appContact")
+    @Column(name = "appContact")
     public AppContact appContact;
 
     public CommunityFriend() {

@@ -8,13 +8,13 @@ public abstract class ContactBase {
     @Id(strategy = Id.AUTO_INCREMENT)
     public int _id;
 
-    @Column(a = "gameId")
+    @Column(name = "gameId")
     public int gameId;
 
-    @Column(a = "roleId")
+    @Column(name = "roleId")
     public long roleId;
 
-    @Column(a = "userId")
+    @Column(name = "userId")
     public long userId;
 
     /**

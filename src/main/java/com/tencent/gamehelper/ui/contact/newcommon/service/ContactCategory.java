@@ -20,23 +20,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ContactCategory extends ContactBase implements Comparable<ContactCategory> {
     public static final String CATEGORY_ID_COMMUNITY_GROUPS = "communityGroups";
     public static final String CATEGORY_ID_GAME_GROUPS = "gameGroups";
-    @Column(a = "categoryId")
+    @Column(name = "categoryId")
     public String categoryId;
-    @Column(a = "categoryName")
+    @Column(name = "categoryName")
     public String categoryName;
-    @Column(a = "categoryType")
+    @Column(name = "categoryType")
     public int categoryType;
-    @Column(a = "compareId")
+    @Column(name = "compareId")
     public int compareId;
     private CopyOnWriteArrayList<ContactItem> contactItems;
 
     public boolean enableFilter = false;
-    @Column(a = "sortItems")
+    @Column(name = "sortItems")
     public ArrayList<com.tencent.gamehelper.model.ContactCategory.SortItem> sortItems = null;
     /**
      * The stored column name is the annotation string, not the field name.
      */
-    @Column(a = "currentSortPositon")
+    @Column(name = "currentSortPositon")
     public int currentSortItemId = 0;
 
     public ContactCategory() {

@@ -11,9 +11,9 @@ import java.io.Serializable;
  */
 @Table(version = 1)
 public abstract class ContactItem extends ContactBase implements Serializable {
-    @Column(a = "categoryId")
+    @Column(name = "categoryId")
     public String categoryId;
-    @Column(a = "friendName")
+    @Column(name = "friendName")
     public String friendName;
 
     public abstract boolean isOnline();

@@ -13,7 +13,7 @@ import com.tencent.gamehelper.model.Contact;
  */
 @Table(version = 1)
 public class GameFriend extends ContactItem {
-    @Column(a = "gameContact")
+    @Column(name = "gameContact")
     public Contact gameContact;
 
     public GameFriend(long userId) {

@@ -49,7 +49,7 @@ public class GameGroup extends ContactCategory {
 
     @Column
     public boolean roleChat;
-    @Column(a = "roleId")
+    @Column(name = "roleId")
     public long roleId;
     @Column
     public int serverId;
