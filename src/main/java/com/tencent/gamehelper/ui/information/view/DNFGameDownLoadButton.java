@@ -20,7 +20,7 @@ import android.webkit.URLUtil;
 
 import com.tencent.bible.download.FileDownloader;
 import com.tencent.bible.download.task.DownloadTask2;
-import com.tencent.bible.download.base.DownloadListener2;
+import com.tencent.bible.download.listener.DownloadListener2;
 import com.tencent.bible.download.base.DownloadTaskBase;
 import com.tencent.bible.utils.thread.ThreadPool;
 import com.tencent.common.log.TLog;
