@@ -195,10 +195,10 @@ public class FloatingHeaderHelper {
     }
 
     private PullToRefreshBase.Mode getMode() {
-        return this.pullView.j();
+        return this.pullView.getMode();
     }
 
     private PullToRefreshBase.Mode getCurrentMode() {
-        return this.pullView.k();
+        return this.pullView.getCurrentMode();
     }
 }

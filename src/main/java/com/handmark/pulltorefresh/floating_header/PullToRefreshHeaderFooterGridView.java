@@ -18,7 +18,7 @@ public class PullToRefreshHeaderFooterGridView extends PullToRefreshAdapterViewB
     private FloatingHeaderHelper headerHelper;
 
     @Override
-    protected View b(Context context, AttributeSet attrs) {
+    protected View createRefreshableView(Context context, AttributeSet attrs) {
         return this.createGridView(context, attrs);
     }
 
@@ -49,7 +49,7 @@ public class PullToRefreshHeaderFooterGridView extends PullToRefreshAdapterViewB
     }
 
     @Override
-    public final Orientation a() {
+    public final Orientation getPullToRefreshScrollDirection() {
         return Orientation.VERTICAL;
     }
 

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
  */
 public class Pull2RefreshFrameLayout extends PullToRefreshBase {
     @Override
-    protected View b(Context context, AttributeSet attrs) {
+    protected View createRefreshableView(Context context, AttributeSet attrs) {
         return a(context, attrs);
     }
 
@@ -31,18 +31,18 @@ public class Pull2RefreshFrameLayout extends PullToRefreshBase {
     }
 
     @Override
-    public Orientation a() {
+    public Orientation getPullToRefreshScrollDirection() {
         return Orientation.VERTICAL;
     }
 
     @Override
-    protected boolean c() {
+    protected boolean isReadyForPullEnd() {
         // True only when scroll Y equals the full height exactly.
         return getScrollY() == getHeight();
     }
 
     @Override
-    protected boolean b() {
+    protected boolean isReadyForPullStart() {
         // True only at scroll Y 0.
         return getScrollY() == 0;
     }

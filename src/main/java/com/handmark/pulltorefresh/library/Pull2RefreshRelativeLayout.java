@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
  */
 public class Pull2RefreshRelativeLayout extends PullToRefreshBase {
     @Override
-    protected View b(Context context, AttributeSet attrs) {
+    protected View createRefreshableView(Context context, AttributeSet attrs) {
         return a(context, attrs);
     }
 
@@ -31,21 +31,21 @@ public class Pull2RefreshRelativeLayout extends PullToRefreshBase {
     }
 
     @Override
-    public Orientation a() {
+    public Orientation getPullToRefreshScrollDirection() {
         return Orientation.VERTICAL;
     }
 
     @Override
-    protected boolean c() {
+    protected boolean isReadyForPullEnd() {
         // Always false, whatever the scroll position.
         return false;
     }
 
     @Override
-    protected boolean b() {
+    protected boolean isReadyForPullStart() {
         // False when there is no first child. Otherwise true only when that child's scroll Y is 0;
         // this view's own scroll is not checked.
-        View child = ((RelativeLayout) c).getChildAt(0);
+        View child = ((RelativeLayout) refreshableView).getChildAt(0);
         return child != null && (child.getScrollY() == 0);
     }
 

@@ -23,7 +23,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     @Override
-    protected boolean b() {
+    protected boolean isReadyForPullStart() {
         T list = getRefreshableView();
         if (list.getCount() == 0) {
             return true;
@@ -33,7 +33,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     @Override
-    protected boolean c() {
+    protected boolean isReadyForPullEnd() {
         T list = getRefreshableView();
         int count = list.getCount();
         if (count == 0) {

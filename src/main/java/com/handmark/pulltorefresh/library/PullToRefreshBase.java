@@ -18,10 +18,9 @@ import android.widget.TextView;
  * shows a header, releasing it beyond the header's height starts a refresh and tells the
  * OnRefreshListener; {@link #onRefreshComplete()} puts it back.
  * <p>
- * Subclasses implement the hooks under either of their names: createRefreshableView / b(Context,
- * AttributeSet), getPullToRefreshScrollDirection / a(), isReadyForPullStart / b(),
- * isReadyForPullEnd / c(); d(), e(), f() and a(boolean) are told of the pull, release, reset and
- * refresh states.
+ * Subclasses implement the hooks createRefreshableView, getPullToRefreshScrollDirection,
+ * isReadyForPullStart and isReadyForPullEnd; d(), e(), f() and a(boolean) are told of the pull,
+ * release, reset and refresh states.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public enum Mode {
@@ -59,7 +58,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private State state = State.RESET;
     private final AnimationStyle animationStyle;
     /** The refreshable view. */
-    protected T c;
+    protected T refreshableView;
     private FrameLayout refreshableViewWrapper;
     private TextView header;
     private OnRefreshListener<T> onRefreshListener;
@@ -96,55 +95,34 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         header.setGravity(Gravity.CENTER);
         header.setVisibility(GONE);
         super.addView(header, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        c = createRefreshableView(context, attrs);
+        refreshableView = createRefreshableView(context, attrs);
         refreshableViewWrapper = new FrameLayout(context);
-        refreshableViewWrapper.addView(c, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        refreshableViewWrapper.addView(refreshableView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         super.addView(refreshableViewWrapper, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
     }
 
-    // ---- what subclasses say, under both names ----
+    // ---- what subclasses say ----
 
-    @SuppressWarnings("unchecked")
     protected T createRefreshableView(Context context, AttributeSet attrs) {
-        return (T) b(context, attrs);
-    }
-
-    protected View b(Context context, AttributeSet attrs) {
         throw new IllegalStateException(getClass().getName() + " makes no refreshable view");
     }
 
     public Orientation getPullToRefreshScrollDirection() {
-        return a();
-    }
-
-    public Orientation a() {
         return Orientation.VERTICAL;
     }
 
     protected boolean isReadyForPullStart() {
-        return b();
-    }
-
-    protected boolean b() {
         return false;
     }
 
     protected boolean isReadyForPullEnd() {
-        return c();
-    }
-
-    protected boolean c() {
         return false;
     }
 
     // ---- the refreshable view and the settings ----
 
     public T getRefreshableView() {
-        return c;
-    }
-
-    public T l() {
-        return c;
+        return refreshableView;
     }
 
     /** The layout around the refreshable view. */
@@ -156,16 +134,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mode;
     }
 
-    public Mode j() {
-        return mode;
-    }
-
     /** The direction of the pull now going on (or last done). */
     public Mode getCurrentMode() {
-        return currentMode;
-    }
-
-    public Mode k() {
         return currentMode;
     }
 

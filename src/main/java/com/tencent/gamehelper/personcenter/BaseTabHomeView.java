@@ -759,7 +759,7 @@ public class BaseTabHomeView extends FrameLayout {
 						tabView.setFocusableInTouchMode(false);
 						slidingPanel.c(tabView);
 						if (tabView instanceof PullToRefreshBase) {
-							View child = ((PullToRefreshBase) tabView).l();
+							View child = ((PullToRefreshBase) tabView).getRefreshableView();
 							if (child != null) {
 								child.setFocusable(false);
 								child.setFocusableInTouchMode(false);
