@@ -133,8 +133,8 @@ public class FloatingHeaderHelper {
 
     public void hideHeader() {
         if(this.headerView != null) {
-            // 4 is View.INVISIBLE: the header is hidden but keeps its layout space.
-            this.headerView.setVisibility(4);
+            // The header is hidden but keeps its layout space.
+            this.headerView.setVisibility(View.INVISIBLE);
             Drawable d = this.progressImage.getDrawable();
             if(d != null && d instanceof AnimationDrawable) {
                 ((AnimationDrawable)d).stop();
@@ -148,8 +148,7 @@ public class FloatingHeaderHelper {
 
     public void showPullLabel() {
         if(this.headerView != null) {
-            // 0 is View.VISIBLE.
-            this.headerView.setVisibility(0);
+            this.headerView.setVisibility(View.VISIBLE);
             if(this.getMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                 Drawable arrow;
                 // The arrow drawable moves into the progress image only once, while that image is
@@ -169,7 +168,7 @@ public class FloatingHeaderHelper {
 
     public void showReleaseLabel() {
         if(this.headerView != null) {
-            this.headerView.setVisibility(0);
+            this.headerView.setVisibility(View.VISIBLE);
             if(this.getMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                 this.labelText.setText(R.string.pull_to_refresh_release_label);
             }
@@ -179,7 +178,7 @@ public class FloatingHeaderHelper {
 
     public void showRefreshing() {
         if(this.headerView != null) {
-            this.headerView.setVisibility(0);
+            this.headerView.setVisibility(View.VISIBLE);
             // The text changes only when the current mode shows the header loading layout. The
             // animation starts in every case.
             if(this.getCurrentMode().showHeaderLoadingLayout()) {
