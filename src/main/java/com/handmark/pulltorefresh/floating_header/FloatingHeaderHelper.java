@@ -99,7 +99,7 @@ public class FloatingHeaderHelper {
             this.heightSource.setPullOffset(offset);
             if(this.listeners != null) {
                 for(HeaderOffsetCallbacks.OffsetListener listener : this.listeners) {
-                    listener.onOffsetChanged(this.heightSource, (float)offset);
+                    listener.onOffsetChanged(this.heightSource, offset);
                 }
             }
         }
@@ -157,7 +157,7 @@ public class FloatingHeaderHelper {
                 if(this.progressImage.getDrawable() == null) {
                     arrow = this.arrowImage.getDrawable();
                     this.progressImage.setImageDrawable(arrow == null?null:arrow.mutate());
-                    this.arrowImage.setImageDrawable((Drawable)null);
+                    this.arrowImage.setImageDrawable(null);
                 }
 
                 this.labelText.setText(R.string.pull_to_refresh_pull_label);

@@ -26,7 +26,7 @@ public class PullToRefreshHeaderFooterGridView extends PullToRefreshAdapterViewB
         super(context);
         // headerHelper stays null until super returns, so the state overrides below check it
         // before use.
-        this.initHelper((AttributeSet)null);
+        this.initHelper(null);
     }
 
     public PullToRefreshHeaderFooterGridView(Context context, AttributeSet attrs) {
@@ -36,12 +36,12 @@ public class PullToRefreshHeaderFooterGridView extends PullToRefreshAdapterViewB
 
     public PullToRefreshHeaderFooterGridView(Context context, Mode mode) {
         super(context, mode);
-        this.initHelper((AttributeSet)null);
+        this.initHelper(null);
     }
 
     public PullToRefreshHeaderFooterGridView(Context context, Mode mode, AnimationStyle animStyle) {
         super(context, mode, animStyle);
-        this.initHelper((AttributeSet)null);
+        this.initHelper(null);
     }
 
     private void initHelper(AttributeSet attrs) {
@@ -67,7 +67,7 @@ public class PullToRefreshHeaderFooterGridView extends PullToRefreshAdapterViewB
                 PullToRefreshHeaderFooterGridView.this.C();
             }
         });
-        gridView.setOnScrollListener((AbsListView.OnScrollListener)null);
+        gridView.setOnScrollListener(null);
         // A fixed id lets the framework save and restore the grid's own view state.
         gridView.setId(R.id.gridview);
         return gridView;
