@@ -62,7 +62,7 @@ public class Vangogh {
     }
 
     public static void loadBitmap(String url, ImageLoadCallback<Bitmap> callback) {
-        ImageManager.getInstance().getLoader().loadBitmap(appContext, url, (Bitmap.Config)null, callback);
+        ImageManager.getInstance().getLoader().loadBitmap(appContext, url, null, callback);
     }
 
     public static Bitmap getBitmap(String url) {

@@ -29,8 +29,6 @@ import com.tencent.gamehelper.ui.window.CircleGuideDialogActivity;
 import com.tencent.gamehelper.webview.WebViewActivity;
 import com.tencent.gamehelper.webview.WebViewFragment;
 
-import java.util.Map;
-
 /**
  * Registers each UI route key with its activity or fragment class. Every route gets a new
  * RouteMatcher, so extras set for one route never carry over to the next.
@@ -40,23 +38,23 @@ public final class UiRoutes {
         // Route keys are plain string literals. Callers that still use an old key stop matching it
         // once the key is renamed here.
         RouteMatcher recCircleMatcher = new RouteMatcher();
-        recCircleMatcher.setAliases((Map) null);
+        recCircleMatcher.setAliases(null);
         Router.registerActivity("rec_circle", RecCircleListActivity.class, recCircleMatcher);
         RouteMatcher followCircleFriendMatcher = new RouteMatcher();
-        followCircleFriendMatcher.setAliases((Map) null);
+        followCircleFriendMatcher.setAliases(null);
         // Fragment targets go through registerFragment. All other routes use registerActivity.
         Router.registerFragment("followcirclefriendFragment", CFFollowMainFragment.class, followCircleFriendMatcher);
         RouteMatcher circleMomentMatcher = new RouteMatcher();
-        circleMomentMatcher.setAliases((Map) null);
+        circleMomentMatcher.setAliases(null);
         Router.registerFragment("circleMomentFragment", CircleMomentFragment.class, circleMomentMatcher);
         RouteMatcher homePageMatcher = new RouteMatcher();
-        homePageMatcher.setAliases((Map) null);
+        homePageMatcher.setAliases(null);
         Router.registerActivity("homepage", HomePageActivity.class, homePageMatcher);
         RouteMatcher albumDetailMatcher = new RouteMatcher();
-        albumDetailMatcher.setAliases((Map) null);
+        albumDetailMatcher.setAliases(null);
         Router.registerActivity("albumDetail", AlbumDetailActivity.class, albumDetailMatcher);
         RouteMatcher headPageMatcher = new RouteMatcher();
-        headPageMatcher.setAliases((Map) null);
+        headPageMatcher.setAliases(null);
         // Extra keys are written as one comma-separated string and then split, so no key can
         // contain a comma. For example, "a,b".split(",") gives {"a", "b"}.
         headPageMatcher.setIntExtras("IMG_PREVIEW_INDEX,IMG_PREVIEW_TYPE".split(","));
@@ -65,81 +63,81 @@ public final class UiRoutes {
         headPageMatcher.setBooleanExtras("PREVIEW_WITHOUT_SAVE_FUNCTION,HIDE_BOTTOM_FUNCTION_LAYOUT,HONOR_IMG".split(","));
         Router.registerActivity("headpage", HeadPagerActivity.class, headPageMatcher);
         RouteMatcher headPageExMatcher = new RouteMatcher();
-        headPageExMatcher.setAliases((Map) null);
+        headPageExMatcher.setAliases(null);
         headPageExMatcher.setIntExtras("IMG_PREVIEW_INDEX,IMG_PREVIEW_TYPE".split(","));
         headPageExMatcher.setBooleanExtras("PREVIEW_WITHOUT_SAVE_FUNCTION,HIDE_BOTTOM_FUNCTION_LAYOUT,HONOR_IMG".split(","));
         // These lists repeat those of headpage. A key needed on both screens must be added to both
         // matchers.
         Router.registerActivity("headpage_ex", HeadPagerExActivity.class, headPageExMatcher);
         RouteMatcher addGameMatcher = new RouteMatcher();
-        addGameMatcher.setAliases((Map) null);
+        addGameMatcher.setAliases(null);
         Router.registerActivity("addgame", AddGameActivity.class, addGameMatcher);
         RouteMatcher activeSubscribeMatcher = new RouteMatcher();
-        activeSubscribeMatcher.setAliases((Map) null);
+        activeSubscribeMatcher.setAliases(null);
         Router.registerActivity("active_subscribe", ActiveSubscribeManageActivity.class, activeSubscribeMatcher);
         RouteMatcher searchMatcher = new RouteMatcher();
-        searchMatcher.setAliases((Map) null);
+        searchMatcher.setAliases(null);
         // A single key still goes through split and gives a one-element array.
         searchMatcher.setIntExtras("intent_enter_from".split(","));
         Router.registerActivity("search", SearchActivity.class, searchMatcher);
         RouteMatcher battleCardMatcher = new RouteMatcher();
-        battleCardMatcher.setAliases((Map) null);
+        battleCardMatcher.setAliases(null);
         // Both IDs are declared as long extras, and the hide flag as boolean.
         battleCardMatcher.setLongExtras("BATTLE_CARD_ROLE_ID,BATTLE_CARD_USER_ID".split(","));
         battleCardMatcher.setBooleanExtras("BATTLE_CARD_HIDE_INVITE_BTN".split(","));
         Router.registerActivity("battle_card", BattleCardActivity.class, battleCardMatcher);
         RouteMatcher regionMapMatcher = new RouteMatcher();
-        regionMapMatcher.setAliases((Map) null);
+        regionMapMatcher.setAliases(null);
         Router.registerActivity("regionMap", RegionMapActivity.class, regionMapMatcher);
         RouteMatcher circleGuideMatcher = new RouteMatcher();
-        circleGuideMatcher.setAliases((Map) null);
+        circleGuideMatcher.setAliases(null);
         circleGuideMatcher.setLongExtras("CIRCLE_ID".split(","));
         Router.registerActivity("circle_guide", CircleGuideDialogActivity.class, circleGuideMatcher);
         RouteMatcher circleChooseFragmentMatcher = new RouteMatcher();
-        circleChooseFragmentMatcher.setAliases((Map) null);
+        circleChooseFragmentMatcher.setAliases(null);
         // This is the fragment form of circle choosing. The activity form is registered below
         // under its own key.
         Router.registerFragment("circleChooseFragment", CircleChooseDialogFragment.class, circleChooseFragmentMatcher);
         RouteMatcher circleMatcher = new RouteMatcher();
-        circleMatcher.setAliases((Map) null);
+        circleMatcher.setAliases(null);
         Router.registerActivity("circle", CircleActivity.class, circleMatcher);
         RouteMatcher circleChooseMatcher = new RouteMatcher();
-        circleChooseMatcher.setAliases((Map) null);
+        circleChooseMatcher.setAliases(null);
         Router.registerActivity("circleChoose", CircleChooseActivity.class, circleChooseMatcher);
         RouteMatcher myAccountManageMatcher = new RouteMatcher();
-        myAccountManageMatcher.setAliases((Map) null);
+        myAccountManageMatcher.setAliases(null);
         myAccountManageMatcher.setIntExtras("MODE_TYPE".split(","));
         Router.registerActivity("my_account_manage", MyAccountManageActivity.class, myAccountManageMatcher);
         RouteMatcher accountManagerMatcher = new RouteMatcher();
-        accountManagerMatcher.setAliases((Map) null);
+        accountManagerMatcher.setAliases(null);
         accountManagerMatcher.setIntExtras("current_gameId".split(","));
         Router.registerActivity("account_mananger2", AccountManageActivity2.class, accountManagerMatcher);
         RouteMatcher welcomeMatcher = new RouteMatcher();
-        welcomeMatcher.setAliases((Map) null);
+        welcomeMatcher.setAliases(null);
         Router.registerActivity("welcome", WelcomeActivity.class, welcomeMatcher);
         RouteMatcher reportMatcher = new RouteMatcher();
-        reportMatcher.setAliases((Map) null);
+        reportMatcher.setAliases(null);
         reportMatcher.setIntExtras("type".split(","));
         Router.registerActivity("report", ReportActivity.class, reportMatcher);
         RouteMatcher flutterHostMatcher = new RouteMatcher();
-        flutterHostMatcher.setAliases((Map) null);
+        flutterHostMatcher.setAliases(null);
         Router.registerActivity("flutter_host", FlutterFragmentHostActivity.class, flutterHostMatcher);
         RouteMatcher honorPicMatcher = new RouteMatcher();
-        honorPicMatcher.setAliases((Map) null);
+        honorPicMatcher.setAliases(null);
         honorPicMatcher.setIntExtras("maxCount,reqCode".split(","));
         Router.registerActivity("honorPic", HonorPicActivity.class, honorPicMatcher);
         RouteMatcher webViewFragmentMatcher = new RouteMatcher();
-        webViewFragmentMatcher.setAliases((Map) null);
+        webViewFragmentMatcher.setAliases(null);
         // The fragment and activity webview routes share these four boolean keys. Keep them in
         // step if both must accept the same extras.
         webViewFragmentMatcher.setBooleanExtras("isBack,isInViewPager,NEED_PROXY,isOpenUrlOnly".split(","));
         Router.registerFragment("webview_fragment", WebViewFragment.class, webViewFragmentMatcher);
         RouteMatcher webViewMatcher = new RouteMatcher();
-        webViewMatcher.setAliases((Map) null);
+        webViewMatcher.setAliases(null);
         webViewMatcher.setBooleanExtras("isBack,isInViewPager,NEED_PROXY,isOpenUrlOnly".split(","));
         Router.registerActivity("webview", WebViewActivity.class, webViewMatcher);
         RouteMatcher appealMatcher = new RouteMatcher();
-        appealMatcher.setAliases((Map) null);
+        appealMatcher.setAliases(null);
         appealMatcher.setLongExtras("GROUP_ID".split(","));
         Router.registerActivity("appeal", AppealActivity.class, appealMatcher);
     }

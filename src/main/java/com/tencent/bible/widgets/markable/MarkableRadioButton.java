@@ -17,7 +17,7 @@ public class MarkableRadioButton extends RadioButton implements Markable {
 
     public MarkableRadioButton(Context context) {
         super(context);
-        initMark((AttributeSet) null);
+        initMark(null);
     }
 
     public MarkableRadioButton(Context context, AttributeSet attrs) {
