@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * A GridView with header views above its items and footer views below them, each a whole row
- * wide: a(View) adds a header, b(View) a footer, c(View) removes a footer. A second scroll
- * listener (setInnerOnScrollListener) hears every scroll beside the usual one.
+ * wide. A second scroll listener (setInnerOnScrollListener) hears every scroll beside the usual
+ * one.
  */
 public class GridViewWithHeaderAndFooter extends GridView {
     private final List<View> headers = new ArrayList<>();
@@ -76,19 +76,19 @@ public class GridViewWithHeaderAndFooter extends GridView {
     }
 
     /** Adds a header row. */
-    public void a(View header) {
+    public void addHeaderView(View header) {
         headers.add(header);
         rowAdapter.notifyDataSetChanged();
     }
 
     /** Adds a footer row. */
-    public void b(View footer) {
+    public void addFooterView(View footer) {
         footers.add(footer);
         rowAdapter.notifyDataSetChanged();
     }
 
     /** Removes a footer row. */
-    public void c(View footer) {
+    public void removeFooterView(View footer) {
         if (footers.remove(footer)) {
             rowAdapter.notifyDataSetChanged();
         }

@@ -43,7 +43,7 @@ public class DSPullRefreshGridView extends SwipeRefreshGridView implements PullR
 
     @Override
     public void addHeaderView(View v) {
-        getGridView().a(v);
+        getGridView().addHeaderView(v);
     }
 
     @Override

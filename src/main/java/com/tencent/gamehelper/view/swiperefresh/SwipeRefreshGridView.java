@@ -91,12 +91,12 @@ public class SwipeRefreshGridView extends SwipeRefreshBaseAdapterView implements
         if(footerVisible){
             if(footerView == null){
                 footerView = createFooterView();
-                getGridView().b(footerView);
+                getGridView().addFooterView(footerView);
                 TLog.d(getClass().getSimpleName(), "footer view added.");
             }
         } else {
             if (footerView != null) {
-                getGridView().c(footerView);
+                getGridView().removeFooterView(footerView);
                 footerView = null;
                 TLog.d(getClass().getSimpleName(), "footer view removed.");
             }
