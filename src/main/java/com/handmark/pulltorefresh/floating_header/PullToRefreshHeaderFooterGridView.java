@@ -74,9 +74,9 @@ public class PullToRefreshHeaderFooterGridView extends PullToRefreshAdapterViewB
     }
 
     @Override
-    protected void d() {
+    protected void onPullToRefresh() {
         // The base step runs first. The helper then shows the matching label.
-        super.d();
+        super.onPullToRefresh();
         if(this.headerHelper != null) {
             this.headerHelper.showPullLabel();
         }
@@ -84,8 +84,8 @@ public class PullToRefreshHeaderFooterGridView extends PullToRefreshAdapterViewB
     }
 
     @Override
-    protected void a(boolean doScroll) {
-        super.a(doScroll);
+    protected void onRefreshing(boolean doScroll) {
+        super.onRefreshing(doScroll);
         if(this.headerHelper != null) {
             this.headerHelper.showRefreshing();
         }
@@ -93,8 +93,8 @@ public class PullToRefreshHeaderFooterGridView extends PullToRefreshAdapterViewB
     }
 
     @Override
-    protected void e() {
-        super.e();
+    protected void onReleaseToRefresh() {
+        super.onReleaseToRefresh();
         if(this.headerHelper != null) {
             this.headerHelper.showReleaseLabel();
         }
@@ -102,8 +102,8 @@ public class PullToRefreshHeaderFooterGridView extends PullToRefreshAdapterViewB
     }
 
     @Override
-    protected void f() {
-        super.f();
+    protected void onReset() {
+        super.onReset();
         if(this.headerHelper != null) {
             this.headerHelper.hideHeader();
         }
@@ -111,15 +111,15 @@ public class PullToRefreshHeaderFooterGridView extends PullToRefreshAdapterViewB
     }
 
     @Override
-    protected void a(Bundle savedInstanceState) {
+    protected void onRestoreState(Bundle savedInstanceState) {
         // The base state is restored before the helper's.
-        super.a(savedInstanceState);
+        super.onRestoreState(savedInstanceState);
         this.headerHelper.restoreState(savedInstanceState);
     }
 
     @Override
-    protected void b(Bundle saveState) {
-        super.b(saveState);
+    protected void onSaveState(Bundle saveState) {
+        super.onSaveState(saveState);
         this.headerHelper.saveState(saveState);
     }
 }

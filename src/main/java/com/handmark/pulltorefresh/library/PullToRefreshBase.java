@@ -19,8 +19,8 @@ import android.widget.TextView;
  * OnRefreshListener; {@link #onRefreshComplete()} puts it back.
  * <p>
  * Subclasses implement the hooks createRefreshableView, getPullToRefreshScrollDirection,
- * isReadyForPullStart and isReadyForPullEnd; d(), e(), f() and a(boolean) are told of the pull,
- * release, reset and refresh states.
+ * isReadyForPullStart and isReadyForPullEnd; onPullToRefresh, onReleaseToRefresh, onReset and
+ * onRefreshing are told of the pull, release, reset and refresh states.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public enum Mode {
@@ -190,16 +190,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         state = newState;
         switch (newState) {
             case RESET:
-                f();
+                onReset();
                 break;
             case PULL_TO_REFRESH:
-                d();
+                onPullToRefresh();
                 break;
             case RELEASE_TO_REFRESH:
-                e();
+                onReleaseToRefresh();
                 break;
             default:
-                a(doScroll);
+                onRefreshing(doScroll);
                 if (onRefreshListener != null) {
                     onRefreshListener.onRefresh(this);
                 }
@@ -208,34 +208,34 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Pulled, not far enough to refresh yet. */
-    protected void d() {
+    protected void onPullToRefresh() {
         header.setVisibility(VISIBLE);
         header.setText("下拉刷新");
     }
 
     /** Pulled far enough: releasing refreshes. */
-    protected void e() {
+    protected void onReleaseToRefresh() {
         header.setVisibility(VISIBLE);
         header.setText("释放立即刷新");
     }
 
     /** Refreshing; doScroll shows the header when the refresh started from code. */
-    protected void a(boolean doScroll) {
+    protected void onRefreshing(boolean doScroll) {
         header.setVisibility(VISIBLE);
         header.setText("正在刷新...");
         scrollTo(0, 0);
     }
 
     /** Back at rest. */
-    protected void f() {
+    protected void onReset() {
         header.setVisibility(GONE);
         scrollTo(0, 0);
     }
 
-    protected void a(Bundle savedInstanceState) {
+    protected void onRestoreState(Bundle savedInstanceState) {
     }
 
-    protected void b(Bundle saveState) {
+    protected void onSaveState(Bundle saveState) {
     }
 
     @Override
@@ -243,7 +243,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         Bundle bundle = new Bundle();
         bundle.putParcelable("super", super.onSaveInstanceState());
         bundle.putInt("mode", mode.ordinal());
-        b(bundle);
+        onSaveState(bundle);
         return bundle;
     }
 
@@ -252,7 +252,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle) state;
             setMode(Mode.values()[bundle.getInt("mode", mode.ordinal())]);
-            a(bundle);
+            onRestoreState(bundle);
             super.onRestoreInstanceState(bundle.getParcelable("super"));
         } else {
             super.onRestoreInstanceState(state);
