@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 public class Pull2RefreshFrameLayout extends PullToRefreshBase {
     @Override
     protected View createRefreshableView(Context context, AttributeSet attrs) {
-        return a(context, attrs);
+        return createFrameLayout(context, attrs);
     }
 
     public Pull2RefreshFrameLayout(Context context) {
@@ -47,7 +47,7 @@ public class Pull2RefreshFrameLayout extends PullToRefreshBase {
         return getScrollY() == 0;
     }
 
-    protected FrameLayout a(Context context, AttributeSet attrs) {
+    protected FrameLayout createFrameLayout(Context context, AttributeSet attrs) {
         return new FrameLayout(context,attrs);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 public class Pull2RefreshLinearLayout extends PullToRefreshBase {
     @Override
     protected View createRefreshableView(Context context, AttributeSet attrs) {
-        return a(context, attrs);
+        return createLinearLayout(context, attrs);
     }
 
     public Pull2RefreshLinearLayout(Context context) {
@@ -47,7 +47,7 @@ public class Pull2RefreshLinearLayout extends PullToRefreshBase {
         return getScrollY() == 0;
     }
 
-    protected LinearLayout a(Context context, AttributeSet attrs) {
+    protected LinearLayout createLinearLayout(Context context, AttributeSet attrs) {
         return new LinearLayout(context,attrs);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 public class Pull2RefreshRelativeLayout extends PullToRefreshBase {
     @Override
     protected View createRefreshableView(Context context, AttributeSet attrs) {
-        return a(context, attrs);
+        return createRelativeLayout(context, attrs);
     }
 
     public Pull2RefreshRelativeLayout(Context context) {
@@ -49,7 +49,7 @@ public class Pull2RefreshRelativeLayout extends PullToRefreshBase {
         return child != null && (child.getScrollY() == 0);
     }
 
-    protected RelativeLayout a(Context context, AttributeSet attrs) {
+    protected RelativeLayout createRelativeLayout(Context context, AttributeSet attrs) {
         return new RelativeLayout(context,attrs);
     }
 }
