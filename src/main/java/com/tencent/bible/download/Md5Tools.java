@@ -29,27 +29,27 @@ public class Md5Tools
 
   public static synchronized String computeFileMd5(String paramString, boolean paramBoolean)
   {
-    int i = 0;
-    long l1 = System.currentTimeMillis();
+    int totalReadLength = 0;
+    long startTime = System.currentTimeMillis();
     File localFile = new File(paramString);
     FileInputStream localFileInputStream = null;
     try
     {
       localFileInputStream = new FileInputStream(localFile);
       byte[] arrayOfByte = new byte[1024];
-      long l2 = localFile.length();
+      long fileLength = localFile.length();
       // files over 10 MB are only partly hashed (head, then tail) unless a full hash is requested
-      if ((l2 > 10485760L) && (!paramBoolean))
+      if ((fileLength > 10485760L) && (!paramBoolean))
       {
         while (true)
         {
           int n = localFileInputStream.read(arrayOfByte);
-          if ((n <= 0) || (i >= 10485760L))
+          if ((n <= 0) || (totalReadLength >= 10485760L))
             break;
           digest.update(arrayOfByte, 0, n);
-          i += n;
+          totalReadLength += n;
         }
-        localFileInputStream.skip(Math.max(0L, l2 - 20971520L));
+        localFileInputStream.skip(Math.max(0L, fileLength - 20971520L));
         while (true)
         {
           int k = localFileInputStream.read(arrayOfByte);
@@ -57,7 +57,7 @@ public class Md5Tools
             break;
           digest.update(arrayOfByte, 0, k);
         }
-        Log.i("Md5Tools", paramString + "  md5usedtime:  " + (System.currentTimeMillis() - l1) + "   totalReadLength:  " + i);
+        Log.i("Md5Tools", paramString + "  md5usedtime:  " + (System.currentTimeMillis() - startTime) + "   totalReadLength:  " + totalReadLength);
       }
       else
       {
@@ -68,7 +68,7 @@ public class Md5Tools
             break;
           digest.update(arrayOfByte, 0, j);
         }
-        Log.i("Md5Tools", paramString + "  md5usedtime:  " + (System.currentTimeMillis() - l1));
+        Log.i("Md5Tools", paramString + "  md5usedtime:  " + (System.currentTimeMillis() - startTime));
       }
       localFileInputStream.close();
     }
