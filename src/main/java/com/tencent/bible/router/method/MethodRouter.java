@@ -236,7 +236,7 @@ public class MethodRouter {
                 }
             }
 
-            ret = (T) method.getHandler().handle(uriParams, extra, callback);
+            ret = method.getHandler().handle(uriParams, extra, callback);
 
             if (dirty) {
                 //如果是远程调用，那么调用远程的监听器
@@ -265,7 +265,7 @@ public class MethodRouter {
             // forwarded call cannot bounce back and forth.
             if (!dirty) {
                 Logger.info("MethodRouters","try to invoke remote method :" + uri);
-                ret = (T) RouterManager2.getInstance(RouterContext.context).invoke(uri, params, callback, globalListener);
+                ret = RouterManager2.getInstance(RouterContext.context).invoke(uri, params, callback, globalListener);
             } else if (listener != null) {
                 try {
                     listener.onNotFound(uri, params);
