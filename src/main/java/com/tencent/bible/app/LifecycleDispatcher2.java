@@ -107,8 +107,7 @@ public abstract class LifecycleDispatcher2
   {
     synchronized (this.activityCallbacks)
     {
-      Object[] arrayOfObject = this.activityCallbacks.size() > 0 ? this.activityCallbacks.toArray() : null;
-      return arrayOfObject;
+      return this.activityCallbacks.size() > 0 ? this.activityCallbacks.toArray() : null;
     }
   }
 
@@ -261,8 +260,7 @@ public abstract class LifecycleDispatcher2
   {
     synchronized (this.fragmentCallbacks)
     {
-      Object[] arrayOfObject = this.fragmentCallbacks.size() > 0 ? this.fragmentCallbacks.toArray() : null;
-      return arrayOfObject;
+      return this.fragmentCallbacks.size() > 0 ? this.fragmentCallbacks.toArray() : null;
     }
   }
 
