@@ -75,8 +75,7 @@ public class FloatingHeaderHelper {
         } else {
             // The header's ancestor is detached. If the content still has children, the header
             // counts as fully scrolled off. Empty content counts as 0.
-            boolean get0thEl = content instanceof ViewGroup && ((ViewGroup)content).getChildCount() > 0;
-            if(get0thEl) {
+            if(content instanceof ViewGroup && ((ViewGroup)content).getChildCount() > 0) {
                 offset = range;
             } else {
                 offset = 0;

@@ -205,8 +205,7 @@ public class NotificationMonitorService extends NotificationListenerService {
             RemoteViews remoteViews = new RemoteViews(GameEnv.getInstance()
                     .getContext().getPackageName(),
                     AppResources.LayoutIds.layout_noti_collect);
-            int iconId = AppResources.Drawable2.ic_notification_collect;
-            remoteViews.setImageViewResource(AppResources.ViewIds.icon, iconId);
+            remoteViews.setImageViewResource(AppResources.ViewIds.icon, AppResources.Drawable2.ic_notification_collect);
             // All five slots are cleared first because the RemoteViews is built fresh each time.
             // Only slots filled below become visible.
             for (int i = 0; i <= 4; i++) {

@@ -58,8 +58,7 @@ public class NotificationUtil {
         // singleOrMutil is passed into buildNotification's ongoing parameter, so it controls
         // setOngoing.
         NotificationCompat.Builder builder = buildNotification(context, notificationManager, title, content, ticker, subText, pi, singleOrMutil, cCmdParsed);
-        NotificationManager notificationManger = notificationManager;
-        notificationManger.notify(id, builder.build());
+        notificationManager.notify(id, builder.build());
     }
 
     public static NotificationCompat.Builder buildNotification(Context context, NotificationManager notificationManager,
