@@ -1,6 +1,7 @@
 package com.tencent.qt.apm.strategy;
 
 import android.app.Application;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -387,7 +388,7 @@ public class ApmBetaConfig {
         if (this.application == null) {
             return false;
         }
-        ConnectivityManager manager = (ConnectivityManager) this.application.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) this.application.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (manager == null) {
             logDebug("couldn't get connectivity manager");
