@@ -396,10 +396,8 @@ public class ApmBetaConfig {
             NetworkInfo[] networkInfos = manager.getAllNetworkInfo();
 
             if (networkInfos != null) {
-                NetworkInfo[] infos = networkInfos;
-                int i = infos.length;
-                for (int j = 0; j <i; j++) {
-                    NetworkInfo info = infos[j];
+                for (int j = 0; j < networkInfos.length; j++) {
+                    NetworkInfo info = networkInfos[j];
 
                     if ((info != null) && (info.isConnected())) {
                         logDebug("network is available");
