@@ -21,7 +21,7 @@ public class AppInitializer {
         SkinInitializer.registerSkin();
         ActivityLifecycleWatcher.getInstance().registerActivityCallbacks();
         ShareRegistry.registerShareHandlers(context);
-        AppInitializer2.init(context);
+        NetSceneInitializer.init(context);
         MomentInitializer.init();
         ServiceRegistrar.init(context);
         WebUrlHandlerInit.register();

@@ -80,7 +80,7 @@ public class NetSceneServerTest {
         LocalServer.start();
         GameEnv.getInstance().init(RuntimeEnvironment.getApplication());
         NetSceneManager.init(RuntimeEnvironment.getApplication());
-        // As the app's AppInitializer2 registers it.
+        // As the app's NetSceneInitializer registers it.
         NetSceneManager.setAppInfoProvider(new AppInfoProvider() {
             @Override
             public String getApiHost() {

@@ -18,11 +18,11 @@ import com.tencent.gamehelper.netscene.ClientInfoProvider;
 import com.tencent.gamehelper.netscene.NetSceneManager;
 
 /**
- * 应用启动初始化器2
+ * NetScene 初始化器
  * 
  * 负责 NetScene 相关的初始化
  */
-public class AppInitializer2 {
+public class NetSceneInitializer {
     
     /**
      * Calls NetSceneManager.init before installing the providers. Every provider below reads its
