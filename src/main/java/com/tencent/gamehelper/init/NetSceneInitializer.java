@@ -98,10 +98,10 @@ public class NetSceneInitializer {
             
             @Override
             public String getSkey() {
-                String clientId = DeviceInfo.getInstance().getSkey();
+                String skey = DeviceInfo.getInstance().getSkey();
                 // An empty skey is returned as null, so callers only need to handle one "absent"
                 // value.
-                return TextUtils.isEmpty(clientId) ? null : clientId;
+                return TextUtils.isEmpty(skey) ? null : skey;
             }
         });
     }
