@@ -332,7 +332,7 @@ public class MainApplication
         StatConfig.setAppKey(this, ApiConfig.dataDir);
 
         if (ApiConfig.isTestEnv) {
-            LogUtil.b("MAT_BUGLY", "mat_key:" + reportedinfo.getAppKey());
+            LogUtil.d("MAT_BUGLY", "mat_key:" + reportedinfo.getAppKey());
         }
 
         // Needs a dev build, leak checking and the KEY_LEAKINIT_OPEN pref, which defaults to true;

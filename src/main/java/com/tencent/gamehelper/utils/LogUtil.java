@@ -28,10 +28,6 @@ public final class LogUtil {
         d(tag, msg);
     }
 
-    public static void b(String tag, String msg) {
-        d(tag, msg);
-    }
-
     public static void e(String tag, String msg) {
         com.tencent.common.util.LogUtil.e(tag, msg);
     }

@@ -167,7 +167,7 @@ public class DNFPersonTabView extends BaseTabHomeView implements View.OnClickLis
                     final ContextWrapper wrapper = (ContextWrapper) object;
                     Activity activity = homeFragment.getActivity();
                     if (activity != null) {
-                        LogUtil.b(TAG, "onListScrollStateChange:" + wrapper.sourceType);
+                        LogUtil.d(TAG, "onListScrollStateChange:" + wrapper.sourceType);
                         if (wrapper.sourceType == 1) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
