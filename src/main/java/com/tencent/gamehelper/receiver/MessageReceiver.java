@@ -222,8 +222,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
                         // different milliseconds therefore don't replace each other's notification
                         // or PendingIntent.
                         int requestCode = (int) System.currentTimeMillis();
-                        PendingIntent intent1 = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        mBuilder.setContentIntent(intent1);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        mBuilder.setContentIntent(pendingIntent);
 
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         notificationManager.notify(requestCode, mBuilder.build());
@@ -249,11 +249,11 @@ public class MessageReceiver extends XGPushBaseReceiver {
                             intent.putExtra("key_pendingintent_activity_gameid", zoneGameId);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             String backIntent = intent.toUri(Intent.URI_INTENT_SCHEME);
-                            Intent intent1 = new Intent(context, PendingIntentHandleActivity.class);
-                            intent1.putExtra("key_pendingintent_service_action", "ACTION_ZONE");
-                            intent1.putExtra("key_pendingintent_service_intent", backIntent);
-                            intent1.putExtra("gameId", gameId);
-                            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent handlerIntent = new Intent(context, PendingIntentHandleActivity.class);
+                            handlerIntent.putExtra("key_pendingintent_service_action", "ACTION_ZONE");
+                            handlerIntent.putExtra("key_pendingintent_service_intent", backIntent);
+                            handlerIntent.putExtra("gameId", gameId);
+                            handlerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             String acctId = GlobalPrefs.getInstance().getString("account_name") + "";
                             boolean shouldAlert = GlobalPrefs.getInstance().getBoolean("global_message_notification_sound" + acctId, true);
                             Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), AppResources.Drawable2.app_notification_large);
@@ -270,7 +270,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                             }
 
                             int requestCode = (int) System.currentTimeMillis();
-                            PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, handlerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                             mBuilder.setContentIntent(pendingIntent);
 
                             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -377,14 +377,14 @@ public class MessageReceiver extends XGPushBaseReceiver {
                                             intent.putExtra("forced", true);
                                             intent.putExtra("friendNotify", "friendNotify");
 
-                                            Intent intent1 = new Intent(context, NotificationReceiver.class);
-                                            intent1.putExtra("ACTION_KEY", "ACTION_OPENCHAT");
-                                            intent1.putExtra("VALUE_KEY", intent.toUri(Intent.URI_INTENT_SCHEME));
+                                            Intent chatBroadcastIntent = new Intent(context, NotificationReceiver.class);
+                                            chatBroadcastIntent.putExtra("ACTION_KEY", "ACTION_OPENCHAT");
+                                            chatBroadcastIntent.putExtra("VALUE_KEY", intent.toUri(Intent.URI_INTENT_SCHEME));
                                             // The request code is the friend's role id cast to
                                             // int, so each friend gets a separate broadcast
                                             // PendingIntent. FLAG_UPDATE_CURRENT refreshes its
                                             // chat extras on the next alert.
-                                            PendingIntent pendingIntent = PendingIntent.getBroadcast(MessageReceiver.this.context, (int) contact.f_roleId, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent pendingIntent = PendingIntent.getBroadcast(MessageReceiver.this.context, (int) contact.f_roleId, chatBroadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                             builder.setContentText(text);
                                             builder.setContentIntent(pendingIntent);
@@ -472,8 +472,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 }
 
                 int requestCode = (int) System.currentTimeMillis();
-                PendingIntent intent1 = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                mBuilder.setContentIntent(intent1);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                mBuilder.setContentIntent(pendingIntent);
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(requestCode, mBuilder.build());
@@ -662,8 +662,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
                         mBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE);
                     }
                     int requestCode = (int) System.currentTimeMillis();
-                    PendingIntent intent1 = PendingIntent.getActivity(context, requestCode, intentNotify, PendingIntent.FLAG_UPDATE_CURRENT);
-                    mBuilder.setContentIntent(intent1);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intentNotify, PendingIntent.FLAG_UPDATE_CURRENT);
+                    mBuilder.setContentIntent(pendingIntent);
 
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.notify(requestCode, mBuilder.build());

@@ -57,12 +57,12 @@ public class CalendarReminderHelper {
     public static void removeReminderEvent(Context context,final long matchId) {
 
         //查询日历中的事件
-        List<CalendarEvent> list2 = CalendarProvider.queryEvents(context,
+        List<CalendarEvent> events = CalendarProvider.queryEvents(context,
                 CalendarProvider.queryCalendarId(context));
 
-        if(list2 != null){
+        if(events != null){
 
-            if(list2.size() == 0){
+            if(events.size() == 0){
 
                 TGTToast.showToast(context, "没有事件可以删除");
 
