@@ -209,7 +209,7 @@ public class MainApplication
         // init Lifecycle Dispatcher
         LifecycleInitializer.init(this);
 
-        com.tencent.bible.app.ActivityTracker.getInstance((Context) this).registerLifecycle(this);
+        com.tencent.bible.app.ActivityTracker.getInstance(this).registerLifecycle(this);
 
         debugThreadPool();
         start = System.currentTimeMillis();

@@ -565,7 +565,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
         if (isArray) {
             try {
                 JSONArray array = new JSONArray(json.getString("param"));
-                param = (JSONObject) array.getJSONObject(0);
+                param = array.getJSONObject(0);
             }
             catch (Exception e) {
                 e.printStackTrace();

@@ -70,9 +70,9 @@ public class UriRouter
     public static void registerHandler(int type, RouteHandler handler)
     {
         // The first handler registered for a type wins, and later ones are ignored.
-        if (!handlers.containsKey((Object) Integer.valueOf(type)))
+        if (!handlers.containsKey(Integer.valueOf(type)))
         {
-            handlers.put((Object) Integer.valueOf(type), handler);
+            handlers.put(Integer.valueOf(type), handler);
         }
     }
     

@@ -1,7 +1,6 @@
 package com.tencent.gamehelper.base.ui;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
@@ -45,7 +44,7 @@ final class PermissionHelper {
      * activity explain before the system prompt.
      */
     static void requestCameraPermission(GameHelperBaseActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity,
+        if (PermissionUtils.hasSelfPermissions(activity,
                 CAMERA_PERMISSIONS)) {
             activity.requestCamara();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity,
@@ -61,7 +60,7 @@ final class PermissionHelper {
     }
 
     static void requestLocationPermission(GameHelperBaseActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity,
+        if (PermissionUtils.hasSelfPermissions(activity,
                 LOCATION_PERMISSIONS)) {
             activity.requestLocation();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity,
@@ -75,7 +74,7 @@ final class PermissionHelper {
     }
 
     static void requestStoragePermission(GameHelperBaseActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity,
+        if (PermissionUtils.hasSelfPermissions(activity,
                 STORAGE_PERMISSIONS)) {
             activity.requestWriteExternalStorage();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity,
@@ -89,7 +88,7 @@ final class PermissionHelper {
     }
 
     static void requestCalendarPermission(GameHelperBaseActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity,
+        if (PermissionUtils.hasSelfPermissions(activity,
                 CALENDAR_PERMISSIONS)) {
             activity.requestCalendar();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity,
@@ -110,7 +109,7 @@ final class PermissionHelper {
     static void onRequestPermissionsResult(GameHelperBaseActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 2004:
-                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS))) {
+                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS))) {
                     activity.cameraPermDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.requestCamara();
@@ -121,7 +120,7 @@ final class PermissionHelper {
                 }
                 break;
             case 2005:
-                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, LOCATION_PERMISSIONS))) {
+                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS))) {
                     activity.locationPermDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.requestLocation();
@@ -132,7 +131,7 @@ final class PermissionHelper {
                 }
                 break;
             case 2006:
-                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, STORAGE_PERMISSIONS))) {
+                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS))) {
                     activity.writeStoragePermDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.requestWriteExternalStorage();
@@ -146,7 +145,7 @@ final class PermissionHelper {
                 }
                 break;
             case 2007:
-                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, CALENDAR_PERMISSIONS))) {
+                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, CALENDAR_PERMISSIONS))) {
                     activity.calendarPermDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.requestCalendar();
