@@ -177,7 +177,7 @@ public class DownloadThread extends Thread
 					msg.obj = url;
 					msg.arg1 = position - downloadPosition;
 					// A stream that ends short without cancel is still reported as 1111.
-					msg.arg2 = 1111;
+					msg.arg2 = UpdateTask.RANGE_DONE;
 					if(position < endPosition)
 					{
 						if(cancelled)
@@ -237,7 +237,7 @@ public class DownloadThread extends Thread
 			message.obj = url;
 			// Nothing new was written, so arg1 is 0. arg2 1111 still marks this range as complete.
 			message.arg1 = 0;
-			message.arg2 = 1111;
+			message.arg2 = UpdateTask.RANGE_DONE;
 			message.what = MSG_PROGRESS;
 			handler.sendMessage(message);
 		}

@@ -27,7 +27,7 @@ public class UpdateTask {
 
     private static final int THREAD_COUNT = 3;
     /** arg2 of a DownloadThread's last message when its range is complete. */
-    private static final int RANGE_DONE = 1111;
+    static final int RANGE_DONE = 1111;
     private static final int MSG_LENGTH_FAILED = 100;
     private static final int MSG_LENGTH = 101;
 
