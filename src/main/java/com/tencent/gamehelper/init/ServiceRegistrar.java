@@ -156,8 +156,8 @@ public class ServiceRegistrar {
             }
 
             @Override
-            public DeprecatedNetScene requestNetScene(long param1, int param2, int param3) {
-                return new CustomOffMessageRequest(param1, param2, param3);
+            public DeprecatedNetScene requestNetScene(long messageId, int gameId, int notify) {
+                return new CustomOffMessageRequest(messageId, gameId, notify);
             }
 
             @Override
@@ -183,8 +183,8 @@ public class ServiceRegistrar {
     private static void registerRoleSwitch() {
         ServiceRegistry.setNetSceneFactory(new ServiceRegistry.NetSceneFactory() {
             @Override
-            public DeprecatedNetScene createNetScene(long param1) {
-                DeprecatedNetScene deprecatedNetScene = new AppContactInfoScene(param1);
+            public DeprecatedNetScene createNetScene(long userId) {
+                DeprecatedNetScene deprecatedNetScene = new AppContactInfoScene(userId);
                 return deprecatedNetScene;
             }
         });
@@ -533,10 +533,10 @@ public class ServiceRegistrar {
     private static void registerMatchVisibility(final Context context) {
         ServiceRegistry.setAsyncRequester(new ServiceRegistry.AsyncRequester() {
             @Override
-            public void request(final long roleId, int param2, int param3, int param4, final ServiceRegistry.ProgressCallback progressCallback) {
+            public void request(final long roleId, int gameId, int hidden, int type, final ServiceRegistry.ProgressCallback progressCallback) {
                 // Builds and sends one MatchVisibilityScene per request. roleId is final because
                 // the result callback reads it to fill ROLE_ID.
-                MatchVisibilityScene scene = new MatchVisibilityScene(roleId, param2, param3, param4);
+                MatchVisibilityScene scene = new MatchVisibilityScene(roleId, gameId, hidden, type);
                 scene.setCallback(new NetSceneCallback() {
                     @Override
                     public void onNetEnd(final int errorCode, final int dataError, final String dataErrorMsg, JSONObject data, Object userData) {
