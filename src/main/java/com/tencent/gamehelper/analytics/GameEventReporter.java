@@ -106,8 +106,7 @@ public class GameEventReporter {
      * whatever that call returns for rightType.
      */
     private static Properties createEventProperties(String rightType){
-        Properties properties =  StatReporter.getProperties(rightType);
-        return properties;
+        return StatReporter.getProperties(rightType);
     }
 
     /**

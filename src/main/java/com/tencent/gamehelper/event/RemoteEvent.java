@@ -68,8 +68,7 @@ public class RemoteEvent implements Parcelable {
         }
 
         public RemoteEvent readEvent(Parcel source) {
-            RemoteEvent result = new RemoteEvent(source);
-            return result;
+            return new RemoteEvent(source);
         }
 
         public RemoteEvent[] createArray(int size) {

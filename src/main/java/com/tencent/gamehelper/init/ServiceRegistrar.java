@@ -184,8 +184,7 @@ public class ServiceRegistrar {
         ServiceRegistry.setNetSceneFactory(new ServiceRegistry.NetSceneFactory() {
             @Override
             public DeprecatedNetScene createNetScene(long userId) {
-                DeprecatedNetScene deprecatedNetScene = new AppContactInfoScene(userId);
-                return deprecatedNetScene;
+                return new AppContactInfoScene(userId);
             }
         });
     }

@@ -268,8 +268,7 @@ public class CircleMomentManager {
             List<RecommentCircle> circles = mCacheManager.query(builder);
             // Only the first matching row is returned.
             if (circles != null && circles.size() > 0) {
-                RecommentCircle cache = circles.get(0);
-                return cache;
+                return circles.get(0);
             }
         }
         return null;
