@@ -17,11 +17,11 @@ public class GlobalPrefs {
     /**
      * Null selects the shared PrefsHelper singleton. A name opens a separate preferences file.
      */
-    private GlobalPrefs(String str) {
-        if (str == null) {
+    private GlobalPrefs(String spfName) {
+        if (spfName == null) {
             this.prefs = PrefsHelper.getInstance(GameEnv.getInstance().getContext());
         } else {
-            this.prefs = PrefsHelper.create(GameEnv.getInstance().getContext(), str);
+            this.prefs = PrefsHelper.create(GameEnv.getInstance().getContext(), spfName);
         }
     }
 

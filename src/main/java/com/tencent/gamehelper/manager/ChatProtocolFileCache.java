@@ -23,10 +23,10 @@ public class ChatProtocolFileCache {
 
     private ChatProtocolFileCache() {}
 
-    public void saveChatRoleMenu(String str) {
+    public void saveChatRoleMenu(String roleMenu) {
         // The key includes the user id, so each account has its own cache entry.
         String key = "KEY_CHATROLE_MENU"+ UserIdUtils.getUserId();
-        FileCacheUtils.saveSerializable(GameEnv.getInstance().getContext(),str, key);
+        FileCacheUtils.saveSerializable(GameEnv.getInstance().getContext(),roleMenu, key);
         // The preference copy is removed after the file write, so getChatRoleMenu stops falling
         // back to it.
         PrefsHelper.getDefault().removeAsync(key);
