@@ -985,7 +985,7 @@ public class HomePageButtonHandler extends AppModule2 {
 							cleId, role != null ? role.f_roleId : 0, "0");
                 }
             } else if ("com.tencent.gamehelper.ui.league.LeagueActivity".equals(function.uri) && function.param.optInt("isLive") == 0) { // 赛事页
-                EventCenter.getInstance().post(EventId.ON_JOB_PATTERN_CLOSE, (Object) null);
+                EventCenter.getInstance().post(EventId.ON_JOB_PATTERN_CLOSE, null);
                 ComponentName componentName = new ComponentName(context, function.uri);
                 Intent intent = new Intent();
                 intent.setComponent(componentName);

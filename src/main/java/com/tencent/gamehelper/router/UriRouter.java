@@ -127,7 +127,7 @@ public class UriRouter
             }
         }
         // This is also reached when the uri is empty or matched nothing.
-        return dispatchToHandler(context, (Object)type, jsonObject, data);
+        return dispatchToHandler(context, type, jsonObject, data);
     }
     
     private static boolean startActivityForUri(Context context, String uri, Map<String, String> params)

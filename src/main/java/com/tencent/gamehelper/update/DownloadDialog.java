@@ -117,7 +117,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener
 
 		mScrollView = (ScrollView) findViewById(AppResources.ViewIds.scrollView);
 		mRetryView = findViewById(AppResources.ViewIds.download_retry_view);
-		mDownloadView = (View)findViewById(AppResources.ViewIds.download_view);
+		mDownloadView = findViewById(AppResources.ViewIds.download_view);
 
 	}
 

@@ -166,7 +166,7 @@ public class RoleSwitchTextView extends AppCompatTextView {
                 // 保存角色信息
                 RoleManager.saveLastUsedRole(selectRole, showGameId, lastUsedKey);
 
-                EventCenter.getInstance().post(EventId.ON_ROLE_AREA_SELECT_CHANGED, (Object) new Role[] { role, selectRole });
+                EventCenter.getInstance().post(EventId.ON_ROLE_AREA_SELECT_CHANGED, new Role[] { role, selectRole });
 
                 role = selectRole;
                 updateText();
