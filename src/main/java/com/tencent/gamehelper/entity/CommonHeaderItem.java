@@ -85,7 +85,7 @@ public class CommonHeaderItem implements Serializable {
      * Reads the "level" query parameter from an avatar URL.
      */
     public static String getUserLevelFromAvatar(String str) {
-        return UriUtils.getQueryParameter2(str, "level");
+        return UriUtils.getQueryParameter(str, "level");
     }
 
     /**

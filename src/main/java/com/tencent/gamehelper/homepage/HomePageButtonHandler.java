@@ -615,7 +615,7 @@ public class HomePageButtonHandler extends AppModule2 {
             iosBlackMode  = function.param.optBoolean("isSpeech", false);
         }
 
-        String subGameId = UriUtils.getQueryParameter2(function.uri, "subGameId");
+        String subGameId = UriUtils.getQueryParameter(function.uri, "subGameId");
         if (!TextUtils.isEmpty(subGameId)) {
             try {
                 function.belongGameId = Integer.valueOf(subGameId);
@@ -623,7 +623,7 @@ public class HomePageButtonHandler extends AppModule2 {
                 e.printStackTrace();
             }
         } else {
-            String newGameId = UriUtils.getQueryParameter2(function.uri, "gameId");
+            String newGameId = UriUtils.getQueryParameter(function.uri, "gameId");
             try {
                 if (!TextUtils.isEmpty(newGameId)) {
                     function.belongGameId = Integer.valueOf(newGameId);

@@ -4,12 +4,8 @@ import android.net.Uri;
 
 public class UriUtils {
 
-    public static String getQueryParameter2(String url, String key) {
+    public static String getQueryParameter(String url, String key) {
         // A null url gives "", but a url without the key gives null.
         return url == null ? "" : Uri.parse(url).getQueryParameter(key);
-    }
-
-    public static String getQueryParameter(String url, String key) {
-        return getQueryParameter2(url, key);
     }
 }

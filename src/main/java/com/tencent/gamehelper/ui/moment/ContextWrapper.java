@@ -151,7 +151,7 @@ public class ContextWrapper implements Parcelable, Serializable {
             userLevel = appContact.f_userLevel;
             vipTips = appContact.f_vipTips;
             // The video id comes from the "vid" query parameter of the avatar URL.
-            vid = UriUtils.getQueryParameter2(appContact.f_avatar, "vid");
+            vid = UriUtils.getQueryParameter(appContact.f_avatar, "vid");
             avatar = appContact.f_avatar;
             nickNameColor = appContact.f_nickNameColor;
 

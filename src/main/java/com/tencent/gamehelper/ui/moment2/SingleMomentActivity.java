@@ -268,7 +268,7 @@ public class SingleMomentActivity extends BaseActivity implements View.OnClickLi
             nickName = contact.f_nickname;
             userLevel = contact.f_userLevel;
             vipTips = contact.f_vipTips;
-            vid = UriUtils.getQueryParameter2(contact.f_avatar, "vid");
+            vid = UriUtils.getQueryParameter(contact.f_avatar, "vid");
             nickNameColor = contact.f_nickNameColor;
         } else {
             // Without a cached contact, the union id stands in for the nickname and the other

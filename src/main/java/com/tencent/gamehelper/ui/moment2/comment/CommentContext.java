@@ -64,7 +64,7 @@ public class CommentContext {
             userInfo.nickname = appContact.f_nickname;
             userInfo.level = appContact.f_userLevel;
             userInfo.vipTips = appContact.f_vipTips;
-            userInfo.vidUrl = UriUtils.getQueryParameter2(appContact.f_avatar, "vid");
+            userInfo.vidUrl = UriUtils.getQueryParameter(appContact.f_avatar, "vid");
             userInfo.color = appContact.f_nickNameColor;
             userInfo.avatar = appContact.f_avatar;
             userInfo.sex = appContact.f_sex;
