@@ -115,7 +115,7 @@ public class WebViewRoleSwitchHelper {
                 }
 
                 @Override
-                public void onError2(int errorCode, String errorMsg) {
+                public void onError(int errorCode, String errorMsg) {
                 }
             };
             PopupWindow.OnDismissListener onDismissListener = new PopupWindow.OnDismissListener() {
@@ -248,7 +248,7 @@ public class WebViewRoleSwitchHelper {
             }
 
             @Override
-            public void onError2(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
             }
         };
         PopupWindow.OnDismissListener onDismissListener = new PopupWindow.OnDismissListener() {
@@ -333,7 +333,7 @@ public class WebViewRoleSwitchHelper {
                         }
 
                         @Override
-                        public void onError2(int errorCode, String errorMsg) {
+                        public void onError(int errorCode, String errorMsg) {
                         }
                     };
                     roleSwitchDispatcher = new RoleSwitchDispatcher(context, selectListener, null, userId, gameId, role, view);

@@ -133,7 +133,7 @@ public class RoleSwitchPopup {
     }
 
     /**
-     * Forwards to the caller, then dismisses. onEmpty and onError2 reach only listeners
+     * Forwards to the caller, then dismisses. onEmpty and onError reach only listeners
      * implementing RoleSwitchCallback.
      */
     private RoleSwitchView.RoleSelectListener callback = new RoleSwitchView.RoleSwitchCallback() {
@@ -146,9 +146,9 @@ public class RoleSwitchPopup {
         }
 
         @Override
-        public void onError2(int errorCode, String errorMsg) {
+        public void onError(int errorCode, String errorMsg) {
             if (listener != null && listener instanceof RoleSwitchView.RoleSwitchCallback) {
-                ((RoleSwitchView.RoleSwitchCallback)listener).onError2(errorCode, errorMsg);
+                ((RoleSwitchView.RoleSwitchCallback)listener).onError(errorCode, errorMsg);
             }
             dismiss();
         }

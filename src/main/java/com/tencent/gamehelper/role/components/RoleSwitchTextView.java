@@ -155,9 +155,9 @@ public class RoleSwitchTextView extends AppCompatTextView {
             }
 
             @Override
-            public void onError2(int processType, String modifyName) {
+            public void onError(int errorCode, String errorMsg) {
                 if(listener != null && listener instanceof RoleSwitchView.RoleSwitchCallback) {
-                    ((RoleSwitchView.RoleSwitchCallback)listener).onError2(processType, modifyName);
+                    ((RoleSwitchView.RoleSwitchCallback)listener).onError(errorCode, errorMsg);
                 }
             }
 

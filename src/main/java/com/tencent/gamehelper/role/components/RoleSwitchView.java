@@ -409,9 +409,9 @@ public class RoleSwitchView extends FrameLayout {
         }
 
         @Override
-        public void onError2(int errorCode, String errorMsg) {
+        public void onError(int errorCode, String errorMsg) {
             if (listener != null && listener instanceof RoleSwitchCallback) {
-                ((RoleSwitchCallback)listener).onError2(errorCode, errorMsg);
+                ((RoleSwitchCallback)listener).onError(errorCode, errorMsg);
             }
         }
     };
@@ -426,7 +426,7 @@ public class RoleSwitchView extends FrameLayout {
 
     public interface RoleSwitchCallback extends RoleSelectListener {
         void onEmpty();
-        void onError2(int errorCode, String errorMsg);
+        void onError(int errorCode, String errorMsg);
     }
 
     /**
@@ -572,7 +572,7 @@ public class RoleSwitchView extends FrameLayout {
                             } else {
                                 TGTToast.showToast("" + msg);
                                 if (switchListener != null && switchListener instanceof RoleSwitchCallback) {
-                                    ((RoleSwitchCallback)switchListener).onError2(errorCode != 0 ? errorCode : errorType, msg);
+                                    ((RoleSwitchCallback)switchListener).onError(errorCode != 0 ? errorCode : errorType, msg);
                                 }
                             }
                         }

@@ -563,7 +563,7 @@ public class ChatRoomContactFragment extends BaseContactFragment implements Swip
     }
 
     @Override
-    public void onError2(int i, String s) {
+    public void onError(int i, String s) {
     }
 
     // ==================== Item Building ====================

@@ -350,7 +350,7 @@ public class FriendContactFragment extends BaseContactFragment implements EventL
                         }
 
                         @Override
-                        public void onError2(int errorCode, String msg) {
+                        public void onError(int errorCode, String msg) {
 
                         }
                     });

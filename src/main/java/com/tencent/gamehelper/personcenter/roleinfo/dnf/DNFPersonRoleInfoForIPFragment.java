@@ -141,7 +141,7 @@ public class DNFPersonRoleInfoForIPFragment extends DNFBaseChileFragment impleme
         }
 
         @Override
-        public void onError2(int i, String s) {
+        public void onError(int i, String s) {
             if (getActivity() != null && !getActivity().isFinishing()) {
                 TLog.d(TAG, "DNFPersonRoleInfoForIPFragment.onLoadRoleFailure: userId=" + userId + " gameId=10014 " + i + " " + s);
                 TGTToast.showToast("查询角色信息失败，请重试");
