@@ -726,10 +726,10 @@ public class MainApplication
         // name all stored and no failure flag recorded for that account name.
         int lastType = GlobalPrefs.getInstance().getInt("g_last_login_account_type");
         if (lastType == 1) {
-            String password = GlobalPrefs.getInstance().getString("token");
+            String token = GlobalPrefs.getInstance().getString("token");
             String uid = GlobalPrefs.getInstance().getString("user_id");
             String phone = GlobalPrefs.getInstance().getString("account_name");
-            if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(uid)
+            if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(uid)
                     && !TextUtils
                     .isEmpty(phone) && !GlobalPrefs.getInstance().getBoolean(
                             "LOGIN_STATE_FAILURE_" + GlobalPrefs.getInstance().getString("account_name"), false)) {
