@@ -479,20 +479,20 @@ public class TgtUtils {
                                 if (errCode == 0 && errorType == 0) {
                                     if (data != null) {
                                         JSONObject tokens = data.optJSONObject("data");
-                                        for (Map.Entry<String, Role> role : uinTokenMap.entrySet()) {
-                                            String refreshToken = role.getKey();
-                                            Role value = role.getValue();
+                                        for (Map.Entry<String, Role> entry : uinTokenMap.entrySet()) {
+                                            String refreshToken = entry.getKey();
+                                            Role role = entry.getValue();
                                             JSONObject jResult = tokens.optJSONObject(refreshToken);
-                                            if (jResult != null && value != null) {
+                                            if (jResult != null && role != null) {
                                                 if (jResult.has("errorcode")) {
                                                     // A per-token errorcode queues that role for
                                                     // relogin; tokens absent from the reply leave their
                                                     // role unchanged.
-                                                    specialParams.add(value);
+                                                    specialParams.add(role);
                                                 } else {
-                                                    TokenUtils.setWxAccessToken(value.f_uin, jResult.optString("accessToken"));
-                                                    TokenUtils.setWxRefreshToken(value.f_uin, jResult.optString("refreshToken"));
-                                                    RoleStorage.getInstance().addOrUpdate(value, false);
+                                                    TokenUtils.setWxAccessToken(role.f_uin, jResult.optString("accessToken"));
+                                                    TokenUtils.setWxRefreshToken(role.f_uin, jResult.optString("refreshToken"));
+                                                    RoleStorage.getInstance().addOrUpdate(role, false);
                                                 }
                                             }
                                         }
@@ -733,9 +733,9 @@ public class TgtUtils {
                         JSONObject tokens = data.optJSONObject("data");
                         if (tokens != null) {
                             Set<Map.Entry<String, String>> entries = uinTokenMap.entrySet();
-                            for (Map.Entry<String, String> role : entries) {
-                                String refreshToken = role.getKey();
-                                String uin = role.getValue();
+                            for (Map.Entry<String, String> entry : entries) {
+                                String refreshToken = entry.getKey();
+                                String uin = entry.getValue();
                                 JSONObject jResult = tokens.optJSONObject(refreshToken);
                                 if (jResult != null) {
                                     // Entries with an errorcode keep their stored tokens.
