@@ -143,7 +143,7 @@ public class ServiceRegistry {
 
         void attachService(Service service);
 
-        String getAccountKey(String str);
+        String getAccountKey(String clientKey);
 
         boolean isLoggedIn();
 
@@ -185,7 +185,7 @@ public class ServiceRegistry {
      * Progress for the request arrives through callback as progress out of total.
      */
     public interface AsyncRequester {
-        void request(long component, int requestType, int startIndex, int count, ProgressCallback callback);
+        void request(long roleId, int gameId, int hidden, int type, ProgressCallback callback);
     }
 
     public interface ProgressCallback {
@@ -363,7 +363,7 @@ public class ServiceRegistry {
 
         void onListResult(boolean isCallback, JSONArray items, boolean hasMore, int requestType);
 
-        DeprecatedNetScene requestNetScene(long request, int requestId, int requestType);
+        DeprecatedNetScene requestNetScene(long messageId, int gameId, int notify);
 
         JSONObject buildResponse(JSONObject json, boolean isCallback);
     }
