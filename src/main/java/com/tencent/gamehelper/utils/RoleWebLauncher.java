@@ -83,9 +83,9 @@ public class RoleWebLauncher {
             // With no game, or a game type other than 0 or 1, url stays "". The WebView is still
             // opened with that empty url.
             if (gameItem != null) {
-                if (gameItem.f_gameType == 0) {
+                if (gameItem.f_gameType == GameItem.PC_GAMETYPE) {
                     url = buildGameUrl(gameItem, roleUrl, openId, "" + selectedRole.f_uin, selectedRole);
-                } else if (gameItem.f_gameType == 1) {
+                } else if (gameItem.f_gameType == GameItem.MOBILE_GAMETYPE) {
                     // Type 1 prefers the account's current role. Without one it uses the login
                     // openId and the openId of the first stored role for this game.
                     Role role = AccountMgr.getInstance().getCurrentRole();
