@@ -171,7 +171,7 @@ public class DeviceInfo {
             StatFs sf = new StatFs(data.getPath());
             // getTotalBytes exists only from API 18. Older systems multiply block count by block
             // size.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 totalStorageMb = (sf.getTotalBytes() / 1024 / 1024);
             } else {
                 long blockSize = sf.getBlockSize();

@@ -1203,7 +1203,7 @@ public class HomePageButtonHandler extends AppModule2 {
             } else if ("com.tencent.start.uicomponent.activity.StartCloudGameLaunchActivity".equals(function.uri)) {
                 Class clz = Class.forName(function.uri);
                 JSONObject param = function.param;
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     TGTToast.showToast("本功能暂不支持Android 5.0以下版本");
                     LogUtil.log("CloudGame", "本功能暂不支持Android 5.0以下版本");
                 } else {

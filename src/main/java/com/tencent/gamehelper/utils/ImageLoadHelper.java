@@ -24,7 +24,7 @@ public class ImageLoadHelper
     public static void unlockHiddenApi()
     {
         // Does nothing below API level 27.
-        if (Build.VERSION.SDK_INT < 27) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             return;
         }
         // Each reflective step has its own try, so a failure in the first still lets the second

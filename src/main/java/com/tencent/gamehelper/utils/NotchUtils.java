@@ -43,7 +43,7 @@ public class NotchUtils {
         // The cutout query needs API 28 and an Activity window. Root insets are null until the
         // decor view is attached; in that case this step finds nothing and the vendor checks below
         // decide.
-        if (Build.VERSION.SDK_INT >= 28
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                 && context instanceof Activity) {
             View decorView = ((Activity) context).getWindow().getDecorView();
             if (decorView != null) {

@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.base.ui;
 
 import android.Manifest;
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
@@ -109,7 +110,7 @@ final class PermissionHelper {
     static void onRequestPermissionsResult(GameHelperBaseActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 2004:
-                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS))) {
+                if ((PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS))) {
                     activity.cameraPermDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.requestCamara();
@@ -120,7 +121,7 @@ final class PermissionHelper {
                 }
                 break;
             case 2005:
-                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS))) {
+                if ((PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, LOCATION_PERMISSIONS))) {
                     activity.locationPermDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.requestLocation();
@@ -131,7 +132,7 @@ final class PermissionHelper {
                 }
                 break;
             case 2006:
-                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS))) {
+                if ((PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, STORAGE_PERMISSIONS))) {
                     activity.writeStoragePermDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.requestWriteExternalStorage();
@@ -145,7 +146,7 @@ final class PermissionHelper {
                 }
                 break;
             case 2007:
-                if ((PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, CALENDAR_PERMISSIONS))) {
+                if ((PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, CALENDAR_PERMISSIONS))) {
                     activity.calendarPermDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.requestCalendar();
