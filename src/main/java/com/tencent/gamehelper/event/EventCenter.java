@@ -169,8 +169,8 @@ public class EventCenter {
         return unregister(eventId, listener);
     }
 
-    public boolean register(EventId eventId, EventListener2 eventListener2) {
-        return addListener(String.valueOf(eventId.ordinal()), eventListener2);
+    public boolean register(EventId eventId, EventListener2 listener) {
+        return addListener(String.valueOf(eventId.ordinal()), listener);
     }
 
     /**

@@ -529,34 +529,34 @@ public class MessageReceiver extends XGPushBaseReceiver {
         if (role == null)
             return true;
 
-        boolean isNotify1 = false;
+        boolean areaMatches = false;
         // A missing areaIds or serverIds list matches any role, but an empty list matches none.
         // For example, areaIds [1,2] with no serverIds matches a role in area 2.
         JSONArray area_ids = param.optJSONArray("areaIds");
         if (area_ids != null) {
             for (int j = 0; j < area_ids.length(); j++) {
                 if (area_ids.optInt(j) == role.f_areaId) {
-                    isNotify1 = true;
+                    areaMatches = true;
                 }
             }
         }
         else {
-            isNotify1 = true;
+            areaMatches = true;
         }
-        boolean isNotify2 = false;
+        boolean serverMatches = false;
         JSONArray server_ids = param.optJSONArray("serverIds");
         if (server_ids != null) {
             for (int j = 0; j < server_ids.length(); j++) {
                 if (server_ids.optInt(j) == role.f_serverId) {
-                    isNotify2 = true;
+                    serverMatches = true;
                 }
             }
         }
         else {
-            isNotify2 = true;
+            serverMatches = true;
         }
 
-        return isNotify1 && isNotify2;
+        return areaMatches && serverMatches;
     }
 
     @Nullable

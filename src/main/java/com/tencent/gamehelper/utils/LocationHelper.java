@@ -36,23 +36,23 @@ public class LocationHelper implements TencentLocationListener {
     /**
      * 请求当前位置
      */
-    public void requestLocation(final LocationCallback callback2) {
+    public void requestLocation(final LocationCallback requestCallback) {
         new Handler(LooperHolder.getNetLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Set on the net looper thread. A later request replaces the callback, so only
                     // the latest caller is notified.
-                    callback = callback2;
+                    callback = requestCallback;
                     TencentLocationRequest request = TencentLocationRequest.create();
                     TencentLocationManager manager = TencentLocationManager.getInstance(appContext);
                     manager.requestLocationUpdates(request, LocationHelper.this);
                 } catch (Throwable th) {
-                    // Setup failures are reported straight to callback2, because callback may not
-                    // have been set.
+                    // Setup failures are reported straight to requestCallback, because callback may
+                    // not have been set.
                     TLog.e("LocationHelper", "", th);
-                    if (callback2 != null) {
-                        callback2.onLocationFailed();
+                    if (requestCallback != null) {
+                        requestCallback.onLocationFailed();
                     }
                 }
             }
