@@ -12,7 +12,7 @@ import com.tencent.gamehelper.video.vicontroller.ControllerConfig;
 /**
  * Player layout factory that builds the small moment video controls for a PlayerView.
  */
-class LobbySuggestVideo$1 implements PlayerView.PlayerLayoutFactory {
+class MomentSmallVideoLayoutFactory implements PlayerView.PlayerLayoutFactory {
 
     @Override
     public UIBaseLayout createLayout(Context activity, ConfigVideo configVideo, ControllerConfig controlParams) {
