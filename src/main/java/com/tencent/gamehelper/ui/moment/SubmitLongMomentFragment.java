@@ -380,7 +380,7 @@ public class SubmitLongMomentFragment extends SubmitMomentBaseFragment implement
 
     if (isDestroyedOrFinishing()) return;
 
-    MomentPermissionHelper2.handlePermissionResult(this, requestCode, grantResults);
+    SubmitLongMomentPermissionHelper.handlePermissionResult(this, requestCode, grantResults);
   }
 
   private void openVideoActivity() {
@@ -428,7 +428,7 @@ public class SubmitLongMomentFragment extends SubmitMomentBaseFragment implement
 
     switch (actionType) {
       case 1:
-        MomentPermissionHelper2.checkPermissions(this);
+        SubmitLongMomentPermissionHelper.checkPermissions(this);
         break;
       case 2:
         pendingAction = 2;

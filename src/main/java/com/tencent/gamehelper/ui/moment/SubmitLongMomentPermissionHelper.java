@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  * Request code 2 is used both when asking and in handlePermissionResult. Changing one without the
  * other leaves results unhandled.
  */
-final class MomentPermissionHelper2 {
+final class SubmitLongMomentPermissionHelper {
     private static final String[] PERMISSIONS = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     static void checkPermissions(SubmitLongMomentFragment target) {
@@ -60,7 +60,7 @@ final class MomentPermissionHelper2 {
         public void proceed() {
             SubmitLongMomentFragment target = (SubmitLongMomentFragment) this.fragmentRef.get();
             if (target != null) {
-                target.requestPermissions(MomentPermissionHelper2.PERMISSIONS, 2);
+                target.requestPermissions(SubmitLongMomentPermissionHelper.PERMISSIONS, 2);
             }
         }
 
