@@ -625,7 +625,7 @@ public class ClubFeedAdapter extends BaseFeedListAdapter<IMomentFeedItem> implem
     }
 
     @Override
-    public void onItemClick3(FeedItem feedItem) {
+    public void onLikeClick(FeedItem feedItem) {
         // Toggles the like: an unliked item (0) sends 1, and anything else sends 0. Without a
         // current role, the role id sent is 0.
         int likeType = (feedItem.f_isLike == 0) ? 1:0;

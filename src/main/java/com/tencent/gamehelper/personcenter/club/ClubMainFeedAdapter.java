@@ -348,7 +348,7 @@ public class ClubMainFeedAdapter extends MomentFeedAdapter2 {
     }
 
     @Override
-    public void onItemClick3(FeedItem feedItem) {
+    public void onLikeClick(FeedItem feedItem) {
         int isLike = feedItem.f_isLike == 0 ? 1 : 0;
         Role role = AccountMgr.getInstance().getCurrentRole();
         long roleId = role == null ? 0 : role.f_roleId;

@@ -418,7 +418,7 @@ public class FeedCommentAdapter extends BaseFeedListAdapter<FeedListItem> implem
     }
 
     @Override
-    public void onItemClick3(FeedItem feedItem) {
+    public void onLikeClick(FeedItem feedItem) {
         // Sends the opposite of the current like state. A missing role is sent as role id 0.
         int isLike = feedItem.f_isLike == 0 ? 1 : 0;
         Role roleInfo = AccountMgr.getInstance().getCurrentRole();

@@ -287,7 +287,7 @@ public abstract class FeedListAdapter extends PagerListAdapter<FeedItem> impleme
 
     /** The like button: likes, or takes the like back. */
     @Override
-    public void onItemClick3(FeedItem feedItem) {
+    public void onLikeClick(FeedItem feedItem) {
         if (feedItem.f_isLike == 0) {
             praiseFeed(feedItems.indexOf(feedItem), currentRoleId());
         } else {

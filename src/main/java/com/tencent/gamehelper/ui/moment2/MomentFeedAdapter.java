@@ -296,7 +296,7 @@ public class MomentFeedAdapter extends RecyclerView.Adapter implements
   }
 
   @Override
-  public void onItemClick3(FeedItem item) {
+  public void onLikeClick(FeedItem item) {
     // Toggle: subTarget is 1 when the feed is not yet liked and 0 when it is.
     int subTarget = 0;
     if (item.f_isLike == 0) {

@@ -66,7 +66,7 @@ public class MomentFeedAdapter2 extends MomentAdapter<IMomentFeedItem, RecyclerV
             if(resultType != 0 || returnCode != 0) {
 
             } else {
-                // This map comes from onItemClick3. The unboxing casts depend on autoboxing there:
+                // This map comes from onLikeClick. The unboxing casts depend on autoboxing there:
                 // long values become Long and int values become Integer.
                 Map map = (Map)extra;
                 if(map == null) {
@@ -554,7 +554,7 @@ public class MomentFeedAdapter2 extends MomentAdapter<IMomentFeedItem, RecyclerV
 
 
     @Override
-    public void onItemClick3(FeedItem item) {
+    public void onLikeClick(FeedItem item) {
         // Toggles the like: type 1 when the item is not liked yet, and 0 otherwise.
         int type = item.f_isLike == 0 ? 1 : 0;
         Role actor = AccountMgr.getInstance().getCurrentRole();

@@ -655,7 +655,7 @@ public class SingleMomentActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         } else if (id == IdRes.activity_feed_attach_like_layout) {
-            contextWrapper.adapterListener.onItemClick3(feedItem);
+            contextWrapper.adapterListener.onLikeClick(feedItem);
         } else if(id == IdRes.activity_feed_attach_comment_text){
             SingleMomentPageFragment pageFragment = pagerAdapter.getFeedFragment();
             if(pageFragment!=null){

@@ -1032,7 +1032,7 @@ public class SearchResultAdapter extends BaseAdapter implements EventListener2, 
     }
 
     @Override
-    public void onItemClick3(FeedItem item) {
+    public void onLikeClick(FeedItem item) {
         // Toggles the like: an f_isLike of 0 sends 1, and any other value sends 0.
         int like = item.f_isLike == 0 ? 1 : 0;
         Role currentRole = AccountMgr.getInstance().getCurrentRole();

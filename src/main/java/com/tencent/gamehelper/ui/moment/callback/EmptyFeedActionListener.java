@@ -9,7 +9,7 @@ import com.tencent.gamehelper.ui.moment.ContextWrapper;
 public class EmptyFeedActionListener implements FeedActionListener {
 
     @Override
-    public void onItemClick3(FeedItem feedItem) {
+    public void onLikeClick(FeedItem feedItem) {
 
     }
 

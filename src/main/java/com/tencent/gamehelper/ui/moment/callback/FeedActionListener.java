@@ -8,7 +8,7 @@ import com.tencent.gamehelper.ui.moment.ContextWrapper;
  */
 public interface FeedActionListener {
 
-    void onItemClick3(FeedItem feedItem);
+    void onLikeClick(FeedItem feedItem);
 
     void onItemAction(ContextWrapper contextWrapper, FeedItem feedItem);
 

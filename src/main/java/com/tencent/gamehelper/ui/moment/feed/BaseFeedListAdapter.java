@@ -153,7 +153,7 @@ public abstract class BaseFeedListAdapter<T> extends BaseAdapter implements Feed
 	}
 
 	@Override
-	public void onItemClick3(FeedItem feed) {
+	public void onLikeClick(FeedItem feed) {
 
 	}
 

@@ -31,7 +31,7 @@ public abstract class PagerFeedAdapter<T> extends PagerListAdapter<T>
 
 	
 	@Override
-	public void onItemClick3(FeedItem feed) {
+	public void onLikeClick(FeedItem feed) {
 		
 	}
 	

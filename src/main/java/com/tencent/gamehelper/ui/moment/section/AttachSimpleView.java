@@ -171,7 +171,7 @@ public class AttachSimpleView extends SectionView<FeedItem> implements View.OnCl
     public void onClick(View v) {
         final int id = v.getId();
         if (id == R.id.feed_attach_like) {
-            contextWrapper.adapterListener.onItemClick3(feedItem);
+            contextWrapper.adapterListener.onLikeClick(feedItem);
             playLikeAnimation(feedItem);
         } else if (id == R.id.feed_attach_comment) {
             commentSheet.showReplyInput(feedItem.f_feedId);

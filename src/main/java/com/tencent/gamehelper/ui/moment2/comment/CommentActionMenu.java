@@ -191,7 +191,7 @@ public class CommentActionMenu implements View.OnClickListener {
                     commentContext.listener.onCommentDelete(commentItem);
                 } else if (commentContext.mode == 4) {
                     if (commentContext.replyCallback != null)
-                        commentContext.replyCallback.onItemClick3(commentContext.feedItem);
+                        commentContext.replyCallback.onLikeClick(commentContext.feedItem);
                 } else {
                     commentContext.listener.onCommentDeleted(commentContext.parentCommentId,commentItem);
                 }

@@ -545,7 +545,7 @@ public class FeedSingleAdapter extends RecyclerView.Adapter<FeedSingleAdapter.Fe
     }
 
     @Override
-    public void onItemClick3(FeedItem feed) {
+    public void onLikeClick(FeedItem feed) {
         // Flips the like state: 0 becomes 1 and any other value becomes 0. When
         // GameManager.isDNFIP() is true and the current sub-game id is positive, the main role of
         // that game is used. With no role, roleId 0 is sent.

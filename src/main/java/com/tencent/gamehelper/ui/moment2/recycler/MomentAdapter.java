@@ -48,13 +48,8 @@ public abstract class MomentAdapter<T,K extends RecyclerView.ViewHolder> extends
         this.feedHelper = new FeedActionPopup(activity, wrapper);
     }
 
-    /** The like button of a row (FeedActionListener's name for it): handed to onLikeClick. */
-    @Override public void onItemClick3(FeedItem feedItem) {
-        onLikeClick(feedItem);
-    }
-
     /** The like button of a row; subclasses send the like. */
-    public void onLikeClick(FeedItem feedItem) {
+    @Override public void onLikeClick(FeedItem feedItem) {
     }
 
     @Override public void onItemLike(FeedItem feedItem) {

@@ -140,7 +140,7 @@ public class OperateSimpleView extends SectionView<FeedItem> implements View.OnC
             // ignore repeated taps within 500 ms
             if (lastClickTime <= 0 || (System.currentTimeMillis() - lastClickTime) >= 500) {
                 lastClickTime = System.currentTimeMillis();
-                contextWrapper.adapterListener.onItemClick3(feedItem);
+                contextWrapper.adapterListener.onLikeClick(feedItem);
                 FeedBehaviorReporter.getInstance().report(contextWrapper.gameId, feedItem, AppActionType.action_type_like);
             }
 
