@@ -535,7 +535,7 @@ public class ClubFeedAdapter extends BaseFeedListAdapter<IMomentFeedItem> implem
     }
 
     @Override
-    public void onItemLike(FeedItem feedItem) {
+    public void onItemAvatarClick(FeedItem feedItem) {
         MomentNavigator.openMomentByWrapper((Activity)context, contextWrapper2, feedItem.f_userId, feedItem.f_jumpType);
     }
 

@@ -481,7 +481,7 @@ public class FeedCommentAdapter extends BaseFeedListAdapter<FeedListItem> implem
     }
 
     @Override
-    public void onItemLike(FeedItem feedItem) {
+    public void onItemAvatarClick(FeedItem feedItem) {
         MomentNavigator.openMomentByWrapper(activity, contextWrapper, feedItem.f_userId, feedItem.f_jumpType);
     }
 

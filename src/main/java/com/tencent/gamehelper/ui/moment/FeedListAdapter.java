@@ -320,7 +320,7 @@ public abstract class FeedListAdapter extends PagerListAdapter<FeedItem> impleme
 
     /** The author's avatar: the author's moments. */
     @Override
-    public void onItemLike(FeedItem feedItem) {
+    public void onItemAvatarClick(FeedItem feedItem) {
         if (activity != null) {
             MomentNavigator.openMomentByWrapper(activity, contextWrapper, feedItem.f_userId, feedItem.f_jumpType);
         }

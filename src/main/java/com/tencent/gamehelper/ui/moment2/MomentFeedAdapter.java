@@ -269,7 +269,7 @@ public class MomentFeedAdapter extends RecyclerView.Adapter implements
   }
 
   @Override
-  public void onItemLike(FeedItem feedItem) {
+  public void onItemAvatarClick(FeedItem feedItem) {
 
   }
 

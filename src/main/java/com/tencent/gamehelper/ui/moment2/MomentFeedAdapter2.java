@@ -591,7 +591,7 @@ public class MomentFeedAdapter2 extends MomentAdapter<IMomentFeedItem, RecyclerV
     }
 
     @Override
-    public void onItemLike(FeedItem item) {
+    public void onItemAvatarClick(FeedItem item) {
         MomentNavigator.openMomentByWrapper(this.activity, this.wrapper, item.f_userId, item.f_jumpType);
     }
 

@@ -704,7 +704,7 @@ public class RecommendFeedAdapter extends MomentAdapter<FeedItem, RecyclerView.V
     }
 
     @Override
-    public void onItemLike(FeedItem item) {
+    public void onItemAvatarClick(FeedItem item) {
         //点击头像跳转动态页
         MomentNavigator.openMomentByWrapper(activity, wrapper, item.f_userId, item.f_jumpType);
     }

@@ -958,7 +958,7 @@ public class SearchResultAdapter extends BaseAdapter implements EventListener2, 
     }
 
     @Override
-    public void onItemLike(FeedItem feedItem) {
+    public void onItemAvatarClick(FeedItem feedItem) {
         // Opens the moment page of the feed's author through the shared wrapper.
         MomentNavigator.openMomentByWrapper((Activity)context, contextWrapper, feedItem.f_userId, feedItem.f_jumpType);
     }

@@ -19,7 +19,7 @@ public class EmptyFeedActionListener implements FeedActionListener {
     }
 
     @Override
-    public void onItemLike(FeedItem feedItem) {
+    public void onItemAvatarClick(FeedItem feedItem) {
 
     }
 

@@ -12,7 +12,7 @@ public interface FeedActionListener {
 
     void onItemAction(ContextWrapper contextWrapper, FeedItem feedItem);
 
-    void onItemLike(FeedItem feedItem);
+    void onItemAvatarClick(FeedItem feedItem);
 
     void onItemComment(FeedItem feedItem);
 

@@ -158,7 +158,7 @@ public abstract class BaseFeedListAdapter<T> extends BaseAdapter implements Feed
 	}
 
 	@Override
-	public void onItemLike(FeedItem feed) {
+	public void onItemAvatarClick(FeedItem feed) {
 	}
 
 	@Override

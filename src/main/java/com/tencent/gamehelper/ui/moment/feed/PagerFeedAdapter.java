@@ -36,7 +36,7 @@ public abstract class PagerFeedAdapter<T> extends PagerListAdapter<T>
 	}
 	
 	@Override
-	public void onItemLike(FeedItem feed) {
+	public void onItemAvatarClick(FeedItem feed) {
 	}
 
 	@Override

@@ -249,7 +249,7 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
         int id = v.getId();
         if (id == AppResources.IdRes.feed_title_avatar) {
             //头像
-            contextWrapper.adapterListener.onItemLike(feedItem);
+            contextWrapper.adapterListener.onItemAvatarClick(feedItem);
             GuideStatReporter.reportEvent23407Again();
         } else if (id == AppResources.IdRes.feed_title_report) {
             //举报按钮

@@ -564,7 +564,7 @@ public class FeedSingleAdapter extends RecyclerView.Adapter<FeedSingleAdapter.Fe
     }
 
     @Override
-    public void onItemLike(FeedItem feed) {
+    public void onItemAvatarClick(FeedItem feed) {
 
     }
 

@@ -52,7 +52,7 @@ public abstract class MomentAdapter<T,K extends RecyclerView.ViewHolder> extends
     @Override public void onLikeClick(FeedItem feedItem) {
     }
 
-    @Override public void onItemLike(FeedItem feedItem) {
+    @Override public void onItemAvatarClick(FeedItem feedItem) {
     }
 
     @Override public void onItemComment(FeedItem feedItem) {
