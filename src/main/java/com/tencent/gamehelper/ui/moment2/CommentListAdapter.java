@@ -49,8 +49,6 @@ import org.json.JSONObject;
  */
 public class CommentListAdapter extends BaseRecyclerAdapter<CommentItem, RecyclerView.ViewHolder> implements CommentActionListener {
 
-    private Activity activity2;
-
     private CommentContext commentContext;
 
     private CommentOperator commentLoader;
@@ -69,8 +67,6 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentItem, Recycle
 
     public CommentListAdapter(Activity activity, RecyclerView adapter) {
         super(activity, adapter);
-
-        activity2 = activity;
 
         commentContext = new CommentContext();
         commentContext.setMode(5);
@@ -224,10 +220,10 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentItem, Recycle
     public ItemViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewType == 0) {
-            view = LayoutInflater.from(activity2).inflate(AppResources.LayoutRes.loading_foot, parent, false);
+            view = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.loading_foot, parent, false);
         } else {
-            view = LayoutInflater.from(activity2).inflate(AppResources.LayoutRes.feed_comment_item_view, parent, false);
-            ((CommentItemView )view).setup(activity2, commentContext);
+            view = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.feed_comment_item_view, parent, false);
+            ((CommentItemView )view).setup(activity, commentContext);
         }
         return new ItemViewHolder(view);
     }
@@ -304,7 +300,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentItem, Recycle
         final CustomDialogFragment dialog = new CustomDialogFragment();
         dialog.setTitleVisibility(View.GONE);
         dialog.setRightTextColor(AppResources.ColorIds.r_btn_orange_orange);
-        dialog.setMessage(activity2.getResources().getString(AppResources.StringIds.moment_feed_addblack));
+        dialog.setMessage(activity.getResources().getString(AppResources.StringIds.moment_feed_addblack));
         dialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -312,7 +308,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentItem, Recycle
                 MomentNavigator.sendMomentById(userId);
             }
         });
-        dialog.show(((BaseActivity)activity2).getSupportFragmentManager(), "addblack");
+        dialog.show(((BaseActivity)activity).getSupportFragmentManager(), "addblack");
     }
 
     @Override
@@ -377,11 +373,11 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentItem, Recycle
     public void updateLikeState(final long commentId, final int type) {
         // Id 0 and a destroyed or finishing activity are ignored. The change runs on the UI thread
         // because it edits items and notifies the adapter.
-        if (commentId == 0 || activity2 == null || activity2.isDestroyed()
-                || activity2.isFinishing()) {
+        if (commentId == 0 || activity == null || activity.isDestroyed()
+                || activity.isFinishing()) {
             return;
         }
-        this.activity2.runOnUiThread(new Runnable() {
+        this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < items.size(); i++) {
@@ -411,10 +407,10 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentItem, Recycle
      * @param comment
      */
     public void addNewComment(final CommentItem comment) {
-        if (this.activity2 == null) {
+        if (this.activity == null) {
             return;
         }
-        this.activity2.runOnUiThread(new Runnable() {
+        this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The id is recorded first so a later page will not add the reply again.
@@ -444,15 +440,15 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentItem, Recycle
      * @param comment
      */
     public void removeComment(final CommentItem comment) {
-        if (this.activity2 == null) {
+        if (this.activity == null) {
             return;
         }
-        this.activity2.runOnUiThread(new Runnable() {
+        this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Deleting the parent comment closes the screen.
                 if(comment!=null&&parentComment!=null&&comment.commentId == parentComment.commentId){
-                    activity2.finish();
+                    activity.finish();
 
                 }else {
                     // A long argument cannot narrow to int, so it boxes to Long. That calls
