@@ -154,7 +154,7 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
                     // stops location updates first, so a late fix cannot replace the suggestions.
                     if (TextUtils.isEmpty(keyWord)) {
                         stopLocationUpdates();
-                        requestLocation2();
+                        requestLocation();
                     } else {
                         stopLocationUpdates();
                         searchSuggestions(keyWord);
@@ -168,7 +168,7 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
     @Override
     public void onLocationPermissionGot() {
         super.onLocationPermissionGot();
-        requestLocation2();
+        requestLocation();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
      * Removes any pending listener first, so a retry or a cleared input never registers this
      * activity twice. POI level is what makes the fix carry getPoiList.
      */
-    private void requestLocation2() {
+    private void requestLocation() {
         stopLocationUpdates();
         TencentLocationRequest request = TencentLocationRequest.create();
         request.setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_POI);
@@ -249,7 +249,7 @@ public class CircleLocationActivity extends BaseActivity implements TencentLocat
             stateView.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    requestLocation2();
+                    requestLocation();
                 }
             });
         }

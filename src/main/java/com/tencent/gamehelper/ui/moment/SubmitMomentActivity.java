@@ -175,7 +175,7 @@ public class SubmitMomentActivity extends BaseActivity {
         setShowChooseTagWindowStatus();
         int layout = AppResources.LayoutRes.fragment_main_content;
         setContentView(layout);
-        // This must come before setupTitle, because setTitle3 writes to titleView, which is set
+        // This must come before setupTitle, because setDropDownTitle writes to titleView, which is set
         // here.
         initActionBar();
         normalFragment = new SubmitMomentFragment();
@@ -225,7 +225,7 @@ public class SubmitMomentActivity extends BaseActivity {
             applyFragmentTitle();
         } else {
             PrefsHelper.getDefault().putString2("MOMENT_TYPE", "moment");
-            setTitle3(buildTitle(), null);
+            setDropDownTitle(buildTitle(), null);
         }
     }
 
@@ -384,7 +384,7 @@ public class SubmitMomentActivity extends BaseActivity {
     private void applyFragmentTitle() {
         if (currentFragment instanceof SubmitLongMomentFragment) {
             PrefsHelper.getDefault().putString2("MOMENT_TYPE", "longMoment");
-            setTitle3(buildTitle(),
+            setDropDownTitle(buildTitle(),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -397,7 +397,7 @@ public class SubmitMomentActivity extends BaseActivity {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         } else {
             PrefsHelper.getDefault().putString2("MOMENT_TYPE", "moment");
-            setTitle3(buildTitle(),
+            setDropDownTitle(buildTitle(),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -513,7 +513,7 @@ public class SubmitMomentActivity extends BaseActivity {
 
     }
 
-    public void setTitle3(String title, View.OnClickListener listener) {
+    public void setDropDownTitle(String title, View.OnClickListener listener) {
         titleView.setText(title);
         titleView.setOnClickListener(listener);
         // A null listener also removes the dropdown arrow, so the title looks plain.

@@ -35,7 +35,7 @@ public class TopicMomentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The broadcast and the report below run only on a fresh start.
         loadTopic();
-        initContent2();
+        initTopicContent();
         // The receiver is registered before this page's own broadcast is sent. It ignores
         // broadcasts carrying its own hashCode, so the page never closes itself.
         IntentFilter intentFilter = new IntentFilter(TopicMomentActivity.class.getName());
@@ -68,7 +68,7 @@ public class TopicMomentActivity extends BaseActivity {
     }
 
 
-    private void initContent2() {
+    private void initTopicContent() {
         setContentView(CommonResources.LayoutRes.activity_topic_moment_main);
         initTitleBar();
         setTitle(topicItem.name);
@@ -83,7 +83,7 @@ public class TopicMomentActivity extends BaseActivity {
 
     /**
      * Callable from any thread; the text update is posted to the UI thread. Does nothing until
-     * initContent2 has created the fragment.
+     * initTopicContent has created the fragment.
      */
     public void refreshFragment(final String text, final int count) {
         if (fragment != null) {

@@ -47,7 +47,7 @@ public class FeedRecyclerView extends RecyclerView implements Refreshable {
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            refresh2();
+            reloadFeed();
             pagerState.onRefresh();
         }
     };
@@ -208,7 +208,7 @@ public class FeedRecyclerView extends RecyclerView implements Refreshable {
         }
     }
 
-    public void refresh2() {
+    public void reloadFeed() {
         adapter.reload();
         requestFeed();
     }
@@ -292,7 +292,7 @@ public class FeedRecyclerView extends RecyclerView implements Refreshable {
             // 处理feed流新数据
             if (isAtTop() && pendingRefresh) {
                 pendingRefresh = false;
-                refresh2();
+                reloadFeed();
             }
         }
     }

@@ -62,7 +62,7 @@ public class FeedRecommendCircleView extends FrameLayout {
     protected TextView vCircleLatestAuthorName;
 
     /**
-     * Null until bindCircle is called. The root click handler and joinCircle2 both treat null, or
+     * Null until bindCircle is called. The root click handler and joinCircle both treat null, or
      * a null mCircle, as "nothing bound" and do nothing.
      */
     private RecommendCircleItem circleItem;
@@ -154,7 +154,7 @@ public class FeedRecommendCircleView extends FrameLayout {
         this.vCircleJoin.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                joinCircle2();
+                joinCircle();
             }
         });
         // This runs once per instance, in the constructor, so the extra 4dp on each side is added
@@ -181,7 +181,7 @@ public class FeedRecommendCircleView extends FrameLayout {
     /**
      * Returns early with no request and no stat event while nothing is bound.
      */
-    private void joinCircle2() {
+    private void joinCircle() {
         if (circleItem == null || circleItem.mCircle == null) {
             return;
         }
