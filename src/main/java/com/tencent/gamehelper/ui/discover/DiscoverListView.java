@@ -115,14 +115,14 @@ public class DiscoverListView extends ListView {
 
         collapsedOffset = 0;
         expandedOffset = 0;
-        float temp1 = 0; //listView 收起状态的高度
-        float temp2 = 0; //listView 展开状态的高度
+        float collapsedHeight = 0; //listView 收起状态的高度
+        float expandedHeight = 0; //listView 展开状态的高度
         int itemCount = 0;
 
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItemViewType(i) == 2) {
-                temp1 += 0;
-                temp2 += 0;
+                collapsedHeight += 0;
+                expandedHeight += 0;
             }
             else if (adapter.getItemViewType(i) == 0) {
                 //横向滚动View
@@ -132,11 +132,11 @@ public class DiscoverListView extends ListView {
                 itemCount ++;
                 float subHeight = horizontalHeight + dividerHeight;
                 if (itemCount<=downRowCount) {
-                    temp1 += subHeight;
-                    temp2 += subHeight;
+                    collapsedHeight += subHeight;
+                    expandedHeight += subHeight;
                 }
                 else if (itemCount>downRowCount && itemCount<=upRowCount) {
-                    temp2 += subHeight;
+                    expandedHeight += subHeight;
                 }
                 else {
                     break;
@@ -156,13 +156,13 @@ public class DiscoverListView extends ListView {
                 itemCount += row;
                 int h1 = Math.min(itemCount, downRowCount) - (itemCount - row);
                 if (h1 > 0) {
-                    temp1 += h1*(itemHeight + gridSpace) + gridSpace + moduleNameHeight
+                    collapsedHeight += h1*(itemHeight + gridSpace) + gridSpace + moduleNameHeight
                             + dividerHeight;
                 }
 
                 int h2 = Math.min(itemCount, upRowCount) - (itemCount - row);
                 if (h2 > 0) {
-                    temp2 += h2*(itemHeight + gridSpace) + gridSpace + moduleNameHeight
+                    expandedHeight += h2*(itemHeight + gridSpace) + gridSpace + moduleNameHeight
                             + dividerHeight;
                 }
                 else {
@@ -173,17 +173,17 @@ public class DiscoverListView extends ListView {
         }
 
         //理论上计算的listView 高度会多一个dividerHeight
-        if (temp1 > 0) {
-            temp1 -= dividerHeight;
+        if (collapsedHeight > 0) {
+            collapsedHeight -= dividerHeight;
         }
-        if (temp2 > 0) {
-            temp2 -= dividerHeight;
+        if (expandedHeight > 0) {
+            expandedHeight -= dividerHeight;
         }
 
-        collapsedOffset = (int) temp1;
+        collapsedOffset = (int) collapsedHeight;
         expandedOffset = headerView.getHeight() - headerView.findViewById(AppResources.ViewIds.tgt_id_toolbox_avatar_container).getLayoutParams().height;
         // The expanded height is capped at the header height minus the avatar container height.
-        expandedOffset = Math.min(expandedOffset, (int) temp2);
+        expandedOffset = Math.min(expandedOffset, (int) expandedHeight);
 
         int backgroundHeight = headerView.getHeight() - headerView.findViewById(AppResources.ViewIds.discover_background_image).getMeasuredHeight();
         //矫正listView 展开后与内容高度一致

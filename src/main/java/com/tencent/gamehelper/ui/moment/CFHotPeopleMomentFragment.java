@@ -28,7 +28,7 @@ public class CFHotPeopleMomentFragment extends FocusMomentFragment {
 
     private LinearLayout container;
 
-    HotPeopleHeaderView headerView2;
+    HotPeopleHeaderView hotPeopleHeader;
 
     @Override
     protected int getLayoutResId() {
@@ -103,14 +103,14 @@ public class CFHotPeopleMomentFragment extends FocusMomentFragment {
         containerParams.bottomMargin = -DensityUtils.dp2px(getActivity(), 8.0F);
         container.setLayoutParams(containerParams);
 
-        headerView2 = new HotPeopleHeaderView(getContext());
+        hotPeopleHeader = new HotPeopleHeaderView(getContext());
         // addView below replaces these with LinearLayout params when the view joins the container.
         RecyclerView.LayoutParams headerParams2 = new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        headerView2.setLayoutParams(headerParams2);
+        hotPeopleHeader.setLayoutParams(headerParams2);
         LinearLayout.LayoutParams headerParams3 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        container.addView(headerView2, headerParams3);
+        container.addView(hotPeopleHeader, headerParams3);
 
         // Attached before any data arrives; showHotPeople detaches it if the request yields
         // nothing.
@@ -124,8 +124,8 @@ public class CFHotPeopleMomentFragment extends FocusMomentFragment {
      */
     private void showHotPeople(ArrayList<AppContact> list, String btn) {
         if (TextUtils.isEmpty(btn) || list == null || list.isEmpty()) {
-            if (headerView2 != null) {
-                headerView2.setVisibility(View.GONE);
+            if (hotPeopleHeader != null) {
+                hotPeopleHeader.setVisibility(View.GONE);
             }
             feedAdapter.removeHeaderView();
         } else {
@@ -133,8 +133,8 @@ public class CFHotPeopleMomentFragment extends FocusMomentFragment {
             if (container != feedAdapter.getHeaderView()) {
                 feedAdapter.setHeaderView(container);
             }
-            headerView2.setVisibility(View.VISIBLE);
-            headerView2.bindAvatars(list, btn);
+            hotPeopleHeader.setVisibility(View.VISIBLE);
+            hotPeopleHeader.bindAvatars(list, btn);
         }
     }
 

@@ -114,9 +114,9 @@ public class GalleryFeedAdapter extends BaseFeedListAdapter<FeedGroup> {
 
 
     @Override
-    public boolean onItemsLoaded(List<FeedGroup> e, JSONObject e2) {
-        int currentPageNo = e2.optInt("currPage", 0);
-        int totalPageNo = e2.optInt("totalPages", 0);
+    public boolean onItemsLoaded(List<FeedGroup> data, JSONObject result) {
+        int currentPageNo = result.optInt("currPage", 0);
+        int totalPageNo = result.optInt("totalPages", 0);
         // Returns true once currPage reaches totalPages. If both fields are missing, 0 >= 0 also
         // returns true.
         if (currentPageNo >= totalPageNo) {

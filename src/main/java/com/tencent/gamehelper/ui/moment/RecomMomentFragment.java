@@ -216,8 +216,8 @@ public class RecomMomentFragment extends MomentBaseFragment implements View.OnCl
                 break;
             case ON_STG_FEED_ITEM_DEL:
                 if(getActivity() != null && this.feedAdapter != null) {
-                    Long id2 = (Long)param;
-                    this.feedAdapter.removeFeedById(id2.longValue());
+                    Long feedId = (Long)param;
+                    this.feedAdapter.removeFeedById(feedId.longValue());
                 }
                 break;
             case ON_MOMENT_LIST_STATE:

@@ -122,7 +122,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SubmitMomentFragment extends SubmitMomentBaseFragment implements View.OnClickListener {
-    private static final String logTag2 = "SubmitMomentFragment|" + SubmitMomentActivity.class.getSimpleName();
+    private static final String logTag = "SubmitMomentFragment|" + SubmitMomentActivity.class.getSimpleName();
     /**
      * One fixed cache file. Each locally picked video overwrites the previous thumbnail.
      */
@@ -784,7 +784,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                 videoDuration = data.getLongExtra("moment_video_duration", 0);
                 videoOrientation = data.getIntExtra("moment_video_orientation", 0);
 
-                TLog.d(logTag2, "coverPath =" + coverPath + "/n videoPath = " + videoPath);
+                TLog.d(logTag, "coverPath =" + coverPath + "/n videoPath = " + videoPath);
 
                 activity.getIntent().putExtra("PUBLISH_MODE", 2);
                 applyPublishMode();
@@ -897,7 +897,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                         videoHeight = wtmp;
                     }
 
-                    TLog.d(logTag2, "coverPath =" + coverPath + "/n videoPath = " + videoPath);
+                    TLog.d(logTag, "coverPath =" + coverPath + "/n videoPath = " + videoPath);
 
                     activity.getIntent().putExtra("PUBLISH_MODE", 2);
                     applyPublishMode();
@@ -1432,7 +1432,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                 // so the camera app can write to it.
                 cameraFile = FileUtils.createImageFile(activity);
             } catch (IOException e) {
-                TLog.e(logTag2, "", e);
+                TLog.e(logTag, "", e);
             }
             // Continue only if the File was successfully created
             if (cameraFile != null && cameraFile.exists()) {
@@ -2234,7 +2234,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
             }
         });
         final LoginInfo loginInfo = AccountMgr.getInstance().getPlatformAccountInfo();
-        TLog.d(logTag2, "MomentVideoUploadSignScene req, userid=" + loginInfo.accessToken);
+        TLog.d(logTag, "MomentVideoUploadSignScene req, userid=" + loginInfo.accessToken);
         MomentVideoUploadSignScene sceneVideoSign = new MomentVideoUploadSignScene(NumberUtil.parseDigitsLong(loginInfo.accessToken), loginInfo.refreshToken);
         sceneVideoSign.setCallback(new NetSceneCallback() {
 
@@ -2249,7 +2249,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                         // The upload signature is the "data" string of the reply. A null result
                         // only closes the loading dialog.
                         final String sign = result.optString("data");
-                        TLog.d(logTag2, "MomentVideoUploadSignScene return");
+                        TLog.d(logTag, "MomentVideoUploadSignScene return");
 
                         if (ugcPublisher != null) {
                             TXRecordCommon.TXPublishParam param = new TXRecordCommon.TXPublishParam();
@@ -2269,14 +2269,14 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                                 @Override
                                 public void onPublishProgress(long arg0, long arg1) {
                                     // Progress is bytes sent over total, so 512 of 2048 logs 25.
-                                    TLog.d(logTag2, "onPublishProgress arg0=" + arg0 + " arg1=" + arg1 + " progerss=" + (int) (arg0 * 100.0F / arg1));
+                                    TLog.d(logTag, "onPublishProgress arg0=" + arg0 + " arg1=" + arg1 + " progerss=" + (int) (arg0 * 100.0F / arg1));
                                     activity.setProgressTips("小视频上传中...");
 
                                 }
 
                                 @Override
                                 public void onPublishComplete(TXRecordCommon.TXPublishResult result) {
-                                    TLog.d(logTag2, "onPublishComplete." + result);
+                                    TLog.d(logTag, "onPublishComplete." + result);
                                     // Restores the original file name before the result is looked
                                     // at, so the local file gets its name back whether the upload
                                     // succeeded or not.
@@ -2288,7 +2288,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                                     if (result == null) {
                                         dismissProgressDialog();
                                     } else if (result.retCode == 0) {
-                                        TLog.d(logTag2, "TXUGCPublish success, url=" + result.videoURL + " id=" + result.videoId);
+                                        TLog.d(logTag, "TXUGCPublish success, url=" + result.videoURL + " id=" + result.videoId);
                                         String txtContent = inputView.getText().toString();
                                         if (GameManager.isDNFIP() && txtContent != null) {
                                             txtContent = prependTopicName(txtContent);
@@ -2343,11 +2343,11 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                                             public void onNetEnd(int errorType, int errorCode, String msg, JSONObject json, Object reserve) {
                                                 dismissProgressDialog();
                                                 if (errorType == 0 && errorCode == 0) {
-                                                    TLog.d(logTag2, "发布视频动态成功");
+                                                    TLog.d(logTag, "发布视频动态成功");
                                                     reportPublishStat(json);
                                                     activity.finish();
                                                 } else {
-                                                    TLog.e(logTag2, "发布视频动态失败");
+                                                    TLog.e(logTag, "发布视频动态失败");
                                                     showToast(msg);
                                                 }
                                             }
@@ -2355,7 +2355,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                                         SceneCenter.getInstance().send(netSceneAddComment);
                                     } else {
                                         dismissProgressDialog();
-                                        TLog.e(logTag2, "TXUGCPublish error, code=" + result.retCode + " msg=" + result.descMsg);
+                                        TLog.e(logTag, "TXUGCPublish error, code=" + result.retCode + " msg=" + result.descMsg);
                                     }
                                 }
                             });
@@ -2366,7 +2366,7 @@ public class SubmitMomentFragment extends SubmitMomentBaseFragment implements Vi
                     }
                 } else {
                     dismissProgressDialog();
-                    TLog.e(logTag2, "MomentVideoUploadSignScene return error, code=" + errorCode + " msg=" + errMsg);
+                    TLog.e(logTag, "MomentVideoUploadSignScene return error, code=" + errorCode + " msg=" + errMsg);
                 }
 
             }

@@ -807,8 +807,8 @@ public class RecommendFeedAdapter extends MomentAdapter<FeedItem, RecyclerView.V
             View view = recyclerView.getChildAt(i);
             if (view != null) {
                 if (view instanceof com.tencent.gamehelper.ui.moment.feed.FeedItemView) {
-                    com.tencent.gamehelper.ui.moment.feed.FeedItemView view2 = (com.tencent.gamehelper.ui.moment.feed.FeedItemView) view;
-                    int dist = view2.computeCenterOffset();
+                    com.tencent.gamehelper.ui.moment.feed.FeedItemView feedView = (com.tencent.gamehelper.ui.moment.feed.FeedItemView) view;
+                    int dist = feedView.computeCenterOffset();
                     if (dist > 0) {
                         if (minNum < 0 || dist < minNum) {
                             minNum = dist;
@@ -816,8 +816,8 @@ public class RecommendFeedAdapter extends MomentAdapter<FeedItem, RecyclerView.V
                         }
                     }
                 } else if (view instanceof FeedItemView) {
-                    FeedItemView view2 = (FeedItemView) view;
-                    int dist = view2.computeCenterOffset();
+                    FeedItemView feedView = (FeedItemView) view;
+                    int dist = feedView.computeCenterOffset();
                     if (dist > 0) {
                         if (minNum < 0 || dist < minNum) {
                             minNum = dist;
@@ -833,18 +833,18 @@ public class RecommendFeedAdapter extends MomentAdapter<FeedItem, RecyclerView.V
                 View view = recyclerView.getChildAt(i);
                 if (view != null) {
                     if (view instanceof com.tencent.gamehelper.ui.moment.feed.FeedItemView) {
-                        com.tencent.gamehelper.ui.moment.feed.FeedItemView view2 = (com.tencent.gamehelper.ui.moment.feed.FeedItemView) view;
+                        com.tencent.gamehelper.ui.moment.feed.FeedItemView feedView = (com.tencent.gamehelper.ui.moment.feed.FeedItemView) view;
                         if (i == minPos) {
-                            view2.onVisibilityChanged(true);
+                            feedView.onVisibilityChanged(true);
                         } else {
-                            view2.onVisibilityChanged(false);
+                            feedView.onVisibilityChanged(false);
                         }
                     } else if (view instanceof FeedItemView) {
-                        FeedItemView view2 = (FeedItemView) view;
+                        FeedItemView feedView = (FeedItemView) view;
                         if (i == minPos) {
-                            view2.onVisibilityChanged(true);
+                            feedView.onVisibilityChanged(true);
                         } else {
-                            view2.onVisibilityChanged(false);
+                            feedView.onVisibilityChanged(false);
                         }
                     }
                 }

@@ -24,7 +24,7 @@ public class TopicFocusMomentFragment extends FocusMomentFragment
 {
 	private int topicGameId = 0;
 	private String topicName = "";
-	private String tagName2;
+	private String tagName;
 
 	@Override
 	protected void setupLazyView(ViewGroup parent)
@@ -33,7 +33,7 @@ public class TopicFocusMomentFragment extends FocusMomentFragment
 		Bundle arguments = getArguments();
 		topicGameId = arguments.getInt("curtopicgameid");
 		topicName = arguments.getString("topic");
-		tagName2 = arguments.getString("tagName");
+		tagName = arguments.getString("tagName");
 		// params may not exist yet, so the topic's game id is only applied when it does.
 		if (params != null)
 			params.feedGameId = topicGameId;
@@ -137,7 +137,7 @@ public class TopicFocusMomentFragment extends FocusMomentFragment
 	private void insertLatestFeed(FeedItem item){
 		// New feeds are inserted only on the "最新" tab. They go at the top, and the list scrolls to
 		// show them.
-		if("topic".equals(getFromPage()) && "最新".equals(tagName2)){
+		if("topic".equals(getFromPage()) && "最新".equals(tagName)){
 			feedAdapter.addItem(0,item);
 			recyclerView.scrollToPosition(0);
 		}

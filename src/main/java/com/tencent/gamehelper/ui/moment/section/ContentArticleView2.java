@@ -72,7 +72,7 @@ public class ContentArticleView2 extends AbsContentView implements View.OnClickL
     ImageView mArrow;
 
     private CommentContext commentBridge;
-    private SpanFactory linkHelper2;
+    private SpanFactory spanFactory;
     private TopicTextBuilder contentHelper;
     private ImageOptions imageOptions;
 
@@ -126,9 +126,9 @@ public class ContentArticleView2 extends AbsContentView implements View.OnClickL
         // setup must run before bindFeed, which calls commentBridge.setIds and uses contentHelper.
         commentBridge = new CommentContext();
         commentBridge.listener = wrapper.commentListener;
-        linkHelper2 = new SpanFactory(context, commentBridge, null);
+        spanFactory = new SpanFactory(context, commentBridge, null);
 
-        contentHelper = new TopicTextBuilder(context, linkHelper2);
+        contentHelper = new TopicTextBuilder(context, spanFactory);
         // For source type 3 the image gets no click listener and the arrow keeps its layout
         // visibility. Nothing here turns them back if the same view is set up again.
         if(wrapper.sourceType != 3) {

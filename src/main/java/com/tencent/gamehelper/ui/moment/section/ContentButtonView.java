@@ -43,7 +43,7 @@ public class ContentButtonView extends AbsContentView implements View.OnClickLis
 	private CommentContext commentBridge;
 	private TopicTextBuilder contentHelper;
 
-	private SpanFactory linkHelper3;
+	private SpanFactory spanFactory;
 
 	private TextView outerText;
 	private TextView innerText;
@@ -82,9 +82,9 @@ public class ContentButtonView extends AbsContentView implements View.OnClickLis
 		super.setup(activity, mgr, wrapper);
 		commentBridge = new CommentContext();
 		commentBridge.listener = wrapper.commentListener;
-		linkHelper3 = new SpanFactory(context, commentBridge, null);
+		spanFactory = new SpanFactory(context, commentBridge, null);
 
-		contentHelper = new TopicTextBuilder(context, linkHelper3);
+		contentHelper = new TopicTextBuilder(context, spanFactory);
 	}
 
 	@Override

@@ -179,9 +179,9 @@ public class AttachSimpleView extends SectionView<FeedItem> implements View.OnCl
         boolean hasButton = false;
         if (!TextUtils.isEmpty(data.f_source)) {
             try {
-                JSONObject jsonObject1 = new JSONObject(data.f_source);
-                desc = jsonObject1.optString("name");
-                if (!TextUtils.isEmpty(jsonObject1.optString("button"))) {
+                JSONObject source = new JSONObject(data.f_source);
+                desc = source.optString("name");
+                if (!TextUtils.isEmpty(source.optString("button"))) {
                     hasButton = true;
                     color = getResources().getColor(AppResources.ColorIds.c11);
                 }

@@ -178,7 +178,7 @@ public class ContentVideoView extends AbsContentView implements
             commentController.setIds(feedItem.f_feedId, feedItem.f_userId);
             mTvOuter.setOnClickListener(null);
             mTvInner.setOnClickListener(null);
-            SpannableStringBuilder ssb1 = null;
+            SpannableStringBuilder innerText = null;
 
             VideoForm form = null;
             // 7：转发的动态
@@ -205,7 +205,7 @@ public class ContentVideoView extends AbsContentView implements
                 mCircleLabel.bindFeed(feedItem.forwardFeed);
                 form = (VideoForm) forwardItem.contentForm;
                 if (form != null) {
-                    ssb1 = videoPresenter.buildHeaderText(mTvInner, form.text, forwardItem);
+                    innerText = videoPresenter.buildHeaderText(mTvInner, form.text, forwardItem);
                 }
                 mInnerBkg.setBackground(context.getResources().getDrawable(DrawableRes2.moment_forward_bkg_shape));
                 int offset = context.getResources().getDimensionPixelSize(DimenRes.feed_text_img_space);
@@ -217,23 +217,23 @@ public class ContentVideoView extends AbsContentView implements
                 mTvOuter.setVisibility(View.GONE);
                 if (feedItem.contentForm != null) {
                     form = (VideoForm) feedItem.contentForm;
-                    ssb1 = videoPresenter.buildPrefixedText(mTvInner, form.text, feedItem);
+                    innerText = videoPresenter.buildPrefixedText(mTvInner, form.text, feedItem);
                 }else {
-                    ssb1 = null;
+                    innerText = null;
                 }
                 mInnerBkg.setPadding(0, 0, 0, 0);
                 mInnerBkg.setBackground(null);
             }
 
-            if (!TextUtils.isEmpty(ssb1)){
+            if (!TextUtils.isEmpty(innerText)){
                 mTvInner.setVisibility(View.VISIBLE);
-                if (ssb1.length()>maxLength){
-                    ssb1.delete(maxLength,ssb1.length());
-                    ssb1.append(ellipsisText);
+                if (innerText.length()>maxLength){
+                    innerText.delete(maxLength,innerText.length());
+                    innerText.append(ellipsisText);
                 }
                 // Unlike the outer text, the inner text is clickable whenever it is shown.
                 mTvInner.setOnClickListener(this);
-                mTvInner.setText(ssb1);
+                mTvInner.setText(innerText);
                 mTvInner.setMovementMethod(new LongPressLinkMovementMethod());
 
             }else {
