@@ -60,7 +60,7 @@ public class GalleryAdapter extends BaseFeedListAdapter<FeedItem> {
         batchSize = MomentPageConfig.getPageSize();
         totalCount = batchSize;
         dividerSize = activity.getResources().getDimensionPixelSize(ResourceIds.AppResources.DimenRes.gallery_divider);
-        imageSize = (int) ((ScreenUtil.getScreenWidth(activity) - dividerSize * 2) / 3);
+        imageSize = (ScreenUtil.getScreenWidth(activity) - dividerSize * 2) / 3;
         this.headTip = headTip;
 
     }

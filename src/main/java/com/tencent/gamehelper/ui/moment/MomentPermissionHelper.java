@@ -1,7 +1,6 @@
 package com.tencent.gamehelper.ui.moment;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 
 import permissions.dispatcher.GrantableRequest;
@@ -34,7 +33,7 @@ final class MomentPermissionHelper {
      * request with code 0, or request with code 0 directly.
      */
     static void requestCameraPermission(final SubmitMomentFragment fragment) {
-        if (PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), PERMISSIONS)) {
             fragment.onPickVideoClick();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), PERMISSIONS)) {
             fragment.requestCameraPermissionsWithCallback(new WeakPermissionCallback(fragment));
@@ -50,7 +49,7 @@ final class MomentPermissionHelper {
         switch (requestCode) {
             case 0: {
                 // This compares a value against Build.VERSION_CODES.M, which is API level 23.
-                if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(fragment.getActivity(), PERMISSIONS)) {
                     fragment.onPermissionsReset();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     fragment.onPickVideoClick();
@@ -62,7 +61,7 @@ final class MomentPermissionHelper {
                 break;
             }
             case 1:
-                if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), LEGACY_PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(fragment.getActivity(), LEGACY_PERMISSIONS)) {
                     fragment.onPermissionsReset();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingRequest != null) {

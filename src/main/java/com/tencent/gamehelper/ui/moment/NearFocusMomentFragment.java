@@ -1,7 +1,6 @@
 package com.tencent.gamehelper.ui.moment;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -124,7 +123,7 @@ public class NearFocusMomentFragment extends FocusMomentFragment {
             if (headerView != null) {
                 feedAdapter.setHeaderView(headerView);
             }
-            if (!PermissionUtils.hasSelfPermissions((Context) getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
+            if (!PermissionUtils.hasSelfPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
                 if (noPermissionView != null) {
                     noPermissionView.setVisibility(View.VISIBLE);
                 }

@@ -200,7 +200,7 @@ public class RecomMomentFragment extends MomentBaseFragment implements View.OnCl
             case ON_STG_FEED_COMMENT_DEL:
                 if(getActivity() != null && this.feedAdapter != null) {
                     Map<String, FeedItem> data = (HashMap<String, FeedItem>)param;
-                    FeedItem feedItem = (FeedItem)data.get("feed");
+                    FeedItem feedItem = data.get("feed");
                     this.feedAdapter.refreshFeedItem(feedItem, 3);
                 }
                 break;

@@ -1,7 +1,6 @@
 package com.tencent.gamehelper.ui.moment;
 
 import android.Manifest;
-import android.content.Context;
 
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
@@ -16,7 +15,7 @@ final class SubmitLongMomentPermissionHelper {
     private static final String[] PERMISSIONS = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     static void checkPermissions(SubmitLongMomentFragment target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSIONS)) {
             target.onInsertVideo();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), PERMISSIONS)) {
             target.requestPermissionWithRationale(new PermissionCallback(target));
@@ -28,7 +27,7 @@ final class SubmitLongMomentPermissionHelper {
     static void handlePermissionResult(SubmitLongMomentFragment target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                if (PermissionUtils.getTargetSdkVersion(target.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions((Context) target.getActivity(), PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(target.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSIONS)) {
                     target.onCameraPermissionDenied();
                     return;
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
@@ -58,7 +57,7 @@ final class SubmitLongMomentPermissionHelper {
 
         @Override
         public void proceed() {
-            SubmitLongMomentFragment target = (SubmitLongMomentFragment) this.fragmentRef.get();
+            SubmitLongMomentFragment target = this.fragmentRef.get();
             if (target != null) {
                 target.requestPermissions(SubmitLongMomentPermissionHelper.PERMISSIONS, 2);
             }
@@ -66,7 +65,7 @@ final class SubmitLongMomentPermissionHelper {
 
         @Override
         public void cancel() {
-            SubmitLongMomentFragment target = (SubmitLongMomentFragment) this.fragmentRef.get();
+            SubmitLongMomentFragment target = this.fragmentRef.get();
             if (target != null) {
                 target.onCameraPermissionDenied();
             }

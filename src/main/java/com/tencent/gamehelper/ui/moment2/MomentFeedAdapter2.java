@@ -83,7 +83,7 @@ public class MomentFeedAdapter2 extends MomentAdapter<IMomentFeedItem, RecyclerV
                     // The list entry is patched locally from the request values instead of being
                     // reloaded. Action 2 then refreshes the like state.
                     feedItem.addOrRemoveLike(type, wrapper.userId, roleId, wrapper.nickName);
-                    updateFeedItem(((IMomentFeedItem)feedItem), 2);
+                    updateFeedItem(feedItem, 2);
                 }
             }
         }
@@ -111,7 +111,7 @@ public class MomentFeedAdapter2 extends MomentAdapter<IMomentFeedItem, RecyclerV
                         // The new comment's id comes from data.commentId in the response. A
                         // missing data object throws, and the item is then left unchanged.
                         feedItem.addComment(NumberUtil.optLongFromJson(response.getJSONObject("data"), "commentId"), comment);
-                        updateFeedItem(((IMomentFeedItem)feedItem), 3);
+                        updateFeedItem(feedItem, 3);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -138,7 +138,7 @@ public class MomentFeedAdapter2 extends MomentAdapter<IMomentFeedItem, RecyclerV
                 }
 
                 feedItem.deleteComment(commentId, comment.replyTotal);
-                updateFeedItem(((IMomentFeedItem)feedItem), 3);
+                updateFeedItem(feedItem, 3);
             }
         }
     };
@@ -479,7 +479,7 @@ public class MomentFeedAdapter2 extends MomentAdapter<IMomentFeedItem, RecyclerV
         FeedItem target = (FeedItem)item;
 
         for(int i = 0; i < this.items.size(); ++i) {
-            item = (IMomentFeedItem)this.items.get(i);
+            item = this.items.get(i);
             if(!(item instanceof FeedItem)) {
                 continue;
             }
