@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.ui.moment;
 
 import android.Manifest;
+import android.os.Build;
 
 import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
@@ -27,7 +28,7 @@ final class SubmitLongMomentPermissionHelper {
     static void handlePermissionResult(SubmitLongMomentFragment target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                if (PermissionUtils.getTargetSdkVersion(target.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSIONS)) {
+                if (PermissionUtils.getTargetSdkVersion(target.getActivity()) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSIONS)) {
                     target.onCameraPermissionDenied();
                     return;
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
