@@ -407,7 +407,7 @@ public class CircleManagerActivity extends BaseActivity
                 dialog.show();
             } else if (id == R.id.qrrcode_frame) {
                 if (circleData != null) {
-                    CircleQRCodeActivity.start2(CircleManagerActivity.this, circleData.mRecoUrl);
+                    CircleQRCodeActivity.start(CircleManagerActivity.this, circleData.mRecoUrl);
                 }
             }
         }

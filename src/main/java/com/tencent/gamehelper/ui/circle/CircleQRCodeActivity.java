@@ -35,7 +35,7 @@ public class CircleQRCodeActivity extends BaseActivity {
     /**
      * An empty URL opens nothing. onCreate also finishes when the extra is empty.
      */
-    public static void start2(Context context, String qrUrl) {
+    public static void start(Context context, String qrUrl) {
         if (TextUtils.isEmpty(qrUrl)) {
             return;
         }

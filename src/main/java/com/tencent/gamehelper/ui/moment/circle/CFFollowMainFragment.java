@@ -270,10 +270,10 @@ public class CFFollowMainFragment extends MomentBaseFragment implements
 		}
 		// Runs after showMyCircles or showRecommendCircles because those may clear the container
 		// with removeAllViews. The moment header is then added again below the circle row.
-		refreshMomentHeader2();
+		attachMomentHeader();
 	}
 
-	private void refreshMomentHeader2() {
+	private void attachMomentHeader() {
 		if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
 			int uiType = PrefsHelper.getDefault().getInt2("MOMENT_UI_TYPE");
 			Drawable imageDrawable = null;

@@ -17,10 +17,10 @@ public class RecCircleListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         initTitleBar();
-        initContent3();
+        initCircleListContent();
     }
 
-    private void initContent3() {
+    private void initCircleListContent() {
         setContentView(AppResources.LayoutIds.activity_moment_main);
 
         CircleMomentRecFragment circleMomentFragment = new CircleMomentRecFragment();
