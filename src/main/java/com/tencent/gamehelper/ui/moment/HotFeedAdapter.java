@@ -38,9 +38,8 @@ public class HotFeedAdapter extends MomentFeedAdapter2 {
 
     @Override
     public DeprecatedNetScene createRequest() {
-        // Despite the name, this is the moment 24 hours before now.
-        long today = System.currentTimeMillis() - 1000 * 60 * 60 * 24;
-        String newFeedId = HotFeedManager.getInstance().getAfterFeedId(today);
+        long oneDayAgo = System.currentTimeMillis() - 1000 * 60 * 60 * 24;
+        String newFeedId = HotFeedManager.getInstance().getAfterFeedId(oneDayAgo);
         // Cursor 0 is the first page, so the time filter is reset to 0.
         lastFeedTime = cursor == 0 ? 0 : lastFeedTime;
         return new HotFeedRequest(wrapper.gameId, wrapper.friendUserId, cursor, lastFeedTime, newFeedId);
