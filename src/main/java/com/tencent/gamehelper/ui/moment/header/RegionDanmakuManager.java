@@ -185,10 +185,10 @@ public class RegionDanmakuManager {
      * space, trimmed. Empty text gives an icon-only item.
      */
     private SpannableStringBuilder buildSpannedText(Drawable drawable, String text) {
-        String obj = "bitmap";
-        SpannableStringBuilder spannable = new SpannableStringBuilder(obj);
+        String placeholder = "bitmap";
+        SpannableStringBuilder spannable = new SpannableStringBuilder(placeholder);
         // INCLUSIVE_EXCLUSIVE keeps the appended text outside the icon span.
-        spannable.setSpan(new SkinIconSpan(drawable), 0, obj.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new SkinIconSpan(drawable), 0, placeholder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         if (!TextUtils.isEmpty(text)) {
             spannable.append(" ");
             spannable.append(text.trim());
