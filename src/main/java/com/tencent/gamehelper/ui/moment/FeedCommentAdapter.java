@@ -155,7 +155,7 @@ public class FeedCommentAdapter extends BaseFeedListAdapter<FeedListItem> implem
         while (iterator.hasNext()) {
             FeedListItem next = iterator.next();
             int type = next.type;
-            if (type == 10) {
+            if (type == FeedItemTypes.COMMENT) {
                 break;
             }
             if (FeedItemTypes.isHeaderType(type)) {
@@ -183,7 +183,7 @@ public class FeedCommentAdapter extends BaseFeedListAdapter<FeedListItem> implem
     private long findLastCommentTime(long commentId) {
         for (int i = items.size() - 1; i >= 0; i--) {
             FeedListItem item = items.get(i);
-            if (item.type == 10) {
+            if (item.type == FeedItemTypes.COMMENT) {
                 CommentItem comment = (CommentItem) item.data;
                 if (comment.commentId == commentId) {
                     return comment.time;
@@ -196,9 +196,9 @@ public class FeedCommentAdapter extends BaseFeedListAdapter<FeedListItem> implem
     @Override
     public void loadFirstPage() {
         // type -1 marks the loading footer
-        if (items.size() <= 0 || items.get(items.size() - 1).type != -1) {
+        if (items.size() <= 0 || items.get(items.size() - 1).type != FeedItemTypes.LOADING) {
             FeedListItem loadingItem = new FeedListItem();
-            loadingItem.type = -1;
+            loadingItem.type = FeedItemTypes.LOADING;
             items.add(loadingItem);
             notifyDataSetChanged();
         }
@@ -210,7 +210,7 @@ public class FeedCommentAdapter extends BaseFeedListAdapter<FeedListItem> implem
             return;
         }
         FeedListItem item = items.get(items.size() - 1);
-        if (item.type == -1) {
+        if (item.type == FeedItemTypes.LOADING) {
             items.remove(item);
             notifyDataSetChanged();
         }
@@ -279,17 +279,17 @@ public class FeedCommentAdapter extends BaseFeedListAdapter<FeedListItem> implem
         View view = convertView;
         // bindView runs only when a view is created. bindDetailView below runs on every bind.
         if (view == null) {
-            if (item.type == -1) {
+            if (item.type == FeedItemTypes.LOADING) {
                 view = LayoutInflater.from(activity).inflate(LayoutRes.loading_foot, null);
-            } else if (item.type == 10) {
+            } else if (item.type == FeedItemTypes.COMMENT) {
                 view = LayoutInflater.from(activity).inflate(LayoutRes.feed_comment_view, null);
             } else {
                 view = itemViewFactory.createView(item.type, null);
                 itemViewFactory.bindView(view, feedItem, item);
             }
         }
-        if (item.type != -1) {
-            if (item.type == 10) {
+        if (item.type != FeedItemTypes.LOADING) {
+            if (item.type == FeedItemTypes.COMMENT) {
                 CommentItem commentItem = (CommentItem) item.data;
                 TextView contentTv = (TextView) ViewUtils.findViewCached(view, IdRes.feed_comment_content);
                 contentTv.setText(commentTextFormatter.buildCommentItem(commentItem, false, true));
@@ -329,7 +329,7 @@ public class FeedCommentAdapter extends BaseFeedListAdapter<FeedListItem> implem
                 View commentIcon = commentSimpleView.findViewById(IdRes.feed_comment_like);
                 View forumIcon = commentSimpleView.findViewById(IdRes.feed_comment_forward);
 
-                boolean hasCommentItem = items.get(items.size() - 1).type == 10;
+                boolean hasCommentItem = items.get(items.size() - 1).type == FeedItemTypes.COMMENT;
                 if (!hasCommentItem && commentIcon.getVisibility() == View.GONE && forumIcon.getVisibility() == View.GONE) {
                     triangleView.setVisibility(View.GONE);
                 } else {
@@ -361,7 +361,7 @@ public class FeedCommentAdapter extends BaseFeedListAdapter<FeedListItem> implem
         lastFeedId = 0;
         for (int i = items.size() - 1; i >= 0; i--) {
             FeedListItem item = items.get(i);
-            if (item.type != 10) {
+            if (item.type != FeedItemTypes.COMMENT) {
                 break;
             }
             CommentItem comment = (CommentItem) item.data;
@@ -463,7 +463,7 @@ public class FeedCommentAdapter extends BaseFeedListAdapter<FeedListItem> implem
                     Iterator<FeedListItem> iterator = items.iterator();
                     while (iterator.hasNext()) {
                         FeedListItem item = iterator.next();
-                        if (item.type == 10) {
+                        if (item.type == FeedItemTypes.COMMENT) {
                             CommentItem comment = (CommentItem) item.data;
                             if (comment.commentId == commentId) {
                                 iterator.remove();

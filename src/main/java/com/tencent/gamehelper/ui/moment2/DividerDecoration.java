@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.tencent.gamehelper.guide.ResourceIds.AppResources.ColorIds;
 import com.tencent.gamehelper.guide.ResourceIds.AppResources.DimenRes;
+import com.tencent.gamehelper.ui.moment.model.FeedItemTypes;
 
 /**
  * Draws a thin divider above comment, footer and empty rows, and a bold one above the navigation
@@ -73,10 +74,10 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     private boolean isCommentType(int viewType) {
         // These must match MomentFeedAdapter's types: 10, 11 and 12 comments, -1 footer, 13 empty
         // row.
-        return viewType == 10 || viewType == 11 || viewType == 12 || viewType == -1 || viewType == 13;
+        return viewType == FeedItemTypes.COMMENT || viewType == FeedItemTypes.LIKE || viewType == FeedItemTypes.REPLY || viewType == FeedItemTypes.LOADING || viewType == FeedItemTypes.EMPTY;
     }
 
     private boolean isBoldType(int viewType) {
-        return viewType == 8;
+        return viewType == FeedItemTypes.NAVIGATION;
     }
 }

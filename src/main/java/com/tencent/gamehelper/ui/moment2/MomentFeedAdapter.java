@@ -103,23 +103,23 @@ public class MomentFeedAdapter extends RecyclerView.Adapter implements
    */
   public ItemViewHolder createItemView(ViewGroup parent, int viewType) {
     View view;
-    if (viewType == -1) {
+    if (viewType == FeedItemTypes.LOADING) {
       view = LayoutInflater.from(activity)
           .inflate(LayoutRes.loading_foot, parent, false);
     } else if (FeedItemTypes.isFeedType(viewType)) {
       view = this.feedItemBinder.createView(viewType, parent);
-    } else if (viewType == 8) {
+    } else if (viewType == FeedItemTypes.NAVIGATION) {
       view = LayoutInflater.from(activity)
           .inflate(LayoutRes.feed_single_navigation, parent, false);
-    } else if (viewType == 12) {
+    } else if (viewType == FeedItemTypes.REPLY) {
       view = LayoutInflater.from(activity)
           .inflate(LayoutRes.feed_comment_item_view, parent, false);
       ((CommentItemView) view).setup(activity, replyHelper);
-    } else if (viewType == 10) {
+    } else if (viewType == FeedItemTypes.COMMENT) {
       view = LayoutInflater.from(activity)
           .inflate(LayoutRes.feed_comment_item_view, parent, false);
       ((CommentItemView) view).setup(activity, commentHelper);
-    } else if (viewType == 11) {
+    } else if (viewType == FeedItemTypes.LIKE) {
       view =
           LayoutInflater.from(activity).inflate(LayoutRes.feed_comment_item_view,
               parent, false);
@@ -144,7 +144,7 @@ public class MomentFeedAdapter extends RecyclerView.Adapter implements
       this.feedItemBinder.bindDetailView(view, feed, listItem);
       return;
     }
-    if (viewType == 8) {
+    if (viewType == FeedItemTypes.NAVIGATION) {
       FeedSingleNavView feedSingleNavView =
           (FeedSingleNavView) view;
       feedSingleNavView.bindListener(navData, pageType);
@@ -154,7 +154,7 @@ public class MomentFeedAdapter extends RecyclerView.Adapter implements
       navPosition = position;
       return;
     }
-    if (viewType == 12) {
+    if (viewType == FeedItemTypes.REPLY) {
       // Comment rows without CommentItem data are not bound, so a recycled view keeps its earlier
       // contents.
       Object obj = items.get(position).data;
@@ -163,21 +163,21 @@ public class MomentFeedAdapter extends RecyclerView.Adapter implements
         CommentItemView replyView = (CommentItemView) view;
         replyView.bindData(commentItem);
       }
-    } else if (viewType == 10) {
+    } else if (viewType == FeedItemTypes.COMMENT) {
       Object obj = items.get(position).data;
       if (obj != null && obj instanceof CommentItem) {
         CommentItem commentItem = (CommentItem) obj;
         CommentItemView replyView = (CommentItemView) view;
         replyView.bindData(commentItem);
       }
-    } else if (viewType == 11) {
+    } else if (viewType == FeedItemTypes.LIKE) {
       Object obj = items.get(position).data;
       if (obj != null && obj instanceof CommentItem) {
         CommentItem commentItem = (CommentItem) obj;
         CommentItemView thumbView = (CommentItemView) view;
         thumbView.bindData(commentItem);
       }
-    } else if (viewType == 13) {
+    } else if (viewType == FeedItemTypes.EMPTY) {
       FeedSingleEmptyView emptyView = (FeedSingleEmptyView) view;
       emptyView.updateEmptyView(feedRecyclerView, navPosition, pageType);
     }
@@ -195,9 +195,9 @@ public class MomentFeedAdapter extends RecyclerView.Adapter implements
   public void addLoadingFoot() {
     // A footer is added only when the list is empty or its last item is not already a footer, so
     // at most one footer ends the list.
-    if (items.size() <= 0 || items.get(items.size() - 1).type != -1) {
+    if (items.size() <= 0 || items.get(items.size() - 1).type != FeedItemTypes.LOADING) {
       FeedListItem item = new FeedListItem();
-      item.type = -1;
+      item.type = FeedItemTypes.LOADING;
       items.add(item);
       notifyDataSetChanged();
     }
@@ -209,7 +209,7 @@ public class MomentFeedAdapter extends RecyclerView.Adapter implements
     }
     // Only the last item is checked, so a footer anywhere else stays in place.
     FeedListItem item = items.get(items.size() - 1);
-    if (item.type == -1){
+    if (item.type == FeedItemTypes.LOADING){
       items.remove(item);
       notifyDataSetChanged();
     }

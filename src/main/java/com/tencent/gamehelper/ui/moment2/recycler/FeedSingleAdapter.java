@@ -164,7 +164,7 @@ public class FeedSingleAdapter extends RecyclerView.Adapter<FeedSingleAdapter.Fe
         // row, so header rows after it stay.
         while (iter.hasNext()) {
             FeedListItem fi = iter.next();
-            if (fi.type == 10) {
+            if (fi.type == FeedItemTypes.COMMENT) {
                 break;
             }
             if (FeedItemTypes.isHeaderType(fi.type)) {
@@ -261,25 +261,25 @@ public class FeedSingleAdapter extends RecyclerView.Adapter<FeedSingleAdapter.Fe
      */
     public FeedViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View item = null;
-        if (viewType == -1) {
+        if (viewType == FeedItemTypes.LOADING) {
             item = LayoutInflater.from(activity).inflate(ResourceIds.AppResources.LayoutRes.loading_foot, parent, false);
         } else if(FeedItemTypes.isFeedType(viewType)) {
             item = feedViewFactory.createView(viewType, parent);
-        } else if(viewType == 8) {
+        } else if(viewType == FeedItemTypes.NAVIGATION) {
             item = LayoutInflater.from(activity).inflate(ResourceIds.AppResources.LayoutRes.feed_single_navigation, parent, false);
-        } else if (viewType == 12) {
+        } else if (viewType == FeedItemTypes.REPLY) {
             CommentItemView itemView = (CommentItemView) LayoutInflater.from(activity).inflate(ResourceIds.AppResources.LayoutRes.feed_comment_item_view, parent, false);
             itemView.setup(activity, replyCommentData);
             item = itemView;
-        } else if (viewType == 10) {
+        } else if (viewType == FeedItemTypes.COMMENT) {
             CommentItemView itemView = (CommentItemView) LayoutInflater.from(activity).inflate(ResourceIds.AppResources.LayoutRes.feed_comment_item_view, parent, false);
             itemView.setup(activity, commentList);
             item = itemView;
-        } else if (viewType == 11) {
+        } else if (viewType == FeedItemTypes.LIKE) {
             CommentLikeItemView itemView = (CommentLikeItemView) LayoutInflater.from(activity).inflate(ResourceIds.AppResources.LayoutRes.feed_comment_like_item_view, parent, false);
             itemView.setup(activity, likeCommentData);
             item = itemView;
-        } else if (viewType == 13) {
+        } else if (viewType == FeedItemTypes.EMPTY) {
             item = LayoutInflater.from(activity).inflate(ResourceIds.AppResources.LayoutRes.feed_single_empty, parent, false);
             emptyView = (FeedSingleEmptyView) item;
             emptyView.adjustHeight(recyclerView);
@@ -303,33 +303,33 @@ public class FeedSingleAdapter extends RecyclerView.Adapter<FeedSingleAdapter.Fe
         if(FeedItemTypes.isFeedType(type)) {
             feedViewFactory.bindView(container, feedItem, item);
             feedViewFactory.bindDetailView(container, feedItem, item);
-        } else if(type == 8) {
+        } else if(type == FeedItemTypes.NAVIGATION) {
             FeedSingleNavView nav = (FeedSingleNavView) container;
             nav.bindListener(navListener, tabType);
             nav.setFeedItem(feedItem);
             navPosition = position;
-        } else if (type == 12) {
+        } else if (type == FeedItemTypes.REPLY) {
             Object obj = item.data;
             if (obj != null && obj instanceof CommentItem) {
                 CommentItem data = (CommentItem) obj;
                 CommentItemView holderView = (CommentItemView) container;
                 holderView.bindData(data);
             }
-        } else if (type == 10) {
+        } else if (type == FeedItemTypes.COMMENT) {
             Object obj = item.data;
             if (obj != null && obj instanceof CommentItem) {
                 CommentItem data = (CommentItem) obj;
                 CommentItemView holderView = (CommentItemView) container;
                 holderView.bindData(data);
             }
-        } else if (type == 11) {
+        } else if (type == FeedItemTypes.LIKE) {
             Object obj = item.data;
             if (obj != null && obj instanceof CommentItem) {
                 CommentItem data = (CommentItem) obj;
                 CommentLikeItemView holderView = (CommentLikeItemView) container;
                 holderView.bindData(data);
             }
-        } else if(type == 13) {
+        } else if(type == FeedItemTypes.EMPTY) {
             FeedSingleEmptyView emptyView = (FeedSingleEmptyView) container;
             emptyView.updateEmptyView(recyclerView, navPosition, tabType);
         }
@@ -362,7 +362,7 @@ public class FeedSingleAdapter extends RecyclerView.Adapter<FeedSingleAdapter.Fe
         // find item position.
         for(int i=0; i<items.size(); i++) {
             FeedListItem fi = items.get(i);
-            if (fi.type == 8) {
+            if (fi.type == FeedItemTypes.NAVIGATION) {
                 notifyItemChanged(i);
                 break;
             }
@@ -461,9 +461,9 @@ public class FeedSingleAdapter extends RecyclerView.Adapter<FeedSingleAdapter.Fe
      * empty list gets one.
      */
     public void showLoadingFoot() {
-        if (items.size() <= 0 || items.get(items.size() - 1).type != -1) {
+        if (items.size() <= 0 || items.get(items.size() - 1).type != FeedItemTypes.LOADING) {
             FeedListItem fi = new FeedListItem();
-            fi.type = -1;
+            fi.type = FeedItemTypes.LOADING;
             items.add(fi);
             notifyDataSetChanged();
         }
@@ -478,7 +478,7 @@ public class FeedSingleAdapter extends RecyclerView.Adapter<FeedSingleAdapter.Fe
         }
 
         FeedListItem fi = items.get(items.size() - 1);
-        if(fi.type == -1) {
+        if(fi.type == FeedItemTypes.LOADING) {
             items.remove(fi);
             notifyDataSetChanged();
         }
