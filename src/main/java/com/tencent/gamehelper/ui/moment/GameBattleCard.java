@@ -405,8 +405,8 @@ public class GameBattleCard {
         View view = battleView.findViewById(AppResources.ViewIds.cf_havabattle_rank_view_1);
         TextView result = (TextView) battleView.findViewById(AppResources.ViewIds.cf_havabattle_rank_resulet_1);
         TextView mode = (TextView) battleView.findViewById(AppResources.ViewIds.cf_havabattle_rank_mode_1);
-        TextView v1 = (TextView) battleView.findViewById(AppResources.ViewIds.cf_havabattle_rank_kill_1);
-        TextView t1 = (TextView) battleView.findViewById(AppResources.ViewIds.cf_havabattle_rank_kill_num_1);
+        TextView itemText = (TextView) battleView.findViewById(AppResources.ViewIds.cf_havabattle_rank_kill_1);
+        TextView valueText = (TextView) battleView.findViewById(AppResources.ViewIds.cf_havabattle_rank_kill_num_1);
 
         view.setVisibility(View.VISIBLE);
         // Flag 0 uses colour c37; any other value uses c38. bindSecondMatch follows the same rule
@@ -418,16 +418,16 @@ public class GameBattleCard {
         }
         result.setText(matchResuleInfo.matchResult);
         mode.setText(matchResuleInfo.mapMode);
-        v1.setText(matchResuleInfo.dataitem1);
-        t1.setText(matchResuleInfo.datavalue1);
+        itemText.setText(matchResuleInfo.dataitem1);
+        valueText.setText(matchResuleInfo.datavalue1);
     }
 
     private void bindSecondMatch(GameBattleMatchResuleInfo matchResuleInfo) {
         View view = battleView.findViewById(AppResources.ViewIds.cf_havabattle_rank_view_2);
         TextView result = (TextView) battleView.findViewById(AppResources.ViewIds.cf_havabattle_rank_resulet_2);
         TextView mode = (TextView) battleView.findViewById(AppResources.ViewIds.cf_havabattle_rank_mode_2);
-        TextView v1 = (TextView) battleView.findViewById(AppResources.ViewIds.cf_havabattle_rank_kill_2);
-        TextView t1 = (TextView) battleView.findViewById(AppResources.ViewIds.cf_havabattle_rank_kill_num_2);
+        TextView itemText = (TextView) battleView.findViewById(AppResources.ViewIds.cf_havabattle_rank_kill_2);
+        TextView valueText = (TextView) battleView.findViewById(AppResources.ViewIds.cf_havabattle_rank_kill_num_2);
 
         view.setVisibility(View.VISIBLE);
         if (matchResuleInfo.matchResultFlag == 0) {
@@ -437,8 +437,8 @@ public class GameBattleCard {
         }
         result.setText(matchResuleInfo.matchResult);
         mode.setText(matchResuleInfo.mapMode);
-        v1.setText(matchResuleInfo.dataitem1);
-        t1.setText(matchResuleInfo.datavalue1);
+        itemText.setText(matchResuleInfo.dataitem1);
+        valueText.setText(matchResuleInfo.datavalue1);
     }
 
     private void bindHideBattle(GameBtnInfo gameBtnInfo) {
