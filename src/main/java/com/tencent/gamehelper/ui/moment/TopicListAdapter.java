@@ -40,7 +40,7 @@ public class TopicListAdapter extends BaseFeedListAdapter<TopicItem> {
 
     public TopicListAdapter(Activity activity, ListView listView, ContextWrapper contextWrapper) {
         super(activity, listView, contextWrapper);
-        listView.setOnItemClickListener(itemClickListener2);
+        listView.setOnItemClickListener(topicClickListener);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class TopicListAdapter extends BaseFeedListAdapter<TopicItem> {
         return convertView;
     }
 
-    private AdapterView.OnItemClickListener itemClickListener2 = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener topicClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
             // Ignores a click position that is past the end of items.

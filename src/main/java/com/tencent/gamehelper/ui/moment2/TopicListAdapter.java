@@ -37,7 +37,7 @@ public class TopicListAdapter extends BaseFeedListAdapter<TopicItem> {
     public TopicListAdapter(Activity activity, ListView adapter, ContextWrapper contextWrapper) {
         super(activity, adapter, contextWrapper);
 
-        adapter.setOnItemClickListener(itemClickListener4);
+        adapter.setOnItemClickListener(topicClickListener);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class TopicListAdapter extends BaseFeedListAdapter<TopicItem> {
         }
     }
 
-    private AdapterView.OnItemClickListener itemClickListener4 = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener topicClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Clicks at positions beyond items are ignored.

@@ -173,19 +173,19 @@ public class UrlImageSpan extends ReplacementSpan {
      * image never changes the line height.
      */
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int arg2, int arg3, Paint.FontMetricsInt paramFontMetricsInt) {
+    public int getSize(Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fm) {
         Drawable d = getDrawable();
         if (d == null) {
             return 0;
         }
         Rect rect = d.getBounds();
 
-        if (paramFontMetricsInt != null) {
+        if (fm != null) {
             Paint.FontMetricsInt fmPaint = paint.getFontMetricsInt();
-            paramFontMetricsInt.ascent = fmPaint.ascent;
-            paramFontMetricsInt.descent = fmPaint.descent;
-            paramFontMetricsInt.top = fmPaint.top;
-            paramFontMetricsInt.bottom = fmPaint.bottom;
+            fm.ascent = fmPaint.ascent;
+            fm.descent = fmPaint.descent;
+            fm.top = fmPaint.top;
+            fm.bottom = fmPaint.bottom;
         }
         return rect.right + style.marginStart + style.marginEnd;
     }
