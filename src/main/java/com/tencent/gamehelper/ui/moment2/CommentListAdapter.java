@@ -354,8 +354,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentItem, Recycle
                     @Override
                     public void run() {
                         if (recyclerView!=null&& recyclerView instanceof FlatRecyclerView) {
-                            FlatRecyclerView recyclerView1 = (FlatRecyclerView)recyclerView;
-                            recyclerView1.reload();
+                            ((FlatRecyclerView)recyclerView).reload();
                         }
                     }
                 });
