@@ -313,7 +313,7 @@ public class GalleryFeedAdapter extends BaseFeedListAdapter<FeedGroup> {
     /**
      * Expects the clicked view's tag to be a FeedCell.
      */
-    private View.OnClickListener itemClickListener3 = new SafeClickListener() {
+    private View.OnClickListener cellClickListener = new SafeClickListener() {
         @Override
         protected void onSafeClick(View v) {
             FeedCell childFeed = (FeedCell) v.getTag();
@@ -359,7 +359,7 @@ public class GalleryFeedAdapter extends BaseFeedListAdapter<FeedGroup> {
         } else {
             if (convertView == null) {
                 view = LayoutInflater.from(activity).inflate(ResourceIds.AppResources.LayoutRes.item_gallery, null);
-                MomentItemHolder holder = new MomentItemHolder(view, itemClickListener3);
+                MomentItemHolder holder = new MomentItemHolder(view, cellClickListener);
                 view.setTag(holder);
                 // The row height is set only when the view is inflated. Recycled views keep it.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemWidth);
