@@ -46,7 +46,6 @@ public class GalleryFeedAdapter extends BaseFeedListAdapter<FeedGroup> {
     protected long minFeedTime;
 
     private Context context;
-    private ListView listView3;
     private int dividerSize;
     private int itemWidth;
     private String headTip;
@@ -56,7 +55,6 @@ public class GalleryFeedAdapter extends BaseFeedListAdapter<FeedGroup> {
     public GalleryFeedAdapter(Activity activity, ListView listView, ContextWrapper wrapper, String headTip, long roleId) {
         super(activity, listView, wrapper);
         this.context = activity;
-        listView3 = listView;
         dividerSize = this.activity.getResources().getDimensionPixelSize(ResourceIds.AppResources.DimenRes.gallery_divider);
         // Splits the screen width, minus two dividers, into three columns. For example, a 1080 px
         // screen with 6 px dividers gives (1080 - 12) / 3 = 356. getView uses this as the row

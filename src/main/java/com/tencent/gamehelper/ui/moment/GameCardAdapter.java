@@ -68,7 +68,6 @@ public class GameCardAdapter extends BaseFeedListAdapter<GameInfoItem> {
     private List<CachedItem> cachedItems = new ArrayList();
     public InfoStatePanel infoHelper;
     private Context context;
-    private ListView listView4;
 
     @Override
     public DeprecatedNetScene buildRequest() {
@@ -83,7 +82,6 @@ public class GameCardAdapter extends BaseFeedListAdapter<GameInfoItem> {
     public GameCardAdapter(Activity activity, ListView listView, ContextWrapper contextWrapper) {
         super(activity, listView, contextWrapper);
         this.context = activity;
-        this.listView4 = listView;
     }
 
     public void setRoleId(long rid) {
