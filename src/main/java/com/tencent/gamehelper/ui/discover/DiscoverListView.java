@@ -149,20 +149,20 @@ public class DiscoverListView extends ListView {
                 List item = (List) map.get("content");
                 int subCount = item.size();
                 if (subCount == 0) continue;
-                // Grids have two columns, so 5 cells take 3 rows. h1 is how many of this grid's
+                // Grids have two columns, so 5 cells take 3 rows. collapsedRows is how many of this grid's
                 // rows fall inside the first downRowCount rows overall. With downRowCount 3, one
-                // row before and a 3-row grid: itemCount=4, h1=min(4,3)-1=2.
+                // row before and a 3-row grid: itemCount=4, collapsedRows=min(4,3)-1=2.
                 int row = (int) Math.ceil(subCount * 1.0f / 2);
                 itemCount += row;
-                int h1 = Math.min(itemCount, downRowCount) - (itemCount - row);
-                if (h1 > 0) {
-                    collapsedHeight += h1*(itemHeight + gridSpace) + gridSpace + moduleNameHeight
+                int collapsedRows = Math.min(itemCount, downRowCount) - (itemCount - row);
+                if (collapsedRows > 0) {
+                    collapsedHeight += collapsedRows*(itemHeight + gridSpace) + gridSpace + moduleNameHeight
                             + dividerHeight;
                 }
 
-                int h2 = Math.min(itemCount, upRowCount) - (itemCount - row);
-                if (h2 > 0) {
-                    expandedHeight += h2*(itemHeight + gridSpace) + gridSpace + moduleNameHeight
+                int expandedRows = Math.min(itemCount, upRowCount) - (itemCount - row);
+                if (expandedRows > 0) {
+                    expandedHeight += expandedRows*(itemHeight + gridSpace) + gridSpace + moduleNameHeight
                             + dividerHeight;
                 }
                 else {
