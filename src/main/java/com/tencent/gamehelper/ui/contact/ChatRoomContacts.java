@@ -104,22 +104,22 @@ public class ChatRoomContacts
     if (paramContact == null) {
       return localArrayList;
     }
-    long l = 0L;
+    long ownRoleId = 0L;
     if (this.role != null) {
-      l = this.role.f_roleId;
+      ownRoleId = this.role.f_roleId;
     }
     // The key combines the contact id, own role id (0 without a role) and game id, as
     // ChatGroupsScene writes it. For example, contact 55, no role and game 1 give
     // "CHAT_ROOM_SUB_CONTACT_55_0_1".
-    String str1 = "CHAT_ROOM_SUB_CONTACT_" + paramContact.f_roleId + "_" + l + "_" + this.gameId;
-    String str2 = PrefsHelper.getDefault().getString(str1);
-    TLog.d("chatRoomSubContact-json read:", "key=" + str1 + " value=" + str2);
-    if (TextUtils.isEmpty(str2)) {
+    String key = "CHAT_ROOM_SUB_CONTACT_" + paramContact.f_roleId + "_" + ownRoleId + "_" + this.gameId;
+    String json = PrefsHelper.getDefault().getString(key);
+    TLog.d("chatRoomSubContact-json read:", "key=" + key + " value=" + json);
+    if (TextUtils.isEmpty(json)) {
       return localArrayList;
     }
     try
     {
-      JSONArray localJSONArray = new JSONObject(str2).optJSONArray("list");
+      JSONArray localJSONArray = new JSONObject(json).optJSONArray("list");
       for (int i = 0; i < localJSONArray.length(); i++)
       {
         // Entries that fail to parse are skipped.
@@ -155,19 +155,19 @@ public class ChatRoomContacts
     if (paramContact == null) {
       return bool;
     }
-    long l = 0L;
+    long ownRoleId = 0L;
     if (this.role != null) {
-      l = this.role.f_roleId;
+      ownRoleId = this.role.f_roleId;
     }
-    String str1 = "CHAT_ROOM_SUB_CONTACT_" + paramContact.f_roleId + "_" + l + "_" + this.gameId;
-    String str2 = PrefsHelper.getDefault().getString(str1);
-    TLog.d("chatRoomSubContact-json read:", "key=" + str1 + " value=" + str2);
-    if (TextUtils.isEmpty(str2)) {
+    String key = "CHAT_ROOM_SUB_CONTACT_" + paramContact.f_roleId + "_" + ownRoleId + "_" + this.gameId;
+    String json = PrefsHelper.getDefault().getString(key);
+    TLog.d("chatRoomSubContact-json read:", "key=" + key + " value=" + json);
+    if (TextUtils.isEmpty(json)) {
       return bool;
     }
     try
     {
-      bool = new JSONObject(str2).optBoolean("hasMore");
+      bool = new JSONObject(json).optBoolean("hasMore");
     }
     catch (JSONException e)
     {

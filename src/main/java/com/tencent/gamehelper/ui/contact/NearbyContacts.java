@@ -142,8 +142,8 @@ public class NearbyContacts
   @Override
   protected String getEmptyText()
   {
-    int i = this.searching ? AppRes.string.nearby_search_contact_empty_text : AppRes.string.nearby_normal_contact_empty_text;
-    return GameEnv.getInstance().getContext().getString(i);
+    int emptyTextId = this.searching ? AppRes.string.nearby_search_contact_empty_text : AppRes.string.nearby_normal_contact_empty_text;
+    return GameEnv.getInstance().getContext().getString(emptyTextId);
   }
   
   @Override
@@ -159,28 +159,28 @@ public class NearbyContacts
     // The "all" count is the holder total, while the female and male counts come from the loaded
     // items. Sexes other than 1 or 2 count in neither. For example, a total of 10 with 4 loaded (2
     // female, 1 male, 1 unset) gives 10, 2 and 1.
-    int i = this.holder.getTotalCount();
-    int j = 0;
-    int k = 0;
+    int totalCount = this.holder.getTotalCount();
+    int femaleCount = 0;
+    int maleCount = 0;
     for (Object localObject : this.holder.getItems())
     {
       if (localObject instanceof AppContact)
       {
         AppContact localAppContact = (AppContact)localObject;
         if (localAppContact.f_sex == 1) {
-          k++;
+          maleCount++;
         } else if (localAppContact.f_sex == 2) {
-          j++;
+          femaleCount++;
         }
       }
     }
     // Order is all, female, male. Each count serves as both online and total, every order is 0, and
     // each category carries the sex filter it applies.
-    localArrayList.add(new ContactCategory("查看所有", i, i, paramJSONObject.optInt("type"), 0));
-    ContactCategory female = new ContactCategory("只看女生", j, j, paramJSONObject.optInt("type"), 0);
+    localArrayList.add(new ContactCategory("查看所有", totalCount, totalCount, paramJSONObject.optInt("type"), 0));
+    ContactCategory female = new ContactCategory("只看女生", femaleCount, femaleCount, paramJSONObject.optInt("type"), 0);
     female.mSexType = 2;
     localArrayList.add(female);
-    ContactCategory male = new ContactCategory("只看男生", k, k, paramJSONObject.optInt("type"), 0);
+    ContactCategory male = new ContactCategory("只看男生", maleCount, maleCount, paramJSONObject.optInt("type"), 0);
     male.mSexType = 1;
     localArrayList.add(male);
     return localArrayList;
@@ -199,8 +199,8 @@ public class NearbyContacts
     }
     if (localGameItem != null)
     {
-      int i = this.selected == null ? 0 : this.selected.mSexType;
-      NearbyUserScene localNearbyUserScene = new NearbyUserScene(localGameItem.f_gameId, paramInt, i);
+      int sexType = this.selected == null ? 0 : this.selected.mSexType;
+      NearbyUserScene localNearbyUserScene = new NearbyUserScene(localGameItem.f_gameId, paramInt, sexType);
       localNearbyUserScene.setCallback(paramNetSceneCallback);
       SceneCenter.getInstance().send(localNearbyUserScene);
     }

@@ -34,12 +34,12 @@ public class OfficialAccountContacts
     List<OfficialAccountsItem> localList = OfficialAccountsStorage.getInstance().getSelectItemList("f_gameId = ?", new String[] { "" + gameId });
     List localArrayList1 = new ArrayList<>();
     // With nothing selected, the follow type defaults to 1, which lists every stored account.
-    int i = 1;
+    int followType = 1;
     if (this.selected != null) {
-      i = this.selected.mFollowType;
+      followType = this.selected.mFollowType;
     }
     // follow type 0 keeps only the followed accounts
-    if (i == 0)
+    if (followType == 0)
     {
       for (OfficialAccountsItem localOfficialAccountsItem : localList)
       {

@@ -73,30 +73,30 @@ public class RoleFriendContacts
             Contact localContact = ContactManager.getInstance().getContact(localRoleFriendShip.f_roleId);
             if (localContact != null)
             {
-              int i1;
-              int i2;
+              int totalCount;
+              int onlineCount;
               // Counts are taken from the holder only when it counts this friendship. Otherwise
               // both start at 0.
               if (this.holder.isShipCounted(localRoleFriendShip))
               {
-                i1 = this.holder.getTotalCount();
-                i2 = this.holder.getOnlineCount();
+                totalCount = this.holder.getTotalCount();
+                onlineCount = this.holder.getOnlineCount();
               }
               else
               {
-                i2 = 0;
-                i1 = 0;
+                onlineCount = 0;
+                totalCount = 0;
               }
               // Both counts are floored at 1, so a row never shows zero. For example, holder
               // counts of 0 online and 5 total become 1 and 5.
-              if (i1 <= 0) {
-                i1 = 1;
+              if (totalCount <= 0) {
+                totalCount = 1;
               }
-              if (i2 <= 0) {
-                i2 = 1;
+              if (onlineCount <= 0) {
+                onlineCount = 1;
               }
               // The online count comes before the total in the constructor.
-              ContactCategory localContactCategory = new ContactCategory(localContact.f_roleName, i2, i1, paramJSONObject.optInt("type"), localRoleFriendShip.f_order);
+              ContactCategory localContactCategory = new ContactCategory(localContact.f_roleName, onlineCount, totalCount, paramJSONObject.optInt("type"), localRoleFriendShip.f_order);
               localContactCategory.con = localContact;
               localArrayList.add(localContactCategory);
             }
@@ -108,25 +108,25 @@ public class RoleFriendContacts
       Contact localContact = ContactManager.getInstance().getContact(localRoleFriendShip.f_roleId);
       if (localContact != null)
       {
-        int i1;
-        int i2;
+        int totalCount;
+        int onlineCount;
         if (this.holder.isShipCounted(localRoleFriendShip))
         {
-          i1 = this.holder.getTotalCount();
-          i2 = this.holder.getOnlineCount();
+          totalCount = this.holder.getTotalCount();
+          onlineCount = this.holder.getOnlineCount();
         }
         else
         {
-          i2 = 0;
-          i1 = 0;
+          onlineCount = 0;
+          totalCount = 0;
         }
-        if (i1 <= 0) {
-          i1 = 1;
+        if (totalCount <= 0) {
+          totalCount = 1;
         }
-        if (i2 <= 0) {
-          i2 = 1;
+        if (onlineCount <= 0) {
+          onlineCount = 1;
         }
-        ContactCategory localContactCategory = new ContactCategory(localContact.f_roleName, i2, i1, paramJSONObject.optInt("type"), localRoleFriendShip.f_order);
+        ContactCategory localContactCategory = new ContactCategory(localContact.f_roleName, onlineCount, totalCount, paramJSONObject.optInt("type"), localRoleFriendShip.f_order);
         localContactCategory.con = localContact;
         localArrayList.add(localContactCategory);
       }

@@ -24,54 +24,54 @@ public class SnsFriendContacts
   public List<ContactCategory> buildCategories(JSONObject paramJSONObject)
   {
     // Null entries are skipped. Any non-zero online status counts as online.
-    int i = 0;
-    int j = 0;
+    int totalCount = 0;
+    int onlineCount = 0;
     for (Contact localContact : SnsFriendShipManager.getInstance().getSnsFriend(this.role))
     {
       if (localContact != null)
       {
-        i++;
+        totalCount++;
         if (localContact.f_onlineStatus != 0) {
-          j++;
+          onlineCount++;
         }
       }
     }
     List<ContactCategory> localArrayList = new ArrayList<>();
-    String str1 = paramJSONObject.optString("name");
+    String label = paramJSONObject.optString("name");
     // A name from the JSON wins. Otherwise the label follows the role's account type, with a
     // generic label for unknown types. The role must not be null here.
-    if (TextUtils.isEmpty(str1)) {
+    if (TextUtils.isEmpty(label)) {
       switch (this.role.f_accountType)
       {
       case 1:
-        str1 = "QQ好友";
+        label = "QQ好友";
         break;
       case 2:
-        str1 = "微信好友";
+        label = "微信好友";
         break;
       case 3:
-        str1 = "Steam好友";
+        label = "Steam好友";
         break;
       default:
-        str1 = "好友";
+        label = "好友";
         break;
       }
     }
     // Online count first, then total.
-    ContactCategory localContactCategory = new ContactCategory(str1, j, i, paramJSONObject.optInt("type"));
+    ContactCategory localContactCategory = new ContactCategory(label, onlineCount, totalCount, paramJSONObject.optInt("type"));
     JSONArray localJSONArray = paramJSONObject.optJSONArray("sortKeys");
-    int k;
+    int sortKeyCount;
     if (localJSONArray != null) {
-      k = localJSONArray.length();
+      sortKeyCount = localJSONArray.length();
     } else {
-      k = 0;
+      sortKeyCount = 0;
     }
     // Sort options come only from a non-empty "sortKeys". Non-object entries are skipped, a
     // missing id becomes 0 and a missing name becomes "".
-    if (k > 0)
+    if (sortKeyCount > 0)
     {
       localContactCategory.sortItems = new ArrayList<>();
-      for (int m = 0; m < k; m++)
+      for (int m = 0; m < sortKeyCount; m++)
       {
         JSONObject localJSONObject = localJSONArray.optJSONObject(m);
         if (localJSONObject != null)
@@ -88,18 +88,18 @@ public class SnsFriendContacts
   @Override
   public String getCountText(String paramString)
   {
-    int i = 0;
-    int j = 0;
+    int totalCount = 0;
+    int onlineCount = 0;
     // Returns "online/total" over the filtered items; for example, 3 of 8 online gives "3/8".
     // Every filtered item must be a Contact or the cast fails.
     for (Contact localContact : (List<Contact>)(List)getItems(paramString))
     {
       if (localContact.f_onlineStatus != 0) {
-        j++;
+        onlineCount++;
       }
-      i++;
+      totalCount++;
     }
-    return j + "/" + i;
+    return onlineCount + "/" + totalCount;
   }
   
   @Override
@@ -150,8 +150,8 @@ public class SnsFriendContacts
   protected String getEmptyText()
   {
     // The empty tip is stored per openId, with a fixed fallback. Searching overrides both.
-    String str1 = PrefsHelper.getDefault().getString("SNS_EMPTY_TIP_" + this.role.f_openId);
-    String str2 = TextUtils.isEmpty(str1) ? "英雄！启动游戏后再来试试~" : str1;
-    return this.searching ? GameEnv.getInstance().getContext().getString(AppRes.string.normal_search_contact_empty_text) : str2;
+    String storedTip = PrefsHelper.getDefault().getString("SNS_EMPTY_TIP_" + this.role.f_openId);
+    String emptyTip = TextUtils.isEmpty(storedTip) ? "英雄！启动游戏后再来试试~" : storedTip;
+    return this.searching ? GameEnv.getInstance().getContext().getString(AppRes.string.normal_search_contact_empty_text) : emptyTip;
   }
 }
