@@ -778,7 +778,7 @@ public class LiveTextChatSettingActivity extends BaseActivity {
                 }
                 if (avatars.size() > 3) {
                     host4.setVisibility(View.VISIBLE);
-                    member = (LiveTextChatSettingActivity.LiveMember) avatars.get(3);
+                    member = avatars.get(3);
                     ImageRequests.loadImageWithOptions(member.avatarUrl, host4, DefaultImageOptions.defaultAvatarOptions);
                     host4.setTag(R.id.image_data, member);
                     host4.setOnClickListener(avatarClickListener);
@@ -804,7 +804,7 @@ public class LiveTextChatSettingActivity extends BaseActivity {
                 }
                 if (avatars.size() > 4) {
                     host5.setVisibility(View.VISIBLE);
-                    member = (LiveTextChatSettingActivity.LiveMember) avatars.get(4);
+                    member = avatars.get(4);
                     ImageRequests.loadImageWithOptions(member.avatarUrl, host5, DefaultImageOptions.defaultAvatarOptions);
                     host5.setTag(R.id.image_data, member);
                     host5.setOnClickListener(avatarClickListener);
@@ -830,7 +830,7 @@ public class LiveTextChatSettingActivity extends BaseActivity {
                 }
                 if (avatars.size() > 5) {
                     host6.setVisibility(View.VISIBLE);
-                    member = (LiveTextChatSettingActivity.LiveMember) avatars.get(5);
+                    member = avatars.get(5);
                     ImageRequests.loadImageWithOptions(member.avatarUrl, host6, DefaultImageOptions.defaultAvatarOptions);
                     host6.setTag(R.id.image_data, member);
                     host6.setOnClickListener(avatarClickListener);

@@ -447,7 +447,7 @@ public class GameRoleSelectHelper
             LinearLayout.LayoutParams contentViewParams = (LinearLayout.LayoutParams) contentView.getLayoutParams();
             // Content height is the screen height minus 200dp. For example, a 2000px screen at
             // density 3 gives 2000 - 600 = 1400px.
-            contentViewParams.height = (int)(DensityUtil.getScreenHeight(getContext()) - DensityUtil.dp2px(getContext(), 200));
+            contentViewParams.height = DensityUtil.getScreenHeight(getContext()) - DensityUtil.dp2px(getContext(), 200);
             contentView.setLayoutParams(contentViewParams);
 
             FrameLayout.LayoutParams emptyContentViewParams = (FrameLayout.LayoutParams) findViewById(AppResources.ViewIds.empty_view_layout).getLayoutParams();

@@ -139,7 +139,7 @@ public class ColumnInfoFragment extends LeagueContentFragment
     {
       for (int i = -1 + this.unsubscribedColumns.size(); i >= 0; i--)
       {
-        ColumnInfo localColumnInfo = (ColumnInfo)this.unsubscribedColumns.get(i);
+        ColumnInfo localColumnInfo = this.unsubscribedColumns.get(i);
         if (!localColumnInfo.f_isSubscribed)
           return localColumnInfo.f_columnId;
       }
@@ -309,7 +309,7 @@ public class ColumnInfoFragment extends LeagueContentFragment
               int j;
               for (j = 0; j < ColumnInfoFragment.this.subscribedColumns.size(); j++)
               {
-                ColumnInfo localColumnInfo5 = (ColumnInfo)ColumnInfoFragment.this.subscribedColumns.get(j);
+                ColumnInfo localColumnInfo5 = ColumnInfoFragment.this.subscribedColumns.get(j);
                 if (localColumnInfo4.f_columnId == localColumnInfo5.f_columnId)
                   break;
               }

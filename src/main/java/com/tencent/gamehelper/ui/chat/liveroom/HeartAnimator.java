@@ -30,7 +30,7 @@ public abstract class HeartAnimator {
      * Uniform in [-14.3, 14.3).
      */
     public float randomAngle() {
-        float angle = (float) random.nextFloat() * 28.6f;
+        float angle = random.nextFloat() * 28.6f;
         angle -= 14.3f;
         return angle;
     }
@@ -48,7 +48,7 @@ public abstract class HeartAnimator {
         int start = parent.getHeight() - config.initY;
         // Later hearts fly higher, e.g. animLength 200, index 2, count 3 and random 50 give 400 +
         // 45 + 50 = 495.
-        int len = (int) (config.animLength * index + count.get() * 15 + r.nextInt(config.animLengthRand));
+        int len = config.animLength * index + count.get() * 15 + r.nextInt(config.animLengthRand);
         int mid = len / config.bezierFactor;
 
         // End x values fall in [0, xRand + xRand / 3).

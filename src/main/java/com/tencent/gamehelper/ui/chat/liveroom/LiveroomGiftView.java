@@ -147,11 +147,11 @@ public class LiveroomGiftView extends FrameLayout {
             TextView name = (TextView) convertView.findViewById(AppRes.IdRes.name);
             TextView price = (TextView) convertView.findViewById(AppRes.IdRes.price);
             ImageView priceIcon = (ImageView) convertView.findViewById(AppRes.IdRes.price_icon);
-            View gapLeft = (View) convertView.findViewById(AppRes.IdRes.gap_left);
-            View gapTop = (View) convertView.findViewById(AppRes.IdRes.gap_top);
-            View gapRight = (View) convertView.findViewById(AppRes.IdRes.gap_right);
-            View gapBottom = (View) convertView.findViewById(AppRes.IdRes.gap_bottom);
-            View selectTag = (View) convertView.findViewById(AppRes.IdRes.select_tag);
+            View gapLeft = convertView.findViewById(AppRes.IdRes.gap_left);
+            View gapTop = convertView.findViewById(AppRes.IdRes.gap_top);
+            View gapRight = convertView.findViewById(AppRes.IdRes.gap_right);
+            View gapBottom = convertView.findViewById(AppRes.IdRes.gap_bottom);
+            View selectTag = convertView.findViewById(AppRes.IdRes.select_tag);
 
             Gift gift = getGift(position);
             // Both branches set every gap's visibility and colour and the tag visibility, because
@@ -403,7 +403,7 @@ public class LiveroomGiftView extends FrameLayout {
         gridView.setOnItemClickListener(itemClickListener);
         TextView remaining = (TextView) sampleView.findViewById(AppRes.IdRes.remaining);
         TextView recharge = (TextView) sampleView.findViewById(AppRes.IdRes.recharge);
-        countView = (View) sampleView.findViewById(AppRes.IdRes.countframe);
+        countView = sampleView.findViewById(AppRes.IdRes.countframe);
         Button send = (Button) sampleView.findViewById(AppRes.IdRes.sendgift);
         send.setOnClickListener(new OnClickListener() {
             @Override
@@ -428,7 +428,7 @@ public class LiveroomGiftView extends FrameLayout {
         ViewPager giftPager = (ViewPager) multipleView.findViewById(AppRes.IdRes.gift_pager);
         TextView remaining = (TextView) multipleView.findViewById(AppRes.IdRes.remaining);
         TextView recharge = (TextView) multipleView.findViewById(AppRes.IdRes.recharge);
-        countView = (View) multipleView.findViewById(AppRes.IdRes.countframe);
+        countView = multipleView.findViewById(AppRes.IdRes.countframe);
         Button send = (Button) multipleView.findViewById(AppRes.IdRes.sendgift);
 
         List<View> pageViews = new ArrayList<>();
@@ -605,7 +605,7 @@ public class LiveroomGiftView extends FrameLayout {
                 }
             });
 
-            View gap = (View)countView.findViewById(AppRes.IdRes.gap);
+            View gap = countView.findViewById(AppRes.IdRes.gap);
             gap.setVisibility(VISIBLE);
             View countMore = countView.findViewById(AppRes.IdRes.countmore);
             countMore.setVisibility(VISIBLE);
@@ -613,7 +613,7 @@ public class LiveroomGiftView extends FrameLayout {
             // 置为不可点击状态
             countView.setOnClickListener(null);
 
-            View gap = (View)countView.findViewById(AppRes.IdRes.gap);
+            View gap = countView.findViewById(AppRes.IdRes.gap);
             gap.setVisibility(GONE);
             View countMore = countView.findViewById(AppRes.IdRes.countmore);
             countMore.setVisibility(GONE);

@@ -98,7 +98,7 @@ public class InfoOpAdsColumnView extends LinearLayout {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            InfoOpAdsItem item = (InfoOpAdsItem) getItem(position);
+            InfoOpAdsItem item = getItem(position);
             View view;
             // New rows are inflated without a parent; recycled rows are reused as they are.
             if (convertView == null) {
