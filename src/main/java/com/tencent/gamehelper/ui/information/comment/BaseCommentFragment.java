@@ -54,7 +54,7 @@ public abstract class BaseCommentFragment extends BaseFragment implements View.O
     protected View shadowView;
     protected Handler handler;
     protected SwipeRefreshLayout refreshLayout;
-    protected InfoStatePanel adapter;
+    protected InfoStatePanel statePanel;
     protected int inputMode = 1;//1.正常输入新评论模式 2.回复评论模式
     protected Comment pendingComment;
     protected String detailTitle;

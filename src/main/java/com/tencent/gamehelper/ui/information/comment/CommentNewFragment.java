@@ -52,7 +52,7 @@ public class CommentNewFragment extends BaseCommentFragment implements View.OnCl
     CommentActionCallback replyHandler;
     CommentParams requestParams;
     CommentListView commentListView;
-    private CommentListAdapter adapter2;
+    private CommentListAdapter commentAdapter;
 
     @Override
     protected void initViews() {
@@ -92,15 +92,15 @@ public class CommentNewFragment extends BaseCommentFragment implements View.OnCl
             // and new local comments fall back to it.
             requestParams.targetId = JsonUtil.toLong(loginInfo.accessToken);
         }
-        adapter2 = new CommentListAdapter(activity, requestParams);
+        commentAdapter = new CommentListAdapter(activity, requestParams);
         commentListView.setActivity(this.activity);
         commentListView.setRefreshLayout(refreshLayout,null);
         commentListView.setNetCallback(netCallback);
-        commentListView.setCommentAdapter(adapter2);
-        // The adapter field is the state panel (loading, empty, error, content), while adapter2
+        commentListView.setCommentAdapter(commentAdapter);
+        // statePanel shows loading, empty, error or content, while commentAdapter
         // feeds the comment list.
-        adapter = new InfoStatePanel(context, (LinearLayout) view.findViewById(R.id.comment_empty_view), refreshLayout);
-        adapter.showLoading();
+        statePanel = new InfoStatePanel(context, (LinearLayout) view.findViewById(R.id.comment_empty_view), refreshLayout);
+        statePanel.showLoading();
         showInfoView();
     }
 
@@ -109,21 +109,21 @@ public class CommentNewFragment extends BaseCommentFragment implements View.OnCl
         public void onNetEnd(int retCode, int errorCode, String errorMsg, JSONObject responseJson, Object extra) {
             // The state panel changes only for an empty list, and the Bundle flags decide how.
             // When both flags are set, showError runs after showEmpty.
-            int count = adapter2.getCount();
+            int count = commentAdapter.getCount();
             if (count > 0) {
-                adapter.showContent();
+                statePanel.showContent();
             }else{
                 if(extra instanceof Bundle){
                     Bundle bundle = (Bundle) extra;
                     boolean bEmpty = bundle.getBoolean("ACTION_CHECK_EMPTY");
                     if (bEmpty && count == 0) {
                         Context context = GameEnv.getInstance().getContext();
-                        adapter.showEmpty(context.getString(R.string.empty_comment_tips));
+                        statePanel.showEmpty(context.getString(R.string.empty_comment_tips));
                     }
                     Serializable callback = bundle.getSerializable("ACTION_CHECK_EXCEPTION");
                     if(callback!=null && callback instanceof Callback && count == 0){
                         final Callback exception = (Callback) callback;
-                        adapter.showError(new View.OnClickListener(){
+                        statePanel.showError(new View.OnClickListener(){
                             @Override
                             public void onClick(View v) {
                                 exception.callback();
@@ -281,12 +281,12 @@ public class CommentNewFragment extends BaseCommentFragment implements View.OnCl
                         infoView.findViewById(R.id.tv_look_info).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent1 = new Intent(context, UiRouteMethods.InfoDetailRouter.infoDetailClass(context));
+                                Intent detailIntent = new Intent(context, UiRouteMethods.InfoDetailRouter.infoDetailClass(context));
                                 // The article page gets the "gameId" extra (default 0) and the
                                 // same param string that filled this header.
-                                intent1.putExtra("game_ID", intent.getIntExtra("gameId", 0));
-                                intent1.putExtra("KEY_HOMEPAGEFUNCTION_PARAM", param);
-                                startActivity(intent1);
+                                detailIntent.putExtra("game_ID", intent.getIntExtra("gameId", 0));
+                                detailIntent.putExtra("KEY_HOMEPAGEFUNCTION_PARAM", param);
+                                startActivity(detailIntent);
                             }
                         });
                     }
@@ -338,7 +338,7 @@ public class CommentNewFragment extends BaseCommentFragment implements View.OnCl
      * 评论发送成功后，插入comment到数据库，并提示用户
      */
     private void onCommentSent(JSONObject responseJson,String text) {
-        adapter.showContent();
+        statePanel.showContent();
         resultSet = true;
         commentInput.setText("");
         commentInput.clearFocus();
@@ -386,8 +386,8 @@ public class CommentNewFragment extends BaseCommentFragment implements View.OnCl
             }
             // The local copy is shown right away and stored, so it appears before the list reloads
             // from the server.
-            adapter2.addMineComment(comment);
-            adapter2.notifyDataSetChanged();
+            commentAdapter.addMineComment(comment);
+            commentAdapter.notifyDataSetChanged();
             showToast("评论成功！");
             // 评论存入本地数据库
             InfoCommentStorage.getInstance().add(comment);
@@ -491,7 +491,7 @@ public class CommentNewFragment extends BaseCommentFragment implements View.OnCl
         if (responseJson == null || (data = responseJson.optJSONObject("data")) == null) {
             return;
         }
-        adapter.showContent();
+        statePanel.showContent();
         resultSet = true;
         commentInput.setText("");
         commentInput.setHint("写评论");
@@ -557,7 +557,7 @@ public class CommentNewFragment extends BaseCommentFragment implements View.OnCl
                 }
             }
         }
-        List<Comment> dataList = adapter2.getDataList();
+        List<Comment> dataList = commentAdapter.getDataList();
         if(comment != null && dataList != null && dataList.size() > 0){
             // In both branches comment is now the top-level comment, so pId is matched against
             // top-level items only.
