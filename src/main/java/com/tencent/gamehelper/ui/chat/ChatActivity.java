@@ -704,15 +704,15 @@ public class ChatActivity extends BaseActivity implements EventListener2 {
                     ((BaseActivity) activity).hideProgress();
                 }
             } else {
-                Bundle bundle4 = null;
+                Bundle nonEmptyShareBundle = null;
                 if (shareBundle != null) {
                     if (shareBundle.isEmpty()) {
-                        bundle4 = null;
+                        nonEmptyShareBundle = null;
                     } else {
-                        bundle4 = shareBundle;
+                        nonEmptyShareBundle = shareBundle;
                     }
                 }
-                launchChatIntent(chatActivity, 0L, contactPriKey, 0L,targetRoleId, (ArrayList) null, belongRole.f_gameId, bundle4);
+                launchChatIntent(chatActivity, 0L, contactPriKey, 0L,targetRoleId, (ArrayList) null, belongRole.f_gameId, nonEmptyShareBundle);
             }
         }
     }
@@ -875,16 +875,16 @@ public class ChatActivity extends BaseActivity implements EventListener2 {
             if (ship.f_type == 2) {
                 openChatRoom(activity, roleId, contactId, inviteRoleId, gameType, gid, ship, passData, contact);
             } else {
-                Intent intent2 = new Intent();
-                intent2.putExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", contactId);
-                intent2.putExtra("KEY_CHAT_ROLE_PRIMARY_KEY", roleId);
+                Intent intent = new Intent();
+                intent.putExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", contactId);
+                intent.putExtra("KEY_CHAT_ROLE_PRIMARY_KEY", roleId);
                 if (contact != null) {
-                    intent2.putExtra("KEY_INFORMATION_SHARE", true);
-                    intent2.putExtra("KEY_SHARE_BUNDLE", contact);
+                    intent.putExtra("KEY_INFORMATION_SHARE", true);
+                    intent.putExtra("KEY_SHARE_BUNDLE", contact);
                 }
-                intent2.setClass(activity, ChatActivity.class);
-                intent2.putExtra("KEY_CHAT_SCENES", "GAME_CHAT_SCENES");
-                activity.startActivity(intent2);
+                intent.setClass(activity, ChatActivity.class);
+                intent.putExtra("KEY_CHAT_SCENES", "GAME_CHAT_SCENES");
+                activity.startActivity(intent);
             }
         }
     }
