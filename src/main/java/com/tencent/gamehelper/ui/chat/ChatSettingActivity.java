@@ -380,9 +380,9 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                 findViewById(AppRes.IdRes.rl_active_member).setVisibility(View.VISIBLE);
                 TextView activeTextView = (TextView) findViewById(AppRes.IdRes.tv_active_member);
                 activeTextView.setText("");
-                Drawable drawable2 = getResources().getDrawable(AppRes.DrawableRes.arrow_right_v2);
-                drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-                activeTextView.setCompoundDrawables(null, null, drawable2, null);
+                Drawable arrowDrawable = getResources().getDrawable(AppRes.DrawableRes.arrow_right_v2);
+                arrowDrawable.setBounds(0, 0, arrowDrawable.getMinimumWidth(), arrowDrawable.getMinimumHeight());
+                activeTextView.setCompoundDrawables(null, null, arrowDrawable, null);
                 activeTextView.setCompoundDrawablePadding(DisplayUtil.dp2px(getApplicationContext(), 5.0F));
                 activeTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -589,13 +589,13 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
             showToast("设置失败，请检查网络");
             return;
         }
-        // Only shield is taken from this screen. notify and the third field are sent as -1.
+        // Only shield is taken from this screen. notify and mute are sent as -1.
         int shield = muteCheck.isChecked() ? 1 : 0;
         int notify = -1;
-        int param3 = -1;
+        int mute = -1;
         long longId = groupId;
         SetMessageSettings scene = new SetMessageSettings(gameId, roleId,
-                longId, shield, notify, param3, "group");
+                longId, shield, notify, mute, "group");
         scene.setCallback(new NetSceneCallback()
         {
             @Override
