@@ -222,9 +222,9 @@ public class SelectFriendActivity extends BaseActivity implements View.OnClickLi
                 continue;
             }
             if (onlineOnly) {
-                for (Contact contact2 : members) {
-                    if (contact2.f_onlineStatus == 1 || contact2.f_onlineStatus == 2) {
-                        fetchMembers.add(contact2);
+                for (Contact member : members) {
+                    if (member.f_onlineStatus == 1 || member.f_onlineStatus == 2) {
+                        fetchMembers.add(member);
                     }
                 }
             } else {

@@ -97,8 +97,8 @@ public class EmojiSpanHelper {
         if (resId > 0 && !TextUtils.isEmpty(text)) {
             span = new SpannableString(text);
             Bitmap bitmap = BitmapFactory.decodeResource(appContext.getResources(), resId);
-            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, imgWidth, imgHeight, true);
-            ImageSpan imageSpan = new ImageSpan(appContext, bitmap2);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, imgWidth, imgHeight, true);
+            ImageSpan imageSpan = new ImageSpan(appContext, scaledBitmap);
             span.setSpan(imageSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return span;
@@ -131,9 +131,9 @@ public class EmojiSpanHelper {
         SpannableString span = new SpannableString(text);
         try {
             Bitmap bitmap = BitmapFactory.decodeResource(appContext.getResources(), rID);
-            Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, imgWidth, imgHeight, true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, imgWidth, imgHeight, true);
             // 显示转义字符和图片
-            span.setSpan(new EmojiImageSpan(appContext, bitmap2), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new EmojiImageSpan(appContext, scaledBitmap), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -322,8 +322,8 @@ public class ChannelSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void moveOtherChannelToMy(OtherChannelViewHolder otherHolder) {
-        int position1 = otherHolder.getAdapterPosition();
-        ChannelEntity channelEntity = getItemAt(position1);
+        int position = otherHolder.getAdapterPosition();
+        ChannelEntity channelEntity = getItemAt(position);
         ChannelCateEntity curCate = findCategoryOf(channelEntity);
         if(channelEntity == null || curCate == null) {
             return;
@@ -336,7 +336,7 @@ public class ChannelSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
         myCate.channelEntities.add(channelEntity);
         // The target equals the new "my" list size, which is the flat row of its last channel when
         // the "my" header sits at row 0 (3 channels give rows 1-3).
-        notifyItemMoved(position1, myCate.channelEntities.size());
+        notifyItemMoved(position, myCate.channelEntities.size());
 
         // A category emptied by this move is hidden, with its header row position taken before
         // removal; the "my" category is never removed this way.
