@@ -1538,9 +1538,8 @@ public class FriendContactFragment extends BaseContactFragment implements EventL
                 }
                 StatReporter.reportEventReversed("23217", "501");
                 popupWindow.dismiss();
-                AppContact data1 = (AppContact) data;
                 RemarkRouter.startRemarkActivity(getActivity(),
-                        data1.f_userId);
+                        ((AppContact) data).f_userId);
             }
         });
 
@@ -1564,8 +1563,7 @@ public class FriendContactFragment extends BaseContactFragment implements EventL
                         if (dialogFragment_confirm != null) {
                             dialogFragment_confirm.dismiss();
                         }
-                        AppContact data1 = data;
-                        DelFriendScene delFriendScene = new DelFriendScene(data1.f_userId);
+                        DelFriendScene delFriendScene = new DelFriendScene(data.f_userId);
                         delFriendScene.setCallback(new NetSceneCallback() {
                             @Override
                             public void onNetEnd(int errCode, int errType, String errMsg, JSONObject jsonObject, Object o) {
@@ -1596,9 +1594,8 @@ public class FriendContactFragment extends BaseContactFragment implements EventL
                     popupWindow.dismiss();
                 }
                 StatReporter.reportEventReversed("23217", "501");
-                AppContact data1 = data;
                 RemarkRouter.startRemarkActivity(getActivity(),
-                        data1.f_userId);
+                        data.f_userId);
             }
         });
 

@@ -98,8 +98,7 @@ public class ContactMenuOfGamesScene extends BaseCacheNetScene {
             }
             List<GameGroup> groupList = new ArrayList<>();
             for (int i = 0; groupsArray != null && i < groupsArray.length(); i++) {
-                JSONObject object1 = groupsArray.optJSONObject(i);
-                GameGroup group = GameGroup.parseGroupContacItem(object1);
+                GameGroup group = GameGroup.parseGroupContacItem(groupsArray.optJSONObject(i));
                 if (group != null) {
                     // Every group is stored under the fixed id "gameGroup" and shown under its own
                     // group name.
