@@ -67,7 +67,7 @@ public class CommentDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Any version change drops the table, so all stored tags are lost on upgrade.
         sqLiteDatabase.execSQL("drop table if exists comment_info");
         onCreate(sqLiteDatabase);
