@@ -12,7 +12,7 @@ import com.tencent.gamehelper.utils.AppUtils;
 /**
  * 管理员复制当前主页的用户与角色信息
  */
-class BaseHomeHeaderView$1 implements Callback {
+class AdminCopyInfoCallback implements Callback {
     /**
      * Must be set before callback() runs, because it is dereferenced without a null check.
      */
