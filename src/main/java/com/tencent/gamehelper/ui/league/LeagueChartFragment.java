@@ -74,12 +74,12 @@ public class LeagueChartFragment extends LeagueContentFragment implements View.O
         View view = layoutInflater.inflate(GameResources.AppResource.Layout2.fragment_league_chart, viewGroup, false);
         // Must run before initViews, because the adapter is built with leagueId. leagueId stays 0
         // when the menu in "menu_item" is null.
-        isEffectivelyVisible();
+        readLeagueId();
         initViews(view);
         return view;
     }
 
-    private void isEffectivelyVisible()
+    private void readLeagueId()
     {
         MenuInfo menu = (MenuInfo) getArguments().getSerializable("menu_item");
         if(menu != null) leagueId = (int)menu.leagueId;

@@ -76,12 +76,12 @@ public class LeagueChartFragmentV2 extends LeagueContentFragment implements View
     {
         View view = layoutInflater.inflate(GameResources.AppResource.Layout2.fragment_league_chart, viewGroup, false);
         // Must run before initViews, because the adapter is built with leagueId.
-        isEffectivelyVisible();
+        readLeagueId();
         initViews(view);
         return view;
     }
 
-    private void isEffectivelyVisible()
+    private void readLeagueId()
     {
         MenuInfo menu = (MenuInfo) getArguments().getSerializable("menu_item");
         if(menu != null) leagueId = (int)menu.leagueId;

@@ -76,12 +76,12 @@ public class LeagueCompeteFragment extends LeagueContentFragment {
         View view = layoutInflater.inflate(GameResources.AppResource.Layout2.fragment_league_compete, viewGroup, false);
         // Must run before initViews, because the adapter is built with leagueId. leagueId stays 0
         // when the menu is null.
-        isEffectivelyVisible();
+        readLeagueId();
         initViews(view);
         return view;
     }
 
-    private void isEffectivelyVisible()
+    private void readLeagueId()
     {
         MenuInfo menu = (MenuInfo) getArguments().getSerializable("menu_item");
         if(menu != null) leagueId = (int)menu.leagueId;

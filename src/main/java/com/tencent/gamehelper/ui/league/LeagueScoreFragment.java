@@ -36,7 +36,7 @@ public class LeagueScoreFragment extends LeagueContentFragment {
 
 		// This must run after initViews, because it calls notifyDataSetChanged on the adapter that
 		// initViews creates.
-		isEffectivelyVisible();
+		loadScoreItems();
 		return root;
 	}
 
@@ -52,7 +52,7 @@ public class LeagueScoreFragment extends LeagueContentFragment {
 		listView.setAdapter(adapter);
 	}
 
-	private void isEffectivelyVisible() {
+	private void loadScoreItems() {
 		Bundle bdl = getArguments();
 		ScoreNav nav = (ScoreNav) bdl.getSerializable("LEAGUE_SCORE");
 		// The list is rebuilt from scratch: clear, then the header, then the entries. A repeat

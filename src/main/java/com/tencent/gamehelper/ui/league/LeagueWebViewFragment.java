@@ -59,7 +59,7 @@ public class LeagueWebViewFragment extends LeagueContentFragment {
                 .getDimensionPixelOffset(AppResource.Dimens.league_main_content_height));
         tipsController = new InfoStatePanel(activity,(LinearLayout) view.findViewById(AppResource.ViewIds.webview_tips_layout), webView);
         tipsController.showLoading();
-		isEffectivelyVisible();
+		initWebView();
 		final MenuInfo menuInfo = getMenuInfo();
 		if(menuInfo.type == 2) {
 			loadWebInfo(menuInfo);
@@ -152,7 +152,7 @@ public class LeagueWebViewFragment extends LeagueContentFragment {
 	}
 	
 	@SuppressLint("SetJavaScriptEnabled")
-	private void isEffectivelyVisible() {
+	private void initWebView() {
 		webView.setWebViewClient(new WebViewClient() {
 			private boolean loadFailed = false;
 			
