@@ -46,9 +46,9 @@ public class GameLeagueFragment extends BaseContentFragment implements View.OnCl
     private NetSceneCallback netCallback = new NetSceneCallback()
     {
         @Override
-        public void onNetEnd(int i, int i2, String s, JSONObject jSONObject, Object netSceneBase)
+        public void onNetEnd(int errCode, int subCode, String errMsg, JSONObject jsonObject, Object callbackArg)
         {
-            if(i == 0 && i2 == 0)
+            if(errCode == 0 && subCode == 0)
             {
                 tipsHelper.showContent();
                 if(refreshing)
@@ -71,7 +71,7 @@ public class GameLeagueFragment extends BaseContentFragment implements View.OnCl
                 {
                     // The concatenation turns a null message into the text "null" instead of
                     // throwing.
-                    showRefreshTip(tipsText, "" + s);
+                    showRefreshTip(tipsText, "" + errMsg);
                 }
             }
             refreshing = false;

@@ -44,9 +44,9 @@ public class LeagueChartFragment extends LeagueContentFragment implements View.O
     private NetSceneCallback netCallback = new NetSceneCallback()
     {
         @Override
-        public void onNetEnd(int i, int i2, String s, JSONObject jSONObject, Object netSceneBase)
+        public void onNetEnd(int errCode, int subCode, String errMsg, JSONObject jsonObject, Object callbackArg)
         {
-            if(i == 0 && i2 == 0)
+            if(errCode == 0 && subCode == 0)
             {
                 tipsHelper.showContent();
                 if(refreshing) showFadingText(tipsText, "(\u3065\uffe3 3\uffe3)\u3065\u5df2\u5237\u65b0\uff01");
@@ -62,7 +62,7 @@ public class LeagueChartFragment extends LeagueContentFragment implements View.O
                         initViews(getView());
                     }
                 });
-                if(refreshing) showFadingText(tipsText, "" + s);
+                if(refreshing) showFadingText(tipsText, "" + errMsg);
             }
             refreshing = false;
         }

@@ -52,9 +52,9 @@ public class LeagueChartFragmentV2 extends LeagueContentFragment implements View
     private NetSceneCallback netCallback = new NetSceneCallback()
     {
         @Override
-        public void onNetEnd(int i, int i2, String s, JSONObject jSONObject, final Object netSceneBase)
+        public void onNetEnd(int errCode, int subCode, String errMsg, JSONObject jsonObject, final Object callbackArg)
         {
-            if(i == 0 && i2 == 0)
+            if(errCode == 0 && subCode == 0)
             {
                 tipsHelper.showContent();
             }else

@@ -47,9 +47,9 @@ public class LeagueCompeteFragment extends LeagueContentFragment {
     private NetSceneCallback netCallback = new NetSceneCallback()
     {
         @Override
-        public void onNetEnd(int i, int i2, String s, JSONObject jSONObject, Object netSceneBase)
+        public void onNetEnd(int errCode, int subCode, String errMsg, JSONObject jsonObject, Object callbackArg)
         {
-            if(i == 0 && i2 == 0)
+            if(errCode == 0 && subCode == 0)
             {
                 tipsHelper.showContent();
                 if(refreshing) showFadingText(tipsText, "(\u3065\uffe3 3\uffe3)\u3065\u5df2\u5237\u65b0\uff01");
@@ -64,7 +64,7 @@ public class LeagueCompeteFragment extends LeagueContentFragment {
                     }
                 });
                 // The concatenation turns a null message into the text "null" instead of throwing.
-                if(refreshing) showFadingText(tipsText,""+s);
+                if(refreshing) showFadingText(tipsText,""+errMsg);
             }
             refreshing = false;
         }

@@ -348,7 +348,7 @@ public class UserLevelPanel implements EventListener2 {
         }
 
         @Override
-        protected int onNetEnd(int i, int ii, String s, JSONObject jsonObject) {
+        protected int onNetEnd(int type, int errCode, String errorMsg, JSONObject responseJson) {
             return 0;
         }
 

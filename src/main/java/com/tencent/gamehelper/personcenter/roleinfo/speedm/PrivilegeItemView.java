@@ -95,9 +95,9 @@ public class PrivilegeItemView extends RelativeLayout implements View.OnClickLis
         );
         request.setCallback(new NetSceneCallback() {
             @Override
-            public void onNetEnd(int i, int i1, String s, JSONObject jsonObject, Object o) {
+            public void onNetEnd(int errCode, int subCode, String errMsg, JSONObject jsonObject, Object callbackArg) {
                 // Only code 0 changes state, and it does so on the UI thread.
-                if (i == 0) {
+                if (errCode == 0) {
                     ThreadPool.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
