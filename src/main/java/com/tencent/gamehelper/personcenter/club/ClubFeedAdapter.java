@@ -496,7 +496,7 @@ public class ClubFeedAdapter extends BaseFeedListAdapter<IMomentFeedItem> implem
             // The offset added in getItemViewType is removed here. For example, 102 gives an info
             // view type of 2.
             itemData.viewType = itemType - 100;
-            InfoItemView headlineInfoItemView = (InfoItemView) InfoItemData.createItemView(this.context, itemData);
+            InfoItemView headlineInfoItemView = InfoItemData.createItemView(this.context, itemData);
             AdapterParams adapterParams = new AdapterParams();
             adapterParams.gameInfo = AccountMgr.getInstance().getCurrentGameInfo();
             // The info view is bound once to a text channel with an empty name and the current
@@ -519,7 +519,7 @@ public class ClubFeedAdapter extends BaseFeedListAdapter<IMomentFeedItem> implem
     public void bindViewHolder(ClubViewHolder viewHolder, int position) {
         IMomentFeedItem item = items2.get(position);
         if (viewHolder instanceof ClubViewHolder && item instanceof ClubMomentItem) {
-            ((ClubViewHolder) viewHolder).bind((ClubMomentItem) item);
+            viewHolder.bind((ClubMomentItem) item);
         }
     }
 

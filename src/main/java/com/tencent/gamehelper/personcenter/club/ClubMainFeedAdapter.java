@@ -321,7 +321,7 @@ public class ClubMainFeedAdapter extends MomentFeedAdapter2 {
 
     @Override
     public int resolveViewType(int position) {
-        IMomentFeedItem momentItem = (IMomentFeedItem) items.get(position);
+        IMomentFeedItem momentItem = items.get(position);
         int viewType = 0;
         if (momentItem instanceof ClubMomentItem) {
             ClubMomentItem clubItem = (ClubMomentItem) momentItem;
@@ -406,7 +406,7 @@ public class ClubMainFeedAdapter extends MomentFeedAdapter2 {
             for (int i = 0; i < items.size(); i++) {
                 FeedItem existItem = null;
                 boolean bFound = false;
-                IMomentFeedItem node = (IMomentFeedItem) items.get(i);
+                IMomentFeedItem node = items.get(i);
                 if (!(node instanceof ClubMomentItem) || ((ClubMomentItem) node).feedItem == null) {
                     continue;
                 }
@@ -512,7 +512,7 @@ public class ClubMainFeedAdapter extends MomentFeedAdapter2 {
             InfoItemData itemData = new InfoItemData();
             // For example, view type 102 gives article type 2.
             itemData.viewType = viewType - 100;
-            InfoItemView view = (InfoItemView) InfoItemData.createItemView(activity, itemData);
+            InfoItemView view = InfoItemData.createItemView(activity, itemData);
             AdapterParams params = new AdapterParams();
             // Each info view is bound with an empty item list and a text channel with an empty
             // name.
@@ -546,7 +546,7 @@ public class ClubMainFeedAdapter extends MomentFeedAdapter2 {
     public void bindHolder(FeedViewHolder holder, int position) {
         // Info rows bind with their position, which setItemTag needs. Other club holders use bind,
         // and non-club holders or items are left unbound.
-        IMomentFeedItem item = (IMomentFeedItem) this.items.get(position);
+        IMomentFeedItem item = this.items.get(position);
         if (holder instanceof ClubViewHolder && item instanceof ClubMomentItem) {
             if (holder instanceof ClubInfoViewHolder) {
                 ((ClubInfoViewHolder) holder).bindInfoItem((ClubMomentItem) item, position);

@@ -74,7 +74,7 @@ public class SwitchGameActivity extends BaseActivity {
 						R.layout.addgame_list_item, null);
 				h = new ItemHolder();
 
-				h.a = (View) convertView
+				h.a = convertView
 						.findViewById(R.id.tgt_id_addgame_content);
 				h.c = (ImageView) convertView
 						.findViewById(R.id.game_tools_addgame_iv_icon);

@@ -99,8 +99,8 @@ public class TiandaoRoleCardView extends BaseRoleCardView {
         // The key is "tiandao" plus career, so career 3 gives "tiandao3" and a missing career
         // gives "tiandao0". Keys absent from iconMap fall back to R.drawable.tiandao0, and present
         // values are cast to Integer.
-        if((Integer) TiandaoIcons.iconMap.get("tiandao"+career) != null){
-            levelIconTv.setBackgroundResource((Integer) TiandaoIcons.iconMap.get("tiandao"+career));
+        if(TiandaoIcons.iconMap.get("tiandao"+career) != null){
+            levelIconTv.setBackgroundResource(TiandaoIcons.iconMap.get("tiandao"+career));
         }else{
             levelIconTv.setBackgroundResource(R.drawable.tiandao0);
         }

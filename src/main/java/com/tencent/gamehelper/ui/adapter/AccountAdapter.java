@@ -37,7 +37,7 @@ public class AccountAdapter extends PagerAdapter{
 	private void inflateItemViews(){
 		if (this.roles != null) {
 			for (int i = 0; i < this.roles.size(); ++i) {
-				View view = (View) this.inflater.inflate(AppResources.layout.main_account_item, null);
+				View view = this.inflater.inflate(AppResources.layout.main_account_item, null);
 				itemViews.add(view);
 			}
 		}

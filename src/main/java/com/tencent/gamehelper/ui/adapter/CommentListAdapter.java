@@ -407,7 +407,7 @@ public class CommentListAdapter extends BaseAdapter {
                         holder.reviewedNameView.setOnClickListener(listener);
 
                         TextParser parser = new TextParser();
-                        int textSize = (int) DisplayUtil.toPixelSize(context, 13f);
+                        int textSize = DisplayUtil.toPixelSize(context, 13f);
                         // The name span uses colour 0x00000000, which is fully transparent. It
                         // follows the same "\" " prefix as reviewedNameView, so the content text
                         // leaves a blank gap exactly as wide as the name.

@@ -105,7 +105,7 @@ public class FunctionGridAdapter extends BaseAdapter
             convertView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.main_function_item, null);
             if (fragment != null && ToolboxFragment.class.isInstance(fragment))
             {
-                ToolboxFragment toolboxFragment = (ToolboxFragment) ToolboxFragment.class.cast(fragment);
+                ToolboxFragment toolboxFragment = ToolboxFragment.class.cast(fragment);
                 convertView.setBackgroundDrawable(toolboxFragment.getItemBackground());
                 // 把 item 的测量尺寸通知给工具箱列表
                 if (toolboxFragment.needReportItemSize())

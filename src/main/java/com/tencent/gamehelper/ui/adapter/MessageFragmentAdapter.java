@@ -163,7 +163,7 @@ public class MessageFragmentAdapter extends FragmentPagerAdapter implements Sess
                     // Set the ViewPager before this tab is first built, or the outer pager is
                     // null.
                     fragment1.setOuterPager(viewPager);
-                    friendFragment = (Fragment)fragment1;
+                    friendFragment = fragment1;
                     fragments.add(friendFragment);
                 }
             } else {
@@ -186,7 +186,7 @@ public class MessageFragmentAdapter extends FragmentPagerAdapter implements Sess
                 if (chatFragment == null) {
                     IndicatorViewPagerFragment fragment1 = new AllGameChatRoomFragment();
                     fragment1.setOuterPager(viewPager);
-                    chatFragment = (Fragment)fragment1;
+                    chatFragment = fragment1;
                     fragments.add(chatFragment);
                 }
             } else {

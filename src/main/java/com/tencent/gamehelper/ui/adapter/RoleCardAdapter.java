@@ -56,7 +56,7 @@ public class RoleCardAdapter extends BaseAdapter {
         // A convert view is reused only if it is an instance of the class recorded for this card
         // type. Otherwise a new card is created.
         if (convertView == null || cls == null || !cls.isInstance(convertView)) {
-            reuseView = (BaseRoleCardView) BaseRoleCardView.create(cardType, context);
+            reuseView = BaseRoleCardView.create(cardType, context);
 
             // Only the first class created for a card type is recorded and is never replaced.
             if (!cardClassMap.containsKey(cardType)) {

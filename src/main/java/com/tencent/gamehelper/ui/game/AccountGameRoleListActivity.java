@@ -457,7 +457,7 @@ public class AccountGameRoleListActivity extends BaseActivity implements EventLi
         @Override
         public int getItemViewType(int position)
         {
-            GameRoleItem role = (GameRoleItem)items.get(position);
+            GameRoleItem role = items.get(position);
             return role.type;
         }
 

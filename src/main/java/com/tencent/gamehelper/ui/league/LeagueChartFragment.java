@@ -82,7 +82,7 @@ public class LeagueChartFragment extends LeagueContentFragment implements View.O
     private void readLeagueId()
     {
         MenuInfo menu = (MenuInfo) getArguments().getSerializable("menu_item");
-        if(menu != null) leagueId = (int)menu.leagueId;
+        if(menu != null) leagueId = menu.leagueId;
     }
 
     private void initViews(View view)

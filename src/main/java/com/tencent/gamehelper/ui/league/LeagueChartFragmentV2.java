@@ -84,7 +84,7 @@ public class LeagueChartFragmentV2 extends LeagueContentFragment implements View
     private void readLeagueId()
     {
         MenuInfo menu = (MenuInfo) getArguments().getSerializable("menu_item");
-        if(menu != null) leagueId = (int)menu.leagueId;
+        if(menu != null) leagueId = menu.leagueId;
     }
 
     /**

@@ -78,7 +78,7 @@ public class LeagueCompeteAdapter extends PagerListAdapter<LeagueItem> {
      */
     @Override public void appendLoadingFoot() {
         // With an empty list the first condition short-circuits, so get(-1) is never reached.
-        if (items.size() <= 0 || ((LeagueItem) items.get(items.size() - 1)).id != 0L) {
+        if (items.size() <= 0 || items.get(items.size() - 1).id != 0L) {
             LeagueItem loadingItem = new LeagueItem(0L);
             items.add(loadingItem);
             notifyDataSetChanged();
@@ -92,7 +92,7 @@ public class LeagueCompeteAdapter extends PagerListAdapter<LeagueItem> {
         if (items.size() == 0) {
             return;
         }
-        LeagueItem loadingItem = (LeagueItem) items.get(items.size() - 1);
+        LeagueItem loadingItem = items.get(items.size() - 1);
         if (loadingItem.id == 0L) {
             items.remove(loadingItem);
             notifyDataSetChanged();

@@ -84,7 +84,7 @@ public class LeagueCompeteFragment extends LeagueContentFragment {
     private void readLeagueId()
     {
         MenuInfo menu = (MenuInfo) getArguments().getSerializable("menu_item");
-        if(menu != null) leagueId = (int)menu.leagueId;
+        if(menu != null) leagueId = menu.leagueId;
     }
 
     @Override

@@ -216,7 +216,7 @@ public class LeagueScoreFragmentV2 extends LeagueContentFragment {
 	}
 
 	private void requestLeagueData(MenuInfo menuInfo){
-		GamePointInfoScene scene = new GamePointInfoScene(menuInfo.gameId, (int)menuInfo.leagueId);
+		GamePointInfoScene scene = new GamePointInfoScene(menuInfo.gameId, menuInfo.leagueId);
 		scene.setCallback(scoreCallback);
 		scene.setObject(menuInfo);
 		SceneCenter.getInstance().send(scene);

@@ -198,7 +198,7 @@ public class LeagueScoreNavFragment extends LeagueContentFragment {
 	}
 	
 	private void requestLeagueData(MenuInfo menuInfo) {
-		GamePointInfoScene scene = new GamePointInfoScene(menuInfo.gameId, (int) menuInfo.leagueId);
+		GamePointInfoScene scene = new GamePointInfoScene(menuInfo.gameId, menuInfo.leagueId);
 		scene.setCallback(netCallback);
 		scene.setObject(menuInfo);
 		SceneCenter.getInstance().send(scene);

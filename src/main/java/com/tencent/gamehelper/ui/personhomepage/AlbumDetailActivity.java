@@ -514,7 +514,7 @@ public class AlbumDetailActivity extends Activity implements EventListener2 {
      * curIndex is set only where it and the feed id both match, and otherwise stays 0.
      */
     private void loadFeedData() {
-        long feedId = (long) getIntent().getLongExtra("feedId", 0);
+        long feedId = getIntent().getLongExtra("feedId", 0);
         startIndex = getIntent().getIntExtra("index", 0);
         if (!GalleryFragment.DataHolder.hasData()) {
             finish();

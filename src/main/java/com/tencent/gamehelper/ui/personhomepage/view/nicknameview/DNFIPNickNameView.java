@@ -152,20 +152,20 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
     @Override
     protected void initViews(View parentView) {
         nickNameGroup = (GroupNickNameGroup)findViewById(AppResources.ViewIds.common_nickname_view);
-        photoNickLayout = (View)findViewById(AppResources.ViewIds.photo_nick_layout);
+        photoNickLayout = findViewById(AppResources.ViewIds.photo_nick_layout);
         sexStateView = (ImageView) findViewById(AppResources.ViewIds.sex_state);
 
-        followedLayout = (View)findViewById(AppResources.ViewIds.followed_layout);
+        followedLayout = findViewById(AppResources.ViewIds.followed_layout);
         followedLayout.setOnClickListener(this);
         followedNumView = (TextView) findViewById(AppResources.ViewIds.followed_num);
 
-        todayNumLayout = (View)findViewById(AppResources.ViewIds.today_num_layout);
+        todayNumLayout = findViewById(AppResources.ViewIds.today_num_layout);
         todayNumLayout.setOnClickListener(this);
         todayNumView = (TextView) findViewById(AppResources.ViewIds.today_num);
 
         nickInfoLayout = (RelativeLayout)findViewById(AppResources.ViewIds.nick_info_layout);
 
-        totalNumLayout = (View)findViewById(AppResources.ViewIds.total_num_layout);
+        totalNumLayout = findViewById(AppResources.ViewIds.total_num_layout);
         totalNumLayout.setOnClickListener(this);
         totalNumView = (TextView)findViewById(AppResources.ViewIds.total_num);
 

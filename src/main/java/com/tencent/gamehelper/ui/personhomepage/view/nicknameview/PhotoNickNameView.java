@@ -397,9 +397,9 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
                 moodDescView.setText(appContact.f_signature);
             } else {
                 if (homePageInfo != null && homePageInfo.userId != homePageInfo.selfUserId) {
-                    ((TextView) moodDescView).setText("TA未写签名");
+                    moodDescView.setText("TA未写签名");
                 } else {
-                    ((TextView) moodDescView).setText("我还没有写签名的习惯哟");
+                    moodDescView.setText("我还没有写签名的习惯哟");
                 }
             }
 
