@@ -74,13 +74,13 @@ public class SwitchGameActivity extends BaseActivity {
 						R.layout.addgame_list_item, null);
 				h = new ItemHolder();
 
-				h.a = convertView
+				h.content = convertView
 						.findViewById(R.id.tgt_id_addgame_content);
-				h.c = (ImageView) convertView
+				h.gameIcon = (ImageView) convertView
 						.findViewById(R.id.game_tools_addgame_iv_icon);
-				h.b = (ImageView) convertView
+				h.checkIcon = (ImageView) convertView
 						.findViewById(R.id.game_tools_addgame_cb_check);
-				h.d = (TextView) convertView
+				h.nameText = (TextView) convertView
 						.findViewById(R.id.game_tools_addgame_tv_name);
 
 				convertView.setTag(h);
@@ -90,15 +90,15 @@ public class SwitchGameActivity extends BaseActivity {
 
 			final GameItem item = games.get(position);
 			if (item != null) {
-				h.d.setText(item.f_gameName);
-				ImageLoader.getInstance().displayImage(item.f_gameLogo, h.c,
+				h.nameText.setText(item.f_gameName);
+				ImageLoader.getInstance().displayImage(item.f_gameLogo, h.gameIcon,
 						DisplayOptions.defaultOptions);
 				if (item.f_isSelected) {
-					h.b.setImageResource(R.drawable.switch_select_game_sel);
+					h.checkIcon.setImageResource(R.drawable.switch_select_game_sel);
 				} else {
-					h.b.setImageResource(R.drawable.addgame_img_check_nor);
+					h.checkIcon.setImageResource(R.drawable.addgame_img_check_nor);
 				}
-				h.a.setOnClickListener(new OnClickListener() {
+				h.content.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -127,10 +127,10 @@ public class SwitchGameActivity extends BaseActivity {
 		}
 		
 		class ItemHolder {
-			public View a;
-			public ImageView b;
-			public ImageView c;
-			public TextView d;
+			public View content;
+			public ImageView checkIcon;
+			public ImageView gameIcon;
+			public TextView nameText;
 		}
 	}
 }
