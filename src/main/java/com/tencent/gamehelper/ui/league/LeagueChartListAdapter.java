@@ -195,37 +195,37 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
         if (currentPage == 0) {
             stageNames.clear();
         }
-        int i2 = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
-        LeagueChartScene learningArticleSceneV3 = new LeagueChartScene(i2, leagueId, currentPage);
+        int gameId = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
+        LeagueChartScene scene = new LeagueChartScene(gameId, leagueId, currentPage);
         // saveCache casts this object back to Integer, so it must stay the game id used for this
         // request. The cache is then keyed by that id rather than the one current at save time.
-        learningArticleSceneV3.setObject(Integer.valueOf(i2));
-        return learningArticleSceneV3;
+        scene.setObject(Integer.valueOf(gameId));
+        return scene;
     }
 
     @Override
     public NetScene createRefreshScene() {
-        int i2 = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
-        LeagueChartScene learningArticleSceneV3 = new LeagueChartScene(i2, leagueId, refreshPage);
-        learningArticleSceneV3.setObject(Integer.valueOf(i2));
-        return learningArticleSceneV3;
+        int gameId = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
+        LeagueChartScene scene = new LeagueChartScene(gameId, leagueId, refreshPage);
+        scene.setObject(Integer.valueOf(gameId));
+        return scene;
     }
 
     // New items go in front; the old first item loses its stage header if the new items already show it.
     @Override
     public void prependItems(List<ChartItem> list) {
         if (dataList.size() > 0) {
-            Set hashSet = new HashSet();
+            Set seenStages = new HashSet();
             for (ChartItem chartItem : list) {
                 if (!TextUtils.isEmpty(chartItem.sName)) {
-                    hashSet.add(chartItem.sName);
+                    seenStages.add(chartItem.sName);
                 }
             }
 
             // Only the old first row is checked; later old rows keep their headers.
-            ChartItem chartItem2 = dataList.get(0);
-            if (!TextUtils.isEmpty(chartItem2.sName) && hashSet.contains(chartItem2.sName)) {
-                chartItem2.sName = "";
+            ChartItem firstItem = dataList.get(0);
+            if (!TextUtils.isEmpty(firstItem.sName) && seenStages.contains(firstItem.sName)) {
+                firstItem.sName = "";
             }
         }
         super.prependItems(list);
@@ -233,10 +233,10 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
 
     @Override
     public void loadCache() {
-        int i2 = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
+        int gameId = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
         // This reads the same (game, league, 6) key that saveCache writes. Rows are appended to
         // whatever dataList already holds, and parsing also records their stage names.
-        League leagueItem = LeagueManager.getInstance().getLeagueItem(i2, leagueId, 6);
+        League leagueItem = LeagueManager.getInstance().getLeagueItem(gameId, leagueId, 6);
         if (leagueItem != null) {
             String str = leagueItem.f_leagueInfo;
             try {
@@ -279,10 +279,10 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
     public void saveCache(JSONObject jSONObject, Object obj) {
         // obj is the Integer set on the scene when it was created. Any other type throws
         // ClassCastException here, outside the try.
-        int intValue = ((Integer) obj).intValue();
+        int gameId = ((Integer) obj).intValue();
         try {
             League league = new League();
-            league.f_gameId = intValue;
+            league.f_gameId = gameId;
             league.f_leagueId = leagueId;
             league.f_type = 6;
             league.f_leagueInfo = jSONObject.toString();
@@ -312,18 +312,18 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
         try {
             JSONArray jSONArray = jSONObject.getJSONObject("data").getJSONArray("list");
             int length = jSONArray.length();
-            for (int i2 = 0; i2 < length; i2++) {
-                JSONObject jSONObject2 = jSONArray.getJSONObject(i2);
-                String optString = jSONObject2.optString("sName");
+            for (int i = 0; i < length; i++) {
+                JSONObject itemJson = jSONArray.getJSONObject(i);
+                String stageName = itemJson.optString("sName");
                 int size = stageNames.size();
                 // A header is kept only when this stage name differs from the last recorded one,
                 // and stageNames survives across pages. So stages A, A, B, A get headers on the
                 // first, third and fourth rows, and a page that continues the previous page's last
                 // stage shows no header.
-                boolean z = size > 0 && TextUtils.equals(stageNames.get(size - 1), optString);
-                ChartItem chartItem = z ? new ChartItem(jSONObject2, "") : new ChartItem(jSONObject2, optString);
-                if (!z) {
-                    stageNames.add(optString);
+                boolean sameStage = size > 0 && TextUtils.equals(stageNames.get(size - 1), stageName);
+                ChartItem chartItem = sameStage ? new ChartItem(itemJson, "") : new ChartItem(itemJson, stageName);
+                if (!sameStage) {
+                    stageNames.add(stageName);
                 }
 
                 // A row not yet reserved is shown as reserved (status 3) when a type 1 alarm is
@@ -343,17 +343,17 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
     public List<ChartItem> parseRefreshItems(JSONObject jSONObject) {
         List<ChartItem> arrayList = new ArrayList<>();
         try {
-            Set hashSet = new HashSet();
+            Set seenStages = new HashSet();
             JSONArray jSONArray = jSONObject.getJSONObject("data").getJSONArray("list");
             int length = jSONArray.length();
-            for (int i2 = 0; i2 < length; i2++) {
-                JSONObject jSONObject2 = jSONArray.getJSONObject(i2);
-                String optString = jSONObject2.optString("sName");
+            for (int i = 0; i < length; i++) {
+                JSONObject itemJson = jSONArray.getJSONObject(i);
+                String stageName = itemJson.optString("sName");
                 // Unlike load-more, this drops the header for any stage name already seen anywhere
                 // earlier in the response, not just in the row before.
-                ChartItem chartItem = hashSet.contains(optString) ? new ChartItem(jSONObject2, "") : new ChartItem(jSONObject2, optString);
-                if (!hashSet.contains(optString)) {
-                    hashSet.add(optString);
+                ChartItem chartItem = seenStages.contains(stageName) ? new ChartItem(itemJson, "") : new ChartItem(itemJson, stageName);
+                if (!seenStages.contains(stageName)) {
+                    seenStages.add(stageName);
                 }
 
                 if (chartItem.leagueStatus == 0 && AlarmStorage.getInstance().getAlarmItem(1, chartItem.mId) != null) {
@@ -364,7 +364,7 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
             if (stageNames.isEmpty() && length > 0) {
                 stageNames.add(jSONArray.getJSONObject(length - 1).optString("sName"));
             }
-            stageNames.addAll(0, hashSet);
+            stageNames.addAll(0, seenStages);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -389,13 +389,13 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
     }
 
     @Override
-    public Object getItem(int i2) {
-        return dataList.get(i2);
+    public Object getItem(int position) {
+        return dataList.get(position);
     }
 
     @Override
-    public long getItemId(int i2) {
-        return (long) i2;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
@@ -404,41 +404,41 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
     }
 
     @Override
-    public int getItemViewType(int i2) {
+    public int getItemViewType(int position) {
         // Type 0 is the footer row (mId 0) and type 1 a chart row. Both must stay below
         // getViewTypeCount so a recycled view always matches its row's layout.
-        return dataList.get(i2).mId == 0 ? 0 : 1;
+        return dataList.get(position).mId == 0 ? 0 : 1;
     }
 
     @Override
-    public View getView(int i2, View view, ViewGroup viewGroup) {
-        ChartItem chartItem = dataList.get(i2);
-        int itemViewType = getItemViewType(i2);
-        View view2 = view;
-        if (view2 == null) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        ChartItem chartItem = dataList.get(position);
+        int itemViewType = getItemViewType(position);
+        View rowView = view;
+        if (rowView == null) {
             if (chartItem.mId == 0) {
                 // Both layouts are inflated without a parent, so the list does not supply their
                 // root layout parameters.
-                view2 = LayoutInflater.from(context).inflate(R.layout.loading_foot, null);
+                rowView = LayoutInflater.from(context).inflate(R.layout.loading_foot, null);
             } else {
-                view2 = LayoutInflater.from(context).inflate(R.layout.league_chart_item_v2, null);
+                rowView = LayoutInflater.from(context).inflate(R.layout.league_chart_item_v2, null);
             }
         }
 
         if (itemViewType > 0) {
-            View header = ViewHolderUtils.get(view2, R.id.header);
-            TextView text = (TextView) ViewHolderUtils.get(view2, R.id.step);
-            TextView text2 = (TextView) ViewHolderUtils.get(view2, R.id.date);
-            TextView text3 = (TextView) ViewHolderUtils.get(view2, R.id.time);
-            ImageView imageView = (ImageView) ViewHolderUtils.get(view2, R.id.teama_logo);
-            TextView text4 = (TextView) ViewHolderUtils.get(view2, R.id.teama_name);
-            ImageView imageView2 = (ImageView) ViewHolderUtils.get(view2, R.id.teamb_logo);
-            TextView text5 = (TextView) ViewHolderUtils.get(view2, R.id.teamb_name);
-            TextView text6 = (TextView) ViewHolderUtils.get(view2, R.id.teama_score);
-            TextView text7 = (TextView) ViewHolderUtils.get(view2, R.id.teamb_score);
-            TextView text8 = (TextView) ViewHolderUtils.get(view2, R.id.team_button);
-            View footer = ViewHolderUtils.get(view2, R.id.footer);
-            CompeteRecyclerView recyclerView = (CompeteRecyclerView) ViewHolderUtils.get(view2, R.id.video_list);
+            View header = ViewHolderUtils.get(rowView, R.id.header);
+            TextView stepText = (TextView) ViewHolderUtils.get(rowView, R.id.step);
+            TextView dateText = (TextView) ViewHolderUtils.get(rowView, R.id.date);
+            TextView timeText = (TextView) ViewHolderUtils.get(rowView, R.id.time);
+            ImageView teamALogo = (ImageView) ViewHolderUtils.get(rowView, R.id.teama_logo);
+            TextView teamANameText = (TextView) ViewHolderUtils.get(rowView, R.id.teama_name);
+            ImageView teamBLogo = (ImageView) ViewHolderUtils.get(rowView, R.id.teamb_logo);
+            TextView teamBNameText = (TextView) ViewHolderUtils.get(rowView, R.id.teamb_name);
+            TextView teamAScoreText = (TextView) ViewHolderUtils.get(rowView, R.id.teama_score);
+            TextView teamBScoreText = (TextView) ViewHolderUtils.get(rowView, R.id.teamb_score);
+            TextView teamButton = (TextView) ViewHolderUtils.get(rowView, R.id.team_button);
+            View footer = ViewHolderUtils.get(rowView, R.id.footer);
+            CompeteRecyclerView recyclerView = (CompeteRecyclerView) ViewHolderUtils.get(rowView, R.id.video_list);
             // Every chart row passes the same parentViewPagers list to its video strip.
             recyclerView.setParentViewPagers(parentViewPagers);
 
@@ -446,58 +446,58 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
                 header.setVisibility(View.GONE);
             } else {
                 header.setVisibility(View.VISIBLE);
-                text.setText(chartItem.sName);
+                stepText.setText(chartItem.sName);
             }
 
-            text2.setText(chartItem.leagueDate);
-            text3.setText(chartItem.leagueTime);
-            ImageLoadUtils.display(chartItem.teamaLogo, imageView, teamImageOptions);
-            text4.setText(chartItem.teamaName);
-            ImageLoadUtils.display(chartItem.teambLogo, imageView2, teamImageOptions);
-            text5.setText(chartItem.teambName);
+            dateText.setText(chartItem.leagueDate);
+            timeText.setText(chartItem.leagueTime);
+            ImageLoadUtils.display(chartItem.teamaLogo, teamALogo, teamImageOptions);
+            teamANameText.setText(chartItem.teamaName);
+            ImageLoadUtils.display(chartItem.teambLogo, teamBLogo, teamImageOptions);
+            teamBNameText.setText(chartItem.teambName);
             // Concatenating with "" hands setText a string; a bare int would be looked up as a
             // string resource id.
-            text6.setText("" + chartItem.teamaScore);
-            text7.setText("" + chartItem.teambScore);
+            teamAScoreText.setText("" + chartItem.teamaScore);
+            teamBScoreText.setText("" + chartItem.teambScore);
             if (chartItem.leagueStatus == 1) {
-                text8.setText(R.string.league_play);
-                text8.setTextColor(ContextCompat.getColorStateList(context, R.color.c10_white_text_selector));
-                text8.setBackgroundResource(R.drawable.league_chart_button_play_selector);
+                teamButton.setText(R.string.league_play);
+                teamButton.setTextColor(ContextCompat.getColorStateList(context, R.color.c10_white_text_selector));
+                teamButton.setBackgroundResource(R.drawable.league_chart_button_play_selector);
                 // Status 2 clears the listener. The other states route taps to onClick, which
                 // reads the row from the tag set below.
-                text8.setOnClickListener(this);
+                teamButton.setOnClickListener(this);
             } else if (chartItem.leagueStatus == 2) {
-                text8.setText(R.string.league_over);
-                text8.setTextColor(ContextCompat.getColor(context, R.color.c5));
-                text8.setBackgroundResource(R.drawable.league_chart_button_over_shape);
-                text8.setOnClickListener(null);
+                teamButton.setText(R.string.league_over);
+                teamButton.setTextColor(ContextCompat.getColor(context, R.color.c5));
+                teamButton.setBackgroundResource(R.drawable.league_chart_button_over_shape);
+                teamButton.setOnClickListener(null);
             } else if (chartItem.leagueStatus == 3) {
-                text8.setText(R.string.league_reserved);
-                text8.setTextColor(ContextCompat.getColorStateList(context, R.color.c5_white_text_selector));
-                text8.setBackgroundResource(R.drawable.league_chart_button_over_selector);
-                text8.setOnClickListener(this);
+                teamButton.setText(R.string.league_reserved);
+                teamButton.setTextColor(ContextCompat.getColorStateList(context, R.color.c5_white_text_selector));
+                teamButton.setBackgroundResource(R.drawable.league_chart_button_over_selector);
+                teamButton.setOnClickListener(this);
             } else {
-                text8.setText(R.string.league_reserve);
-                SkinManager.getInstance().applySkin(text8, new int[]{R.styleable.SkinTheme_com_text_color}, SkinSupportType.TextColor);
-                text8.setBackgroundResource(R.drawable.league_chart_button_reserve_selector);
-                text8.setOnClickListener(this);
+                teamButton.setText(R.string.league_reserve);
+                SkinManager.getInstance().applySkin(teamButton, new int[]{R.styleable.SkinTheme_com_text_color}, SkinSupportType.TextColor);
+                teamButton.setBackgroundResource(R.drawable.league_chart_button_reserve_selector);
+                teamButton.setOnClickListener(this);
             }
-            text8.setTag(chartItem);
+            teamButton.setTag(chartItem);
 
             List arrayList = new ArrayList<CompeteVideoItem>();
             // Videos are parsed only for status 2 rows. A malformed entry stops parsing but keeps
             // the videos read before it.
             if (chartItem.leagueStatus == 2 && chartItem.videoJson != null && !TextUtils.isEmpty(chartItem.videoJson)) {
                 try {
-                    JSONArray optJSONArray = new JSONArray(chartItem.videoJson);
-                    int length = optJSONArray.length();
-                    for (int i3 = 0; i3 < length; i3++) {
-                        JSONObject jSONObject = optJSONArray.getJSONObject(i3);
+                    JSONArray videoArray = new JSONArray(chartItem.videoJson);
+                    int length = videoArray.length();
+                    for (int i = 0; i < length; i++) {
+                        JSONObject videoObject = videoArray.getJSONObject(i);
                         CompeteVideoItem video = new CompeteVideoItem();
-                        video.url = jSONObject.optString("url");
-                        video.title = jSONObject.optString("title");
-                        video.iconUrl = jSONObject.optString("icon");
-                        video.infoId = jSONObject.optInt("iInfoId", -1);
+                        video.url = videoObject.optString("url");
+                        video.title = videoObject.optString("title");
+                        video.iconUrl = videoObject.optString("icon");
+                        video.infoId = videoObject.optInt("iInfoId", -1);
                         arrayList.add(video);
                     }
                 } catch (JSONException e) {
@@ -517,7 +517,7 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
             }
 
         }
-        return view2;
+        return rowView;
     }
 
     @Override
@@ -565,11 +565,11 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
                         intent.putExtra("KEY_HOMEPAGEFUNCTION_PARAM", jSONObject.toString());
                         GameItem currentGameInfo = AccountMgr.getInstance().getCurrentGameInfo();
                         // -1 is sent when no current game is set.
-                        int i2 = -1;
+                        int gameId = -1;
                         if (currentGameInfo != null) {
-                            i2 = currentGameInfo.f_gameId;
+                            gameId = currentGameInfo.f_gameId;
                         }
-                        intent.putExtra("game_ID", i2);
+                        intent.putExtra("game_ID", gameId);
                         intent.putExtra("KEY_HOMEPAGEFUNCTION_NAME", context.getString(R.string.information_detail_title));
                         context.startActivity(intent);
                     } catch (JSONException e) {
