@@ -104,14 +104,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 ImageView imageView = findViewById(AppResources.ViewIds.tgt_login_logo);
                 imageView.setImageResource(AppResources.Drawable2.login_logo);
 
-                ImageView imageView1 = findViewById(AppResources.ViewIds.tgt_login_logo_bg);
-                new AnimatedImageLoader().load(AppResources.Drawable2.login_logo_bg_ani, imageView1);
+                ImageView logoBgView = findViewById(AppResources.ViewIds.tgt_login_logo_bg);
+                new AnimatedImageLoader().load(AppResources.Drawable2.login_logo_bg_ani, logoBgView);
 
-                ImageView imageView2 = findViewById(AppResources.ViewIds.tgt_text_desc);
-                new AnimatedImageLoader().load(AppResources.Drawable2.login_text_ani, imageView2);
+                ImageView textDescView = findViewById(AppResources.ViewIds.tgt_text_desc);
+                new AnimatedImageLoader().load(AppResources.Drawable2.login_text_ani, textDescView);
 
-                ImageView imageView3 = findViewById(AppResources.ViewIds.tgt_plane);
-                new AnimatedImageLoader().load(AppResources.Drawable2.login_plane_ani, imageView3);
+                ImageView planeView = findViewById(AppResources.ViewIds.tgt_plane);
+                new AnimatedImageLoader().load(AppResources.Drawable2.login_plane_ani, planeView);
 
                 // Pivot type 1 with 0.5 centres the pivot on the view itself. The view turns -1080
                 // degrees, three full counter-clockwise turns, in 3.5 s.
@@ -131,10 +131,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 // it at the end position.
                 int distance = DensityUtils.dpToPx(this, 210);
 
-                Animation anim1 = new TranslateAnimation(0, 0, distance, 0);
-                anim1.setDuration(900);
-                anim1.setFillAfter(true);
-                findViewById(AppResources.ViewIds.button_containor).startAnimation(anim1);
+                Animation slideUpAnim = new TranslateAnimation(0, 0, distance, 0);
+                slideUpAnim.setDuration(900);
+                slideUpAnim.setFillAfter(true);
+                findViewById(AppResources.ViewIds.button_containor).startAnimation(slideUpAnim);
 
             } catch (Exception ex) {
                 TLog.d("LOGIN_ANI", ex.toString());
