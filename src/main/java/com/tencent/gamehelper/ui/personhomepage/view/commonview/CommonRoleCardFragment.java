@@ -631,13 +631,13 @@ public class CommonRoleCardFragment extends BaseRoleCardFragment {
                 // Outside add-role mode, the career text is passed along when that view is a
                 // TextView. Otherwise an empty string is passed.
                 View view = v.findViewById(R.id.tgt_myrole_tv_career);
-                String arg1 = "";
+                String careerText = "";
                 if (view != null) {
                     if (view instanceof TextView) {
-                        arg1 = ((TextView) view).getText().toString();
+                        careerText = ((TextView) view).getText().toString();
                     }
                 }
-                RoleWebLauncher.launchRoleWebViewInArea(object, arg1, mode);
+                RoleWebLauncher.launchRoleWebViewInArea(object, careerText, mode);
             }
             // A report is sent only when the click data has a data object.
             if (null != object.optJSONObject("data")) {
