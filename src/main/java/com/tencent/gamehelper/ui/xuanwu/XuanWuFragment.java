@@ -113,7 +113,7 @@ public class XuanWuFragment extends BaseContentFragment {
      */
     private static boolean gameLaunched = false;
     private static boolean needRestart = false;
-    private Handler mainHandler2 = new Handler(Looper.getMainLooper());
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
     private String backgroundUrl;
     private int gameId;
     /**
@@ -272,7 +272,7 @@ public class XuanWuFragment extends BaseContentFragment {
      */
     private void updateDownloadState(final XuanWuDownloadAPKManager.State state, final int progress) {
 
-        mainHandler2.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (state == XuanWuDownloadAPKManager.State.CHECKINGFORUPDATES) {
