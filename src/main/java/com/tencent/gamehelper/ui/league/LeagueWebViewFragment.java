@@ -3,6 +3,7 @@ package com.tencent.gamehelper.ui.league;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -228,9 +229,9 @@ public class LeagueWebViewFragment extends LeagueContentFragment {
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setGeolocationEnabled(true);
 		webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-		webSettings.setAppCachePath(activity.getDir("appcache", 0).getPath());
-		webSettings.setDatabasePath(activity.getDir("databases", 0).getPath());
-		webSettings.setGeolocationDatabasePath(activity.getDir("geolocation", 0).getPath());
+		webSettings.setAppCachePath(activity.getDir("appcache", Context.MODE_PRIVATE).getPath());
+		webSettings.setDatabasePath(activity.getDir("databases", Context.MODE_PRIVATE).getPath());
+		webSettings.setGeolocationDatabasePath(activity.getDir("geolocation", Context.MODE_PRIVATE).getPath());
 		webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		if (webView.getX5WebViewExtension() != null) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
@@ -113,9 +114,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 ImageView planeView = findViewById(AppResources.ViewIds.tgt_plane);
                 new AnimatedImageLoader().load(AppResources.Drawable2.login_plane_ani, planeView);
 
-                // Pivot type 1 with 0.5 centres the pivot on the view itself. The view turns -1080
+                // RELATIVE_TO_SELF with 0.5 centres the pivot on the view itself. The view turns -1080
                 // degrees, three full counter-clockwise turns, in 3.5 s.
-                Animation anim = new RotateAnimation(0f, -360f * 3f, 1, 0.5f, 1,
+                Animation anim = new RotateAnimation(0f, -360f * 3f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                         0.5f);
                 anim.setDuration(3500);
                 anim.setFillAfter(true);
@@ -937,7 +938,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         checkDialog.setRightButtonVisibility(View.GONE);
         checkDialog.setSingleButtonMode(true);
         checkDialog.setLeftButtonText("确定");
-        checkDialog.setContentGravity(16);
+        checkDialog.setContentGravity(Gravity.CENTER_VERTICAL);
         checkDialog.setContent("请勾选同意下方的腾讯游戏许可及服务协议和腾讯游戏隐私保护指引，方可进入");
         checkDialog.setLeftButtonListener(new View.OnClickListener() {
             @Override

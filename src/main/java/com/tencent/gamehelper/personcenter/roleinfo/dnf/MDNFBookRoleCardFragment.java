@@ -140,8 +140,7 @@ public class MDNFBookRoleCardFragment extends DNFBaseChileFragment implements Ta
                 return false;
             }
             emptyView = new MDNFPersonInfoEmptyView(getContext());
-            // -1 is MATCH_PARENT for both width and height.
-            emptyLayout.addView(emptyView, new LinearLayout.LayoutParams(-1, -1));
+            emptyLayout.addView(emptyView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             emptyView.setRefreshClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

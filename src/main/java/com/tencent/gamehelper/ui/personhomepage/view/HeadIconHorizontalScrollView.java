@@ -130,11 +130,11 @@ public class HeadIconHorizontalScrollView extends FrameLayout {
             }
         }
         LoginInfo platformAccountInfo = AccountMgr.getInstance().getPlatformAccountInfo();
-        // Hidden by default (8 is GONE, 0 is VISIBLE). It is shown only for the logged-in user's
+        // Hidden by default. It is shown only for the logged-in user's
         // own page, with adding enabled and fewer than 10 avatars.
-        this.addIconView.setVisibility(8);
+        this.addIconView.setVisibility(View.GONE);
         if (TextUtils.equals(platformAccountInfo.accessToken, this.userId) && this.canAddAvatar && this.avatars.size() < 10) {
-            this.addIconView.setVisibility(0);
+            this.addIconView.setVisibility(View.VISIBLE);
         }
         rebuildIcons();
     }
@@ -238,11 +238,11 @@ public class HeadIconHorizontalScrollView extends FrameLayout {
             if (GameManager.isCFIP()) {
                 if (this.tabContent.getChildCount() > 1) {
                     this.multiIconVisible = true;
-                    setVisibility(0);
+                    setVisibility(View.VISIBLE);
                     return;
                 }
                 this.multiIconVisible = false;
-                setVisibility(8);
+                setVisibility(View.GONE);
             }
         }
     }
@@ -398,9 +398,9 @@ public class HeadIconHorizontalScrollView extends FrameLayout {
                 }
                 // Only report == 1 shows the report badge; any other value hides it.
                 if (this.avatarInfo.report == 1) {
-                    inflate.findViewById(AppResources.ViewIds.report_icon).setVisibility(0);
+                    inflate.findViewById(AppResources.ViewIds.report_icon).setVisibility(View.VISIBLE);
                 } else {
-                    inflate.findViewById(AppResources.ViewIds.report_icon).setVisibility(8);
+                    inflate.findViewById(AppResources.ViewIds.report_icon).setVisibility(View.GONE);
                 }
                 if (this.bgView != null) {
                     if (this.avatarInfo.selected) {
@@ -409,7 +409,7 @@ public class HeadIconHorizontalScrollView extends FrameLayout {
                         this.bgView.setSelected(false);
                     }
                 }
-                addView(inflate, new LinearLayout.LayoutParams(-1, -1, 1.0f));
+                addView(inflate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
             }
         }
     }
