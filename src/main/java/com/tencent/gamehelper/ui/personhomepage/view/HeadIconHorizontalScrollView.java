@@ -376,14 +376,14 @@ public class HeadIconHorizontalScrollView extends FrameLayout {
         public void initView(Context context, boolean roundFlag, boolean photoStyle) {
             // With a null context or avatarInfo, the cell stays empty and bgView stays null.
             if (context != null && this.avatarInfo != null) {
-                LayoutInflater from = LayoutInflater.from(context.getApplicationContext());
-                View inflate = photoStyle ? from.inflate(AppResources.LayoutIds.personal_scroll_photo_headicon, null) : from.inflate(AppResources.LayoutIds.personal_scroll_headicon, null);
-                this.bgView = inflate.findViewById(AppResources.ViewIds.personal_head_icon_bg);
-                RoundedImageView roundedImageView = (RoundedImageView) ViewUtils.findViewCached(inflate, AppResources.ViewIds.personal_head_icon);
+                LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
+                View cellView = photoStyle ? inflater.inflate(AppResources.LayoutIds.personal_scroll_photo_headicon, null) : inflater.inflate(AppResources.LayoutIds.personal_scroll_headicon, null);
+                this.bgView = cellView.findViewById(AppResources.ViewIds.personal_head_icon_bg);
+                RoundedImageView roundedImageView = (RoundedImageView) ViewUtils.findViewCached(cellView, AppResources.ViewIds.personal_head_icon);
                 // CF mode draws square corners with no background; the default is a 2dp corner
                 // radius.
                 if (GameManager.isCFIP()) {
-                    inflate.findViewById(AppResources.ViewIds.personal_head_icon_bg).setBackground(null);
+                    cellView.findViewById(AppResources.ViewIds.personal_head_icon_bg).setBackground(null);
                     roundedImageView.setCornerRadius(DensityUtils.dip2px(context, 0.0f));
                 } else {
                     roundedImageView.setCornerRadius(DensityUtils.dip2px(context, 2.0f));
@@ -398,9 +398,9 @@ public class HeadIconHorizontalScrollView extends FrameLayout {
                 }
                 // Only report == 1 shows the report badge; any other value hides it.
                 if (this.avatarInfo.report == 1) {
-                    inflate.findViewById(AppResources.ViewIds.report_icon).setVisibility(View.VISIBLE);
+                    cellView.findViewById(AppResources.ViewIds.report_icon).setVisibility(View.VISIBLE);
                 } else {
-                    inflate.findViewById(AppResources.ViewIds.report_icon).setVisibility(View.GONE);
+                    cellView.findViewById(AppResources.ViewIds.report_icon).setVisibility(View.GONE);
                 }
                 if (this.bgView != null) {
                     if (this.avatarInfo.selected) {
@@ -409,7 +409,7 @@ public class HeadIconHorizontalScrollView extends FrameLayout {
                         this.bgView.setSelected(false);
                     }
                 }
-                addView(inflate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
+                addView(cellView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
             }
         }
     }
