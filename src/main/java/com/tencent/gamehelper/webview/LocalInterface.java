@@ -1842,7 +1842,7 @@ public class LocalInterface {
         if (webViewFragment != null && webViewFragment.isTrustedUrl() && !webViewFragment.isDestroyedOrFinishing()) {
             FragmentActivity activity = webViewFragment.getActivity();
             if (activity != null
-                    && PermissionUtils.hasSelfPermissions((Context) activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
+                    && PermissionUtils.hasSelfPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
                 hasPermission = true;
             }
         }

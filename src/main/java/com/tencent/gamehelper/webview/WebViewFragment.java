@@ -1829,7 +1829,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                         initClientPage();
                     }
                 } else {
-                    infoStatePanel.showError((View.OnClickListener) null);
+                    infoStatePanel.showError(null);
                     if (loadingView != null) {
                         loadingView.setVisibility(View.GONE);
                     }
@@ -1986,7 +1986,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                         }
                     } else {
                         //用户未绑定角色
-                        refreshWithRole((Role) null);
+                        refreshWithRole(null);
                     }
                     updateRoleInfo(role);
                 }

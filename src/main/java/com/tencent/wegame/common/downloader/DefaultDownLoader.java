@@ -498,7 +498,7 @@ public class DefaultDownLoader extends AbstractDownloader {
             if (cookies != null && !cookies.isEmpty()) {
                 StringBuffer cookieContent = new StringBuffer();
                 for (int i = 0; i < cookies.size(); ++i) {
-                    NameValuePair cookie = (NameValuePair) cookies.get(i);
+                    NameValuePair cookie = cookies.get(i);
                     String key_ = cookie.getName();
                     String value = URLEncoder.encode(cookie.getValue());
                     cookieContent.append(key_).append("=").append(value).append(";");

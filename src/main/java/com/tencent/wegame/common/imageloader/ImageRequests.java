@@ -25,11 +25,11 @@ public class ImageRequests {
     private static ImageTransform transform = new DefaultImageTransform<Bitmap>();
 
     public static void loadBitmap(String imageUrl, ImageLoadCallback<Bitmap> callback) {
-        loadBitmapWithTransform((Context) null, imageUrl, null, null, callback);
+        loadBitmapWithTransform(null, imageUrl, null, null, callback);
     }
 
     public static void loadBitmapInContext(Context context, final String imageUrl, final ImageLoadCallback<Bitmap> callback) {
-        loadBitmapWithOptions(context, imageUrl, (ImageOptions) null, callback);
+        loadBitmapWithOptions(context, imageUrl, null, callback);
     }
 
     public static void loadBitmapInContext(Context context, String imageUrl, ImageTransform<Bitmap> imageTransform, ImageLoadCallback<Bitmap> callback) {
