@@ -154,7 +154,7 @@ public class InfoUIFullLayout extends UIBaseLayout implements View.OnClickListen
         mTvRoute.setOnClickListener(this);
 
         // The route button is hidden when f_source is 0.
-        if (this.config.f_source == 0) {
+        if (this.config.f_source == ConfigVideo.VC_VIDEO_SOURCE_TVK) {
             mTvRoute.setVisibility(View.GONE);
         }
 

@@ -106,7 +106,7 @@ public class RouteView extends BasicView implements View.OnClickListener {
         ViewGroup container = (ViewGroup) findViewById(Resources2.IdRes.live_route_content);
         // Items are built only for f_source 1. Otherwise the list starts empty and highlightRoute
         // matches nothing.
-        if (config.f_source == 1) {
+        if (config.f_source == ConfigVideo.VC_VIDEO_SOURCE_URL) {
             List<String> uris = VideoUrlUtil.getExtensions(config);
             for (int i = 0; i < uris.size(); i ++) {
                 String key = uris.get(i);
