@@ -230,12 +230,12 @@ public class InfoUIFullLayout extends UIBaseLayout implements View.OnClickListen
     private void toggleDanmu() {
         int state = config.danmuMode;
 
-        if (state == 1) {
-            applyDanmuMode(2);
-        } else if (state == 2) {
-            applyDanmuMode(0);
-        } else if (state == 0) {
-            applyDanmuMode(1);
+        if (state == ConfigVideo.VC_DANMU_OPEN) {
+            applyDanmuMode(ConfigVideo.VC_DANMU_HALF);
+        } else if (state == ConfigVideo.VC_DANMU_HALF) {
+            applyDanmuMode(ConfigVideo.VC_DANMU_CLOSE);
+        } else if (state == ConfigVideo.VC_DANMU_CLOSE) {
+            applyDanmuMode(ConfigVideo.VC_DANMU_OPEN);
         }
     }
 
@@ -251,15 +251,15 @@ public class InfoUIFullLayout extends UIBaseLayout implements View.OnClickListen
         int screenHeight = DeviceUtils.getScreenHeight(getContext());
         int drawable = 0;
         this.config.danmuMode = mode;
-        if (mode == 1) {
+        if (mode == ConfigVideo.VC_DANMU_OPEN) {
             drawable = AppResource.Drawable2.live_danmu_open;
-        } else if (mode == 2) {
+        } else if (mode == ConfigVideo.VC_DANMU_HALF) {
             drawable = AppResource.Drawable2.live_danmu_half;
             screenHeight /= 2;
-        } else if (mode == 3) {
+        } else if (mode == ConfigVideo.VC_DANMU_TWO) {
             drawable = AppResource.Drawable2.live_danmu_half;
             danmuMode = 2;
-        } else if (mode == 0) {
+        } else if (mode == ConfigVideo.VC_DANMU_CLOSE) {
             drawable = AppResource.Drawable2.live_danmu_close;
             screenHeight = 0;
         } else {
