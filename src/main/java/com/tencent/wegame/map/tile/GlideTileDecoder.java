@@ -28,10 +28,10 @@ public class GlideTileDecoder implements a_2 {
     @Override
     public Bitmap a(Tile tile, Context context) {
 
-        Object obj = tile.c();
-        if (obj instanceof String) {
+        Object tileData = tile.c();
+        if (tileData instanceof String) {
 
-            String fileName = getFormattedTileName((String) obj, tile.b(), tile.a());
+            String fileName = getFormattedTileName((String) tileData, tile.b(), tile.a());
 
             try {
 
