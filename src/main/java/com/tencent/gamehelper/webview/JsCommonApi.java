@@ -175,8 +175,8 @@ public class JsCommonApi {
                         SubscribeInfoColumn infoColumn = new SubscribeInfoColumn(columnId, 1);
                         infoColumn.setCallback(new NetSceneCallback() {
                             @Override
-                            public void onNetEnd(int i, int i1, String s, JSONObject jsonObject, Object o) {
-                                if (i == 0 && i1 == 0) {
+                            public void onNetEnd(int errCode, int subCode, String errMsg, JSONObject jsonObject, Object callbackArg) {
+                                if (errCode == 0 && subCode == 0) {
                                     GameEnv.getInstance().getHandler().post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -277,8 +277,8 @@ public class JsCommonApi {
                         }
                         netScene.setCallback(new NetSceneCallback() {
                             @Override
-                            public void onNetEnd(int i, int i1, String s, JSONObject jsonObject, Object o) {
-                                if (i == 0 && i1 == 0) {
+                            public void onNetEnd(int errCode, int subCode, String errMsg, JSONObject jsonObject, Object callbackArg) {
+                                if (errCode == 0 && subCode == 0) {
                                     Handler handler = GameEnv.getInstance().getHandler();
                                     handler.postDelayed(new Runnable() {
                                         @Override
@@ -305,7 +305,7 @@ public class JsCommonApi {
                                     }
 
                                 } else {
-                                    TGTToast.showToast(s);
+                                    TGTToast.showToast(errMsg);
                                 }
                             }
                         });
