@@ -165,10 +165,10 @@ public class ImmersionVideoFragment extends Fragment {
         }
 
         @Override
-        public void onFailure(int i, String str) {
+        public void onFailure(int errCode, String errMsg) {
             // Only this error code clears f_canAdd and hides the button; other failures leave it
             // as it was.
-            if (i == -30029) {
+            if (errCode == -30029) {
                 feed.f_canAdd = 0;
                 updateAddFriendVisibility();
             }
@@ -181,12 +181,12 @@ public class ImmersionVideoFragment extends Fragment {
             likePending = false;
         }
 
-        // likePending is cleared on both paths so the next tap is accepted. The first code picks
+        // likePending is cleared on both paths so the next tap is accepted. likeType picks
         // the state the icon is set back to: 1 gives unselected, any other value selected.
         @Override
-        public void onFailure(int i, int i1, String s) {
+        public void onFailure(int likeType, int errCode, String errMsg) {
             likePending = false;
-            if (i == 1) {
+            if (likeType == 1) {
                 likeIcon.setSelected(false);
             } else {
                 likeIcon.setSelected(true);
@@ -781,12 +781,12 @@ public class ImmersionVideoFragment extends Fragment {
      */
     private static void shareFeed(Context context, FeedItem item) {
         if (item != null) {
-            int[] _items = new int[4];
-            _items[0] = 1;
-            _items[1] = 2;
-            _items[2] = 3;
-            _items[3] = 4;
-            String s = "[" + item.f_name + "]" + item.f_text;
+            int[] shareTypes = new int[4];
+            shareTypes[0] = 1;
+            shareTypes[1] = 2;
+            shareTypes[2] = 3;
+            shareTypes[3] = 4;
+            String title = "[" + item.f_name + "]" + item.f_text;
 
             String desc = String.format(Locale.getDefault(),
                     "%s/%s点赞/%s评论",
@@ -795,13 +795,13 @@ public class ImmersionVideoFragment extends Fragment {
                     item.f_commentTotal);
 
             String thumbnailUrl = FeedContentFactory.getThumbnailUrl(item);
-            ArrayList<String> arrayList = new ArrayList<String>();
+            ArrayList<String> imageUrls = new ArrayList<String>();
             if (!TextUtils.isEmpty(thumbnailUrl)) {
-                arrayList.add(thumbnailUrl);
+                imageUrls.add(thumbnailUrl);
             }
-            Bundle b1 = new Bundle();
+            Bundle extras = new Bundle();
             ShareProps shareProps = new ShareProps();
-            shareProps.setParams(_items, s, desc, item.f_shareUrl, arrayList, b1);
+            shareProps.setParams(shareTypes, title, desc, item.f_shareUrl, imageUrls, extras);
             ShareDialog shareDialog = new ShareDialog(context);
             shareDialog.setWebShareParams(shareProps.shareTypes, shareProps.title, shareProps.summary, shareProps.url, shareProps.imageUrls, shareProps.extras);
             shareDialog.show();
