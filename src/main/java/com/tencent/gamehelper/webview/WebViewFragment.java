@@ -1184,7 +1184,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (result != null) {
-                            if (which == -2) {
+                            if (which == DialogInterface.BUTTON_NEGATIVE) {
                                 result.cancel();
                             } else {
                                 result.confirm();
@@ -1489,23 +1489,23 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
         HomePageFunction function = FragmentFactory.getInstance().getFunctionByButtonId(gameId,pageIndex);
         if (function != null) {
             switch (function.type) {
-                case 10003:
+                case HomePageFunction.TYPE_OPEN_WEBVIEW_NORMAL:
                     functionType = 10001;
                     openUrl = function.uri;
                     break;
-                case 10004:
+                case HomePageFunction.TYPE_OPEN_WEBVIEW_WITH_ACCOUNT_INFO:
                     functionType = 10002;
                     originalUrl = function.uri;
                     break;
-                case 10032:
+                case HomePageFunction.TYPE_OPEN_WEBVIEW_TITLE_ROLE_SWITCH:
                     functionType = 10004;
                     originalUrl = function.uri;
                     break;
-                case 10033:
+                case HomePageFunction.TYPE_OPEN_WEBVIEW_BOTTOM_ROLE_SWITCH:
                     functionType = 10005;
                     originalUrl = function.uri;
                     break;
-                case 10009:
+                case HomePageFunction.TYPE_OPEN_WEBVIEW_WITH_SLIDE_SWITCH_ROLE:
                     functionType = 10003;
                     originalUrl = function.uri;
                     break;
