@@ -82,7 +82,7 @@ public class IconCenterEditText extends EditText implements View.OnFocusChangeLi
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // The flag is recomputed on every key event, so any other key clears it.
-        enterPressed = keyCode == 66;
+        enterPressed = keyCode == KeyEvent.KEYCODE_ENTER;
         if (enterPressed && event.getAction() == KeyEvent.ACTION_UP && enterListener != null){
             InputMethodManager manager = ((InputMethodManager) v.getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE));
