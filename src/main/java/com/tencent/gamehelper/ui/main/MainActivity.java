@@ -72,7 +72,7 @@ import com.tencent.gamehelper.netscene.CircleRecoListScene;
 import com.tencent.gamehelper.netscene.ConfigScene;
 import com.tencent.gamehelper.netscene.FrontCoverScene;
 import com.tencent.gamehelper.netscene.FriendsScene;
-import com.tencent.gamehelper.netscene.GameButtonsScene2;
+import com.tencent.gamehelper.netscene.AdvertisementScene;
 import com.tencent.gamehelper.netscene.GameCircleScene;
 import com.tencent.gamehelper.netscene.GameRoleScene;
 import com.tencent.gamehelper.netscene.GameSettingScene;
@@ -2162,12 +2162,12 @@ public class MainActivity extends BaseActivity implements EventListener2 {
             }
         }
 
-        // KEY_NEEDCATEGORY6 defaults to true, so GameButtonsScene2 is sent unless that flag was
+        // KEY_NEEDCATEGORY6 defaults to true, so AdvertisementScene is sent unless that flag was
         // stored as false.
         boolean needCategory = GlobalPrefs.getInstance().getBoolean("KEY_NEEDCATEGORY6", true);
         if (needCategory)
         {
-            GameButtonsScene2 gameButtonsScene = new GameButtonsScene2();
+            AdvertisementScene gameButtonsScene = new AdvertisementScene();
             SceneCenter.getInstance().send(gameButtonsScene);
         }
     }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * saved as a PNG. Once every entry is saved, the JSON is cached, stale ad prefs for this game are
  * pruned, and SHOW_ADVERTISEMENT is posted.
  */
-public class GameButtonsScene2 extends DeprecatedNetScene {
+public class AdvertisementScene extends DeprecatedNetScene {
     private int gameId;
     @Override
     public String getSceneCmd() {
@@ -157,7 +157,7 @@ public class GameButtonsScene2 extends DeprecatedNetScene {
                                                             }
                                                         }
                                                     }
-                                                    EventCenter.getInstance().post(EventId.SHOW_ADVERTISEMENT, GameButtonsScene2.this.gameId);
+                                                    EventCenter.getInstance().post(EventId.SHOW_ADVERTISEMENT, AdvertisementScene.this.gameId);
                                                 }
                                             }
                                         });
