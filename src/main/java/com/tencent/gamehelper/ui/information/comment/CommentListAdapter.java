@@ -24,7 +24,7 @@ import com.tencent.gamehelper.netscene.AddCommentLikeScene;
 import com.tencent.gamehelper.netscene.DeleteInfoCommentScene;
 import com.tencent.gamehelper.netscene.DeprecatedNetScene;
 import com.tencent.gamehelper.netscene.InfoCommentsScene;
-import com.tencent.gamehelper.netscene.InfoCommentsScene2;
+import com.tencent.gamehelper.netscene.InfoMyCommentsScene;
 import com.tencent.gamehelper.netscene.InfoHotAndMyCommentsScene;
 import com.tencent.gamehelper.netscene.InfoSubCommentsScene;
 import com.tencent.gamehelper.netscene.NetSceneCallback;
@@ -767,7 +767,7 @@ public class CommentListAdapter extends PagerListAdapter<Comment> implements Com
      * the type 6 footer. Parsed items are tagged type 2, stored, and appended on mainHandler.
      */
     public void loadMineComments(long commentId){
-        InfoCommentsScene2 infoCommentsScene2 = new InfoCommentsScene2(params.infoId, commentId);
+        InfoMyCommentsScene infoCommentsScene2 = new InfoMyCommentsScene(params.infoId, commentId);
         infoCommentsScene2.setCallback(new NetSceneCallback() {
             @Override
             public void onNetEnd(int errCode, int errSubCode, String errMsg, JSONObject jsonObject, Object userData) {

@@ -10,14 +10,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class InfoCommentsScene2 extends DeprecatedNetScene {
+public class InfoMyCommentsScene extends DeprecatedNetScene {
     private Map<String, Object> params;
 
     /**
      * A missing game or contact is sent as 0, not left out, so all four keys are always in the
      * request.
      */
-    public InfoCommentsScene2(long infoId, long commentId) {
+    public InfoMyCommentsScene(long infoId, long commentId) {
         params = new HashMap<>();
 
         AppContact appContact = AppContactManager.getInstance().getMySelfContact();
