@@ -18,7 +18,7 @@ import com.tencent.gamehelper.model.RecommendUsersItem;
 import com.tencent.gamehelper.model.RecommentCircle;
 import com.tencent.gamehelper.netscene.AbstractSceneCallback;
 import com.tencent.gamehelper.netscene.DeprecatedNetScene;
-import com.tencent.gamehelper.netscene.RecoUsersScene2;
+import com.tencent.gamehelper.netscene.GetRecoUsersScene;
 import com.tencent.mars.xlog.Log;
 
 import java.text.ParseException;
@@ -192,7 +192,7 @@ public class RecommendMomentAdapter extends HotFeedAdapter implements EventListe
     }
 
     private void fetchRecommendUsers() {
-        RecoUsersScene2 scene = new RecoUsersScene2();
+        GetRecoUsersScene scene = new GetRecoUsersScene();
         scene.setCallback(new AbstractSceneCallback() {
             @Override
             protected void handleResult(int errorCode, int errorType, String errorMsg, JSONObject extraData, Object object) {

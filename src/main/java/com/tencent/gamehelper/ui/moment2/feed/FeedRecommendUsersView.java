@@ -24,7 +24,7 @@ import com.tencent.gamehelper.manager.GameManager;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.RecommendUsersItem;
 import com.tencent.gamehelper.netscene.AddFriendRequest;
-import com.tencent.gamehelper.netscene.RecoUsersScene2;
+import com.tencent.gamehelper.netscene.GetRecoUsersScene;
 import com.tencent.gamehelper.netscene.AbstractSceneCallback;
 import com.tencent.gamehelper.router.UriRouter;
 import com.tencent.gamehelper.stat.StatReporter;
@@ -154,7 +154,7 @@ public class FeedRecommendUsersView extends FrameLayout {
             public void onSafeClick(View v) {
                 // Each click fetches a fresh batch. Only a successful reply rebinds the slots; a
                 // failure leaves the current users in place.
-                RecoUsersScene2 scene = new RecoUsersScene2();
+                GetRecoUsersScene scene = new GetRecoUsersScene();
                 scene.setCallback(new AbstractSceneCallback() {
                     @Override
                     protected void handleResult(int errCode, int errSubCode, String errMsg, JSONObject data, Object rsp) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  *
  * 获取推荐用户
  */
-public class RecoUsersScene2 extends DeprecatedNetScene {
+public class GetRecoUsersScene extends DeprecatedNetScene {
 
     @Override
     public String getSceneCmd() {
