@@ -163,7 +163,7 @@ public class AddFriendRequest extends DeprecatedNetScene {
 
 
         // Both events and the cache clear run even when resp or data is null.
-        EventCenter.getInstance().post(EventId.ON_SESSION_FOLDER_DATA_CHANGE, (Object) null);
+        EventCenter.getInstance().post(EventId.ON_SESSION_FOLDER_DATA_CHANGE, null);
         EventCenter.getInstance().post(EventId.ON_ADD_FRIEND, friendUserIdNum);
         //更新联系人
         FriendContactCacheManager.getInstance().clearTableCache(AppContactStorage.class);

@@ -60,7 +60,7 @@ public class CreateOrderScene extends GameNetScene<byte[]> {
         response.setHeaders(headers);
         try {
             // This key must match the one used in buildRequestDatas, or the reply cannot be read.
-            byte[] decodeBytes = CipherUtil.decrypt(bodyBytes, EncryptPostScene.getEncryptKey((String) null).getBytes());
+            byte[] decodeBytes = CipherUtil.decrypt(bodyBytes, EncryptPostScene.getEncryptKey(null).getBytes());
             // If decryption yields null, the empty string makes the JSONObject constructor throw,
             // so the result is also 107.
             String retJson = "";
@@ -121,7 +121,7 @@ public class CreateOrderScene extends GameNetScene<byte[]> {
         byte[] src = super.buildRequestDatas();
         if(src != null) {
             try {
-                src = CipherUtil.encrypt(src, EncryptPostScene.getEncryptKey((String) null).getBytes());
+                src = CipherUtil.encrypt(src, EncryptPostScene.getEncryptKey(null).getBytes());
             } catch(Exception e) {
                 e.printStackTrace();
             }

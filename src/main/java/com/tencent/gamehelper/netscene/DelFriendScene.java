@@ -77,7 +77,7 @@ public class DelFriendScene extends DeprecatedNetScene {
                 AppFriendShipStorage.getInstance().del(appFriendShip, true);
                 // The session folder refresh is posted only when a local friendship record was
                 // actually removed.
-                EventCenter.getInstance().post(EventId.ON_SESSION_FOLDER_DATA_CHANGE, (Object) null);
+                EventCenter.getInstance().post(EventId.ON_SESSION_FOLDER_DATA_CHANGE, null);
             }
             // ON_DEL_FRIEND is posted on every success here, whether or not community rows are
             // deleted afterwards. This differs from the blacklist and stranger scenes.

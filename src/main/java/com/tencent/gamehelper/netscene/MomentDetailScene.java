@@ -119,7 +119,7 @@ public class MomentDetailScene extends DeprecatedNetScene
             if (forwardFromId != 0) {
                 // The cast to Object posts the array as one argument rather than spreading it as
                 // varargs.
-                EventCenter.getInstance().post(EventId.ON_MOMENT_FORWORD, (Object) new Object[]{serverItem.f_feedId, forwardFromId});
+                EventCenter.getInstance().post(EventId.ON_MOMENT_FORWORD, new Object[]{serverItem.f_feedId, forwardFromId});
             }
         } catch(JSONException e){
             e.printStackTrace();

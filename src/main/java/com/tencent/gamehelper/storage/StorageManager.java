@@ -90,7 +90,7 @@ public class StorageManager implements EventListener2 {
         mDBHelper = null;
         mDBName = null;
 
-        EventCenter.getInstance().post(EventId.ON_PLATFORM_ACCOUNT_LOGOUT_DB_READY, (Object) null);
+        EventCenter.getInstance().post(EventId.ON_PLATFORM_ACCOUNT_LOGOUT_DB_READY, null);
     }
 
     private synchronized void init() {
@@ -105,7 +105,7 @@ public class StorageManager implements EventListener2 {
         mDBHelper.initDb();
 
         postInitEvent(false, dbName);
-        EventCenter.getInstance().post(EventId.ON_PLATFORM_ACCOUNT_LOGIN_DB_READY, (Object) null);
+        EventCenter.getInstance().post(EventId.ON_PLATFORM_ACCOUNT_LOGIN_DB_READY, null);
     }
 
     public synchronized void initManual(String qqOrUsername) {

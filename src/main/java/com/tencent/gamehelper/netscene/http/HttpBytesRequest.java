@@ -19,7 +19,7 @@ public class HttpBytesRequest extends HttpBodyRequest
     {
         request = netScene;
         setBody(new ByteArrayBody((byte[])netScene.doRequest()));
-        setTimeout((long) netScene.getTimeout());
+        setTimeout(netScene.getTimeout());
         HashMap header = netScene.getPostHeader();
         if (header != null) {
             String key;

@@ -17,7 +17,7 @@ public class HttpStringRequest extends HttpRequest
     public HttpStringRequest(NetScene netScene)
     {
         this.request = netScene;
-        setTimeout((long) netScene.getTimeout());
+        setTimeout(netScene.getTimeout());
         HashMap header = netScene.getPostHeader();
         if (header != null) {
             String key;
