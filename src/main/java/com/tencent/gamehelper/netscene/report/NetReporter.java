@@ -3,8 +3,7 @@ package com.tencent.gamehelper.netscene.report;
 import com.tencent.common.log.TLog;
 
 /**
- * Result and time of each finished request. The statistics service is not rebuilt: the figures go
- * to the log.
+ * Result and time of each finished request. The figures go to the log.
  */
 public class NetReporter {
     private static final NetReporter INSTANCE = new NetReporter();

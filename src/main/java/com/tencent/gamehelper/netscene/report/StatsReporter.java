@@ -5,8 +5,7 @@ import com.tencent.common.log.TLog;
 import java.util.Map;
 
 /**
- * Network statistics of the scenes. The statistics service is not rebuilt: the figures go to the
- * log.
+ * Network statistics of the scenes. The figures go to the log.
  */
 public class StatsReporter {
     private static final StatsReporter INSTANCE = new StatsReporter();
