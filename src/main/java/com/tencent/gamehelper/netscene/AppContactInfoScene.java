@@ -76,8 +76,8 @@ public class AppContactInfoScene extends DeprecatedNetScene {
     }
 
     @Override
-    protected int onNetEnd(int i, int i1, String s, JSONObject jsonObject) {
-        if (i == 0 && i1 == 0) {
+    protected int onNetEnd(int type, int errCode, String errorMsg, JSONObject responseJson) {
+        if (type == 0 && errCode == 0) {
             long lUserId = 0;
             // Falls back to the ids that were sent when the reply omits them.
             Object lFriendUserId = requestParams.get("friendUserId");
@@ -89,8 +89,8 @@ public class AppContactInfoScene extends DeprecatedNetScene {
             if (lFriendRoleId != null) {
                 lRoleId = NumberParser.parseLong(lFriendRoleId.toString());
             }
-            if (jsonObject != null && jsonObject.optJSONObject("data") != null) {
-                JSONObject data = jsonObject.optJSONObject("data");
+            if (responseJson != null && responseJson.optJSONObject("data") != null) {
+                JSONObject data = responseJson.optJSONObject("data");
                 // A userId in the reply overrides the requested one.
                 if (data.has("userId")) {
                     lUserId = NumberUtil.optLongFromJson(data, "userId");

@@ -34,13 +34,13 @@ public class AvatarsScene extends DeprecatedNetScene {
     }
 
     @Override
-    protected int onNetEnd(int i, int i1, String s, JSONObject jsonObject) {
+    protected int onNetEnd(int type, int errCode, String errorMsg, JSONObject responseJson) {
         try {
-            if (i == 0 && i1 == 0) {
+            if (type == 0 && errCode == 0) {
                 // Starts empty, so a reply without "data" overwrites the cached avatars with "[]".
                 JSONArray jsonArray = new JSONArray();
                 try {
-                    jsonArray = jsonObject.getJSONArray("data");
+                    jsonArray = responseJson.getJSONArray("data");
                     if (jsonArray.length() > 0) {
                         jsonArray.getJSONObject(0).optString("smallUrl");
                     }
