@@ -5,7 +5,7 @@ import com.tencent.gamehelper.config.AppConfig;
 import com.tencent.gamehelper.event.EventCenter;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.model.Role;
-import com.tencent.gamehelper.netscene.RoleListScene2;
+import com.tencent.gamehelper.netscene.RoleListScene;
 import com.tencent.gamehelper.netscene.base.NetScene;
 import com.tencent.gamehelper.netscene.base.ProtocolListener;
 import com.tencent.gamehelper.netscene.base.ProtocolResponse;
@@ -31,7 +31,7 @@ public class NewCommonRoleManager implements ProtocolListener{
     private static final String TAG = NewCommonRoleManager.class.getSimpleName();
 
     /**
-     * Created eagerly. It is also the protocol listener for every RoleListScene2 it starts.
+     * Created eagerly. It is also the protocol listener for every RoleListScene it starts.
      */
     private static NewCommonRoleManager instance = new NewCommonRoleManager();
 
@@ -44,7 +44,7 @@ public class NewCommonRoleManager implements ProtocolListener{
      */
     public void updateRoleList(){
         if (GameManager.isNewCommon()){
-            RoleListScene2 scene = new RoleListScene2();
+            RoleListScene scene = new RoleListScene();
             scene.setProtocolRequestListener(this);
             scene.doScene();
         }

@@ -11,6 +11,9 @@ import org.json.JSONObject;
 public class RoleListScene extends DeprecatedNetScene {
     private final Map<String, Object> params = new HashMap<>();
 
+    public RoleListScene() {
+    }
+
     public RoleListScene(String uin, long myselfUserId) {
         params.put("uin", uin);
         params.put("myselfUserId", myselfUserId);
