@@ -88,8 +88,7 @@ public abstract class DeprecatedNetScene extends EncryptedNetScene {
     @Override
     protected byte[] transformResponseDatas(Map<String, String> headers,
                                             byte[] responseDatas) {
-        byte[] gZipBody = super.transformResponseDatas(headers, responseDatas);
-        return gZipBody;
+        return super.transformResponseDatas(headers, responseDatas);
     }
 
     @Override

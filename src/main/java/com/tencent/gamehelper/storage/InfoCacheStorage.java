@@ -238,9 +238,7 @@ public class InfoCacheStorage extends Storage<InformationBean> {
 
     String selection = "f_gameId = ? AND f_channelId = ? AND f_belongToColumnId = ?";
     String[] selectionArgs = new String[]{gameId + "", channelId + "", columnId + ""};
-    int count = _db.delete(mDbInfo.tableName, selection, selectionArgs);
-
-    return count;
+    return _db.delete(mDbInfo.tableName, selection, selectionArgs);
   }
 
   /**
@@ -251,8 +249,7 @@ public class InfoCacheStorage extends Storage<InformationBean> {
 
     String selection = "f_gameId = ? AND f_channelId = ? AND f_roleId = ? AND f_belongToColumnId = ?";
     String[] selectionArgs = new String[]{gameId + "", channelId + "", roleId + "", columnId + ""};
-    int count = _db.delete(mDbInfo.tableName, selection, selectionArgs);
-    return count;
+    return _db.delete(mDbInfo.tableName, selection, selectionArgs);
   }
 
   /**
@@ -263,8 +260,7 @@ public class InfoCacheStorage extends Storage<InformationBean> {
 
     String selection = "f_gameId = ? AND f_channelId = ? AND f_infoId = ? AND f_belongToColumnId = ?";
     String[] selectionArgs = new String[]{gameId + "", channelId + "", infoId + "", columnId + ""};
-    int count = _db.delete(mDbInfo.tableName, selection, selectionArgs);
-    return count;
+    return _db.delete(mDbInfo.tableName, selection, selectionArgs);
   }
 
   public List<InformationBean> getReportingData(int gameId, long channelId, long columnId) {
