@@ -97,7 +97,7 @@ public abstract class CacheableNetScene extends DeprecatedNetScene implements Ca
             boolean isGzip = false;
             if (headers != null) {
                 for (Map.Entry<String, String> pairs : headers.entrySet()) {
-                    if ("GH-gzip".equalsIgnoreCase(pairs.getKey()) && "true".equals(pairs.getValue())) {
+                    if (GH_ZIP_HEADER.equalsIgnoreCase(pairs.getKey()) && "true".equals(pairs.getValue())) {
                         isGzip = true;
                         break;
                     }

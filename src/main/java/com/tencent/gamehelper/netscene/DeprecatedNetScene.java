@@ -135,7 +135,7 @@ public abstract class DeprecatedNetScene extends EncryptedNetScene {
                         Map<String, String> headers = response.getHeaders();
                         // Here the gzip flag depends only on an exactly named GH-gzip header being
                         // present, whatever its value.
-                        if (null != headers && headers.containsKey("GH-gzip")) {
+                        if (null != headers && headers.containsKey(GH_ZIP_HEADER)) {
                             isGzip = true;
                         }
                         saveDataToCache(originalRspDatas, isGzip ? 1 : 0);

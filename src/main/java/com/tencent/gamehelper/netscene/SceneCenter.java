@@ -9,6 +9,7 @@ import com.tencent.common.log.TLog;
 import com.tencent.common.util.JsonUtil;
 import com.tencent.common.util.NetworkUtil2;
 import com.tencent.gamehelper.netscene.base.CacheableSceneRequest;
+import com.tencent.gamehelper.netscene.base.GameNetScene;
 import com.tencent.gamehelper.netscene.base.NetScene;
 
 import java.util.HashMap;
@@ -139,7 +140,7 @@ public class SceneCenter {
                     HashMap<String, String> headers = null;
                     if (cacheMode == 1) {
                         headers = new HashMap<String, String>();
-                        headers.put("GH-gzip", "true");
+                        headers.put(GameNetScene.GH_ZIP_HEADER, "true");
                     }
                     cacheableScene.onCacheLoaded(200, headers, cacheData);
                 }
