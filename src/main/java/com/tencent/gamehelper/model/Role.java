@@ -344,9 +344,9 @@ public class Role extends DBItem implements Serializable
                 result = buffer.toString();
             }
         }
-        catch (JSONException e2)
+        catch (JSONException e)
         {
-            e2.printStackTrace();
+            e.printStackTrace();
         }
         return result;
     }

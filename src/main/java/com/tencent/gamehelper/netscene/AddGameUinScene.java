@@ -140,8 +140,8 @@ public class AddGameUinScene extends DeprecatedNetScene {
 						};
 						ComplexRoleManager.getInstance().updateRoles(game.f_gameId, true, true, callback);
 					} else if (game.f_role) {
-						GameRoleScene scene1 = new GameRoleScene(game.f_gameId, game.f_gameName);
-						scene1.setCallback(new NetSceneCallback() {
+						GameRoleScene roleScene = new GameRoleScene(game.f_gameId, game.f_gameName);
+						roleScene.setCallback(new NetSceneCallback() {
 							@Override
 							public void onNetEnd(int reqResult, int errCode, String errMsg, JSONObject data,
 									Object userData) {
@@ -149,7 +149,7 @@ public class AddGameUinScene extends DeprecatedNetScene {
 								SceneCenter.getInstance().send(gameScene);
 							}
 						});
-						SceneCenter.getInstance().send(scene1);
+						SceneCenter.getInstance().send(roleScene);
 					} else {
 						GameUinScene gameScene = new GameUinScene(gameId);
 						SceneCenter.getInstance().send(gameScene);

@@ -250,13 +250,13 @@ public class ChatRolesScene extends DeprecatedNetScene {
                         // update request is sent only if at least one role has such a group.
                         Set<Long> groupIdSet = new HashSet<Long>();
                         boolean hasGroup = false;
-                        List<Role> roles2 = RoleManager.getInstance().getRolesByGameId(gameItem.f_gameId);
-                        if(roles2!=null){
-                            for(Role role:roles2) {
-                                List<RoleFriendShip> list2 = RoleFriendShipManager.getInstance().getSmallAndSelfGroupByRole(role.f_roleId);
-                                if(list2 !=null&&list2.size()>0){
+                        List<Role> gameRoles = RoleManager.getInstance().getRolesByGameId(gameItem.f_gameId);
+                        if(gameRoles!=null){
+                            for(Role role:gameRoles) {
+                                List<RoleFriendShip> groupShips = RoleFriendShipManager.getInstance().getSmallAndSelfGroupByRole(role.f_roleId);
+                                if(groupShips !=null&&groupShips.size()>0){
                                     hasGroup = true;
-                                    for(RoleFriendShip r: list2) {
+                                    for(RoleFriendShip r: groupShips) {
                                         groupIdSet.add(r.f_roleId);
                                     }
                                 }
