@@ -13,7 +13,7 @@ import com.tencent.gamehelper.manager.LeagueManager;
 import com.tencent.gamehelper.manager.UserConfigManager;
 import com.tencent.gamehelper.model.League;
 import com.tencent.gamehelper.netscene.DeprecatedNetScene;
-import com.tencent.gamehelper.netscene.LeagueChartNetScene;
+import com.tencent.gamehelper.netscene.LeagueChartScene;
 import com.tencent.gamehelper.storage.LeagueStorage;
 import com.tencent.gamehelper.ui.league.leaguemodel.ChartItem;
 import com.tencent.gamehelper.utils.ViewUtils;
@@ -63,7 +63,7 @@ public class LeagueChartAdapter extends PagerListAdapter<ChartItem> {
         }
 
         int gameId = UserConfigManager.getInstance().getInt("key_current_selected_game_id");
-        LeagueChartNetScene netScene = new LeagueChartNetScene(gameId, leagueId, currentPage);
+        LeagueChartScene netScene = new LeagueChartScene(gameId, leagueId, currentPage);
         // Read back and unboxed as Integer in saveData.
         netScene.setObject(Integer.valueOf(gameId));
         return netScene;
