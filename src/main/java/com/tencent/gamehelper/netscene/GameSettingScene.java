@@ -320,7 +320,7 @@ public class GameSettingScene extends DeprecatedNetScene {
                             // An entry that fails to parse (for example, one without "id") is
                             // skipped. Entries whose type resolves to -1 are dropped.
                             GameItem gameItem = parseGameItem(i, array.getJSONObject(i));
-                            if (gameItem.f_gameType != -1) {
+                            if (gameItem.f_gameType != GameItem.UNKNOW_GAMETYPE) {
                                 items.add(gameItem);
                             }
                         } catch (Exception ex) {
