@@ -105,7 +105,7 @@ public class AdvertisementScene extends DeprecatedNetScene {
                                     }
 
                                     @Override
-                                    public void onSuccess(final String s, final File file) {
+                                    public void onSuccess(final String url, final File file) {
                                         // Every decode and save runs on the worker looper's single
                                         // thread. That serialises access to ids and retArray,
                                         // which are plain unsynchronised collections.
@@ -116,12 +116,12 @@ public class AdvertisementScene extends DeprecatedNetScene {
                                                 if (bitmap == null) {
                                                     return;
                                                 }
-                                                // s is the key the download callback hands back;
+                                                // url is the key the download callback hands back;
                                                 // each entry gets its own file under the storage
                                                 // dir.
-                                                String path = StorageConfig.getStorageDir() + "/" + s + ApiConfig.advertisementDir;
+                                                String path = StorageConfig.getStorageDir() + "/" + url + ApiConfig.advertisementDir;
                                                 FileUtils.saveBitmap(bitmap, path, Bitmap.CompressFormat.PNG);
-                                                ids.add(s);
+                                                ids.add(url);
                                                 try {
                                                     obj.put("sAdvertisementUrl", path);
                                                     retArray.put(obj);
