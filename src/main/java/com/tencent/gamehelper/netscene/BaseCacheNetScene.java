@@ -73,7 +73,7 @@ public abstract class BaseCacheNetScene<Result> extends DeprecatedNetScene
         String key = getCacheKey();
         if (key != null)
         {
-            CacheDB cacheDB = (CacheDB) EntityManagerFactory.create(GameEnv.getInstance().getContext()).createDao(CacheDB.class, null)
+            CacheDB cacheDB = EntityManagerFactory.create(GameEnv.getInstance().getContext()).createDao(CacheDB.class, null)
                     .findById(key);
             if (cacheDB != null && cacheDB.value != null)
             {
