@@ -34,7 +34,7 @@ public class AddCollectionScene extends DeprecatedNetScene {
     }
 
     @Override
-    protected int onNetEnd(int channelId, int errCode, String errMsg, JSONObject data) {
+    protected int onNetEnd(int type, int errCode, String errMsg, JSONObject data) {
         return 0;
     }
 

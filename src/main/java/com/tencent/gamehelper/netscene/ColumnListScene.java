@@ -53,11 +53,11 @@ public class ColumnListScene extends DeprecatedNetScene {
     }
 
     @Override
-    protected int onNetEnd(int channelId, int errCode, String errMsg, JSONObject data) {
+    protected int onNetEnd(int type, int errCode, String errMsg, JSONObject data) {
 
         // A nonzero channel or error code, or a missing data/list node, leaves local storage and
         // prefs untouched.
-        if (channelId != 0 || errCode != 0) {
+        if (type != 0 || errCode != 0) {
             return 0;
         }
 

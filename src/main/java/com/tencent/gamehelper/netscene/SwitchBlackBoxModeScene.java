@@ -25,7 +25,7 @@ public class SwitchBlackBoxModeScene extends DeprecatedNetScene {
     }
 
     @Override
-    protected int onNetEnd(int channelId, int errCode, String errMsg, JSONObject data) {
+    protected int onNetEnd(int type, int errCode, String errMsg, JSONObject data) {
         return 0;
     }
 

@@ -46,8 +46,8 @@ public class UnbindUinScene extends DeprecatedNetScene {
     }
 
     @Override
-    protected int onNetEnd(int channelId, int errCode, String errMsg, JSONObject data) {
-        if (channelId == 0 && errCode == 0) {
+    protected int onNetEnd(int type, int errCode, String errMsg, JSONObject data) {
+        if (type == 0 && errCode == 0) {
             try {
                 JSONArray array = data.getJSONArray("data");
                 //按gameId分组服务器返回的账号信息

@@ -30,8 +30,8 @@ public class UpdateUserInfoScene extends DeprecatedNetScene {
     }
 
     @Override
-    protected int onNetEnd(int channelId, int errCode, String errMsg, JSONObject data) {
-        if (channelId == 0 && errCode == 0) {
+    protected int onNetEnd(int type, int errCode, String errMsg, JSONObject data) {
+        if (type == 0 && errCode == 0) {
             if (params.containsKey("vestFlag")) {
                 // The flag is keyed by the userId value, giving "USER_OPEN_VEST_FLAG_" followed by
                 // the token.
