@@ -44,9 +44,9 @@ public class BuildSelfGroupScene extends DeprecatedNetScene {
      * or an absent factory skips the reload. The result is always 0.
      */
     @Override
-    protected int onNetEnd(int cmdId, int errorCode, String errorMsg, JSONObject responseJSON) {
+    protected int onNetEnd(int type, int errorCode, String errorMsg, JSONObject responseJSON) {
         GameItem gameItem = GameStorage.getInstance().getItemByGameId(gameId);
-        if (cmdId == 0 && errorCode == 0 && gameItem != null && gameItem.f_chat) {
+        if (type == 0 && errorCode == 0 && gameItem != null && gameItem.f_chat) {
             ServiceRegistry.ViewFactory viewFactory = ServiceRegistry.getViewFactory();
             if (viewFactory != null) {
                 viewFactory.requestList(gameItem.f_gameId, false, false, null);

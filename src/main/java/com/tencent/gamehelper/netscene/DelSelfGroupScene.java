@@ -36,7 +36,7 @@ public class DelSelfGroupScene extends DeprecatedNetScene {
     }
 
     @Override
-    protected int onNetEnd(int cmdId, int errorCode, String errorMsg, JSONObject responseJSON) {
+    protected int onNetEnd(int type, int errorCode, String errorMsg, JSONObject responseJSON) {
         return 0;
     }
 }

@@ -44,11 +44,11 @@ public class FrontCoverScene extends DeprecatedNetScene {
     }
 
     @Override
-    protected int onNetEnd(int cmdId, int errorCode, String errorMsg, JSONObject responseJSON) {
+    protected int onNetEnd(int type, int errorCode, String errorMsg, JSONObject responseJSON) {
         // Only the first element of data counts. If it has a non-empty icon, the whole object is
         // saved as JSON under the per-user prefs key. Any other shape stores an empty string,
         // which clears the earlier value.
-        if (cmdId == 0 && errorCode == 0 && responseJSON != null) {
+        if (type == 0 && errorCode == 0 && responseJSON != null) {
             JSONArray object = responseJSON.optJSONArray("data");
             boolean bClear = false;
             if (object != null) {
@@ -78,7 +78,7 @@ public class FrontCoverScene extends DeprecatedNetScene {
             }
         }
 
-        // This is cmdId itself, so it is 0 whenever the response was handled above.
-        return cmdId;
+        // This is type itself, so it is 0 whenever the response was handled above.
+        return type;
     }
 }
