@@ -211,18 +211,18 @@ public class MsgInfo extends DBItem implements Serializable
      */
     public static JSONObject getLink12JSONObject(MsgInfo msg)
     {
-        String jsonStingga = msg.f_emojiLinks;
-        JSONObject mJsonGa = null;
+        String emojiLinks = msg.f_emojiLinks;
+        JSONObject link = null;
         try
         {
-            JSONArray json = new JSONArray(jsonStingga);
+            JSONArray json = new JSONArray(emojiLinks);
             JSONArray data = json.optJSONArray(0);
-            mJsonGa = new JSONObject(data.optString(3));
+            link = new JSONObject(data.optString(3));
         }
         catch (Exception e)
         {
         }
-        return mJsonGa;
+        return link;
     }
 
     /**
@@ -230,10 +230,10 @@ public class MsgInfo extends DBItem implements Serializable
      */
     public static String getGroupGameId(MsgInfo msg)
     {
-        JSONObject mJsonGa = getLink12JSONObject(msg);
-        if (mJsonGa != null)
+        JSONObject link = getLink12JSONObject(msg);
+        if (link != null)
         {
-            return mJsonGa.optString("groupGameId");
+            return link.optString("groupGameId");
         }
         return "";
     }
