@@ -74,7 +74,7 @@ public abstract class GameNetScene<ResponseDataType> extends NetScene<byte[], Re
 			String key = entry.getKey();
 			Object value = entry.getValue();
 			if (key != null && value != null) {
-				sb.append(key).append("=").append(getUrlEncodeValue(value.toString())).append("&");
+				sb.append(key).append(HTTP_REQ_ENTITY_MERGE).append(getUrlEncodeValue(value.toString())).append(HTTP_REQ_ENTITY_JOIN);
 			}
 		}
 		return sb;
