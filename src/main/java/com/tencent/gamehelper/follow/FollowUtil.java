@@ -1,7 +1,7 @@
 package com.tencent.gamehelper.follow;
 
 import com.tencent.bible.router.method.ResultCallback;
-import com.tencent.common.util.collection.MapParamUtil;
+import com.tencent.common.util.map.MapParamUtil;
 import com.tencent.gamehelper.event.EventCenter;
 import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.global.GameEnv;

@@ -3,7 +3,7 @@ package com.tencent.gamehelper.infodetail;
 import android.os.Bundle;
 import android.view.View;
 
-import com.tencent.common.util.collection.MapParamUtil;
+import com.tencent.common.util.map.MapParamUtil;
 import com.tencent.gamehelper.model.InformationBean;
 import com.tencent.gamehelper.statistics.AppEventReporter;
 import com.tencent.gamehelper.storage.InfoCacheStorage;

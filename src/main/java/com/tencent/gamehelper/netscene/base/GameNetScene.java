@@ -9,7 +9,7 @@ import com.tencent.bible.utils.DeviceUtils;
 import com.tencent.bible.utils.DebugUtil;
 import com.tencent.bible.utils.NetworkUtil;
 import com.tencent.common.log.TLog;
-import com.tencent.common.util.format.MapParamUtil;
+import com.tencent.common.util.map.MapParamUtil;
 import com.tencent.gamehelper.netscene.AccountProvider2;
 import com.tencent.gamehelper.netscene.AppInfoProvider;
 import com.tencent.gamehelper.netscene.ClientInfoProvider;

@@ -23,7 +23,7 @@ import com.tencent.bible.utils.thread.ThreadPool;
 import com.tencent.common.log.TLog;
 import com.tencent.common.util.ActivityUtil;
 import com.tencent.common.util.ScreenUtil;
-import com.tencent.common.util.collection.MapParamUtil;
+import com.tencent.common.util.map.MapParamUtil;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.event.EventCenter;
