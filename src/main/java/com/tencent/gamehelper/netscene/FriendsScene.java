@@ -1,7 +1,7 @@
 package com.tencent.gamehelper.netscene;
 
 import com.tencent.bible.db.EntityManager;
-import com.tencent.bible.db.condition.QueryCondition;
+import com.tencent.bible.db.query.QueryCondition;
 import com.tencent.common.log.TLog;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.manager.AppFriendShipManager;
