@@ -14,7 +14,7 @@ import com.tencent.qt.apm.ActivityTracker.ForegroundListener;
 import com.tencent.qt.apm.ApmGlobals;
 import com.tencent.qt.apm.ApmManager;
 import com.tencent.qt.apm.BaseActivityMonitor;
-import com.tencent.qt.apm.report.AppInfo;
+import com.tencent.qt.apm.stat.AppInfo;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -10,7 +10,7 @@ import com.tencent.qt.apm.ActivityTracker;
 import com.tencent.qt.apm.ActivityTracker.ForegroundListener;
 import com.tencent.qt.apm.ApmGlobals;
 import com.tencent.qt.apm.ApmManager;
-import com.tencent.qt.apm.report.AppInfo;
+import com.tencent.qt.apm.stat.AppInfo;
 import com.tencent.qt.apm.strategy.ApmBetaConfig;
 
 import java.text.SimpleDateFormat;
