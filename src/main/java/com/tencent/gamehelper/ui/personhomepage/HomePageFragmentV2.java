@@ -32,7 +32,7 @@ import com.tencent.common.util.DisplayUtil;
 import com.tencent.common.util.JsonUtil;
 import com.tencent.common.util.NetworkUtil2;
 import com.tencent.common.util.ScreenUtil;
-import com.tencent.common.util.handler.MainHandler;
+import com.tencent.common.util.thread.MainHandler;
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.BaseActivity;
 import com.tencent.gamehelper.config.AppConfig;

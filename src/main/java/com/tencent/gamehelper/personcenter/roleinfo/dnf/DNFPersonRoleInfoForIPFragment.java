@@ -21,7 +21,7 @@ import com.tencent.bible.utils.DeviceUtils;
 import com.tencent.bible.utils.ViewTags;
 import com.tencent.bible.utils.thread.ThreadPool;
 import com.tencent.common.log.TLog;
-import com.tencent.common.util.handler.MainHandler;
+import com.tencent.common.util.thread.MainHandler;
 import com.tencent.gamehelper.AppResources;
 import com.tencent.gamehelper.entity.HomePageFunction;
 import com.tencent.gamehelper.event.EventId;
