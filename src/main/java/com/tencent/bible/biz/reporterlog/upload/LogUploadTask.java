@@ -217,29 +217,24 @@ public class LogUploadTask {
     // zipFileName is set by zipLogs or uploadDirectory. When it is null here, packLogs names the zip "log.zip".
     String upPath = LogPacker.packLogs(context, 0L, 0L, logPath, zipFileName);
 
-    File f = new File(upPath);
-    if (f.length() >= 8 * 1024 * 1024L) {
+    if (new File(upPath).length() >= 8 * 1024 * 1024L) {
 
       long last = getLatestModifiedTime(this.logPath);
       Log.v("Uploader.LogUploadTask", "startTime:" + (last - 6L * LogFileReader.timeUnit) / 1000 + "endTime:" + last / 1000);
       upPath = LogPacker.packLogs(context, (last - 6L * LogFileReader.timeUnit) / 1000, last / 1000, this.logPath, zipFileName);
 
-      File f2 = new File(upPath);
-      if (f2.length() >= 8 * 1024 * 1024L) {
+      if (new File(upPath).length() >= 8 * 1024 * 1024L) {
         upPath = LogPacker.packLogs(context, (last - 3L * LogFileReader.timeUnit) / 1000, last / 1000, this.logPath, zipFileName);
 
-        File f3 = new File(upPath);
-        if (f3.length() >= 8 * 1024 * 1024L) {
+        if (new File(upPath).length() >= 8 * 1024 * 1024L) {
           upPath = LogPacker.packLogs(context, (last - 1 * LogFileReader.timeUnit) / 1000, last / 1000, this.logPath, zipFileName);
         }
 
-        File f4 = new File(upPath);
-        if (f4.length() >= 8 * 1024 * 1024L) {
+        if (new File(upPath).length() >= 8 * 1024 * 1024L) {
           upPath = LogPacker.packLogs(context, (last - (long) (0.3 * LogFileReader.timeUnit)) / 1000, last / 1000, this.logPath, zipFileName);
         }
 
-        File f5 = new File(upPath);
-        if (f5.length() >= 8 * 1024 * 1024L) {
+        if (new File(upPath).length() >= 8 * 1024 * 1024L) {
           upPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + String.format("upload%s.txt", userId);
         }
 
