@@ -23,25 +23,25 @@ public class FileDownloader
     return downloadManager;
   }
 
-  public static void startOrResumeDownload(Context paramContext, String paramString1, String paramString2, String paramString3, DownloadListener2 paramDownloadListener2, String paramString4, boolean paramBoolean)
+  public static void startOrResumeDownload(Context paramContext, String url, String saveDir, String fileName, DownloadListener2 listener, String md5, boolean flag)
   {
-    Logger.info(logTag, "======== [FileDonwloader] startOrResumeDownload:url=" + paramString1);
-    DownloadTask2 localDownloadTask2 = findDownloadTask(paramContext, paramString1);
+    Logger.info(logTag, "======== [FileDonwloader] startOrResumeDownload:url=" + url);
+    DownloadTask2 localDownloadTask2 = findDownloadTask(paramContext, url);
     if (localDownloadTask2 != null)
     {
-      Logger.info(logTag, "======== [FileDonwloader] startOrResumeDownload --> resume task " + localDownloadTask2 + ",url=" + paramString1);
-      localDownloadTask2.setListener(paramDownloadListener2);
-      localDownloadTask2.setFlag(paramBoolean);
+      Logger.info(logTag, "======== [FileDonwloader] startOrResumeDownload --> resume task " + localDownloadTask2 + ",url=" + url);
+      localDownloadTask2.setListener(listener);
+      localDownloadTask2.setFlag(flag);
       getManager(paramContext).resumeTask(localDownloadTask2);
       return;
     }
-    startDownloadApp(paramContext, paramString1, paramString2, paramString3, paramDownloadListener2, paramString4, paramBoolean);
+    startDownloadApp(paramContext, url, saveDir, fileName, listener, md5, flag);
   }
 
-  public static boolean startDownloadApp(Context paramContext, String paramString1, String paramString2, String paramString3, DownloadListener2 paramDownloadListener2, String paramString4, boolean paramBoolean)
+  public static boolean startDownloadApp(Context paramContext, String url, String saveDir, String fileName, DownloadListener2 listener, String md5, boolean flag)
   {
-    DownloadTask2 localDownloadTask2 = getManager(paramContext).createTask(paramString1, paramString3, paramString2, true, paramDownloadListener2, paramString4, paramBoolean);
-    Logger.info(logTag, "======== [FileDonwloader] startDownloadApp DownloadTask:" + localDownloadTask2 + "=========,url=" + paramString1);
+    DownloadTask2 localDownloadTask2 = getManager(paramContext).createTask(url, fileName, saveDir, true, listener, md5, flag);
+    Logger.info(logTag, "======== [FileDonwloader] startDownloadApp DownloadTask:" + localDownloadTask2 + "=========,url=" + url);
     return localDownloadTask2 != null;
   }
 
