@@ -2,6 +2,7 @@ package com.tencent.bible.download;
 
 import android.content.Context;
 
+import com.tencent.bible.download.base.DownloadTaskBase;
 import com.tencent.bible.download.listener.DownloadListener2;
 import com.tencent.bible.download.log.Logger;
 import com.tencent.bible.download.task.DownloadManager;
@@ -57,18 +58,18 @@ public class FileDownloader
     {
       switch (paramDownloadTask2.getState())
       {
-      case 0:
-      case 1:
-      case 2:
+      case DownloadTaskBase.STATE_PENDING:
+      case DownloadTaskBase.STATE_STARTED:
+      case DownloadTaskBase.STATE_DOWNLOADING:
         // a task in one of these states that the manager no longer knows is marked as failed
         if (getManager(paramContext).findTask(paramDownloadTask2.getUrl()) == null)
         {
           Logger.error(logTag, "[FileDownload]File DOWNLOAD_STATE_ERROR.");
-          paramDownloadTask2.setState(15);
+          paramDownloadTask2.setState(DownloadTaskBase.STATE_ERROR);
         }
         return true;
-      case 5:
-      case 6:
+      case DownloadTaskBase.STATE_FAILED:
+      case DownloadTaskBase.STATE_PAUSED:
         getManager(paramContext).resumeTask(paramDownloadTask2);
         return true;
       default:
