@@ -95,12 +95,12 @@ public abstract class LifecycleDispatcher2
         ((LifecycleDispatcher2.ActivityCallbacks)arrayOfObject[i]).onActivityRestarted(paramActivity);
   }
 
-  void dispatchActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent)
+  void dispatchActivityResult(Activity paramActivity, int requestCode, int resultCode, Intent data)
   {
     Object[] arrayOfObject = snapshotActivityCallbacks();
     if (arrayOfObject != null)
       for (int i = 0; i < arrayOfObject.length; i++)
-        ((LifecycleDispatcher2.ActivityCallbacks)arrayOfObject[i]).onActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
+        ((LifecycleDispatcher2.ActivityCallbacks)arrayOfObject[i]).onActivityResult(paramActivity, requestCode, resultCode, data);
   }
 
   private Object[] snapshotActivityCallbacks()
@@ -240,12 +240,12 @@ public abstract class LifecycleDispatcher2
         ((LifecycleDispatcher2.FragmentCallbacks)arrayOfObject[i]).onFragmentDestroyed(paramFragment);
   }
 
-  void dispatchFragmentActivityResult(Fragment paramFragment, int paramInt1, int paramInt2, Intent paramIntent)
+  void dispatchFragmentActivityResult(Fragment paramFragment, int requestCode, int resultCode, Intent data)
   {
     Object[] arrayOfObject = snapshotFragmentCallbacks();
     if (arrayOfObject != null)
       for (int i = 0; i < arrayOfObject.length; i++)
-        ((FragmentCallbacks)arrayOfObject[i]).onFragmentActivityResult(paramFragment, paramInt1, paramInt2, paramIntent);
+        ((FragmentCallbacks)arrayOfObject[i]).onFragmentActivityResult(paramFragment, requestCode, resultCode, data);
   }
 
   void dispatchFragmentActivityCreated(Fragment paramFragment, Bundle paramBundle)
@@ -338,7 +338,7 @@ public abstract class LifecycleDispatcher2
     }
 
     @Override
-    public void onFragmentActivityResult(Fragment paramFragment, int paramInt1, int paramInt2, Intent paramIntent)
+    public void onFragmentActivityResult(Fragment paramFragment, int requestCode, int resultCode, Intent data)
     {
     }
   }
@@ -387,7 +387,7 @@ public abstract class LifecycleDispatcher2
     }
 
     @Override
-    public void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent)
+    public void onActivityResult(Activity paramActivity, int requestCode, int resultCode, Intent data)
     {
     }
   }
@@ -426,7 +426,7 @@ public abstract class LifecycleDispatcher2
 
     public abstract void onFragmentUserVisibilityChanged(Fragment paramFragment, boolean paramBoolean);
 
-    public abstract void onFragmentActivityResult(Fragment paramFragment, int paramInt1, int paramInt2, Intent paramIntent);
+    public abstract void onFragmentActivityResult(Fragment paramFragment, int requestCode, int resultCode, Intent data);
   }
 
   public static abstract interface ActivityCallbacks
@@ -447,6 +447,6 @@ public abstract class LifecycleDispatcher2
 
     public abstract void onActivityRestarted(Activity paramActivity);
 
-    public abstract void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent);
+    public abstract void onActivityResult(Activity paramActivity, int requestCode, int resultCode, Intent data);
   }
 }

@@ -96,10 +96,10 @@ public class Md5Tools
     return bytesToHex(paramArrayOfByte, 0, paramArrayOfByte.length);
   }
 
-  private static String bytesToHex(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  private static String bytesToHex(byte[] paramArrayOfByte, int offset, int length)
   {
-    StringBuffer localStringBuffer = new StringBuffer(paramInt2 * 2);
-    for (int i = paramInt1; i < paramInt1 + paramInt2; i++)
+    StringBuffer localStringBuffer = new StringBuffer(length * 2);
+    for (int i = offset; i < offset + length; i++)
       appendHexByte(paramArrayOfByte[i], localStringBuffer);
     return localStringBuffer.toString();
   }
