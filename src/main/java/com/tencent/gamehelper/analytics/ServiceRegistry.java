@@ -258,11 +258,11 @@ public class ServiceRegistry {
     public interface ViewFactory {
         ContactActionListener createDialog(Context context);
 
-        ContactActionListener createDialogFor(Context context, long component, long type);
+        ContactActionListener createDialogFor(Context context, long userId, long gameId);
 
         RoleListAdapter createRoleAdapter(Context context, List<Role> roles, View.OnClickListener clickListener);
 
-        LoadingController createRoleDialog(Context context, long requestType, GameItem gameItem, Role role,
+        LoadingController createRoleDialog(Context context, long userId, GameItem gameItem, Role role,
                                            RoleSelectListener listener,
                                            DialogInterface.OnDismissListener dismissListener,
                                            DialogInterface.OnCancelListener cancelListener);
@@ -289,11 +289,11 @@ public class ServiceRegistry {
             return createNetScene(roleId);
         }
 
-        default LoadingController createRoleSelectDialog(Context context, long requestType, GameItem gameItem, Role role,
+        default LoadingController createRoleSelectDialog(Context context, long userId, GameItem gameItem, Role role,
                                                          RoleSelectListener listener,
                                                          DialogInterface.OnDismissListener dismissListener,
                                                          DialogInterface.OnCancelListener cancelListener) {
-            return createRoleDialog(context, requestType, gameItem, role, listener, dismissListener, cancelListener);
+            return createRoleDialog(context, userId, gameItem, role, listener, dismissListener, cancelListener);
         }
     }
 

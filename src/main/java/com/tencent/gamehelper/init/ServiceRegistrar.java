@@ -193,12 +193,12 @@ public class ServiceRegistrar {
         ServiceRegistry.setViewFactory(new ServiceRegistry.ViewFactory() {
 
             @Override
-            public ServiceRegistry.LoadingController createRoleDialog(Context context, long gameId, GameItem game, Role role, RoleSelectListener listener, DialogInterface.OnDismissListener dismissListener, DialogInterface.OnCancelListener cancelListener) {
+            public ServiceRegistry.LoadingController createRoleDialog(Context context, long userId, GameItem game, Role role, RoleSelectListener listener, DialogInterface.OnDismissListener dismissListener, DialogInterface.OnCancelListener cancelListener) {
                 // Each controller owns one RoleSwitchDispatcher, built when createRoleDialog runs
                 // with every argument passed through unchanged. All later calls on the controller
                 // reach that same dispatcher.
                 return new ServiceRegistry.LoadingController() {
-                    private RoleSwitchDispatcher dispatcher = new RoleSwitchDispatcher(context, gameId, game, role, listener, dismissListener, cancelListener);
+                    private RoleSwitchDispatcher dispatcher = new RoleSwitchDispatcher(context, userId, game, role, listener, dismissListener, cancelListener);
 
                     @Override
                     public void show() {
@@ -235,16 +235,16 @@ public class ServiceRegistrar {
             @Override
             public ServiceRegistry.ContactActionListener createDialog(Context context) {
                 // Shortcut for createDialogFor, using the signed-in user's id from AccountMgr and
-                // a room id of 0.
+                // a game id of 0.
                 return createDialogFor(context, AccountMgr.getInstance().getMyselfUserId(), 0);
             }
 
             @Override
-            public ServiceRegistry.ContactActionListener createDialogFor(Context context, final long myRoleId, final long roomId) {
+            public ServiceRegistry.ContactActionListener createDialogFor(Context context, final long userId, final long gameId) {
                 // One GameRoleSelectHelper is built per listener from the given context and ids.
                 // Every callback below is forwarded to that instance.
                 return new ServiceRegistry.ContactActionListener() {
-                    private GameRoleSelectHelper dialog = new GameRoleSelectHelper(context, myRoleId, roomId);
+                    private GameRoleSelectHelper dialog = new GameRoleSelectHelper(context, userId, gameId);
 
                     @Override
                     public void onRoleSelected(Role role) {
