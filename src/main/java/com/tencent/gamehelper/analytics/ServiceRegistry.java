@@ -269,7 +269,7 @@ public class ServiceRegistry {
 
         DeprecatedNetScene createNetScene(long component);
 
-        void requestList(int type, boolean isRefresh, boolean isLoadMore, NetSceneCallback callback);
+        void requestList(int gameId, boolean immediate, boolean reload, NetSceneCallback callback);
 
         // The names the screens call these by.
 
@@ -355,17 +355,17 @@ public class ServiceRegistry {
     public interface JsBridge {
         void openUrl(Context context, String url, String title, JSONObject extra);
 
-        boolean handleRequest(JSONObject json, int requestId, boolean isCallback);
+        boolean handleRequest(JSONObject json, int gameId, boolean isArray);
 
         void handleCallback(JSONObject json);
 
         void sendEvent(JSONObject json);
 
-        void onListResult(boolean isCallback, JSONArray items, boolean hasMore, int requestType);
+        void onListResult(boolean result, JSONArray roles, boolean hasMore, int count);
 
         DeprecatedNetScene requestNetScene(long messageId, int gameId, int notify);
 
-        JSONObject buildResponse(JSONObject json, boolean isCallback);
+        JSONObject buildResponse(JSONObject json, boolean isArray);
     }
 
     public interface AppInfoProvider {

@@ -141,13 +141,13 @@ public class ServiceRegistrar {
         // nothing is shared between calls.
         ServiceRegistry.setJsBridge(new ServiceRegistry.JsBridge() {
             @Override
-            public boolean handleRequest(JSONObject jsonObject, int serial, boolean isCallback) {
-                return MessageReceiver.matchesRoleServer(jsonObject, serial, isCallback);
+            public boolean handleRequest(JSONObject jsonObject, int gameId, boolean isArray) {
+                return MessageReceiver.matchesRoleServer(jsonObject, gameId, isArray);
             }
 
             @Override
-            public JSONObject buildResponse(JSONObject jsonObject, boolean isCallback) {
-                return MessageReceiver.getParamObject(jsonObject, isCallback);
+            public JSONObject buildResponse(JSONObject jsonObject, boolean isArray) {
+                return MessageReceiver.getParamObject(jsonObject, isArray);
             }
 
             @Override
@@ -228,8 +228,8 @@ public class ServiceRegistrar {
             }
 
             @Override
-            public void requestList(int tab, boolean isGame, boolean isRegion, NetSceneCallback callback) {
-                ComplexRoleManager.getInstance().updateRoles(tab, isGame, isRegion, callback);
+            public void requestList(int gameId, boolean immediate, boolean reload, NetSceneCallback callback) {
+                ComplexRoleManager.getInstance().updateRoles(gameId, immediate, reload, callback);
             }
 
             @Override

@@ -111,7 +111,7 @@ public class ComplexRoleManager implements EventListener2 {
 
                             }
                         };
-                        // The immediate_ and reload_ arguments passed here do not affect what
+                        // The immediate and reload arguments passed here do not affect what
                         // updateRoles does.
                         updateRoles(gameId, true, true, callback);
                     }
@@ -127,7 +127,7 @@ public class ComplexRoleManager implements EventListener2 {
     /**
      * 更新游戏下的所有角色
      */
-    public void updateRoles(int gameId, boolean immediate_, boolean reload_, NetSceneCallback callback) {
+    public void updateRoles(int gameId, boolean immediate, boolean reload, NetSceneCallback callback) {
         // In new-common mode gameId and callback are not used, so a callback such as the role
         // switch in eventProc never runs.
         if (GameManager.isNewCommon()) {
