@@ -24,7 +24,7 @@ public class InfoDetailRegistry {
     public interface InfoDetailDelegate {
         void attachFragment(BaseFragment f);
 
-        Bundle createBundle(int position, String title, int infoId,
+        Bundle createBundle(int gameId, String title, int type,
                             String url, BaseContentFragment fragment);
 
         HashMap<String, Object> createJsParams(Activity activity, WebView webView);

@@ -82,8 +82,8 @@ public class WebBridgeInitializer {
             }
 
             @Override
-            public Bundle createBundle(int gameId, String url, int position, String functionName, BaseContentFragment fragment) {
-                return WebViewUtil.buildFragmentArgs(gameId, url, position, functionName, fragment);
+            public Bundle createBundle(int gameId, String title, int type, String url, BaseContentFragment fragment) {
+                return WebViewUtil.buildFragmentArgs(gameId, title, type, url, fragment);
             }
 
         });
