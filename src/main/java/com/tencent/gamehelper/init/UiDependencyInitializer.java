@@ -148,18 +148,18 @@ public class UiDependencyInitializer {
     }
 
     private static void registerFriendRemarkProvider(){
-        // Both methods return friend remarks, not formatted times. The user-id lookup passes "" as
-        // its default, while the role-id lookup passes null and ignores areaId.
-        UiHooksHolder.getInstance().setFormatter(new UiHooks.TimeFormatter() {
+        // Both methods return friend remarks. The user-id lookup passes "" as its default, while
+        // the role-id lookup passes null and ignores areaId.
+        UiHooksHolder.getInstance().setRemarkProvider(new UiHooks.RemarkProvider() {
 
             @Override
-            public String formatTime(long userId) {
+            public String getRemark(long userId) {
                 return FriendContactCacheManager.getInstance().getUserRemarkByUserId(userId, "");
             }
 
             @Override
-            public String formatTime(long accountId, String areaId) {
-                return FriendContactCacheManager.getInstance().getUserRemarkByRoleId(accountId, null);
+            public String getRemark(long roleId, String areaId) {
+                return FriendContactCacheManager.getInstance().getUserRemarkByRoleId(roleId, null);
             }
         });
     }

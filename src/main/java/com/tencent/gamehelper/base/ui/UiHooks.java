@@ -18,7 +18,7 @@ public class UiHooks {
     private ActivityRedirect redirect;
     private ActivityFilter filter;
     private ErrorHandler errorHandler;
-    private TimeFormatter formatter;
+    private RemarkProvider remarkProvider;
     private TitleProvider titleProvider;
     public ArrayList<ViewListener> viewListeners = new ArrayList<ViewListener>();
 
@@ -62,12 +62,12 @@ public class UiHooks {
         this.errorHandler = errorHandler;
     }
 
-    public TimeFormatter getFormatter() {
-        return formatter;
+    public RemarkProvider getRemarkProvider() {
+        return remarkProvider;
     }
 
-    public void setFormatter(TimeFormatter formatter) {
-        this.formatter = formatter;
+    public void setRemarkProvider(RemarkProvider remarkProvider) {
+        this.remarkProvider = remarkProvider;
     }
 
     public TitleProvider getTitleProvider() {
@@ -133,9 +133,9 @@ public class UiHooks {
         String getTitle();
     }
 
-    public interface TimeFormatter {
-        String formatTime(long timestamp);
-        String formatTime(long timestamp, String format);
+    public interface RemarkProvider {
+        String getRemark(long userId);
+        String getRemark(long roleId, String areaId);
     }
 
     public interface ViewListener {

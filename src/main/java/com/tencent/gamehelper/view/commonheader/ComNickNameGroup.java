@@ -298,15 +298,15 @@ public abstract class ComNickNameGroup extends RelativeLayout implements CommonH
                 }
                 if (useRemark && userId != ibzUserId) {
                     String remarkName = "";
-                    UiHooks.TimeFormatter formatter = UiHooksHolder.getInstance().getFormatter();
-                    if (formatter != null) {
+                    UiHooks.RemarkProvider remarkProvider = UiHooksHolder.getInstance().getRemarkProvider();
+                    if (remarkProvider != null) {
                         // userId takes priority, and roleId is consulted only when userId is not
-                        // positive. The formatter result is used as the remark name; an empty
+                        // positive. The provider's result is used as the remark name; an empty
                         // result keeps the original name.
                         if (userId > 0) {
-                            remarkName = formatter.formatTime(userId);
+                            remarkName = remarkProvider.getRemark(userId);
                         } else if (TextUtils.isEmpty(remarkName) && roleId > 0) {
-                            remarkName = formatter.formatTime(roleId, null);
+                            remarkName = remarkProvider.getRemark(roleId, null);
                         }
                     }
 
