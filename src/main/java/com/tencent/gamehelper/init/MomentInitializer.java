@@ -117,28 +117,28 @@ public class MomentInitializer {
     private static void registerNetScenes() {
         MomentServiceLocator.setNetProvider(new MomentServiceLocator.MomentNetProvider() {
             @Override
-            public boolean isRelated(long mySelfId, long userId) {
+            public boolean isAppFriend(long mySelfId, long userId) {
                 return AppFriendShipManager.getInstance().isAppFriend(mySelfId, userId);
             }
 
             @Override
-            public DeprecatedNetScene fetchByIds(Set<Long> userIds) {
+            public DeprecatedNetScene addFriends(Set<Long> userIds) {
                 return new AddFriendRequest(userIds);
             }
 
             @Override
-            public DeprecatedNetScene fetchByTypeAndId(String uidTypeId, long userId) {
-                return new AddFriendRequest(uidTypeId, userId);
+            public DeprecatedNetScene addFriend(String friendUserId, long groupId) {
+                return new AddFriendRequest(friendUserId, groupId);
             }
 
             @Override
-            public DeprecatedNetScene fetchById(long userId) {
-                return new DelFriendScene(userId);
+            public DeprecatedNetScene deleteFriend(long friendUserId) {
+                return new DelFriendScene(friendUserId);
             }
 
             @Override
-            public DeprecatedNetScene fetchDetailById(long userId) {
-                return new AddBlacklistScene(userId);
+            public DeprecatedNetScene addToBlacklist(long friendUserId) {
+                return new AddBlacklistScene(friendUserId);
             }
         });
     }

@@ -16,34 +16,34 @@ public class MomentServiceLocator {
 	 * Moment module hooks for UI, supplied from outside through setUiProvider.
 	 */
 	public interface MomentUiProvider {
-		FragmentInfo getTabItem(int index);
+		FragmentInfo getTabItem(int moduleId);
 		
 		BaseContentFragment createFragment(ContentFragmentFactory.ContentParams params);
 	}
 
 	/**
-	 * Network hook for the moment module. Each method builds a NetScene for one kind of feed
-	 * request.
+	 * Network hook for the moment module. Each method builds a NetScene that adds, deletes or
+	 * blacklists a friend.
 	 */
 	public interface MomentNetProvider {
         /**
-         * 加载所有动态
+         * 批量添加好友
          */
-        NetScene fetchByIds(Set<Long> tagIds);
+        NetScene addFriends(Set<Long> userIds);
 
         /**
-         * 拉取列表
+         * 添加好友
          */
-        NetScene fetchByTypeAndId(String roleid, long userid);
+        NetScene addFriend(String friendUserId, long groupId);
 
         /**
-         * 加载单条动态
+         * 删除好友
          */
-        NetScene fetchById(long feedID);
+        NetScene deleteFriend(long friendUserId);
 
-        NetScene fetchDetailById(long feedId);
+        NetScene addToBlacklist(long friendUserId);
 
-        boolean isRelated(long oldFeedId, long newFeedId);
+        boolean isAppFriend(long mySelfId, long userId);
     }
 
 	/**
@@ -72,19 +72,19 @@ public class MomentServiceLocator {
 	 * These wrappers return null instead of throwing while no net provider is set. Callers must
 	 * handle a null NetScene.
 	 */
-	public static NetScene fetchByIds(Set<Long> tagIds) {
-        return netProvider != null ? netProvider.fetchByIds(tagIds) : null;
+	public static NetScene addFriends(Set<Long> userIds) {
+        return netProvider != null ? netProvider.addFriends(userIds) : null;
     }
 
-    public static NetScene fetchByTypeAndId(String roleid, long userid) {
-        return netProvider != null ? netProvider.fetchByTypeAndId(roleid, userid) : null;
+    public static NetScene addFriend(String friendUserId, long groupId) {
+        return netProvider != null ? netProvider.addFriend(friendUserId, groupId) : null;
     }
 
-    public static NetScene fetchById(long feedID) {
-        return netProvider != null ? netProvider.fetchById(feedID) : null;
+    public static NetScene deleteFriend(long friendUserId) {
+        return netProvider != null ? netProvider.deleteFriend(friendUserId) : null;
     }
 
-    public static NetScene fetchDetailById(long feedId) {
-        return netProvider != null ? netProvider.fetchDetailById(feedId) : null;
+    public static NetScene addToBlacklist(long friendUserId) {
+        return netProvider != null ? netProvider.addToBlacklist(friendUserId) : null;
     }
 }

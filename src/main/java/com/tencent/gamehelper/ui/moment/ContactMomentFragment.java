@@ -258,7 +258,7 @@ public class ContactMomentFragment extends MomentBaseFragment implements View.On
                 if (getActivity() == null || netProvider == null) {
                     return;
                 }
-                if (netProvider.isRelated(params.friendUserId, params.userId)) {
+                if (netProvider.isAppFriend(params.friendUserId, params.userId)) {
                     // Hiding the bar touches views, so it is posted to the UI thread.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -338,7 +338,7 @@ public class ContactMomentFragment extends MomentBaseFragment implements View.On
     }
 
     private void addFriend() {
-        DeprecatedNetScene scene = (DeprecatedNetScene) MomentServiceLocator.fetchByTypeAndId(String.valueOf(params.friendUserId), -1L);
+        DeprecatedNetScene scene = (DeprecatedNetScene) MomentServiceLocator.addFriend(String.valueOf(params.friendUserId), -1L);
         // With no scene, nothing is sent and no toast is shown.
         if (scene != null) {
             scene.setCallback(new NetSceneCallback() {

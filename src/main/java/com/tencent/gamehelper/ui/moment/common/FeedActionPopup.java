@@ -301,7 +301,7 @@ public class FeedActionPopup implements View.OnClickListener {
 
     private void addFriend() {
         // A null scene means no request is sent and there is no feedback.
-        DeprecatedNetScene scene = (DeprecatedNetScene) MomentServiceLocator.fetchByTypeAndId(String.valueOf(feedItem.f_userId), -1L);
+        DeprecatedNetScene scene = (DeprecatedNetScene) MomentServiceLocator.addFriend(String.valueOf(feedItem.f_userId), -1L);
         if (scene != null) {
             scene.setCallback(addFriendCallback);
             SceneCenter.getInstance().send(scene);

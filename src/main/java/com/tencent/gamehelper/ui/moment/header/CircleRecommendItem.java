@@ -99,7 +99,7 @@ public class CircleRecommendItem extends RelativeLayout {
     }
 
     private void follow() {
-        DeprecatedNetScene netScene = (DeprecatedNetScene) MomentServiceLocator.fetchByTypeAndId(String.valueOf(this.recommendUser.userId), 0L);
+        DeprecatedNetScene netScene = (DeprecatedNetScene) MomentServiceLocator.addFriend(String.valueOf(this.recommendUser.userId), 0L);
         // With no scene, no request is sent and both the button and the flag stay as they were.
         if (netScene == null) {
             return;
@@ -125,7 +125,7 @@ public class CircleRecommendItem extends RelativeLayout {
 
 
     private void unfollow() {
-        DeprecatedNetScene netScene = (DeprecatedNetScene) MomentServiceLocator.fetchById(this.recommendUser.userId);
+        DeprecatedNetScene netScene = (DeprecatedNetScene) MomentServiceLocator.deleteFriend(this.recommendUser.userId);
         if (netScene == null) {
             return;
         }

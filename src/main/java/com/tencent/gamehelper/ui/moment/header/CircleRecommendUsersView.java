@@ -272,7 +272,7 @@ public class CircleRecommendUsersView extends BaseHeaderView {
         for (RecommendUserData user : users) {
             userIds.add(user.userId);
         }
-        DeprecatedNetScene netScene = (DeprecatedNetScene) MomentServiceLocator.fetchByIds(userIds);
+        DeprecatedNetScene netScene = (DeprecatedNetScene) MomentServiceLocator.addFriends(userIds);
         if (netScene == null) return;
         netScene.setCallback(new NetSceneCallback() {
             public void onNetEnd(int flag, int errCode, String errMsg, JSONObject jsonObject, Object attachment) {

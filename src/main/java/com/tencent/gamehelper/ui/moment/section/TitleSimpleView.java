@@ -270,7 +270,7 @@ public class TitleSimpleView extends SectionView<FeedItem> implements View.OnCli
                 final long userId = item.f_userId;
                 MomentServiceLocator.MomentNetProvider netProvider = MomentServiceLocator.getNetProvider();
                 if (netProvider != null) {
-                    DeprecatedNetScene netScene = (DeprecatedNetScene) netProvider.fetchByTypeAndId(String.valueOf(userId), -1L);
+                    DeprecatedNetScene netScene = (DeprecatedNetScene) netProvider.addFriend(String.valueOf(userId), -1L);
                     netScene.setCallback(new NetSceneCallback() {
                         @Override
                         public void onNetEnd(int errCode, int subErr, String errMsg, JSONObject response, Object data) {

@@ -79,7 +79,7 @@ public class RecUserCardView extends FrameLayout implements View.OnClickListener
     }
 
     private void follow() {
-        DeprecatedNetScene scene = (DeprecatedNetScene) MomentServiceLocator.fetchByTypeAndId(String.valueOf(userId), 0L);
+        DeprecatedNetScene scene = (DeprecatedNetScene) MomentServiceLocator.addFriend(String.valueOf(userId), 0L);
         // When no scene is returned, nothing is sent and the button is left unchanged.
         if (scene != null) {
             scene.setCallback(new NetSceneCallback() {
@@ -99,7 +99,7 @@ public class RecUserCardView extends FrameLayout implements View.OnClickListener
     }
 
     private void unfollow() {
-        DeprecatedNetScene scene = (DeprecatedNetScene) MomentServiceLocator.fetchById(userId);
+        DeprecatedNetScene scene = (DeprecatedNetScene) MomentServiceLocator.deleteFriend(userId);
         if (scene != null) {
             scene.setCallback(new NetSceneCallback() {
                 @Override
