@@ -384,7 +384,7 @@ public class HomePageButtonHandler extends AppModule2 {
         
         UriRouter.addListener(new RouteListener() {
             @Override
-            public void onRoute(int resultCode, String msg, JSONObject params) {
+            public void onRoute(int type, String uri, JSONObject params) {
                 HomePageFunction function = parseFunction(params);
                 if (function != null) {
                     if (function.style == 2) {

@@ -38,7 +38,7 @@ public class InfoDetailRegistry {
     }
 
     public interface HomePageFunctionProvider {
-        HomePageFunction getHomePageFunction(int appId, int type);
+        HomePageFunction getHomePageFunction(int gameId, int buttonId);
     }
 
     public static void setDelegate(InfoDetailDelegate d) { delegate = d; }

@@ -38,9 +38,9 @@ public class WebBridgeInitializer {
         // 提供工具函数
         InfoDetailRegistry.setFunctionProvider(new InfoDetailRegistry.HomePageFunctionProvider() {
             @Override
-            public HomePageFunction getHomePageFunction(int position, int index) {
-                // position and index are passed unchanged to the button-id lookup.
-                return FragmentFactory.getInstance().getFunctionByButtonId(position, index);
+            public HomePageFunction getHomePageFunction(int gameId, int buttonId) {
+                // gameId and buttonId are passed unchanged to the button-id lookup.
+                return FragmentFactory.getInstance().getFunctionByButtonId(gameId, buttonId);
             }
         });
 
