@@ -379,7 +379,7 @@ public class ServiceRegistry {
 
         void onStateChanged(boolean listening);
 
-        void onContactsLoaded(long request, long total, List<Contact> contacts);
+        void onContactsLoaded(long roleId, long roomId, List<Contact> members);
 
         void onClear();
     }
