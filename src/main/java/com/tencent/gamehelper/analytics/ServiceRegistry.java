@@ -369,9 +369,9 @@ public class ServiceRegistry {
     }
 
     public interface AppInfoProvider {
-        String getAppName();
+        String getTcpHost();
 
-        int getAppVersionCode();
+        int getTcpPort();
     }
 
     public interface ChatListener {

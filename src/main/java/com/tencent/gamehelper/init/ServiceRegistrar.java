@@ -125,12 +125,12 @@ public class ServiceRegistrar {
     private static void registerGameInfo() {
         ServiceRegistry.setAppInfoProvider(new ServiceRegistry.AppInfoProvider() {
             @Override
-            public String getAppName() {
+            public String getTcpHost() {
                 return ApiConfig.getTcpHost();
             }
 
             @Override
-            public int getAppVersionCode() {
+            public int getTcpPort() {
                 return ApiConfig.getPort();
             }
         });

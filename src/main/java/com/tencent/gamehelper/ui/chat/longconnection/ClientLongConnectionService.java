@@ -38,8 +38,8 @@ public class ClientLongConnectionService extends Service {
         if(intent != null) {
             String action = intent.getStringExtra(EXTRA_ACTION_KEY);
             TLog.e("LongConnectionService", "action = " + action);
-            final String host = ServiceRegistry.getAppInfoProvider().getAppName();
-            final int port = ServiceRegistry.getAppInfoProvider().getAppVersionCode();
+            final String host = ServiceRegistry.getAppInfoProvider().getTcpHost();
+            final int port = ServiceRegistry.getAppInfoProvider().getTcpPort();
             if(TextUtils.equals(action, ACTION_OPEN_CONNECTION)) {
                 ThreadPool.a(new Runnable() {
                     @Override
