@@ -493,14 +493,13 @@ public class ServiceRegistrar {
                     PrefsHelper.getDefault().putString2("alarmwebview_intent", url);
                 }
                 Intent launchIntent = new Intent(context, WelcomeActivity.class);
-                // FLAG_ACTIVITY_NEW_TASK (0x10000000). context need not be an Activity, and
-                // starting an activity from a non-Activity context requires this flag.
-                launchIntent.addFlags(0x10000000);
-                // FLAG_ACTIVITY_CLEAR_TOP (0x4000000), then FLAG_ACTIVITY_CLEAR_TASK (0x8000).
+                // context need not be an Activity, and starting an activity from a non-Activity
+                // context requires this flag.
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // CLEAR_TASK only takes effect together with NEW_TASK, and it empties the existing
                 // task before WelcomeActivity starts.
-                launchIntent.addFlags(0x4000000);
-                launchIntent.addFlags(0x8000);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(launchIntent);
             }
 
