@@ -377,21 +377,21 @@ public class RoleManageActivity extends BaseActivity implements OnClickListener
 		}
 
 		@Override
-		public Fragment getItem(int arg0)
+		public Fragment getItem(int position)
 		{
 			Fragment fragment = null;
-			if (arg0 == 0)
+			if (position == 0)
 			{
 				fragment = mainMinorFragment;
 			}
-			else if (arg0 == 1)
+			else if (position == 1)
 			{
 				fragment = commonRoleFragment;
 			}
-			else if (arg0 == 2)
+			else if (position == 2)
 			{
 				fragment = chatRoleFragment;
-			}else if (arg0 == 3)
+			}else if (position == 3)
 			{
 				fragment = vestRoleFragment;
 			}

@@ -99,29 +99,29 @@ public class CommentListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         int hotSize = hotComments.size();
         int newSize = comments.size();
 
         // Header rows return null. With 3 hot comments, row 5 maps to comments.get(5-3-2), which
         // is comments.get(0), skipping both header rows.
-        if (hotSize > 0 && arg0 > 0) {
-            if (arg0 <= hotSize) {
-                return hotComments.get(arg0 - 1);
+        if (hotSize > 0 && position > 0) {
+            if (position <= hotSize) {
+                return hotComments.get(position - 1);
 
-            } else if (arg0 > hotSize + 1 && newSize > 0) {
+            } else if (position > hotSize + 1 && newSize > 0) {
 
-                return comments.get(arg0 - hotSize - 2);
+                return comments.get(position - hotSize - 2);
             }
-        } else if (hotSize == 0 && newSize > 0 && arg0 > 0) {
-            return comments.get(arg0 - 1);
+        } else if (hotSize == 0 && newSize > 0 && position > 0) {
+            return comments.get(position - 1);
         }
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

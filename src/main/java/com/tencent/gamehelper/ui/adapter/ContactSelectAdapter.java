@@ -271,13 +271,13 @@ public class ContactSelectAdapter extends BaseAdapter {
     private CompoundButton.OnCheckedChangeListener checkChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
         @Override
-        public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // 达到上线且是未被选中状态
             if (selectedItems.size() >= maxSelectCount - groupMemberIds.size() && isChecked) {
                 limitDialog.show();
                 // Reverting calls this listener again with false. The selection listener therefore
                 // also receives a deselect for this item, with fromUser true.
-                arg0.setChecked(false);
+                buttonView.setChecked(false);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -286,7 +286,7 @@ public class ContactSelectAdapter extends BaseAdapter {
                 }, 2000);
             } else {
                 // 这里设为userid，且只支持Contact类型和AppContact类型，用于唯一标识和精确删除、增加成员
-                Object obj = arg0.getTag();
+                Object obj = buttonView.getTag();
                 // Stays 0 for other item types, so they would all share map key 0.
                 long uid = 0;
                 if (obj instanceof Contact) {

@@ -293,10 +293,10 @@ public class MainActivity extends BaseActivity implements EventListener2 {
     }
 
     @Override
-    public void onCreate(Bundle arg0)
+    public void onCreate(Bundle savedInstanceState)
     {
         InformationHolder.sharedInstance.mark("MainActivity.onCreate start");
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
         // Without a current game the tabs cannot be built. The cleanup runnable wipes role and
         // game storage and the login cache, then finishes and exits the process.
@@ -342,10 +342,10 @@ public class MainActivity extends BaseActivity implements EventListener2 {
 
         // Restores what onSaveInstanceState wrote. Both values are consumed when
         // onGameSelectChanged rebuilds the tabs.
-        if (arg0 != null)
+        if (savedInstanceState != null)
         {
-            this.checkedRadioButtonId = arg0.getInt("CheckedRadioButtonId");
-            this.savedPageState = arg0.getBundle("PersonalHomePageSavedState");
+            this.checkedRadioButtonId = savedInstanceState.getInt("CheckedRadioButtonId");
+            this.savedPageState = savedInstanceState.getBundle("PersonalHomePageSavedState");
         }
 
         if (getSupportActionBar() != null)
