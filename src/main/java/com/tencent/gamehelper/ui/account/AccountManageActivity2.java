@@ -577,8 +577,7 @@ public class AccountManageActivity2 extends BaseActivity implements EventListene
             Role r = (Role)v.getTag();
             // Only a current value of 1 counts as set. Any other value, 0 included, requests 1.
             final int vest = r.f_vest == 1 ? 0 : 1;
-            String str = vest == 0 ? "取消隐藏身份..." : "设置隐藏身份...";
-            showProgress(str);
+            showProgress(vest == 0 ? "取消隐藏身份..." : "设置隐藏身份...");
             SetRoleVestScene scene = new SetRoleVestScene(r, vest);
             final Role role = r;
             scene.setCallback(new NetSceneCallback() {

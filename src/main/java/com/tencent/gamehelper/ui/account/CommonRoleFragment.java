@@ -75,8 +75,7 @@ public class CommonRoleFragment extends BaseContentFragment {
         if (RoleManageActivity.currentGameId <= 0) {
             GameItem nowItem = AccountMgr.getInstance().getCurrentGameInfo();
             if (nowItem != null) {
-                int tempId = nowItem.f_gameId;
-                gameId = tempId;
+                gameId = nowItem.f_gameId;
                 roles.clear();
                 roles = RoleManager.getInstance().getRolesByGameId(gameId);
             }

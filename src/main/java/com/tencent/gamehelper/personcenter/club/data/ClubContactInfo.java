@@ -167,8 +167,7 @@ public class ClubContactInfo {
             }
 
             if(!TextUtils.isEmpty(keystr)) {
-                int key1 = JsonUtil.parseInt(keystr);
-                clubMemberInfo.gameid = key1;
+                clubMemberInfo.gameid = JsonUtil.parseInt(keystr);
             }
 
             if(TextUtils.isEmpty(mapdata)){

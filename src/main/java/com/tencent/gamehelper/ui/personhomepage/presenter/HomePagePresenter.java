@@ -698,8 +698,7 @@ public abstract class HomePagePresenter {
                                     role.roleTextArray = new String[0];
                                     if (roleText != null) {
                                         for (int j = 0; j < roleText.length(); j++) {
-                                            String roleText1 = roleText.optString(j);
-                                            roleTextArray.add(roleText1);
+                                            roleTextArray.add(roleText.optString(j));
                                         }
                                     }
                                     role.roleTextArray = roleTextArray.toArray(role.roleTextArray);
