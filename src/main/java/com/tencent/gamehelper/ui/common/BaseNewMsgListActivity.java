@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public abstract class BaseNewMsgListActivity extends BaseActivity {
     private NetSceneCallback netCallback = new NetSceneCallback() {
         @Override
-        public void onNetEnd( int cmd, int seq, String extra, JSONObject rsp, Object data ) {
+        public void onNetEnd( int errCode, int subCode, String errMsg, JSONObject jsonObject, Object callbackArg ) {
             // List and empty-view visibility is switched only while adapter.state is below 2. In
             // other states the views are left as they are.
             if (adapter.state < 2) {

@@ -72,8 +72,8 @@ public class GameCardSortActivity extends BaseActivity {
      */
     private NetSceneCallback loadCallback = new NetSceneCallback() {
         @Override
-        public void onNetEnd(int cmd, int statusCode, String msg, JSONObject data, Object ext) {
-            if (cmd == 0 && statusCode == 0) {
+        public void onNetEnd(int errCode, int subCode, String msg, JSONObject data, Object ext) {
+            if (errCode == 0 && subCode == 0) {
                 JSONObject json = new JSONObject();
                 try {
                     // If "data" is missing, json stays an empty object, parseGameList returns an
@@ -168,8 +168,8 @@ public class GameCardSortActivity extends BaseActivity {
             SaveCardSortScene sortScene = new SaveCardSortScene(buildOrderString(adapter.getItems(), 1), AccountMgr.getInstance().getMyselfUserId());
             sortScene.setCallback(new NetSceneCallback() {
                 @Override
-                public void onNetEnd(final int cmd, final int statusCode, final String msg, final JSONObject data, final Object ext) {
-                    if (cmd == 0 && statusCode == 0) {
+                public void onNetEnd(final int errCode, final int subCode, final String msg, final JSONObject data, final Object ext) {
+                    if (errCode == 0 && subCode == 0) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -201,10 +201,10 @@ public class GameCardSortActivity extends BaseActivity {
                 SaveLastUsedRoleScene scene = new SaveLastUsedRoleScene(1002, 0L, info.openId, buildOrderString(adapter.getItems(), 0));
                 scene.setCallback(new NetSceneCallback() {
                     @Override
-                    public void onNetEnd(int cmd, int statusCode, String msg, JSONObject data, Object ext) {
+                    public void onNetEnd(int errCode, int subCode, String msg, JSONObject data, Object ext) {
                         // The roles are still stored locally and the tab is refreshed, even when
                         // this request fails.
-                        if (cmd != 0 || statusCode != 0) {
+                        if (errCode != 0 || subCode != 0) {
                             TGTToast.showToast(msg);
                         }
                         saveLastUsedRoles();
