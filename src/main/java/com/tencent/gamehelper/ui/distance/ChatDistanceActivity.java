@@ -487,9 +487,9 @@ public class ChatDistanceActivity extends BaseActivity
                 AdapterView.OnItemSelectedListener listener = new AdapterView.OnItemSelectedListener()
                 {
                     @Override
-                    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id)
                     {
-                        ChatDistanceActivity.this.mGenderFilter = i;
+                        ChatDistanceActivity.this.mGenderFilter = position;
                         applyFilterAndSort();
                     }
 
@@ -516,9 +516,9 @@ public class ChatDistanceActivity extends BaseActivity
                 AdapterView.OnItemSelectedListener listener = new AdapterView.OnItemSelectedListener()
                 {
                     @Override
-                    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id)
                     {
-                        ChatDistanceActivity.this.mSort_Type = i;
+                        ChatDistanceActivity.this.mSort_Type = position;
                         applyFilterAndSort();
                     }
 

@@ -84,9 +84,9 @@ public class GameLeagueFragment extends BaseContentFragment implements View.OnCl
      */
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             BaseAdapter baseAdapter = (BaseAdapter) adapterView.getAdapter();
-            LeagueItem item = (LeagueItem) baseAdapter.getItem(i);
+            LeagueItem item = (LeagueItem) baseAdapter.getItem(position);
             Intent intent = new Intent(getActivity(), LeagueActivity.class);
             intent.putExtra("league_item", item);
             intent.putExtra("button_id", item.buttonId);

@@ -108,13 +108,13 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
         private final int minCount = 4;
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-            bindHolder((VideoViewHolder) holder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindHolder((VideoViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return inflateHolder(viewGroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return inflateHolder(viewGroup, viewType);
         }
 
         // Pads the given list with empty entries so that at least minCount items are shown.
@@ -131,18 +131,18 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
             }
         }
 
-        public VideoViewHolder inflateHolder(ViewGroup viewGroup, int i) {
+        public VideoViewHolder inflateHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(context)
                     .inflate(R.layout.league_compete_video_item_v2, viewGroup, false);
             return new VideoViewHolder(view);
         }
 
-        public void bindHolder(VideoViewHolder holder, int i) {
-            CompeteVideoItem video = videos.get(i);
+        public void bindHolder(VideoViewHolder holder, int position) {
+            CompeteVideoItem video = videos.get(position);
             View view = holder.root;
             if (view != null) {
                 // The last position has its padding cleared; other positions get their original padding.
-                if (i == getItemCount() - 1) {
+                if (position == getItemCount() - 1) {
                     view.setPadding(0, 0, 0, 0);
                 } else {
                     view.setPadding(holder.paddingLeft, holder.paddingTop, holder.paddingRight, holder.paddingBottom);
