@@ -227,9 +227,9 @@ public class DNFPersonRoleInfoForIPFragment extends DNFBaseChileFragment impleme
                                 // the pager position is not changed.
                                 roleId = firstRole.f_roleId;
                                 initRoleSwitch(firstRole);
-                                RoleCardNetScene localScene = new RoleCardNetScene(10014, roleId, mainRoleId, 4, userId, true);
-                                localScene.setObject(roleId);
-                                SceneCenter.getInstance().send(localScene);
+                                RoleCardNetScene scene = new RoleCardNetScene(10014, roleId, mainRoleId, 4, userId, true);
+                                scene.setObject(roleId);
+                                SceneCenter.getInstance().send(scene);
                                 requestRoleDetails();
                             }
                         }
@@ -712,9 +712,9 @@ public class DNFPersonRoleInfoForIPFragment extends DNFBaseChileFragment impleme
                         selectRole(mainRole);
                     }
                 } else {
-                    RoleListNetScene localScene = new RoleListNetScene(String.valueOf(userId), 10014);
-                    localScene.setCallback(roleListCallback);
-                    SceneCenter.getInstance().send(localScene);
+                    RoleListNetScene scene = new RoleListNetScene(String.valueOf(userId), 10014);
+                    scene.setCallback(roleListCallback);
+                    SceneCenter.getInstance().send(scene);
                 }
             }
         }
