@@ -180,12 +180,12 @@ public class UserLevelPanel implements EventListener2 {
                             SignInScene scene = new SignInScene();
                             scene.setCallback(new AbstractSceneCallback() {
                                 @Override
-                                protected void handleResult(int i, int ii, String s, JSONObject jsonObject, Object o) {
+                                protected void handleResult(int errCode, int subCode, String errMsg, JSONObject jsonObject, Object callbackArg) {
                                     // Both result codes must be 0 to count as success. The tag is
                                     // set first so repeated taps stop sending sign-in requests.
                                     // Then the contact is refetched to redraw the level bar, and
                                     // the reward dialog is shown.
-                                    if (i == 0 && ii == 0) {
+                                    if (errCode == 0 && subCode == 0) {
                                         ViewTags.setTag(signInLayout, 1, true);
                                         requestLevelInfo();
                                         onSignInResult(jsonObject);
@@ -330,7 +330,7 @@ public class UserLevelPanel implements EventListener2 {
         AppContactInfoScene scene = new AppContactInfoScene(AccountMgr.getInstance().getMyselfUserId());
         scene.setCallback(new AbstractSceneCallback() {
             @Override
-            protected void handleResult(int i, int ii, String s, JSONObject jsonObject, Object o) {
+            protected void handleResult(int errCode, int subCode, String errMsg, JSONObject jsonObject, Object callbackArg) {
                 refresh();
             }
         });

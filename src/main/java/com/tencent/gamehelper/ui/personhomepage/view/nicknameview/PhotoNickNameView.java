@@ -530,8 +530,8 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
         if (cropImageListener == null) {
             cropImageListener = new ClipImageCallback() {
                 @Override
-                public void onImageClipped(final int type, String s) {
-                    ActionDialog mActionDialog = new ActionDialog(hostContext, s);
+                public void onImageClipped(final int type, String path) {
+                    ActionDialog mActionDialog = new ActionDialog(hostContext, path);
                     mActionDialog.setCallback(new ActionCallback() {
                         @Override
                         public void onSuccess() {
