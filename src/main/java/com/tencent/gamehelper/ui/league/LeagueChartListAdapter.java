@@ -240,8 +240,8 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
         if (leagueItem != null) {
             String str = leagueItem.f_leagueInfo;
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                List<ChartItem> items = parseLoadMoreItems(jSONObject);
+                JSONObject cachedJson = new JSONObject(str);
+                List<ChartItem> items = parseLoadMoreItems(cachedJson);
                 if (items.size() > 0) {
                     dataList.addAll(items);
                     notifyDataSetChanged();
@@ -276,7 +276,7 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
     }
 
     @Override
-    public void saveCache(JSONObject jSONObject, Object obj) {
+    public void saveCache(JSONObject resp, Object obj) {
         // obj is the Integer set on the scene when it was created. Any other type throws
         // ClassCastException here, outside the try.
         int gameId = ((Integer) obj).intValue();
@@ -285,7 +285,7 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
             league.f_gameId = gameId;
             league.f_leagueId = leagueId;
             league.f_type = 6;
-            league.f_leagueInfo = jSONObject.toString();
+            league.f_leagueInfo = resp.toString();
             LeagueStorage.getInstance().addOrUpdate(league);
         } catch (Exception e) {
             e.printStackTrace();
@@ -293,12 +293,12 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
     }
 
     @Override
-    public boolean isLastPage(JSONObject jSONObject) {
+    public boolean isLastPage(JSONObject resp) {
         boolean hasMore;
         try {
             // A response without "data" counts as having more pages, so loading continues. A
             // "data" object without "hasMore" reads as false and ends paging.
-            hasMore = jSONObject.getJSONObject("data").optBoolean("hasMore");
+            hasMore = resp.getJSONObject("data").optBoolean("hasMore");
         } catch (Exception e) {
             e.printStackTrace();
             hasMore = true;
@@ -307,13 +307,13 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
     }
 
     @Override
-    public List<ChartItem> parseLoadMoreItems(JSONObject jSONObject) {
+    public List<ChartItem> parseLoadMoreItems(JSONObject resp) {
         List<ChartItem> arrayList = new ArrayList<>();
         try {
-            JSONArray jSONArray = jSONObject.getJSONObject("data").getJSONArray("list");
-            int length = jSONArray.length();
+            JSONArray listArray = resp.getJSONObject("data").getJSONArray("list");
+            int length = listArray.length();
             for (int i = 0; i < length; i++) {
-                JSONObject itemJson = jSONArray.getJSONObject(i);
+                JSONObject itemJson = listArray.getJSONObject(i);
                 String stageName = itemJson.optString("sName");
                 int size = stageNames.size();
                 // A header is kept only when this stage name differs from the last recorded one,
@@ -340,14 +340,14 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
     }
 
     @Override
-    public List<ChartItem> parseRefreshItems(JSONObject jSONObject) {
+    public List<ChartItem> parseRefreshItems(JSONObject resp) {
         List<ChartItem> arrayList = new ArrayList<>();
         try {
             Set seenStages = new HashSet();
-            JSONArray jSONArray = jSONObject.getJSONObject("data").getJSONArray("list");
-            int length = jSONArray.length();
+            JSONArray listArray = resp.getJSONObject("data").getJSONArray("list");
+            int length = listArray.length();
             for (int i = 0; i < length; i++) {
-                JSONObject itemJson = jSONArray.getJSONObject(i);
+                JSONObject itemJson = listArray.getJSONObject(i);
                 String stageName = itemJson.optString("sName");
                 // Unlike load-more, this drops the header for any stage name already seen anywhere
                 // earlier in the response, not just in the row before.
@@ -362,7 +362,7 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
                 arrayList.add(chartItem);
             }
             if (stageNames.isEmpty() && length > 0) {
-                stageNames.add(jSONArray.getJSONObject(length - 1).optString("sName"));
+                stageNames.add(listArray.getJSONObject(length - 1).optString("sName"));
             }
             stageNames.addAll(0, seenStages);
         } catch (Exception e) {
@@ -372,10 +372,10 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
     }
 
     @Override
-    public boolean isRefreshFinished(JSONObject jSONObject) {
+    public boolean isRefreshFinished(JSONObject resp) {
         boolean hasMore;
         try {
-            hasMore = jSONObject.getJSONObject("data").optBoolean("hasMore");
+            hasMore = resp.getJSONObject("data").optBoolean("hasMore");
         } catch (Exception e) {
             e.printStackTrace();
             hasMore = true;
@@ -559,10 +559,10 @@ public class LeagueChartListAdapter extends PagerListAdapter<ChartItem> implemen
                 // item with neither does nothing.
                 if (video.infoId > 0) {
                     try {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("iInfoId", video.infoId);
+                        JSONObject paramJson = new JSONObject();
+                        paramJson.put("iInfoId", video.infoId);
                         Intent intent = new Intent(context, InformationDetailActivity.class);
-                        intent.putExtra("KEY_HOMEPAGEFUNCTION_PARAM", jSONObject.toString());
+                        intent.putExtra("KEY_HOMEPAGEFUNCTION_PARAM", paramJson.toString());
                         GameItem currentGameInfo = AccountMgr.getInstance().getCurrentGameInfo();
                         // -1 is sent when no current game is set.
                         int gameId = -1;
