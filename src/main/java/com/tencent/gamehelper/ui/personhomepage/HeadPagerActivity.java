@@ -630,9 +630,9 @@ public class HeadPagerActivity extends GameHelperBaseActivity implements EventLi
 			return imageList.size();
 		}
 
-		@Override public boolean isViewFromObject(View arg0, Object arg1) {
+		@Override public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its root view, as returned by instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@SuppressLint("InflateParams") @Override public Object instantiateItem(ViewGroup container, final int position) {
@@ -729,15 +729,15 @@ public class HeadPagerActivity extends GameHelperBaseActivity implements EventLi
 		@Override public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
-		@Override public void onPageSelected(int arg0) {
-			HeadPagerActivity.this.updatePositionTitle(arg0 + 1, imageList.size());
+		@Override public void onPageSelected(int position) {
+			HeadPagerActivity.this.updatePositionTitle(position + 1, imageList.size());
 			// Warnings and buttons depend on per-avatar data only in the personal preview; the
 			// description is refreshed for both types.
 			if (previewType == TYPE_PERSONAL) {
-				HeadPagerActivity.this.updateWarningVisibility(arg0);
-				HeadPagerActivity.this.updateButtons(arg0);
+				HeadPagerActivity.this.updateWarningVisibility(position);
+				HeadPagerActivity.this.updateButtons(position);
 			}
-            HeadPagerActivity.this.updateImageDesc(arg0);
+            HeadPagerActivity.this.updateImageDesc(position);
 		}
 	};
 

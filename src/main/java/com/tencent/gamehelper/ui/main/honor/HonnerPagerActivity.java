@@ -113,8 +113,8 @@ public class HonnerPagerActivity extends Activity implements View.OnClickListene
             return imageList == null ? 0 : imageList.size();
         }
 
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @SuppressLint("InflateParams")
