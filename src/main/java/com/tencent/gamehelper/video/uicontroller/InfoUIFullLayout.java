@@ -247,7 +247,7 @@ public class InfoUIFullLayout extends UIBaseLayout implements View.OnClickListen
     private void applyDanmuMode(int mode) {
         DanmakuView view = (DanmakuView) findViewById(AppResource.ViewIds.danmaku_view);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        int danmuMode = -1;
+        int controllerMode = -1;
         int screenHeight = DeviceUtils.getScreenHeight(getContext());
         int drawable = 0;
         this.config.danmuMode = mode;
@@ -258,7 +258,7 @@ public class InfoUIFullLayout extends UIBaseLayout implements View.OnClickListen
             screenHeight /= 2;
         } else if (mode == ConfigVideo.VC_DANMU_TWO) {
             drawable = AppResource.Drawable2.live_danmu_half;
-            danmuMode = 2;
+            controllerMode = 2;
         } else if (mode == ConfigVideo.VC_DANMU_CLOSE) {
             drawable = AppResource.Drawable2.live_danmu_close;
             screenHeight = 0;
@@ -268,7 +268,7 @@ public class InfoUIFullLayout extends UIBaseLayout implements View.OnClickListen
         params.height = screenHeight;
         view.setLayoutParams(params);
         mIvDanmu.setImageResource(drawable);
-        danmakuController.setMode(danmuMode);
+        danmakuController.setMode(controllerMode);
     }
 
     /**
