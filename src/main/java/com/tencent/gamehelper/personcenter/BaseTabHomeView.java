@@ -285,7 +285,7 @@ public class BaseTabHomeView extends FrameLayout {
 				&& anchorView != null && anchorView.getLayoutParams() != null) {
 			// Receives the panel height minus the header height, e.g. 1872 − 600 = 1272. Runs only
 			// when anchorView and its params also exist.
-			slidingPanel.b(slidingPanel.getLayoutParams().height
+			slidingPanel.setPanelHeight(slidingPanel.getLayoutParams().height
 					- placeholderView.getLayoutParams().height);
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -757,7 +757,7 @@ public class BaseTabHomeView extends FrameLayout {
 						// focus when attached.
 						tabView.setFocusable(false);
 						tabView.setFocusableInTouchMode(false);
-						slidingPanel.c(tabView);
+						slidingPanel.setScrollableView(tabView);
 						if (tabView instanceof PullToRefreshBase) {
 							View child = ((PullToRefreshBase) tabView).getRefreshableView();
 							if (child != null) {

@@ -2,7 +2,6 @@ package com.tencent.gamehelper.view.slidinguppanel;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * The person pages' sliding panel: the served sliding-up panel layout (its PanelState and
@@ -38,15 +37,5 @@ public class SlidingUpPanelLayout extends com.sothree.slidinguppanel.SlidingUpPa
 
     public void setSlidingEnabled(boolean enabled) {
         setTouchEnabled(enabled);
-    }
-
-    /** The height of the collapsed panel (setPanelHeight). */
-    public void b(int panelHeight) {
-        setPanelHeight(panelHeight);
-    }
-
-    /** The view whose scrolling the panel follows (setScrollableView). */
-    public void c(View scrollableView) {
-        setScrollableView(scrollableView);
     }
 }
