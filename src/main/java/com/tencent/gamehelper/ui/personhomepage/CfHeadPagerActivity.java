@@ -127,7 +127,7 @@ public class CfHeadPagerActivity extends GameHelperBaseActivity implements Event
                     finish();
                 }
             });
-            photoView.a();
+            photoView.reset();
             final RotateGifImageView gifImageView = (RotateGifImageView)rootView.findViewById(R.id.gif_view);
             final ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progress_Bar);
 
@@ -179,13 +179,13 @@ public class CfHeadPagerActivity extends GameHelperBaseActivity implements Event
                             }else{
                                 photoView.setVisibility(View.VISIBLE);
                                 gifImageView.setVisibility(View.INVISIBLE);
-                                photoView.a(imgUri);
+                                photoView.setImgUri(imgUri);
                             }
                         } catch (Throwable e) {
                             Log.e("onLoadingComplete", "Throwable e = " + e);
                             photoView.setVisibility(View.VISIBLE);
                             gifImageView.setVisibility(View.INVISIBLE);
-                            photoView.a(imgUri);
+                            photoView.setImgUri(imgUri);
                         }
                     }
                 }

@@ -91,10 +91,6 @@ public class PhotoView extends ImageView {
         updateBaseMatrix();
     }
 
-    public void a() {
-        reset();
-    }
-
     /** Shows the picture, loading its original when it has one. */
     public void setImgUri(ImgUri imgUri) {
         if (imgUri != null) {
@@ -111,10 +107,6 @@ public class PhotoView extends ImageView {
     }
 
     public void loadImage(ImgUri imgUri) {
-        setImgUri(imgUri);
-    }
-
-    public void a(ImgUri imgUri) {
         setImgUri(imgUri);
     }
 
