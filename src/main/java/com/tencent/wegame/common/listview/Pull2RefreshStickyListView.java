@@ -66,7 +66,7 @@ public class Pull2RefreshStickyListView extends PullToRefreshBase {
     @Override
     protected boolean isReadyForPullEnd() {
         // Ready to pull from the end only when the last adapter item is laid out and its bottom
-        // fits within the height of the view returned by c().
+        // fits within the height of the view returned by getWrappedList().
         int lastVisibleChildIndex = ((StickyListHeadersListView) getRefreshableView()).getWrappedList().getChildCount() - 1;
         final View lastVisibleChild = ((StickyListHeadersListView) getRefreshableView()).getWrappedList().getChildAt(lastVisibleChildIndex);
 
@@ -90,7 +90,7 @@ public class Pull2RefreshStickyListView extends PullToRefreshBase {
     protected boolean isReadyForPullStart() {
         final Adapter adapter = ((StickyListHeadersListView) getRefreshableView()).getAdapter();
 
-        // With a null or empty adapter, when d() is positive and there are children, the first
+        // With a null or empty adapter, when getCount() is positive and there are children, the first
         // child must sit at top 0. If it is a ViewGroup with children, its own first child must
         // also sit at top 0.
         if (null == adapter || adapter.isEmpty()) {
@@ -116,7 +116,7 @@ public class Pull2RefreshStickyListView extends PullToRefreshBase {
     }
 
     /**
-     * The adapter must also be a se.emilsjolander.stickylistheaders.g. Otherwise the cast throws
+     * The adapter must also be a StickyListHeadersAdapter. Otherwise the cast throws
      * ClassCastException.
      */
     public void setAdapter(ListAdapter adapter) {
@@ -139,7 +139,7 @@ public class Pull2RefreshStickyListView extends PullToRefreshBase {
             return true;
         }
 
-        // When e() is above 1, the start is never ready, whatever the child positions are.
+        // When getFirstVisiblePosition() is above 1, the start is never ready, whatever the child positions are.
         if (((StickyListHeadersListView) getRefreshableView()).getFirstVisiblePosition() > 1) {
             return false;
         }
