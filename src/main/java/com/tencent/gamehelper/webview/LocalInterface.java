@@ -836,13 +836,13 @@ public class LocalInterface {
         Iterator<ResolveInfo> resolveinfoIterator = GameEnv.getInstance().getContext().getPackageManager().queryIntentActivities(intent, 0).iterator();
         ResolveInfo resolveinfo = resolveinfoIterator.hasNext() ? resolveinfoIterator.next() : null;
         if (resolveinfo != null) {
-            String packageName1 = resolveinfo.activityInfo.packageName;
+            String launchPackageName = resolveinfo.activityInfo.packageName;
             String className = resolveinfo.activityInfo.name;
-            Intent intent1 = new Intent(Intent.ACTION_MAIN);
-            intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-            ComponentName cn = new ComponentName(packageName1, className);
-            intent1.setComponent(cn);
-            webViewFragment.startActivity(intent1);
+            Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            ComponentName cn = new ComponentName(launchPackageName, className);
+            launchIntent.setComponent(cn);
+            webViewFragment.startActivity(launchIntent);
             return "true";
         }
         return "false";

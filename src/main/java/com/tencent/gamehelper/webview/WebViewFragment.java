@@ -1835,9 +1835,9 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                     }
                 }
                 if (gameItem != null && switchGame) {
-                    final Intent intent2 = new Intent("change_game_broadcast_action");
-                    intent2.putExtra("key_change_current_game", gameItem.f_gameId);
-                    getActivity().sendBroadcast(intent2);
+                    final Intent changeGameIntent = new Intent("change_game_broadcast_action");
+                    changeGameIntent.putExtra("key_change_current_game", gameItem.f_gameId);
+                    getActivity().sendBroadcast(changeGameIntent);
                 }
                 finishIfRoleUnbound();
                 Log.d(TAG,"activity" +TAG+", ActivityManager testtiem = updateview end");
@@ -1873,7 +1873,7 @@ public class WebViewFragment extends LeagueContentFragment implements EventListe
                     RoleInfoScene scene = new RoleInfoScene(roleId);
                     scene.setCallback(new NetSceneCallback() {
                         @Override
-                        public void onNetEnd(int i, int i1, String s, JSONObject jsonObject, Object o) {
+                        public void onNetEnd(int errCode, int subCode, String errMsg, JSONObject jsonObject, Object callbackArg) {
                             if (jsonObject != null && jsonObject.has("data")) {
                                 try {
                                     JSONObject roleJson = jsonObject.getJSONObject("data");
