@@ -232,17 +232,17 @@ public class VideoSourceManager {
     public static PlayInfo parsePlayInfo(JSONObject object) {
         PlayInfo playInfo = new PlayInfo();
         playInfo.updateUrl = object.optInt("sIsUpdate") == 1;
-        playInfo.source = object.optInt("sIsUrl") == 1 ? 1 : 0;
+        playInfo.source = object.optInt("sIsUrl") == 1 ? ConfigVideo.VC_VIDEO_SOURCE_URL : ConfigVideo.VC_VIDEO_SOURCE_TVK;
         String vId = object.optString("vid");
         if (TextUtils.isEmpty(vId)) {
             vId = object.optString("sVid");
         }
         playInfo.vId = vId;
         playInfo.playUrl = object.optString("playUrl");
-        if (playInfo.source == 0 && TextUtils.equals(playInfo.vId, "0")) {
+        if (playInfo.source == ConfigVideo.VC_VIDEO_SOURCE_TVK && TextUtils.equals(playInfo.vId, "0")) {
             return null;
         }
-        if (playInfo.source == 1 && TextUtils.isEmpty(playInfo.playUrl)) {
+        if (playInfo.source == ConfigVideo.VC_VIDEO_SOURCE_URL && TextUtils.isEmpty(playInfo.playUrl)) {
             return null;
         }
         return playInfo;
