@@ -733,8 +733,8 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
         Bundle bundle = new Bundle();
         bundle.putLong("CHAT_OPEN_BLACK_GROUP_ID", groupId);
         intent.putExtra("KEY_OPEN_BLACK_SETTING_ARGUMENTS", bundle);
-        // The settings screen is opened with entry code 2 and the group id wrapped in a bundle.
-        intent.putExtra("KEY_ENTER", 2);
+        // The settings screen is opened with ENTER_EDIT and the group id wrapped in a bundle.
+        intent.putExtra("KEY_ENTER", OpenBlackSettingActivity.ENTER_EDIT);
         startActivity(intent);
     }
 
