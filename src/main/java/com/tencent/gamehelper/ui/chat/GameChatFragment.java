@@ -1183,7 +1183,7 @@ public class GameChatFragment extends BaseChatFragment implements View.OnClickLi
                 if (selectedIndex >= 0 && selectedIndex < recentPaths.size()) {
                     sendPhoto(recentPaths.get(selectedIndex));
                 }
-            } else if (requestCode == 1000 || requestCode == 2000 || requestCode == 3000) {
+            } else if (requestCode == ChatController.REQUEST_PKG_SINGLE || requestCode == ChatController.REQUEST_PKG_GROUP || requestCode == 3000) {
                 String orderId = data.getStringExtra("PKG_ORDER_ID");
                 String pkgMsgInfo = data.getStringExtra("PKG_MSG");
                 sendPkgOrder(orderId, pkgMsgInfo);

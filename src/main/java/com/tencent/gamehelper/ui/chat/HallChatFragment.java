@@ -1532,7 +1532,7 @@ public class HallChatFragment extends BaseChatFragment implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1000 || requestCode == 2000
+            if (requestCode == ChatController.REQUEST_PKG_SINGLE || requestCode == ChatController.REQUEST_PKG_GROUP
                     || requestCode == 3000) {
                 sendPkgOrder(data.getStringExtra("PKG_ORDER_ID"), data.getStringExtra("PKG_MSG"));
                 GameEventReporter.reportRoleEvent21812(currentGame != null ? currentGame.f_gameId : 0, rolePrimaryKey);
