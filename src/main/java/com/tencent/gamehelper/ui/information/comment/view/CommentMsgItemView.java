@@ -10,7 +10,7 @@ import com.tencent.gamehelper.ui.information.comment.CommentMsg;
 import com.tencent.gamehelper.ui.information.comment.CommentParams;
 
 /**
- * A row of the received comments (layout comment_msg_item_view, CommentListAdapter2): who wrote,
+ * A row of the received comments (layout comment_msg_item_view, CommentMsgListAdapter): who wrote,
  * what, and under which article. initChildViews adds the parts once; bindComment fills them.
  */
 public class CommentMsgItemView extends LinearLayout {

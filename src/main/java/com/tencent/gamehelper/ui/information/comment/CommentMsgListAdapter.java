@@ -20,9 +20,9 @@ import org.json.JSONObject;
 /**
  * 评论列表Adapter
  */
-public class CommentListAdapter2 extends NewMsgListAdapter<CommentMsg> {
+public class CommentMsgListAdapter extends NewMsgListAdapter<CommentMsg> {
 
-    protected CommentListAdapter2(Context context) {
+    protected CommentMsgListAdapter(Context context) {
         super(context);
     }
 
