@@ -114,7 +114,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, E
         // stays empty.
         if (catalog.type == 0) {
             this.isRoomMode = false;
-            this.groupHeader.setVisibility(8);
+            this.groupHeader.setVisibility(View.GONE);
             // Empty search text shows the whole list and leaves search mode. Any other text keeps
             // items whose role name contains the text, ignoring case.
             if ("".equals(this.searchInput.getText().toString())) {
@@ -140,7 +140,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, E
             }
         } else if (catalog.type == 1) {
             this.isRoomMode = true;
-            this.groupHeader.setVisibility(0);
+            this.groupHeader.setVisibility(View.VISIBLE);
             if ("".equals(this.searchInput.getText().toString())) {
                 this.isSearching = false;
                 this.refreshLayout.setSearchMode(this.isSearching);
@@ -250,7 +250,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, E
                     this.categories.add(category);
                     this.categoryAdapter.notifyDataSetChanged();
                     this.contactAdapter.notifyDataSetChanged();
-                    this.groupHeader.setVisibility(8);
+                    this.groupHeader.setVisibility(View.GONE);
                 }
             }
         }
@@ -317,7 +317,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, E
                 // Index 0 is the friend category, so it has no room list or group header.
                 if (this.selectedCategoryIndex == 0) {
                     this.displayItems.addAll(this.friendContacts);
-                    this.groupHeader.setVisibility(8);
+                    this.groupHeader.setVisibility(View.GONE);
                 } else {
                     final Contact con = ((ContactCategory) this.categories.get(this.selectedCategoryIndex)).con;
                     if (con != null) {
@@ -328,7 +328,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener, E
                             this.displayItems.addAll(con.mRoomList);
                         }
                     }
-                    this.groupHeader.setVisibility(0);
+                    this.groupHeader.setVisibility(View.VISIBLE);
                 }
                 this.categoryAdapter.notifyDataSetChanged();
                 this.contactAdapter.notifyDataSetChanged();

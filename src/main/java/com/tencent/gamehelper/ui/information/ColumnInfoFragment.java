@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -163,9 +164,9 @@ public class ColumnInfoFragment extends LeagueContentFragment
         return ColumnInfoFragment.this.swipeRefreshLayout.isRefreshing();
       }
     });
-    // The footer starts hidden (8 is GONE) and shows only while a page is loading.
+    // The footer starts hidden and shows only while a page is loading.
     this.footerView = new LoadingFooterView(localBaseActivity.getApplicationContext());
-    this.footerView.setVisibility(8);
+    this.footerView.setVisibility(View.GONE);
     this.listView.addFooterView(this.footerView);
     if (this.adapter == null)
       this.adapter = new ColumnInfoAdapter(getActivity(), this.toast);
@@ -183,9 +184,8 @@ public class ColumnInfoFragment extends LeagueContentFragment
   {
     Context localContext = GameEnv.getInstance().getContext();
     this.toast = new Toast(localContext);
-    // 0 is Toast.LENGTH_SHORT and 17 is Gravity.CENTER.
-    this.toast.setDuration(0);
-    this.toast.setGravity(17, 0, 0);
+    this.toast.setDuration(Toast.LENGTH_SHORT);
+    this.toast.setGravity(Gravity.CENTER, 0, 0);
     this.toast.setView(LayoutInflater.from(localContext).inflate(AppResource.Layout2.column_toast_layout, null));
   }
 
@@ -226,7 +226,7 @@ public class ColumnInfoFragment extends LeagueContentFragment
     {
       final int i = 1 + this.currentPage;
       this.loading = true;
-      this.footerView.setVisibility(0);
+      this.footerView.setVisibility(View.VISIBLE);
       switch (this.listType)
       {
       default:
@@ -254,7 +254,7 @@ public class ColumnInfoFragment extends LeagueContentFragment
           public void run()
           {
             ColumnInfoFragment.this.loading = false;
-            ColumnInfoFragment.this.footerView.setVisibility(8);
+            ColumnInfoFragment.this.footerView.setVisibility(View.GONE);
             // On failure only loading and the footer are reset. noMoreData and currentPage are left as they were.
             if ((paramAnonymousInt1 != 0) || (paramAnonymousInt2 != 0) || (paramAnonymousJSONObject == null))
             {
@@ -267,7 +267,7 @@ public class ColumnInfoFragment extends LeagueContentFragment
             // A missing hasMore reads as 0, which ends paging. currentPage becomes the requested
             // page only on this path, so a failed request retries the same page.
             ColumnInfoFragment.this.noMoreData = (localJSONObject.optInt("hasMore") == 0);
-            ColumnInfoFragment.this.footerView.setVisibility(8);
+            ColumnInfoFragment.this.footerView.setVisibility(View.GONE);
             ColumnInfoFragment.this.currentPage = paramInt;
             JSONArray localJSONArray = localJSONObject.optJSONArray("list");
             if (localJSONArray == null)
@@ -505,7 +505,7 @@ public class ColumnInfoFragment extends LeagueContentFragment
     // A detached fragment has no activity to load animations from, so the tip is skipped.
     if (getActivity() == null)
       return;
-    this.refreshTipsView.setVisibility(0);
+    this.refreshTipsView.setVisibility(View.VISIBLE);
     this.refreshTipsView.setText(paramString);
     Animation localAnimation1 = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), AppResource.Anim.anim_drop_in_from_top);
     localAnimation1.setDuration(500L);
@@ -518,7 +518,7 @@ public class ColumnInfoFragment extends LeagueContentFragment
     {
       public void onAnimationEnd(Animation paramAnonymousAnimation)
       {
-        ColumnInfoFragment.this.refreshTipsView.setVisibility(8);
+        ColumnInfoFragment.this.refreshTipsView.setVisibility(View.GONE);
       }
 
       public void onAnimationRepeat(Animation paramAnonymousAnimation)
@@ -592,15 +592,15 @@ public class ColumnInfoFragment extends LeagueContentFragment
           this.tipsController.showEmptyFromJson(localJSONObject, false);
         else
           this.tipsController.showEmpty(GameEnv.getInstance().getContext().getString(AppResource.Strings.nothing_to_see));
-        this.noItemView.setVisibility(0);
-        this.swipeRefreshLayout.setVisibility(8);
+        this.noItemView.setVisibility(View.VISIBLE);
+        this.swipeRefreshLayout.setVisibility(View.GONE);
       }
       return;
     }
     this.showingRetry = false;
     this.tipsController.showContent();
-    this.noItemView.setVisibility(8);
-    this.swipeRefreshLayout.setVisibility(0);
+    this.noItemView.setVisibility(View.GONE);
+    this.swipeRefreshLayout.setVisibility(View.VISIBLE);
     ArrayList localArrayList = new ArrayList();
     // Only type 0 gets "已订阅" and "推荐" header rows. Type 1 shows subscribed columns only. Any other
     // listType shows no rows even when the lists have data.

@@ -108,9 +108,9 @@ public class CommentRoleCardActivity extends BaseActivity
                 CommentRoleCardActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // 8 is View.GONE; the progress bar is hidden for every outcome, including
+                        // The progress bar is hidden for every outcome, including
                         // failures, which also show the server message.
-                        CommentRoleCardActivity.this.progressBar.setVisibility(8);
+                        CommentRoleCardActivity.this.progressBar.setVisibility(View.GONE);
                         if (ret == 0 && errCode == 0) {
                             if (data != null) {
                                 // Each successful response appends one entry; the list is never
