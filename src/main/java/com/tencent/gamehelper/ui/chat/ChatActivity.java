@@ -191,10 +191,10 @@ public class ChatActivity extends BaseActivity implements EventListener2 {
         chatScenes = getIntent().getStringExtra("KEY_CHAT_SCENES");
         if (TextUtils.equals(chatScenes, "LIVEROOM_CHAT_SCENES")){
             Window window = getWindow();
-            window.addFlags(2097152);
-            window.addFlags(128);
-            window.setSoftInputMode(48);
-            requestWindowFeature(1);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         super.onCreate(bundle);
