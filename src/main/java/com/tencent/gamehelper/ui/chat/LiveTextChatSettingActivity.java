@@ -388,7 +388,7 @@ public class LiveTextChatSettingActivity extends BaseActivity {
         avatarList.removeAllViews();
         for(int i = 0; i < row; i++){
             // The row is inflated with no parent, so its size is given by the layout params at
-            // addView (-1 and -2 are MATCH_PARENT and WRAP_CONTENT).
+            // addView.
             LinearLayout avatarRow = (LinearLayout) LayoutInflater.from(GameEnv.getInstance().getContext()).inflate(R.layout.livetext_chat_setting_avatar, null);
             List<LiveMember> avatarData = null;
 
@@ -401,7 +401,7 @@ public class LiveTextChatSettingActivity extends BaseActivity {
             // bindAvatarRow shows at most the first six entries of the list it receives.
             bindAvatarRow(avatarData, avatarRow);
 
-            avatarList.addView(avatarRow, new LinearLayout.LayoutParams(-1, -2));
+            avatarList.addView(avatarRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -504,9 +504,9 @@ public class LiveTextChatSettingActivity extends BaseActivity {
                             int tvylen = DisplayUtil.dpToPx(GameEnv.getInstance().getContext(), 5.0F);
                             textView.setPadding(tvXlen, tvylen, tvXlen, tvylen);
                             textView.setTextColor(-1);
-                            // Measuring with mode 0 (UNSPECIFIED) gives the popup a measured size
+                            // Measuring UNSPECIFIED gives the popup a measured size
                             // before it is shown, which the offset below needs.
-                            inflate.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                            inflate.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                             // Only members with hostType 1 get an action. The popup is shown
                             // inside this branch, so a long press on any other member shows
                             // nothing.
@@ -596,7 +596,7 @@ public class LiveTextChatSettingActivity extends BaseActivity {
 
                                                                         bindAvatarRow(avatarData, avatarRow);
 
-                                                                        avatarList.addView(avatarRow, new LinearLayout.LayoutParams(-1, -2));
+                                                                        avatarList.addView(avatarRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                                                     }
                                                                 }else{
                                                                     avatarList.removeAllViews();
