@@ -562,9 +562,8 @@ public class PrivateChatSettingActivity extends BaseActivity implements OnClickL
                                 inBlacklist = true;
                                 // setButtonText posts the label change to the UI thread itself.
                                 setButtonText(blacklistButton, "取消黑名单");
-                                // -1 is Activity.RESULT_OK. Removing from the blacklist below sets
-                                // 0, which is RESULT_CANCELED.
-                                setResult(-1, getIntent());
+                                // Removing from the blacklist below sets RESULT_CANCELED.
+                                setResult(RESULT_OK, getIntent());
                             } else {
                                 TGTToast.showToast(errMsg + "");
                             }
@@ -591,7 +590,7 @@ public class PrivateChatSettingActivity extends BaseActivity implements OnClickL
                             if (errType == 0 && errCode == 0) {
                                 inBlacklist = false;
                                 setButtonText(blacklistButton, "加入黑名单");
-                                setResult(0, getIntent());
+                                setResult(RESULT_CANCELED, getIntent());
                             } else {
                                 TGTToast.showToast(errMsg + "");
                             }
