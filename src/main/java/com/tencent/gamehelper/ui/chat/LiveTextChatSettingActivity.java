@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.ui.chat;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -503,7 +504,7 @@ public class LiveTextChatSettingActivity extends BaseActivity {
                             int tvXlen = DisplayUtil.dpToPx(GameEnv.getInstance().getContext(), 10.0F);
                             int tvylen = DisplayUtil.dpToPx(GameEnv.getInstance().getContext(), 5.0F);
                             textView.setPadding(tvXlen, tvylen, tvXlen, tvylen);
-                            textView.setTextColor(-1);
+                            textView.setTextColor(Color.WHITE);
                             // Measuring UNSPECIFIED gives the popup a measured size
                             // before it is shown, which the offset below needs.
                             inflate.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
