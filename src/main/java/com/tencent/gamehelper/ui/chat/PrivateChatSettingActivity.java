@@ -323,11 +323,10 @@ public class PrivateChatSettingActivity extends BaseActivity implements OnClickL
                         if (errType != 0 || errCode != 0) {
                             return;
                         }
-                        JSONObject obj = jsonObject;
-                        if (obj == null) {
+                        if (jsonObject == null) {
                             return;
                         }
-                        JSONObject data = obj.optJSONObject("data");
+                        JSONObject data = jsonObject.optJSONObject("data");
                         if (data == null) {
                             return;
                         }
