@@ -43,18 +43,18 @@ public class CommentRoleCardActivity extends BaseActivity
         this.roleCardList = new ArrayList<String>();
         this.itemClickListener = new AdapterView.OnItemClickListener()
         {
-            public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+            public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                 try {
                     // The adapter was built on this same list, so the clicked position indexes it
                     // directly.
-                    final String s = CommentRoleCardActivity.this.roleCardList.get(n);
-                    final View viewById = view.findViewById(AppResources.ViewIds.tgt_myrole_tv_career);
+                    final String roleCard = CommentRoleCardActivity.this.roleCardList.get(position);
+                    final View careerView = view.findViewById(AppResources.ViewIds.tgt_myrole_tv_career);
                     // Falls back to an empty career text when the row has no such TextView.
-                    String string = "";
-                    if (viewById != null && viewById instanceof TextView) {
-                        string = ((TextView)viewById).getText().toString();
+                    String career = "";
+                    if (careerView != null && careerView instanceof TextView) {
+                        career = ((TextView)careerView).getText().toString();
                     }
-                    RoleWebLauncher.launchRoleWebView(new JSONObject(s), string);
+                    RoleWebLauncher.launchRoleWebView(new JSONObject(roleCard), career);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
