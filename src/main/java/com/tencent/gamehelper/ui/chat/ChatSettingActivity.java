@@ -273,7 +273,7 @@ public class ChatSettingActivity extends BaseActivity implements View.OnClickLis
                             DeprecatedNetScene scene = factory.createNetScene(owner);
                             scene.setCallback(new NetSceneCallback() {
                                 @Override
-                                public void onNetEnd(int i, int i2, String s, final JSONObject data, Object o) {
+                                public void onNetEnd(int errCode, int subCode, String errMsg, final JSONObject data, Object callbackArg) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

@@ -77,8 +77,8 @@ public class PkgLuckyActivity extends BaseActivity implements View.OnClickListen
 	private NetSceneCallback netListener = 
 			new NetSceneCallback() {
 				@Override
-				public void onNetEnd(final int i, final int i2, final String str,
-						final JSONObject jSONObject, final Object obj) {
+				public void onNetEnd(final int errCode, final int subCode, final String errMsg,
+						final JSONObject response, final Object callbackArg) {
 					// The callback can arrive off the main thread, so every view update runs
 					// inside runOnUiThread.
 					runOnUiThread(new Runnable() {
@@ -87,11 +87,11 @@ public class PkgLuckyActivity extends BaseActivity implements View.OnClickListen
 						public void run() {
 							// The progress bar is hidden on every outcome, success or error.
 							progressBar.setVisibility(View.GONE);
-							// Success only when both codes are 0. Any other pair shows str and the
+							// Success only when both codes are 0. Any other pair shows errMsg and the
 							// raw response JSON in a toast.
-							if (i == 0 && i2 == 0) {
-								if (jSONObject != null) {
-									JSONObject data = jSONObject.optJSONObject("data");
+							if (errCode == 0 && subCode == 0) {
+								if (response != null) {
+									JSONObject data = response.optJSONObject("data");
 									if (data != null) {
 										JSONObject info = data.optJSONObject("info");
 										JSONArray list = data.optJSONArray("list");
@@ -120,8 +120,8 @@ public class PkgLuckyActivity extends BaseActivity implements View.OnClickListen
 								}
 							} else {
 								TGTToast.showToast(getApplicationContext(),
-										"err: " + str + "\n"
-												+ ((jSONObject == null) ? "" : jSONObject.toString()),
+										"err: " + errMsg + "\n"
+												+ ((response == null) ? "" : response.toString()),
 										Toast.LENGTH_SHORT);
 							}
 							// The list and the empty view are chosen from records alone. An error,
