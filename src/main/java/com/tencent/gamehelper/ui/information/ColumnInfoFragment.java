@@ -77,11 +77,11 @@ public class ColumnInfoFragment extends LeagueContentFragment
 
     public void onScrollStateChanged(AbsListView paramAnonymousAbsListView, int paramAnonymousInt)
     {
-      int i = paramAnonymousAbsListView.getLastVisiblePosition();
-      int j = paramAnonymousAbsListView.getCount();
+      int lastVisible = paramAnonymousAbsListView.getLastVisiblePosition();
+      int count = paramAnonymousAbsListView.getCount();
       // This fires only when scrolling changes state with the last row, including the footer,
       // visible. It does not fire while a pull-refresh or another load is running.
-      if ((i >= j - 1) && (!ColumnInfoFragment.this.noMoreData) && (!ColumnInfoFragment.this.swipeRefreshLayout.isRefreshing()) && (!ColumnInfoFragment.this.loading))
+      if ((lastVisible >= count - 1) && (!ColumnInfoFragment.this.noMoreData) && (!ColumnInfoFragment.this.swipeRefreshLayout.isRefreshing()) && (!ColumnInfoFragment.this.loading))
       {
         if (!NetworkUtil2.isNetworkAvailable(ColumnInfoFragment.this.getActivity()))
         {
@@ -108,16 +108,16 @@ public class ColumnInfoFragment extends LeagueContentFragment
       // unclickable.
       if ((localColumnInfo.f_columnId <= 0L) || (ColumnInfoFragment.this.getActivity() == null))
         return;
-      long l = System.currentTimeMillis() / 1000L;
+      long nowSeconds = System.currentTimeMillis() / 1000L;
       // Stores the later of now (in epoch seconds) and the column's next remind time. For example,
       // now=1000 and f_nextRemind=1200 stores 1200.
-      PrefsHelper.getDefault().putLong2("COLUMN_REMIND_" + localColumnInfo.f_columnId, Math.max(l, localColumnInfo.f_nextRemind));
+      PrefsHelper.getDefault().putLong2("COLUMN_REMIND_" + localColumnInfo.f_columnId, Math.max(nowSeconds, localColumnInfo.f_nextRemind));
       ColumnInfoFragment.this.adapter.notifyDataSetChanged();
       Intent localIntent = new Intent(ColumnInfoFragment.this.getActivity(), ColumnInfoDetailActivity.class);
       localIntent.putExtra("columninfo", localColumnInfo);
       ColumnInfoFragment.this.startActivity(localIntent);
       if (ColumnInfoFragment.this.channel != null)
-        PrefsHelper.getDefault().putLong2("CHANNEL_LAST_UPDAT_" + ColumnInfoFragment.this.channel.channelId, Math.max(l, ColumnInfoFragment.this.channel.lastUpdate));
+        PrefsHelper.getDefault().putLong2("CHANNEL_LAST_UPDAT_" + ColumnInfoFragment.this.channel.channelId, Math.max(nowSeconds, ColumnInfoFragment.this.channel.lastUpdate));
     }
   };
   private boolean loaded;
@@ -576,12 +576,12 @@ public class ColumnInfoFragment extends LeagueContentFragment
         JSONObject localJSONObject = null;
         if (getArguments() != null)
         {
-          String str = getArguments().getString("TAB_PARAM");
+          String tabParam = getArguments().getString("TAB_PARAM");
           try
           {
             // A null TAB_PARAM makes the JSONObject constructor throw, which falls to the default
             // text.
-            localJSONObject = new JSONObject(str).optJSONObject("empty");
+            localJSONObject = new JSONObject(tabParam).optJSONObject("empty");
           }
           catch (Exception localException)
           {
