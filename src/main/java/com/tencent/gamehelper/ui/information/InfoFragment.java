@@ -459,7 +459,7 @@ public class InfoFragment extends BaseInfoFragment {
     }
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
-        public void onPageScrolled(int i, float v, int i1) {}
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
         public void onPageSelected(int position) {
             try {
@@ -498,7 +498,7 @@ public class InfoFragment extends BaseInfoFragment {
             }
         }
 
-        public void onPageScrollStateChanged(int i) {}
+        public void onPageScrollStateChanged(int state) {}
     };
 
     /**

@@ -609,7 +609,7 @@ public class SubInfoFragment extends LeagueBaseFragment implements EventListener
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -637,7 +637,7 @@ public class SubInfoFragment extends LeagueBaseFragment implements EventListener
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
