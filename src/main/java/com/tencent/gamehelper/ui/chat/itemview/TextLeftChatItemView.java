@@ -83,9 +83,9 @@ public class TextLeftChatItemView extends ChatItemView{
             contentText.setLayoutParams(params);
 
             View contentFrame = findViewById(AppRes.IdRes.chat_content_layout);
-            ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) contentFrame.getLayoutParams();
-            params2.topMargin = DisplayUtil.dp2px(getContext(), 40.0F) * -1;
-            contentFrame.setLayoutParams(params2);
+            ViewGroup.MarginLayoutParams frameParams = (ViewGroup.MarginLayoutParams) contentFrame.getLayoutParams();
+            frameParams.topMargin = DisplayUtil.dp2px(getContext(), 40.0F) * -1;
+            contentFrame.setLayoutParams(frameParams);
         }else{
             infoFrame.setVisibility(View.VISIBLE);
 
@@ -94,9 +94,9 @@ public class TextLeftChatItemView extends ChatItemView{
             contentText.setLayoutParams(params);
 
             View contentFrame = findViewById(AppRes.IdRes.chat_content_layout);
-            ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) contentFrame.getLayoutParams();
-            params2.topMargin = contentFrameTopMargin;
-            contentFrame.setLayoutParams(params2);
+            ViewGroup.MarginLayoutParams frameParams = (ViewGroup.MarginLayoutParams) contentFrame.getLayoutParams();
+            frameParams.topMargin = contentFrameTopMargin;
+            contentFrame.setLayoutParams(frameParams);
 
             // Only messages with f_groupId 0 go through updateHeader. In a group only type 0 picks
             // a header here, the official one when f_fromRoleRank is 5. Types 1, 4 and 5 only get

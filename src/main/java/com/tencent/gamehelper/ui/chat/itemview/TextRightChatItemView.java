@@ -158,9 +158,9 @@ public class TextRightChatItemView extends ChatItemView {
             contentText.setLayoutParams(params);
 
             View sendFrame = findViewById(AppRes.IdRes.content_frame);
-            ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) sendFrame.getLayoutParams();
-            params2.topMargin = DisplayUtil.dp2px(getContext(), 40.0F) * -1;
-            sendFrame.setLayoutParams(params2);
+            ViewGroup.MarginLayoutParams frameParams = (ViewGroup.MarginLayoutParams) sendFrame.getLayoutParams();
+            frameParams.topMargin = DisplayUtil.dp2px(getContext(), 40.0F) * -1;
+            sendFrame.setLayoutParams(frameParams);
         }else{
             infoFrame.setVisibility(View.VISIBLE);
 
@@ -169,9 +169,9 @@ public class TextRightChatItemView extends ChatItemView {
             contentText.setLayoutParams(params);
 
             View sendFrame = findViewById(AppRes.IdRes.content_frame);
-            ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) sendFrame.getLayoutParams();
-            params2.topMargin = contentFrameTopMargin;
-            sendFrame.setLayoutParams(params2);
+            ViewGroup.MarginLayoutParams frameParams = (ViewGroup.MarginLayoutParams) sendFrame.getLayoutParams();
+            frameParams.topMargin = contentFrameTopMargin;
+            sendFrame.setLayoutParams(frameParams);
 
             // Only f_groupId 0 calls updateHeader. In a group, type 0 with f_fromRoleRank 5 gets
             // the official header, bubble and text colour.

@@ -163,9 +163,9 @@ public class InfoLongPicItemView extends InfoItemView {
         // height 4000, which is then capped at 288dp.
         if (this.infoHolder.information.imgW == 0 && this.infoHolder.information.imgH == 0) {
             MarginLayoutParams params = (MarginLayoutParams) imageContainer.getLayoutParams();
-            MarginLayoutParams params2 = (MarginLayoutParams) mImage.getLayoutParams();
+            MarginLayoutParams imageParams = (MarginLayoutParams) mImage.getLayoutParams();
             View parent = findViewById(AppResource.ViewIds.root_container);
-            int w = screenWidth - (params2.leftMargin + params2.rightMargin) - (parent.getPaddingLeft() + parent.getPaddingRight());
+            int w = screenWidth - (imageParams.leftMargin + imageParams.rightMargin) - (parent.getPaddingLeft() + parent.getPaddingRight());
             BitmapFactory.Options imageOpt = new BitmapFactory.Options();
             imageOpt.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(imageFile.getPath(), imageOpt);
