@@ -1466,16 +1466,16 @@ public class InformationFragment extends LeagueContentFragment implements SwipeR
         int i = 0;
         int size = subList.size();
         while(i < size) {
-            InformationBean b1 = subList.get(i);
+            InformationBean first = subList.get(i);
             ++i;
-            InformationBean b2 = null;
+            InformationBean second = null;
             if (i < size) {
-                b2 = subList.get(i);
+                second = subList.get(i);
                 ++i;
             }
             List<InformationBean> sub = new ArrayList<>();
-            sub.add(b1);
-            sub.add(b2);
+            sub.add(first);
+            sub.add(second);
             InformationBean last = new InformationBean();
             last.f_type = 17;
             last.list = sub;
