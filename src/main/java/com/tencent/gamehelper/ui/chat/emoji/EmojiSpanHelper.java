@@ -273,20 +273,20 @@ public class EmojiSpanHelper {
                 }
                 // The byte position may be a JSON number or a numeric string; any other type
                 // counts as position 0.
-                int tag1 = 0;
-                Object tagObj1 = array.get(1);
-                if (tagObj1 instanceof Integer) {
-                    tag1 = (int)tagObj1;
-                } else if (tagObj1 instanceof String) {
-                    tag1 = Integer.valueOf((String)tagObj1);
+                int bytePosition = 0;
+                Object rawBytePosition = array.get(1);
+                if (rawBytePosition instanceof Integer) {
+                    bytePosition = (int)rawBytePosition;
+                } else if (rawBytePosition instanceof String) {
+                    bytePosition = Integer.valueOf((String)rawBytePosition);
                 }
                 int tmpIndex = 0;
-                if (tag1 == 0) {
+                if (bytePosition == 0) {
                     tmpIndex = 0;
                 } else {
                     // Converts the byte position into a char index by decoding that many leading
                     // bytes of the current builder text.
-                    String s = substringByBytes(sb.toString(), offset + tag1);
+                    String s = substringByBytes(sb.toString(), offset + bytePosition);
                     if (s == null) {
                         // A position beyond the text's byte length discards the whole result, not
                         // just this tag.
