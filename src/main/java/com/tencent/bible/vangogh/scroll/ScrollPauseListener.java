@@ -2,7 +2,7 @@ package com.tencent.bible.vangogh.scroll;
 
 import android.widget.AbsListView;
 
-import com.tencent.bible.vangogh.Vangogh;
+import com.tencent.bible.vangogh.ImageManager;
 
 /**
  * 在列表滚动的时候，避免加载数据，从而使得列表滚动更为流畅
@@ -10,14 +10,14 @@ import com.tencent.bible.vangogh.Vangogh;
 public class ScrollPauseListener implements AbsListView.OnScrollListener {
 
     /**
-     * When false, touch scrolling makes no Vangogh call.
+     * When false, touch scrolling does not pause the image loads.
      */
     private final boolean pauseOnTouchScroll;
     private final boolean pauseOnFling;
     private final AbsListView.OnScrollListener wrappedListener;
 
     public ScrollPauseListener(boolean pauseOnTouchScroll, boolean pauseOnFling) {
-        // Without a wrapped listener, only the Vangogh calls below run on state changes.
+        // Without a wrapped listener, only the loader calls below run on state changes.
         this(pauseOnTouchScroll, pauseOnFling, null);
     }
     public ScrollPauseListener(boolean pauseOnTouchScroll, boolean pauseOnFling, AbsListView.OnScrollListener customListener) {
@@ -30,22 +30,22 @@ public class ScrollPauseListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int state) {
         switch (state) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                Vangogh.clearDiskCache();
+                ImageManager.getInstance().getLoader().resumeRequests(view.getContext());
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 if (pauseOnTouchScroll) {
-                    Vangogh.clearMemory();
+                    ImageManager.getInstance().getLoader().pauseRequests(view.getContext());
                 }
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 if (pauseOnFling) {
-                    Vangogh.clearMemory();
+                    ImageManager.getInstance().getLoader().pauseRequests(view.getContext());
                 }
                 break;
             default:
                 break;
         }
-        // The wrapped listener is told after the Vangogh call for this state has already run.
+        // The wrapped listener is told after the loader call for this state has already run.
         if (wrappedListener != null) {
             wrappedListener.onScrollStateChanged(view, state);
         }
