@@ -2,11 +2,10 @@ package com.tencent.gamehelper.ui.moment2;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.tencent.bible.vangogh.Vangogh;
+import com.tencent.bible.vangogh.ImageManager;
 
 /**
- * Clears image caches as the scroll state changes: the disk cache on idle, and memory on drag or
- * settle when the matching flag is set.
+ * Pauses image loads on drag or settle when the matching flag is set, and resumes them on idle.
  */
 public class ScrollPauseListener extends RecyclerView.OnScrollListener
 {
@@ -24,20 +23,20 @@ public class ScrollPauseListener extends RecyclerView.OnScrollListener
     {
         switch (newState)
         {
-            // The disk cache is cleared on every return to idle, whatever the flags are.
+            // Loads resume on every return to idle, whatever the flags are.
             case RecyclerView.SCROLL_STATE_IDLE:
-                Vangogh.clearDiskCache();
+                ImageManager.getInstance().getLoader().resumeRequests(recyclerView.getContext());
                 break;
             case RecyclerView.SCROLL_STATE_DRAGGING:
                 if (this.pauseOnDrag)
                 {
-                    Vangogh.clearMemory();
+                    ImageManager.getInstance().getLoader().pauseRequests(recyclerView.getContext());
                 }
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
                 if (this.pauseOnSettle)
                 {
-                    Vangogh.clearMemory();
+                    ImageManager.getInstance().getLoader().pauseRequests(recyclerView.getContext());
                 }
                 break;
             default:

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -29,6 +30,21 @@ public class ScrollPauseListenerTest {
         assertTrue(loader.isPaused(activity));
 
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertFalse(loader.isPaused(activity));
+    }
+
+    @Test
+    public void theFeedListPausesTheImageLoadsWhileSettlingAndResumesThemWhenIdle() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        com.tencent.gamehelper.ui.moment2.ScrollPauseListener listener =
+                new com.tencent.gamehelper.ui.moment2.ScrollPauseListener(true, true);
+        ImageLoader loader = ImageManager.getInstance().getLoader();
+
+        listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_SETTLING);
+        assertTrue(loader.isPaused(activity));
+
+        listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
         assertFalse(loader.isPaused(activity));
     }
 }
