@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,8 +37,8 @@ import org.json.JSONObject;
 
 /**
  * Requests category 6 buttons under parentId 0 for the current game. Each icon is downloaded and
- * saved as a PNG. Once every entry is saved, the JSON is cached, stale ad prefs for this game are
- * pruned, and SHOW_ADVERTISEMENT is posted.
+ * saved as a PNG. Once every entry is saved, skipped or failed, the JSON of the saved entries is
+ * cached, stale ad prefs for this game are pruned, and SHOW_ADVERTISEMENT is posted.
  */
 public class AdvertisementScene extends DeprecatedNetScene {
     private int gameId;
@@ -75,6 +76,7 @@ public class AdvertisementScene extends DeprecatedNetScene {
                     final List<String> ids = new ArrayList<String>();
                     final JSONArray retArray = new JSONArray();
                     final List<String> currAdIds = new ArrayList<String>();
+                    final AtomicInteger finished = new AtomicInteger();
                     // More than 20 entries only raises a stat event; every entry is still
                     // processed.
                     if (array.length() > 20) {
@@ -85,6 +87,7 @@ public class AdvertisementScene extends DeprecatedNetScene {
                     for (int i = 0; i < array.length(); ++i) {
                         final JSONObject obj = array.optJSONObject(i);
                         if (obj == null) {
+                            finished.incrementAndGet();
                             continue;
                         }
                         final String icon = obj.optString("icon");
@@ -93,6 +96,7 @@ public class AdvertisementScene extends DeprecatedNetScene {
                         // icon still count as current when old prefs are pruned.
                         currAdIds.add(obj.optString("buttonId"));
                         if (TextUtils.isEmpty(icon)) {
+                            finished.incrementAndGet();
                             continue;
                         }
                         ThreadPool.execute(new Runnable() {
@@ -112,28 +116,27 @@ public class AdvertisementScene extends DeprecatedNetScene {
                                         new Handler(DeviceInfo.getInstance().getWorkerLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                                                if (bitmap == null) {
-                                                    return;
-                                                }
-                                                // url is the key the download callback hands back;
-                                                // each entry gets its own file under the storage
-                                                // dir.
-                                                String path = StorageConfig.getStorageDir() + "/" + url + ApiConfig.advertisementDir;
-                                                FileUtils.saveBitmap(bitmap, path, Bitmap.CompressFormat.PNG);
-                                                ids.add(url);
-                                                try {
-                                                    obj.put("sAdvertisementUrl", path);
-                                                    retArray.put(obj);
-                                                } catch (JSONException e) {
-                                                    e.printStackTrace();
+                                                // A failed download comes here with a null file.
+                                                Bitmap bitmap = file == null ? null : BitmapFactory.decodeFile(file.getAbsolutePath());
+                                                if (bitmap != null) {
+                                                    // url is the key the download callback hands back;
+                                                    // each entry gets its own file under the storage
+                                                    // dir.
+                                                    String path = StorageConfig.getStorageDir() + "/" + url + ApiConfig.advertisementDir;
+                                                    FileUtils.saveBitmap(bitmap, path, Bitmap.CompressFormat.PNG);
+                                                    ids.add(url);
+                                                    try {
+                                                        obj.put("sAdvertisementUrl", path);
+                                                        retArray.put(obj);
+                                                    } catch (JSONException e) {
+                                                        e.printStackTrace();
+                                                    }
                                                 }
 
-                                                // Fires only when ids holds one saved entry per
-                                                // element of the data array. A null entry, an empty
-                                                // icon, a failed download or an undecodable file
-                                                // keeps this from ever running.
-                                                if (ids.size() == array.length()) {
+                                                // Fires once every element of the data array is
+                                                // finished: saved, or a null entry, an empty icon, a
+                                                // failed download or an undecodable file.
+                                                if (finished.incrementAndGet() == array.length()) {
                                                     SimpleProtocolFileCache.getInstance().saveAdvisementJson(retArray.toString());
                                                     GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
                                                     // This local is read at completion time and shadows
@@ -171,7 +174,7 @@ public class AdvertisementScene extends DeprecatedNetScene {
 
                                     @Override
                                     public void onFailure(String s, Exception e) {
-
+                                        onSuccess(s, null);
                                     }
                                 });
                             }

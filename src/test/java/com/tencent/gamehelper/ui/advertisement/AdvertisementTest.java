@@ -76,4 +76,24 @@ public class AdvertisementTest {
         screens.await("the ad's page", () -> screens.top() instanceof WebViewActivity, AppSteps.SHORT);
         assertEquals(page, screens.top().getIntent().getStringExtra("open_url"));
     }
+
+    /** An offered ad without a picture, or whose picture can't be had, keeps the others showing. */
+    @Test
+    public void theAdStillShowsBesideAnAdWithNoPictureAndOneWhosePictureFails() throws Exception {
+        LocalServer server = LocalServer.start();
+        server.getStore().addButton(new JSONObject().put("buttonId", 43).put("parentId", 0).put("category", 6)
+                .put("icon", "").put("type", 10003).put("name", "no picture").put("uri", page));
+        server.getStore().addButton(new JSONObject().put("buttonId", 44).put("parentId", 0).put("category", 6)
+                .put("icon", server.getUrl() + "/pages/missing.png").put("type", 10003).put("name", "lost picture").put("uri", page));
+        // a picture that the ad of the other case (shown once) did not take up yet
+        server.getStore().addButton(new JSONObject().put("buttonId", 45).put("parentId", 0).put("category", 6)
+                .put("icon", server.getUrl() + "/pages/ad.png").put("type", 10003).put("name", "ad 2").put("uri", page));
+        StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        try {
+            AppSteps.signIn(screens);
+        } catch (ClassCastException adOverTheMainScreen) {
+            // the main screen was reached, and the ad came over it while it settled
+        }
+        screens.await("the advertisement", () -> screens.top() instanceof AdvertisementActivity, AppSteps.LONG);
+    }
 }
