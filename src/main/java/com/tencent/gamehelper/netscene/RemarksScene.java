@@ -142,7 +142,7 @@ public class RemarksScene extends DeprecatedNetScene{
                         }
                         if (delData.size() > 0) {
                             // Collected role ids are passed to RemarkManager.
-                            RemarkManager.getInstance().delUserItemList(delData);
+                            RemarkManager.getInstance().delRoleItemList(delData);
                         }
                     }
                 }

@@ -221,6 +221,32 @@ public class NetSceneServerTest {
     }
 
     @Test
+    public void remarksSyncDropsOnlyTheRoleRemarkTheServerNoLongerHas() throws Exception {
+        com.tencent.gamehelper.storage.FreshDatabase.open("remarks", "10077",
+                com.tencent.gamehelper.model.UserRemarkItem.CREATE_TABLE, com.tencent.gamehelper.model.RoleRemarkItem.CREATE_TABLE);
+        PrefsHelper.getDefault().putString("user_id", "10077");
+        java.util.Map<String, String> kept = new java.util.HashMap<>();
+        kept.put("userId", "10077");
+        kept.put("friendUserId", "5");
+        kept.put("remarkText", "发小");
+        LocalServer.start().getStore().handle("/user/updateremark", kept);
+        com.tencent.gamehelper.model.UserRemarkItem user = new com.tencent.gamehelper.model.UserRemarkItem();
+        user.f_userId = 5;
+        user.f_remark = "发小";
+        com.tencent.gamehelper.storage.UserRemarkStorage.getInstance().add(user);
+        // a role remark with the same id, no longer on the server
+        com.tencent.gamehelper.model.RoleRemarkItem role = new com.tencent.gamehelper.model.RoleRemarkItem();
+        role.f_roleId = 5;
+        role.f_remark = "队长";
+        com.tencent.gamehelper.storage.RoleRemarkStorage.getInstance().add(role);
+
+        send(new RemarksScene());
+
+        assertEquals("发小", com.tencent.gamehelper.manager.RemarkManager.getInstance().getRemarkByUserId(5));
+        assertEquals("", com.tencent.gamehelper.manager.RemarkManager.getInstance().getRemarkByRoleId(5));
+    }
+
+    @Test
     public void absentServerTakesTheFailurePath() throws Exception {
         java.net.ServerSocket socket = new java.net.ServerSocket(0);
         int closedPort = socket.getLocalPort();
