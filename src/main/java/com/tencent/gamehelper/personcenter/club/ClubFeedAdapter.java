@@ -411,7 +411,9 @@ public class ClubFeedAdapter extends BaseFeedListAdapter<IMomentFeedItem> implem
 
     @Override
     public int getViewTypeCount() {
-        return 8;
+        // getItemViewType returns the club types 0 to 8 and the information view types 0 to 19
+        // offset by 100; the count must stay above every one of them, or ListView recycling fails.
+        return 100 + 20;
     }
 
     @Override

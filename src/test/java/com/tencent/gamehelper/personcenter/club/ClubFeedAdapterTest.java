@@ -1,0 +1,53 @@
+package com.tencent.gamehelper.personcenter.club;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+
+import com.tencent.gamehelper.global.GameEnv;
+import com.tencent.gamehelper.ui.moment.ContextWrapper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The club page's feed list shows its "more" and article rows again when the feed is refreshed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ClubFeedAdapterTest {
+
+    private static void layout(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 640);
+    }
+
+    @Test
+    public void refreshedFeedWithMoreRowsAndArticlesLaysOutAgain() throws Exception {
+        GameEnv.getInstance().init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(activity);
+        ContextWrapper wrapper = new ContextWrapper();
+        wrapper.init(10001, 0, 8);
+        ClubFeedAdapter adapter = new ClubFeedAdapter(activity, list, wrapper);
+        // more moments than shown, and an article with more after it
+        JSONObject feed = new JSONObject("{\"momentInfos\":{\"list\":[],\"hasMore\":1},"
+                + "\"article\":{\"isFinish\":1,\"list\":[{\"iInfoId\":1,\"sTitle\":\"t\"}]}}");
+        list.setAdapter(adapter);
+        adapter.setItems("", adapter.parseItems(feed));
+        layout(list);
+        assertEquals(3, list.getChildCount());
+
+        adapter.setItems("", adapter.parseItems(feed));
+        layout(list);
+
+        assertEquals(3, list.getChildCount());
+    }
+}
