@@ -47,7 +47,6 @@ import com.tencent.gamehelper.ui.moment2.SingleMomentActivity;
 import com.tencent.gamehelper.ui.moment2.comment.CommentActionListener;
 import com.tencent.gamehelper.ui.moment2.comment.CommentContext;
 import com.tencent.gamehelper.ui.moment2.feed.FeedItemView;
-import com.tencent.gamehelper.ui.search.SearchFeedBean;
 import com.tencent.gamehelper.ui.search.SearchHistoryExAdapter;
 import com.tencent.gamehelper.view.CustomDialogFragment;
 
@@ -639,7 +638,7 @@ public class ClubFeedAdapter extends BaseFeedListAdapter<IMomentFeedItem> implem
 
     /**
      * Refreshes a row from FeedManager's copy of the feed. Nothing happens if the feed is not
-     * cached or no SearchFeedBean row has the same feed id. Only the first match is updated.
+     * cached or no ClubMomentItem row has the same feed id. Only the first match is updated.
      */
     public void updateFeedItem(FeedItem feedItem, int clickType) {
         if (feedItem == null) {
@@ -652,7 +651,7 @@ public class ClubFeedAdapter extends BaseFeedListAdapter<IMomentFeedItem> implem
 
         for (int i = 0; i < items2.size(); i++) {
             Object item = items2.get(i);
-            FeedItem fItem = item instanceof SearchFeedBean ? ((SearchFeedBean)item).feedItem : null;
+            FeedItem fItem = item instanceof ClubMomentItem ? ((ClubMomentItem)item).feedItem : null;
             if (fItem != null && newItem.f_feedId == fItem.f_feedId) {
                 // Parsing runs on the calling thread. Copying into the row's item and redrawing
                 // happen later on the UI thread.
@@ -708,7 +707,7 @@ public class ClubFeedAdapter extends BaseFeedListAdapter<IMomentFeedItem> implem
         }
         for (int i = 0; i < items2.size(); i++) {
             Object item = items2.get(i);
-            FeedItem feedItem = item instanceof SearchFeedBean ? ((SearchFeedBean)item).feedItem : null;
+            FeedItem feedItem = item instanceof ClubMomentItem ? ((ClubMomentItem)item).feedItem : null;
             if (feedItem != null && feedItem.f_feedId == feedId) {
                 final int position = i;
                 if (context != null) {

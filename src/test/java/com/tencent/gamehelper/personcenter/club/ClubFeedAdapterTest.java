@@ -1,12 +1,15 @@
 package com.tencent.gamehelper.personcenter.club;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.ui.moment.ContextWrapper;
 
@@ -49,5 +52,23 @@ public class ClubFeedAdapterTest {
         layout(list);
 
         assertEquals(3, list.getChildCount());
+    }
+
+    @Test
+    public void aMomentDeletedElsewhereLeavesTheClubFeed() throws Exception {
+        GameEnv.getInstance().init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(activity);
+        ContextWrapper wrapper = new ContextWrapper();
+        wrapper.init(10001, 0, 8);
+        ClubFeedAdapter adapter = new ClubFeedAdapter(activity, list, wrapper);
+        adapter.setItems("", adapter.parseItems(new JSONObject(
+                "{\"momentInfos\":{\"list\":[{\"momentId\":7},{\"momentId\":8}],\"hasMore\":0}}")));
+        int rows = adapter.getCount();
+
+        adapter.eventProc(EventId.ON_STG_FEED_ITEM_DEL, 7L);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(rows - 1, adapter.getCount());
     }
 }
