@@ -284,7 +284,7 @@ public class SpeedRoleInfoFragment extends HomePageBaseFragment {
 
     // 角色名片
     private void bindRoleCard() {
-        int gameId = getHomePageFragment() != null ? getHomePageFragment().getRoleCount() : 0;
+        int gameId = getHomePageFragment() != null ? getHomePageFragment().getHomePageInfo().gameId : 0;
         if (roleCardView == null) {
             roleCardView = new SpeedRoleCardFullView(getContext(), gameId);
         }
