@@ -76,7 +76,8 @@ public class RoleManageActivity extends BaseActivity implements OnClickListener
 			GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
 			if(gameItem == null)
 			{
-				// Returning here skips initViews and the stat report, so the layout stays unbound.
+				// With no game to manage the page closes: initViews and the stat report are skipped.
+				finish();
 				return;
 			}
 			currentGameId = gameItem.f_gameId;

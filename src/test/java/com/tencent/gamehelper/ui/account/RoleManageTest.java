@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -89,6 +91,16 @@ public class RoleManageTest {
         assertEquals(1, kept.length());
         assertEquals(602, kept.getJSONObject(0).getLong("roleId"));
         assertTrue(kept.getJSONObject(0).getBoolean("isMainRole"));
+    }
+
+    /** Opened with no game asked for while the account has no current game, the page closes instead of staying unbound. */
+    @Test
+    public void withNoGameThePageCloses() throws Exception {
+        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        AccountMgr.getInstance().setCurrentGame(0, false);
+        Activity manage = screens.launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), RoleManageActivity.class.getName()));
+        screens.settle();
+        assertTrue(manage.isFinishing());
     }
 
     private static List<String> names(ListView roles) {
