@@ -225,13 +225,13 @@ public class InformationAdapter extends BaseAdapter {
                 // recording.
                 if (information != null && statReporter != null) {
                     // Video view types record the item and each nested list item through
-                    // addClickId. Other types record only the item through addExposeId.
+                    // addExposeId. Other types record only the item.
                     if (InfoItemData.isVideoViewType(information.f_type)) {
-                        statReporter.addClickId(information.f_infoId);
+                        statReporter.addExposeId(information.f_infoId);
                         if (information.list != null) {
                             for (InformationBean bean : information.list) {
                                 if (bean != null) {
-                                    statReporter.addClickId(bean.f_infoId);
+                                    statReporter.addExposeId(bean.f_infoId);
                                 }
                             }
                         }

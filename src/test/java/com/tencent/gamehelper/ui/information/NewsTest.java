@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,20 +16,28 @@ import com.tencent.gamehelper.StartApp;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.localserver.Store;
 import com.tencent.gamehelper.manager.RoleManager;
+import com.tencent.gamehelper.model.Channel;
+import com.tencent.gamehelper.model.InformationBean;
 import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.netscene.SetRoleAddScene;
+import com.tencent.gamehelper.statistics.InfoExposureReporter;
+import com.tencent.gamehelper.ui.adapter.InformationAdapter;
 import com.tencent.gamehelper.utils.FileUtils;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -137,5 +146,36 @@ public class NewsTest {
         JSONObject detail = LocalServer.start().getStore().handle("/game/infodetail", read).getJSONObject("data");
         assertEquals(1, detail.getInt("like"));
         assertEquals(1, detail.getInt("likes"));
+    }
+
+    /** A video row that comes into view is counted as seen (an exposure), not as a click. */
+    @Test
+    public void videoRowInViewIsReportedAsSeen() throws Exception {
+        AdapterParams params = new AdapterParams();
+        params.channel = new Channel();
+        params.channel.type = "text";
+        InformationBean video = new InformationBean();
+        video.f_infoId = 601;
+        video.f_type = 1;
+        params.items = new ArrayList<>(List.of(video));
+        InformationAdapter adapter = new InformationAdapter(Robolectric.buildActivity(Activity.class).get(), params);
+        List<String> reported = new CopyOnWriteArrayList<>();
+        adapter.setStatReporter(new InfoExposureReporter() {
+            @Override
+            public void addExposeId(long id) {
+                reported.add("seen " + id);
+            }
+
+            @Override
+            public void addClickId(long id) {
+                reported.add("clicked " + id);
+            }
+        });
+        adapter.reportExposure(0);
+        long end = System.currentTimeMillis() + 10_000;
+        while (reported.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("seen 601"), reported);
     }
 }
