@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.android.tpush.TCloudPushMgr;
 import com.tencent.gamehelper.AppSteps;
@@ -110,5 +113,47 @@ public class OfficialChatTest {
         screens.settle();
         CheckBox again = openSettings().findViewById(R.id.item_switch);
         assertFalse(again.isChecked());
+    }
+
+    /** A row of the official chat that showed a message's picture and summary, bound again to a plain message, shows neither. */
+    @Test
+    public void recycledOfficialRowDropsTheLinkOfItsLastMessage() throws Exception {
+        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        AppSteps.signIn(screens);
+        long me = AccountMgr.getInstance().getMyselfUserId();
+        server.getStore().addOfficialAccount(new JSONObject().put("accountId", 3002).put("gameId", 10002).put("name", "赛事官方")
+                .put("notice", "赛事资讯").put("follow", 0).put("hassetting", 1)
+                .put("settings", new JSONArray().put(new JSONObject().put("type", "news").put("name", "赛事推送").put("notify", 1))));
+        String link = new JSONObject().put("icon", "http://localhost/cover.png").put("content", "冠军赛回顾").toString();
+        long now = System.currentTimeMillis();
+        JSONObject linked = new JSONObject().put("svrId", 7101).put("fromRoleId", 3002).put("toRoleId", me).put("msgType", 3)
+                .put("gameId", 10002).put("content", "决赛精彩集锦").put("createTime", now)
+                .put("emojiLinks", new JSONArray().put(new JSONArray().put(12).put(0).put(0).put(link)).toString());
+        JSONObject plain = new JSONObject().put("svrId", 7102).put("fromRoleId", 3002).put("toRoleId", me).put("msgType", 3)
+                .put("gameId", 10002).put("content", "明日开赛").put("createTime", now + 1);
+        TCloudPushMgr.getInstance().deliver(new JSONObject().put("action", "offMessage").put("gameId", 10002).put("notify", 1)
+                .put("param", new JSONArray().put(linked).put(plain)).toString());
+        screens.await("the official message's notification", () -> notification("赛事官方") != null, AppSteps.SHORT);
+
+        // the user taps the notification
+        screens.launch(shadowOf(notification("赛事官方").contentIntent).getSavedIntent());
+        screens.await("the official chat", () -> screens.top() instanceof ChatActivity, AppSteps.SHORT);
+        screens.settle();
+        assertTrue(screens.find("冠军赛回顾") != null);
+        View linkedRow = screens.find("决赛精彩集锦");
+        View plainRow = screens.find("明日开赛");
+        while (!(linkedRow.getParent() instanceof ListView)) {
+            linkedRow = (View) linkedRow.getParent();
+        }
+        while (!(plainRow.getParent() instanceof ListView)) {
+            plainRow = (View) plainRow.getParent();
+        }
+        ListView list = (ListView) linkedRow.getParent();
+
+        // the list scrolls the linked row out and hands it back for the plain message
+        View row = list.getAdapter().getView(list.getPositionForView(plainRow), linkedRow, list);
+        assertEquals("明日开赛", ((TextView) row.findViewById(R.id.tv_msg_title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_msg_summary)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.iv_msg_pic).getVisibility());
     }
 }

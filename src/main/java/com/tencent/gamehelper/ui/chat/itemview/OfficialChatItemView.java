@@ -72,7 +72,6 @@ public class OfficialChatItemView extends ChatItemView{
 		JSONObject json = MsgInfo.getLink12JSONObject(msg);
 		if(json!=null){
 			String icon = json.optString("icon");
-			// Without json, the picture and summary keep what they showed before.
 			if(TextUtils.isEmpty(icon)){
 				picView.setVisibility(View.GONE);
 			}
@@ -81,6 +80,11 @@ public class OfficialChatItemView extends ChatItemView{
 				picView.setVisibility(View.VISIBLE);
 			}
 			summaryView.setText(json.optString("content"));
+		}
+		else{
+			// Without json, a recycled row drops the picture and summary of the message it showed.
+			picView.setVisibility(View.GONE);
+			summaryView.setText("");
 		}
 	}
 
