@@ -157,7 +157,8 @@ public class PublishSettingFragment extends BaseFragment  {
                             } else {
                                 // The radar dialog goes up first, then the popup is shown over it.
                                 // If the popup's confirm button is not pressed within 1000 ms,
-                                // message 0 opens the failure dialog.
+                                // message 0 opens the failure dialog, unless the fragment is
+                                // destroyed first (onDestroy drops it).
                                 showRadarDialog();
                                 showCheckFloatWindow();
                                 handler.sendEmptyMessageDelayed(0, 1000);
@@ -375,6 +376,15 @@ public class PublishSettingFragment extends BaseFragment  {
         } else {
             clarity3.setImageResource(AppRes.DrawableRes2.add_game_selected);
         }
+    }
+
+    /**
+     * A check still waiting when the fragment goes is dropped, so no dialog opens without an activity.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(0);
     }
 
     /**
