@@ -296,8 +296,8 @@ public class LiveRoomChargeActivity extends BaseActivity {
     /**
      * Polls the balance until it rises above previousBalance. The first request is sent at once,
      * and each later one waits 3 s, up to retry more times. With retry 5 that is at most 6
-     * requests, roughly 15 s apart end to end. A failed request or a clean response that has a
-     * "data" object continues or ends the polling.
+     * requests, roughly 15 s apart end to end. Every reply continues or ends the polling: a failed
+     * request or a response without a "data" object counts as no new balance yet.
      */
     private void pollRechargeResult(final int previousBalance, final int retry) {
         GetBalanceScene getBalanceScene = new GetBalanceScene(AccountMgr.getInstance().getCurrentGameInfo().f_gameId);
@@ -338,6 +338,8 @@ public class LiveRoomChargeActivity extends BaseActivity {
                         } else {
                             retryOrGiveUp(previousBalance, retry);
                         }
+                    } else {
+                        retryOrGiveUp(previousBalance, retry);
                     }
                 } else {
                     retryOrGiveUp(previousBalance, retry);
