@@ -2,11 +2,11 @@ package com.tencent.gamehelper.netscene;
 
 import android.widget.Toast;
 
-import com.tencent.gamehelper.image.CacheDelegate;
 import com.tencent.gamehelper.global.GameEnv;
 import com.tencent.gamehelper.manager.RoleManager;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.view.TGTToast;
+import com.tencent.gamehelper.webview.WebViewUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,10 +36,10 @@ public class CreateMoneyOrderScene extends DeprecatedNetScene {
             params.put("gameId", gameId);
             params.put("message", message);
 
-            // uin and skey both derive from the local role's f_uin. skey is the CacheDelegate
-            // local path for that uin.
+            // uin and skey both derive from the local role's f_uin. skey is the session
+            // signature for that uin, as in CreateOrderScene.
             params.put("uin", role.f_uin);
-            params.put("skey", CacheDelegate.getLocalPath(role.f_uin + ""));
+            params.put("skey", WebViewUtil.getSig(role.f_uin + ""));
         }
     }
 
