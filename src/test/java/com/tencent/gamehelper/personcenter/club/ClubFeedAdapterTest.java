@@ -32,14 +32,17 @@ public class ClubFeedAdapterTest {
         list.layout(0, 0, 360, 640);
     }
 
-    @Test
-    public void refreshedFeedWithMoreRowsAndArticlesLaysOutAgain() throws Exception {
+    private static ClubFeedAdapter adapter(ListView list) {
         GameEnv.getInstance().init(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ListView list = new ListView(activity);
         ContextWrapper wrapper = new ContextWrapper();
         wrapper.init(10001, 0, 8);
-        ClubFeedAdapter adapter = new ClubFeedAdapter(activity, list, wrapper);
+        return new ClubFeedAdapter((Activity) list.getContext(), list, wrapper);
+    }
+
+    @Test
+    public void refreshedFeedWithMoreRowsAndArticlesLaysOutAgain() throws Exception {
+        ListView list = new ListView(Robolectric.buildActivity(Activity.class).setup().get());
+        ClubFeedAdapter adapter = adapter(list);
         // more moments than shown, and an article with more after it
         JSONObject feed = new JSONObject("{\"momentInfos\":{\"list\":[],\"hasMore\":1},"
                 + "\"article\":{\"isFinish\":1,\"list\":[{\"iInfoId\":1,\"sTitle\":\"t\"}]}}");
@@ -56,12 +59,8 @@ public class ClubFeedAdapterTest {
 
     @Test
     public void aMomentDeletedElsewhereLeavesTheClubFeed() throws Exception {
-        GameEnv.getInstance().init(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ListView list = new ListView(activity);
-        ContextWrapper wrapper = new ContextWrapper();
-        wrapper.init(10001, 0, 8);
-        ClubFeedAdapter adapter = new ClubFeedAdapter(activity, list, wrapper);
+        ListView list = new ListView(Robolectric.buildActivity(Activity.class).setup().get());
+        ClubFeedAdapter adapter = adapter(list);
         adapter.setItems("", adapter.parseItems(new JSONObject(
                 "{\"momentInfos\":{\"list\":[{\"momentId\":7},{\"momentId\":8}],\"hasMore\":0}}")));
         int rows = adapter.getCount();
