@@ -73,7 +73,6 @@ public class AdvertisementScene extends DeprecatedNetScene {
             if (json != null) {
                 JSONArray array = json.optJSONArray("data");
                 if (array != null && array.length() > 0) {
-                    final List<String> ids = new ArrayList<String>();
                     final JSONArray retArray = new JSONArray();
                     final List<String> currAdIds = new ArrayList<String>();
                     final AtomicInteger finished = new AtomicInteger();
@@ -111,8 +110,8 @@ public class AdvertisementScene extends DeprecatedNetScene {
                                     @Override
                                     public void onSuccess(final String url, final File file) {
                                         // Every decode and save runs on the worker looper's single
-                                        // thread. That serialises access to ids and retArray,
-                                        // which are plain unsynchronised collections.
+                                        // thread. That serialises access to retArray, which is
+                                        // a plain unsynchronised collection.
                                         new Handler(DeviceInfo.getInstance().getWorkerLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -124,7 +123,6 @@ public class AdvertisementScene extends DeprecatedNetScene {
                                                     // dir.
                                                     String path = StorageConfig.getStorageDir() + "/" + url + ApiConfig.advertisementDir;
                                                     FileUtils.saveBitmap(bitmap, path, Bitmap.CompressFormat.PNG);
-                                                    ids.add(url);
                                                     try {
                                                         obj.put("sAdvertisementUrl", path);
                                                         retArray.put(obj);
