@@ -348,8 +348,7 @@ public class HomePageActivity extends BaseActivity{
                 intent.putExtra("roleId", roleId);
                 intent.putExtra("PERSONAL_HOMEPAGE_TO_TAB", toTab);
 
-                // A nonzero gameMode sets gameId directly and skips both the guest flag and the
-                // NEW_TASK flag.
+                // A nonzero gameMode sets gameId directly and skips the guest flag.
                 if(gameMode != 0) {
                     intent.putExtra("gameId", gameMode);
                 } else {
@@ -359,12 +358,12 @@ public class HomePageActivity extends BaseActivity{
                     if(!isGuest){
                         intent.putExtra("gameId", AccountMgr.getInstance().getCurrentGameId());
                     }
+                }
 
-                    // Starting an activity from a context that is not an Activity requires a new
-                    // task.
-                    if (!(context instanceof Activity)) {
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    }
+                // Starting an activity from a context that is not an Activity requires a new
+                // task.
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
                 context.startActivity(intent);

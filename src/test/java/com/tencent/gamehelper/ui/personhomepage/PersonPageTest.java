@@ -29,6 +29,7 @@ import com.tencent.gamehelper.manager.AppContactManager;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.netscene.AddFriendRequest;
 import com.tencent.gamehelper.netscene.SceneCenter;
+import com.tencent.gamehelper.router.RouterMethods;
 import com.tencent.gamehelper.storage.AppContactStorage;
 import com.tencent.gamehelper.ui.moment.FriendMomentFragment;
 
@@ -53,7 +54,8 @@ import org.robolectric.shadows.ShadowToast;
  * The signed-in user's person page (the main menu's avatar): the tabs that the game's person page
  * offers, its roles tab listing the roles the user added, and the other tabs opened by their names;
  * a friend's page (the chat tab's friends page) and the friend's head pictures opened from it; a
- * friend's page of game 1001 (a news item's button) and its picture wall.
+ * friend's page of game 1001 (a news item's button) and its picture wall; the own page of a game
+ * asked for from outside an activity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -241,6 +243,14 @@ public class PersonPageTest extends SignedIn {
         screens.click("更多");
         screens.await("the menu", () -> screens.find("举报") != null, AppSteps.SHORT);
         assertNull(screens.find("删除"));
+    }
+
+    @Test
+    public void gamePageOpensFromOutsideAnActivity() throws Exception {
+        // the own page of game 1001, asked for with the app's context (as the router's callers may)
+        RouterMethods.HomePageRouter.startHomePageActivity(main.getApplicationContext(), null,
+                AccountMgr.getInstance().getMyselfUserId(), 0, "", 1001);
+        screens.await("the own page", () -> screens.top() instanceof HomePageActivity, AppSteps.SHORT);
     }
 
     /** The user leaves the app: its screens close, so the next sign-in's main screen gets its own tabs. */
