@@ -53,9 +53,6 @@ public class ReplyActivity extends BaseActivity implements EventListener2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            return;
-        }
         setContentView(ResourceIds.AppResources.LayoutRes.activity_reply);
         setTitle(ResourceIds.AppResources.StringIds.feed_comment_reply);
         initViews();
@@ -106,7 +103,6 @@ public class ReplyActivity extends BaseActivity implements EventListener2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Both are null-checked because onCreate can return before initViews runs.
         if (eventManager != null) {
             eventManager.unregisterAll();
         }

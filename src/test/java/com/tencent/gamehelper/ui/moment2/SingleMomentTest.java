@@ -1,9 +1,12 @@
 package com.tencent.gamehelper.ui.moment2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,8 +36,10 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,6 +135,17 @@ public class SingleMomentTest {
         messages.onBackPressed();
         screens.await("the feed without it", () -> screens.top() == main && screens.find("后发的动态") == null
                 && screens.find("先发的动态") != null && kept("/moment/detail", momentId).length() == 0, AppSteps.SHORT);
+    }
+
+    /** As on a turn of the screen, a comment's replies are saved, destroyed and made again: their list is set up again. */
+    @Test
+    public void theRepliesOfACommentAreShownAgainWhenTheScreenIsRecreated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class).putExtra("commentId", 7L).putExtra("feedId", 8L);
+        ActivityController<ReplyActivity> replies = Robolectric.buildActivity(ReplyActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        replies.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(replies.get().findViewById(R.id.reply_recylerview));
     }
 
     /** The newest moment of the game that the server keeps. */
