@@ -281,6 +281,7 @@ public abstract class BaseContactFragment extends LazyLoadFragment {
 					tv_time.setVisibility(View.GONE);
 					chat_button.setVisibility(View.GONE);
 					name.setVisibility(View.GONE);
+					follow.setVisibility(View.GONE);
 					// The label is reset because the AppContact branch and named chat buttons
 					// overwrite it.
 					chat_button.setText("聊天");

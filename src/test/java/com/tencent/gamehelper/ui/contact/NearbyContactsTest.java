@@ -1,6 +1,7 @@
 package com.tencent.gamehelper.ui.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,8 @@ public class NearbyContactsTest {
         List<String> shown = screens.texts();
         assertTrue(shown.toString(), shown.indexOf("小美") < shown.indexOf("111米") && shown.indexOf("111米") < shown.indexOf("小凯")
                 && shown.contains("2.2公里"));
+        // a player's row offers no official account's follow button
+        assertFalse(shown.toString(), shown.contains("关注"));
 
         // only the girls (the title's popup): the place is sent again, the list asked again
         screens.top().findViewById(AppRes.IdRes.action_bar_title).performClick();
