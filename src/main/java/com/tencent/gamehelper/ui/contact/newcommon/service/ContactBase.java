@@ -3,7 +3,9 @@ package com.tencent.gamehelper.ui.contact.newcommon.service;
 import com.tencent.bible.db.annotation.Column;
 import com.tencent.bible.db.annotation.Id;
 
-public abstract class ContactBase {
+import java.io.Serializable;
+
+public abstract class ContactBase implements Serializable {
 
     @Id(strategy = Id.AUTO_INCREMENT)
     public int _id;

@@ -5,10 +5,6 @@ import com.tencent.bible.db.annotation.Table;
 
 import java.io.Serializable;
 
-/**
- * ContactBase is not Serializable, so gameId, roleId and userId are left out of the serialized
- * form.
- */
 @Table(version = 1)
 public abstract class ContactItem extends ContactBase implements Serializable {
     @Column(name = "categoryId")
