@@ -32,22 +32,19 @@ public class MultiImageSelectorActivity extends BaseActivity
         MultiImageSelectorFragment instance = new MultiImageSelectorFragment();
         // Extras are copied to the fragment's arguments under their own keys, so the fragment
         // reads these defaults rather than the raw intent.
-        if (savedInstanceState == null)
-        {
-            Bundle bundle = new Bundle();
-            bundle.putInt("EXTRA_SELECT_MODE", mode);
-            bundle.putInt("EXTRA_SELECT_COUNT", selectCount);
-            bundle.putBoolean("EXTRA_SHOW_CAMERA", showCamera);
-            bundle.putInt("EXTRA_GRIDVIEW_COLUMN",itemSpanCount);
-            bundle.putInt("EXTRA_SINGLE_CATEGORY", singItemCategory);
-            bundle.putString("EXTRA_CATEGORY_PATH", path);
-            bundle.putBoolean("EXTRA_SHOW_TIME",showTime);
-            bundle.putBoolean("EXTRA_SHOW_PREVIEW",showPreview);
-            bundle.putBoolean("EXTRA_IS_DIRECT_SELECT_MODE", isChangeStatusColor);
-            bundle.putBoolean("EXTRA_GIF",resultGif);
+        Bundle bundle = new Bundle();
+        bundle.putInt("EXTRA_SELECT_MODE", mode);
+        bundle.putInt("EXTRA_SELECT_COUNT", selectCount);
+        bundle.putBoolean("EXTRA_SHOW_CAMERA", showCamera);
+        bundle.putInt("EXTRA_GRIDVIEW_COLUMN",itemSpanCount);
+        bundle.putInt("EXTRA_SINGLE_CATEGORY", singItemCategory);
+        bundle.putString("EXTRA_CATEGORY_PATH", path);
+        bundle.putBoolean("EXTRA_SHOW_TIME",showTime);
+        bundle.putBoolean("EXTRA_SHOW_PREVIEW",showPreview);
+        bundle.putBoolean("EXTRA_IS_DIRECT_SELECT_MODE", isChangeStatusColor);
+        bundle.putBoolean("EXTRA_GIF",resultGif);
 
-            instance.setArguments(bundle);
-        }
+        instance.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().add(BaseUiResources.IdRes.content_frame, instance).commitAllowingStateLoss();
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -266,6 +267,18 @@ public class MomentTest extends SignedIn {
         TextView filter = messages.get().findViewById(R.id.message_filter);
         filter.performClick();
         assertEquals("查看全部", filter.getText().toString());
+    }
+
+    @Test
+    public void theGalleryKeepsItsLimitWhenRecreated() throws Exception {
+        // as the publish screen opens it with three pictures chosen: six more may be picked
+        Intent intent = new Intent(main, MultiImageSelectorActivity.class).putExtra("EXTRA_SELECT_COUNT", 6);
+        ActivityController<MultiImageSelectorActivity> gallery = Robolectric.buildActivity(MultiImageSelectorActivity.class, intent).setup();
+        gallery.recreate();
+        screens.settle();
+        ArrayList<View> done = new ArrayList<>();
+        gallery.get().getWindow().getDecorView().findViewsWithText(done, "完成(0/6)", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, done.size());
     }
 
     /** Taps the entry, then the album among the sources, and picks the gallery's first picture. */
