@@ -14,20 +14,16 @@ public class LiveActivity3 extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutIds.activity_live_video);
-        // Setup runs only on a fresh start; nothing here runs when the activity is recreated from
-        // saved state.
-        if (savedInstanceState == null) {
-            if (getSupportActionBar() != null) {
-                getSupportActionBar().hide();
-            }
-            playerView = (PlayerView) findViewById(AppResources.ViewIds.live_video);
-            playerView.setLive(true);
-            playerView.setActivity(this);
-            // The listener is registered before play() so that a fullscreen change right after
-            // start still toggles the chat.
-            bindChatVisibility();
-            playerView.play();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
+        playerView = (PlayerView) findViewById(AppResources.ViewIds.live_video);
+        playerView.setLive(true);
+        playerView.setActivity(this);
+        // The listener is registered before play() so that a fullscreen change right after
+        // start still toggles the chat.
+        bindChatVisibility();
+        playerView.play();
     }
 
     /**

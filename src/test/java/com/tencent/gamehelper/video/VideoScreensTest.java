@@ -23,8 +23,10 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -95,5 +97,13 @@ public class VideoScreensTest {
         assertEquals(MOMENT_URL, player.getCurrentUrl());
         pager.setCurrentItem(1);
         screens.await("the other user's video", () -> screens.find("小红的视频") != null, AppSteps.SHORT);
+    }
+
+    @Test
+    public void theLiveScreenStopsAfterItIsRecreated() {
+        ActivityController<LiveActivity3> live = Robolectric.buildActivity(LiveActivity3.class).setup();
+        live.recreate();
+        live.pause().stop().destroy();
+        assertTrue(live.get().isDestroyed());
     }
 }
