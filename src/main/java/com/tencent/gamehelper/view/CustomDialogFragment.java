@@ -70,8 +70,8 @@ public class CustomDialogFragment extends DialogFragment {
             // single tick per second.
             handler.removeCallbacks(this);
             handler.removeCallbacks(countdownRunnable);
-            // Stops ticking once the fragment is detached.
-            if (isDetached()) return;
+            // Stops ticking once the fragment is removed (dismissed) or detached.
+            if (!isAdded()) return;
             if (countdownSeconds <= 0) {
                 rightButton.setText(rightText);
                 rightButton.setTextColor(getResources().getColorStateList(rightTextColor));

@@ -15,6 +15,7 @@ import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.StartApp;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.view.CustomDialogFragment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -176,6 +177,22 @@ public class ChatRoomTest {
             View last = screens.find("快上车");
             return last != null && ((TextView) ((ViewGroup) last.getParent()).getChildAt(0)).getText().toString().equals("附近开黑");
         }, AppSteps.SHORT);
+    }
+
+    /** The full hall's dialog, closed with 取消 while its 重试 counts down, leaves the screen as it was. */
+    @Test
+    public void fullHallDialogClosedDuringItsCountdown() throws Exception {
+        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        MainActivity main = AppSteps.signIn(screens);
+        CustomDialogFragment dialog = new CustomDialogFragment();
+        dialog.setAutoCountdown(true);
+        dialog.setCountdownSeconds(60);
+        dialog.setRightText("重试");
+        dialog.show(main.getSupportFragmentManager(), "hall_dialog");
+        screens.await("the countdown", () -> screens.find("60秒后重试") != null, AppSteps.SHORT);
+        screens.click("取消");
+        screens.settle();
+        assertTrue(screens.top() == main);
     }
 
     /** The texts of the rows of the chat on top. */
