@@ -51,10 +51,10 @@ public class ImgDrawRightGroup extends ViewGroup {
         }
 
         final TextView textView = (TextView)getChildAt(0);
-        measureLastLine(textView.getText(), textView.getMeasuredWidth(), textView.getPaint());
         final View iconView = getChildAt(1);
 
         measureChildren(widthMeasureSpec, heightMeasureSpec);
+        measureLastLine(textView.getText(), textView.getMeasuredWidth(), textView.getPaint());
         // Mode 1: the whole text and the icon fit side by side within the width spec's size.
         if(textView.getMeasuredWidth() + iconView.getMeasuredWidth() <= width){
             setMeasuredDimension(textView.getMeasuredWidth() + iconView.getMeasuredWidth(), Math.max(textView.getMeasuredHeight(), iconView.getMeasuredHeight()));
