@@ -115,14 +115,12 @@ public abstract class IndicatorViewPagerFragment extends BaseFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        // touchedView is only recorded when outerPager is set. Without outerPager
-                        // it stays null, and taps never select a page.
+                        touchedView = findTouchedChild(event);
                         if (outerPager != null) {
-                            touchedView = findTouchedChild(event);
                             outerPager.requestDisallowInterceptTouchEvent(true);
-                            downX = (int) event.getX();
-                            downY = (int) event.getY();
                         }
+                        downX = (int) event.getX();
+                        downY = (int) event.getY();
                         break;
                     case MotionEvent.ACTION_UP:
                         if (outerPager != null) {
