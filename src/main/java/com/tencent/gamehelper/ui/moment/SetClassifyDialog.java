@@ -49,10 +49,12 @@ public class SetClassifyDialog extends Dialog {
 
     public SetClassifyDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     protected SetClassifyDialog(@NonNull Context context, boolean cancelable, @Nullable OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     /**
@@ -75,8 +77,8 @@ public class SetClassifyDialog extends Dialog {
             // throws.
             this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
-        // Uses the context stored by the four-argument constructor. The label request and the
-        // dialog size both depend on it.
+        // Uses the context stored by the constructor. The label request and the dialog size both
+        // depend on it.
         init();
     }
 

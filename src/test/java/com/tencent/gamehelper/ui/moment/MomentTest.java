@@ -281,6 +281,14 @@ public class MomentTest extends SignedIn {
         assertEquals(1, done.size());
     }
 
+    /** The classify dialog, built with a theme of its own, shows. */
+    @Test
+    public void theClassifyDialogWithAThemeShows() {
+        SetClassifyDialog dialog = new SetClassifyDialog(main, android.R.style.Theme_Dialog);
+        dialog.show();
+        assertTrue(dialog.isShowing());
+    }
+
     /** Taps the entry, then the album among the sources, and picks the gallery's first picture. */
     private void pickFromGallery(String entry) throws InterruptedException {
         screens.click(entry);
