@@ -17,13 +17,17 @@ import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.StartApp;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.model.FeedItem;
 import com.tencent.gamehelper.netscene.CommentAddRequest;
 import com.tencent.gamehelper.netscene.NetSceneAddComment;
 import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.ui.main.MainActivity;
+import com.tencent.gamehelper.ui.moment.ContextWrapper;
 import com.tencent.gamehelper.ui.moment.message.MessageItemView;
 import com.tencent.gamehelper.ui.moment.message.MessageMomentActivity;
 import com.tencent.gamehelper.ui.moment.model.CommentItem;
+import com.tencent.gamehelper.ui.moment.msgcenter.MessageDispatcher;
+import com.tencent.gamehelper.ui.moment.section.ContentArticleView2;
 import com.tencent.gamehelper.ui.moment2.comment.UserInfo;
 import com.tencent.gamehelper.ui.moment2.feed.FeedItemView;
 
@@ -146,6 +150,24 @@ public class SingleMomentTest {
         replies.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(replies.get().findViewById(R.id.reply_recylerview));
+    }
+
+    /** On the moment's page, an article's card bound again with a forward shows none of the article's rows. */
+    @Test
+    public void aForwardBoundAfterAnArticleShowsNoArticleRows() throws Exception {
+        SingleMomentActivity page = Robolectric.buildActivity(SingleMomentActivity.class).setup().get();
+        ContentArticleView2 card = new ContentArticleView2(page);
+        card.setup(page, new MessageDispatcher(), new ContextWrapper());
+        FeedItem article = FeedItem.initFromJson(new JSONObject().put("momentId", 7).put("type", 8).put("content",
+                "{\"title\":\"长文\",\"blocks\":[{\"type\":1,\"content\":\"长文的正文\"}]}"));
+        article.parseFeedData();
+        card.bindFeed(article);
+        assertEquals(1, ((ViewGroup) card.findViewById(R.id.content_list)).getChildCount());
+        FeedItem forward = FeedItem.initFromJson(new JSONObject().put("momentId", 8).put("type", 7).put("text", "看看")
+                .put("forward", new JSONObject().put("momentId", 9).put("type", 8).put("content", "{\"title\":\"另一篇\"}")));
+        forward.parseFeedData();
+        card.bindFeed(forward);
+        assertEquals(0, ((ViewGroup) card.findViewById(R.id.content_list)).getChildCount());
     }
 
     /** The newest moment of the game that the server keeps. */

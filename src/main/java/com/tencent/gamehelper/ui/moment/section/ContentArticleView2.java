@@ -260,13 +260,13 @@ public class ContentArticleView2 extends AbsContentView implements View.OnClickL
     }
 
     /**
-     * Reads blocks from feedItem's own contentForm, not the forwarded one. Lists are only cleared
-     * when that form is an ArticleContentForm.
+     * Reads blocks from feedItem's own contentForm, not the forwarded one. Lists are cleared for
+     * every feed, so a feed of another form gets no rows.
      */
     private void collectContentItems() {
+        quoteItems.clear();
+        contentItems.clear();
         if(feedItem.contentForm instanceof ArticleContentForm) {
-            quoteItems.clear();
-            contentItems.clear();
             if (getContext() instanceof SingleMomentActivity) {
                 ArticleContentForm form = (ArticleContentForm) feedItem.contentForm;
                 // 跳过类型为4的块，其余按顺序编号
