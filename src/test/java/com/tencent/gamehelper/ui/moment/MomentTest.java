@@ -21,13 +21,18 @@ import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.SignedIn;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.manager.AccountMgr;
+import com.tencent.gamehelper.manager.CircleMomentManager;
+import com.tencent.gamehelper.model.FeedItem;
+import com.tencent.gamehelper.netscene.CircleListScene;
 import com.tencent.gamehelper.netscene.CommentAddRequest;
 import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.ui.account.AccountManageActivity2;
+import com.tencent.gamehelper.ui.circle.CircleActivity;
 import com.tencent.gamehelper.ui.clipimage.ClipImageActivity;
 import com.tencent.gamehelper.ui.moment.message.MessageMomentActivity;
 import com.tencent.gamehelper.ui.moment.model.CommentItem;
 import com.tencent.gamehelper.ui.moment.publish.form.ImageForm;
+import com.tencent.gamehelper.ui.moment.section.CircleLabelView;
 import com.tencent.gamehelper.ui.moment2.comment.UserInfo;
 import com.tencent.gamehelper.ui.personhomepage.AlbumDetailActivity;
 import com.tencent.gamehelper.ui.personhomepage.HomePageActivity;
@@ -287,6 +292,29 @@ public class MomentTest extends SignedIn {
         SetClassifyDialog dialog = new SetClassifyDialog(main, android.R.style.Theme_Dialog);
         dialog.show();
         assertTrue(dialog.isShowing());
+    }
+
+    /** A moment's label of a joined circle with new moments opens the circle, and its new moments count as read. */
+    @Test
+    public void aJoinedCirclesLabelWithNewMomentsOpensIt() throws Exception {
+        LocalServer.start().getStore().addCircle(new JSONObject().put("circleId", 9011).put("gameId", AccountMgr.getInstance().getCurrentGameId())
+                .put("name", "新动态圈").put("userNum", "5").put("newMomentNum", 3).put("verifyType", 0));
+        Map<String, String> join = new HashMap<>();
+        join.put("circleId", "9011");
+        join.put("userId", String.valueOf(AccountMgr.getInstance().getMyselfUserId()));
+        LocalServer.start().getStore().handle("/circle/join", join);
+        SceneCenter.getInstance().send(new CircleListScene());
+        screens.await("the joined circle", () -> CircleMomentManager.getInstance(main).getMyCircleByid(9011, true) != null, AppSteps.SHORT);
+        CircleLabelView labels = new CircleLabelView(main, null);
+        labels.bind(main, null, null);
+        FeedItem feed = new FeedItem();
+        feed.f_feedCircles = "[{\"cleId\":9011,\"name\":\"新动态圈\",\"gameId\":" + AccountMgr.getInstance().getCurrentGameId() + "}]";
+        labels.bindFeed(feed);
+        // the label after the "from circle" header
+        ((ViewGroup) labels.findViewById(R.id.feed_circle_label_layout)).getChildAt(1).performClick();
+        screens.await("the circle's page", () -> screens.top() instanceof CircleActivity, AppSteps.SHORT);
+        screens.settle();
+        assertEquals(0, CircleMomentManager.getInstance(main).getMyCircleByid(9011).f_newMomentNum);
     }
 
     /** Taps the entry, then the album among the sources, and picks the gallery's first picture. */

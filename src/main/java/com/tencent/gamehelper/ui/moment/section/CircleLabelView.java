@@ -271,9 +271,9 @@ public class CircleLabelView extends SectionView<FeedItem> implements View.OnCli
   };
 
   /**
-   * Expects a view inflated from feed_circle_label_item_view, since it looks up the count and
-   * arrow views by id. Zeroing f_newMomentNum on the returned circle makes the next bindLabelView
-   * show the member count.
+   * Looks up the count and arrow views of a view inflated from feed_circle_label_item_view; a plain
+   * text label has neither, so only the count is zeroed. Zeroing f_newMomentNum on the returned
+   * circle makes the next bindLabelView show the member count.
    */
   private void clearNewMomentBadge(View labelView, CircleLabel label) {
     Circle circle = CircleMomentManager.getInstance(getContext()).getMyCircleByid(label.circleId);
@@ -281,8 +281,10 @@ public class CircleLabelView extends SectionView<FeedItem> implements View.OnCli
       circle.f_newMomentNum = 0;
       TextView numText = (TextView) labelView.findViewById(AppResources.IdRes.circle_lab_circle_num);
       ImageView intoIcon = (ImageView) labelView.findViewById(AppResources.IdRes.circle_lab_circle_into_icon);
-      numText.setText(circle.f_userNum);
-      intoIcon.setVisibility(GONE);
+      if (numText != null) {
+        numText.setText(circle.f_userNum);
+        intoIcon.setVisibility(GONE);
+      }
     }
   }
 
