@@ -205,6 +205,21 @@ public class RegionView extends BaseHeaderView implements View.OnClickListener, 
         SceneCenter.getInstance().send(scene);
     }
 
+    // The rotator posts on the global handler, so it runs only while this view is attached.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (regionItems.size() > 0) {
+            itemRotator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        itemRotator.stop();
+    }
+
     @Override
     public void setListener(SuggestHeaderFactory.HeaderListener listener) {
 
