@@ -234,7 +234,7 @@ public class FriendContactCacheManager implements EventListener2
      */
     public List<AppContact> getAppStrangerByUserId(long userId) {
         List<AppContact> result;
-        // One cached list per user id; any app-contact add, delete or friend/stranger removal
+        // One cached list per user id; any app-contact add, change, delete or friend/stranger removal
         // event clears all of them.
         String key = "AppStrangerByUserId_" + userId;
         final Object cached = getCacheById(tabAppContactStorage, key);
@@ -328,6 +328,7 @@ public class FriendContactCacheManager implements EventListener2
                     break;
             case ON_STG_APPCONTACT_ADD:
                 case ON_STG_APPCONTACT_DEL:
+                case ON_STG_APPCONTACT_MOD:
                     case ON_DEL_STRANGER:
                         case ON_DEL_FRIEND:
                             // Clears all users' app-contact lists at once, whatever the payload.

@@ -1,9 +1,11 @@
 package com.tencent.gamehelper.ui.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import com.tencent.gamehelper.event.EventCenter;
 import com.tencent.gamehelper.manager.FriendContactCacheManager;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.AppFriendShip;
@@ -106,5 +108,20 @@ public class RoleContactProviderTest {
         assertEquals(Arrays.asList("Alice"), rows(categories.get(0), "ali"));
         assertEquals("1/1", provider.getSections().get(0).getCountText("ali"));
         assertEquals(0, rows(categories.get(1), "ali").size());
+    }
+
+    /** A community friend who changes the nickname shows the new one in the listed tab. */
+    @Test
+    public void aCommunityFriendsNewNicknameShows() {
+        ContactCategory appFriends = provider.getSectionCategories().get(1);
+        shadowOf(EventCenter.getInstance().getLooper()).idle();
+        assertEquals(Arrays.asList("Carol"), rows(appFriends, ""));
+
+        AppContact carol = new AppContact();
+        carol.f_userId = 200;
+        carol.f_nickname = "Caroline";
+        AppContactStorage.getInstance().addOrUpdate(carol);
+        shadowOf(EventCenter.getInstance().getLooper()).idle();
+        assertEquals(Arrays.asList("Caroline"), rows(appFriends, ""));
     }
 }
