@@ -242,8 +242,13 @@ public class SetClassifyDialog extends Dialog {
                     }
                 } else {
                     TGTToast.showToast(errMsg);
-                    mListView.setVisibility(View.GONE);
-                    emptyText.setVisibility(View.VISIBLE);
+                    ((Activity)context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mListView.setVisibility(View.GONE);
+                            emptyText.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
             }
         });
