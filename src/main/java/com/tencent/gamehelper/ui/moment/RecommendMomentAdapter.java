@@ -187,6 +187,7 @@ public class RecommendMomentAdapter extends HotFeedAdapter implements EventListe
 
         // The last-shown ID is saved only when the card was actually inserted.
         if (addCircleItem()) {
+            notifyDataSetChanged();
             UserConfigManager.getInstance().putLong("lastRecommendCircleId", recCircle.cirId);
         }
     }
@@ -199,7 +200,9 @@ public class RecommendMomentAdapter extends HotFeedAdapter implements EventListe
                 if (isSuccess()) {
                     RecommendUsersItem item = RecommendUsersItem.parse(extraData);
                     usersItem = item;
-                    addUsersItem();
+                    if (addUsersItem()) {
+                        notifyDataSetChanged();
+                    }
                 }
             }
         });
@@ -254,7 +257,8 @@ public class RecommendMomentAdapter extends HotFeedAdapter implements EventListe
                     for (int i = 0; i < items.size(); i++) {
                         if (items.get(i) instanceof RecommendUsersItem) {
                             items.remove(i);
-                            notifyItemRemoved(i);
+                            // the header, when set, is row 0 of the list
+                            notifyItemRemoved(getHeaderView() == null ? i : i + 1);
                             break;
                         }
                     }
