@@ -637,6 +637,12 @@ public class DNFPersonRoleInfoForIPFragment extends DNFBaseChileFragment impleme
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        eventManager.unregisterAll();
+    }
+
     /**
      * With needRequestSwitchRole true and a role selected, only the details of that role are
      * re-requested, as on pull-to-refresh. Otherwise the own page reads stored roles and selects
