@@ -259,6 +259,14 @@ public class CommunityContactListFragment extends BaseContactListFragment implem
 	protected void onRoleSwitch() {
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (eventRegistrar != null) {
+			eventRegistrar.unregisterAll();
+		}
+	}
+
 	/**
 	 * Header buttons exist only for game id 1002 and come from the f_friendMenuConfig JSON array.
 	 * Entries that are not objects are skipped. Malformed JSON leaves the list empty, so no header
