@@ -39,6 +39,7 @@ public class CFGameSwitchIconView extends LinearLayout implements EventListener2
     private String source;
     private Properties statExtras;
     private View anchorView;
+    private EventListener<GameItem> gameListener;
 
     public CFGameSwitchIconView(Context context) {
         super(context);
@@ -84,11 +85,11 @@ public class CFGameSwitchIconView extends LinearLayout implements EventListener2
         // Runs after both children exist, because updateIcon writes to gameIcon.
         refresh();
 
-        // Unregistered in onDetachedFromWindow and registered again in onAttachedToWindow after
-        // reattaching.
+        // Both are unregistered in onDetachedFromWindow and registered again in onAttachedToWindow
+        // after reattaching.
         EventCenter.registerObserver(EventId.ON_SUB_GAME_SELECT_CHANGED, (EventObserver) this);
 
-        EventCenter.getInstance().subscribe(GameItem.class, new EventListener<GameItem>() {
+        EventCenter.getInstance().subscribe(GameItem.class, gameListener = new EventListener<GameItem>() {
             @Override
             public void onEvent(GameItem t) {
                 // Events may arrive off the main thread, so the icon is updated through the UI
@@ -170,6 +171,7 @@ public class CFGameSwitchIconView extends LinearLayout implements EventListener2
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventCenter.registerObserver(EventId.ON_SUB_GAME_SELECT_CHANGED, (EventObserver) this);
+        EventCenter.getInstance().subscribe(GameItem.class, gameListener);
         updateIcon();
     }
 
@@ -177,6 +179,7 @@ public class CFGameSwitchIconView extends LinearLayout implements EventListener2
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventCenter.unregisterObserver(EventId.ON_SUB_GAME_SELECT_CHANGED, (EventObserver) this);
+        EventCenter.getInstance().unregisterAll(gameListener);
         TLog.d("CFGameSwitchIconView", "CFGameSwitchIconView.onDetachedFromWindow: ");
     }
 
