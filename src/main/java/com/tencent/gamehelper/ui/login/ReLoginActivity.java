@@ -546,6 +546,13 @@ public class ReLoginActivity extends TranslucentBaseActivity implements EventLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventCenter.getInstance().unregister(EventId.ON_UNBIND_ACCOUNT, this);
+        EventCenter.getInstance().unregister(EventId.ON_UNBIND_LOGIN_ACCOUNT, this);
+    }
+
     /**
      * Back is ignored. The screen is left through enter, logout or the unbind events.
      */
