@@ -82,6 +82,12 @@ public class CommonPhotoNickNameView extends BaseNickNameView implements EventLi
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        eventCenter.unregisterAll();
+    }
+
+    @Override
     protected void initViews(View view)
     {
         nickNameGroup = (GroupNickNameGroup)findViewById(ViewIds.common_nickname_view);
