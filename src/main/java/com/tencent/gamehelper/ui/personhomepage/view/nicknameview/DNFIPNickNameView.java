@@ -150,6 +150,12 @@ public class DNFIPNickNameView extends BaseNickNameView implements EventListener
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        eventRegistrar.unregisterAll();
+    }
+
+    @Override
     protected void initViews(View parentView) {
         nickNameGroup = (GroupNickNameGroup)findViewById(AppResources.ViewIds.common_nickname_view);
         photoNickLayout = findViewById(AppResources.ViewIds.photo_nick_layout);

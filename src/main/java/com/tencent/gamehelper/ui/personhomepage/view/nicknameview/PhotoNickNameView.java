@@ -97,6 +97,12 @@ public class PhotoNickNameView extends BaseNickNameView implements EventListener
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        eventManager.unregisterAll();
+    }
+
+    @Override
     protected void initViews(View rootView) {
         nickNameGroup = (GroupNickNameGroup) findViewById(AppResources.ViewIds.common_nickname_view);
         // The tag is set to false on the sex icon inside the nickname group. That is a separate
