@@ -170,6 +170,20 @@ public class SingleMomentTest {
         assertEquals(0, ((ViewGroup) card.findViewById(R.id.content_list)).getChildCount());
     }
 
+    /** A forward whose corner image names no width in its url shows the corner before its words. */
+    @Test
+    public void aCornerWithAnEmptyWidthIsShown() throws Exception {
+        SingleMomentActivity page = Robolectric.buildActivity(SingleMomentActivity.class).setup().get();
+        ContentArticleView2 card = new ContentArticleView2(page);
+        card.setup(page, new MessageDispatcher(), new ContextWrapper());
+        FeedItem forward = FeedItem.initFromJson(new JSONObject().put("momentId", 8).put("type", 7).put("text", "看看")
+                .put("corner", "http://127.0.0.1/corner.png?w=&h=20")
+                .put("forward", new JSONObject().put("momentId", 9).put("type", 8).put("content", "{\"title\":\"另一篇\"}")));
+        forward.parseFeedData();
+        card.bindFeed(forward);
+        assertEquals('-', ((TextView) find(card, "看看")).getText().charAt(0));
+    }
+
     /** The newest moment of the game that the server keeps. */
     private static JSONObject newest() {
         try {

@@ -113,8 +113,8 @@ public class UrlImageSpan extends ReplacementSpan {
             return;
         }
         // Pairs without '=' are skipped, keys are case-sensitive, and a repeated key keeps its
-        // last value. Example: "?w=120&h=80" gives 120x80. A non-integer value makes
-        // Integer.parseInt throw NumberFormatException.
+        // last value. Example: "?w=120&h=80" gives 120x80. An empty or non-integer value is
+        // skipped, like a pair without '='.
         for (String str : params) {
             str = str.trim();
             int p = str.indexOf("=");
@@ -123,10 +123,14 @@ public class UrlImageSpan extends ReplacementSpan {
             }
             String key = str.substring(0, p);
             String value = str.substring(p + 1);
-            if ("w".equals(key)) {
-                width = Integer.parseInt(value);
-            } else if ("h".equals(key)) {
-                height = Integer.parseInt(value);
+            try {
+                if ("w".equals(key)) {
+                    width = Integer.parseInt(value);
+                } else if ("h".equals(key)) {
+                    height = Integer.parseInt(value);
+                }
+            } catch (NumberFormatException e) {
+                continue;
             }
         }
     }
