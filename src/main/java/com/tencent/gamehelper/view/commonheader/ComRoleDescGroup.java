@@ -151,10 +151,10 @@ public class ComRoleDescGroup extends RelativeLayout implements CommonHeaderBind
                 roleDescView.setVisibility(View.VISIBLE);
                 roleDescView.setText(roleDesc);
             }
-            // From here visibility follows isRoleDescVisible(), even when roleDesc was empty.
-            roleDescView.setVisibility(isRoleDescVisible() ? View.VISIBLE : View.GONE);
+            // From here visibility follows isRoleDescVisible(); an empty roleDesc stays hidden.
+            roleDescView.setVisibility(isRoleDescVisible() && !TextUtils.isEmpty(roleDesc) ? View.VISIBLE : View.GONE);
             if(divider!=null){
-                if(roleNameView.getVisibility()==View.VISIBLE){
+                if(roleNameView.getVisibility()==View.VISIBLE && roleDescView.getVisibility()==View.VISIBLE){
                     divider.setVisibility(VISIBLE);
                 }else{
                     divider.setVisibility(GONE);

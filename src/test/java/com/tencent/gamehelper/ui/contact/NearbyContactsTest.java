@@ -6,21 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.MainApplication;
+import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.StartApp;
 import com.tencent.gamehelper.analytics.AppRes;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.localserver.Store;
+import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.AppContact;
 import com.tencent.gamehelper.model.ContactCategory;
+import com.tencent.gamehelper.model.GameItem;
+import com.tencent.gamehelper.storage.FreshDatabase;
+import com.tencent.gamehelper.storage.GameStorage;
 import com.tencent.gamehelper.ui.main.MainActivity;
 import com.tencent.gamehelper.ui.personhomepage.HomePageActivity;
+import com.tencent.gamehelper.view.commonheader.ComRoleDescGroup;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +36,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -134,6 +143,20 @@ public class NearbyContactsTest {
             return screens.find("小美") == null && near[0].length() == 1;
         }, AppSteps.SHORT);
         assertEquals("小凯", near[0].getJSONObject(0).getString("nickname"));
+    }
+
+    /** A contact row reused for a group with no online text shows no text of the row before. */
+    @Test
+    public void aRowWithNoTextHidesTheTextBefore() {
+        FreshDatabase.open("rows", "rows-test", GameItem.CREATE_TABLE);
+        GameItem game = new GameItem();
+        game.f_gameId = 10002;
+        GameStorage.getInstance().add(game);
+        AccountMgr.getInstance().setCurrentGame(10002, false);
+        ComRoleDescGroup row = new ComRoleDescGroup(Robolectric.buildActivity(Activity.class).setup().get());
+        row.setRoleDescForCurrentGame("3人在线");
+        row.setRoleDescForCurrentGame("");
+        assertEquals(View.GONE, row.findViewById(R.id.role_desc).getVisibility());
     }
 
     private static AppContact user(String name, int sex) {
