@@ -68,6 +68,7 @@ public class DefaultDownLoader extends AbstractDownloader {
     private InputStream inputStream = null;
     private Date lastModifiedDate;
     private String customUrl;
+    private String savePath;
 
     public DefaultDownLoader(String url, Downloader.DownloadMode mode, boolean cacheEnabled, String charset) {
         canceled = false;
@@ -100,8 +101,7 @@ public class DefaultDownLoader extends AbstractDownloader {
 
     @Override
     public void setSavePath(String savePath) {
-        cookieHeader = savePath;
-        cookies = null;
+        this.savePath = savePath;
     }
 
     @Override
