@@ -424,14 +424,14 @@ public class ChildSearchActivity extends BaseActivity {
                         @Override
                         public void run() {
                             String content = mChildSearchView.getText().toString();
-                            // Responses for a keyword that no longer matches the box are dropped
-                            // whole, so stale results never reach resultList.
+                            footerView.setVisibility(View.GONE);
+                            isLoading = false;
+                            mChildSearchView.setFocusable(true);
+                            mChildSearchView.setFocusableInTouchMode(true);
+                            mChildSearchView.requestFocus();
+                            // Responses for a keyword that no longer matches the box (cleared
+                            // meanwhile) end the loading, but their results never reach resultList.
                             if (keyword.equals(content)) {
-                                footerView.setVisibility(View.GONE);
-                                isLoading = false;
-                                mChildSearchView.setFocusable(true);
-                                mChildSearchView.setFocusableInTouchMode(true);
-                                mChildSearchView.requestFocus();
                                 if (errType == 0 && errCode == 0) {
                                     TLog.d(TAG, "SearchGetResultByTypeScene rsp, data = " + data.toString());
                                     parseResult(keyword, data);

@@ -1,7 +1,11 @@
 package com.tencent.gamehelper.ui.search;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.tencent.gamehelper.AppSteps;
@@ -57,5 +61,24 @@ public class SearchTest {
         screens.await("the article found", () -> screens.find("新英雄上线") != null, AppSteps.SHORT);
         screens.click("新英雄上线");
         screens.await("the article", () -> screens.top() instanceof InformationDetailActivity, AppSteps.SHORT);
+    }
+
+    /** The box cleared while a search of one type is loading: the reply ends the loading, so the box takes text again. */
+    @Test
+    public void clearedWhileLoadingTheTypeSearchTakesTextAgain() throws Exception {
+        StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        AppSteps.signIn(screens);
+        ChildSearchActivity.start(RuntimeEnvironment.getApplication(), "news", "资讯", "", 0);
+        screens.await("the type search", () -> screens.top() instanceof ChildSearchActivity, AppSteps.SHORT);
+        EditText query = screens.top().findViewById(R.id.et_child_search);
+        query.setText("英雄");
+        // the search starts a second after the text; the box is cleared before its reply is run
+        for (int i = 0; i < 1000 && query.isFocusable(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse(query.isFocusable());
+        screens.top().findViewById(R.id.iv_child_clean).performClick();
+        screens.settle();
+        assertTrue(query.isFocusable());
     }
 }
