@@ -67,11 +67,11 @@ public class RoleManageActivity extends BaseActivity implements OnClickListener
 		this.setContentView(R.layout.role_manage);
 		if (getIntent() != null)
 		{
-			// An intent extra replaces any value left in the static field. A value of -1 means
-			// fall back to the account's current game.
+			// An intent extra replaces any value left in the static field. A value of -1, or any
+			// game the game manager does not know, means fall back to the account's current game.
 			currentGameId = getIntent().getIntExtra("current_gameId",-1);
 		}
-		if (currentGameId == -1)
+		if (GameManager.getInstance().getGameItemById(currentGameId) == null)
 		{
 			GameItem gameItem = AccountMgr.getInstance().getCurrentGameInfo();
 			if(gameItem == null)

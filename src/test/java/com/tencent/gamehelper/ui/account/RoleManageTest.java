@@ -103,6 +103,18 @@ public class RoleManageTest {
         assertTrue(manage.isFinishing());
     }
 
+    /** Opened for a game that the app doesn't know, the page manages the account's current game. */
+    @Test
+    public void anUnknownGameFallsBackToTheCurrentOne() throws Exception {
+        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        AppSteps.signIn(screens);
+        Activity manage = screens.launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), RoleManageActivity.class.getName())
+                .putExtra("current_gameId", 99999));
+        screens.settle();
+        assertFalse(manage.isFinishing());
+        assertEquals(AccountMgr.getInstance().getCurrentGameId(), RoleManageActivity.currentGameId);
+    }
+
     private static List<String> names(ListView roles) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < roles.getChildCount(); i++) {
