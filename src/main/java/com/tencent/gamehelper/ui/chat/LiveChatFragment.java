@@ -400,10 +400,11 @@ public class LiveChatFragment extends BaseFragment implements View.OnClickListen
             }
 
             // A cached fragment is reused only while it is not attached. When it is missing or
-            // already added, a new one is picked (the shared chatFragment for type 9 pages, the
-            // menu factory otherwise) and replaces the cache entry.
+            // already added, a new one is picked (the shared chatFragment for the first type 9
+            // page, the menu factory otherwise, as chatFragment can be added only once) and
+            // replaces the cache entry.
             if (fragment == null || fragment.isAdded()) {
-                if (menuInfo.type == 9) {
+                if (menuInfo.type == 9 && !fragmentCache.containsValue(chatFragment)) {
                     // Chat page
                     fragment = chatFragment;
                 } else {
