@@ -16,6 +16,7 @@ import com.tencent.gamehelper.localserver.Store;
 import com.tencent.gamehelper.ui.information.InformationDetailActivity;
 import com.tencent.gamehelper.ui.information.NewsTest;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SearchTest {
+    private StartApp.Screens screens;
 
     @BeforeClass
     public static void publishArticles() throws Exception {
@@ -35,9 +37,15 @@ public class SearchTest {
         NewsTest.publish(store, 1, 502, "新英雄上线");
     }
 
+    /** The user leaves the app after each test (AppSteps.leave), so the next test's main screen builds its own tabs. */
+    @After
+    public void leave() throws InterruptedException {
+        AppSteps.leave(screens);
+    }
+
     @Test
     public void searchFromTheNewsTabFindsArticlesByTitle() throws Exception {
-        StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
         AppSteps.signIn(screens);
         screens.click("资讯");
         screens.await("the news channel's articles", () -> screens.find("新英雄上线") != null, AppSteps.SHORT);
@@ -66,7 +74,7 @@ public class SearchTest {
     /** The box cleared while a search of one type is loading: the reply ends the loading, so the box takes text again. */
     @Test
     public void clearedWhileLoadingTheTypeSearchTakesTextAgain() throws Exception {
-        StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
         AppSteps.signIn(screens);
         ChildSearchActivity.start(RuntimeEnvironment.getApplication(), "news", "资讯", "", 0);
         screens.await("the type search", () -> screens.top() instanceof ChildSearchActivity, AppSteps.SHORT);
