@@ -246,13 +246,13 @@ public class Comment extends DBItem implements Serializable {
         return list;
     }
 
-    /** Adds a reply under this comment, shown at once. */
+    /** Adds a reply after the held ones and shows them all, so the new reply is shown at once. */
     public void joinSubComment(Comment reply) {
         JSONArray subs = subArray();
         subs.put(reply.toJson());
         f_subCommentInfos = subs.toString();
         f_totalReplyNum++;
-        showReplyNum++;
+        showReplyNum = subs.length();
         subCommentList = getSubCommentList(this);
     }
 

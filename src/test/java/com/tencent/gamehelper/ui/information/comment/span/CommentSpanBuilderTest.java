@@ -12,6 +12,8 @@ import com.tencent.gamehelper.ui.moment.common.BaseLinkSpan;
 
 import java.util.Arrays;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -97,5 +99,14 @@ public class CommentSpanBuilderTest {
         String lookMore = context.getString(R.string.look_more);
         assertSame(more, text.getSpans(shown.length() - 1, shown.length(), BaseLinkSpan.class)[0]);
         assertEquals(shown.length() - lookMore.length(), shown.lastIndexOf(lookMore));
+    }
+
+    /** A reply added under a comment as the server sends it, its replies not shown yet, is among those shown. */
+    @Test
+    public void aNewReplyIsShownUnderACommentWithHiddenReplies() throws Exception {
+        Comment comment = Comment.parseComment(new JSONObject().put("commentId", "6").put("subComments",
+                new JSONArray().put(reply("7", "21", "小明", "同意").toJson()).put(reply("8", "22", "小红", "我也是").toJson())), 0);
+        comment.joinSubComment(reply("9", "23", "小刚", "新回复"));
+        assertEquals("新回复", comment.subCommentList.get(comment.subCommentList.size() - 1).f_content);
     }
 }
