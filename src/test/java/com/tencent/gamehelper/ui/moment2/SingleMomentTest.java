@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.StartApp;
+import com.tencent.gamehelper.global.NetTools;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.FeedItem;
@@ -31,8 +32,10 @@ import com.tencent.gamehelper.ui.moment.section.ContentArticleView2;
 import com.tencent.gamehelper.ui.moment2.comment.UserInfo;
 import com.tencent.gamehelper.ui.moment2.feed.FeedItemView;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -150,6 +153,22 @@ public class SingleMomentTest {
         replies.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(replies.get().findViewById(R.id.reply_recylerview));
+    }
+
+    /** The replies' screen, once closed, leaves its list in the network's listeners no longer. */
+    @Test
+    public void theRepliesListLeavesTheNetworkListenersWhenItsScreenCloses() throws Exception {
+        int listeners = networkListeners();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class).putExtra("commentId", 7L).putExtra("feedId", 8L);
+        Robolectric.buildActivity(ReplyActivity.class, intent).setup().pause().stop().destroy();
+        assertEquals(listeners, networkListeners());
+    }
+
+    /** How many listeners the network's state keeps. */
+    private static int networkListeners() throws Exception {
+        Field listeners = NetTools.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(NetTools.getInstance())).size();
     }
 
     /** On the moment's page, an article's card bound again with a forward shows none of the article's rows. */

@@ -245,11 +245,21 @@ public class FlatRecyclerView extends RecyclerView implements Refreshable {
         });
 
         // Seeds networkType before any change event arrives; the listener keeps it current after
-        // that.
+        // that while the list is attached.
         if (NetTools.getInstance().getNetType() == 10) {
             networkType = NetTools.NetworkType.WIFI;
         }
         NetTools.getInstance().addNetworkListener(networkListener);
+    }
+
+    @Override protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        NetTools.getInstance().addNetworkListener(networkListener);
+    }
+
+    @Override protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        NetTools.getInstance().removeListener(networkListener);
     }
 
     public void setActivity(Activity activity) {
