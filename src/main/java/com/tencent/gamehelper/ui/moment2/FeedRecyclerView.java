@@ -185,6 +185,18 @@ public class FeedRecyclerView extends RecyclerView implements Refreshable {
         NetTools.getInstance().registerListener(networkListener);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        NetTools.getInstance().registerListener(networkListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        NetTools.getInstance().removeListener(networkListener);
+    }
+
     private List<FeedListItem> parseFeedList(JSONObject json) {
         // A reply without "data" passes an empty object to parseItems.
         JSONObject data = new JSONObject();

@@ -164,6 +164,16 @@ public class SingleMomentTest {
         assertEquals(listeners, networkListeners());
     }
 
+    /** A feed list on the moment's page leaves the network's listeners once the page closes. */
+    @Test
+    public void aFeedListLeavesTheNetworkListenersWhenItsScreenCloses() throws Exception {
+        int listeners = networkListeners();
+        ActivityController<SingleMomentActivity> page = Robolectric.buildActivity(SingleMomentActivity.class).setup();
+        page.get().addContentView(new FeedRecyclerView(page.get(), null), new ViewGroup.LayoutParams(1, 1));
+        page.pause().stop().destroy();
+        assertEquals(listeners, networkListeners());
+    }
+
     /** How many listeners the network's state keeps. */
     private static int networkListeners() throws Exception {
         Field listeners = NetTools.class.getDeclaredField("listeners");
