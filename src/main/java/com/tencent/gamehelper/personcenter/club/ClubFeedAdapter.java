@@ -98,6 +98,7 @@ public class ClubFeedAdapter extends BaseFeedListAdapter<IMomentFeedItem> implem
         }
         historyType = SearchHistoryExAdapter.HISTORY_TYPE.HISTORY_TYPE_ALL;
         this.context = context;
+        this.listView2 = listView;
         eventCenter = new EventRegistrar();
         eventCenter.register(EventId.ON_STG_INFO_CLICKED, this);
         eventCenter.register(EventId.ON_STG_FEED_LIKE_MOD, this);

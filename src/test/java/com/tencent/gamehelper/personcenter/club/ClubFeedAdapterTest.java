@@ -8,9 +8,14 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tencent.gamehelper.event.EventId;
+import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.global.GameEnv;
+import com.tencent.gamehelper.model.FeedItem;
+import com.tencent.gamehelper.storage.FeedStorage;
+import com.tencent.gamehelper.storage.FreshDatabase;
 import com.tencent.gamehelper.ui.moment.ContextWrapper;
 
 import org.json.JSONObject;
@@ -69,5 +74,26 @@ public class ClubFeedAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(rows - 1, adapter.getCount());
+    }
+
+    @Test
+    public void aLikedMomentShowsItsNewCountInTheClubFeed() throws Exception {
+        FreshDatabase.open("club", "club-test", FeedItem.CREATE_TABLE);
+        ListView list = new ListView(Robolectric.buildActivity(Activity.class).setup().get());
+        ContextWrapper wrapper = new ContextWrapper();
+        wrapper.init(10001, 0, 8);
+        wrapper.momentUIType = 1;
+        ClubFeedAdapter adapter = new ClubFeedAdapter((Activity) list.getContext(), list, wrapper);
+        adapter.setItems("", adapter.parseItems(new JSONObject(
+                "{\"momentInfos\":{\"list\":[{\"momentId\":7,\"likeTotal\":\"0\"}],\"hasMore\":0}}")));
+        list.setAdapter(adapter);
+        layout(list);
+        FeedItem liked = FeedItem.initFromJson(new JSONObject("{\"momentId\":7,\"isLike\":1,\"likeTotal\":\"1\"}"));
+        FeedStorage.getInstance().add(liked);
+
+        adapter.eventProc(EventId.ON_STG_FEED_LIKE_MOD, liked);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.feed_attach_like)).getText().toString());
     }
 }
