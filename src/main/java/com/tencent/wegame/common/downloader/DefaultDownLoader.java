@@ -653,13 +653,13 @@ public class DefaultDownLoader extends AbstractDownloader {
             Utils.closeQuietly(input);
         }
 
-        // The charset is detected from the headers and a copy of the body, falling back to the
-        // configured charset.
-        String charsetName = decodeBody(response, new ByteArrayInputStream(bos.toByteArray()));
+        // The text is decoded from a copy of the body in the charset that the headers name, falling
+        // back to the configured charset.
+        String text = decodeBody(response, new ByteArrayInputStream(bos.toByteArray()));
         byte[] bytes = bos.toByteArray();
 
         if (bytes != null) {
-            content = new String(bytes, charsetName);
+            content = text != null ? text : new String(bytes, charset);
             CacheManager cm = CacheManager.getInstance();
             if (cm != null && !canceled && cacheEnabled && completed) {
                 try {
@@ -895,11 +895,7 @@ public class DefaultDownLoader extends AbstractDownloader {
     }
 
     private String decodeBody(Response response, InputStream input) {
-        String charsetName = decodeStream(parseHeaders(response), input);
-        if (charsetName == null) {
-            charsetName = charset;
-        }
-        return charsetName;
+        return decodeStream(parseHeaders(response), input);
     }
 
     private List<NameValuePair> parseHeaders(Response response) {
