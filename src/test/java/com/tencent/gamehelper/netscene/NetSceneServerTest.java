@@ -18,6 +18,7 @@ import com.tencent.gamehelper.netscene.base.ProtocolListener;
 import com.tencent.gamehelper.netscene.base.ProtocolRequest;
 import com.tencent.gamehelper.netscene.base.ProtocolResponse;
 import com.tencent.gamehelper.ui.chat.longconnection.LongConnectionPacketCodec;
+import com.tencent.wegame.common.downloader.Downloader;
 
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -155,6 +156,31 @@ public class NetSceneServerTest {
         assertTrue(done.await(20, TimeUnit.SECONDS));
         assertTrue(response.get().isSuccess());
         assertEquals(77, ((JSONObject) response.get().getData()).getLong("bookId"));
+    }
+
+    @Test
+    public void downloaderPostsItsDataToTheApiHost() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicReference<String> reply = new AtomicReference<>();
+        Downloader.DownloaderFactory.create(ApiConfig.getApiHost() + "/book/addReadInfo", false)
+                .download(new Downloader.DownloadCallback<String>() {
+                    @Override
+                    public void onStart(String requestId) {
+                    }
+
+                    @Override
+                    public void onProgress(String requestId, float totalsize) {
+                    }
+
+                    @Override
+                    public void onResult(String requestId, Downloader.ResultCode resultCode, String result) {
+                        reply.set(result);
+                        done.countDown();
+                    }
+                }, "userId=10001&bookId=78");
+
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals(78, new JSONObject(reply.get()).getJSONObject("data").getLong("bookId"));
     }
 
     @Test

@@ -31,8 +31,10 @@ import java.util.zip.GZIPInputStream;
 import javax.net.ssl.SSLException;
 
 import okhttp3.Headers;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class DefaultDownLoader extends AbstractDownloader {
@@ -391,7 +393,7 @@ public class DefaultDownLoader extends AbstractDownloader {
             if (callback != null) {
                 callback.onStart(url);
             }
-            Response response = openConnection(url, cacheExpireData, key, type);
+            Response response = openConnection(url, cacheExpireData, key, type, postData);
             InputStream input = null;
             this.response = response;
             httpResultCode = response.code();
@@ -474,7 +476,8 @@ public class DefaultDownLoader extends AbstractDownloader {
     }
 
     @NonNull
-    private Response openConnection(String url, CacheManager.ExpireData cacheExpireData, String key, Downloader.DownLoadType type) throws IOException {
+    private Response openConnection(String url, CacheManager.ExpireData cacheExpireData, String key, Downloader.DownLoadType type
+            , String postData) throws IOException {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(5, TimeUnit.SECONDS);//连接的超时时间（connectTimeout）5 秒
         builder.readTimeout(Downloader.DownloadConstants.timeoutMs, TimeUnit.MILLISECONDS);
@@ -483,9 +486,11 @@ public class DefaultDownLoader extends AbstractDownloader {
 
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
-        // Types other than GET leave the builder's default method unchanged.
+        // Other types post their data as a form body.
         if (Downloader.DownLoadType.DOWN_LOAD_TYPE_GET == type) {
             requestBuilder.get();
+        } else {
+            requestBuilder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), postData == null ? "" : postData));
         }
 
         addCacheHeaders(cacheExpireData, key, requestBuilder);
