@@ -40,6 +40,11 @@ public class BehaviorReportManager
 	private Handler handler;
 	private ReadWriteLock queueLock = new ReentrantReadWriteLock();
 	private long gameId;
+	/**
+	 * The lowest row id this instance saved: its own rows wait in its queue, so the resend of old
+	 * rows leaves them out.
+	 */
+	private long firstOwnId = Long.MAX_VALUE;
 
 	/**
 	 * A change of game id replaces the singleton, so each game gets its own queue and cache table.
@@ -135,7 +140,12 @@ public class BehaviorReportManager
 			queueLock.writeLock().unlock();
 		}
 		// Persisted so an unsent record can be resent by reportOldBehaviors on a later start.
-		cacheManager.saveBehavior(behavior);
+		synchronized (cacheManager) {
+			cacheManager.saveBehavior(behavior);
+			if (behavior._id != 0 && behavior._id < firstOwnId) {
+				firstOwnId = behavior._id;
+			}
+		}
 		afterAddToQueue();
 	}
 
@@ -228,7 +238,15 @@ public class BehaviorReportManager
 	private void reportOldBehaviors(){
 		// Always reads from offset 0 because each success deletes its batch: 120 rows go out as
 		// 50, 50, 20, then stop on empty.
-		final List<Behavior> behaviors = cacheManager.loadBehaviors(0, 50);
+		final List<Behavior> behaviors;
+		synchronized (cacheManager) {
+			behaviors = cacheManager.loadBehaviors(0, 50);
+			for (int i = behaviors == null ? -1 : behaviors.size() - 1; i >= 0; i--) {
+				if (behaviors.get(i)._id >= firstOwnId) {
+					behaviors.remove(i);
+				}
+			}
+		}
 		if (behaviors != null && !behaviors.isEmpty())
 		{
 			TLog.d(TAG, "report cached behaviors, count=%d", behaviors.size());
