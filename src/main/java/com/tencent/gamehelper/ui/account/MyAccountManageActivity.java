@@ -771,6 +771,9 @@ public class MyAccountManageActivity extends BaseActivity implements EventListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (eventRegistry != null) {
+            eventRegistry.unregisterAll();
+        }
     }
 
     /**

@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
 import android.widget.ListView;
 
 import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.StartApp;
+import com.tencent.gamehelper.event.EventCenter;
+import com.tencent.gamehelper.event.EventId;
 import com.tencent.gamehelper.localserver.LocalServer;
 import com.tencent.gamehelper.manager.AccountMgr;
 import com.tencent.gamehelper.model.Role;
 import com.tencent.gamehelper.ui.game.AccountGameRoleListActivity;
 import com.tencent.gamehelper.ui.game.CommonAddGameActivity;
+import com.tencent.gamehelper.ui.main.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +122,27 @@ public class AccountBindingsTest {
         screens.click("确定");
         screens.await("only that account unbound", () -> uins(list).equals(List.of(loginUin)), AppSteps.SHORT);
         assertFalse(bindings.isFinishing());
+    }
+
+    @Test
+    public void aClosedBindingsScreenNoLongerAnswersASteamAdd() throws Exception {
+        StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        MainActivity main = AppSteps.signIn(screens);
+        MyAccountManageActivity bindings = (MyAccountManageActivity) AppSteps.openFromMenu(screens, main, MyAccountManageActivity.class);
+        ListView list = bindings.findViewById(R.id.account_list);
+        AppSteps.backTo(screens, main);
+        int[] refreshes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
+
+        // the steam page tells the app that a steam account was bound
+        EventCenter.getInstance().post(EventId.ON_STG_STEAM_ADD, null);
+        screens.settle();
+        assertEquals(0, refreshes[0]);
     }
 
     private static List<String> uins(ListView list) {
