@@ -290,9 +290,9 @@ public class GameContactListFragment extends BaseContactListFragment implements 
                 @Override
                 public void onRoleSelected(Role role) {
                     TLog.d(logTag, "onRoleSelected");
-                    // A pick is applied only when both roles exist and the role id changes;
+                    // A pick is applied when no role was selected yet or the role id changes;
                     // re-picking the same role does not reload.
-                    if (role != null && selectedRole != null && role.f_roleId != selectedRole.f_roleId) {
+                    if (role != null && (selectedRole == null || role.f_roleId != selectedRole.f_roleId)) {
                         selectedRole = role;
                         // The new role is saved under the same key that setGameItem reads, so it
                         // is restored next time.
