@@ -973,12 +973,16 @@ public abstract class BaseContactFragment extends LazyLoadFragment {
 					item.f_follow = 1;
 					officialAccountsItems.add(item);
 					OfficialAccountsStorage.getInstance().updateList(officialAccountsItems);
+					// A fragment left meanwhile keeps the follow but shows and opens nothing.
+					if (!isAdded()) {
+						return;
+					}
 					TGTToast.showToast(getActivity(), getResources().getString(AppRes.StringRes.follow_success), 1);
 					Intent intent = new Intent(getActivity(), ChatActivity.class);
 					intent.putExtra("KEY_CHAT_SCENES", "OFFICAL_CHAT_SCENES");
 					intent.putExtra("KEY_CHAT_CONTACT_PRIMARY_KEY", item.f_accountId);
 					startActivity(intent);
-				} else {
+				} else if (isAdded()) {
 					TGTToast.showToast(getActivity(), getResources().getString(AppRes.StringRes.follow_fail), 0);
 				}
 			}
