@@ -61,7 +61,8 @@ public class CustomDialogFragment extends DialogFragment {
 
     /**
      * Each tick shows the remaining seconds on the right button, disables it and reposts itself
-     * one second later. At zero it restores the text, colour, clickability and rightClickListener.
+     * one second later. At zero it restores the text, colour, clickability and the right button's
+     * listener (rightClickListener, else defaultClickListener as in onCreateView).
      */
     private Runnable countdownRunnable = new Runnable() {
         @Override
@@ -76,7 +77,7 @@ public class CustomDialogFragment extends DialogFragment {
                 rightButton.setText(rightText);
                 rightButton.setTextColor(getResources().getColorStateList(rightTextColor));
                 rightButton.setClickable(true);
-                rightButton.setOnClickListener(rightClickListener);
+                rightButton.setOnClickListener(rightClickListener != null ? rightClickListener : defaultClickListener);
             } else {
                 rightButton.setText(countdownSeconds + "秒后" + rightText);
                 // Example: starting at 3, the button shows 3, 2, 1, and the fourth tick enables

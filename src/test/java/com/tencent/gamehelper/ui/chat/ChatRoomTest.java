@@ -195,6 +195,22 @@ public class ChatRoomTest {
         assertTrue(screens.top() == main);
     }
 
+    /** A countdown dialog with no listener of its own for 重试 closes on 重试 once the countdown is over. */
+    @Test
+    public void countdownDialogWithoutRetryListenerClosesOnRetry() throws Exception {
+        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        MainActivity main = AppSteps.signIn(screens);
+        CustomDialogFragment dialog = new CustomDialogFragment();
+        dialog.setAutoCountdown(true);
+        dialog.setCountdownSeconds(1);
+        dialog.setRightText("重试");
+        dialog.show(main.getSupportFragmentManager(), "hall_dialog");
+        screens.await("the retry button", () -> screens.find("重试") != null, AppSteps.SHORT);
+        screens.click("重试");
+        screens.settle();
+        assertTrue(screens.texts().toString(), screens.find("重试") == null);
+    }
+
     /** The texts of the rows of the chat on top. */
     private List<String> rows() {
         List<String> texts = new ArrayList<>();
