@@ -45,10 +45,11 @@ public final class TLog {
         if (!folder.exists() && !folder.mkdirs()) {
             return;
         }
-        logFile = new File(folder, fileName);
         if (fileWriter == null) {
             fileWriter = Executors.newSingleThreadExecutor();
         }
+        // Set after the executor: a thread that logs meanwhile and sees the file also sees the executor.
+        logFile = new File(folder, fileName);
         if (!debug && level.ordinal() < Level.INFO.ordinal()) {
             level = Level.INFO;
         }
