@@ -107,7 +107,7 @@ public class ChatImageUploader {
             @Override
             public void onProgress(int progress) {
                 // Runs on the Timer's thread, once per poll, so storage is rewritten every 300 ms
-                // until 100.
+                // until 100 or until the upload fails.
                 synchronized (msgInfo) {
                     JSONObject json = MsgInfo.getLink12JSONObject(msgInfo);
                     try {
@@ -131,13 +131,17 @@ public class ChatImageUploader {
         // returned.
         final int uploadId = IMClient.getInstance().uploadImage(filePath, callback, businessId);
         if (uploadId > 0) {
-            // Polls at once, then every 300 ms. The timer is cancelled only when a reading is
-            // exactly 100.
+            // Polls at once, then every 300 ms. The timer is cancelled when a reading is exactly
+            // 100, or negative: a failed or unknown upload, whose reading is not reported.
             final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     int progress = IMClient.getInstance().getUploadProgress(uploadId);
+                    if (progress < 0) {
+                        timer.cancel();
+                        return;
+                    }
                     if (listener != null) {
                         listener.onProgress(progress);
                         if (progress == 100) {

@@ -2,6 +2,7 @@ package com.tencent.gamehelper.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -13,9 +14,12 @@ import com.tencent.gamehelper.AppSteps;
 import com.tencent.gamehelper.R;
 import com.tencent.gamehelper.StartApp;
 import com.tencent.gamehelper.localserver.LocalServer;
+import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.netscene.AddFriendRequest;
 import com.tencent.gamehelper.netscene.SceneCenter;
+import com.tencent.gamehelper.storage.MsgStorage;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,6 +30,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -267,6 +272,29 @@ public class ChatTabTest {
         assertTrue(!roleMessage.has("toUserId"));
         sendAs(gang, "fromRoleId=701&toRoleId=501", "我在");
         screens.await("the role's reply", () -> listShows("我在"), AppSteps.SHORT);
+    }
+
+    /** A photo whose upload fails (its picture is gone) stays failed, with no progress written back after the failure. */
+    @Test
+    public void failedPhotoUploadKeepsNoProgress() throws Exception {
+        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        AppSteps.signIn(screens);
+        String path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath();
+        MsgInfo msg = new MsgInfo();
+        msg.f_status = 1;
+        msg.f_emojiLinks = new JSONArray().put(new JSONArray().put(12).put(0).put(0)
+                .put(new JSONObject().put("local", path).put("progress", 0).toString())).toString();
+        MsgStorage.getInstance().add(msg);
+        ChatImageUploader.uploadChatImage(msg, path);
+        screens.await("the failed upload", () -> MsgStorage.getInstance().getItemById(msg.f_msgId).f_status == 2, AppSteps.SHORT);
+        Thread.sleep(1000);
+        assertNull(MsgInfo.getLink12JSONObject(MsgStorage.getInstance().getItemById(msg.f_msgId)).opt("progress"));
+    }
+
+    /** The user leaves the app: its screens close, so the next sign-in's main screen shows its tabs. */
+    @After
+    public void leave() throws InterruptedException {
+        AppSteps.leave(screens);
     }
 
     private static android.view.View findText(android.view.View view, String text) {
