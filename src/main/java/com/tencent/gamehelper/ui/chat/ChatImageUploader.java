@@ -25,8 +25,8 @@ import org.json.JSONObject;
 public class ChatImageUploader {
 
     /**
-     * Ids of messages with an upload in progress. An id is removed on error or success, so the
-     * message can be uploaded again after either.
+     * Ids of messages with an upload in progress. An id is removed on error or success, or when the
+     * upload does not start, so the message can be uploaded again after any of them.
      */
     private static Set<Long> uploadingMsgIds = new HashSet<>();
 
@@ -42,7 +42,8 @@ public class ChatImageUploader {
         uploadingMsgIds.add(msgInfo.f_msgId);
 
         TLog.e("MsgUploadingObserver", "uploadChatImage localPath = " + localPath);
-        uploadWithProgress(localPath, new ImageUploadCallback.UploadListener() {
+        // An upload that does not start (IM not registered yet) frees its id: a later call tries again.
+        if (!uploadWithProgress(localPath, new ImageUploadCallback.UploadListener() {
             @Override
             public void onError(int code, String error) {
                 TLog.e("MsgUploadingObserver", "uploadImage onError localPath = " + localPath + "， code:"+code + "， error:" + error);
@@ -122,7 +123,9 @@ public class ChatImageUploader {
                     }
                 }
             }
-        });
+        })) {
+            uploadingMsgIds.remove(msgInfo.f_msgId);
+        }
     }
 
     // 上传图片，并每300ms轮询一次上传进度，直到100
@@ -151,7 +154,6 @@ public class ChatImageUploader {
                 }
             }, 0, 300);
         }
-        // uploadChatImage does not use this result.
         return uploadId > 0;
     }
 }

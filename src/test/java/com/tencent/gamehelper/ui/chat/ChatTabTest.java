@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,6 +19,7 @@ import com.tencent.gamehelper.model.MsgInfo;
 import com.tencent.gamehelper.netscene.AddFriendRequest;
 import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.storage.MsgStorage;
+import com.tencent.im.IMClient;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -32,7 +34,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,10 +49,13 @@ import org.robolectric.annotation.Config;
  * answer listed after them), another friend's chat settings (mute, blacklist), a remark for a
  * friend from the friends list, and deleting that friend in the chat's settings; the friends page
  * follows the blacklist and the deletion while shown. With a role of the game, a friend's role
- * answers the user's role in the open chat.
+ * answers the user's role in the open chat. A chat photo's upload that fails, or could not start,
+ * leaves the photo as the user can send it again (the photo that uploads runs last, after the chat
+ * that counts the messages the server kept).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatTabTest {
     private static LocalServer server;
     private StartApp.Screens screens;
@@ -280,15 +287,36 @@ public class ChatTabTest {
         screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
         AppSteps.signIn(screens);
         String path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath();
+        MsgInfo msg = photo(path);
+        ChatImageUploader.uploadChatImage(msg, path);
+        screens.await("the failed upload", () -> MsgStorage.getInstance().getItemById(msg.f_msgId).f_status == 2, AppSteps.SHORT);
+        Thread.sleep(1000);
+        assertNull(MsgInfo.getLink12JSONObject(MsgStorage.getInstance().getItemById(msg.f_msgId)).opt("progress"));
+    }
+
+    /** A photo whose upload could not start (the chat service not registered) uploads when its row asks again. */
+    @Test
+    public void photoUploadNotStartedIsTriedAgain() throws Exception {
+        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        AppSteps.signIn(screens);
+        String path = AppSteps.picture("photo.png", Color.BLUE).getPath();
+        MsgInfo msg = photo(path);
+        IMClient.getInstance().forceUnregister();
+        ChatImageUploader.uploadChatImage(msg, path);
+        screens.settle();
+        ChatImageUploader.uploadChatImage(msg, path);
+        screens.await("the uploaded photo",
+                () -> MsgInfo.getLink12JSONObject(MsgStorage.getInstance().getItemById(msg.f_msgId)).has("origin"), AppSteps.SHORT);
+    }
+
+    /** A photo message as the chat stores it before its upload: sending, with the picture's local path. */
+    private static MsgInfo photo(String path) throws Exception {
         MsgInfo msg = new MsgInfo();
         msg.f_status = 1;
         msg.f_emojiLinks = new JSONArray().put(new JSONArray().put(12).put(0).put(0)
                 .put(new JSONObject().put("local", path).put("progress", 0).toString())).toString();
         MsgStorage.getInstance().add(msg);
-        ChatImageUploader.uploadChatImage(msg, path);
-        screens.await("the failed upload", () -> MsgStorage.getInstance().getItemById(msg.f_msgId).f_status == 2, AppSteps.SHORT);
-        Thread.sleep(1000);
-        assertNull(MsgInfo.getLink12JSONObject(MsgStorage.getInstance().getItemById(msg.f_msgId)).opt("progress"));
+        return msg;
     }
 
     /** The user leaves the app: its screens close, so the next sign-in's main screen shows its tabs. */
