@@ -307,8 +307,9 @@ public abstract class HomePageBaseFragment extends BaseContentFragment implement
                     }
                 }
 
-                // A page that still has no target user after both reads is treated as vest role.
-                if (homePageInfo.toUserId == 0L) {
+                // A page that still has no target user after both reads, but has a role, is treated
+                // as vest role.
+                if (homePageInfo.toUserId == 0L && homePageInfo.roleId > 0L) {
                     this.vestRole = true;
                 }
             }
@@ -378,7 +379,7 @@ public abstract class HomePageBaseFragment extends BaseContentFragment implement
             homePageInfo.selfUserId = JsonUtil.toUserId(accessToken);
         }
         // vestRole here is the field, which parseIntentExtras sets to true whenever toUserId was
-        // still 0 there.
+        // still 0 there with a roleId.
         if (homePageInfo.toUserId == 0 && !vestRole) {
             homePageInfo.toUserId = homePageInfo.selfUserId;
             Role currentRole = AccountMgr.getInstance().getCurrentRole();

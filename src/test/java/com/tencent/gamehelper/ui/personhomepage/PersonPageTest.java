@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -251,6 +252,16 @@ public class PersonPageTest extends SignedIn {
         RouterMethods.HomePageRouter.startHomePageActivity(main.getApplicationContext(), null,
                 AccountMgr.getInstance().getMyselfUserId(), 0, "", 1001);
         screens.await("the own page", () -> screens.top() instanceof HomePageActivity, AppSteps.SHORT);
+    }
+
+    @Test
+    public void pageAskedForWithoutUserIsTheOwnPage() throws Exception {
+        // the person page asked for with no user id in the intent: the user's own page
+        main.startActivity(new Intent(main, HomePageActivity.class));
+        screens.await("the page", () -> screens.top() instanceof HomePageActivity, AppSteps.SHORT);
+        screens.settle();
+        HomePageBaseFragment page = (HomePageBaseFragment) ((HomePageActivity) screens.top()).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(HomePageBaseFragment.HomePageType.MYSELF, page.getHomePageInfo().homePageType);
     }
 
     /** The user leaves the app: its screens close, so the next sign-in's main screen gets its own tabs. */
