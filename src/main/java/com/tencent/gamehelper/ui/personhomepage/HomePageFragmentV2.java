@@ -961,10 +961,8 @@ public class HomePageFragmentV2 extends HomePageBaseFragment
         if(this.nickNameView != null && this.nickNameView instanceof PhotoNickNameView){
             PhotoNickNameView v = (PhotoNickNameView)this.nickNameView;
             v.showCropDialog();
-        }
-
-        // DNFIP
-        if(this.nickNameView != null && this.nickNameView instanceof DNFIPNickNameView){
+        } else if(this.nickNameView != null && this.nickNameView instanceof DNFIPNickNameView){
+            // DNFIP
             DNFIPNickNameView v = (DNFIPNickNameView)this.nickNameView;
             v.openCamera();
         }else {

@@ -264,6 +264,18 @@ public class PersonPageTest extends SignedIn {
         assertEquals(HomePageBaseFragment.HomePageType.MYSELF, page.getHomePageInfo().homePageType);
     }
 
+    @Test
+    public void cfPageOffersOnePickerWhenTheCameraIsGranted() throws Exception {
+        RouterMethods.HomePageRouter.startHomePageActivity(main, null, AccountMgr.getInstance().getMyselfUserId(), 0, "", 1001);
+        screens.await("the own page", () -> screens.top() instanceof HomePageActivity && strip(screens.top()) != null, AppSteps.SHORT);
+        HomePageFragmentV2 page = (HomePageFragmentV2) ((HomePageActivity) screens.top()).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        page.requestCameraSafely();
+        screens.await("the camera explanation", () -> screens.find("继续") != null, AppSteps.SHORT);
+        screens.click("继续");
+        AppSteps.grantAsked(screens);
+        assertEquals(screens.texts().toString(), 1, screens.texts().stream().filter("拍照"::equals).count());
+    }
+
     /** The user leaves the app: its screens close, so the next sign-in's main screen gets its own tabs. */
     @After
     public void leave() throws InterruptedException {
