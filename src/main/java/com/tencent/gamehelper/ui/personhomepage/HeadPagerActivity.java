@@ -83,8 +83,8 @@ public class HeadPagerActivity extends GameHelperBaseActivity implements EventLi
 
 	protected static final String INTENT_KEY_NO_SAVE_FUNCTION = "PREVIEW_WITHOUT_SAVE_FUNCTION";
 	/**
-	 * The flag stored under this key controls the share button in the personal preview; when true,
-	 * share is hidden.
+	 * The flag stored under this key controls the share button in both previews; when true, share
+	 * is hidden.
 	 */
 	protected static final String INTENT_KEY_NO_BACK_FUNCTION = "PREVIEW_WITHOUT_SHARE_FUNCTION";
 	protected static final String INTENT_KEY_NO_DEL_FUNCTION = "PREVIEW_WITHOUT_DEL_FUNCTION";
@@ -343,6 +343,10 @@ public class HeadPagerActivity extends GameHelperBaseActivity implements EventLi
 			downloadLayout.setVisibility(View.VISIBLE);
 		} else {
 			downloadLayout.setVisibility(View.GONE);
+		}
+
+		if (getIntent().getBooleanExtra(INTENT_KEY_NO_BACK_FUNCTION, false)) {
+			shareLayout.setVisibility(View.GONE);
 		}
 
 		if (getIntent().getBooleanExtra(INTENT_KEY_HIDE_ALL_BTN, false)) {

@@ -33,12 +33,14 @@ import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.router.RouterMethods;
 import com.tencent.gamehelper.storage.AppContactStorage;
 import com.tencent.gamehelper.ui.moment.FriendMomentFragment;
+import com.tencent.gamehelper.view.photoview.ImgUri;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -274,6 +276,14 @@ public class PersonPageTest extends SignedIn {
         screens.click("继续");
         AppSteps.grantAsked(screens);
         assertEquals(screens.texts().toString(), 1, screens.texts().stream().filter("拍照"::equals).count());
+    }
+
+    @Test
+    public void imagePreviewWithDeleteHidesShareWhenAsked() throws Exception {
+        HeadPagerActivity.launchImagePreviewWithDelete(main, 0, false, true,
+                new ArrayList<>(List.of(new ImgUri("0", LocalServer.start().getUrl() + "/cos/picture/none.png"))));
+        screens.await("the preview", () -> screens.top() instanceof HeadPagerActivity, AppSteps.SHORT);
+        assertNull(screens.texts().toString(), screens.find("分享"));
     }
 
     /** The user leaves the app: its screens close, so the next sign-in's main screen gets its own tabs. */
