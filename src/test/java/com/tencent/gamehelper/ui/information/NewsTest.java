@@ -34,6 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class NewsTest {
     private static final int GAME = 10002;
+    private StartApp.Screens screens;
 
     @BeforeClass
     public static void publishArticles() throws Exception {
@@ -55,6 +57,7 @@ public class NewsTest {
         publish(store, 1, 501, "版本更新公告");
         publish(store, 1, 502, "新英雄上线");
         publish(store, 2, 503, "入门攻略");
+        publish(store, 1, 504, "赛事预告");
     }
 
     /** An article as a publishing request names it: game, channel, id, title, text, new comments. */
@@ -64,9 +67,15 @@ public class NewsTest {
                 new JSONObject().put("sContent", "<p>" + title + "的正文</p>").put("isNew", "1").put("isOutCom", "0"));
     }
 
+    /** The user leaves the app after each test (AppSteps.leave), so the next test's main screen builds its own tabs. */
+    @After
+    public void leave() throws InterruptedException {
+        AppSteps.leave(screens);
+    }
+
     @Test
     public void newsTabListsEachChannelsArticlesWhoseCommentsTakeACommentAReplyAndALike() throws Exception {
-        StartApp.Screens screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
         AppSteps.signIn(screens);
         screens.click("资讯");
         screens.await("the news channel's articles", () -> screens.find("新英雄上线") != null, AppSteps.SHORT);
@@ -146,6 +155,29 @@ public class NewsTest {
         JSONObject detail = LocalServer.start().getStore().handle("/game/infodetail", read).getJSONObject("data");
         assertEquals(1, detail.getInt("like"));
         assertEquals(1, detail.getInt("likes"));
+    }
+
+    /** Another user's comment already on an article shows on the article's comments page. */
+    @Test
+    public void anArticlesCommentsShowOnItsCommentsPage() throws Exception {
+        LocalServer.start().getStore().handle("/moment/sendcomment", Map.of("infoId", "504", "userId", "20001", "content", "期待比赛"));
+        openComments("赛事预告");
+        screens.await("the comment", () -> screens.find("期待比赛") != null, AppSteps.SHORT);
+    }
+
+    /** The signed-in user, with a role of the game, opens the news tab's article of this title and its comments page. */
+    private void openComments(String title) throws InterruptedException {
+        screens = new StartApp.Screens(RuntimeEnvironment.getApplication());
+        AppSteps.signIn(screens);
+        SceneCenter.getInstance().send(new SetRoleAddScene(GAME, 7001L, "10001", "测试角色", 1, 1, 1, "30"));
+        screens.await("a role", () -> RoleManager.getInstance().isGameBindRole(GAME), AppSteps.SHORT);
+        screens.click("资讯");
+        screens.await("the article in the list", () -> screens.find(title) != null, AppSteps.SHORT);
+        screens.click(title);
+        screens.await("the article", () -> screens.top() instanceof InformationDetailActivity, AppSteps.SHORT);
+        screens.settle();
+        screens.top().findViewById(R.id.tgt_information_comment_amount_view).performClick();
+        screens.await("the comments", () -> screens.top() instanceof InformationCommentActivity, AppSteps.SHORT);
     }
 
     /** A video row that comes into view is counted as seen (an exposure), not as a click. */

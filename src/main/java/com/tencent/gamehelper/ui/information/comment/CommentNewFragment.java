@@ -95,7 +95,7 @@ public class CommentNewFragment extends BaseCommentFragment implements View.OnCl
         commentAdapter = new CommentListAdapter(activity, requestParams);
         commentListView.setActivity(this.activity);
         commentListView.setRefreshLayout(refreshLayout,null);
-        commentListView.setNetCallback(netCallback);
+        commentListView.setLoadCallback(netCallback);
         commentListView.setCommentAdapter(commentAdapter);
         // statePanel shows loading, empty, error or content, while commentAdapter
         // feeds the comment list.
