@@ -509,13 +509,14 @@ public class CommentPanel {
         List<Comment> commentList = commentAdapter.getDataList();
         if (parent != null && commentList != null && commentList.size() > 0) {
             String commentId = parent.f_commentId;
-            // The loop does not break, so every row with this id is updated and each one's
-            // showReplyNum goes up by one.
+            // The loop does not break, so every row with this id is updated and each one shows
+            // the replies the joined parent shows, the new one among them.
             for (Comment obj : commentList) {
                 if (commentId.equals(obj.f_commentId)) {
                     obj.f_subCommentInfos = parent.f_subCommentInfos;
                     obj.f_totalReplyNum = parent.f_totalReplyNum;
-                    ++obj.showReplyNum;
+                    obj.showReplyNum = parent.showReplyNum;
+                    obj.subCommentList = parent.subCommentList;
                     if (replyCallback != null)
                         replyCallback.onCommentChanged(obj);
                 }

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +26,7 @@ import com.tencent.gamehelper.netscene.SceneCenter;
 import com.tencent.gamehelper.netscene.SetRoleAddScene;
 import com.tencent.gamehelper.statistics.InfoExposureReporter;
 import com.tencent.gamehelper.ui.adapter.InformationAdapter;
+import com.tencent.gamehelper.ui.information.comment.view.CommentViewItem;
 import com.tencent.gamehelper.utils.FileUtils;
 
 import java.nio.file.Files;
@@ -163,6 +168,38 @@ public class NewsTest {
         LocalServer.start().getStore().handle("/moment/sendcomment", Map.of("infoId", "504", "userId", "20001", "content", "期待比赛"));
         openComments("赛事预告");
         screens.await("the comment", () -> screens.find("期待比赛") != null, AppSteps.SHORT);
+    }
+
+    /** A reply to another user's reply under a comment shows under the comment, after the replies before it. */
+    @Test
+    public void aReplyToAnotherUsersReplyShowsUnderTheComment() throws Exception {
+        Store store = LocalServer.start().getStore();
+        String commentId = store.handle("/moment/sendcomment", Map.of("infoId", "504", "userId", "20001", "content", "明天开赛"))
+                .getJSONObject("data").getString("commentId");
+        store.handle("/moment/replycomment", Map.of("infoId", "504", "rootId", commentId, "userId", "20002", "comment", "我也期待"));
+        openComments("赛事预告");
+        screens.await("the comment", () -> screens.find("明天开赛") != null, AppSteps.SHORT);
+        // the user answers the comment, which shows its replies, then taps the other user's reply and answers it
+        screens.click("明天开赛");
+        EditText input = screens.top().findViewById(R.id.tgt_comment_et_comment);
+        input.setText("一起看");
+        screens.top().findViewById(R.id.tgt_comment_btn_submit).performClick();
+        screens.await("the reply under the comment", () -> String.valueOf(screens.texts()).contains("：一起看"), AppSteps.SHORT);
+        ViewGroup row = (ViewGroup) screens.find("明天开赛").getParent();
+        while (!(row instanceof CommentViewItem)) {
+            row = (ViewGroup) row.getParent();
+        }
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View child = row.getChildAt(i);
+            if (child instanceof TextView && ((TextView) child).getText().toString().contains("我也期待")) {
+                Spanned replies = (Spanned) ((TextView) child).getText();
+                int at = replies.toString().indexOf("我也期待");
+                replies.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(child);
+            }
+        }
+        input.setText("明天见");
+        screens.top().findViewById(R.id.tgt_comment_btn_submit).performClick();
+        screens.await("the reply to the reply under the comment", () -> String.valueOf(screens.texts()).contains("：明天见"), AppSteps.SHORT);
     }
 
     /** The signed-in user, with a role of the game, opens the news tab's article of this title and its comments page. */

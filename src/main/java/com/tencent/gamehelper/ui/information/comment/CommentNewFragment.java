@@ -567,9 +567,10 @@ public class CommentNewFragment extends BaseCommentFragment implements View.OnCl
                 if(pId.equals(item.f_commentId)){
                     item.f_subCommentInfos = comment.f_subCommentInfos;
                     item.f_totalReplyNum = comment.f_totalReplyNum;
-                    // Every list item with this id is bumped and passed to replyHandler, not just
-                    // the first one.
-                    item.showReplyNum ++;
+                    // Every list item with this id takes the replies the joined comment shows, the
+                    // new one among them, and is passed to replyHandler, not just the first one.
+                    item.showReplyNum = comment.showReplyNum;
+                    item.subCommentList = comment.subCommentList;
                     if(replyHandler != null){
                         replyHandler.onCommentChanged(item);
                     }
